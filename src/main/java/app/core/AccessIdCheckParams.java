@@ -1,0 +1,229 @@
+package app.core;
+
+import java.util.Map;
+
+@SourceDebugExtension("SMAP\nAccessIdCheckParams.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AccessIdCheckParams.kt\ncom/example/data/params/AccessIdCheckParams\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,76:1\n1#2:77\n*E\n")
+public final class AccessIdCheckParams extends RequestBuilder<AccessIdCheckParams> {
+
+    @Nullable2
+    private final AesCrypto params;
+
+    @Nullable2
+    private String accessId;
+
+    @Nullable2
+    private String accessPwd;
+
+    @Nullable2
+    private String guid;
+
+    @Nullable2
+    private String idType;
+
+    @Nullable2
+    private String cmdIp;
+
+    @Nullable2
+    private String macAddr;
+
+    @Nullable2
+    private String logKey;
+
+    @Nullable2
+    private String userKey;
+
+    @Nullable2
+    private String work;
+
+    @Nullable2
+    private String accessAuthType;
+
+    @InjectedConstructor
+    public AccessIdCheckParams(@Nullable2 AesCrypto crypto) {
+        this.params = crypto;
+    }
+
+    public final void setLogKey(@Nullable2 String str) {
+        this.logKey = str;
+    }
+
+    public final void setMacAddr(@Nullable2 String str) {
+        this.macAddr = str;
+    }
+
+    public final void setUserKey(@Nullable2 String str) {
+        this.userKey = str;
+    }
+
+    public final void setWork(@Nullable2 String str) {
+        this.work = str;
+    }
+
+    @Override
+    public void fillParams() throws CodedException {
+        // The credentials, MAC address and command IP are written only when both accessId and
+        // accessPwd are non-null.
+        if (this.accessId != null && this.accessPwd != null) {
+            // The encrypted short keys are used only when encryption is on and a crypto instance
+            // exists. Otherwise the plain values go under different key names.
+            if (isEncrypted() && this.params != null) {
+                paramStore().put("AI", this.params.encrypt(this.accessId));
+                paramStore().put("AP", this.params.encrypt(this.accessPwd));
+                // The plural and singular MAC keys both receive the same one-element list.
+                if (this.macAddr != null) {
+                    String strEncrypt = this.params.encrypt(this.macAddr);
+                    paramStore().put("MAddrs", CollectionsKt.listOf(strEncrypt));
+                    paramStore().put("MAddr", CollectionsKt.listOf(strEncrypt));
+                }
+                if (this.cmdIp != null) {
+                    String strEncrypt2 = this.params.encrypt(this.cmdIp);
+                    paramStore().put("CIPS", CollectionsKt.listOf(strEncrypt2));
+                    // Unlike the MAC keys, the singular IP key holds the bare string, not a list.
+                    paramStore().put("CIP", strEncrypt2);
+                }
+            } else {
+                paramStore().put("accessid", this.accessId);
+                paramStore().put("accesspwd", this.accessPwd);
+                if (this.macAddr != null) {
+                    paramStore().put("MACADDRS", CollectionsKt.listOf(this.macAddr));
+                    paramStore().put("MACADDR", CollectionsKt.listOf(this.macAddr));
+                }
+                if (this.cmdIp != null) {
+                    paramStore().put("CMDIPS", CollectionsKt.listOf(this.cmdIp));
+                    paramStore().put("CMDIP", this.cmdIp);
+                }
+            }
+        }
+        // Each optional field is written only when it is non-null. Nothing is written for a null
+        // field.
+        if (this.guid != null) {
+            paramStore().put("GUID", this.guid);
+        }
+        if (this.work != null) {
+            paramStore().put("work", this.work);
+        }
+        if (this.userKey != null) {
+            paramStore().put("USERKEY", this.userKey);
+        }
+        if (this.idType != null) {
+            paramStore().put("IDTYPE", this.idType);
+        }
+        if (this.logKey != null) {
+            paramStore().put("LOGKEY", this.logKey);
+        }
+        if (this.accessAuthType != null) {
+            paramStore().put("accessAuthType", this.accessAuthType);
+        }
+        // The fields from here on are always written. A null device string is sent as an empty
+        // string.
+        paramStore().put("CTYPE", "3");
+        Map<String, Object> mapParamStore = paramStore();
+        String str = ((AppConfig.ConfigDefaults) null).manufacturer;
+        if (str == null) {
+            str = "";
+        }
+        mapParamStore.put("MANUFACTURER", str);
+        Map<String, Object> mapParamStore2 = paramStore();
+        String str2 = ((AppConfig.ConfigDefaults) null).model;
+        if (str2 == null) {
+            str2 = "";
+        }
+        mapParamStore2.put("MODEL", str2);
+        Map<String, Object> mapParamStore3 = paramStore();
+        String str3 = ((AppConfig.ConfigDefaults) null).osVersion;
+        if (str3 == null) {
+            str3 = "";
+        }
+        mapParamStore3.put("OSVERSION", str3);
+        paramStore().put("APPVERSION", "8.5.0.7");
+        // VIRTUALPC is added only when the session config value is exactly 1.
+        if (AppSession.getInstance().getConfig().virtualPc == 1) {
+            paramStore().put("VIRTUALPC", "1");
+        }
+    }
+
+    @Nullable2
+    public final String getAccessAuthType() {
+        return this.accessAuthType;
+    }
+
+    @Nullable2
+    public final String getAccessId() {
+        return this.accessId;
+    }
+
+    @Nullable2
+    public final String getAccessPwd() {
+        return this.accessPwd;
+    }
+
+    @Nullable2
+    public final String getCmdIp() {
+        return this.cmdIp;
+    }
+
+    @Nullable2
+    public final String getGuid() {
+        return this.guid;
+    }
+
+    @Nullable2
+    public final String getIdType() {
+        return this.idType;
+    }
+
+    @Nullable2
+    public final String getLogKey() {
+        return this.logKey;
+    }
+
+    @Nullable2
+    public final String getMacAddr() {
+        return this.macAddr;
+    }
+
+    @Nullable2
+    public final AesCrypto getParams() {
+        return this.params;
+    }
+
+    @Nullable2
+    public final String getUserKey() {
+        return this.userKey;
+    }
+
+    @Nullable2
+    public final String getWork() {
+        return this.work;
+    }
+
+    public final void setAccessAuthType(@Nullable2 String str) {
+        this.accessAuthType = str;
+    }
+
+    public final void setAccessId(@Nullable2 String str) {
+        this.accessId = str;
+    }
+
+    public final void setAccessPwd(@Nullable2 String str) {
+        this.accessPwd = str;
+    }
+
+    public final void setGuid(@Nullable2 String str) {
+        this.guid = str;
+    }
+
+    public final void setIdType(@Nullable2 String str) {
+        this.idType = str;
+    }
+
+    public final void setCmdIp(@Nullable2 String str) {
+        this.cmdIp = str;
+    }
+
+    @Override
+    @NonNull2
+    public AccessIdCheckParams self() {
+        return this;
+    }
+}

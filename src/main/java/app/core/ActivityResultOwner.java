@@ -1,0 +1,11 @@
+package app.core;
+
+import androidx.activity.result.ActivityResultRegistry;
+
+/**
+ * Exposes the registry used to register activity-result launchers. It must not return null.
+ */
+public interface ActivityResultOwner {
+    @NonNull
+    ActivityResultRegistry getActivityResultRegistry();
+}

@@ -1,0 +1,575 @@
+package app.core;
+
+import com.raltetix.data.UrlInfo;
+import com.raltetix.data.response.AgentApprovalList;
+import com.raltetix.data.response.AgentList5xResponse;
+import com.raltetix.data.response.AgentListResponse;
+import com.raltetix.data.response.AppInfoResponse;
+import com.raltetix.data.response.ApproverSearchResponse;
+import com.raltetix.data.response.BaseResponse;
+import com.raltetix.data.response.GroupListResponse;
+import com.raltetix.data.response.QuickMenuListResponse;
+import com.raltetix.data.response.RecentApproverResponse;
+import com.raltetix.data.response.SecurityAgreementResponse;
+import com.raltetix.data.response.WolPowerOnResponse;
+
+import decorder.model.AgentInfo;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Process-wide singleton that forwards every call to one of two static API clients. Nearly all
+ * calls go to the WebApi client whatever the config says. Only URL info and the vPro check pick a
+ * client by AppSession's useSdkApi flag, and fetchAgentList5x always uses the SDK client.
+ */
+public final class AgentService {
+   @NonNull2
+   public static final AgentService INSTANCE = new AgentService();
+   @NonNull2
+   private static final WebApi defaultApi = new WebApi();
+   @NonNull2
+   private static final SdkApi sdkApi = new SdkApi();
+   @NonNull2
+   private static UrlInfo urlInfo = new UrlInfo();
+
+   /**
+    * Private, so INSTANCE is the only instance.
+    */
+   private AgentService() {
+      super();
+   }
+
+   @NonNull2
+   public final SecurityAgreementResponse fetchSecurityAgreement() throws ApiCallException {
+      return defaultApi.fetchSecurityAgreement();
+   }
+
+   @NonNull2
+   public final String changeRoomId(@NonNull2 String oldRoomId, @NonNull2 String newRoomId) {
+      return defaultApi.checkVersionUpdate(oldRoomId, newRoomId);
+   }
+
+   @NonNull2
+   public final String makeUrl(@NonNull2 String path) {
+      // Built from the selected client's URL info, so the result follows the useSdkApi flag.
+      return this.getUrlInfo().makeUrl(path);
+   }
+
+   @NonNull2
+   public final UrlInfo getUrlInfo() {
+      WebService service;
+      // The flag is read on every call, not cached, so flipping it sends later calls to the other
+      // client. getUrlInfo and setUrlInfo must pick the same way, or a value set on one client is
+      // read back from the other.
+      if (AppSession.getInstance().config.useSdkApi()) {
+         service = sdkApi;
+      } else {
+         service = defaultApi;
+      }
+
+      return service.getUrlInfo();
+   }
+
+   public final void setUrlInfo(@NonNull2 UrlInfo value) {
+      WebService service;
+      if (AppSession.getInstance().config.useSdkApi()) {
+         service = sdkApi;
+      } else {
+         service = defaultApi;
+      }
+
+      service.setUrlInfo(value);
+      urlInfo = value;
+   }
+
+   @NonNull2
+   public final String getAgentVersion() {
+      return defaultApi.getAgentVersion();
+   }
+
+   @NonNull2
+   public final RecentApproverResponse fetchRecentApprovers() throws ApiCallException {
+      return defaultApi.fetchRecentApprovers();
+   }
+
+   @NonNull2
+   public final AgentApprovalList fetchApprovalList(
+      @NonNull2 String agentId, @NonNull2 String groupId
+   ) throws ApiCallException {
+      return defaultApi.fetchAgentApprovalList(agentId, groupId);
+   }
+
+   @NonNull2
+   public final String getAgentId() throws ApiCallException {
+      return defaultApi.requestEmailAuth();
+   }
+
+   public final boolean verifyLogKey(@NonNull2 String logkey, @NonNull2 String guid) {
+      // Any throwable from the client, checked ones included, is rethrown unchanged without being
+      // declared. Callers cannot name ApiCallException in a catch here and must catch a supertype
+      // instead.
+      try {
+         return defaultApi.checkTwoFactorEmail(logkey, guid);
+      } catch (Throwable e) {
+         throw sneakyThrow(e);
+      }
+   }
+
+   public final void saveLogKey(@NonNull2 String agentId, @NonNull2 String logkey) {
+      defaultApi.checkTwoFactorToken(agentId, logkey);
+   }
+
+   public final boolean registerAgent(
+      @NonNull2 String agentId,
+      @NonNull2 String userKey,
+      @NonNull2 String accessId,
+      @NonNull2 String accessPassword,
+      @Nullable List<String> list,
+      @Nullable List<String> list2,
+      @Nullable String extraInfo,
+      @Nullable String extraOption,
+      @Nullable String extraValue
+   ) {
+      // Same undeclared rethrow as verifyLogKey.
+      try {
+         return defaultApi.authenticateViewer(agentId, userKey, accessId, accessPassword, list, list2, extraInfo, extraOption, extraValue);
+      } catch (Throwable e) {
+         throw sneakyThrow(e);
+      }
+   }
+
+   public final boolean registerAgent(
+      @NonNull2 String agentId, @NonNull2 String userKey, @NonNull2 String accessId, @NonNull2 String accessPassword
+   ) {
+      // All five optional arguments are passed as null.
+      return this.registerAgent(agentId, userKey, accessId, accessPassword, null, null, null, null, null);
+   }
+
+   @NonNull2
+   public final QuickMenuListResponse fetchQuickMenus(@Nullable String menuKey) throws ApiCallException {
+      return defaultApi.fetchQuickMenuList(menuKey);
+   }
+
+   public final boolean connectGateway(
+      @NonNull2 String logkey, @NonNull2 String gatewayServerId, @NonNull2 String pushServerId
+   ) {
+      // Same undeclared rethrow as verifyLogKey.
+      try {
+         return defaultApi.connectViewer(logkey, gatewayServerId, pushServerId);
+      } catch (Throwable e) {
+         throw sneakyThrow(e);
+      }
+   }
+
+   public final void sendViewerInfo(
+      boolean computeSecret, @NonNull2 String viewerGuid, int keyGen, boolean connectFail
+   ) throws ApiCallException {
+      // Passes no encrypted gateway value and the "vrvd" tag. The encrypted variant below differs
+      // only in those two arguments.
+      defaultApi.connectRemote(computeSecret, null, viewerGuid, "vrvd", keyGen, connectFail);
+   }
+
+   public final void sendEncryptedViewerInfo(
+      boolean computeSecret, @Nullable String encGw, @NonNull2 String viewerGuid, int keyGen, boolean connectFail
+   ) throws ApiCallException {
+      defaultApi.connectRemote(computeSecret, encGw, viewerGuid, "xenc", keyGen, connectFail);
+   }
+
+   public final boolean setAgentActive(@NonNull2 String agentId, @NonNull2 String userKey, boolean active) {
+      // Same undeclared rethrow as verifyLogKey.
+      try {
+         return defaultApi.waitViewer(agentId, userKey, active);
+      } catch (Throwable e) {
+         throw sneakyThrow(e);
+      }
+   }
+
+   public final boolean updateAgentLogin(
+      @NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey, boolean force
+   ) {
+      // Same undeclared rethrow as verifyLogKey.
+      try {
+         return defaultApi.fetchViewerWaitInfo(agentId, logkey, userKey, force);
+      } catch (Throwable e) {
+         throw sneakyThrow(e);
+      }
+   }
+
+   @NonNull2
+   public final BaseResponse requestAgentLogin(
+      @NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey, boolean force
+   ) {
+      // Same undeclared rethrow as verifyLogKey.
+      try {
+         return defaultApi.confirmViewerWait(agentId, logkey, userKey, force);
+      } catch (Throwable e) {
+         throw sneakyThrow(e);
+      }
+   }
+
+   public final void storeCredentials(@Nullable String account, @Nullable String credential) {
+      defaultApi.sendViewerConnect(account, credential);
+   }
+
+   public final boolean validateAccess(
+      @Nullable String agentId, @Nullable String logkey, @Nullable String userKey, @Nullable String accessId, @Nullable String reason
+   ) {
+      return defaultApi.stopRemote(agentId, logkey, userKey, accessId, reason);
+   }
+
+   public final void setServerAddress(@Nullable String serverHost, @Nullable String serverPort) {
+      defaultApi.sendRemoteCallDisconnect(serverHost, serverPort);
+   }
+
+   public final boolean startSession(
+      @Nullable String agentId,
+      @Nullable String logkey,
+      @Nullable String userKey,
+      @Nullable String guid,
+      @Nullable String sessionId,
+      @Nullable String gatewayServerId,
+      @Nullable String pushServerId,
+      @Nullable String connInfo,
+      @Nullable String protocol,
+      @Nullable String viewerVersion,
+      @Nullable String agentVersion,
+      @Nullable int[] ports,
+      @Nullable String[] hosts,
+      @Nullable String[] extra
+   ) throws ApiCallException {
+      return defaultApi.waitForViewer(agentId, logkey, userKey, guid, sessionId, gatewayServerId, pushServerId, connInfo, protocol, viewerVersion, agentVersion, ports, hosts, extra);
+   }
+
+   public final void setAgentInfo(@Nullable String agentId, @Nullable String agentInfo) {
+      defaultApi.fetchVProAgentList(agentId, agentInfo);
+   }
+
+   @NonNull2
+   public final ApproverSearchResponse searchApprovers(@Nullable String keyword, int page) throws ApiCallException {
+      return defaultApi.searchApprover(keyword, page);
+   }
+
+   public final boolean submitFormData(@NonNull2 Map<String, ?> formData) throws ApiCallException {
+      return defaultApi.submitSecurityApplyForm(formData);
+   }
+
+   @NonNull2
+   public final BaseResponse requestApproval(@Nullable String approverId) throws ApiCallException {
+      return defaultApi.sendTwoFactorEmail(approverId);
+   }
+
+   @NonNull2
+   public final WolPowerOnResponse wakeOnLan(@Nullable String agentId) throws ApiCallException {
+      return defaultApi.requestWolPowerOn(agentId);
+   }
+
+   /**
+    * Both clients get the flag, so it holds whichever client the config selects later.
+    */
+   public final void setDebugMode(boolean enabled) {
+      sdkApi.setSessionOpen(enabled);
+      defaultApi.setSessionOpen(enabled);
+   }
+
+   public final boolean isConnected() {
+      // Reads only the WebApi client, even when the SDK client is selected.
+      return defaultApi.getSessionOpen();
+   }
+
+   @NonNull2
+   public final String getCredential(@Nullable String agentId) {
+      return defaultApi.agreeConnectAgreement(agentId);
+   }
+
+   public final boolean isAgentRunning() {
+      return defaultApi.getRemoteControlMode();
+   }
+
+   public final void setSessionMode(int mode) {
+      defaultApi.submitRating(mode);
+   }
+
+   public final boolean bindAgent(
+      @NonNull2 AgentInfo agent,
+      @Nullable String logkey,
+      @Nullable String userKey,
+      @Nullable String guid
+   ) throws ApiCallException {
+      return defaultApi.checkAgentState(agent, logkey, userKey, guid);
+   }
+
+   public final boolean addAgent(
+      @NonNull2 AgentInfo agent, @Nullable String logkey, @Nullable String userKey
+   ) {
+      return defaultApi.checkWolPower(agent, logkey, userKey);
+   }
+
+   public final boolean removeAgent(
+      @NonNull2 AgentInfo agent,
+      @Nullable String logkey,
+      @Nullable String userKey,
+      @Nullable String guid
+   ) throws ApiCallException {
+      return defaultApi.checkAgentStatus(agent, logkey, userKey, guid);
+   }
+
+   public final boolean hasAgent(@NonNull2 String agentId) throws ApiCallException {
+      return defaultApi.removeAgent(agentId);
+   }
+
+   public final void logoutAgent(@Nullable String agentId) throws ApiCallException {
+      defaultApi.checkEmailAuth(agentId);
+   }
+
+   public final boolean sendAgentEvent(
+      @Nullable String agentId,
+      @Nullable String logkey,
+      @Nullable String userKey,
+      @Nullable String guid,
+      @Nullable String eventName,
+      @Nullable String eventValue,
+      int eventCode
+   ) {
+      return defaultApi.powerControlVPro(agentId, logkey, userKey, guid, eventName, eventValue, eventCode);
+   }
+
+   @NonNull2
+   public final AgentListResponse fetchAgentList(
+      @Nullable String groupId,
+      @Nullable String keyword,
+      @Nullable String sortType,
+      @Nullable String sortOrder,
+      int page,
+      int pageSize
+   ) throws ApiCallException {
+      return defaultApi.fetchAgentList(groupId, keyword, sortType, sortOrder, page, pageSize);
+   }
+
+   @NonNull2
+   public final AgentList5xResponse fetchAgentList5x(
+      @NonNull2 String webId,
+      @Nullable String groupId,
+      @Nullable String keyword,
+      @Nullable String sortType,
+      @Nullable String sortOrder,
+      @Nullable String filter,
+      boolean includeSub
+   ) throws ApiCallException {
+      // Always the SDK client, whatever the useSdkApi flag says.
+      return sdkApi.fetchAgentList5x(webId, groupId, keyword, sortType, sortOrder, filter, includeSub);
+   }
+
+   @NonNull2
+   public final BaseResponse fetchAgentDetail(@Nullable String agentId, @Nullable String logkey) throws ApiCallException {
+      return defaultApi.fetchAgentDetail(agentId, logkey);
+   }
+
+   /**
+    * This overload and the two below pass false for the trailing flag.
+    */
+   public final boolean setAgentActive(@NonNull2 String agentId, @NonNull2 String userKey) {
+      return this.setAgentActive(agentId, userKey, false);
+   }
+
+   public final boolean updateAgentLogin(@NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey) {
+      return this.updateAgentLogin(agentId, logkey, userKey, false);
+   }
+
+   @NonNull2
+   public final BaseResponse requestAgentLogin(@NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey) {
+      return this.requestAgentLogin(agentId, logkey, userKey, false);
+   }
+
+   public final boolean isVProMode() {
+      WebService service;
+      if (AppSession.getInstance().config.useSdkApi()) {
+         service = sdkApi;
+      } else {
+         service = defaultApi;
+      }
+
+      return service.isVProMode();
+   }
+
+   public final boolean isSecureUrl() {
+      // True when the selected client's URL info reports an empty new agent list.
+      return this.getUrlInfo().isNewAgentListEmpty();
+   }
+
+   public final boolean isFirstRun() {
+      return defaultApi.isFirstRun();
+   }
+
+   @NonNull2
+   public final GroupListResponse fetchGroupList(
+      @Nullable String groupId, @Nullable String keyword, @Nullable String sortType, @Nullable String sortOrder
+   ) throws ApiCallException {
+      return defaultApi.fetchAgentGroupList(groupId, keyword, sortType, sortOrder);
+   }
+
+   public final boolean checkAgentAccess(
+      @Nullable String agentId, @Nullable String logkey, @Nullable String userKey, @Nullable String guid
+   ) {
+      return defaultApi.activateAgent(agentId, logkey, userKey, guid);
+   }
+
+   public final void setFingerPrint(@NonNull2 String fingerPrint) {
+      defaultApi.saveFingerprint(fingerPrint);
+   }
+
+   public final boolean checkDeviceStatus(
+      @Nullable String agentId,
+      @Nullable String logkey,
+      @Nullable String userKey,
+      @Nullable String guid,
+      @Nullable String option,
+      boolean enabled
+   ) throws ApiCallException {
+      return defaultApi.fetchAgentConnectOption(agentId, logkey, userKey, guid, option, enabled);
+   }
+
+   public final boolean registerDevice(
+      @Nullable String agentId,
+      @Nullable String logkey,
+      @Nullable String userKey,
+      @NonNull2 String work,
+      @Nullable String agentName,
+      @Nullable String groupId,
+      @Nullable String osName,
+      @NonNull2 String macAddress,
+      @NonNull2 String localIP,
+      @Nullable String publicIP,
+      @Nullable String description
+   ) throws ApiCallException {
+      return defaultApi.checkAccessId(agentId, logkey, userKey, work, agentName, groupId, osName, macAddress, localIP, publicIP, description);
+   }
+
+   @NonNull2
+   public final AppInfoResponse fetchAppInfo(
+      @Nullable String appId, @Nullable String platform, @Nullable String version
+   ) throws ApiCallException {
+      return defaultApi.fetchAppInfo(appId, platform, version);
+   }
+
+   public final boolean startSharing(
+      @Nullable String peerId,
+      @Nullable String orgCode,
+      @Nullable String groupCode,
+      @Nullable String sessionId,
+      @Nullable String shareCode,
+      @Nullable String gwServer,
+      @Nullable String connInfo,
+      @Nullable String protocol,
+      @Nullable int[] ports,
+      @Nullable String[] hosts,
+      @Nullable String[] extra
+   ) throws ApiCallException {
+      return defaultApi.waitViewerSession(peerId, orgCode, groupCode, sessionId, shareCode, gwServer, connInfo, protocol, ports, hosts, extra);
+   }
+
+   /**
+    * Continuation-passing form whose continuation is typed to take a Boolean. The Object from the
+    * client is handed back unchanged.
+    */
+   @Nullable
+   public final Object registerAgentAsync(
+      @Nullable String accountId,
+      @Nullable String password,
+      @Nullable String companyId,
+      @Nullable String agentName,
+      boolean saveAccount,
+      @Nullable String agentGroup,
+      @Nullable String description,
+      @NonNull2 String type,
+      @NonNull2 String model,
+      @NonNull2 String osVersion,
+      @NonNull2 String appVersion,
+      boolean autoLogin,
+      @NonNull2 String deviceId,
+      @NonNull2 Continuation<? super Boolean> continuation
+   ) throws ApiCallException {
+      return defaultApi.registerAgentAsync(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, model, osVersion, appVersion, autoLogin, deviceId, continuation);
+   }
+
+   @Nullable
+   public final Object registerAgentDefault(
+      @Nullable String accountId,
+      @Nullable String password,
+      @Nullable String companyId,
+      @Nullable String agentName,
+      boolean saveAccount,
+      @Nullable String agentGroup,
+      @Nullable String description,
+      @NonNull2 String type,
+      boolean autoLogin,
+      @NonNull2 String deviceId,
+      @NonNull2 Continuation<? super Boolean> continuation
+   ) throws ApiCallException {
+      // Model and OS version come from ConfigDefaults, and appVersion is a fixed literal rather
+      // than a config value.
+      String model = AppConfig.ConfigDefaults.MODEL;
+      String osVersion = AppConfig.ConfigDefaults.OS_VERSION;
+      return this.registerAgentAsync(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, model, osVersion, "8.5.0.7", autoLogin, deviceId, continuation);
+   }
+
+   @Nullable
+   public final Object registerAgentDefault(
+      @Nullable String accountId,
+      @Nullable String password,
+      @Nullable String companyId,
+      @Nullable String agentName,
+      boolean saveAccount,
+      @Nullable String agentGroup,
+      @Nullable String description,
+      @NonNull2 String type,
+      @NonNull2 String deviceId,
+      @NonNull2 Continuation<? super Boolean> continuation
+   ) throws ApiCallException {
+      // autoLogin defaults to true.
+      return this.registerAgentDefault(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, true, deviceId, continuation);
+   }
+
+   @Nullable
+   public final Object registerAgentWithType(
+      @Nullable String accountId,
+      @Nullable String password,
+      @Nullable String companyId,
+      @Nullable String agentName,
+      boolean saveAccount,
+      @Nullable String agentGroup,
+      @Nullable String description,
+      boolean autoLogin,
+      @NonNull2 String deviceId,
+      @NonNull2 Continuation<? super Boolean> continuation
+   ) throws ApiCallException {
+      // Same as registerAgentDefault, but with type fixed to "N".
+      String model = AppConfig.ConfigDefaults.MODEL;
+      String osVersion = AppConfig.ConfigDefaults.OS_VERSION;
+      return this.registerAgentAsync(accountId, password, companyId, agentName, saveAccount, agentGroup, description, "N", model, osVersion, "8.5.0.7", autoLogin, deviceId, continuation);
+   }
+
+   @Nullable
+   public final Object registerAgentWithType(
+      @Nullable String accountId,
+      @Nullable String password,
+      @Nullable String companyId,
+      @Nullable String agentName,
+      boolean saveAccount,
+      @Nullable String agentGroup,
+      @Nullable String description,
+      @NonNull2 String deviceId,
+      @NonNull2 Continuation<? super Boolean> continuation
+   ) throws ApiCallException {
+      // autoLogin defaults to true.
+      return this.registerAgentWithType(accountId, password, companyId, agentName, saveAccount, agentGroup, description, true, deviceId, continuation);
+   }
+
+   // Rethrows a checked exception without declaring it.
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      // The cast to T is unchecked and erased, so the original throwable is thrown as is. The
+      // RuntimeException return type lets callers write throw sneakyThrow(e), so the catch block
+      // needs no return after it.
+      throw (T) thrown;
+   }
+}

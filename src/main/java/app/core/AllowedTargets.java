@@ -1,0 +1,20 @@
+package app.core;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * This can be placed only on other annotation types. It is retained at runtime so reflection can
+ * read it.
+ */
+@Target({ElementType.ANNOTATION_TYPE})
+@Documented
+@AllowedTargets(allowedTargets = {AnnotationTarget.ANNOTATION_CLASS})
+@Retention(RetentionPolicy.RUNTIME)
+@DocumentedMarker
+public @interface AllowedTargets {
+    AnnotationTarget[] allowedTargets();
+}

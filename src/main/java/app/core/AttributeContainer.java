@@ -1,0 +1,53 @@
+package app.core;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Holds attribute values keyed by {@link AttributeKey}.
+ */
+public abstract class AttributeContainer {
+
+    /**
+     * LinkedHashMap keeps insertion order, so iterating the attributes follows the order in which
+     * entries were added.
+     */
+    @NonNull2
+    private final Map<app.core.AttributeContainer.AttributeKey<?>, Object> attributes = new LinkedHashMap<>();
+
+    @Nullable2
+    public abstract <T> T getAttribute(@NonNull2 app.core.AttributeContainer.AttributeKey<T> key);
+
+    /**
+     * A key for an attribute value.
+     *
+     * @param <T> the type of the value stored for this key.
+     */
+    public interface AttributeKey<T> {
+    }
+
+    @NonNull2
+    public final Map<app.core.AttributeContainer.AttributeKey<?>, Object> getAttributes() {
+        // Returns the live map itself, so changes made by callers change this container.
+        return this.attributes;
+    }
+
+    /**
+     * A container that has no attributes; every lookup returns {@code null}.
+     */
+    public static final class EmptyAttributes extends AttributeContainer {
+        @NonNull2
+        public static final app.core.AttributeContainer.EmptyAttributes EMPTY = new app.core.AttributeContainer.EmptyAttributes();
+
+        private EmptyAttributes() {
+        }
+
+        @Override
+        @Nullable2
+        public <T> T getAttribute(@NonNull2 app.core.AttributeContainer.AttributeKey<T> key) {
+            // The key must still be non-null, even though nothing is ever looked up.
+            Intrinsics.requireNotNullParameter(key, "key");
+            return null;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.core;
+
+import android.content.Context;
+import android.view.View;
+
+import raltetix.AndroidViewer.R;
+
+public final class BackgroundModeKt {
+    @KtNullable
+    public static final Long parseBackgroundTimeSeconds(@KtNotNull String str, @KtNotNull Context context) {
+        int minutes;
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (Intrinsics.areEqual(str, context.getString(R.string.background_mode_time_all_off))) {
+            minutes = 0;
+        } else {
+            if (Intrinsics.areEqual(str, context.getString(R.string.background_mode_time_5))) {
+                minutes = 5;
+            } else {
+                if (Intrinsics.areEqual(str, context.getString(R.string.background_mode_time_10))) {
+                    minutes = 10;
+                } else {
+                    if (Intrinsics.areEqual(str, context.getString(R.string.background_mode_time_30))) {
+                        minutes = 30;
+                    } else {
+                        return null;
+                    }
+                }
+            }
+        }
+        return Long.valueOf(minutes * 60L);
+    }
+
+    @ViewBindingAdapter("setVisibleOrGone")
+    public static final void setVisibleOrGone(@KtNotNull View view, boolean z) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        // 0 is VISIBLE and 8 is GONE, which also removes the view from layout.
+        view.setVisibility(z ? 0 : 8);
+    }
+}

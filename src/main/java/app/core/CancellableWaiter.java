@@ -1,0 +1,23 @@
+package app.core;
+
+final class CancellableWaiter<T> extends ScopedCoroutine<T> {
+    public CancellableWaiter(@NonNull2 CoroutineContext context,
+                             @NonNull2 Continuation<? super T> uCont) {
+        super(context, uCont);
+    }
+
+    /**
+     * A ChildCancelledException always counts as cancellation; any other cause is decided by
+     * cancelImpl.
+     */
+    @Override
+    public boolean isCancellation(@NonNull2 Throwable cause) {
+
+        if(cause instanceof ChildCancelledException)
+            return true;
+
+        return cancelImpl(cause);
+    }
+
+
+}

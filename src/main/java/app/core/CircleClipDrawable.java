@@ -1,0 +1,60 @@
+package app.core;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Draws a wrapped drawable clipped to a circle of fixed diameter, independent of the bounds size.
+ */
+public final class CircleClipDrawable extends Drawable {
+    @NonNull2
+    private final Drawable wrapped;
+    private final float diameter;
+    @NonNull2
+    private final Path clipPath;
+
+    public CircleClipDrawable(@NonNull2 final Drawable drawable, final float diameter) {
+        ParamChecks.checkNotNull(drawable, "drawable");
+        this.wrapped = drawable;
+        this.diameter = diameter;
+
+        this.clipPath = new Path();
+        // The circle starts centred at the origin; onBoundsChange moves it to the bounds centre.
+        clipPath.addCircle(0F, 0F, diameter / 2, Path.Direction.CW);
+    }
+
+    @Override
+    public void setAlpha(final int alpha) {
+        wrapped.setAlpha(alpha);
+    }
+
+    @Override
+    public void draw(@NonNull2 final Canvas canvas) {
+        ParamChecks.checkNotNull(canvas, "canvas");
+        // Clip before delegating so the wrapped drawable only paints inside the circle.
+        canvas.clipPath(clipPath);
+        wrapped.draw(canvas);
+    }
+
+    @Override
+    public int getOpacity() {
+        return wrapped.getOpacity();
+    }
+
+    @Override
+    public void setColorFilter(@Nullable2 final ColorFilter colorFilter) {
+        wrapped.setColorFilter(colorFilter);
+    }
+
+    @Override
+    protected void onBoundsChange(@NonNull2 final Rect bounds) {
+        ParamChecks.checkNotNull(bounds, "bounds");
+        super.onBoundsChange(bounds);
+        wrapped.setBounds(bounds);
+        // Offset is relative: on a first change, bounds 0,0 to 100,100 move the centre to 50,50.
+        clipPath.offset(bounds.exactCenterX(), bounds.exactCenterY());
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept in class files but not visible through runtime reflection.
+ */
+@Retention(RetentionPolicy.CLASS)
+@AnnotationMarker
+public @interface ClassRetainedMarker {
+}

@@ -1,0 +1,74 @@
+package app.core;
+
+/**
+ * Closed range over comparable bounds. Membership and emptiness come from dw.a.
+ */
+class ComparableClosedRange<T extends Comparable<? super T>> implements dw<T> {
+    @NonNull2
+    private final T endInclusive;
+    @NonNull2
+    private final T start;
+
+    public ComparableClosedRange(@NonNull2 T start, @NonNull2 T endInclusive) {
+        Intrinsics.p(start, "start");
+        Intrinsics.p(endInclusive, "endInclusive");
+        this.start = start;
+        this.endInclusive = endInclusive;
+    }
+
+    @Override
+    public boolean a(@NonNull2 T value) {
+        return dw.a.a(this, value);
+    }
+
+    @Override
+    public boolean equals(@Nullable2 Object other) {
+        if (other instanceof ComparableClosedRange) {
+            // All empty ranges compare equal whatever their bounds, which matches hashCode
+            // returning -1 for each of them.
+            if (isEmpty() && ((ComparableClosedRange) other).isEmpty()) {
+                return true;
+            }
+            T start = getStart();
+            ComparableClosedRange otherRange = (ComparableClosedRange) other;
+            if (Intrinsics.g(start, otherRange.getStart()) && Intrinsics.g(f(), otherRange.f())) {
+                return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    @Override
+    @NonNull2
+    public T f() {
+        return this.endInclusive;
+    }
+
+    @Override
+    @NonNull2
+    public T getStart() {
+        return this.start;
+    }
+
+    @Override
+    public int hashCode() {
+        // Every empty range hashes to -1 so that equal empty ranges hash alike.
+        if (isEmpty()) {
+            return -1;
+        }
+        return (getStart().hashCode() * 31) + f().hashCode();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return dw.a.b(this);
+    }
+
+    @Override
+    @NonNull2
+    public String toString() {
+        // Prints start..end, for example 1..5, even for an empty range.
+        return getStart() + ".." + f();
+    }
+}

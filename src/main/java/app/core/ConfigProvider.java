@@ -1,0 +1,9 @@
+package app.core;
+
+public interface ConfigProvider {
+  /**
+   * Annotated to never return null.
+   */
+  @NonNull2
+  ScopeContext getConfig();
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Adds a core connection provider and a Scheduler to the ConfigProvider members.
+ */
+public interface ConnectionSource extends ConfigProvider {
+    @NonNull
+    ConfigProvider getCoreConnection();
+
+    @NonNull
+    Scheduler getServerInfo();
+}

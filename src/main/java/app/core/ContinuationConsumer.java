@@ -1,0 +1,36 @@
+package app.core;
+
+import j$.util.function.Consumer$_CC;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
+
+@RequiresApiLevel(24)
+final class ContinuationConsumer<T> extends AtomicBoolean implements Consumer<T> {
+    @NonNull2
+    private final CoroutineContinuation<T> continuation;
+
+    public ContinuationConsumer(@NonNull2 CoroutineContinuation<? super T> continuation) {
+        // False means no value has been accepted yet.
+        super(false);
+        NullChecks.checkParameter(continuation, "continuation");
+        this.continuation = (CoroutineContinuation<T>) continuation;
+    }
+
+    @Override // java.util.function.Consumer
+    public void accept(T value) {
+        if (compareAndSet(false, true)) {
+            this.continuation.resumeWith(KotlinResult.success(value));
+        }
+    }
+
+    public Consumer andThen(Consumer consumer) {
+        return Consumer$_CC.$default$andThen(this, consumer);
+    }
+
+    @Override
+    @NonNull2
+    public String toString() {
+        return "ContinuationConsumer(resultAccepted = " + get() + ')';
+    }
+}

@@ -1,0 +1,35 @@
+package app.core;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The AtomicBoolean state records whether a value has already been accepted.
+ */
+final class ContinuationConsumer2<T> extends AtomicBoolean implements ValueConsumer<T> {
+   @NonNull2
+   private final Continuation<T> continuation;
+
+   public ContinuationConsumer2(@NonNull2 Continuation<? super T> continuation) {
+      super(false);
+      Intrinsics.checkNotNullParameter(continuation, "continuation");
+      this.continuation = (Continuation<T>)continuation;
+   }
+
+   @Override
+   public void accept(T t) {
+      // compareAndSet lets only the first value resume the continuation, because a continuation
+      // may be resumed only once. Later values are dropped.
+      if (this.compareAndSet(false, true)) {
+         Continuation<T> target = this.continuation;
+         KotlinResult.Companion companion = KotlinResult.Companion;
+         target.resumeWith(KotlinResult.success(t));
+      }
+
+   }
+
+   @Override
+   @NonNull2
+   public String toString() {
+      return "ContinuationConsumer(resultAccepted = " + this.get() + ')';
+   }
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+public final class ContractIntentFactory extends ActivityResultContract {
+    final ContractLauncher contractLauncher;
+
+    ContractIntentFactory(ContractLauncher launcher) {
+        super();
+        this.contractLauncher = launcher;
+    }
+
+    @Override
+    public Intent createIntent(Context context, Object input) {
+        return createIntent(context, (Unit) input);
+    }
+
+    @Override
+    public Object parseResult(int resultCode, @Nullable2 Intent intent) {
+        return this.contractLauncher.getCallerContract().parseResult(resultCode, intent);
+    }
+
+    @NonNull2
+    public Intent createIntent(@NonNull2 Context context, @NonNull2 Unit input) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
+        return this.contractLauncher.getCallerContract().createIntent(context, this.contractLauncher.getInput());
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+/**
+ * Returning null makes LruCache.get return null on a miss without storing anything.
+ */
+public final class DefaultCreateFunction
+  extends LambdaBase<Object>
+  implements Function1<Object, Object> {
+    public static final DefaultCreateFunction INSTANCE = new DefaultCreateFunction();
+
+    public DefaultCreateFunction() {
+        super(1);
+    }
+
+    @Override
+    @Nullable2
+    public final Object invoke(@NonNull2 Object obj) {
+        Intrinsics.p(obj, "it");
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+/**
+ * No-op removal callback.
+ */
+public final class DefaultEntryRemovedFunction
+  extends LambdaBase<Unit>
+  implements Function4<Boolean, Object, Object, Object, Unit> {
+    public static final DefaultEntryRemovedFunction INSTANCE = new DefaultEntryRemovedFunction();
+
+    public DefaultEntryRemovedFunction() {
+        super(4);
+    }
+
+    @Override
+    public Unit invoke(Boolean bool, Object obj, Object obj2, Object obj3) {
+        // Unboxing bool means a null Boolean throws NullPointerException here. LruCache itself
+        // always passes a boolean.
+        onEntryRemoved(bool.booleanValue(), obj, obj2, obj3);
+        return Unit.a;
+    }
+
+    /**
+     * Does nothing beyond checking the two non-null arguments.
+     */
+    public final void onEntryRemoved(boolean z, @NonNull2 Object obj, @NonNull2 Object obj2, @Nullable2 Object obj3) {
+        Intrinsics.p(obj, "<anonymous parameter 1>");
+        Intrinsics.p(obj2, "<anonymous parameter 2>");
+    }
+}

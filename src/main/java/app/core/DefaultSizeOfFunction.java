@@ -1,0 +1,23 @@
+package app.core;
+
+/**
+ * Sizes every entry as 1, so a cache built with it holds at most maxSize entries.
+ */
+public final class DefaultSizeOfFunction
+  extends LambdaBase<Integer>
+  implements BinaryFunction<Object, Object, Integer> {
+    public static final DefaultSizeOfFunction INSTANCE = new DefaultSizeOfFunction();
+
+    public DefaultSizeOfFunction() {
+        super(2);
+    }
+
+    @Override
+    @NonNull2
+    public final Integer invoke(@NonNull2 Object obj, @NonNull2 Object obj2) {
+        Intrinsics.p(obj, "<anonymous parameter 0>");
+        Intrinsics.p(obj2, "<anonymous parameter 1>");
+        // Both arguments are ignored.
+        return 1;
+    }
+}

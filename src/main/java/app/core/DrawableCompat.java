@@ -1,0 +1,237 @@
+package app.core;
+
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableContainer;
+import android.graphics.drawable.InsetDrawable;
+import android.util.AttributeSet;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Static forwarders to Drawable, grouped by the minimum SDK level each call needs. No version
+ * check is made here, so callers must already run at or above the level of the nested class used.
+ * A null drawable throws NullPointerException from every forwarder.
+ */
+public final class DrawableCompat {
+   private static final String TAG = "DrawableCompat";
+   private static boolean sGetLayoutDirectionFetched;
+   private static Method sGetLayoutDirectionMethod;
+   private static boolean sSetLayoutDirectionFetched;
+   private static Method sSetLayoutDirectionMethod;
+
+   private DrawableCompat() {
+   }
+
+   public static void applyTheme(@Nullable2 Drawable drawable, @Nullable2 Resources.Theme theme) {
+      app.core.DrawableCompat.Api21Impl.applyTheme(drawable, theme);
+   }
+
+   public static boolean canApplyTheme(@Nullable2 Drawable drawable) {
+      return app.core.DrawableCompat.Api21Impl.canApplyTheme(drawable);
+   }
+
+   public static void clearColorFilter(@Nullable2 Drawable drawable) {
+      drawable.clearColorFilter();
+   }
+
+   public static int getAlpha(@Nullable2 Drawable drawable) {
+      return app.core.DrawableCompat.Api19Impl.getAlpha(drawable);
+   }
+
+   @NonNull
+   public static ColorFilter getColorFilter(@Nullable2 Drawable drawable) {
+      return app.core.DrawableCompat.Api21Impl.getColorFilter(drawable);
+   }
+
+   public static int getLayoutDirection(@Nullable2 Drawable drawable) {
+      return app.core.DrawableCompat.Api23Impl.getLayoutDirection(drawable);
+   }
+
+   public static void inflate(
+      @Nullable2 Drawable drawable,
+      @Nullable2 Resources resources,
+      @Nullable2 XmlPullParser parser,
+      @Nullable2 AttributeSet set,
+      @NonNull Resources.Theme theme
+   ) throws XmlPullParserException, IOException {
+      app.core.DrawableCompat.Api21Impl.inflate(drawable, resources, parser, set, theme);
+   }
+
+   public static boolean isAutoMirrored(@Nullable2 Drawable drawable) {
+      return app.core.DrawableCompat.Api19Impl.isAutoMirrored(drawable);
+   }
+
+   @Deprecated
+   public static void jumpToCurrentState(@Nullable2 Drawable drawable) {
+      drawable.jumpToCurrentState();
+   }
+
+   public static void setAutoMirrored(@Nullable2 Drawable drawable, boolean mirrored) {
+      app.core.DrawableCompat.Api19Impl.setAutoMirrored(drawable, mirrored);
+   }
+
+   public static void setHotspot(@Nullable2 Drawable drawable, float x, float y) {
+      app.core.DrawableCompat.Api21Impl.setHotspot(drawable, x, y);
+   }
+
+   public static void setHotspotBounds(@Nullable2 Drawable drawable, int left, int top, int right, int bottom) {
+      app.core.DrawableCompat.Api21Impl.setHotspotBounds(drawable, left, top, right, bottom);
+   }
+
+   /**
+    * Returns Drawable's result: true when the new direction changed the drawable's appearance.
+    */
+   public static boolean setLayoutDirection(@Nullable2 Drawable drawable, int layoutDirection) {
+      return app.core.DrawableCompat.Api23Impl.setLayoutDirection(drawable, layoutDirection);
+   }
+
+   /**
+    * tint is a packed ARGB color int.
+    */
+   public static void setTint(@Nullable2 Drawable drawable, @PackedColor int tint) {
+      app.core.DrawableCompat.Api21Impl.setTint(drawable, tint);
+   }
+
+   public static void setTintList(@Nullable2 Drawable drawable, @NonNull ColorStateList tint) {
+      app.core.DrawableCompat.Api21Impl.setTintList(drawable, tint);
+   }
+
+   public static void setTintMode(@Nullable2 Drawable drawable, @NonNull PorterDuff.Mode tintMode) {
+      app.core.DrawableCompat.Api21Impl.setTintMode(drawable, tintMode);
+   }
+
+   /**
+    * Unwraps one level only, and only for WrapperDrawable; anything else comes back as is. The
+    * cast to T is unchecked, so a wrong T fails as ClassCastException where the caller uses the
+    * result.
+    */
+   public static <T extends Drawable> T unwrap(@Nullable2 Drawable drawable) {
+      return drawable instanceof WrapperDrawable ? (T)((WrapperDrawable)drawable).getWrapped() : (T)drawable;
+   }
+
+   /**
+    * No wrapper is created and the same instance is returned. So unwrap(wrap(d)) is d unless d is
+    * already a WrapperDrawable.
+    */
+   @Nullable2
+   public static Drawable wrap(@Nullable2 Drawable drawable) {
+      return drawable;
+   }
+
+   /**
+    * Calling these below SDK 23 fails with NoSuchMethodError.
+    */
+   @RequiresSdk(23)
+   static class Api23Impl {
+      private Api23Impl() {
+      }
+
+      @NoInline
+      static int getLayoutDirection(Drawable drawable) {
+         return drawable.getLayoutDirection();
+      }
+
+      @NoInline
+      static boolean setLayoutDirection(Drawable drawable, int layoutDirection) {
+         return drawable.setLayoutDirection(layoutDirection);
+      }
+   }
+
+   /**
+    * Theme, color filter, hotspot and tint calls that need SDK 21.
+    */
+   @RequiresSdk(21)
+   static class Api21Impl {
+      private Api21Impl() {
+      }
+
+      @NoInline
+      static void applyTheme(Drawable drawable, Resources.Theme theme) {
+         drawable.applyTheme(theme);
+      }
+
+      @NoInline
+      static boolean canApplyTheme(Drawable drawable) {
+         return drawable.canApplyTheme();
+      }
+
+      @NoInline
+      static ColorFilter getColorFilter(Drawable drawable) {
+         return drawable.getColorFilter();
+      }
+
+      @NoInline
+      static void inflate(
+         Drawable drawable, Resources resources, XmlPullParser parser, AttributeSet set, Resources.Theme theme
+      ) throws XmlPullParserException, IOException {
+         drawable.inflate(resources, parser, set, theme);
+      }
+
+      @NoInline
+      static void setHotspot(Drawable drawable, float x, float y) {
+         drawable.setHotspot(x, y);
+      }
+
+      @NoInline
+      static void setHotspotBounds(Drawable drawable, int left, int top, int right, int bottom) {
+         drawable.setHotspotBounds(left, top, right, bottom);
+      }
+
+      @NoInline
+      static void setTint(Drawable drawable, int tint) {
+         drawable.setTint(tint);
+      }
+
+      @NoInline
+      static void setTintList(Drawable drawable, ColorStateList tint) {
+         drawable.setTintList(tint);
+      }
+
+      @NoInline
+      static void setTintMode(Drawable drawable, PorterDuff.Mode tintMode) {
+         drawable.setTintMode(tintMode);
+      }
+   }
+
+   /**
+    * Alpha, auto-mirroring and child-access calls that need SDK 19.
+    */
+   @RequiresSdk(19)
+   static class Api19Impl {
+      private Api19Impl() {
+      }
+
+      @NoInline
+      static int getAlpha(Drawable drawable) {
+         return drawable.getAlpha();
+      }
+
+      @NoInline
+      static Drawable getDrawableChild(DrawableContainer.DrawableContainerState state, int index) {
+         return state.getChild(index);
+      }
+
+      @NoInline
+      static Drawable getInsetDrawable(InsetDrawable drawable) {
+         return drawable.getDrawable();
+      }
+
+      @NoInline
+      static boolean isAutoMirrored(Drawable drawable) {
+         return drawable.isAutoMirrored();
+      }
+
+      @NoInline
+      static void setAutoMirrored(Drawable drawable, boolean mirrored) {
+         drawable.setAutoMirrored(mirrored);
+      }
+   }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import j$.time.Duration;
+
+@RequiresApi(26)
+public final class DurationConverter {
+    @NonNull2
+    public static final DurationConverter instance = new DurationConverter();
+
+    private DurationConverter() {
+    }
+
+    /**
+     * Rejects null. Sub-millisecond parts are truncated, and very large durations throw
+     * ArithmeticException.
+     */
+    public final long toMillis(@NonNull2 Duration duration) {
+        Intrinsics.checkNotNullParameter(duration, "timeout");
+        return duration.toMillis();
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members, so instances hold no state.
+ */
+public final class EmptyHolder6 {
+}

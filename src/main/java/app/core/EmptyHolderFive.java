@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Has no members and is final, so it holds no state.
+ */
+public final class EmptyHolderFive {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A final class with no members, so it adds no behavior.
+ */
+public final class EmptyHolderTwo {
+}

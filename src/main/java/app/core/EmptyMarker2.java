@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Has no members and adds nothing beyond its type.
+ */
+public final class EmptyMarker2 {
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Declares no members or constructor, so Java supplies a public no-argument one.
+ */
+public final class EmptyMarker3 {}

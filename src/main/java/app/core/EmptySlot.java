@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Has no members. Instances differ only by identity.
+ */
+public final class EmptySlot {
+}

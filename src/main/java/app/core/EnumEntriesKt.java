@@ -1,0 +1,32 @@
+package app.core;
+
+public final class EnumEntriesKt {
+    @SinceVersion(version = "1.8")
+    @NonNull2
+    @InlineApi
+    @HiddenMarker
+    public static final <E extends Enum<E>> EnumEntries<E> enumEntries(@NonNull2 ActionCallback<E[]> entriesProvider) {
+        // The entries are obtained from the provider rather than copied here.
+        Intrinsics.checkNotNullParameter(entriesProvider, "entriesProvider");
+        return new EnumEntriesList<>(entriesProvider);
+    }
+
+    @SinceVersion(version = "1.8")
+    @NonNull2
+    @InlineApi
+    @HiddenMarker
+    public static final <E extends Enum<E>> EnumEntries<E> enumEntriesOf(@NonNull2 final E[] entries) {
+        Intrinsics.checkNotNullParameter(entries, "entries");
+        // The callback always returns the same array that was passed in, with no copy made.
+        EnumEntriesList enumEntriesList = new EnumEntriesList<>(new ActionCallback<E[]>() {
+            @Override // app.core.ActionCallback
+            @NonNull2
+            public final E[] invoke() {
+                return entries;
+            }
+        });
+        // The result of size() is discarded. The call is kept only for its effect on the list.
+        enumEntriesList.size();
+        return enumEntriesList;
+    }
+}

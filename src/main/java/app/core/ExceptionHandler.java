@@ -1,0 +1,8 @@
+package app.core;
+
+public abstract class ExceptionHandler extends RemovedPayload implements Function1<Throwable, Unit> {
+    /**
+     * cause may be null, so implementations must handle a null Throwable.
+     */
+    public abstract void handle(@Nullable2 Throwable cause);
+}

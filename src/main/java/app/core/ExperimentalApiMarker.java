@@ -1,0 +1,21 @@
+package app.core;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Meta-annotation that applies only to annotation types. It is kept in class files but is not
+ * readable at runtime.
+ */
+@KotlinTarget(allowedTargets = {AnnotationTarget.ANNOTATION_CLASS})
+@MarkerAnnotation
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.ANNOTATION_TYPE)
+@KotlinRetention(AnnotationRetention.BINARY)
+@DocumentedAnnotation
+public @interface ExperimentalApiMarker {
+}

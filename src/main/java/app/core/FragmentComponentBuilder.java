@@ -1,0 +1,13 @@
+package app.core;
+
+import androidx.fragment.app.Fragment;
+
+@ComponentDefinition.Builder
+public interface FragmentComponentBuilder {
+    FragmentComponent build();
+
+    /**
+     * Binds the fragment into the built component and returns a builder for chaining.
+     */
+    FragmentComponentBuilder withFragment(@TargetMarker Fragment fragment);
+}

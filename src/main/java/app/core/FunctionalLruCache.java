@@ -1,0 +1,51 @@
+package app.core;
+
+import android.util.LruCache;
+
+/**
+ * Forwards each LruCache hook to the function it was built with.
+ */
+public final class FunctionalLruCache
+  extends LruCache {
+    final BinaryFunction sizeOf;
+    final Function1 create;
+    final Function4 onEntryRemoved;
+
+    public FunctionalLruCache(int maxSize, BinaryFunction sizeOf, Function1 create,
+                                Function4 onEntryRemoved) {
+        super(maxSize);
+        this.sizeOf = sizeOf;
+        this.create = create;
+        this.onEntryRemoved = onEntryRemoved;
+    }
+
+    @Override
+    @Nullable2
+    protected Object create(@NonNull2 Object key) {
+        Intrinsics.p(key, "key");
+        return create.invoke(key);
+    }
+
+    /**
+     * Per LruCache, z is true when the entry was evicted for space. newValue is null unless the
+     * entry was replaced by a put.
+     */
+    @Override
+    protected void entryRemoved(boolean z, @NonNull2 Object key, @NonNull2 Object oldValue,
+                                   @Nullable2 Object newValue) {
+        Intrinsics.p(key, "key");
+        Intrinsics.p(oldValue, "oldValue");
+
+        onEntryRemoved.invoke(z, key, oldValue, newValue);
+    }
+
+    @Override
+    protected int sizeOf(@NonNull2 Object key, @NonNull2 Object value) {
+        Intrinsics.p(key, "key");
+        Intrinsics.p(value, "value");
+
+        // The function may return any Number, and only its int value is used. LruCache rejects a
+        // negative size with IllegalStateException.
+        return ((Number) sizeOf.invoke(key, value)).intValue();
+    }
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+@ScopeMarker("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@QualifierMarker
+@DaggerGenerated
+public final class HiltViewModelKeys implements Factory<String> {
+    /**
+     * One shared instance, created when the holder class is first accessed.
+     */
+    public static HiltViewModelKeys getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    /**
+     * The key is formatted again on every call rather than stored.
+     */
+    public static String keySet() {
+        return KeyFormatter.format(ResolutionViewModelModule.ViewModelNameProvider.getViewModelName());
+    }
+
+    @Override
+    public String get() {
+        return keySet();
+    }
+
+    private static final class InstanceHolder {
+        private static final HiltViewModelKeys INSTANCE = new HiltViewModelKeys();
+
+        static HiltViewModelKeys getInstance() {
+            return INSTANCE;
+        }
+    }
+}

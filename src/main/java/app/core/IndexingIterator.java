@@ -1,0 +1,42 @@
+package app.core;
+
+import java.util.Iterator;
+
+/**
+ * Pairs each element with its zero-based position. Removal is unsupported.
+ */
+public final class IndexingIterator<T> implements Iterator<IndexedValue<? extends T>>, EmptyMarkerC {
+    private int index = 0;
+    @NonNull2
+    private final Iterator<T> iterator;
+
+    public IndexingIterator(@NonNull2 Iterator<? extends T> iterator) {
+        Intrinsics.checkNotNullParameter(iterator, "iterator");
+        this.iterator = (Iterator<T>) iterator;
+    }
+
+    @Override
+    @NonNull2
+    public final IndexedValue<T> next() {
+        // Post-increment, so the first element gets index 0. Past Integer.MAX_VALUE elements the
+        // counter wraps negative, and the overflow is raised before the source advances.
+        int index = this.index;
+        this.index = index + 1;
+
+        if (index < 0) {
+            CollectionsKt.throwIndexOverflow();
+        }
+
+        T t = this.iterator.next();
+        return new IndexedValue<>(index, t);
+    }
+
+    public final boolean hasNext() {
+        return this.iterator.hasNext();
+    }
+
+    @Override
+    public void remove() {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public final class Initializer {
+    /**
+     * Empty, so calling init has no effect and repeated calls change nothing.
+     */
+    public static void init() {
+    }
+}

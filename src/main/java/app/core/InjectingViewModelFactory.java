@@ -1,0 +1,132 @@
+package app.core;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.lifecycle.AbstractSavedStateViewModelFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Classes whose names are in the key set are built from a fresh view-model component. All others
+ * go to the delegate factory.
+ */
+public final class InjectingViewModelFactory implements ViewModelProvider.Factory {
+    @BindingModule
+    @InstallScope(ViewModelComponentType.class)
+    interface ViewModelMapModule {
+        @MultiBinding
+        @ViewModelMapKey
+        Map<String, ViewModel> getViewModelMap();
+    }
+
+    @InstallScope(ActivityComponentType.class)
+    @ServiceImpl
+    interface FactoryEntryPoint {
+        @ViewModelMapKey.Keys
+        Set<String> getViewModelKeys();
+
+        ComponentBuilder getComponentBuilder();
+    }
+
+    @InstallScope(ViewModelComponentType.class)
+    @ServiceImpl
+    public interface ViewModelFactoryMap {
+        @ViewModelMapKey
+        Map<String, DependencyProvider<ViewModel>> getFactoryMap();
+    }
+
+    private final ViewModelProvider.Factory delegateFactory;
+    private final AbstractSavedStateViewModelFactory hiltFactory;
+    private final Set<String> hiltViewModelKeys;
+
+    public static ViewModelProvider.Factory create(@NonNullValue Activity activity, @NonNullValue ViewModelProvider.Factory delegate) {
+        FactoryEntryPoint entryPoint =
+                EntryPointLookup.get(activity, FactoryEntryPoint.class);
+        return new InjectingViewModelFactory(
+                entryPoint.getViewModelKeys(),
+                delegate,
+                entryPoint.getComponentBuilder());
+    }
+
+    /**
+     * Behaves exactly like create(activity, delegate).
+     */
+    public static ViewModelProvider.Factory createWithOwner(
+            @NonNullValue Activity activity,
+            @NonNullValue StateRegistryOwner owner,
+            @NullableValue Bundle defaultArgs,
+            @NonNullValue ViewModelProvider.Factory delegate) {
+        return create(activity, delegate);
+    }
+
+    public InjectingViewModelFactory(
+            @NonNullValue Set<String> hiltViewModelKeys,
+            @NonNullValue ViewModelProvider.Factory delegateFactory,
+            @NonNullValue ComponentBuilder componentBuilder) {
+        this.hiltViewModelKeys = hiltViewModelKeys;
+        this.delegateFactory = delegateFactory;
+        this.hiltFactory =
+                new AbstractSavedStateViewModelFactory() {
+                    @Override
+                    @NonNullValue
+                    protected <T extends ViewModel> T create(
+                            @NonNullValue String key,
+                            @NonNullValue Class<T> modelClass,
+                            @NonNullValue SavedStateHandle handle) {
+                        // Each view model gets its own lifecycle. A new component is built per
+                        // creation with this saved-state handle.
+                        ViewModelLifecycle lifecycle = new ViewModelLifecycle();
+                        ViewModelFactoryMap viewModelFactoryMapEntryPoint =
+                                EntryPointLookup.get(
+                                        componentBuilder.setSavedStateHandle(handle)
+                                                .setViewModelLifecycle(lifecycle)
+                                                .build(),
+                                        ViewModelFactoryMap.class);
+                        Map<String, DependencyProvider<ViewModel>> viewModelFactoryMap =
+                                viewModelFactoryMapEntryPoint.getFactoryMap();
+                        DependencyProvider<ViewModel> viewModelFactory =
+                                viewModelFactoryMap.get(modelClass.getName());
+                        // The key set and the factory map must agree. A name in the set but
+                        // missing from the map fails here.
+                        if (viewModelFactory == null) {
+                            throw new IllegalStateException(
+                                    "Expected the @HiltViewModel-annotated class '"
+                                            + modelClass.getName()
+                                            + "' to be available in the multi-binding of "
+                                            + "@HiltViewModelMap but none was found.");
+                        }
+                        ViewModel viewModel = viewModelFactory.get();
+
+                        // Clearing the view model closes this closeable and runs dispatchCleared
+                        // on its lifecycle.
+                        viewModel.addCloseable(lifecycle::dispatchCleared);
+
+                        return (T) viewModel;
+                    }
+                };
+    }
+
+    @NonNullValue
+    @Override
+    public <T extends ViewModel> T create(@NonNullValue Class<T> modelClass) {
+        if (hiltViewModelKeys.contains(modelClass.getName())) {
+            return hiltFactory.create(modelClass);
+        }
+        return delegateFactory.create(modelClass);
+    }
+
+    @NonNullValue
+    @Override
+    public <T extends ViewModel> T create(@NonNullValue Class<T> modelClass, @NonNullValue AttributeContainer extras) {
+        if (hiltViewModelKeys.contains(modelClass.getName())) {
+            // Must route the same way as the one-argument create.
+            return hiltFactory.create(modelClass, extras);
+        }
+        return delegateFactory.create(modelClass, extras);
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Declaration order fixes the ordinals, with None last.
+ */
+public enum KeyType {
+    TextKeyType,
+    SpecialKeyType,
+    None;
+}

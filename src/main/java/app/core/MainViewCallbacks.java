@@ -1,0 +1,45 @@
+package app.core;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.raltetix.remoteview.RemoteCommandType;
+
+import decorder.model.AgentInfo;
+
+/**
+ * Every reference parameter, and the returned activity, is marked non-null.
+ */
+public interface MainViewCallbacks {
+    @NonNull2
+    AppCompatActivity getActivity();
+
+    void handleStartIntent(@NonNull2 Intent intent);
+
+    void handleNewIntent(@NonNull2 Intent intent);
+
+    void onAgentSelected(@NonNull2 AgentInfo agent);
+
+    void onCommandStarted(@NonNull2 RemoteCommandType commandType);
+
+    void onCommandFinished(@NonNull2 RemoteCommandType commandType);
+
+    /**
+     * The error is reported together with the command type it belongs to.
+     */
+    void handleCommandError(@NonNull2 RemoteCommandType commandType, @NonNull2 CodedException error);
+
+    /**
+     * The dialog message is passed as a string resource id, not as text.
+     */
+    void showConfirmDialog(@NonNull2 ActionCallback<Unit> onConfirm, 
+                          @NonNull2 ActionCallback<Unit> onCancel, 
+                          int confirmMessageResId);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void finishView();
+}

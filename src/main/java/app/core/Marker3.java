@@ -1,0 +1,5 @@
+package app.core;
+
+@Keep
+interface Marker3 {
+}

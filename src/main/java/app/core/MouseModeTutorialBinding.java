@@ -1,0 +1,114 @@
+package app.core;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.textview.MaterialTextView;
+
+import raltetix.AndroidViewer.R;
+
+/**
+ * Base binding for layout_mouse_mode_tutorial. Each field holds the view from that layout, and
+ * only guideline may be null.
+ */
+public abstract class MouseModeTutorialBinding extends ViewDataBinding {
+    @MayBeNull
+    public final Guideline guideline;
+
+    @NotNullable
+    public final AppCompatImageView leftIcon;
+
+    @NotNullable
+    public final AppCompatImageView rightIcon;
+
+    @NotNullable
+    public final AppCompatImageView mainIcon;
+
+    @NotNullable
+    public final MaterialTextView ctrlLabel;
+
+    @NotNullable
+    public final MaterialTextView altLabel;
+
+    @NotNullable
+    public final MaterialTextView shiftLabel;
+
+    @NotNullable
+    public final MaterialTextView winLabel;
+
+    @NotNullable
+    public final MaterialTextView fnLabel;
+
+    @NotNullable
+    public final MaterialTextView cmdLabel;
+
+    @NotNullable
+    public final MaterialTextView optionLabel;
+
+    @NotNullable
+    public final View cmdToggle;
+
+    @NotNullable
+    public final View optionToggle;
+
+
+    protected MouseModeTutorialBinding(Object obj, View view, int i, Guideline guideline, AppCompatImageView leftIcon,
+                                       AppCompatImageView rightIcon, AppCompatImageView mainIcon,
+                                       MaterialTextView ctrlLabel, MaterialTextView altLabel, MaterialTextView shiftLabel,
+                                       MaterialTextView winLabel, MaterialTextView fnLabel, MaterialTextView cmdLabel,
+                                       MaterialTextView optionLabel, View cmdToggle, View optionToggle) {
+        super(obj, view, i);
+        this.guideline = guideline;
+        this.leftIcon = leftIcon;
+        this.rightIcon = rightIcon;
+        this.mainIcon = mainIcon;
+        this.ctrlLabel = ctrlLabel;
+        this.altLabel = altLabel;
+        this.shiftLabel = shiftLabel;
+        this.winLabel = winLabel;
+        this.fnLabel = fnLabel;
+        this.cmdLabel = cmdLabel;
+        this.optionLabel = optionLabel;
+        this.cmdToggle = cmdToggle;
+        this.optionToggle = optionToggle;
+    }
+
+    public static MouseModeTutorialBinding bind(@NotNullable View view) {
+        // Binds an already inflated view using the default binding component.
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static MouseModeTutorialBinding bind(@NotNullable View view, @MayBeNull Object obj) {
+        return (MouseModeTutorialBinding) ViewDataBinding.bind(obj, view, R.layout.layout_mouse_mode_tutorial);
+    }
+
+    @NotNullable
+    public static MouseModeTutorialBinding inflate(@NotNullable LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NotNullable
+    public static MouseModeTutorialBinding inflate(@NotNullable LayoutInflater layoutInflater, @MayBeNull ViewGroup viewGroup, boolean z) {
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NotNullable
+    public static MouseModeTutorialBinding inflate(@NotNullable LayoutInflater layoutInflater, @MayBeNull ViewGroup viewGroup, boolean z, @MayBeNull Object obj) {
+        return (MouseModeTutorialBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_mouse_mode_tutorial, viewGroup, z, obj);
+    }
+
+    @Deprecated
+    @NotNullable
+    public static MouseModeTutorialBinding inflate(@NotNullable LayoutInflater layoutInflater, @MayBeNull Object obj) {
+        // Inflates with no parent and no attach, so the caller adds the root view itself.
+        return (MouseModeTutorialBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_mouse_mode_tutorial, null, false, obj);
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+public interface MutableValueHolder<V> extends ReadableValue<V>, Subscribable<V> {
+
+    @NonNull2
+    MutableValueHolder.ValueObserver<V> builder();
+
+    void set(V value);
+
+    public interface ValueObserver<V> extends Subscribable.Builder<V>, Function1<V, Unit> {
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Qualifier readable at runtime. An empty value is the default name.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@InjectQualifier
+public @interface NameMarker {
+    String value() default "";
+}

@@ -1,0 +1,65 @@
+package app.core;
+
+public final class NavGraphBuildersKt {
+    @KotlinDeprecated(message = "Use routes to build your NavGraph instead", replaceWith = @ReplaceWith(expression = "navigation(startDestination = startDestination.toString(), route = id.toString()) { builder.invoke() }", imports = {}))
+    @NonNull2
+    public static final NavGraph buildNavGraph(@NonNull2 NavigatorProvider navigatorProvider, @IdRes int id, @IdRes int startDestination, @NonNull2 Function1<? super NavGraphBuilder, Unit> builder) {
+        Intrinsics.checkNotNullParameter(navigatorProvider, "<this>");
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        NavGraphBuilder navGraphBuilder = new NavGraphBuilder(navigatorProvider, id, startDestination);
+        builder.invoke(navGraphBuilder);
+        return navGraphBuilder.build();
+    }
+
+    @NonNull2
+    public static final NavGraph buildNavGraphWithRoute(@NonNull2 NavigatorProvider navigatorProvider, @NonNull2 String startDestination, @Nullable2 String route, @NonNull2 Function1<? super NavGraphBuilder, Unit> builder) {
+        Intrinsics.checkNotNullParameter(navigatorProvider, "<this>");
+        Intrinsics.checkNotNullParameter(startDestination, "startDestination");
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        NavGraphBuilder navGraphBuilder = new NavGraphBuilder(navigatorProvider, startDestination, route);
+        builder.invoke(navGraphBuilder);
+        return navGraphBuilder.build();
+    }
+
+    @KotlinDeprecated(message = "Use routes to build your nested NavGraph instead", replaceWith = @ReplaceWith(expression = "navigation(startDestination = startDestination.toString(), route = id.toString()) { builder.invoke() }", imports = {}))
+    public static final void buildNestedNavGraph(@NonNull2 NavGraphBuilder navGraphBuilder, @IdRes int id, @IdRes int startDestination, @NonNull2 Function1<? super NavGraphBuilder, Unit> builder) {
+        Intrinsics.checkNotNullParameter(navGraphBuilder, "<this>");
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        NavGraphBuilder navGraphBuilder2 = new NavGraphBuilder(navGraphBuilder.getProvider(), id, startDestination);
+        builder.invoke(navGraphBuilder2);
+        navGraphBuilder.addDestination(navGraphBuilder2);
+    }
+
+    public static final void buildNestedNavGraphWithRoute(@NonNull2 NavGraphBuilder navGraphBuilder, @NonNull2 String startDestination, @NonNull2 String route, @NonNull2 Function1<? super NavGraphBuilder, Unit> builder) {
+        Intrinsics.checkNotNullParameter(navGraphBuilder, "<this>");
+        Intrinsics.checkNotNullParameter(startDestination, "startDestination");
+        Intrinsics.checkNotNullParameter(route, "route");
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        NavGraphBuilder navGraphBuilder2 = new NavGraphBuilder(navGraphBuilder.getProvider(), startDestination, route);
+        builder.invoke(navGraphBuilder2);
+        navGraphBuilder.addDestination(navGraphBuilder2);
+    }
+
+    public static NavGraph buildNavGraphWithDefaults(NavigatorProvider navigatorProvider, int id, int startDestination, Function1 builder, int i, Object obj) {
+        if ((i & 1) != 0) {
+            id = 0;
+        }
+        Intrinsics.checkNotNullParameter(navigatorProvider, "<this>");
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        NavGraphBuilder navGraphBuilder = new NavGraphBuilder(navigatorProvider, id, startDestination);
+        builder.invoke(navGraphBuilder);
+        return navGraphBuilder.build();
+    }
+
+    public static NavGraph buildNavGraphWithRouteDefaults(NavigatorProvider navigatorProvider, String startDestination, String route, Function1 builder, int i, Object obj) {
+        if ((i & 2) != 0) {
+            route = null;
+        }
+        Intrinsics.checkNotNullParameter(navigatorProvider, "<this>");
+        Intrinsics.checkNotNullParameter(startDestination, "startDestination");
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        NavGraphBuilder navGraphBuilder = new NavGraphBuilder(navigatorProvider, startDestination, route);
+        builder.invoke(navGraphBuilder);
+        return navGraphBuilder.build();
+    }
+}

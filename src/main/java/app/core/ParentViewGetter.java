@@ -1,0 +1,27 @@
+package app.core;
+
+import android.view.View;
+import android.view.ViewParent;
+
+/**
+ * Step function for the parent walk in ViewBackPressedOwners.
+ */
+final class ParentViewGetter extends LambdaBase<View> implements Function1<View, View> {
+    public static final ParentViewGetter INSTANCE = new ParentViewGetter();
+
+    ParentViewGetter() {
+        super(1);
+    }
+
+    @Override // app.core.Function1
+    @Nullable2
+    public final View invoke(@NonNull2 View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        ViewParent parent = it.getParent();
+        // Returns null for a parent that is not a View, which ends the sequence.
+        if (parent instanceof View) {
+            return (View) parent;
+        }
+        return null;
+    }
+}

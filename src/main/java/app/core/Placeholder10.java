@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Memberless final class; it provides no behaviour.
+ */
+public final class Placeholder10 {
+}

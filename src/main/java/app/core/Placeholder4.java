@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * No members; there is nothing to configure or call.
+ */
+public final class Placeholder4 {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final class with no members and no behaviour.
+ */
+public final class Placeholder7 {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty final class; only the implicit constructor exists.
+ */
+public final class Placeholder8 {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * No fields or methods; it acts as a bare type only.
+ */
+public final class Placeholder9 {
+}

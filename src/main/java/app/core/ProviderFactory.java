@@ -1,0 +1,30 @@
+package app.core;
+
+/**
+ * Each call builds a new decoder; nothing is cached or shared between calls.
+ */
+public final class ProviderFactory implements ProviderFactoryContract {
+
+    /**
+     * Creates the primary decoder instance.
+     *
+     * @return A new instance of {@link PrimaryVideoDecoder}
+     */
+    @NonNull2
+    @Override
+    public VideoDecoder createPrimary() {
+        return new PrimaryVideoDecoder();
+    }
+
+    /**
+     * Creates the secondary decoder instance.
+     *
+     * @return A new instance of {@link SecondaryVideoDecoder}
+     */
+    @NonNull2
+    @Override
+    public VideoDecoder createSecondary() {
+        return new SecondaryVideoDecoder();
+    }
+
+}

@@ -1,0 +1,122 @@
+package app.core;
+
+import android.content.Context;
+
+public final class PushCommandSender {
+    @NonNull2
+    public static final PushCommandSender INSTANCE = new PushCommandSender();
+
+    private PushCommandSender() {
+    }
+
+    /**
+     * Binds a push client for this app's package. When the push server is configured, it connects
+     * and subscribes commandListener to the topic guid + "/console", so guid "abc" gives
+     * "abc/console".
+     */
+    public final void sendCommand(@NonNull2 Context context, @NonNull2 final String guid, @NonNull2 final CommandListener commandListener) {
+        Intrinsics.p(context, "context");
+        Intrinsics.p(guid, "guid");
+        Intrinsics.p(commandListener, "commandListener");
+
+        String packageName = context.getPackageName();
+        Intrinsics.o(packageName, "context.packageName");
+
+        new PushClient(context, packageName).bind(new Function1<PushClient, Unit>() {
+            @Override
+            public Unit invoke(PushClient rsPushMessage) {
+                Intrinsics.p(rsPushMessage, "rsPushMessage");
+                // With an empty address or port, nothing connects and the bind callback just
+                // returns Unit.
+                if (isConfigured(PushCommandSender.INSTANCE)) {
+                    String pushServerAddr = AppConfig.pushServerAddr;
+                    Intrinsics.o(pushServerAddr, "pushServerAddr");
+                    Intrinsics.o(AppConfig.pushServerPort, "pushServerPort");
+                    // The port string must parse as an int or Integer.parseInt throws
+                    // NumberFormatException. Username and password come from the current session.
+                    ServerInfo2 serverInfo = new ServerInfo2(true, pushServerAddr, Integer.parseInt(AppConfig.pushServerPort), null, AppSession.getInstance().sessionInfo.getUsername(), AppSession.getInstance().sessionInfo.getPassword());
+                    AppSettings settings = AppSettings.getInstance();
+                    // When no settings instance exists, serverInfo carries no proxy info.
+                    if (settings != null) {
+                        boolean proxyEnabled = settings.proxyEnabled;
+                        String proxyHost = settings.proxyHost;
+                        String proxyPort = settings.proxyPort;
+                        String proxyUsername = settings.proxyUsername;
+                        String string = settings.proxyPassword;
+                        serverInfo.setProxyInfo(new ProxyInfo(proxyEnabled, proxyHost, proxyPort, proxyUsername, string));
+                    }
+                    rsPushMessage.connectTo(serverInfo);
+                    rsPushMessage.setCallback(commandListener);
+                    rsPushMessage.registerTopic(guid + "/console");
+                }
+
+                return Unit.INSTANCE;
+            }
+
+            private boolean isConfigured(PushCommandSender $this) {
+                return $this.isServerConfigured();
+            }
+        });
+    }
+
+    /**
+     * True only when both the push server address and the port are non-empty.
+     */
+    private boolean isServerConfigured() {
+        CharSequence pushServerAddr = AppConfig.pushServerAddr;
+        Intrinsics.o(pushServerAddr, "pushServerAddr");
+        if (pushServerAddr.length() > 0) {
+            CharSequence pushServerPort = AppConfig.pushServerPort;
+            Intrinsics.o(pushServerPort, "pushServerPort");
+            if (pushServerPort.length() > 0) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Same connection setup as sendCommand, but it removes the guid + "/console" topic instead of
+     * registering it, and no callback is set.
+     */
+    public final void sendConsoleCommand(@NonNull2 Context context, @NonNull2 final String guid) {
+        Intrinsics.p(context, "context");
+        Intrinsics.p(guid, "guid");
+
+        String packageName = context.getPackageName();
+        Intrinsics.o(packageName, "context.packageName");
+
+        new PushClient(context, packageName).bind(new Function1<PushClient, Unit>() {
+            @Override
+            public Unit invoke(PushClient rsPushMessage) {
+                Intrinsics.p(rsPushMessage, "rsPushMessage");
+                if (isConfigured(PushCommandSender.INSTANCE)) {
+                    String pushServerAddr = AppConfig.pushServerAddr;
+                    Intrinsics.o(pushServerAddr, "pushServerAddr");
+                    Intrinsics.o(AppConfig.pushServerPort, "pushServerPort");
+                    // Same port rule as in sendCommand: a port that does not parse as an int
+                    // throws here.
+                    ServerInfo2 serverInfo = new ServerInfo2(true, pushServerAddr, Integer.parseInt(AppConfig.pushServerPort), null, AppSession.getInstance().sessionInfo.getUsername(), AppSession.getInstance().sessionInfo.getPassword());
+                    AppSettings settings = AppSettings.getInstance();
+                    if (settings != null) {
+                        boolean proxyEnabled = settings.proxyEnabled;
+                        String proxyHost = settings.proxyHost;
+                        String proxyPort = settings.proxyPort;
+                        String proxyUsername = settings.proxyUsername;
+                        String string = settings.proxyPassword;
+                        serverInfo.setProxyInfo(new ProxyInfo(proxyEnabled, proxyHost, proxyPort, proxyUsername, string));
+                    }
+                    rsPushMessage.connectTo(serverInfo);
+                    rsPushMessage.unregister(guid + "/console");
+                }
+
+                return Unit.INSTANCE;
+            }
+
+            private boolean isConfigured(PushCommandSender $this) {
+                return $this.isServerConfigured();
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+import java.lang.reflect.Type;
+
+/**
+ * Narrows getTypeName to a non-null result.
+ */
+@ExperimentalApi
+interface ReflectedType extends Type {
+    @Override
+    @NotNull
+    String getTypeName();
+}

@@ -1,0 +1,121 @@
+package app.core;
+
+import java.util.List;
+
+public interface RegexMatchResult {
+    /**
+     * Never null. getSubgroups reads this list and drops element 0.
+     */
+    @NonNull2
+    MatchGroups getGroups();
+
+    @NonNull2
+    List<String> getGroupStrings();
+
+    @NonNull2
+    DataList getLocation();
+
+    @NonNull2
+    IndexRange getRange();
+
+    @NonNull2
+    String getValue();
+
+    /**
+     * May be null, so callers must check before chaining another call.
+     */
+    @Nullable2
+    RegexMatchResult next();
+
+    /**
+     * Group view over a single match. It reads getGroupStrings on every call, so it always
+     * reflects the current list.
+     */
+    public final class MatchGroups {
+        @NonNull2
+        private final RegexMatchResult match;
+
+        public MatchGroups(@NonNull2 RegexMatchResult regexMatchResult) {
+            NullChecks.checkParameter(regexMatchResult, "match");
+            this.match = regexMatchResult;
+        }
+
+        /**
+         * Each getGroupN reads index N directly. A match with N or fewer strings throws
+         * IndexOutOfBoundsException.
+         */
+        @InlineOnly
+        private final String getGroup1() {
+            return this.getMatch().getGroupStrings().get(1);
+        }
+
+        @InlineOnly
+        private final String getGroup10() {
+            return this.getMatch().getGroupStrings().get(10);
+        }
+
+        @InlineOnly
+        private final String getGroup2() {
+            return this.getMatch().getGroupStrings().get(2);
+        }
+
+        @InlineOnly
+        private final String getGroup3() {
+            return this.getMatch().getGroupStrings().get(3);
+        }
+
+        @InlineOnly
+        private final String getGroup4() {
+            return this.getMatch().getGroupStrings().get(4);
+        }
+
+        @InlineOnly
+        private final String getGroup5() {
+            return this.getMatch().getGroupStrings().get(5);
+        }
+
+        @InlineOnly
+        private final String getGroup6() {
+            return this.getMatch().getGroupStrings().get(6);
+        }
+
+        @InlineOnly
+        private final String getGroup7() {
+            return this.getMatch().getGroupStrings().get(7);
+        }
+
+        @InlineOnly
+        private final String getGroup8() {
+            return this.getMatch().getGroupStrings().get(8);
+        }
+
+        @InlineOnly
+        private final String getGroup9() {
+            return this.getMatch().getGroupStrings().get(9);
+        }
+
+        @NonNull2
+        public final RegexMatchResult getMatch() {
+            return this.match;
+        }
+
+        /**
+         * Skips element 0. For example, a list of size 3 yields a view of elements 1 and 2. An
+         * empty list makes subList reject the range.
+         */
+        @NonNull2
+        public final List<String> getSubgroups() {
+            return this.match.getGroupStrings().subList(1, this.match.getGroupStrings().size());
+        }
+    }
+
+    /**
+     * Each call wraps the match in a new MatchGroups.
+     */
+    public final class MatchGroupsFactory {
+        @NonNull2
+        public static MatchGroups create(@NonNull2 RegexMatchResult regexMatchResult) {
+            return new MatchGroups(regexMatchResult);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final and empty: this type declares no members at all.
+ */
+public final class ReservedHolderB {
+}

@@ -1,0 +1,132 @@
+package app.core;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltetix.rx.remote.view.resolution.ResolutionSettingViewModel;
+
+import raltetix.AndroidViewer.R;
+
+/**
+ * Lists resolution items, keeps one selected position and reports selection changes to the view
+ * model.
+ */
+public final class ResolutionAdapter extends ListAdapter<ResolutionData, ResolutionAdapter.ResolutionViewHolder> {
+  @NonNull2
+  private final ResolutionSettingViewModel viewModel;
+  private int selectedPosition;
+
+  public ResolutionAdapter(@NonNull2 ResolutionSettingViewModel viewModel
+  ) {
+    super(new ResolutionDiffCallback());
+    this.viewModel = viewModel;
+    // -1 means no item has been selected yet.
+    selectedPosition = -1;
+  }
+
+  @Override
+  public void onBindViewHolder(@NonNull2 ResolutionViewHolder holder, int position) {
+    RuntimeChecks.requireParameter(holder, "holder");
+    ResolutionData resolution = super.getItem(position);
+    RuntimeChecks.requireValue(resolution, "resolution");
+    holder.bind(resolution);
+  }
+
+  @Override
+  @NonNull2
+  public ResolutionViewHolder onCreateViewHolder(@NonNull2 ViewGroup parent, int viewType) {
+    RuntimeChecks.requireParameter(parent, "parent");
+    ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.rx_list_resolution_item, parent, false);
+    RuntimeChecks.requireValue(binding, "inflate(\n               …, parent, false\n        )");
+    // The cast requires the item layout to produce a ResolutionItemBinding; any other binding
+    // throws ClassCastException.
+    ResolutionItemBinding itemBinding = (ResolutionItemBinding)((ViewDataBinding)binding);
+    itemBinding.setViewModel(this.viewModel);
+    return new ResolutionViewHolder(itemBinding);
+  }
+
+  private static final class ResolutionDiffCallback extends DiffUtil.ItemCallback<ResolutionData> {
+
+    public ResolutionDiffCallback() {
+    }
+
+    /**
+     * Matches only when the two items are equal as a whole.
+     */
+    @Override
+    public boolean a(@NonNull2 ResolutionData oldItem, @NonNull2 ResolutionData newItem) {
+      RuntimeChecks.requireParameter(oldItem, "oldItem");
+      RuntimeChecks.requireParameter(newItem, "newItem");
+      return RuntimeChecks.areEqual(oldItem, newItem);
+    }
+
+    /**
+     * Matches on key alone; other fields may differ.
+     */
+    @Override
+    public boolean b(@NonNull2 ResolutionData oldItem, @NonNull2 ResolutionData newItem) {
+      RuntimeChecks.requireParameter(oldItem, "oldItem");
+      RuntimeChecks.requireParameter(newItem, "newItem");
+      return RuntimeChecks.areEqual(oldItem.getKey(), newItem.getKey());
+    }
+  }
+
+  public final class ResolutionViewHolder extends RecyclerView.ViewHolder {
+    @NonNull2
+    private final ResolutionItemBinding binding;
+
+    public ResolutionViewHolder(@NonNull2 ResolutionItemBinding binding
+    ) {
+      super(binding.getRoot());
+      this.binding = binding;
+    }
+
+    // Moves the selection to the clicked item and tells the view model about the old and new positions.
+    private static final void onItemClicked(ResolutionAdapter this$0, ResolutionViewHolder this$1, ResolutionItemBinding this_with, View it) {
+      RuntimeChecks.requireParameter(this$0, "this$0");
+      RuntimeChecks.requireParameter(this$1, "this$1");
+      RuntimeChecks.requireParameter(this_with, "$this_with");
+      // The old position is kept so it can be redrawn and deselected before the new one is
+      // selected; the old item is always handled first.
+      int lastSelectedPosition = this$0.selectedPosition;
+      // getBindingAdapterPosition returns -1 when the holder is not bound to the adapter.
+      this$0.selectedPosition = this$1.getBindingAdapterPosition();
+      this$0.notifyItemChanged(lastSelectedPosition);
+      ResolutionSettingViewModel settingViewModel = this_with.getViewModel();
+      if (settingViewModel != null) {
+        settingViewModel.deselect(lastSelectedPosition);
+      }
+
+      this$0.notifyItemChanged(this$0.selectedPosition);
+      settingViewModel = this_with.getViewModel();
+      if (settingViewModel != null) {
+        settingViewModel.select(this$0.selectedPosition);
+      }
+    }
+
+    public final void bind(@NonNull2 ResolutionData resolution) {
+      RuntimeChecks.requireParameter(resolution, "resolution");
+      ResolutionItemBinding itemBinding = this.binding;
+      ResolutionAdapter adapter = ResolutionAdapter.this;
+      itemBinding.setResolution(resolution);
+      // The selected position comes from the data at bind time, so a preselected item is known
+      // before any click.
+      if (resolution.isSelected()) {
+        adapter.selectedPosition = this.getBindingAdapterPosition();
+      }
+
+      // A new listener is set on every bind, so it always refers to this holder's current binding.
+      itemBinding.getRoot().setOnClickListener((view) -> {
+        onItemClicked(adapter, this, itemBinding, view);
+      });
+      itemBinding.u();
+    }
+  }
+}

@@ -1,0 +1,121 @@
+package app.core;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import raltetix.androidViewer.settings.resolution.ResolutionSettingViewModel2;
+
+/**
+ * Binding for one resolution row: the icon shows the item's checked state and the label shows its
+ * text.
+ */
+public class ResolutionBinding extends ResolutionItemBinding {
+    @Nullable4
+    private static final ViewDataBinding.i sIncludes = null;
+    @Nullable4
+    private static final SparseIntArray sViewsWithIds = null;
+    private long dirtyFlags;
+    @NonNullType
+    private final ConstraintLayout rootLayout;
+
+    public ResolutionBinding(@Nullable4 BindingComponent bindingComponent, @NonNullType View view) {
+        // Three views are bound: index 0 is the root, 1 the icon and 2 the label, matching the
+        // casts below.
+        this(bindingComponent, view, ViewDataBinding.c0(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+    }
+
+    private ResolutionBinding(BindingComponent bindingComponent, View view, Object[] objArr) {
+        super(bindingComponent, view, 0, (AppCompatImageView) objArr[1], (TextView) objArr[2]);
+        this.dirtyFlags = -1L;
+        this.icon.setTag(null);
+        ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout = constraintLayout;
+        constraintLayout.setTag(null);
+        this.label.setTag(null);
+        F0(view);
+        invalidateAll();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int i, @Nullable4 Object obj) {
+        // Variable id 16 sets the item and 19 sets the view model. Any other id returns false.
+        if (16 == i) {
+            setSettingItem((ResolutionItem) obj);
+        } else if (19 != i) {
+            return false;
+        } else {
+            setResolutionSetting((ResolutionSettingViewModel2) obj);
+        }
+        return true;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            // Flag 4 requests a full refresh. executeBindings tests mask 5, meaning this flag or
+            // item flag 1.
+            this.dirtyFlags = 4L;
+        }
+        t0();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int i, Object obj, int i2) {
+        // No observed fields exist here, so field changes never request a rebind.
+        return false;
+    }
+
+    @Override
+    public void setSettingItem(@Nullable4 ResolutionItem item) {
+        this.settingItem = item;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        g(16);
+        super.t0();
+    }
+
+    @Override
+    public void setResolutionSetting(@Nullable4 ResolutionSettingViewModel2 resolutionSetting) {
+        // Sets no dirty flag, so changing only the view model never triggers a rebind.
+        this.resolutionSetting = resolutionSetting;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected void executeBindings() {
+        long j;
+        // Flags are read and cleared under the lock, so a change made while binding is kept for
+        // the next pass.
+        synchronized (this) {
+            j = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        ResolutionItem item = this.settingItem;
+        String str = null;
+        boolean z = false;
+        // A null item leaves the label null and the icon unchecked.
+        if ((j & 5) != 0 && item != null) {
+            str = item.getLabel();
+            z = item.isChecked();
+        }
+        if ((j & 5) != 0) {
+            ImageViewBindingAdapters.setChecked(this.icon, z);
+            BindingAdapters.setText(this.label, str);
+        }
+    }
+}

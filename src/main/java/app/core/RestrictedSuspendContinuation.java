@@ -1,0 +1,19 @@
+package app.core;
+
+@SinceKotlin(version = "1.3")
+public abstract class RestrictedSuspendContinuation extends BaseContinuationImpl {
+    public RestrictedSuspendContinuation(@Nullable2 Continuation<Object> continuation) {
+        super(continuation);
+        // A null continuation is allowed. Any other must use the empty context, because getContext
+        // always returns it.
+        if (continuation != null && continuation.getContext() != EmptyContext.INSTANCE) {
+            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext".toString());
+        }
+    }
+
+    @Override
+    @NonNull2
+    public CoroutineContext getContext() {
+        return EmptyContext.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+import androidx.fragment.app.Fragment;
+
+public final class RetainInstanceException extends FragmentException {
+    public RetainInstanceException(@NonNull2 Fragment fragment) {
+        super(fragment, "Attempting to set retain instance for fragment " + fragment);
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+    }
+}

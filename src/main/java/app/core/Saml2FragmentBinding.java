@@ -1,0 +1,82 @@
+package app.core;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+
+import raltetix.AndroidViewer.R;
+
+/**
+ * Binding for R.layout.fragment_saml2. The four view fields are final and are set once, by the
+ * constructor.
+ */
+public abstract class Saml2FragmentBinding extends ViewDataBinding {
+
+    @v52
+    public final View contentView;
+
+    @v52
+    public final CircularProgressIndicator progressIndicator;
+
+    @v52
+    public final RelativeLayout rootLayout;
+
+    @v52
+    public final WebView webView;
+
+    protected Saml2FragmentBinding(Object _bindingComponent,
+                                   View _root,
+                                   int _localFieldCount,
+                                   RelativeLayout rootLayout,
+                                   WebView webView, View contentView,
+                                   CircularProgressIndicator progressIndicator) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.rootLayout = rootLayout;
+        this.webView = webView;
+        this.contentView = contentView;
+        this.progressIndicator = progressIndicator;
+    }
+
+    public static Saml2FragmentBinding bind(@v52 View view) {
+        // Uses DataBindingUtil's default component.
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static Saml2FragmentBinding bind(@v52 View view, @db2 Object component) {
+        return (Saml2FragmentBinding) ViewDataBinding.bind(component, view, R.layout.fragment_saml2);
+    }
+
+    @v52
+    public static Saml2FragmentBinding inflate(@v52 LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @v52
+    public static Saml2FragmentBinding inflate(@v52 LayoutInflater inflater, @db2 ViewGroup root, boolean attachToRoot) {
+        // Passes root and attachToRoot through unchanged and adds only the default component.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @v52
+    public static Saml2FragmentBinding inflate(@v52 LayoutInflater inflater, @db2 ViewGroup root, boolean attachToRoot,
+                                               @db2 Object component) {
+        return (Saml2FragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_saml2, root, attachToRoot, component);
+    }
+
+    @Deprecated
+    @v52
+    public static Saml2FragmentBinding inflate(@v52 LayoutInflater inflater, @db2 Object component) {
+        // No parent is given and attachToRoot is false, so the root view comes back detached and
+        // no container's layout parameters are applied to it.
+        return (Saml2FragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_saml2, null, false, component);
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+/**
+ * Runnable carrying a delay and the scheduler it belongs to.
+ */
+@InternalApi
+public abstract class ScheduledRunnable implements Runnable {
+   @NonNull2
+   @JvmField
+   public Countable scheduler;
+   @JvmField
+   public long delayMillis;
+
+   public ScheduledRunnable() {
+      this(0L, TaskContexts.DEFAULT);
+   }
+
+   public ScheduledRunnable(long delayMillis, @NonNull2 Countable scheduler) {
+      this.delayMillis = delayMillis;
+      this.scheduler = scheduler;
+   }
+
+   /**
+    * Asks the scheduler on every call; the result is not cached.
+    */
+   public final int getPriority() {
+      return this.scheduler.count();
+   }
+}

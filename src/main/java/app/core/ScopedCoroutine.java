@@ -1,0 +1,22 @@
+package app.core;
+
+/**
+ * Keeps the block's continuation so that onCancel can start it with startCancellable.
+ */
+final class ScopedCoroutine<T> extends DeferredImpl<T> {
+    @NonNull2
+    private final Continuation<Unit> block;
+
+    public ScopedCoroutine(
+            @NonNull2 CoroutineContext parentContext,
+            @NonNull2 BinaryFunction<? super ConfigProvider, ? super Continuation<? super T>, ? extends Object> block
+    ) {
+        super(parentContext, false);
+        this.block = CoroutineIntrinsics.createCoroutine(block, this, this);
+    }
+
+    @Override
+    protected void onCancel() {
+        CoroutineStarter.startCancellable(this.block, this);
+    }
+}

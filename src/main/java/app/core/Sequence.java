@@ -1,0 +1,11 @@
+package app.core;
+
+import java.util.Iterator;
+
+/**
+ * Single-method source of iterators, used as DistinctIterable's input.
+ */
+public interface Sequence<T> {
+    @NotNull
+    Iterator<T> iterator();
+}

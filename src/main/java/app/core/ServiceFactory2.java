@@ -1,0 +1,32 @@
+package app.core;
+
+/**
+ * Factory for ViewerHostConnectSuccessRequest. Each get() asks the provider for an AesCrypto and
+ * builds a new request.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ServiceFactory2 implements Factory2<ViewerHostConnectSuccessRequest> {
+  private final Provider2<AesCrypto> aesCryptoProvider;
+
+  public ServiceFactory2(Provider2<AesCrypto> aesCryptoProvider) {
+    this.aesCryptoProvider = aesCryptoProvider;
+  }
+
+  @Override
+  public ViewerHostConnectSuccessRequest get() {
+    return newInstance(aesCryptoProvider.get());
+  }
+
+  public static ServiceFactory2 create(Provider2<AesCrypto> aesCryptoProvider) {
+    return new ServiceFactory2(aesCryptoProvider);
+  }
+
+  /**
+   * Static path that skips the provider, for callers that already hold an AesCrypto.
+   */
+  public static ViewerHostConnectSuccessRequest newInstance(AesCrypto aesCrypto) {
+    return new ViewerHostConnectSuccessRequest(aesCrypto);
+  }
+}

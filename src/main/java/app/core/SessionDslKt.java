@@ -1,0 +1,17 @@
+package app.core;
+
+public final class SessionDslKt {
+    /**
+     * Runs the builder lambda on a fresh SessionBuilder. The config is built only after the lambda
+     * returns.
+     */
+    @NonNull2
+    public static final Session createSession(@NonNull2 String name, @NonNull2 Function1<? super SessionBuilder, Unit> builder) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        SessionBuilder sessionBuilder = new SessionBuilder();
+        builder.invoke(sessionBuilder);
+        SessionConfig config = sessionBuilder.build();
+        return new Session(name, config);
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+public interface SessionFactory {
+
+    /**
+     * Builds a SessionFacet for the given ExecutionContext.
+     */
+    SessionFacet create(ExecutionContext filter);
+
+}

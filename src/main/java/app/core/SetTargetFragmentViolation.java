@@ -1,0 +1,32 @@
+package app.core;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Records a setTargetFragment call. The message names the target, the request code and the calling
+ * fragment.
+ */
+public final class SetTargetFragmentViolation extends FragmentBaseBinder {
+    private final int requestCode;
+
+    @NonNull2
+    private final Fragment targetFragment;
+
+    public final int getRequestCode() {
+        return this.requestCode;
+    }
+
+    @NonNull2
+    public final Fragment getTargetFragment() {
+        return this.targetFragment;
+    }
+
+    public SetTargetFragmentViolation(@NonNull2 Fragment fragment, @NonNull2 Fragment targetFragment, int requestCode) {
+        // Both fragments must be non-null.
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(targetFragment, "targetFragment");
+        super(fragment, "Attempting to set target fragment " + targetFragment + " with request code " + requestCode + " for fragment " + fragment);
+        this.targetFragment = targetFragment;
+        this.requestCode = requestCode;
+    }
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Source retention and an empty Java target list leave nothing in bytecode; Kotlin allows it only
+ * at file level.
+ */
+@Documented
+@Retention(RetentionPolicy.SOURCE)
+@Target({})
+@app.core.Retention(AnnotationRetention.SOURCE)
+@app.core.Target(
+   allowedTargets = {AnnotationTarget.FILE}
+)
+@q02
+@SinceKotlin(
+   version = "1.2"
+)
+public @interface SourceOnlyMarker {
+    String name();
+}

@@ -1,0 +1,78 @@
+package app.core;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentContainerView;
+
+import raltetix.androidViewer.sso.SsoLoginViewModel;
+
+public class SsoLoginBinding4 extends SsoLoginActivityBinding {
+    @NullableValue
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @NullableValue
+    private static final SparseIntArray sViewsWithIds = null;
+    private long dirtyFlags;
+
+    public SsoLoginBinding4(@NullableValue BindingComponent component, @NonNullValue View view) {
+        // 1 slot: the fragment container at index 0, with no extra ids.
+        this(component, view, ViewDataBinding.mapBindings(component, view, 1, sIncludes, sViewsWithIds));
+    }
+
+    private SsoLoginBinding4(BindingComponent component, View root, Object[] bindings) {
+        // 0 observed fields, so onFieldChange never has anything to mark.
+        super(component, root, 0, (FragmentContainerView) bindings[0]);
+        dirtyFlags = -1;
+        fragmentContainer.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @NullableValue Object variable) {
+        boolean variableSet = true;
+        if (19 == variableId) {
+            setViewModel((SsoLoginViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // 2 is the only flag. executeBindings just clears it, since no view reads the view
+            // model.
+            dirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void setViewModel(@NullableValue SsoLoginViewModel viewModel) {
+        // Sets no dirty bit and requests no rebind, because no view depends on the view model.
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+}

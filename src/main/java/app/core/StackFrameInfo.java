@@ -1,0 +1,10 @@
+package app.core;
+
+@SinceKotlin(version="1.3")
+public interface StackFrameInfo {
+    @Nullable2
+    StackFrameInfo getCallerFrame();
+
+    @Nullable2
+    StackTraceElement getStackTraceElement();
+}

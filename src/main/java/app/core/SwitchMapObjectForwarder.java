@@ -1,0 +1,25 @@
+package app.core;
+
+import androidx.lifecycle.MediatorLiveData;
+
+/**
+ * Same role for the Transformer-based switchMap, typed over Object, one per inner source.
+ */
+final class SwitchMapObjectForwarder extends LambdaBase implements Function1 {
+    final MediatorLiveData<Object> result;
+
+    SwitchMapObjectForwarder(MediatorLiveData<Object> p1) {
+        super(1);
+        this.result = p1;
+    }
+
+    public final void forwardValue(Object value) {
+        result.r(value);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        forwardValue(o);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+public final class SyncUtils {
+    /**
+     * Does nothing.
+     */
+    @InternalApi
+    public static void noOp() {}
+
+    /**
+     * Runs action while holding the monitor of lock and returns its result. The monitor is
+     * released on a normal return and when the action throws.
+     */
+    @InternalApi
+    public static final <T> T synchronizedCall(@NonNull2 Object lock, @NonNull2 ActionCallback<? extends T> action) {
+        synchronized (lock) {
+            return action.invoke();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Reads the owner tag of one view for the walk in ViewBackPressedOwners.
+ */
+final class TagOwnerGetter extends LambdaBase<OnBackPressedDispatcherOwner> implements Function1<View, OnBackPressedDispatcherOwner> {
+    public static final TagOwnerGetter INSTANCE = new TagOwnerGetter();
+
+    TagOwnerGetter() {
+        super(1);
+    }
+
+    @Override // app.core.Function1
+    @Nullable2
+    public final OnBackPressedDispatcherOwner invoke(@NonNull2 View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        Object tag = it.getTag(ResourceIds2.IdHolder.RESOURCE_ID);
+        // A tag of any other type under this id counts as no owner, so the walk moves on to the
+        // next parent.
+        if (tag instanceof OnBackPressedDispatcherOwner) {
+            return (OnBackPressedDispatcherOwner) tag;
+        }
+        return null;
+    }
+}

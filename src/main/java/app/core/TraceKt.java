@@ -1,0 +1,19 @@
+package app.core;
+
+public final class TraceKt {
+    @DeprecatedApi(message = "Use androidx.tracing.Trace instead", replaceWith = @ReplaceWith(expression = "trace(sectionName)", imports = {"androidx.tracing.trace"}))
+    public static final <T> T trace(@NonNull2 String str, @NonNull2 ActionCallback<? extends T> actionCallback) {
+        Intrinsics.checkNotNullParameter(str, "sectionName");
+        Intrinsics.checkNotNullParameter(actionCallback, "block");
+        TraceCompat.beginSection(str);
+        T invoke;
+        try {
+            invoke = actionCallback.invoke();
+            return invoke;
+        } finally {
+            InlineMarker.finallyStart(1);
+            TraceCompat.endSection();
+            InlineMarker.finallyEnd(1);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.core;
+
+import java.util.Iterator;
+
+/**
+ * Lazily maps each element of the wrapped sequence through the transformer. Nothing is computed
+ * until iteration.
+ */
+public final class TransformingSequence2<T, R> implements ValueSequence<R> {
+    @NonNull2
+    private final ValueSequence<T> sequence;
+    @NonNull2
+    private final MapFunction<T, R> transformer;
+
+    public TransformingSequence2(@NonNull2 ValueSequence<? extends T> sequence, @NonNull2 MapFunction<? super T, ? extends R> transformer) {
+        ParameterChecks.checkNotNullParameter(sequence, "sequence");
+        ParameterChecks.checkNotNullParameter(transformer, "transformer");
+        // These unchecked casts hold because the sequence is only read from and the transformer
+        // only takes T and returns R.
+        this.sequence = (ValueSequence<T>) sequence;
+        this.transformer = (MapFunction<T,R>)transformer;
+    }
+
+    @NonNull2
+    public final <E> ValueSequence<E> flatMap(@NonNull2 MapFunction<? super R, ? extends Iterator<? extends E>> iterator) {
+        ParameterChecks.checkNotNullParameter(iterator, "iterator");
+        // Passes the untransformed source and the transformer, not this sequence.
+        return new FlatMappingSequence<>(sequence, transformer, iterator);
+    }
+
+    @NonNull2
+    @Override
+    public Iterator<R> iterator() {
+        return new Iterator<R>() {
+            @NonNull2
+            private final Iterator<T> iterator = sequence.iterator();
+
+            @NonNull2
+            public final Iterator<T> getIterator() {
+                return iterator;
+            }
+
+            @Override
+            public boolean hasNext() {
+                return iterator.hasNext();
+            }
+
+            @Override
+            public R next() {
+                // The transformer runs on every next() call, so iterating again recomputes each
+                // value.
+                return transformer.invoke(iterator.next());
+            }
+
+            @Override
+            public void remove() {
+                throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+            }
+        };
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Function of three arguments returning R.
+ */
+public interface TriFunction<P1, P2, P3, R> extends FunctionBase<R> {
+   R invoke(P1 first, P2 second, P3 third);
+}

@@ -1,0 +1,74 @@
+package app.core;
+
+@SourceDebugExtension({"SMAP\nTwofactorOtpTokenCheckParams.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TwofactorOtpTokenCheckParams.kt\ncom/raltetix/data/params/TwofactorOtpTokenCheckParams\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,29:1\n1#2:30\n*E\n"})
+public final class TwofactorOtpTokenCheckParams extends RequestBuilder<TwofactorOtpTokenCheckParams> {
+    @Nullable2
+    private String bizId;
+
+    @Nullable2
+    private final ParamMap encryptor;
+
+    @Nullable2
+    private String token;
+
+    @Nullable2
+    private String webId;
+
+    @MemberAnnotation
+    public TwofactorOtpTokenCheckParams(@Nullable2 ParamMap bVar) {
+        this.encryptor = bVar;
+    }
+
+    @Override
+    public void addParams() throws ParamsException {
+        if (isEncrypted() && this.encryptor != null) {
+            getParams().put("wi", this.encryptor.encrypt(this.webId));
+        } else {
+            getParams().put("WebID", this.webId);
+        }
+        String str2 = this.bizId;
+        if (str2 != null) {
+            getParams().put("bizid", str2);
+        }
+        getParams().put("token", this.token);
+    }
+
+    @Nullable2
+    public final String getBizId() {
+        return this.bizId;
+    }
+
+    @Override
+    @NonNull2
+    public TwofactorOtpTokenCheckParams self() {
+        return this;
+    }
+
+    @Nullable2
+    public final String getToken() {
+        return this.token;
+    }
+
+    @Nullable2
+    public final ParamMap getEncryptor() {
+        return this.encryptor;
+    }
+
+    @Nullable2
+    public final String getWebId() {
+        return this.webId;
+    }
+
+    public final void setBizId(@Nullable2 String str) {
+        this.bizId = str;
+    }
+
+    public final void setToken(@Nullable2 String str) {
+        this.token = str;
+    }
+
+    public final void setWebId(@Nullable2 String str) {
+        this.webId = str;
+    }
+
+}

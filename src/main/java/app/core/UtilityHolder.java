@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Final with no members.
+ */
+public final class UtilityHolder
+{
+}

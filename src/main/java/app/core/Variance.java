@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Possible variance types for the type parameter.
+ */
+@SinceKotlin(version = "1.1")
+public enum Variance {
+    /**
+     * Declared order INVARIANT, IN, OUT fixes each constant's ordinal value.
+     */
+    INVARIANT, IN, OUT
+}

@@ -1,0 +1,81 @@
+package com.raltetix.remoteview.service;
+
+import android.content.Context;
+
+import app.core.ActionCallback;
+import app.core.CodedException;
+import app.core.SessionControl;
+import app.core.SessionManager;
+import app.core.Unit;
+
+/**
+ * セッションのコールバックをリスナーへ通知する.
+ */
+public final class SessionControllerListener implements SessionControl {
+    private final Context context;
+    private final RemoteViewSession.SessionEventListener onSessionListener;
+    private SessionManager.PermissionState permissionState;
+
+    public SessionControllerListener(Context context, RemoteViewSession.SessionEventListener onSessionListener) {
+        this.context = context;
+        this.onSessionListener = onSessionListener;
+        // Only the accept and deny callbacks change this after the first request. Once ACCEPTED or
+        // DENIED, it stays that way.
+        permissionState = SessionManager.PermissionState.UNDEFINED;
+    }
+
+    @Override
+    public void onReady() {
+        onSessionListener.onSessionEvent(RemoteViewSession.SessionEvent.ReadyEvent.INSTANCE);
+    }
+
+    @Override
+    public void onStop() {
+        onSessionListener.onSessionEvent(RemoteViewSession.SessionEvent.StopEvent.INSTANCE);
+    }
+
+    @Override
+    public void onTimeout(CodedException ex) {
+        // A null exception is replaced with CodedException(60000), so the event always carries
+        // one.
+        onSessionListener.onSessionEvent(new RemoteViewSession.SessionEvent.TimeoutEvent(ex == null ? new CodedException(60000) : ex));
+    }
+
+    @Override
+    public void onError() {
+        onSessionListener.onSessionEvent(RemoteViewSession.SessionEvent.ErrorEvent.INSTANCE);
+    }
+
+    @Override
+    public void onExit() {
+        onSessionListener.onSessionEvent(RemoteViewSession.SessionEvent.ExitEvent.INSTANCE);
+    }
+
+    @Override
+    public SessionManager.PermissionState requestPermission() {
+        // Only the first call posts a request event. Later calls return the current state, which
+        // is WAITING until a callback runs.
+        if (permissionState == SessionManager.PermissionState.UNDEFINED) {
+            permissionState = SessionManager.PermissionState.WAITING;
+            ActionCallback<Unit> acceptAction = new ActionCallback<Unit>() {
+                @Override
+                public Unit invoke() {
+                    // Whichever callback runs last decides what later calls return.
+                    permissionState = SessionManager.PermissionState.ACCEPTED;
+                    return Unit.INSTANCE;
+                }
+            };
+            ActionCallback<Unit> denyAction = new ActionCallback<Unit>() {
+                @Override
+                public Unit invoke() {
+                    permissionState = SessionManager.PermissionState.DENIED;
+                    return Unit.INSTANCE;
+                }
+            };
+            onSessionListener.onSessionEvent(new RemoteViewSession.SessionEvent.PermissionRequestEvent(acceptAction, denyAction));
+        }
+        // Returns WAITING on the call that posts the event, unless the listener ran a callback
+        // synchronously.
+        return permissionState;
+    }
+}

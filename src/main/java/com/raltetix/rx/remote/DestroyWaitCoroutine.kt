@@ -1,0 +1,8 @@
+package com.raltetix.rx.remote
+
+/**
+ * Declared suspend, so it must be called from a coroutine. It only calls disconnectOf.
+ */
+private suspend fun DestroyWaitCoroutine(activity: ViewerForPcActivity) {
+	disconnectOf(activity)
+}

@@ -1,0 +1,17 @@
+package com.raltetix.rx.remote
+
+import app.core.ActionCallback
+
+private class RefreshViewerStateAction(
+	private val activity: ViewerForPcActivity
+) : ActionCallback {
+
+	private fun refreshViewerState() {
+		// Invoking this callback only starts the back activity.
+		startBackActivityOf(activity)
+	}
+
+	override fun invoke() {
+		refreshViewerState()
+	}
+}

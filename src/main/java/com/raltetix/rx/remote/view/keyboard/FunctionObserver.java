@@ -1,0 +1,47 @@
+package com.raltetix.rx.remote.view.keyboard;
+
+import app.core.ChangeObserver;
+import app.core.Function;
+import app.core.Function1;
+import app.core.FunctionAdapter;
+import app.core.Intrinsics;
+import app.core.NonNull2;
+import app.core.Nullable2;
+
+/**
+ * Observer that forwards each change to a wrapped function. Equality follows the wrapped function,
+ * so a fresh wrapper around the same function matches one already registered.
+ */
+final class FunctionObserver implements ChangeObserver, FunctionAdapter {
+
+    private final Function1 function;
+
+    FunctionObserver(Function1 function1) {
+        Intrinsics.checkNotNullParameter(function1, "function");
+        this.function = function1;
+    }
+
+    @Override
+    public final boolean equals(@Nullable2 Object obj) {
+        if ((obj instanceof ChangeObserver) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+        }
+        return false;
+    }
+
+    @Override // app.core.FunctionAdapter
+    @NonNull2
+    public final Function<?> getFunctionDelegate() {
+        return this.function;
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        return getFunctionDelegate().hashCode();
+    }
+
+    @Override // app.core.ChangeObserver
+    public final void onChanged(Object obj) {
+        this.function.invoke(obj);
+    }
+}

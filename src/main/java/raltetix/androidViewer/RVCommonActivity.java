@@ -1,0 +1,637 @@
+package raltetix.AndroidViewer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.raltetix.data.UrlInfo;
+import com.raltetix.data.UserInfoVO;
+
+import java.util.ArrayList;
+
+import raltetix.AndroidViewer.Common.AlertDialogHelper;
+import raltetix.AndroidViewer.Common.InputFieldHelper;
+import raltetix.AndroidViewer.Common.MessageDialog;
+import raltetix.AndroidViewer.Common.ProgressDialogHelper;
+import raltetix.AndroidViewer.Remoteview.ScreenCanvasActivity;
+import raltetix.AndroidViewer.Remoteview.ScreenCanvasMobileActivity;
+
+import unnamed.GlobalState;
+import unnamed.AuthManager;
+import unnamed.AppContext;
+import unnamed.Logger;
+import unnamed.LicenseChecker;
+import unnamed.AnalyticsTracker;
+import unnamed.DecoderException;
+
+/**
+ * Base activity for the viewer screens. Each layout goes inside one shared background layout.
+ * Dialog and progress requests are posted to messageHandler, and saved state is copied back into
+ * the AppContext and AuthManager singletons.
+ */
+public class RVCommonActivity extends Activity implements ActivityCallback {
+
+  private static final String URL_INFO_KEY = "urlInfo";
+
+  ImageButton leftButton = null;
+
+  ImageButton rightButton = null;
+
+  private TextView stateText = null;
+
+  String dialogTitle = null;
+
+  ProgressDialogHelper progressDialog;
+  int progressDelayMillis;
+
+  String progressMessage = null;
+
+
+  Context context = null;
+
+  String stateMessage = null;
+  boolean showLeftButton = false;
+  boolean showRightButton = false;
+
+  private LinearLayout titleLayout = null;
+  public LinearLayout bottomTitleLayout = null;
+
+  protected AlertDialogHelper alertDialog = null; //warning 다이얼로그
+
+  public InputFieldHelper loadingDialog = null; //loading 다이얼로그
+
+  protected final String BUILD_RELEASE = "release";
+  protected final String BUILD_DEBUG = "debug";
+
+  private final int MSG_DIALOG = 1;
+  private final int MSG_PROGRESS = 2;
+  private final int MSG_WOL = 3;
+
+  private final int ARG_SHOW = 1;
+  private final int ARG_HIDE = 0;
+
+  public final int FLAG_ON = 1;
+
+  private Runnable dismissTask = new DismissTask(this);
+  private Runnable showTask = new ShowTask(this);
+  private Runnable hideTask = new HideTask(this);
+  private Runnable refreshTask = new RefreshTask(this);
+
+  private MessageHandler messageHandler;
+
+
+  /**
+   * context always refers to this activity, so the RVCommonActivity cast in handleMessage holds.
+   */
+  public RVCommonActivity() {
+    context = this;
+    messageHandler = new MessageHandler(this);
+  }
+
+
+  public void onOptionChanged(int sFlag) {
+  }
+
+  /**
+   * 다이얼로그 생성
+   *
+   * @param title
+   * @param msg
+   * @param buttonText 버튼 텍스트 resource ID
+   */
+  private MessageDialog createMessageDialog(String title, String msg, int buttonText) {
+    MessageDialog msgDialog = new MessageDialog(context);
+    msgDialog.setButton(0);
+    msgDialog.setTitleText(title);
+    msgDialog.setMessageText(msg);
+    msgDialog.setButton(buttonText);
+
+    return msgDialog;
+  }
+
+  private void showBackground() {
+    ViewGroup background = (ViewGroup) findViewById(R.id.background_index_layout);
+    if (background != null) {
+      background.setVisibility(View.VISIBLE);
+    }
+  }
+
+  /**
+   * handler에서 관리되어지는 다이얼로그 재설정
+   */
+  private void handleMessage(Message msg) {
+    // arg1 selects show or hide; arg2 is never read here.
+    AlertDialogHelper oldAlertDialog = null;
+    Logger.debug("commonHandleMessage what : " + msg.what);
+
+    switch (msg.what) {
+      case MSG_DIALOG:
+        if (msg.arg1 == ARG_SHOW) { // show 인경우
+
+          AlertCancelListener dialogListener = null;
+          if (context instanceof ScreenCanvasActivity
+              || context instanceof ScreenCanvasMobileActivity) {
+            dialogListener = new AlertCancelListener(this);
+          }
+
+          // Nothing is shown once the activity is finishing, because a new dialog has no live
+          // window to attach to.
+          if (!((RVCommonActivity) context).isFinishing()) {
+            //warnning dialog
+            if (alertDialog != null && alertDialog.isShowing()) {
+              // The old dialog is kept only if it is still showing. It is dismissed after the new
+              // one is up, so the screen is never left without a warning between the two.
+              oldAlertDialog = alertDialog;
+            }
+            alertDialog = AlertDialogHelper.show(context, dialogTitle, dialogListener);
+            if (oldAlertDialog != null) {
+              oldAlertDialog.dismiss();
+            }
+          }
+        } else { //Hide 이면
+          if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+          }
+        }
+
+        break;
+      case MSG_PROGRESS:
+        if (msg.arg1 == ARG_SHOW) {
+          // Exceptions from hiding the previous progress dialog are swallowed, so a failed hide
+          // never prevents the new one from being created.
+          try {
+            if (progressDialog != null) {
+              ProgressDialogHelper.hideProgress(); //프로그레스 다이얼로그가 보여지고 있으면 아웃
+            }
+          } catch (Exception ex) {
+            //no op
+          }
+          // progressMessage and progressDelayMillis are read here, when the message is handled,
+          // not when it was posted.
+          progressDialog = ProgressDialogHelper.create(context, progressMessage, progressDelayMillis);
+          progressDialog.showProgress(); //프로그레스 다이얼로그 보여줌
+        } else { //Hide 이면
+          try {
+            if (progressDialog != null) {
+              ProgressDialogHelper.hideProgress();
+            }
+          } catch (Exception ex) {
+            //no op
+          }
+        }
+        break;
+      case MSG_WOL:
+        // Only error code 146 gets the settings dialog with two choices; any other code gets the
+        // generic error text with a single OK button.
+        if (GlobalState.errorCode == 146) {
+          Resources resource = getResources();
+          String title = resource.getString(R.string.agentlist_menu_wol);
+          showMessageWithButtons(title, resource.getString(R.string.weberr_wol_not_found_agent),
+              0, R.string.computer_active_ok, 1,
+              R.string.more_settings, 2);
+        } else {
+          String message = GlobalState.getErrorMessage(this);
+          showMessage(null, message, R.string.common_ok, 0);
+        }
+        break;
+    } // switch end
+  }
+
+  /**
+   * 등록된 정보대로 화면을 update 해준다
+   */
+  private void updateViews() {
+
+    // A null stateMessage leaves the title and state text as they were; it does not hide them.
+    boolean isSetStateText = false;
+    if (stateMessage != null) {
+      isSetStateText = true;
+    }
+
+    if (isSetStateText) {
+      //타이틀에 상태 문자열이 있다면 타이틀을 보여준다.
+      if (titleLayout == null) {
+        titleLayout = (LinearLayout) findViewById(R.id.title_layout);
+      }
+
+      if (titleLayout != null) {
+        titleLayout.setVisibility(View.VISIBLE);
+      }
+
+      if (stateText == null) {
+        stateText = (TextView) findViewById(R.id.common_state);
+      }
+
+      if (stateText != null) {
+        // The state message is parsed as HTML, so markup in it is rendered and a literal angle
+        // bracket must be escaped.
+        stateText.setText(Html.fromHtml(stateMessage));
+        stateText.setVisibility(View.VISIBLE);
+      }
+    }
+
+    //좌측 버튼처리
+    if (showLeftButton) {
+      // The click listener is attached only on the first lookup, so repeated updates never stack
+      // listeners.
+      if (leftButton == null) {
+        leftButton = (ImageButton) findViewById(R.id.left_button);
+        if (leftButton != null) {
+          leftButton.setOnClickListener(new LeftButtonListener(this));
+        }
+      }
+      if (leftButton != null) {
+        leftButton.setVisibility(View.VISIBLE);
+      }
+    } else {
+      if (leftButton != null) {
+        // INVISIBLE keeps the button's space, so the title text does not shift when a button is
+        // toggled.
+        leftButton.setVisibility(View.INVISIBLE);
+      }
+    }
+
+    //우측 버튼처리
+    if (showRightButton) {
+      if (rightButton == null) {
+        rightButton = (ImageButton) findViewById(R.id.right_button);
+        if (rightButton != null) {
+          rightButton.setOnClickListener(new RightButtonListener(this));
+        }
+      }
+      if (rightButton != null) {
+        rightButton.setVisibility(View.VISIBLE);
+      }
+    } else {
+      if (rightButton != null) {
+        rightButton.setVisibility(View.INVISIBLE);
+      }
+    }
+  }
+
+  private static boolean isDisabled() {
+    boolean isDisabled = false;
+
+    return isDisabled;
+  }
+
+  // 길이 검사는 항상 참이므로 null 여부만 판단된다
+  private static boolean isSetText(String text) {
+    return text != null && text.length() >= 0;
+  }
+
+  private boolean isSettingEnabled() {
+    boolean isEnabled = false;
+
+    LicenseChecker licenseChecker = LicenseChecker.getInstance(this);
+    isEnabled = licenseChecker.enabled;
+    return isEnabled;
+  }
+
+  /**
+   * 로딩 다이얼로그를 가져온다.
+   */
+  private InputFieldHelper getLoadingDialog() {
+    return loadingDialog;
+  }
+
+  /**
+   * 스크롤 뷰를 가져온다.
+   */
+  private ScrollView getScrollView() {
+    ScrollView scrollView = null;
+    scrollView = (ScrollView) findViewById(R.id.layout_scrollview);
+    return scrollView;
+  }
+
+  public void onContentChanged(int sFlag) {}
+
+  /**
+   * 바탕 layout을 지정하고 그 안의 contents 영역에 지정한 layout을 inflate 한다.
+   *
+   * @param layoutId : 호출 할 layout ID
+   * @param groupId : 바탕이 되는 layout ID
+   */
+  public final void setContentWithInflate(int layoutId, int groupId) {
+    // This calls super because setContentView is overridden below; calling the override would
+    // recurse. groupId must contain contents_linearlayout, which receives layoutId.
+    super.setContentView(groupId);
+
+    LayoutInflater mInflater = getLayoutInflater();
+    ViewGroup rootLayout = (ViewGroup) findViewById(R.id.contents_linearlayout);
+    mInflater.inflate(layoutId, rootLayout);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The bundle is non-null only on re-creation. The keys read here must match those written in
+    // onSaveInstanceState.
+    if (savedInstanceState != null) {
+      AppContext appContext = AppContext.getInstance();
+      if (savedInstanceState.containsKey("appProperty")) {
+        appContext.appProperty = savedInstanceState.getParcelable("appProperty");
+      }
+      if (savedInstanceState.containsKey("userInfo")) {
+        appContext.userInfo = savedInstanceState.getParcelable("userInfo");
+      }
+      if (savedInstanceState.containsKey("lastAgentInfo")) {
+        appContext.lastAgentInfo = savedInstanceState.getParcelable("lastAgentInfo");
+      }
+      if (savedInstanceState.containsKey("serverInfo")) {
+        appContext.serverInfo = savedInstanceState.getParcelable("serverInfo");
+      }
+      if (savedInstanceState.containsKey("agentConnectOption")) {
+        appContext.agentConnectOption = savedInstanceState.getParcelable("agentConnectOption");
+      }
+
+      if (savedInstanceState.containsKey(URL_INFO_KEY)) {
+        UrlInfo urlInfo = savedInstanceState.getParcelable(URL_INFO_KEY);
+        AuthManager.getInstance().setUrlInfo(urlInfo);
+      }
+
+      // 복원된 사용자 정보로 다시 설정
+      if (!com.raltetix.data.agentlist.AgentListAccount.isInitialized()) {
+        UserInfoVO userInfo = appContext.userInfo;
+        com.raltetix.data.agentlist.AgentListAccount.initialize(userInfo.userId, userInfo.userPassword,
+            "3", userInfo.userKey, appContext.appProperty.getServerUrl());
+      }
+
+      com.raltetix.data.agentlist.AgentListSettings.setServerUrl(appContext.appProperty.getServerUrl());
+    }
+
+    // Tracking runs on every creation, both fresh and restored.
+    AnalyticsTracker.track(this);
+  }
+
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+
+    AppContext appContext = AppContext.getInstance();
+    Bundle bundle = new Bundle();
+    // If a key is renamed here, onCreate must read the same key, or that value is silently not
+    // restored.
+    bundle.putParcelable("appProperty", appContext.appProperty);
+    bundle.putParcelable("userInfo", appContext.userInfo);
+    bundle.putParcelable("lastAgentInfo", appContext.lastAgentInfo);
+    bundle.putParcelable("serverInfo", appContext.serverInfo);
+    bundle.putParcelable("agentConnectOption", appContext.agentConnectOption);
+
+    outState.putAll(bundle);
+    outState.putParcelable(URL_INFO_KEY, AuthManager.getInstance().getUrlInfo());
+  }
+
+  @Override
+  protected void onStop() {
+    // Dialogs are dismissed before the activity stops so they do not outlive its window.
+    // dialogTitle is cleared with the alert so a stale title is not reused.
+    if (loadingDialog != null) {
+      loadingDialog.dismiss();
+      loadingDialog = null;
+    }
+    if (alertDialog != null) {
+      alertDialog.dismiss();
+      alertDialog = null;
+      dialogTitle = null;
+    }
+    super.onStop();
+  }
+
+  /**
+   * 상태 텍스트와 좌우측 버튼
+   *
+   * @param resId : resource string ID로 상태텍스트가 나타남
+   */
+  public final void setStatusFromResource(int resId, boolean isLeft, boolean isRight) {
+    setStatusWithButtons(getString(resId), isLeft, isRight);
+  }
+
+  /**
+   * 상태 텍스트를 변경하면서 화면에 보여준다.
+   *
+   * @param msg
+   */
+  public final void setStatus(String msg) {
+    stateMessage = msg;
+    updateViews();
+  }
+
+  /**
+   * 공통 바탕 layout 안에 지정한 layout을 넣어 화면을 구성한다.
+   *
+   * @param layoutId 화면에 넣을 layout ID
+   */
+  @Override
+  public void setContentView(int layoutId) {
+    int groupId = R.layout.layout_common_bg_ns_no_margin;
+    setContentWithInflate(layoutId, groupId);
+  }
+
+
+  /**
+   * 프로그레스 다이얼로그를 보여준다.
+   */
+  public final void showProgressDialog(String message, int delayTime) {
+    // Both values are stored in fields. A second call made before the handler runs overwrites
+    // them, so only the later message and delay are shown.
+    progressMessage = message;
+    progressDelayMillis = (delayTime == 1 ? 3500 : 2000);
+    // 1이면 3.5초, 그 외에는 2초
+    Message.obtain(messageHandler, MSG_PROGRESS, ARG_SHOW, ARG_HIDE).sendToTarget();
+  }
+
+  public final void showMessage(String title, String message, int dialogType, int errorcode) {
+    // The task is posted as a message callback, so the dialog is built on the handler's thread
+    // whatever thread calls this.
+    Message.obtain(messageHandler,
+        new ShowMessageTask(this, title, message, dialogType, errorcode)).sendToTarget();
+  }
+
+  /**
+   * 여러 버튼을 가진 메시지를 보여준다.
+   * @param title 메시지 타이틀
+   * @param message 메시지 내용
+   */
+  public final void showMessageWithButtons(String title, String message, int dialogType,
+      int leftBtnText, int rightBtnText, int middleBtnText, int requstCode) {
+    Message.obtain(messageHandler, new ShowMessageWithButtonsTask(this, title, message, dialogType,
+        leftBtnText, rightBtnText, middleBtnText, requstCode)).sendToTarget();
+  }
+
+  /**
+   * 목록과 함께 메시지 보여주기
+   * @param title 메시지 타이틀
+   */
+  public final void showAgentList(String title, ArrayList agentList) {
+    Message.obtain(messageHandler, new ShowAgentListTask(this, title, agentList)).sendToTarget();
+  }
+
+  public final void setStatusWithButtons(String msg, boolean isLeft, boolean isRight) {
+    stateMessage = msg;
+    showLeftButton = isLeft;
+    showRightButton = isRight;
+    updateViews();
+  }
+
+  public final void postAgentEvent(DecoderException event) {
+    // A fresh handler on the main looper is made for each call, so this may be called from any
+    // thread. The event travels as the message object with what = 1.
+    MainThreadHandler handler = new MainThreadHandler(this, Looper.getMainLooper());
+    handler.obtainMessage(1, event).sendToTarget();
+  }
+
+  /**
+   * 설정 상태를 변경한다.
+   */
+  public final void setSettingEnabled(boolean isEnabled) {
+    LicenseChecker checker = LicenseChecker.getInstance(this);
+    checker.setEnabled(isEnabled);
+  }
+
+  /**
+   * 실제 Dialog Open 시점을 관리하다.
+   */
+  public final void showDialog2(String warningText) {
+    // The handler reads dialogTitle when it processes the message, so the last title set before
+    // then wins.
+    dialogTitle = warningText;
+    Message.obtain(messageHandler, MSG_DIALOG, ARG_SHOW, ARG_HIDE).sendToTarget();
+  }
+
+  /**
+   * 메시지 없이 다이얼로그를 띄운다.
+   */
+  public final void dismissDialog() {
+    dialogTitle = null;
+    Message.obtain(messageHandler, MSG_DIALOG, ARG_SHOW, ARG_HIDE).sendToTarget();
+  }
+
+  public final void setMainBackground(int resid) {
+    ViewGroup layout = (ViewGroup) findViewById(R.id.main_layout);
+    layout.setBackgroundResource(resid);
+  }
+
+  public final void setLeftButtonBackground(int resid) {
+    // leftButton is assigned only by updateViews with showLeftButton true, so it must have run
+    // first.
+    leftButton.setBackgroundResource(resid);
+  }
+
+  /**
+   * 하단 타이틀을 보여준다.
+   */
+  public final void showBottomTitle(int strId) {
+    bottomTitleLayout = (LinearLayout) findViewById(R.id.bottom_title_layout);
+    bottomTitleLayout.setVisibility(View.VISIBLE);
+
+    TextView titleText = (TextView) findViewById(R.id.bottom_title_text);
+    titleText.setText(strId);
+  }
+
+  public final Context getContext() {
+    return context;
+  }
+
+  /**
+   * 상태 표시줄 컨트롤!!
+   */
+  public final TextView getStateText() {
+    return stateText;
+  }
+
+  /**
+   * 타이틀 레이어를 숨긴다.
+   */
+  public final void hideTitle() {
+    if (titleLayout == null) {
+      titleLayout = (LinearLayout) findViewById(R.id.title_layout);
+    }
+    titleLayout.setVisibility(View.GONE);
+  }
+
+
+  public final void restartApp() {
+    finish();
+    Context context = getBaseContext();
+    // The launch intent is started with CLEAR_TOP and NEW_TASK after finish(), so the app restarts
+    // from its entry activity in a fresh task.
+    Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    startActivity(i);
+  }
+
+  /**
+   * UI 쓰레드에서 dismiss 작업을 실행한다.
+   */
+  public final void requestDismiss() {
+    Message.obtain(messageHandler, new RequestDismissTask(this)).sendToTarget();
+  }
+
+  /**
+   * 헤더 저장 버튼을 세팅한다
+   */
+  public final void setRightButtonHeaderSave() {
+    // rightButton is assigned only by updateViews with showRightButton true, so it must have run
+    // first.
+    rightButton.setBackgroundResource(R.drawable.button_headersave);
+  }
+
+  /**
+   * 다이얼로그를 숨긴다.
+   */
+  public final void hideDialog() {
+    // Hides and clears alertDialog; the arg2 value is ignored.
+    Message.obtain(messageHandler, MSG_DIALOG, ARG_HIDE, ARG_HIDE).sendToTarget();
+  }
+
+  /**
+   * 현재 다이얼로그가 보여지고 있는지를 알려준다.
+   */
+  public final boolean isDialogShowing() {
+    // Returns false when no dialog was ever created or it was cleared by a hide or onStop.
+    return alertDialog == null ? false : alertDialog.isShowing();
+  }
+
+  /**
+   * 액티비티를 전환할 때 오른쪽에서 시작되도록 한다.
+   */
+  public final void overrideSlideRight() {
+    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+  }
+
+
+  /**
+   * 액티비티를 전환할 때 왼쪽에서 시작되도록 한다.
+   */
+  public final void overrideSlideLeft() {
+    overridePendingTransition(android.R.anim.slide_in_left, R.anim.slide_out_left);
+  }
+
+  /**
+   * 그림자 선을 숨긴다.
+   */
+  public final void hideShadowLine() {
+    findViewById(R.id.shadow_line).setVisibility(View.GONE);
+  }
+
+  public final void sendWolMessage() {
+    Message.obtain(messageHandler, MSG_WOL).sendToTarget();
+  }
+
+}

@@ -1,0 +1,360 @@
+package raltetix.androidViewer.login;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.Toast;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+import java.util.List;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import r8.AppLog;
+import r8.LoginSettings;
+import r8.TextUtil;
+
+import raltetix.androidViewer.RVCommonActivity;
+import raltetix.androidViewer.about.AboutActivity;
+import raltetix.androidViewer.tutorial.TutorialActivity;
+
+public class UrlSchemeReceiverActivity extends RVCommonActivity
+{
+	private String loginId = "";
+	private String loginPw = "";
+	private String bizId = "";
+	
+	private class UrlSchemeTask extends Thread
+	{
+		private Uri uri;
+				
+		private byte [] decodeBase64(String base64) 
+		{
+			base64 = normalizeBase64(base64);
+			return Base64.decode(base64, Base64.NO_PADDING);
+		}
+		
+		private String normalizeBase64(String base64) 
+		{
+			if (base64 != null) {
+				base64 = base64.replace('_', '/').replace('-', '+');
+			}
+			return base64;
+		}
+		
+		private void showToast(final String msg)
+		{
+			new Handler(Looper.getMainLooper()).post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
+		
+		public UrlSchemeTask(Uri uri)
+		{
+			this.uri = uri;
+		}
+		
+		@Override
+		public void run()
+		{
+			try {
+				if (uri != null) {
+					if("launch".equals(uri.getHost())) {
+						AppLog.info("URLScheme received: " + uri.toString());
+						launchLogin(UrlSchemeReceiverActivity.this, null, null, null, false);
+					} else {
+					// 분석을 실행한다.
+					String hashTypeStr = uri.getQueryParameter("p1");
+					String saltStr = uri.getQueryParameter("p2");
+					String keylenStr = uri.getQueryParameter("p3");
+					String iterationStr = uri.getQueryParameter("p4");
+					String ivhexStr = uri.getQueryParameter("p5");
+					String dataStr = uri.getQueryParameter("p6");
+					
+					int hashType = TextUtil.toInt(hashTypeStr, 0);
+					int keylen = TextUtil.toInt(keylenStr, 0);
+					int iteration = TextUtil.toInt(iterationStr, 0);
+					
+					AppLog.info("[moconavi] type = " + hashType);
+					AppLog.info("[moconavi] salt = " + saltStr);
+					AppLog.info("[moconavi] keylen = " + keylen + ", iteration = " + iteration);
+					AppLog.info("[moconavi] iv = " + ivhexStr);
+					AppLog.info("[moconavi] data = " + dataStr);
+										
+					String password;
+					
+					if (hashType == 1) {
+						String pwtmp[] = dataStr.split(":");
+						dataStr = pwtmp[1];
+						password = new String(decodeBase64(pwtmp[0]), "US-ASCII");
+					} else if (hashType == 2) {
+						password = "samplepassword";
+					} else {
+						throw new IllegalArgumentException("Cannot process type : " + hashType);
+					}
+					
+					byte [] saltBuffer = decodeBase64(saltStr);					
+					PBEKeySpec decodeSpec = new PBEKeySpec(password.toCharArray(), saltBuffer, iteration, keylen);
+					SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+					Key key = factory.generateSecret(decodeSpec);
+					SecretKeySpec secretKeySpec = new SecretKeySpec(key.getEncoded(), "AES");
+					
+					byte [] ivhex = decodeBase64(ivhexStr);
+					IvParameterSpec iv = new IvParameterSpec(ivhex);
+	                
+	                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+	                cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, iv);    
+	                byte data[] = decodeBase64(dataStr);
+	                byte [] plain = cipher.doFinal(data);
+	                String plainString = new String(plain, "US-ASCII");
+					AppLog.debug("Data length = " + plainString.length());
+	                
+	                JSONObject jsonData = new JSONObject(plainString);
+	                String id = jsonData.optString("id");
+					String pwd = jsonData.optString("pwd");
+					String bizid = jsonData.optString("companyid");
+	                jsonData.optString("callbackurl");
+	                String timestampStr = jsonData.optString("timestamp");
+	                String lifetimeStr = jsonData.optString("lifetime");
+	                
+	                long timestamp = TextUtil.toLong(timestampStr, 0);
+	                long lifetime = TextUtil.toLong(lifetimeStr, 0);
+	                long current = System.currentTimeMillis() / 1000;
+	                long diff = current - timestamp;
+	                
+	                AppLog.info("Encrypted ID = " + id);
+					AppLog.info("company ID = " + bizid);
+	                AppLog.debug("password = " + (TextUtil.isEmpty(pwd) ? "" : "****"));
+	                
+	                if(TextUtil.isEmpty(bizid)) {
+						bizid = "";
+					}
+	                
+	                AppLog.debug("timestamp = " + timestamp + ", lifetime = " + lifetime);
+	                AppLog.debug("local diff = " + diff);
+	                
+	                if (Math.abs(diff) > lifetime) {
+	                	showToast("Expired data");
+	                } else if (TextUtil.isEmpty(id)) {
+						AppLog.warn("No userid data");
+						showToast("No user ID");
+					} else if (TextUtil.isEmpty(pwd)) {
+						AppLog.warn("No password data");
+						showToast("No password");
+					} else {
+						launchLogin(UrlSchemeReceiverActivity.this, bizid, id, pwd, true);
+	                }
+				}
+				}
+			} catch (UnsupportedEncodingException e) {
+				AppLog.error(e);
+			} catch (IllegalArgumentException e) {
+				AppLog.error(e);
+			} catch (NoSuchAlgorithmException e) {
+				AppLog.error(e);
+			} catch (InvalidKeySpecException e) {
+				AppLog.error(e);
+			} catch (NoSuchPaddingException e) {
+				AppLog.error(e);
+			} catch (InvalidKeyException e) {
+				AppLog.error(e);
+			} catch (InvalidAlgorithmParameterException e) {
+				AppLog.error(e);
+			} catch (IllegalBlockSizeException e) {
+				AppLog.error(e);
+			} catch (BadPaddingException e) {
+				AppLog.error(e);
+			} catch (JSONException e) {	
+				AppLog.error(e);
+			} 
+			
+			finish();
+		}
+	}
+	
+	static void launchLogin(UrlSchemeReceiverActivity activity, final String bizId, final String id, final String pwd, boolean closeCurrentActivity)
+	{
+		activity.routeToMain(bizId, id, pwd, closeCurrentActivity);
+	}
+
+	private Intent createMainIntent(String bizId, String loginId, String loginPw)
+	{
+		Intent main = new Intent(this, MainActivity.class);
+		
+		if(!TextUtil.isEmpty(loginId)) {
+			main.putExtra("extra_login_id", loginId);
+		}
+
+		if(!TextUtil.isEmpty(loginPw)) {
+			main.putExtra("extra_login_pass", loginPw);
+		}
+		
+		if(!TextUtil.isEmpty(bizId)) {
+			main.putExtra("extra_login_bizid", bizId);
+		}
+		
+		main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		
+		return main;
+	}
+	
+	private boolean handleUri(Uri uri) {
+		boolean valid = false;
+		
+		if(uri != null) {
+			if("launch".equals(uri.getHost())) {
+				loginId = null;
+				loginPw = null;
+				bizId = null;
+			} else {
+				loginId = uri.getQueryParameter("id");
+				loginPw = uri.getQueryParameter("pw");
+				bizId = uri.getQueryParameter("bizId");
+				
+				if(TextUtil.isEmpty(loginId)) {
+					loginId = "";
+				}
+				if(TextUtil.isEmpty(loginPw)) {
+					loginPw = "";
+				}
+				if (TextUtil.isEmpty(bizId)) {
+					bizId = "";
+				}
+			}
+			AppLog.debug("URL Scheme : " + loginId + " / " + (TextUtil.isEmpty(loginPw) ? "" : "****") + " / " + bizId);
+			AppLog.info("URLScheme login id = " + loginId + "(" + bizId + ")");
+			valid = true;
+		}
+		else {
+			AppLog.info("No scheme data");
+		}
+		
+		return valid;
+	}
+	
+	private void routeToMain(String bizId, String loginId, String loginPw, boolean closeCurrentActivity) {
+		Intent main = null;
+		
+		ActivityManager activityManager = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
+		List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
+		
+		// 만일 실행중인 태스크가 있다면,
+		if(tasks.size() > 0) {
+			// 최근 실행된 태스크를 가져온다.
+			ActivityManager.AppTask task = tasks.get(0);
+			ActivityManager.RecentTaskInfo info = task.getTaskInfo();
+			
+			ComponentName topActivity = info.topActivity;
+			
+			if(topActivity != null) {
+				String topActivityClassName = topActivity.getClassName();
+				AppLog.info("RV App is running: " + topActivityClassName);
+				
+				// 최 상위 액티비티가 소개화면인 경우
+				if(topActivityClassName.equals(AboutActivity.class.getName())) {
+					boolean logined = LoginSettings.getInstance(this).isLogined;
+					
+					if(logined) {
+						AppLog.info("Logged in");
+					}
+					else {
+						AppLog.info("Not logged in");
+						main = createMainIntent(bizId, loginId, loginPw);
+					}
+				}
+				// 최상위 액티비티가 사용안내인 경우
+				else if(topActivityClassName.equals(TutorialActivity.class.getName())) {
+					if (closeCurrentActivity == true) clearLoginFlag();
+					main = createMainIntent(bizId, loginId, loginPw);
+				}
+				else {
+					// 자기 자신인 경우
+					if(topActivityClassName.equals(UrlSchemeReceiverActivity.class.getName())) {
+						if(info.numActivities != 1) {
+							task.moveToFront();
+							finish();
+						}
+						else {
+							if (closeCurrentActivity == true) clearLoginFlag();
+							main = createMainIntent(bizId, loginId, loginPw);
+						}
+					}
+					else {
+						task.moveToFront();
+					}
+				}
+			}
+			else {
+				AppLog.info("RV task exists but no activity");
+				if (closeCurrentActivity == true) clearLoginFlag();
+				main = createMainIntent(bizId, loginId, loginPw);
+			}
+		}
+		else {
+			// 실행중인 태스크가 없는 경우입니다.
+			AppLog.info("RV App is not running");
+			if (closeCurrentActivity == true) clearLoginFlag();
+			main = createMainIntent(bizId, loginId, loginPw);
+		}
+		
+		if(main != null) {
+			startActivity(main);
+		}
+	}
+	
+	private void clearLoginFlag() {
+		LoginSettings config = LoginSettings.getInstance(this);
+		config.setLogined(false);
+	}
+	
+	@Override
+	protected boolean backPressed()
+	{
+		return true;
+	}
+	
+	@Override
+	protected String getScreenName()
+	{
+		return getLocalClassName();
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		AppLog.info("RemoteView URLScheme receiver created.");
+		
+		Intent receivedIntent = getIntent();
+		Uri uri = receivedIntent.getData();
+		
+		UrlSchemeTask task = new UrlSchemeTask(uri);
+		task.start();
+	}
+}

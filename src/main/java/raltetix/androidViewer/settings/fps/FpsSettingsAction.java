@@ -1,0 +1,27 @@
+package raltetix.androidViewer.settings.fps;
+
+import app.core.NonNull2;
+import app.core.NoInstanceHolder;
+import app.core.SettingsAction;
+
+public abstract class FpsSettingsAction implements SettingsAction {
+
+    private FpsSettingsAction() {
+    }
+
+    /**
+     * Stateless shared action. Its private constructor keeps INSTANCE the only Default object.
+     */
+    public static final class Default extends FpsSettingsAction {
+        @NonNull2
+        public static final Default INSTANCE = new Default();
+
+        private Default() {
+            super((NoInstanceHolder) null);
+        }
+    }
+
+    public FpsSettingsAction(NoInstanceHolder noInstanceHolder) {
+        this();
+    }
+}

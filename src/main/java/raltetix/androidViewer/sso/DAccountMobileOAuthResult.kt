@@ -1,0 +1,41 @@
+package raltetix.androidViewer.sso
+
+import android.os.Handler
+import android.os.Looper
+import android.webkit.JavascriptInterface
+
+import com.raltetix.data.response.BaseResponse
+import com.raltetix.data.response.docomo.DocomoLoginInfoResponse
+
+import r8.la2
+import r8.lm3
+import r8.mz0
+
+class DAccountMobileOAuthResult(
+    private val type: MobileOAuthType,
+    private val viewModel: SsoLoginViewModel
+) : MobileOAuth {
+    @JavascriptInterface
+    @Throws(la2::class)
+    fun oauthLoginResult(json: String) {
+        val data = mz0
+            .n(json, DocomoLoginInfoResponse::class.java, true)
+        // deliver the parsed result on the main thread
+        val handler = Handler(Looper.getMainLooper())
+        // JavaScript bridge calls arrive on a WebView background thread, so view-model work is
+        // posted to the UI looper instead.
+        handler.post {
+            if (data is BaseResponse) {
+                try {
+                    data.f()
+                } catch (e: lm3) {
+                    viewModel.notifyException(e)
+                    // A failed check ends the posted block here, so setupLogin is never reached
+                    // for that response.
+                    return@post
+                }
+            }
+            viewModel.setupLogin(type, data as DocomoLoginInfoResponse)
+        }
+    }
+}
