@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Has no members, so its instances carry no state or behavior.
- */
-public final class EmptyHolder {
-}

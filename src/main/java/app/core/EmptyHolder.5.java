@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Has no members, so it holds no state and offers no behaviour.
- */
-public final class EmptyHolder {
-}

@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Declares no fields or methods, so it carries no state.
- */
-public final class EmptyMarker {
-}

@@ -1,8 +1,0 @@
-package app.core;
-
-/**
- * Declares no fields, constructors or methods.
- */
-public final class Placeholder {
-
-}

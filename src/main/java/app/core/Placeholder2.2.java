@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Holds no state or members; only the implicit constructor exists.
- */
-public final class Placeholder2 {
-}

@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Declares no members, so instances carry no state.
- */
-public final class Placeholder4 {
-}

@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Final and memberless: it cannot be subclassed and holds no state.
- */
-public final class ReservedHolder {
-}
