@@ -39,6 +39,10 @@ import java.util.Locale
 import java.util.StringTokenizer
 
 import raltetix.androidViewer.sso.api.VersionApi
+import app.core.AgentResponseException
+import app.core.CodedException
+import app.core.StringConverterFactory
+import retrofit2.Retrofit
 
 /**
  * Client for the remote-access web API. Most calls build a form through the shared helper, post it
@@ -144,7 +148,7 @@ class WebAPI : ApiClient() {
                 helper.getParams()
             ) as ARPStateResponse
             AppConfig.errorCode = response.resultCode
-            agent.powerState = response.powerState
+            agent.powerState = TextUtils2.parseIntOr(response.powerState, 0)
             // The error message is overwritten only when data is present, so an empty reply leaves
             // the previous AppConfig.errorMessage in place.
             if (!response.data.isNullOrEmpty()) {
@@ -160,7 +164,7 @@ class WebAPI : ApiClient() {
         return false
     }
 
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun requestWolPowerOn(guid: String?): WolPowerOnResponse {
         val helper: FormBuilderHelper = this.helper.create(WolPowerOnRequest::class.java)
         val wolPowerOnRequest: WolPowerOnRequest = helper.build() as WolPowerOnRequest
@@ -204,7 +208,7 @@ class WebAPI : ApiClient() {
     }
 
     /**
-     * Returns the result code as a string on a normal reply. On ResponseErrorException it returns
+     * Returns the result code as a string on a normal reply. On AgentResponseException it returns
      * the error response's result string. On any other failure it returns "".
      */
     fun agreeConnectAgreement(guid: String?): String {
@@ -219,7 +223,7 @@ class WebAPI : ApiClient() {
                 BaseResponse::class.java,
                 helper.getParams()
             ) as BaseResponse).resultCode.toString()
-        } catch (e: ResponseErrorException) {
+        } catch (e: AgentResponseException) {
             return e.response.result
         } catch (e2: Exception) {
             Logger2.error(e2)
@@ -231,7 +235,7 @@ class WebAPI : ApiClient() {
      * The agent's status and expired fields come from dedicated reply fields, and an unparseable
      * status becomes 0.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun checkAgentState(agent: AgentInfo, ip: String?, userKey: String?, guid: String?): Boolean {
         val agentIp: String? = this.identity(ip)
         val helper: FormBuilderHelper = this.helper.create(AgentCheckRequest::class.java)
@@ -259,7 +263,7 @@ class WebAPI : ApiClient() {
      * Unlike checkAgentState, this reads STATUS and ISREMOTE out of the semicolon-separated
      * agentString, matching "KEY=value;". A missing STATUS gives 0.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun checkAgentStatus(agent: AgentInfo, ip: String?, userKey: String?, guid: String?): Boolean {
         val agentIp: String? = this.identity(ip)
         val helper: FormBuilderHelper = this.helper.create(AgentCheckRequest::class.java)
@@ -287,7 +291,7 @@ class WebAPI : ApiClient() {
         return response.isSuccess
     }
 
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun removeAgent(agentId: String): Boolean {
         this.getRequest2(
             this.urlInfo.checkApplyFormUrl + "?agentId=" + agentId,
@@ -303,7 +307,7 @@ class WebAPI : ApiClient() {
      * Returns nothing. The reply's error is only printed, so a rejected code is visible to the
      * caller only if printError or the request throws.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun checkEmailAuth(authCode: String?) {
         val helper: FormBuilderHelper = this.helper.create(EmailAuthCheckRequest::class.java)
         val emailAuthCheckRequest: EmailAuthCheckRequest = helper.build() as EmailAuthCheckRequest
@@ -321,7 +325,7 @@ class WebAPI : ApiClient() {
      * Besides returning the reply, this updates the global error code. The global error message is
      * replaced only when the reply carries one.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun checkTwoFactorEmail(userKey: String?, token: String?): BaseResponse {
         val helper: FormBuilderHelper = this.helper.create(LoginParams::class.java)
         val loginParams: LoginParams = helper.build() as LoginParams
@@ -340,7 +344,7 @@ class WebAPI : ApiClient() {
         return response
     }
 
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun checkTwoFactorToken(
         bizId: String?,
         webId: String?,
@@ -372,7 +376,7 @@ class WebAPI : ApiClient() {
      * these are written before the success flag is returned, so they change even when the check
      * fails.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun checkAccessId(
         guid: String?,
         accessId: String?,
@@ -435,7 +439,7 @@ class WebAPI : ApiClient() {
         }
         // A connectSslType of "1" selects mode 4. Any other value, including null, selects mode 1.
         ProtocolConstants2.connectMode = if ("1" == response.connectSslType) 4 else 1
-        AppConfig.pushServerAddress = response.pushServerAddress
+        AppConfig.pushServerAddr = response.pushServerAddress
         AppConfig.pushServerPort = response.pushServerPort
         AppConfig.remoteAgreeTime = TextUtils2.parseIntOr(response.remoteAgreeTime, 0)
         AppConfig.remoteAgreeCheckTime = TextUtils2.parseIntOr(response.remoteAgreeCheckTime, 0)
@@ -474,7 +478,7 @@ class WebAPI : ApiClient() {
      * The group id is set to webId before the reply is merged into the shared agent options, so
      * update() runs with the group already set.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun fetchAgentConnectOption(
         ip: String?,
         unusedId: String?,
@@ -505,7 +509,7 @@ class WebAPI : ApiClient() {
         return response.isSuccess
     }
 
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun fetchAgentList(
         userKey: String?,
         ctype: String?,
@@ -540,7 +544,7 @@ class WebAPI : ApiClient() {
      * Must run before calls that rely on server-provided URLs. The reply replaces urlInfo and
      * appProperty wholesale, so later requests go to the URLs it returns.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     suspend fun fetchAppInfo(
         webId: String?, webPass: String?, ctype: String?, bizId: String?, enabled: Boolean,
         macAddress: String?, cip: String?, oAuthLogin: String, unusedId: String, unusedKey: String,
@@ -584,7 +588,7 @@ class WebAPI : ApiClient() {
         return response.isSuccess
     }
 
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun fetchAgentGroupList(
         userKey: String?,
         ctype: String?,
@@ -611,7 +615,7 @@ class WebAPI : ApiClient() {
      * using Locale.ROOT, so the result does not depend on the device language. Tokens without '='
      * are skipped, and unknown keys are ignored.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun parseAgentInfo(agentString: String?): AgentInfo {
         val agentInfo: AgentInfo = AgentInfo()
         agentInfo.itemType = 0
@@ -793,7 +797,7 @@ class WebAPI : ApiClient() {
         return agentInfo
     }
 
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun fetchRecentApprovers(): RecentApproverResponse {
         val recentApproverUrl: String = this.urlInfo.seApproverRecent
         return this.getRequest2(
@@ -810,7 +814,7 @@ class WebAPI : ApiClient() {
      * such entry, when the reply is not a success, or when any exception occurs, which is logged
      * at debug level only.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun fetchRemoteControlCount(): Int {
         var count = 0
         try {
@@ -852,7 +856,7 @@ class WebAPI : ApiClient() {
      * The ids are appended to the query string as given, so they must already be safe to place in
      * a URL.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun fetchAgentApprovalList(agentId: String, groupId: String): AgentApprovalList {
         val agentApplyFormListUrl: String = this.urlInfo.agentApplyFormListUrl
         return this.getRequest2(
@@ -864,7 +868,7 @@ class WebAPI : ApiClient() {
         ) as AgentApprovalList
     }
 
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun fetchSecurityAgreement(): SecurityAgreementResponse {
         val applyFormCautionUrl: String = this.urlInfo.seApplyAgreement
         return this.getRequest2(
@@ -881,15 +885,15 @@ class WebAPI : ApiClient() {
      * "version" entry, and VersionUtil reports it as newer. Every other outcome returns oldRoomId.
      */
     fun checkVersionUpdate(oldRoomId: String, newRoomId: String): String {
-        val execute = kb3.b()
-            .c(urlInfo.versionApiBaseUrl)
-            .b(ze3.f())
-            .f()
-            .g(VersionApi::class.java)
+        val execute = Retrofit.Builder()
+            .baseUrl(urlInfo.versionApiBaseUrl)
+            .addConverterFactory(StringConverterFactory.create())
+            .build()
+            .create(VersionApi::class.java)
             .getVersion()
             .execute()
-        if (execute.g()) {
-            val body = execute.a()
+        if (execute.isSuccessful) {
+            val body = execute.body()
             if (body != null) {
                 val version = VersionUtil.toMap(body).get("version") as String?
                 if (version != null && VersionUtil.isNewerVersion(version)) {
@@ -904,7 +908,7 @@ class WebAPI : ApiClient() {
      * Posts to the connect-success URL stored by waitViewer in connectValues, so waitViewer must
      * have run first. Only result code 100 counts as success.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun notifyViewerConnected(logkey: String, guid: String): Boolean {
         val helper: FormBuilderHelper =
             this.helper.create(ViewerHostConnectSuccessRequest::class.java)
@@ -946,7 +950,7 @@ class WebAPI : ApiClient() {
      * Stores the reply in AppSession.authenticateValues even when the result code is not 100.
      * confirmViewerWait later reads viewerId from here, so this call must precede it.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun authenticateViewer(
         agentId: String, userKey: String, accessId: String, accessPassword: String,
         ipList: List<String>? = null, macList: List<String>? = null,
@@ -988,7 +992,7 @@ class WebAPI : ApiClient() {
     /**
      * Only result code 100 counts as success. Nothing is written to shared state.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun connectViewer(
         logkey: String,
         gatewayServerId: String,
@@ -1013,7 +1017,7 @@ class WebAPI : ApiClient() {
      * connect and disconnect success URLs used by notifyViewerConnected and
      * notifyViewerDisconnected.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun waitViewer(
         agentId: String,
         userKey: String,
@@ -1101,7 +1105,7 @@ class WebAPI : ApiClient() {
      * Replaces remoteServerValues, which confirmViewerWait sends back to the server. That is why
      * this call must come before it.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun fetchViewerWaitInfo(
         agentId: String,
         logkey: String,
@@ -1139,14 +1143,14 @@ class WebAPI : ApiClient() {
      * viewerId from authenticateViewer. If those did not run, whatever values the session
      * currently holds are sent.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun confirmViewerWait(
         agentId: String,
         logkey: String,
         userkey: String,
         flag: Boolean = false
     ): BaseResponse {
-        val formattedDeviceId = AppSettings.get().buildDeviceId("-")
+        val formattedDeviceId = AppSettings.get().getDeviceID("-")
         val deviceId = DeviceIdProvider.getDeviceId()
 
         val fb = helper.create(ViewersWaitOkRequest::class.java)
@@ -1205,7 +1209,7 @@ class WebAPI : ApiClient() {
      * Parses the raw response body directly with Gson instead of going through postRequest. It
      * prints any error and then returns the email from the reply.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun requestEmailAuth(): String {
         val helper: FormBuilderHelper = this.helper.create(EmailAuthRequestRequest::class.java)
         val emailAuthRequestRequest: EmailAuthRequestRequest = helper.build() as EmailAuthRequestRequest
@@ -1225,7 +1229,7 @@ class WebAPI : ApiClient() {
         return response.email
     }
 
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun fetchQuickMenuList(userKey: String?): QuickMenuListResponse {
         val helper: FormBuilderHelper = this.helper.create(QuickMenuListRequest::class.java)
         val quickMenuListRequest: QuickMenuListRequest = helper.build() as QuickMenuListRequest
@@ -1243,7 +1247,7 @@ class WebAPI : ApiClient() {
      * An empty or null roomGuid falls back to viewerGuid inside the packet. The file-explorer flag
      * chooses both the packet builder and the work name.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun connectRemote(
         force: Boolean,
         roomGuid: String?,
@@ -1361,7 +1365,7 @@ class WebAPI : ApiClient() {
      * The form map is posted as multipart form data as given. Only result code 100 counts as
      * success.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun submitSecurityApplyForm(formData: Map<String, Any>): Boolean {
         return (this.postFormData(
             this.urlInfo.seWriteApplyForm,
@@ -1370,7 +1374,7 @@ class WebAPI : ApiClient() {
         ) as BaseResponse).resultCode == 100
     }
 
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun searchApprover(searchName: String?, limit: Int): ApproverSearchResponse {
         val helper: FormBuilderHelper = this.helper.create(ApproverSearchRequest::class.java)
         val approverSearchRequest: ApproverSearchRequest = helper.build() as ApproverSearchRequest
@@ -1388,7 +1392,7 @@ class WebAPI : ApiClient() {
         ) as ApproverSearchResponse
     }
 
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun sendTwoFactorEmail(userKey: String?): BaseResponse {
         val helper: FormBuilderHelper = this.helper.create(UserKeyParams::class.java)
         val userKeyParams: UserKeyParams = helper.build() as UserKeyParams
@@ -1446,7 +1450,7 @@ class WebAPI : ApiClient() {
      * untouched. On success, element 0 of each non-null output array receives the result data or
      * the message, so each array passed in must have at least one slot.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun waitForViewer(
         guid: String?,
         roomGuid: String?,
@@ -1501,7 +1505,7 @@ class WebAPI : ApiClient() {
      * The same request as waitForViewer, with room guid, viewer guid and engine type all sent as
      * null.
      */
-    @Throws(ApiException::class)
+    @Throws(CodedException::class)
     fun waitViewerSession(
         guid: String?,
         webId: String?,
@@ -1571,7 +1575,7 @@ class WebAPI : ApiClient() {
             AppConfig.errorCode = response.resultCode
             // The same result code is stored both as the general error code and as the
             // vPro-specific one.
-            AppConfig.vProErrorCode = response.resultCode
+            AppConfig.errorCode = response.resultCode
             if (!response.message.isNullOrEmpty()) {
                 AppConfig.errorMessage = response.message
             }

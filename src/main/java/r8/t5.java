@@ -1,14 +1,15 @@
 package r8;
 
 import androidx.activity.result.ActivityResultRegistry;
+import androidx.annotation.NonNull;
 
 public interface t5 {
-    @v52
-    <I, O> c6<I> registerForActivityResult(@v52 y5<I, O> activityResultContract, @v52 ActivityResultRegistry activityResultRegistry, @v52 s5<O> resultCallback);
+    @NonNull
+    <I, O> c6<I> registerForActivityResult(@NonNull y5<I, O> activityResultContract, @NonNull ActivityResultRegistry activityResultRegistry, @NonNull s5<O> resultCallback);
 
     /**
      * Same as the overload above but without an explicit ActivityResultRegistry argument.
      */
-    @v52
-    <I, O> c6<I> registerForActivityResult(@v52 y5<I, O> activityResultContract, @v52 s5<O> resultCallback);
+    @NonNull
+    <I, O> c6<I> registerForActivityResult(@NonNull y5<I, O> activityResultContract, @NonNull s5<O> resultCallback);
 }

@@ -21,6 +21,9 @@ import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.about.AboutEvent;
 import raltetix.androidViewer.about.AboutViewModel;
 import raltetix.androidViewer.about.ViewerState;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Covers the unchecked cast to ObservableField<String> in onFieldChange.
@@ -115,7 +118,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
     private Callback hostCallback = new Callback() {
         @Override
         public void onChange() {
-            String hostText = BindingAdapters.getTextString(AboutBinding.this.hostEdit);
+            String hostText = TextViewBindingAdapter.getTextString(AboutBinding.this.hostEdit);
             AboutViewModel viewModel = AboutBinding.this.viewModel;
             if (viewModel != null) {
                 ProxySettings settings = viewModel.getProxySettings();
@@ -132,7 +135,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
     private Callback portCallback = new Callback() {
         @Override
         public void onChange() {
-            String portText = BindingAdapters.getTextString(AboutBinding.this.portEdit);
+            String portText = TextViewBindingAdapter.getTextString(AboutBinding.this.portEdit);
             AboutViewModel viewModel = AboutBinding.this.viewModel;
             if (viewModel != null) {
                 ProxySettings settings = viewModel.getProxySettings();
@@ -149,7 +152,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
     private Callback userCallback = new Callback() {
         @Override
         public void onChange() {
-            String userText = BindingAdapters.getTextString(AboutBinding.this.userEdit);
+            String userText = TextViewBindingAdapter.getTextString(AboutBinding.this.userEdit);
             AboutViewModel viewModel = AboutBinding.this.viewModel;
             if (viewModel != null) {
                 ProxySettings settings = viewModel.getProxySettings();
@@ -166,7 +169,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
     private Callback passwordCallback = new Callback() {
         @Override
         public void onChange() {
-            String passwordText = BindingAdapters.getTextString(AboutBinding.this.passwordEdit);
+            String passwordText = TextViewBindingAdapter.getTextString(AboutBinding.this.passwordEdit);
             AboutViewModel viewModel = AboutBinding.this.viewModel;
             if (viewModel != null) {
                 ProxySettings settings = viewModel.getProxySettings();
@@ -183,7 +186,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
     private Callback sslCallback = new Callback() {
         @Override
         public void onChange() {
-            String sslText = BindingAdapters.getTextString(AboutBinding.this.macEdit);
+            String sslText = TextViewBindingAdapter.getTextString(AboutBinding.this.macEdit);
             AboutViewModel viewModel = AboutBinding.this.viewModel;
             if (viewModel != null) {
                 ServerSettingsValue settings = viewModel.getServerSettings();
@@ -200,7 +203,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
     private Callback macCallback = new Callback() {
         @Override
         public void onChange() {
-            String macText = BindingAdapters.getTextString(AboutBinding.this.scheduleText);
+            String macText = TextViewBindingAdapter.getTextString(AboutBinding.this.scheduleText);
             AboutViewModel viewModel = AboutBinding.this.viewModel;
             if (viewModel != null) {
                 ScheduleSettings scheduleSettings = viewModel.getScheduleSettings();
@@ -1414,17 +1417,17 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             ViewVisibility.setVisible(this.businessCheck, proxyEnabled);
         }
         if ((dirtyFlags & 0x1000a1L) != 0L) {
-            BindingAdapters.setText(this.hostEdit, host);
+            TextViewBindingAdapter.setText(this.hostEdit, host);
         }
         // Watchers and click listeners are fixed for the life of this binding, so they are
         // attached only when bit 0x100000 is set. invalidateAll sets that bit from the
         // constructor.
         if ((0x100000L & dirtyFlags) != 0L) {
-            BindingAdapters.setTextWatcher(this.hostEdit, null, null, null, hostCallback);
-            BindingAdapters.setTextWatcher(this.portEdit, null, null, null, portCallback);
-            BindingAdapters.setTextWatcher(this.userEdit, null, null, null, userCallback);
-            BindingAdapters.setTextWatcher(this.passwordEdit, null, null, null, passwordCallback);
-            BindingAdapters.setTextWatcher(this.macEdit, null, null, null, sslCallback);
+            TextViewBindingAdapter.setTextWatcher(this.hostEdit, null, null, null, hostCallback);
+            TextViewBindingAdapter.setTextWatcher(this.portEdit, null, null, null, portCallback);
+            TextViewBindingAdapter.setTextWatcher(this.userEdit, null, null, null, userCallback);
+            TextViewBindingAdapter.setTextWatcher(this.passwordEdit, null, null, null, passwordCallback);
+            TextViewBindingAdapter.setTextWatcher(this.macEdit, null, null, null, sslCallback);
             // Each ClickCallback carries the onClick case number fixed in the constructor. What a
             // view does when tapped depends on the listener assigned here, not on the view's name.
             this.loggingButton.setOnClickListener(startClickListener);
@@ -1448,16 +1451,16 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             this.macButton.setOnClickListener(refreshClickListener);
             this.macToggleButton.setOnClickListener(resetClickListener);
             this.refreshButton.setOnClickListener(logClickListener);
-            BindingAdapters.setTextWatcher(this.scheduleText, null, null, null, macCallback);
+            TextViewBindingAdapter.setTextWatcher(this.scheduleText, null, null, null, macCallback);
         }
         if ((dirtyFlags & 0x100421L) != 0L) {
-            BindingAdapters.setText(this.portEdit, port);
+            TextViewBindingAdapter.setText(this.portEdit, port);
         }
         if ((dirtyFlags & 0x100121L) != 0L) {
-            BindingAdapters.setText(this.userEdit, user);
+            TextViewBindingAdapter.setText(this.userEdit, user);
         }
         if ((0x100221L & dirtyFlags) != 0L) {
-            BindingAdapters.setText(this.passwordEdit, password);
+            TextViewBindingAdapter.setText(this.passwordEdit, password);
         }
         // This runs only on a new view model or a full rebind. editable was computed under
         // 0x100061, and that mask shares bits 0x20 and 0x100000 with this one, so editable is
@@ -1471,12 +1474,12 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             this.macButton.setEnabled(editable);
             this.macToggleButton.setEnabled(editable);
             ViewVisibility.setVisible(this.refreshButton, advancedMode);
-            BindingAdapters.setText(this.macLabel, macLabelText);
-            BindingAdapters.setText(this.macText, macAddress);
-            BindingAdapters.setText(this.versionText, localVersion);
+            TextViewBindingAdapter.setText(this.macLabel, macLabelText);
+            TextViewBindingAdapter.setText(this.macText, macAddress);
+            TextViewBindingAdapter.setText(this.versionText, localVersion);
         }
         if ((0x110022L & dirtyFlags) != 0L) {
-            BindingAdapters.setText(this.macEdit, serverUrl);
+            TextViewBindingAdapter.setText(this.macEdit, serverUrl);
         }
         if ((dirtyFlags & 0x102022L) != 0L) {
             // Exactly one of serverRadio and businessRadio is visible, because notServer and
@@ -1492,7 +1495,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             ViewAdapters.setOnClick(this.closeButton, businessSelectListener, notServer);
             this.productBusinessLabel.setTextColor(businessTextColor);
             this.productServerLabel.setTextColor(serverTextColor);
-            BindingAdapters.setText(this.productTypeText, productTypeName);
+            TextViewBindingAdapter.setText(this.productTypeText, productTypeName);
         }
         if ((0x101022L & dirtyFlags) != 0L) {
             // loggingButton shows the on or off toggle drawable for the notification state.
@@ -1536,10 +1539,10 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             CompoundButtonAdapters.setChecked(this.macToggleButton, useSsl);
         }
         if ((0x100024L & dirtyFlags) != 0L) {
-            BindingAdapters.setText(this.serverUrlLabel, optionText);
+            TextViewBindingAdapter.setText(this.serverUrlLabel, optionText);
         }
         if ((dirtyFlags & 0x120028L) != 0L) {
-            BindingAdapters.setText(this.scheduleText, scheduleValue);
+            TextViewBindingAdapter.setText(this.scheduleText, scheduleValue);
         }
     }
 }

@@ -1,12 +1,13 @@
 package app.core;
 
 import android.widget.AbsListView;
+import androidx.annotation.RestrictTo;
 
 /**
  * Maps each XML attribute to the AbsListView setter that applies it.
  */
 @cl({@bl(attribute = "android:listSelector", method = "setSelector", type = AbsListView.class), @bl(attribute = "android:scrollingCache", method = "setScrollingCacheEnabled", type = AbsListView.class), @bl(attribute = "android:smoothScrollbar", method = "setSmoothScrollbarEnabled", type = AbsListView.class), @bl(attribute = "android:onMovedToScrapHeap", method = "setRecyclerListener", type = AbsListView.class)})
-@BindingLibrary(BindingLibrary.BindingLibraryType.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class AbsListViewBindings {
 
     public interface ScrollListener {

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Map;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 @SourceDebugExtension("SMAP\nAccessIdCheckParams.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AccessIdCheckParams.kt\ncom/example/data/params/AccessIdCheckParams\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,76:1\n1#2:77\n*E\n")
 public final class AccessIdCheckParams extends RequestBuilder<AccessIdCheckParams> {
@@ -137,7 +138,7 @@ public final class AccessIdCheckParams extends RequestBuilder<AccessIdCheckParam
         mapParamStore3.put("OSVERSION", str3);
         paramStore().put("APPVERSION", "8.5.0.7");
         // VIRTUALPC is added only when the session config value is exactly 1.
-        if (AppSession.getInstance().getConfig().virtualPc == 1) {
+        if (AppSession.getInstance().appProperty.virtualPc == 1) {
             paramStore().put("VIRTUALPC", "1");
         }
     }

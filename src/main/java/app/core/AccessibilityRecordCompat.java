@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityRecord;
 
 import java.util.List;
+import androidx.annotation.RequiresApi;
 
 /**
  * Wraps an AccessibilityRecord. Instance methods delegate to the wrapped record, and the static

@@ -4,6 +4,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import androidx.annotation.RestrictTo;
 
 /**
  * Abstract wrapper for an action mode. This class stores only the tag and the visibility flag;

@@ -1,5 +1,7 @@
 package app.core;
 
+import javax.inject.Inject;
+
 public final class ActivationRequest extends RequestBuilder<ActivationRequest> {
     @Nullable2
     private final AesCrypto params;
@@ -8,7 +10,7 @@ public final class ActivationRequest extends RequestBuilder<ActivationRequest> {
     @Nullable2
     private String userKey;
 
-    @MemberAnnotation
+    @Inject
     public ActivationRequest(@Nullable2 AesCrypto params) {
         this.params = params;
     }

@@ -3,6 +3,7 @@ package app.core;
 import android.app.Activity;
 
 import java.util.concurrent.Executor;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Register and unregister both receive the callback object as a parameter.

@@ -1,8 +1,10 @@
 package app.core;
 
+import dagger.hilt.internal.definecomponent.DefineComponentClasses;
+
 /**
  * Names the builder type used to create the activity component.
  */
-@BuilderSpec(builder = "dagger.hilt.android.internal.builders.ActivityComponentBuilder")
+@DefineComponentClasses(builder = "dagger.hilt.android.internal.builders.ActivityComponentBuilder")
 public class ActivityComponentEntry {
 }

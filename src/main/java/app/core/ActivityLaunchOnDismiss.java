@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import raltetix.androidViewer.login.MainActivity;
 import raltetix.androidViewer.login.MainActivityForArc;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 public final class ActivityLaunchOnDismiss implements DialogInterface.OnDismissListener {
     @NotNull

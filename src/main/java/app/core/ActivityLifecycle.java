@@ -1,20 +1,21 @@
 package app.core;
 
 import android.app.Activity;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Contract for attach and detach notifications, plus callbacks that receive activity events.
  */
 public interface ActivityLifecycle {
-    void addCallback(@g62 ActivityCallback activityCallback);
+    void addCallback(@NotNull ActivityCallback activityCallback);
 
     boolean isActive();
 
-    void onActivityAttached(@g62 Activity activity);
+    void onActivityAttached(@NotNull Activity activity);
 
-    void onActivityDetached(@g62 Activity activity);
+    void onActivityDetached(@NotNull Activity activity);
 
     public interface ActivityCallback {
-        void onActivityEvent(@g62 Activity activity, @g62 ActivityEvent event);
+        void onActivityEvent(@NotNull Activity activity, @NotNull ActivityEvent event);
     }
 }

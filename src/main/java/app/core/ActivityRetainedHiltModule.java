@@ -1,8 +1,10 @@
 package app.core;
 
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
 /**
  * Installs the named key module into the activity-retained component.
  */
-@ModuleInstall(components = "dagger.hilt.android.components.ActivityRetainedComponent", modules = "com.raltetix.rx.remote.QualitySettingViewModel_HiltModules.KeyModule")
+@AggregatedDeps(components = "dagger.hilt.android.components.ActivityRetainedComponent", modules = "com.raltetix.rx.remote.QualitySettingViewModel_HiltModules.KeyModule")
 public class ActivityRetainedHiltModule {
 }

@@ -1,9 +1,11 @@
 package app.core;
 
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
 /**
  * Hilt reads only this annotation to install the key module in the activity-retained component.
  */
-@AggregatedHiltDeps(
+@AggregatedDeps(
    components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
    modules = {"raltetix.androidViewer.sso.SsoContentViewModel_HiltModules.KeyModule"}
 )

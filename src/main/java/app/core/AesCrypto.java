@@ -58,7 +58,7 @@ public class AesCrypto {
     }
 
     private void loadConfig() {
-        AppContainer container = AppContainer.getInstance();
+        AppSettings container = AppSettings.getInstance();
 
         transformation = container.getTransformation();
         keyString = container.getKeyString();

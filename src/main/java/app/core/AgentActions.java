@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.raltetix.data.UserInfoVO;
 
-import control.Base64;
+import control.Util;
 import control.Converter;
 
 import decorder.model.AgentInfo;
@@ -56,8 +56,8 @@ public class AgentActions implements ResolutionConstants {
                 AgentService.INSTANCE.validateAccess(
                         info.guid,
                         userInfo.guid,
-                        AppSession.getInstance().env.getSessionId(),
-                        info.gStatus,
+                        AppSession.getInstance().appProperty.getSessionKey(),
+                        info.pGrpId,
                         "3"
                 );
                 loading = false;
@@ -80,12 +80,12 @@ public class AgentActions implements ResolutionConstants {
                         userInfo.accountId,
                         info.guid,
                         userInfo.guid,
-                        AppSession.getInstance().env.getSessionId()
+                        AppSession.getInstance().appProperty.getSessionKey()
                 );
                 if (activeFlag) {
                     // Marking the entry "1" makes isActive and getAgentIconRes treat the agent as
                     // active.
-                    AgentListManager.findByGuid(info.guid).activeStatus = "1";
+                    AgentListManager.findByGuid(info.guid).isActive = "1";
                 }
                 loading = false;
             }
@@ -98,16 +98,16 @@ public class AgentActions implements ResolutionConstants {
     public static boolean tryConnectAgent(RVCommonActivity activity, AgentInfo info) {
         boolean result = false;
         UserInfoVO userInfo = AppSession.getInstance().userInfo;
-        // Name and gStatus are stored before the check, so they are saved even when the check
+        // Name and group id are stored before the check, so they are saved even when the check
         // fails.
-        AgentInfoStore.getInstance(activity).save(info.computerName, info.gStatus);
+        AgentInfoStore.getInstance(activity).save(info.agentName, info.pGrpId);
         try {
             result = AgentService.INSTANCE.checkDeviceStatus(
                     userInfo.accountId,
                     userInfo.userId,
                     info.guid,
                     userInfo.guid,
-                    AppSession.getInstance().env.getSessionId(),
+                    AppSession.getInstance().appProperty.getSessionKey(),
                     false
             );
         } catch (CodedException exception) {
@@ -123,16 +123,16 @@ public class AgentActions implements ResolutionConstants {
     public static int getAgentIconRes(AgentInfo info) {
         // Default icon, returned whenever no branch below replaces it.
         int result = raltetix.AndroidViewer.R.drawable.icon_agent_off_lock;
-        String status = info.status;
-        String typeCode = info.typeCode;
-        int osType = info.osType;
+        String status = info.expired;
+        String typeCode = info.extend;
+        int osType = info.powerState;
         boolean sessionCode = status.equals("0");
         if (sessionCode || status.equals("")) {
             if (typeCode.equals("51") && osType == 1) {
                 if (status.equals("1")) {
                     result = raltetix.AndroidViewer.R.drawable.icon_wol_on_expired;
                 } else {
-                    if (info.activeStatus.equals("1")) {
+                    if (info.isActive.equals("1")) {
                         result = raltetix.AndroidViewer.R.drawable.icon_wol_on;
                     } else {
                         result = raltetix.AndroidViewer.R.drawable.icon_wol_on_lock;
@@ -142,7 +142,7 @@ public class AgentActions implements ResolutionConstants {
                 if (status.equals("1")) {
                     result = raltetix.AndroidViewer.R.drawable.icon_wol_off_expired;
                 } else {
-                    if (info.activeStatus.equals("1")) {
+                    if (info.isActive.equals("1")) {
                         result = raltetix.AndroidViewer.R.drawable.icon_wol_off;
                     } else {
                         result = raltetix.AndroidViewer.R.drawable.icon_wol_off_lock;
@@ -151,11 +151,11 @@ public class AgentActions implements ResolutionConstants {
             } else if (typeCode.equals("52")) { //powerOn
                 result = raltetix.AndroidViewer.R.drawable.icon_wol_power_on;
             } else {
-                // Agents with osType 1 or grade 1 get the "on" icons. Other agents get
+                // Agents with power 1 or status 1 get the "on" icons. Other agents get
                 // icon_agent_off when active and keep the locked default otherwise.
-                if (osType == 1 || info.agentGrade == 1) {
-                    if (info.activeStatus.equals("1")) {
-                        if (info.remoteStatus.equals("1")) {
+                if (osType == 1 || info.status == 1) {
+                    if (info.isActive.equals("1")) {
+                        if (info.isRemote.equals("1")) {
                             result = raltetix.AndroidViewer.R.drawable.icon_agent_remote;
                         } else {
                             result = raltetix.AndroidViewer.R.drawable.icon_agent_on;
@@ -163,20 +163,20 @@ public class AgentActions implements ResolutionConstants {
                     } else {
                         result = raltetix.AndroidViewer.R.drawable.icon_agent_on_lock;
                     }
-                } else if (info.activeStatus.equals("1")) {
+                } else if (info.isActive.equals("1")) {
                     result = raltetix.AndroidViewer.R.drawable.icon_agent_off;
                 }
             }
         } else {
             if (status.equals("1")) {
-                if (osType == 1 || info.agentGrade == 1) {
+                if (osType == 1 || info.status == 1) {
                     result = raltetix.AndroidViewer.R.drawable.icon_agent_on_expired;
                 } else {
                     result = raltetix.AndroidViewer.R.drawable.icon_agent_off_expired;
                 }
             } else if (status.equals("2")) {
                 // Status "2" for other agents keeps the default locked icon.
-                if (osType == 1 || info.agentGrade == 1) {
+                if (osType == 1 || info.status == 1) {
                     result = raltetix.AndroidViewer.R.drawable.icon_agent_on_lock;
                 }
             } else {
@@ -193,9 +193,9 @@ public class AgentActions implements ResolutionConstants {
         for (int i = 0; i < src.length; i++) {
             toByte[i] = (char) src[i];
         }
-        int eLen = Base64.ap_base64encode_len(src.length);
+        int eLen = Util.ap_base64encode_len(src.length);
         char[] encode = new char[eLen];
-        Base64.ap_base64encode_binary(encode, toByte, src.length);
+        Util.ap_base64encode_binary(encode, toByte, src.length);
         String token = "";
         // The token contains every one of the eLen chars the encoder produced.
         for (int i = 0; i < eLen; i++) {
@@ -231,7 +231,7 @@ public class AgentActions implements ResolutionConstants {
 
 
     public static boolean isActive(AgentInfo info) {
-        return info.activeStatus.equals("1");
+        return info.isActive.equals("1");
     }
 
     public static boolean isNotEmptyOrZero(String s){
@@ -240,7 +240,7 @@ public class AgentActions implements ResolutionConstants {
 
     public static void startAgentLogin(RVCommonActivity activity, int requestCode, AgentInfo info, int funcMode) {
         Intent agentInfo = new Intent(activity, AgentLoginActivity.class);
-        agentInfo.putExtra("COMPUTERNAME", info.computerName);
+        agentInfo.putExtra("COMPUTERNAME", info.agentName);
         agentInfo.putExtra("GUID", info.guid);
         agentInfo.putExtra("BACKPAGE", "false");
         agentInfo.putExtra("FUNCTION_MODE", funcMode); //이 화면으로 넘어오게된 출처 지정.

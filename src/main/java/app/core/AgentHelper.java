@@ -11,7 +11,7 @@ import android.util.Log;
 import com.raltetix.data.UserInfoVO;
 import com.raltetix.rx.agentlogin.RXAgentLoginActivity;
 
-import control.Base64;
+import control.Util;
 import control.Converter;
 
 import decorder.model.AgentInfo;
@@ -74,8 +74,8 @@ public class AgentHelper implements ResolutionConstants{
 				public void run() {	
 					AppSession session = AppSession.getInstance();
 
-					AgentService.INSTANCE.validateAccess(info.guid, session.userInfo.sessionKey, session.settings.getServerAddress(),
-							info.parentId, "3" );
+					AgentService.INSTANCE.validateAccess(info.guid, session.appProperty.getSessionKey(), session.settings.getServerAddress(),
+							info.pGrpId, "3" );
 					inProgress = false;
 			}
 		};
@@ -93,12 +93,12 @@ public class AgentHelper implements ResolutionConstants{
 			
 				public void run() {
 					UserInfoVO user = AppSession.getInstance().userInfo;
-					// On success, the activeState is set on the entry that AgentListManager holds
+					// On success, the isActive flag is set on the entry that AgentListManager holds
 					// for this guid, not on the passed info object.
-					loginResult = AgentService.INSTANCE.checkAgentAccess(user.userId, info.guid, user.sessionKey, AppSession.getInstance().settings.getServerAddress());
+					loginResult = AgentService.INSTANCE.checkAgentAccess(user.userId, info.guid, user.sessionKey, AppSession.getInstance().appProperty.getServerAddress());
 					if(loginResult)
 					{
-						toAgentInfo(info.guid).activeState = "1";
+						toAgentInfo(info.guid).isActive = "1";
 					}
 				
 					inProgress = false;
@@ -150,46 +150,46 @@ public class AgentHelper implements ResolutionConstants{
 	{
 		// Name and parentId are stored before the check, so they are kept even when the check
 		// fails.
-		AgentInfoStore.getInstance(activity).save(info.computerName, info.parentId);
+		AgentInfoStore.getInstance(activity).save(info.agentName, info.pGrpId);
 		boolean success = false;
 		UserInfoVO user = AppSession.getInstance().userInfo;
 		
 		try
 		{
-			success = AgentService.INSTANCE.checkDeviceStatus( user.userId, user.userKey, info.guid, user.sessionKey, AppSession.getInstance().settings.getServerAddress(), false);
+			success = AgentService.INSTANCE.checkDeviceStatus( user.userId, user.userKey, info.guid, user.sessionKey, AppSession.getInstance().appProperty.getServerAddress(), false);
 		}
 		catch(CodedException e)
 		{
-			// Recorded here so that AppConfig.getErrorText can build the alert text later; success
+			// Recorded here so that AppConfig.getErrorMessage can build the alert text later; success
 			// stays false.
-			AppConfig.lastErrorCode = e.getErrorCode();
-			AppConfig.lastErrorMessage = e.getFormattedMessage();
+			AppConfig.errorCode = e.getErrorCode();
+			AppConfig.errorMessage = e.getFormattedMessage();
 		}
 				
 		return success;
 	}
 	
 	/**
-	 * Returns 0 when licenseState is not "0", "" or "1"/"2". Power 1 or 3, or connectState 1,
-	 * counts as on in the "0"/"" branch; the "1"/"2" branches accept only power 1 or connectState
+	 * Returns 0 when expired is not "0", "" or "1"/"2". Power 1 or 3, or status 1,
+	 * counts as on in the "0"/"" branch; the "1"/"2" branches accept only power 1 or status
 	 * 1.
 	 */
 	public static int getAgentIconResId(AgentInfo info) {
-		String deviceType = info.licenseState;
-		String os = info.agentType;
+		String deviceType = info.expired;
+		String os = info.extend;
 		int power = info.powerState;
 		int iconResId = 0;
 		if(deviceType.equals("0") || deviceType.equals(""))
 		{
 			if(os.equals("51") && power == 1)
 			{
-				return info.licenseState.equals("1")?R.drawable.icon_wol_on_expired:(info.activeState.equals("1")?R.drawable.icon_wol_on:R.drawable.icon_wol_on_lock);
+				return info.expired.equals("1")?R.drawable.icon_wol_on_expired:(info.isActive.equals("1")?R.drawable.icon_wol_on:R.drawable.icon_wol_on_lock);
 			}
 			else if(os.equals("51") && power == 2)
 			{
-				return info.licenseState.equals("1")?R.drawable.icon_wol_off_expired:(info.activeState.equals("1")?R.drawable.icon_wol_off:R.drawable.icon_wol_off_lock);
+				return info.expired.equals("1")?R.drawable.icon_wol_off_expired:(info.isActive.equals("1")?R.drawable.icon_wol_off:R.drawable.icon_wol_off_lock);
 			}
-			// An agentType of "51" with a power other than 1 or 2 falls through to the checks
+			// An extend of "51" with a power other than 1 or 2 falls through to the checks
 			// below.
 			if(os.equals("52"))
 			{
@@ -200,11 +200,11 @@ public class AgentHelper implements ResolutionConstants{
 					if(info.isSupportOS((short) 80) == false)
 					{
 						
-						if (power == 1 || power == 3 || info.connectState == 1)
+						if (power == 1 || power == 3 || info.status == 1)
 						{
-							if(info.activeState.equals("1"))
+							if(info.isActive.equals("1"))
 							{
-								iconResId = info.remoteState.equals("1")?R.drawable.icon_agent_remote:R.drawable.icon_agent_on;
+								iconResId = info.isRemote.equals("1")?R.drawable.icon_agent_remote:R.drawable.icon_agent_on;
 							}
 							else
 								{
@@ -214,7 +214,7 @@ public class AgentHelper implements ResolutionConstants{
 							}
 						else
 						{
-							if(info.activeState.equals("1"))
+							if(info.isActive.equals("1"))
 								iconResId = R.drawable.icon_agent_off; 
 							else
 								iconResId = R.drawable.icon_agent_off_lock;
@@ -222,11 +222,11 @@ public class AgentHelper implements ResolutionConstants{
 					}
 					else
 					{
-						if(power == 1 || power == 3 || info.connectState == 1)
+						if(power == 1 || power == 3 || info.status == 1)
 						{
-							if(info.activeState.equals("1"))
+							if(info.isActive.equals("1"))
 							{
-								iconResId = info.remoteState.equals("1")?R.drawable.icon_mobile_remote:R.drawable.icon_mobile_on;
+								iconResId = info.isRemote.equals("1")?R.drawable.icon_mobile_remote:R.drawable.icon_mobile_on;
 							}
 							else
 							{
@@ -235,7 +235,7 @@ public class AgentHelper implements ResolutionConstants{
 						}
 						else
 						{
-							if(info.activeState.equals("1"))
+							if(info.isActive.equals("1"))
 								iconResId = R.drawable.icon_mobile_off;
 							else
 								iconResId = R.drawable.icon_mobile_off_lock;
@@ -244,11 +244,11 @@ public class AgentHelper implements ResolutionConstants{
 					return iconResId;
 				}else
 				{
-					if (power == 1 || power == 3 || info.connectState == 1)
+					if (power == 1 || power == 3 || info.status == 1)
 					{
-						if(info.activeState.equals("1"))
+						if(info.isActive.equals("1"))
 						{
-							iconResId = info.remoteState.equals("1")?R.drawable.icon_device_rvbox_remote:R.drawable.icon_device_rvbox_on;
+							iconResId = info.isRemote.equals("1")?R.drawable.icon_device_rvbox_remote:R.drawable.icon_device_rvbox_on;
 						}
 						else
 						{
@@ -257,7 +257,7 @@ public class AgentHelper implements ResolutionConstants{
 					}
 					else
 					{
-						if(info.activeState.equals("1"))
+						if(info.isActive.equals("1"))
 							iconResId = R.drawable.icon_device_rvbox_off;
 						else
 							iconResId = R.drawable.icon_device_rvbox_off_lock;
@@ -272,7 +272,7 @@ public class AgentHelper implements ResolutionConstants{
 			if(hasExpiredFlag(info))
 			{
 				iconResId = R.drawable.icon_device_rvbox_off_expired;
-				if (power == 1 || info.connectState == 1)
+				if (power == 1 || info.status == 1)
 					iconResId = R.drawable.icon_device_rvbox_on_expired;
 			}
 			else
@@ -280,13 +280,13 @@ public class AgentHelper implements ResolutionConstants{
 				if(info.isSupportOS((short) 80) == true)
 				{
 					iconResId = R.drawable.icon_mobile_off_expired;
-					if (power == 1 || info.connectState == 1)
+					if (power == 1 || info.status == 1)
 						iconResId = R.drawable.icon_mobile_on_expired;
 				}
 				else
 				{
 					iconResId = R.drawable.icon_agent_off_expired;
-					if (power == 1 || info.connectState == 1)
+					if (power == 1 || info.status == 1)
 						iconResId = R.drawable.icon_agent_on_expired;
 				}
 			}
@@ -296,7 +296,7 @@ public class AgentHelper implements ResolutionConstants{
 			if(hasExpiredFlag(info))
 			{
 				iconResId = R.drawable.icon_device_rvbox_off_lock;
-				if (power == 1 || info.connectState == 1)
+				if (power == 1 || info.status == 1)
 					iconResId = R.drawable.icon_device_rvbox_on_lock;
 			}
 			else
@@ -304,13 +304,13 @@ public class AgentHelper implements ResolutionConstants{
 					if(info.isSupportOS((short) 80) == true)
 					{
 						iconResId = R.drawable.icon_mobile_off_lock;
-						if (power == 1 || info.connectState == 1)
+						if (power == 1 || info.status == 1)
 							iconResId = R.drawable.icon_mobile_on_lock;
 					}
 					else
 					{
 						iconResId = R.drawable.icon_agent_off_lock;
-						if (power == 1 || info.connectState == 1)
+						if (power == 1 || info.status == 1)
 							iconResId = R.drawable.icon_agent_on_lock;
 					}
 				}
@@ -319,44 +319,44 @@ public class AgentHelper implements ResolutionConstants{
 	}
 	
 	/**
-	 * An osType not in the checks keeps the earlier value, so status_pc_on is the fallback. For
-	 * licenseState "2" only powerState is checked.
+	 * A deviceType not in the checks keeps the earlier value, so status_pc_on is the fallback. For
+	 * expired "2" only powerState is checked.
 	 */
 	public static int getAgentStatusIconResId(AgentInfo info) {
 		int iconResId = R.drawable.status_pc_on;
-		if(info.licenseState.equals("0") || info.licenseState.equals(""))
+		if(info.expired.equals("0") || info.expired.equals(""))
 		{
 			iconResId = R.drawable.status_pc_on;
-			if(info.powerState == 1 || info.connectState == 1)
+			if(info.powerState == 1 || info.status == 1)
 				{
-					if(info.osType.equals("0") || info.osType.equals("2"))
+					if(info.deviceType.equals("0") || info.deviceType.equals("2"))
 						iconResId = R.drawable.status_pc_on;
-					else if(info.osType.equals("1"))
+					else if(info.deviceType.equals("1"))
 						iconResId = R.drawable.status_apple_on;
-					else if(info.osType.equals("3"))
+					else if(info.deviceType.equals("3"))
 						iconResId = R.drawable.status_android_on;
 				}
 			else
 				{
-					if(info.osType.equals("0") || info.osType.equals("2"))
+					if(info.deviceType.equals("0") || info.deviceType.equals("2"))
 							iconResId = R.drawable.status_pc_off;
-					else if(info.osType.equals("1"))
+					else if(info.deviceType.equals("1"))
 							iconResId = R.drawable.status_apple_off;
-					else if(info.osType.equals("3"))
+					else if(info.deviceType.equals("3"))
 							iconResId = R.drawable.status_android_off;
 				}
 		}
-		else if(info.licenseState.equals("1"))
+		else if(info.expired.equals("1"))
 		{	
-			if(info.osType.equals("0") || info.osType.equals("2"))
+			if(info.deviceType.equals("0") || info.deviceType.equals("2"))
 				iconResId = R.drawable.status_pc_exp;			
-			else if(info.osType.equals("1"))
+			else if(info.deviceType.equals("1"))
 				iconResId = R.drawable.status_apple_exp;
 			
-			else if(info.osType.equals("3"))
+			else if(info.deviceType.equals("3"))
 				iconResId = R.drawable.status_android_exp;
 		}
-		else if(info.licenseState.equals("2"))
+		else if(info.expired.equals("2"))
 		{
 			iconResId = info.powerState == 1?R.drawable.pcover:R.drawable.pcoveroff;
 		}
@@ -392,7 +392,7 @@ public class AgentHelper implements ResolutionConstants{
 		{
 			// Both alert threads ignore their constructor fields; the dialog shows only the last
 			// recorded error.
-			String message = AppConfig.getErrorText(activity);
+			String message = AppConfig.getErrorMessage(activity);
 
 			activity.showAlertDialog(null, message, 0, R.string.common_ok, 9001);
 		}
@@ -425,7 +425,7 @@ public class AgentHelper implements ResolutionConstants{
 		@Override
 		public void run()
 		{
-			String message = AppConfig.getErrorText(activity); 
+			String message = AppConfig.getErrorMessage(activity); 
 
 			activity.showAlertDialog(null, message, 0, R.string.common_ok, 9001);
 		}
@@ -447,9 +447,9 @@ public class AgentHelper implements ResolutionConstants{
 		for (int i = 0; i < buffer.length; i++) {								
 			charBuff[i] = (char)buffer[i];
 		}
-		int len = Base64.ap_base64encode_len( buffer.length);
+		int len = Util.ap_base64encode_len( buffer.length);
 		char[] encBuff = new char[len];
-		Base64.ap_base64encode_binary (encBuff, charBuff, buffer.length);
+		Util.ap_base64encode_binary (encBuff, charBuff, buffer.length);
 		
 		for (int i = 0; i < len; i++) {							
 			strCoupon += encBuff[i];
@@ -491,7 +491,7 @@ public class AgentHelper implements ResolutionConstants{
 	{
 		boolean success = false;
 			
-		if(info.activeState.equals("1"))
+		if(info.isActive.equals("1"))
 		{
 			success = true;
 		}
@@ -564,12 +564,12 @@ public class AgentHelper implements ResolutionConstants{
 		if(agentGuid.equals(targetGuid))
 		{
 			Intent intent;
-			if(AppSession.getInstance().settings.useNewAgentList())
+			if(AppSession.getInstance().appProperty.useNewAgentList())
 				intent = new Intent(activity, raltetix.androidViewer5x.agentList.AgentListActivity.class);
 			else
 				intent = raltetix.androidViewer.agentList.AgentListActivity.createIntent(activity);
 
-			intent.putExtra("PARENTID", info.parentId);
+			intent.putExtra("PARENTID", info.pGrpId);
 			intent.putExtra("BACKPAGE", "false");
 			intent.putExtra("REFRESH", false);
 			intent.putExtra("ISERROR", true);
@@ -588,12 +588,12 @@ public class AgentHelper implements ResolutionConstants{
         }
 		else
 		{
-            if("1".equals(info.authType))
+            if("1".equals(info.accessAuthType))
             {
                 // OTP 활성화
                 intent = new Intent(activity, GoogleOTPActivity.class);
             }
-            else if("4".equals(info.authType))
+            else if("4".equals(info.accessAuthType))
             {
                 // 이메일 Auth 활성화
                 intent = new Intent(activity, EmailAuthActivity.class);
@@ -602,13 +602,13 @@ public class AgentHelper implements ResolutionConstants{
             {
                 // loginInfo is set only on the password path; the OTP and email screens do not get
                 // it here.
-                AppConfig.loginInfo = info.toLoginInfo();
+                AppConfig.loginInfo = info;
                 intent = new Intent(activity, AgentLoginActivity.class);
             }
         }
 
 		intent.putExtra("groupname", groupname);
-		intent.putExtra("COMPUTERNAME", info.computerName);
+		intent.putExtra("COMPUTERNAME", info.agentName);
 		intent.putExtra("GUID", info.guid);
 		intent.putExtra("BACKPAGE", "false");
 		intent.putExtra("FUNCTION_MODE", functionMode);
@@ -660,7 +660,7 @@ public class AgentHelper implements ResolutionConstants{
 	public static void openScreenCanvas(RVCommonActivity activity, String Tmp_guid){
 		
 		activity.startActivity(
-				AppConfig.useMobileCanvas()
+				AppConfig.isMobileMode()
 						? new Intent(activity, ScreenCanvasMobileActivity.class)
 						: new Intent(activity, ScreenCanvasActivity.class));
 

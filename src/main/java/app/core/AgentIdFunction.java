@@ -1,9 +1,13 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Identity mapping used to join agent entries into the target label.
  */
-final class AgentIdFunction extends LambdaBase<CharSequence> implements SingleArgFunction<String, CharSequence> {
+final class AgentIdFunction extends Lambda<CharSequence> implements Function1<String, CharSequence> {
     public static final AgentIdFunction INSTANCE = new AgentIdFunction();
 
     AgentIdFunction() {
@@ -13,7 +17,7 @@ final class AgentIdFunction extends LambdaBase<CharSequence> implements SingleAr
     @Override
     @NotNullValue
     public final CharSequence invoke(@NotNullValue String str) {
-        NullChecks.checkParameter(str, "it");
+        Intrinsics.checkNotNullParameter(str, "it");
         return str;
     }
 }

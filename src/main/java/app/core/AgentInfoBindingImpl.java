@@ -15,6 +15,9 @@ import androidx.lifecycle.LiveData;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.agent.AgentInfoViewModel;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.NonNull;
 
 public class AgentInfoBindingImpl extends AgentInfoBinding implements ClickCallback.ClickHandler {
 
@@ -385,7 +388,7 @@ public class AgentInfoBindingImpl extends AgentInfoBinding implements ClickCallb
         if ((dirtyFlags & 50) != 0) {
             BackgroundBinder.setBackground(this.memoryRow, memoryRowBackground);
             BackgroundBinder.setBackground(this.networkRow, networkRowBackground);
-            BindingAdapters.setText(this.sensorLabel, decoderLabel);
+            TextViewBindingAdapter.setText(this.sensorLabel, decoderLabel);
             this.sensorValue.setTextColor(sensorValueColor);
             this.deviceLabel.setTextColor(deviceLabelColor);
         }

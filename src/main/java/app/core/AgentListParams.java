@@ -1,6 +1,9 @@
 package app.core;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import javax.inject.Inject;
 
 @SourceDebugExtension(value={"SMAP\nAgentListParams.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AgentListParams.kt\ncom/raltetix/data/params/AgentListParams\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,51:1\n1#2:52\n*E\n"})
 public final class AgentListParams extends RequestBuilder<AgentListParams> {
@@ -31,7 +34,7 @@ public final class AgentListParams extends RequestBuilder<AgentListParams> {
     @NonNull2
     private String xml;
 
-    @MemberAnnotation
+    @Inject
     public AgentListParams(@Nullable2 AesCrypto cipher) {
         super();
         this.cipher = cipher;

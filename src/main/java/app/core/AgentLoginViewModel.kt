@@ -38,7 +38,7 @@ class AgentLoginViewModel : ViewModel() {
         val password = this.password.get() ?: ""
         Logger2.debug("requestAuthenticate : $username")
         // Credentials are stored before the login runs, whether or not it later succeeds.
-        AppSession.getInstance().credentials.update(username, password)
+        AppSession.getInstance().userInfo.setAgentCredentials(username, password)
         viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) {

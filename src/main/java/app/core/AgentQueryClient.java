@@ -49,7 +49,7 @@ public class AgentQueryClient {
      * false.
      */
     public static boolean sendQuery(boolean isOtp, String command, int type) {
-        String selectedAgentGuid = AppSession.getInstance().getSelectedAgent().guid;
+        String selectedAgentGuid = AppSession.getInstance().getAgentInfo().guid;
 
         Logger.info("REHttpQuery", "Agent GUID: " + selectedAgentGuid);
 
@@ -75,7 +75,7 @@ public class AgentQueryClient {
             AppConfig.errorMessage = "cannot connect to agent";
             if (e instanceof AgentResponseException) {
                 var response = ((AgentResponseException) e).getResponse();
-                AppConfig.responseDetail = response.getDetail();
+                AppConfig.errorMessage = response.getDetail();
                 AppConfig.errorCode = TextUtils2.parseIntWithRadix(response.result, 0, 10);
             }
             return false;
@@ -287,7 +287,7 @@ public class AgentQueryClient {
                 return;
             }
             // The message is built when the task runs on the main thread, not when it is posted.
-            showResult(AppConfig.buildErrorMessage(context));
+            showResult(AppConfig.getErrorMessage(context));
         }
     };
 
@@ -361,8 +361,8 @@ public class AgentQueryClient {
             String debugKeyword = appSession.deviceInfo.getName();
             String did = appSession.deviceInfo.getId();
             isOk = sender.registerDevice(mAgentGuid, mAuthId, deviceName, commandText, debugKeyword, did, "3",
-                    AppSettings.getInstance().format("-"),
-                    AppConfig.clientOption,
+                    AppSettings.getInstance().getDeviceID("-"),
+                    AppConfig.localIp,
                     null, appSession.getSelectedAgent().option);
         } catch (CodedException e) {
             // Other CodedExceptions leave the AppConfig error fields as they were. isOk stays

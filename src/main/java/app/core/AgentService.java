@@ -17,6 +17,7 @@ import decorder.model.AgentInfo;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.coroutines.Continuation;
 
 /**
  * Process-wide singleton that forwards every call to one of two static API clients. Nearly all
@@ -41,7 +42,7 @@ public final class AgentService {
    }
 
    @NonNull2
-   public final SecurityAgreementResponse fetchSecurityAgreement() throws ApiCallException {
+   public final SecurityAgreementResponse fetchSecurityAgreement() throws CodedException {
       return defaultApi.fetchSecurityAgreement();
    }
 
@@ -62,7 +63,7 @@ public final class AgentService {
       // The flag is read on every call, not cached, so flipping it sends later calls to the other
       // client. getUrlInfo and setUrlInfo must pick the same way, or a value set on one client is
       // read back from the other.
-      if (AppSession.getInstance().config.useSdkApi()) {
+      if (AppSession.getInstance().appProperty.useSdkApi()) {
          service = sdkApi;
       } else {
          service = defaultApi;
@@ -73,7 +74,7 @@ public final class AgentService {
 
    public final void setUrlInfo(@NonNull2 UrlInfo value) {
       WebService service;
-      if (AppSession.getInstance().config.useSdkApi()) {
+      if (AppSession.getInstance().appProperty.useSdkApi()) {
          service = sdkApi;
       } else {
          service = defaultApi;
@@ -89,25 +90,25 @@ public final class AgentService {
    }
 
    @NonNull2
-   public final RecentApproverResponse fetchRecentApprovers() throws ApiCallException {
+   public final RecentApproverResponse fetchRecentApprovers() throws CodedException {
       return defaultApi.fetchRecentApprovers();
    }
 
    @NonNull2
    public final AgentApprovalList fetchApprovalList(
       @NonNull2 String agentId, @NonNull2 String groupId
-   ) throws ApiCallException {
+   ) throws CodedException {
       return defaultApi.fetchAgentApprovalList(agentId, groupId);
    }
 
    @NonNull2
-   public final String getAgentId() throws ApiCallException {
+   public final String getAgentId() throws CodedException {
       return defaultApi.requestEmailAuth();
    }
 
    public final boolean verifyLogKey(@NonNull2 String logkey, @NonNull2 String guid) {
       // Any throwable from the client, checked ones included, is rethrown unchanged without being
-      // declared. Callers cannot name ApiCallException in a catch here and must catch a supertype
+      // declared. Callers cannot name CodedException in a catch here and must catch a supertype
       // instead.
       try {
          return defaultApi.checkTwoFactorEmail(logkey, guid);
@@ -147,7 +148,7 @@ public final class AgentService {
    }
 
    @NonNull2
-   public final QuickMenuListResponse fetchQuickMenus(@Nullable String menuKey) throws ApiCallException {
+   public final QuickMenuListResponse fetchQuickMenus(@Nullable String menuKey) throws CodedException {
       return defaultApi.fetchQuickMenuList(menuKey);
    }
 
@@ -164,7 +165,7 @@ public final class AgentService {
 
    public final void sendViewerInfo(
       boolean computeSecret, @NonNull2 String viewerGuid, int keyGen, boolean connectFail
-   ) throws ApiCallException {
+   ) throws CodedException {
       // Passes no encrypted gateway value and the "vrvd" tag. The encrypted variant below differs
       // only in those two arguments.
       defaultApi.connectRemote(computeSecret, null, viewerGuid, "vrvd", keyGen, connectFail);
@@ -172,7 +173,7 @@ public final class AgentService {
 
    public final void sendEncryptedViewerInfo(
       boolean computeSecret, @Nullable String encGw, @NonNull2 String viewerGuid, int keyGen, boolean connectFail
-   ) throws ApiCallException {
+   ) throws CodedException {
       defaultApi.connectRemote(computeSecret, encGw, viewerGuid, "xenc", keyGen, connectFail);
    }
 
@@ -237,7 +238,7 @@ public final class AgentService {
       @Nullable int[] ports,
       @Nullable String[] hosts,
       @Nullable String[] extra
-   ) throws ApiCallException {
+   ) throws CodedException {
       return defaultApi.waitForViewer(agentId, logkey, userKey, guid, sessionId, gatewayServerId, pushServerId, connInfo, protocol, viewerVersion, agentVersion, ports, hosts, extra);
    }
 
@@ -246,21 +247,21 @@ public final class AgentService {
    }
 
    @NonNull2
-   public final ApproverSearchResponse searchApprovers(@Nullable String keyword, int page) throws ApiCallException {
+   public final ApproverSearchResponse searchApprovers(@Nullable String keyword, int page) throws CodedException {
       return defaultApi.searchApprover(keyword, page);
    }
 
-   public final boolean submitFormData(@NonNull2 Map<String, ?> formData) throws ApiCallException {
+   public final boolean submitFormData(@NonNull2 Map<String, ?> formData) throws CodedException {
       return defaultApi.submitSecurityApplyForm(formData);
    }
 
    @NonNull2
-   public final BaseResponse requestApproval(@Nullable String approverId) throws ApiCallException {
+   public final BaseResponse requestApproval(@Nullable String approverId) throws CodedException {
       return defaultApi.sendTwoFactorEmail(approverId);
    }
 
    @NonNull2
-   public final WolPowerOnResponse wakeOnLan(@Nullable String agentId) throws ApiCallException {
+   public final WolPowerOnResponse wakeOnLan(@Nullable String agentId) throws CodedException {
       return defaultApi.requestWolPowerOn(agentId);
    }
 
@@ -295,7 +296,7 @@ public final class AgentService {
       @Nullable String logkey,
       @Nullable String userKey,
       @Nullable String guid
-   ) throws ApiCallException {
+   ) throws CodedException {
       return defaultApi.checkAgentState(agent, logkey, userKey, guid);
    }
 
@@ -310,15 +311,15 @@ public final class AgentService {
       @Nullable String logkey,
       @Nullable String userKey,
       @Nullable String guid
-   ) throws ApiCallException {
+   ) throws CodedException {
       return defaultApi.checkAgentStatus(agent, logkey, userKey, guid);
    }
 
-   public final boolean hasAgent(@NonNull2 String agentId) throws ApiCallException {
+   public final boolean hasAgent(@NonNull2 String agentId) throws CodedException {
       return defaultApi.removeAgent(agentId);
    }
 
-   public final void logoutAgent(@Nullable String agentId) throws ApiCallException {
+   public final void logoutAgent(@Nullable String agentId) throws CodedException {
       defaultApi.checkEmailAuth(agentId);
    }
 
@@ -342,7 +343,7 @@ public final class AgentService {
       @Nullable String sortOrder,
       int page,
       int pageSize
-   ) throws ApiCallException {
+   ) throws CodedException {
       return defaultApi.fetchAgentList(groupId, keyword, sortType, sortOrder, page, pageSize);
    }
 
@@ -355,13 +356,13 @@ public final class AgentService {
       @Nullable String sortOrder,
       @Nullable String filter,
       boolean includeSub
-   ) throws ApiCallException {
+   ) throws CodedException {
       // Always the SDK client, whatever the useSdkApi flag says.
       return sdkApi.fetchAgentList5x(webId, groupId, keyword, sortType, sortOrder, filter, includeSub);
    }
 
    @NonNull2
-   public final BaseResponse fetchAgentDetail(@Nullable String agentId, @Nullable String logkey) throws ApiCallException {
+   public final BaseResponse fetchAgentDetail(@Nullable String agentId, @Nullable String logkey) throws CodedException {
       return defaultApi.fetchAgentDetail(agentId, logkey);
    }
 
@@ -383,7 +384,7 @@ public final class AgentService {
 
    public final boolean isVProMode() {
       WebService service;
-      if (AppSession.getInstance().config.useSdkApi()) {
+      if (AppSession.getInstance().appProperty.useSdkApi()) {
          service = sdkApi;
       } else {
          service = defaultApi;
@@ -404,7 +405,7 @@ public final class AgentService {
    @NonNull2
    public final GroupListResponse fetchGroupList(
       @Nullable String groupId, @Nullable String keyword, @Nullable String sortType, @Nullable String sortOrder
-   ) throws ApiCallException {
+   ) throws CodedException {
       return defaultApi.fetchAgentGroupList(groupId, keyword, sortType, sortOrder);
    }
 
@@ -425,7 +426,7 @@ public final class AgentService {
       @Nullable String guid,
       @Nullable String option,
       boolean enabled
-   ) throws ApiCallException {
+   ) throws CodedException {
       return defaultApi.fetchAgentConnectOption(agentId, logkey, userKey, guid, option, enabled);
    }
 
@@ -441,14 +442,14 @@ public final class AgentService {
       @NonNull2 String localIP,
       @Nullable String publicIP,
       @Nullable String description
-   ) throws ApiCallException {
+   ) throws CodedException {
       return defaultApi.checkAccessId(agentId, logkey, userKey, work, agentName, groupId, osName, macAddress, localIP, publicIP, description);
    }
 
    @NonNull2
    public final AppInfoResponse fetchAppInfo(
       @Nullable String appId, @Nullable String platform, @Nullable String version
-   ) throws ApiCallException {
+   ) throws CodedException {
       return defaultApi.fetchAppInfo(appId, platform, version);
    }
 
@@ -464,7 +465,7 @@ public final class AgentService {
       @Nullable int[] ports,
       @Nullable String[] hosts,
       @Nullable String[] extra
-   ) throws ApiCallException {
+   ) throws CodedException {
       return defaultApi.waitViewerSession(peerId, orgCode, groupCode, sessionId, shareCode, gwServer, connInfo, protocol, ports, hosts, extra);
    }
 
@@ -488,7 +489,7 @@ public final class AgentService {
       boolean autoLogin,
       @NonNull2 String deviceId,
       @NonNull2 Continuation<? super Boolean> continuation
-   ) throws ApiCallException {
+   ) throws CodedException {
       return defaultApi.registerAgentAsync(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, model, osVersion, appVersion, autoLogin, deviceId, continuation);
    }
 
@@ -505,11 +506,11 @@ public final class AgentService {
       boolean autoLogin,
       @NonNull2 String deviceId,
       @NonNull2 Continuation<? super Boolean> continuation
-   ) throws ApiCallException {
+   ) throws CodedException {
       // Model and OS version come from ConfigDefaults, and appVersion is a fixed literal rather
       // than a config value.
-      String model = AppConfig.ConfigDefaults.MODEL;
-      String osVersion = AppConfig.ConfigDefaults.OS_VERSION;
+      String model = AppConfig.ConfigDefaults.model;
+      String osVersion = AppConfig.ConfigDefaults.osVersion;
       return this.registerAgentAsync(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, model, osVersion, "8.5.0.7", autoLogin, deviceId, continuation);
    }
 
@@ -525,7 +526,7 @@ public final class AgentService {
       @NonNull2 String type,
       @NonNull2 String deviceId,
       @NonNull2 Continuation<? super Boolean> continuation
-   ) throws ApiCallException {
+   ) throws CodedException {
       // autoLogin defaults to true.
       return this.registerAgentDefault(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, true, deviceId, continuation);
    }
@@ -542,10 +543,10 @@ public final class AgentService {
       boolean autoLogin,
       @NonNull2 String deviceId,
       @NonNull2 Continuation<? super Boolean> continuation
-   ) throws ApiCallException {
+   ) throws CodedException {
       // Same as registerAgentDefault, but with type fixed to "N".
-      String model = AppConfig.ConfigDefaults.MODEL;
-      String osVersion = AppConfig.ConfigDefaults.OS_VERSION;
+      String model = AppConfig.ConfigDefaults.model;
+      String osVersion = AppConfig.ConfigDefaults.osVersion;
       return this.registerAgentAsync(accountId, password, companyId, agentName, saveAccount, agentGroup, description, "N", model, osVersion, "8.5.0.7", autoLogin, deviceId, continuation);
    }
 
@@ -560,7 +561,7 @@ public final class AgentService {
       @Nullable String description,
       @NonNull2 String deviceId,
       @NonNull2 Continuation<? super Boolean> continuation
-   ) throws ApiCallException {
+   ) throws CodedException {
       // autoLogin defaults to true.
       return this.registerAgentWithType(accountId, password, companyId, agentName, saveAccount, agentGroup, description, true, deviceId, continuation);
    }

@@ -5,6 +5,8 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * This can be placed only on other annotation types. It is retained at runtime so reflection can
@@ -14,7 +16,7 @@ import java.lang.annotation.Target;
 @Documented
 @AllowedTargets(allowedTargets = {AnnotationTarget.ANNOTATION_CLASS})
 @Retention(RetentionPolicy.RUNTIME)
-@DocumentedMarker
+@MustBeDocumented
 public @interface AllowedTargets {
     AnnotationTarget[] allowedTargets();
 }

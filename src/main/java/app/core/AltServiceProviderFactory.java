@@ -1,16 +1,22 @@
 package app.core;
 
-@FactoryMarker
-@QualifierMarker
-@GeneratedMarker
-public final class AltServiceProviderFactory implements Factory<AgentCheckRequest> {
-    private final DependencyProvider<AesCrypto> provider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
 
-    public AltServiceProviderFactory(DependencyProvider<AesCrypto> provider) {
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class AltServiceProviderFactory implements Factory<AgentCheckRequest> {
+    private final Provider<AesCrypto> provider;
+
+    public AltServiceProviderFactory(Provider<AesCrypto> provider) {
         this.provider = provider;
     }
 
-    public static AltServiceProviderFactory create(DependencyProvider<AesCrypto> provider) {
+    public static AltServiceProviderFactory create(Provider<AesCrypto> provider) {
         return new AltServiceProviderFactory(provider);
     }
 

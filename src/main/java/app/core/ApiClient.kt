@@ -63,17 +63,17 @@ open class ApiClient {
             }
             Logger2.debug("[PARSED] = $parsedModel")
             // Models that are not BaseResponse are returned without validation.
-            if (parsedModel !is BaseResponse<*>) {
+            if (parsedModel !is BaseResponse) {
                 return parsedModel
             }
             try {
-                parsedModel.validate()
+                parsedModel.checkResult()
             } catch (exception: AgentResponseException) {
                 // A failing refresh response is rethrown rather than refreshed again, which avoids
                 // recursing through refreshToken.
                 if (clazz == RefreshTokenResponse::class.java) {
                     throw exception
-                } else if ("881" != exception.response.retcode) {
+                } else if ("881" != exception.response.result) {
                     throw exception
                 } else {
                     Logger2.info("Token expired. Trying token refresh...");
@@ -209,7 +209,7 @@ open class ApiClient {
                 AppSession.getInstance().appProperty.setAccessToken(refreshResult.accessToken)
                 result = true
             } else {
-                Logger2.warn("RefreshToken fail: ${refreshResult.resultMessage}(${refreshResult.detCode})")
+                Logger2.warn("RefreshToken fail: ${refreshResult.errorMessage}(${refreshResult.result})")
             }
         } catch (e: Exception) {
             Logger2.error(e)

@@ -4,6 +4,9 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * With an empty Java target this applies only as a Kotlin file annotation, in source only.
@@ -11,10 +14,10 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.SOURCE)
 @Target({})
-@KtRetention(AnnotationRetention.SOURCE)
-@KtTarget(
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@AllowedTargets(
    allowedTargets = AnnotationTarget.FILE
 )
-@KtMustBeDocumented
+@MustBeDocumented
 public @interface ApiMarker {
 }

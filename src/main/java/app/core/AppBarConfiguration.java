@@ -7,13 +7,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.HashSet;
 import java.util.Set;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class AppBarConfiguration {
-   @g62
+   @NotNull
    private final Set<Integer> topLevelDestinationIds;
-   @cb2
+   @Nullable
    private final yd2 openableLayout;
-   @cb2
+   @Nullable
    private final AppBarConfiguration.NavigateUpCallback fallbackOnNavigateUpListener;
 
    private AppBarConfiguration(Set<Integer> topLevelDestinationIds, yd2 openableLayout, AppBarConfiguration.NavigateUpCallback fallbackOnNavigateUpListener) {
@@ -23,23 +25,23 @@ public final class AppBarConfiguration {
    }
 
    @og0(message = "Use {@link #getOpenableLayout()}.")
-   @cb2
+   @Nullable
    public final DrawerLayout getDrawerLayout() {
       yd2 layout = this.openableLayout;
       return layout instanceof DrawerLayout ? (DrawerLayout) layout : null;
    }
 
-   @cb2
+   @Nullable
    public final NavigateUpCallback getFallbackOnNavigateUpListener() {
       return this.fallbackOnNavigateUpListener;
    }
 
-   @cb2
+   @Nullable
    public final yd2 getOpenableLayout() {
       return this.openableLayout;
    }
 
-   @g62
+   @NotNull
    public final Set<Integer> getTopLevelDestinations() {
       return this.topLevelDestinationIds;
    }
@@ -49,14 +51,14 @@ public final class AppBarConfiguration {
    }
 
    public static final class Builder {
-      @g62
+      @NotNull
       private final Set<Integer> topLevelDestinationIds;
-      @cb2
+      @Nullable
       private yd2 openableLayout;
-      @cb2
+      @Nullable
       private NavigateUpCallback fallbackOnNavigateUpListener;
 
-      public Builder(@g62 Menu topLevelMenu) {
+      public Builder(@NotNull Menu topLevelMenu) {
          this.topLevelDestinationIds = new HashSet<>();
          int size = topLevelMenu.size();
          for (int i = 0; i < size; i++) {
@@ -64,44 +66,44 @@ public final class AppBarConfiguration {
          }
       }
 
-      public Builder(@g62 int... topLevelDestinationIds) {
+      public Builder(@NotNull int... topLevelDestinationIds) {
          this.topLevelDestinationIds = new HashSet<>();
          for(int id : topLevelDestinationIds) {
             this.topLevelDestinationIds.add(id);
          }
       }
 
-      public Builder(@g62 Set<Integer> topLevelDestinationIds) {
+      public Builder(@NotNull Set<Integer> topLevelDestinationIds) {
          this.topLevelDestinationIds = new HashSet<>();
          this.topLevelDestinationIds.addAll(topLevelDestinationIds);
       }
 
-      public Builder(@g62 v22 navGraph) {
+      public Builder(@NotNull v22 navGraph) {
          this.topLevelDestinationIds = new HashSet<>();
          this.topLevelDestinationIds.add(v22.I1.a(navGraph).r());
       }
 
       @SuppressLint("SyntheticAccessor")
-      @g62
+      @NotNull
       public final AppBarConfiguration build() {
          return new AppBarConfiguration(this.topLevelDestinationIds, this.openableLayout, this.fallbackOnNavigateUpListener);
       }
 
       @og0(message = "Use {@link #setOpenableLayout(Openable)}.")
-      @g62
-      public final Builder setDrawerLayout(@cb2 DrawerLayout drawerLayout) {
+      @NotNull
+      public final Builder setDrawerLayout(@Nullable DrawerLayout drawerLayout) {
          this.openableLayout = drawerLayout;
          return this;
       }
 
-      @g62
-      public final Builder setFallbackOnNavigateUpListener(@cb2 NavigateUpCallback fallbackOnNavigateUpListener) {
+      @NotNull
+      public final Builder setFallbackOnNavigateUpListener(@Nullable NavigateUpCallback fallbackOnNavigateUpListener) {
          this.fallbackOnNavigateUpListener = fallbackOnNavigateUpListener;
          return this;
       }
 
-      @g62
-      public final Builder setOpenableLayout(@cb2 yd2 openableLayout) {
+      @NotNull
+      public final Builder setOpenableLayout(@Nullable yd2 openableLayout) {
          this.openableLayout = openableLayout;
          return this;
       }

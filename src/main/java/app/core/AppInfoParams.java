@@ -1,37 +1,42 @@
 package app.core;
 
-@mq3("SMAP\nAppInfoParams.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AppInfoParams.kt\ncom/example/data/params/AppInfoParams\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,87:1\n1#2:88\n*E\n")
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.SourceDebugExtension;
+import javax.inject.Inject;
+
+@SourceDebugExtension("SMAP\nAppInfoParams.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AppInfoParams.kt\ncom/example/data/params/AppInfoParams\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,87:1\n1#2:88\n*E\n")
 public final class AppInfoParams extends RequestBuilder<AppInfoParams> {
-   @cb2
+   @Nullable
    private final AesCrypto encryptor;
-   @cb2
+   @Nullable
    private String webId;
-   @cb2
+   @Nullable
    private String webPass;
-   @cb2
+   @Nullable
    private String ctype;
-   @cb2
+   @Nullable
    private String bizId;
    private boolean isEnabled;
-   @cb2
+   @Nullable
    private String cip;
-   @cb2
+   @Nullable
    private String macAddress;
-   @cb2
+   @Nullable
    private String extraInfo;
-   @cb2
+   @Nullable
    private String loginType;
-   @cb2
+   @Nullable
    private String nk;
-   @cb2
+   @Nullable
    private String ck;
-   @cb2
+   @Nullable
    private String oAuthLogin;
-   @cb2
+   @Nullable
    private String fingerprint;
 
-   @le1
-   public AppInfoParams(@cb2 AesCrypto encryptor) {
+   @Inject
+   public AppInfoParams(@Nullable AesCrypto encryptor) {
       this.encryptor = encryptor;
    }
 
@@ -79,7 +84,7 @@ public final class AppInfoParams extends RequestBuilder<AppInfoParams> {
       String osVersion = ((AppConfig.ConfigDefaults) null).osVersion;
       getParams().put("MosVer", osVersion != null ? osVersion : "");
       getParams().put("MappVer", "8.5.0.7");
-      if (AppSettings.getInstance().serverType == ServerConfig.ServerTypeValue.STANDARD) {
+      if (AppSettings.getInstance().serverType == ServerType.ServerTypeValue.STANDARD) {
          getParams().remove("MACADDR");
          getParams().remove("MAddr");
       }
@@ -88,73 +93,73 @@ public final class AppInfoParams extends RequestBuilder<AppInfoParams> {
       getParams().put("fingerprint", this.fingerprint);
    }
 
-   @cb2
+   @Nullable
    public final String getBizId() {
       return this.bizId;
    }
 
-   @cb2
+   @Nullable
    public final String getCtype() {
       return this.ctype;
    }
 
-   @cb2
+   @Nullable
    public final String getCk() {
       return this.ck;
    }
 
-   @cb2
+   @Nullable
    public final String getExtraInfo() {
       return this.extraInfo;
    }
 
-   @cb2
+   @Nullable
    public final String getFingerprint() {
       return this.fingerprint;
    }
 
    @Override
-   @g62
+   @NotNull
    public AppInfoParams getSelf() {
       return this;
    }
 
-   @cb2
+   @Nullable
    public final String getCip() {
       return this.cip;
    }
 
-   @cb2
+   @Nullable
    public final String getLoginType() {
       return this.loginType;
    }
 
-   @cb2
+   @Nullable
    public final String getMacAddress() {
       return this.macAddress;
    }
 
-   @cb2
+   @Nullable
    public final String getNk() {
       return this.nk;
    }
 
-   @cb2
+   @Nullable
    public final String getOAuthLogin() {
       return this.oAuthLogin;
    }
 
-   @cb2
+   @Nullable
    public final AesCrypto getEncryptor() {
       return this.encryptor;
    }
 
-   @cb2
+   @Nullable
    public final String getWebId() {
       return this.webId;
    }
 
-   @cb2
+   @Nullable
    public final String getWebPass() {
       return this.webPass;
    }
@@ -163,11 +168,11 @@ public final class AppInfoParams extends RequestBuilder<AppInfoParams> {
       return this.isEnabled;
    }
 
-   public final void setCtype(@cb2 String ctype) {
+   public final void setCtype(@Nullable String ctype) {
       this.ctype = ctype;
    }
 
-   public final void setCk(@cb2 String ck) {
+   public final void setCk(@Nullable String ck) {
       this.ck = ck;
    }
 
@@ -175,35 +180,35 @@ public final class AppInfoParams extends RequestBuilder<AppInfoParams> {
       this.isEnabled = enabled;
    }
 
-   public final void setExtraInfo(@cb2 String extraInfo) {
+   public final void setExtraInfo(@Nullable String extraInfo) {
       this.extraInfo = extraInfo;
    }
 
-   public final void setFingerprint(@cb2 String fingerprint) {
+   public final void setFingerprint(@Nullable String fingerprint) {
       this.fingerprint = fingerprint;
    }
 
-   public final void setCip(@cb2 String cip) {
+   public final void setCip(@Nullable String cip) {
       this.cip = cip;
    }
 
-   public final void setBizId(@cb2 String bizId) {
+   public final void setBizId(@Nullable String bizId) {
       this.bizId = bizId;
    }
 
-   public final void setLoginType(@cb2 String loginType) {
+   public final void setLoginType(@Nullable String loginType) {
       this.loginType = loginType;
    }
 
-   public final void setMacAddress(@cb2 String macAddress) {
+   public final void setMacAddress(@Nullable String macAddress) {
       this.macAddress = macAddress;
    }
 
-   public final void setNk(@cb2 String nk) {
+   public final void setNk(@Nullable String nk) {
       this.nk = nk;
    }
 
-   public final void setOAuthLogin(@cb2 String oAuthLogin) {
+   public final void setOAuthLogin(@Nullable String oAuthLogin) {
       this.oAuthLogin = oAuthLogin;
    }
 
@@ -220,11 +225,11 @@ public final class AppInfoParams extends RequestBuilder<AppInfoParams> {
 
    }
 
-   public final void setWebId(@cb2 String webId) {
+   public final void setWebId(@Nullable String webId) {
       this.webId = webId;
    }
 
-   public final void setWebPass(@cb2 String webPass) {
+   public final void setWebPass(@Nullable String webPass) {
       this.webPass = webPass;
    }
 }

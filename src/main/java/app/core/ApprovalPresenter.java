@@ -15,10 +15,11 @@ import java.util.Calendar;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.agent.SelectApproverActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for the approval request form. Every method that touches the view needs attachView to
- * have run first. With no view attached, each access goes through NullChecks.throwUninitialized
+ * have run first. With no view attached, each access goes through Intrinsics.throwUninitializedPropertyAccessException
  * and the call fails. submit and refreshPurpose work on a new thread. View updates from
  * setApprovers, start and a finished submit are posted to the main looper.
  */
@@ -38,7 +39,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
             ControlRequestFormModel controlRequestFormModel = this.model;
             ApprovalContract.View currentView = this.view;
             if (currentView == null) {
-                NullChecks.throwUninitialized("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
                 currentView = null;
             }
             // Purpose and signature are read from the view at submit time, not from the model.
@@ -53,14 +54,14 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
         } catch (CodedException e) {
             ApprovalContract.View currentView = this.view;
             if (currentView == null) {
-                NullChecks.throwUninitialized("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
                 currentView = null;
             }
             currentView.showException(e);
         } finally {
             ApprovalContract.View currentView = this.view;
             if (currentView == null) {
-                NullChecks.throwUninitialized("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
                 currentView = null;
             }
             currentView.hideProgress();
@@ -71,10 +72,10 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
      * Main-thread half of performSubmit: passes the boolean from submitRequest to the view.
      */
     private static final void deliverSubmitResult(ApprovalPresenter approvalPresenter, boolean submitted) {
-        NullChecks.checkParameter(approvalPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(approvalPresenter, "this$0");
         ApprovalContract.View currentView = approvalPresenter.view;
         if (currentView == null) {
-            NullChecks.throwUninitialized("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             currentView = null;
         }
         currentView.onSubmitResult(submitted);
@@ -92,27 +93,27 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
         if (this.model.getTargetCompanyIds() != null) {
             ApprovalContract.View currentView = this.view;
             if (currentView == null) {
-                NullChecks.throwUninitialized("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
             } else {
                 target = currentView;
             }
             String[] targetCompanyIds = this.model.getTargetCompanyIds();
-            NullChecks.checkNotNull(targetCompanyIds);
+            Intrinsics.checkNotNull(targetCompanyIds);
             names = ArrayHelpers.joinItems(targetCompanyIds, null, null, null, 0, null, AgentIdFunction.INSTANCE, 31, null);
         } else if (this.model.getExtraTargetIds() != null) {
             ApprovalContract.View currentView = this.view;
             if (currentView == null) {
-                NullChecks.throwUninitialized("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
             } else {
                 target = currentView;
             }
             String[] extraTargetIds = this.model.getExtraTargetIds();
-            NullChecks.checkNotNull(extraTargetIds);
+            Intrinsics.checkNotNull(extraTargetIds);
             names = ArrayHelpers.joinItems(extraTargetIds, null, null, null, 0, null, GroupIdFunction.INSTANCE, 31, null);
         } else {
             ApprovalContract.View currentView = this.view;
             if (currentView == null) {
-                NullChecks.throwUninitialized("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
             } else {
                 target = currentView;
             }
@@ -130,7 +131,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
         try {
             ApprovalContract.View currentView = this.view;
             if (currentView == null) {
-                NullChecks.throwUninitialized("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
                 currentView = null;
             }
             currentView.showProgress();
@@ -138,14 +139,14 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
         } catch (CodedException e) {
             ApprovalContract.View currentView = this.view;
             if (currentView == null) {
-                NullChecks.throwUninitialized("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
                 currentView = null;
             }
             currentView.showException(e);
         } finally {
             ApprovalContract.View currentView = this.view;
             if (currentView == null) {
-                NullChecks.throwUninitialized("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
                 currentView = null;
             }
             currentView.hideProgress();
@@ -159,15 +160,15 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
     private final void updateTimes() {
         ApprovalContract.View currentView = this.view;
         if (currentView == null) {
-            NullChecks.throwUninitialized("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             currentView = null;
         }
         Calendar startTime = this.model.getStartTime();
-        NullChecks.checkExpressionValue(startTime, "model.startTime");
+        Intrinsics.checkNotNullExpressionValue(startTime, "model.startTime");
         currentView.setStartTime(startTime);
         ApprovalContract.View endView = this.view;
         if (endView == null) {
-            NullChecks.throwUninitialized("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             endView = null;
         }
         endView.setEndTime(this.model.getEndTime());
@@ -213,9 +214,9 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
      * the first failing rule decides the message.
      */
     private static final void handleDateSet(Calendar calendar, ApprovalContract.PickerField pickerField, ApprovalPresenter approvalPresenter, DatePicker datePicker, int year, int month, int dayOfMonth) {
-        NullChecks.checkParameter(calendar, "$c");
-        NullChecks.checkParameter(pickerField, "$type");
-        NullChecks.checkParameter(approvalPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(calendar, "$c");
+        Intrinsics.checkNotNullParameter(pickerField, "$type");
+        Intrinsics.checkNotNullParameter(approvalPresenter, "this$0");
         int oldYear = calendar.get(1);
         int oldMonth = calendar.get(2);
         int oldDay = calendar.get(5);
@@ -230,7 +231,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
                 calendar.set(5, oldDay);
                 ApprovalContract.View currentView = approvalPresenter.view;
                 if (currentView == null) {
-                    NullChecks.throwUninitialized("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                 } else {
                     target = currentView;
                 }
@@ -246,7 +247,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
                 calendar.set(5, oldDay);
                 ApprovalContract.View currentView = approvalPresenter.view;
                 if (currentView == null) {
-                    NullChecks.throwUninitialized("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                 } else {
                     target = currentView;
                 }
@@ -258,7 +259,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
                 calendar.set(5, oldDay);
                 ApprovalContract.View currentView = approvalPresenter.view;
                 if (currentView == null) {
-                    NullChecks.throwUninitialized("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                 } else {
                     target = currentView;
                 }
@@ -288,9 +289,9 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
      * start time, then after now, checked in that order.
      */
     private static final void handleTimeSet(Calendar calendar, ApprovalContract.PickerField pickerField, ApprovalPresenter approvalPresenter, TimePicker timePicker, int hourOfDay, int minute) {
-        NullChecks.checkParameter(calendar, "$c");
-        NullChecks.checkParameter(pickerField, "$type");
-        NullChecks.checkParameter(approvalPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(calendar, "$c");
+        Intrinsics.checkNotNullParameter(pickerField, "$type");
+        Intrinsics.checkNotNullParameter(approvalPresenter, "this$0");
         int oldHour = calendar.get(11);
         int oldMinute = calendar.get(12);
         calendar.set(11, hourOfDay);
@@ -302,7 +303,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
                 calendar.set(12, oldMinute);
                 ApprovalContract.View currentView = approvalPresenter.view;
                 if (currentView == null) {
-                    NullChecks.throwUninitialized("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                 } else {
                     target = currentView;
                 }
@@ -317,7 +318,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
                 calendar.set(12, oldMinute);
                 ApprovalContract.View currentView = approvalPresenter.view;
                 if (currentView == null) {
-                    NullChecks.throwUninitialized("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                 } else {
                     target = currentView;
                 }
@@ -328,7 +329,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
                 calendar.set(12, oldMinute);
                 ApprovalContract.View currentView = approvalPresenter.view;
                 if (currentView == null) {
-                    NullChecks.throwUninitialized("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                 } else {
                     target = currentView;
                 }
@@ -352,13 +353,13 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
         ControlRequestFormModel controlRequestFormModel = this.model;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        NullChecks.checkExpressionValue(calendar, "getInstance().apply {\n  …imeMillis()\n            }");
+        Intrinsics.checkNotNullExpressionValue(calendar, "getInstance().apply {\n  …imeMillis()\n            }");
         if (!controlRequestFormModel.isStartBeforeEnd(calendar, this.model.getEndTime())) {
             return R.string.msg_illegal_end_time_greater_than_current_time;
         }
         // The limit applies only when the session setting enables it.
-        if (AppSession.getInstance().settings.isDurationLimitEnabled()) {
-            long maxHours = AppSession.getInstance().settings.getMaxDurationHours();
+        if (AppSession.getInstance().appProperty.isDurationLimitEnabled()) {
+            long maxHours = AppSession.getInstance().appProperty.getMaxDurationHours();
             ControlRequestFormModel durationModel = this.model;
             // Multiplied by 3600, e.g. a setting of 2 gives 7200. The long keeps large settings
             // from overflowing int.
@@ -372,7 +373,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
         ApprovalContract.View purposeView = this.view;
         ApprovalContract.View target = null;
         if (purposeView == null) {
-            NullChecks.throwUninitialized("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             purposeView = null;
         }
         // Only an empty purpose is rejected; the text is not trimmed here.
@@ -383,7 +384,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
         if (this.model.isControlPermitted()) {
             ApprovalContract.View agreementView = this.view;
             if (agreementView == null) {
-                NullChecks.throwUninitialized("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
                 agreementView = null;
             }
             if (!agreementView.isAgreementChecked()) {
@@ -391,7 +392,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
             }
             ApprovalContract.View signatureView = this.view;
             if (signatureView == null) {
-                NullChecks.throwUninitialized("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
             } else {
                 target = signatureView;
             }
@@ -406,12 +407,12 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
     public void showStartDatePicker() {
         ApprovalContract.View currentView = this.view;
         if (currentView == null) {
-            NullChecks.throwUninitialized("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             currentView = null;
         }
         Context context = currentView.getContext();
         Calendar startTime = this.model.getStartTime();
-        NullChecks.checkExpressionValue(startTime, "model.startTime");
+        Intrinsics.checkNotNullExpressionValue(startTime, "model.startTime");
         showDatePicker(context, startTime, ApprovalContract.PickerField.StartDate);
     }
 
@@ -419,7 +420,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
     public void showPurpose() {
         ApprovalContract.View currentView = this.view;
         if (currentView == null) {
-            NullChecks.throwUninitialized("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             currentView = null;
         }
         currentView.setPurpose(this.model.getPurpose());
@@ -438,7 +439,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
     @Override
     @SuppressLint({"StringFormatMatches"})
     public void setApprovers(@NotNullValue final ArrayList<SelectApproverActivity.Approver> approvers, final boolean useSubstitution) {
-        NullChecks.checkParameter(approvers, "approvers");
+        Intrinsics.checkNotNullParameter(approvers, "approvers");
         this.model.setApprovers(approvers);
         this.model.setUseSubstitution(useSubstitution);
         Handler handler = new Handler(Looper.getMainLooper());
@@ -456,20 +457,20 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
      * For example, three approvers show the last name and 2.
      */
     private static final void updateApproverViews(ApprovalPresenter approvalPresenter, ArrayList approvers, boolean useSubstitution) {
-        NullChecks.checkParameter(approvalPresenter, "this$0");
-        NullChecks.checkParameter(approvers, "$approvers");
+        Intrinsics.checkNotNullParameter(approvalPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(approvers, "$approvers");
         ApprovalContract.View currentView = approvalPresenter.view;
         ApprovalContract.View target = null;
         if (currentView == null) {
-            NullChecks.throwUninitialized("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             currentView = null;
         }
         String label = approvers.isEmpty() ? currentView.getContext().getString(R.string.label_add_approver) : approvers.size() >= 2 ? ((SelectApproverActivity.Approver) CollectionUtils.lastElement(approvers)).getName() + currentView.getContext().getString(R.string.label_others_approvers, String.valueOf(approvers.size() - 1)) : CollectionUtils.joinItems(approvers, null, null, null, 0, null, ApproverNameFunction.INSTANCE, 31, null);
-        NullChecks.checkExpressionValue(label, "if(approvers.isEmpty()) …  }\n                    }");
+        Intrinsics.checkNotNullExpressionValue(label, "if(approvers.isEmpty()) …  }\n                    }");
         currentView.setApproverLabel(label);
         ApprovalContract.View substitutionView = approvalPresenter.view;
         if (substitutionView == null) {
-            NullChecks.throwUninitialized("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
         } else {
             target = substitutionView;
         }
@@ -499,17 +500,17 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
     public void showStartTimePicker() {
         ApprovalContract.View currentView = this.view;
         if (currentView == null) {
-            NullChecks.throwUninitialized("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             currentView = null;
         }
         Context context = currentView.getContext();
         Calendar startTime = this.model.getStartTime();
-        NullChecks.checkExpressionValue(startTime, "model.startTime");
+        Intrinsics.checkNotNullExpressionValue(startTime, "model.startTime");
         showTimePicker(context, startTime, ApprovalContract.PickerField.StartTime);
     }
 
     private static final void onTargetsReady(ApprovalPresenter approvalPresenter) {
-        NullChecks.checkParameter(approvalPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(approvalPresenter, "this$0");
         approvalPresenter.showTargets();
     }
 
@@ -547,7 +548,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
     public void showEndTimePicker() {
         ApprovalContract.View currentView = this.view;
         if (currentView == null) {
-            NullChecks.throwUninitialized("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             currentView = null;
         }
         showTimePicker(currentView.getContext(), this.model.getEndTime(), ApprovalContract.PickerField.EndTime);
@@ -555,7 +556,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
 
     @Override
     public void attachView(@NotNullValue ApprovalContract.View v) {
-        NullChecks.checkParameter(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.view = v;
     }
 
@@ -577,13 +578,13 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
      * performSubmit hides the progress again.
      */
     private static final void runSubmit(ApprovalPresenter approvalPresenter) {
-        NullChecks.checkParameter(approvalPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(approvalPresenter, "this$0");
         int errorRes = approvalPresenter.validate();
         ApprovalContract.View target = null;
         if (errorRes != 0) {
             ApprovalContract.View currentView = approvalPresenter.view;
             if (currentView == null) {
-                NullChecks.throwUninitialized("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
             } else {
                 target = currentView;
             }
@@ -592,7 +593,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
         }
         ApprovalContract.View progressView = approvalPresenter.view;
         if (progressView == null) {
-            NullChecks.throwUninitialized("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             progressView = null;
         }
         progressView.showProgress();
@@ -603,7 +604,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
     public void showEndDatePicker() {
         ApprovalContract.View currentView = this.view;
         if (currentView == null) {
-            NullChecks.throwUninitialized("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             currentView = null;
         }
         showDatePicker(currentView.getContext(), this.model.getEndTime(), ApprovalContract.PickerField.EndDate);
@@ -613,7 +614,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
     public void selectApprovers() {
         ApprovalContract.View currentView = this.view;
         if (currentView == null) {
-            NullChecks.throwUninitialized("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             currentView = null;
         }
         currentView.showApproverSelection(this.model.getApprovers(), this.model.isUseSubstitution());

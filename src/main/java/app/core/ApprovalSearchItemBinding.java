@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.agent.SelectApproverActivity;
+import androidx.annotation.NonNull;
 
 /**
  * Abstract: the concrete class implements setApprover and setSelected and holds the binding logic.

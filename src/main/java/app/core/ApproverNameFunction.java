@@ -1,12 +1,15 @@
 package app.core;
 
 import raltetix.androidViewer.agent.SelectApproverActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps an approver to its name for joining. A null name becomes "", so joining gets an empty entry
  * instead of null.
  */
-final class ApproverNameFunction extends LambdaBase<CharSequence> implements SingleArgFunction<SelectApproverActivity.Approver, CharSequence> {
+final class ApproverNameFunction extends Lambda<CharSequence> implements Function1<SelectApproverActivity.Approver, CharSequence> {
     public static final ApproverNameFunction INSTANCE = new ApproverNameFunction();
 
     ApproverNameFunction() {
@@ -16,7 +19,7 @@ final class ApproverNameFunction extends LambdaBase<CharSequence> implements Sin
     @Override
     @NotNullValue
     public final CharSequence invoke(@NotNullValue SelectApproverActivity.Approver approver) {
-        NullChecks.checkParameter(approver, "it");
+        Intrinsics.checkNotNullParameter(approver, "it");
         String name = approver.getName();
         return name != null ? name : "";
     }

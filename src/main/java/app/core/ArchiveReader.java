@@ -3,6 +3,7 @@ package app.core;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses a byte archive. Every int is little-endian. Layout: root name length and bytes, entry
@@ -28,12 +29,12 @@ public final class ArchiveReader {
         private final String path;
 
         public ArchiveEntry(@NonNull2 String path2, @Nullable2 byte[] data2) {
-            Intrinsics.p(path2, "path");
+            Intrinsics.checkNotNullParameter(path2, "path");
             this.path = path2;
             this.data = data2;
             // The file name is the path after its last backslash; "dir\a.txt" gives "a.txt".
             String substring = path2.substring(StringSearch.lastIndexOf(path2, "\\", 0, false, 6, (Object) null) + 1);
-            Intrinsics.o(substring, "this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             this.fileName = substring;
         }
 
@@ -62,7 +63,7 @@ public final class ArchiveReader {
     }
 
     public ArchiveReader(@NonNull2 byte[] bArr) {
-        Intrinsics.p(bArr, "data");
+        Intrinsics.checkNotNullParameter(bArr, "data");
         this.entries = new ArrayList<>();
         byte[] bArr2 = bArr;
         checkRange(bArr2, 0, 4);

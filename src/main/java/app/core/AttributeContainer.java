@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds attribute values keyed by {@link AttributeKey}.
@@ -46,7 +47,7 @@ public abstract class AttributeContainer {
         @Nullable2
         public <T> T getAttribute(@NonNull2 app.core.AttributeContainer.AttributeKey<T> key) {
             // The key must still be non-null, even though nothing is ever looked up.
-            Intrinsics.requireNotNullParameter(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             return null;
         }
     }

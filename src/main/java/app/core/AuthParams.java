@@ -1,5 +1,7 @@
 package app.core;
 
+import javax.inject.Inject;
+
 /**
  * Parameters for an auth request; holder is fixed at construction, the string fields stay null
  * until set.
@@ -15,7 +17,7 @@ public final class AuthParams extends RequestBuilder<AuthParams> {
   @Nullable2
   private String userKey;
 
-  @MemberAnnotation
+  @Inject
   public AuthParams(@Nullable2 AesCrypto holder
   ) {
     super();

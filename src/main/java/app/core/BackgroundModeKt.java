@@ -2,8 +2,10 @@ package app.core;
 
 import android.content.Context;
 import android.view.View;
+import androidx.databinding.BindingAdapter;
 
 import raltetix.AndroidViewer.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackgroundModeKt {
     @KtNullable
@@ -31,7 +33,7 @@ public final class BackgroundModeKt {
         return Long.valueOf(minutes * 60L);
     }
 
-    @ViewBindingAdapter("setVisibleOrGone")
+    @BindingAdapter("setVisibleOrGone")
     public static final void setVisibleOrGone(@KtNotNull View view, boolean z) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         // 0 is VISIBLE and 8 is GONE, which also removes the view from layout.

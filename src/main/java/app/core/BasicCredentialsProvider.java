@@ -4,7 +4,7 @@ import j$.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 
-@Contract(threading = ThreadingBehavior.SAFE)
+@ThreadingContract(threading = ThreadingPolicy.SAFE)
 public class BasicCredentialsProvider implements CredentialsProvider {
     private final ConcurrentHashMap<AuthScope, UserPrincipalHolder> credentialsMap = new ConcurrentHashMap<>();
 

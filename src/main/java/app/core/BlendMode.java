@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.RequiresApi;
+
 /**
  * Blend modes. Each constant from COLOR_DODGE onward is annotated as requiring API level 29.
  */

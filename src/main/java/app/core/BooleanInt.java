@@ -1,6 +1,7 @@
 package app.core;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 public enum BooleanInt implements ValueEnum {
     @SerializedName("0")
@@ -42,7 +43,7 @@ public enum BooleanInt implements ValueEnum {
             return (z ? BooleanInt.True : BooleanInt.False).getValue();
         }
 
-        public Factory(NoInstanceHolder noInstanceHolder) {
+        public Factory(NoInstances noInstanceHolder) {
             this();
         }
     }

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
 public final class BooleanSpreadBuffer extends ap2<boolean[]> {
     @NotNull
     private final boolean[] values;

@@ -1,6 +1,12 @@
 package app.core;
 
 import java.util.concurrent.CancellationException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.ReplaceWith;
 
 @SourceDebugExtension("SMAP\nBroadcast.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Broadcast.kt\nkotlinx/coroutines/channels/BroadcastCoroutine\n+ 2 JobSupport.kt\nkotlinx/coroutines/JobSupport\n*L\n1#1,202:1\n706#2,2:203\n706#2,2:205\n*S KotlinDebug\n*F\n+ 1 Broadcast.kt\nkotlinx/coroutines/channels/BroadcastCoroutine\n*L\n152#1:203,2\n157#1:205,2\n*E\n")
 class BroadcastChannelCoroutine<E> extends AbstractCoroutine<Unit> implements ProducerScope<E>, BroadcastChannel<E> {
@@ -78,7 +84,7 @@ class BroadcastChannelCoroutine<E> extends AbstractCoroutine<Unit> implements Pr
         return this.channel.isClosedForSend();
     }
 
-    @KotlinDeprecated(message = "Deprecated in the favour of 'trySend' method", replaceWith = @ReplaceWith(expression = "trySend(element).isSuccess", imports = {}), level = Severity.ERROR)
+    @DeprecatedApi(message = "Deprecated in the favour of 'trySend' method", replaceWith = @ReplaceWith(expression = "trySend(element).isSuccess", imports = {}), level = Severity.ERROR)
     @Override
     public boolean offerValue(E value) {
         return this.channel.offerValue(value);
@@ -89,7 +95,7 @@ class BroadcastChannelCoroutine<E> extends AbstractCoroutine<Unit> implements Pr
         return super.isCompleted();
     }
 
-    @KotlinDeprecated(message = "Since 1.2.0, binary compatibility with versions <= 1.1.x", level = Severity.HIDDEN)
+    @DeprecatedApi(message = "Since 1.2.0, binary compatibility with versions <= 1.1.x", level = Severity.HIDDEN)
     @Override
     public final boolean cancelWith(Throwable cause) {
         // A null cause becomes a JobCancellationException; always reports true.

@@ -5,6 +5,10 @@ import com.raltetix.commons.net.socket.DataStream;
 import java.io.ByteArrayInputStream;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import androidx.annotation.NonNull;
+import kotlin.collections.ArraysKt;
 
 /**
  * Socket receive callbacks feed blocking reads through a bounded queue, while writes go straight
@@ -51,7 +55,7 @@ public abstract class BufferedDataStream implements DataStream {
         this.queue.put(new DataPacket(data, timestamp));
       } catch (Exception e) {
         // An interrupt from close lands here, and the packet is dropped after logging.
-        LogPriority.error(e);
+        Logger2.error(e);
       }
     });
   }
@@ -110,7 +114,7 @@ public abstract class BufferedDataStream implements DataStream {
       dst.setTimestamp(data.getTimestamp());
       return this.pendingStream.read(dst.getData(), off, len);
     } catch (Exception e) {
-      LogPriority.error(e);
+      Logger2.error(e);
       return -1;
     }
   }
@@ -132,7 +136,7 @@ public abstract class BufferedDataStream implements DataStream {
     try {
       // Only src from start up to end is copied and sent, and any exception from the send is
       // reported as false.
-      sent = this.sendBinary(this.socket, this.channelType, ArrayUtils.copyOfRange(src, start, end), null);
+      sent = this.sendBinary(this.socket, this.channelType, ArraysKt.copyOfRange(src, start, end), null);
     } catch (Exception e) {
       sent = false;
     }
@@ -165,7 +169,7 @@ public abstract class BufferedDataStream implements DataStream {
       this.pendingStream = new ByteArrayInputStream(data.getData());
       return this.pendingStream.read(dst, off, len);
     } catch (Exception e) {
-      LogPriority.error(e);
+      Logger2.error(e);
       return -1;
     }
   }
@@ -185,7 +189,7 @@ public abstract class BufferedDataStream implements DataStream {
 
     boolean sent;
     try {
-      sent = this.sendBinary(this.socket, this.channelType, ArrayUtils.copyOfRange(src, start, end), userTags);
+      sent = this.sendBinary(this.socket, this.channelType, ArraysKt.copyOfRange(src, start, end), userTags);
     } catch (Exception e) {
       sent = false;
     }
@@ -213,7 +217,7 @@ public abstract class BufferedDataStream implements DataStream {
 
     boolean sent;
     try {
-      sent = this.sendVideo(this.socket, this.channelType, ArrayUtils.copyOfRange(src, start, end), null);
+      sent = this.sendVideo(this.socket, this.channelType, ArraysKt.copyOfRange(src, start, end), null);
     } catch (Exception e) {
       sent = false;
     }

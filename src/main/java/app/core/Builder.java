@@ -1,8 +1,9 @@
 package app.core;
 
 import java.util.Map;
+import javax.inject.Provider;
 
-public final class Builder<K, V> extends MapFactoryBase<K, V, DependencyProvider<V>> implements InstanceFactory<Map<K, DependencyProvider<V>>> {
+public final class Builder<K, V> extends MapFactoryBase<K, V, Provider<V>> implements InstanceFactory<Map<K, Provider<V>>> {
    /**
     * Both constructors are private, so every Builder comes from create and then build.
     */
@@ -11,26 +12,26 @@ public final class Builder<K, V> extends MapFactoryBase<K, V, DependencyProvider
    }
 
    @Override
-   public Map<K, DependencyProvider<V>> get() {
+   public Map<K, Provider<V>> get() {
       return this.contributingMap();
    }
 
-   private Builder(Map<K, DependencyProvider<V>> map) {
+   private Builder(Map<K, Provider<V>> map) {
       super(map);
    }
 
-   public static final class MapBuilder<K, V> extends MapFactoryBase.EntryBuilder<K, V, DependencyProvider<V>> {
+   public static final class MapBuilder<K, V> extends MapFactoryBase.EntryBuilder<K, V, Provider<V>> {
       /**
        * Returns this so put and putAll chain; the base class does the storing.
        */
       @Override
-      public Builder.MapBuilder<K, V> put(K key, DependencyProvider<V> instanceProvider) {
+      public Builder.MapBuilder<K, V> put(K key, Provider<V> instanceProvider) {
          super.put(key, instanceProvider);
          return this;
       }
 
       @Override
-      public Builder.MapBuilder<K, V> putAll(DependencyProvider<Map<K, DependencyProvider<V>>> mapInstanceProvider) {
+      public Builder.MapBuilder<K, V> putAll(Provider<Map<K, Provider<V>>> mapInstanceProvider) {
          super.putAll(mapInstanceProvider);
          return this;
       }

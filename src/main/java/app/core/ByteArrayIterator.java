@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.NoSuchElementException;
+import org.jetbrains.annotations.NotNull;
 
 final class ByteArrayIterator extends ByteIterator {
    @NotNull

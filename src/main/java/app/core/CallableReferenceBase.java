@@ -5,6 +5,7 @@ import java.io.Serializable;
 import java.lang.annotation.Annotation;
 import java.util.List;
 import java.util.Map;
+import kotlin.SinceKotlin;
 
 /**
  * Lazily resolves a reflective counterpart and forwards most queries to it; name, signature and
@@ -12,7 +13,7 @@ import java.util.Map;
  */
 public abstract class CallableReferenceBase implements ReflectCallable, Serializable {
 
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     protected final Object receiver;
 
     /**
@@ -20,22 +21,22 @@ public abstract class CallableReferenceBase implements ReflectCallable, Serializ
      */
     private transient ReflectCallable reflected;
 
-    @SinceVersion(version = "1.4")
+    @SinceKotlin(version = "1.4")
     private final Class ownerClass;
 
-    @SinceVersion(version = "1.4")
+    @SinceKotlin(version = "1.4")
     private final String name;
 
-    @SinceVersion(version = "1.4")
+    @SinceKotlin(version = "1.4")
     private final String signature;
 
-    @SinceVersion(version = "1.4")
+    @SinceKotlin(version = "1.4")
     private final boolean isTopLevel;
 
     /**
      * Type of NO_RECEIVER, the receiver used when none is given.
      */
-    @SinceVersion(version = "1.2")
+    @SinceKotlin(version = "1.2")
     private static class NoReceiver implements Serializable {
         private static final NoReceiver INSTANCE = new NoReceiver();
 
@@ -44,20 +45,20 @@ public abstract class CallableReferenceBase implements ReflectCallable, Serializ
         }
     }
 
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public static final Object NO_RECEIVER = NoReceiver.INSTANCE;
 
     public CallableReferenceBase() {
         this(NO_RECEIVER);
     }
 
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     protected CallableReferenceBase(Object receiver) {
         // Owner, name and signature stay null, so getOwner returns null for such references.
         this(receiver, null, null, null, false);
     }
 
-    @SinceVersion(version = "1.4")
+    @SinceKotlin(version = "1.4")
     protected CallableReferenceBase(Object receiver, Class ownerClass, String name, String signature, boolean isTopLevel) {
         this.receiver = receiver;
         this.ownerClass = ownerClass;
@@ -71,32 +72,32 @@ public abstract class CallableReferenceBase implements ReflectCallable, Serializ
      * exists.
      */
     @Override
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public Visibility getVisibility() {
         return getReflectedOrThrow().getVisibility();
     }
 
     @Override
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public boolean isFinal() {
         return getReflectedOrThrow().isFinal();
     }
 
     @Override
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public boolean isOpen() {
         return getReflectedOrThrow().isOpen();
     }
 
     @Override
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public boolean isSuspend() {
         return getReflectedOrThrow().isSuspend();
     }
 
     protected abstract ReflectCallable computeReflected();
 
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public ReflectCallable getReflected() {
         ReflectCallable result = reflected;
         // There is no locking, so concurrent first calls may each run computeReflected; the last
@@ -108,7 +109,7 @@ public abstract class CallableReferenceBase implements ReflectCallable, Serializ
         return result;
     }
 
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     protected ReflectCallable getReflectedOrThrow() {
         ReflectCallable result = getReflected();
         // A result equal to this means there is no reflective backing; delegating to it would
@@ -119,7 +120,7 @@ public abstract class CallableReferenceBase implements ReflectCallable, Serializ
         return result;
     }
 
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public Object getBoundReceiver() {
         return receiver;
     }
@@ -150,14 +151,14 @@ public abstract class CallableReferenceBase implements ReflectCallable, Serializ
         return getReflectedOrThrow().getReturnType();
     }
 
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     @Override
     public List<TypeParameter> getTypeParameters() {
         return getReflectedOrThrow().getTypeParameters();
     }
 
     @Override
-    @SinceVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     public boolean isInline() {
         return getReflectedOrThrow().isInline();
     }

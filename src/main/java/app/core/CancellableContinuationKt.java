@@ -1,15 +1,19 @@
 package app.core;
 
-@mq3("SMAP\nCancellableContinuation.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 CompletionHandler.kt\nkotlinx/coroutines/CompletionHandlerKt\n*L\n1#1,386:1\n1#2:387\n19#3:388\n*S KotlinDebug\n*F\n+ 1 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n*L\n380#1:388\n*E\n")
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.SourceDebugExtension;
+
+@SourceDebugExtension("SMAP\nCancellableContinuation.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 CompletionHandler.kt\nkotlinx/coroutines/CompletionHandlerKt\n*L\n1#1,386:1\n1#2:387\n19#3:388\n*S KotlinDebug\n*F\n+ 1 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n*L\n380#1:388\n*E\n")
 public final class CancellableContinuationKt {
     @ph1
-    public static final void a(@g62 br<?> continuation, @g62 yi0 handle) {
+    public static final void a(@NotNull br<?> continuation, @NotNull yi0 handle) {
         // Each call wraps the handle in a new zi0.
         continuation.M(new zi0(handle));
     }
 
-    @g62
-    public static final <T> cr<T> b(@g62 z50<? super T> delegate) {
+    @NotNull
+    public static final <T> cr<T> b(@NotNull z50<? super T> delegate) {
         // Delegates that are not bi0 always get a fresh instance with mode 1, while reusable ones
         // fall back to mode 2.
         if (!(delegate instanceof bi0)) {
@@ -20,8 +24,8 @@ public final class CancellableContinuationKt {
         return (reusable == null || !reusable.R()) ? new cr<>(delegate, 2) : reusable;
     }
 
-    @cb2
-    public static final <T> Object c(@g62 yy0<? super br<? super T>, ea4> block, @g62 z50<? super T> delegate) {
+    @Nullable
+    public static final <T> Object c(@NotNull yy0<? super br<? super T>, ea4> block, @NotNull z50<? super T> delegate) {
         cr cancellable = new cr<>(yh1.d(delegate), 1);
         cancellable.N();
         ((yy0) block).invoke(cancellable);
@@ -51,8 +55,8 @@ public final class CancellableContinuationKt {
         return result;
     }
 
-    @cb2
-    public static final <T> Object e(@g62 yy0<? super cr<? super T>, ea4> block, @g62 z50<? super T> delegate) {
+    @Nullable
+    public static final <T> Object e(@NotNull yy0<? super cr<? super T>, ea4> block, @NotNull z50<? super T> delegate) {
         cr cancellable = b(yh1.d(delegate));
         try {
             ((yy0) block).invoke(cancellable);

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 final class CancellableWaiter<T> extends ScopedCoroutine<T> {
     public CancellableWaiter(@NonNull2 CoroutineContext context,
                              @NonNull2 Continuation<? super T> uCont) {

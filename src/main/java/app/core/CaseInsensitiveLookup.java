@@ -5,7 +5,7 @@ import j$.util.concurrent.ConcurrentHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-@Contract(threading = ThreadingPolicy.SAFE)
+@ThreadingContract(threading = ThreadingPolicy.SAFE)
 public final class CaseInsensitiveLookup<I> implements Lookup<I> {
     private final Map<String, I> map;
 

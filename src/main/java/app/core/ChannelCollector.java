@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 @InternalApi
 public final class ChannelCollector<T> implements FlowCollector<T> {
 
@@ -15,6 +19,6 @@ public final class ChannelCollector<T> implements FlowCollector<T> {
     public Object emit(T value, @NonNull2 Continuation<? super Unit> continuation) {
         Object result = this.channel.send(value, continuation);
 
-        return result == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

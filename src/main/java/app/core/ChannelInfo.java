@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Immutable value of two infos and two flags. equals and hashCode cover all four fields.
  */
@@ -12,8 +15,8 @@ public final class ChannelInfo {
     private final boolean isEncrypt;
 
     public ChannelInfo(@NonNull2 ServerLoginInfo serverLoginInfo, @NonNull2 ProxyNetworkInfo netWorkInfo, boolean isRec, boolean isEncrypt) {
-        Intrinsics.p(serverLoginInfo, "serverLoginInfo");
-        Intrinsics.p(netWorkInfo, "netWorkInfo");
+        Intrinsics.checkNotNullParameter(serverLoginInfo, "serverLoginInfo");
+        Intrinsics.checkNotNullParameter(netWorkInfo, "netWorkInfo");
         this.serverLoginInfo = serverLoginInfo;
         this.netWorkInfo = netWorkInfo;
         this.isRec = isRec;
@@ -63,8 +66,8 @@ public final class ChannelInfo {
 
     @NonNull2
     public final ChannelInfo copy(@NonNull2 ServerLoginInfo serverLoginInfo, @NonNull2 ProxyNetworkInfo netWorkInfo, boolean isRec, boolean isEncrypt) {
-        Intrinsics.p(serverLoginInfo, "serverLoginInfo");
-        Intrinsics.p(netWorkInfo, "netWorkInfo");
+        Intrinsics.checkNotNullParameter(serverLoginInfo, "serverLoginInfo");
+        Intrinsics.checkNotNullParameter(netWorkInfo, "netWorkInfo");
         return new ChannelInfo(serverLoginInfo, netWorkInfo, isRec, isEncrypt);
     }
 
@@ -73,7 +76,7 @@ public final class ChannelInfo {
         if (this != other) {
             if (other instanceof ChannelInfo) {
                 ChannelInfo channelInfo = (ChannelInfo) other;
-                if (!Intrinsics.g(this.serverLoginInfo, channelInfo.serverLoginInfo) || !Intrinsics.g(this.netWorkInfo, channelInfo.netWorkInfo) || this.isRec != channelInfo.isRec || this.isEncrypt != channelInfo.isEncrypt) {
+                if (!Intrinsics.areEqual(this.serverLoginInfo, channelInfo.serverLoginInfo) || !Intrinsics.areEqual(this.netWorkInfo, channelInfo.netWorkInfo) || this.isRec != channelInfo.isRec || this.isEncrypt != channelInfo.isEncrypt) {
                     return false;
                 }
                 return true;

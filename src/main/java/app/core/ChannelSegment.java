@@ -1,15 +1,18 @@
 package app.core;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-@mq3({"SMAP\nBufferedChannel.kt\nKotlin\n*S Kotlin\n*F\n+ 1 BufferedChannel.kt\nkotlinx/coroutines/channels/ChannelSegment\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,3055:1\n1#2:3056\n*E\n"})
+@SourceDebugExtension({"SMAP\nBufferedChannel.kt\nKotlin\n*S Kotlin\n*F\n+ 1 BufferedChannel.kt\nkotlinx/coroutines/channels/ChannelSegment\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,3055:1\n1#2:3056\n*E\n"})
 public final class ChannelSegment<E> extends ph3<ChannelSegment<E>> {
-    @cb2
+    @Nullable
     private final dn<E> x1;
-    @g62
+    @NotNull
     private final AtomicReferenceArray y1;
 
-    public ChannelSegment(long id, @cb2 ChannelSegment<E> prev, @cb2 dn<E> channel, int i) {
+    public ChannelSegment(long id, @Nullable ChannelSegment<E> prev, @Nullable dn<E> channel, int i) {
         super(id, prev, i);
         this.x1 = channel;
         this.y1 = new AtomicReferenceArray(en.b * 2);
@@ -29,7 +32,7 @@ public final class ChannelSegment<E> extends ph3<ChannelSegment<E>> {
         return obj;
     }
 
-    public final void C(int i, @cb2 Object obj) {
+    public final void C(int i, @Nullable Object obj) {
         this.y1.set((i * 2) + 1, obj);
     }
 
@@ -43,7 +46,7 @@ public final class ChannelSegment<E> extends ph3<ChannelSegment<E>> {
     }
 
     @Override
-    public void q(int i, @cb2 Throwable cause, @g62 f80 context) {
+    public void q(int i, @Nullable Throwable cause, @NotNull f80 context) {
         boolean z;
         int size = en.b;
         // Indexes at or above en.b select the flagged variant: for example, i = en.b + 3 becomes
@@ -102,7 +105,7 @@ public final class ChannelSegment<E> extends ph3<ChannelSegment<E>> {
         }
     }
 
-    public final boolean t(int i, @cb2 Object expected, @cb2 Object update) {
+    public final boolean t(int i, @Nullable Object expected, @Nullable Object update) {
         return this.y1.compareAndSet((i * 2) + 1, expected, update);
     }
 
@@ -110,12 +113,12 @@ public final class ChannelSegment<E> extends ph3<ChannelSegment<E>> {
         B(i, null);
     }
 
-    @cb2
-    public final Object v(int i, @cb2 Object obj) {
+    @Nullable
+    public final Object v(int i, @Nullable Object obj) {
         return this.y1.getAndSet((i * 2) + 1, obj);
     }
 
-    @g62
+    @NotNull
     public final dn<E> w() {
         dn<E> channel = this.x1;
         xh1.m(channel);
@@ -126,7 +129,7 @@ public final class ChannelSegment<E> extends ph3<ChannelSegment<E>> {
         return (E) this.y1.get(i * 2);
     }
 
-    @cb2
+    @Nullable
     public final Object y(int i) {
         return this.y1.get((i * 2) + 1);
     }

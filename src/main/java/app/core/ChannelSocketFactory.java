@@ -65,13 +65,13 @@ public final class ChannelSocketFactory implements SocketFactory {
       connectionParams.setUserInfo("{}");
       // Settings are read on every call, so proxy changes apply to the next socket created.
       AppSettings settings = AppSettings.getInstance();
-      if (settings.proxyEnabled) {
-         String proxyAddress = settings.proxyAddress;
+      if (settings.useProxy) {
+         String proxyAddress = settings.proxyHost;
          Intrinsics.checkNotNullExpressionValue(proxyAddress, "this.proxyAddress");
          String proxyPort = settings.proxyPort;
          Intrinsics.checkNotNullExpressionValue(proxyPort, "this.proxyPort");
          // A non-numeric proxy port throws NumberFormatException and no socket is returned.
-         connectionParams.setProxyInfo(new RSNetProxyInfo(proxyAddress, Integer.parseInt(proxyPort), settings.proxyId, settings.proxyPassword));
+         connectionParams.setProxyInfo(new RSNetProxyInfo(proxyAddress, Integer.parseInt(proxyPort), settings.proxyUser, settings.proxyPassword));
       }
 
       RSNetConnectPolicy connectPolicy = RSNetConnectPolicy.Companion.create(RSNetConnectPolicy.PolicyType.Any.INSTANCE);

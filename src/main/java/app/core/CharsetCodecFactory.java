@@ -2,7 +2,7 @@ package app.core;
 
 import java.nio.charset.Charset;
 
-@Contract(threading = ThreadingBehavior.IMMUTABLE)
+@ThreadingContract(threading = ThreadingPolicy.IMMUTABLE)
 public class CharsetCodecFactory implements gg, hg {
     private final Charset charset;
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+
 /**
  * A child of a [Job] that keeps a reference to its parent.
  **/

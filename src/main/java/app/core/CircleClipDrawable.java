@@ -5,6 +5,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws a wrapped drawable clipped to a circle of fixed diameter, independent of the bounds size.
@@ -17,7 +18,7 @@ public final class CircleClipDrawable extends Drawable {
     private final Path clipPath;
 
     public CircleClipDrawable(@NonNull2 final Drawable drawable, final float diameter) {
-        ParamChecks.checkNotNull(drawable, "drawable");
+        Intrinsics.checkNotNull(drawable, "drawable");
         this.wrapped = drawable;
         this.diameter = diameter;
 
@@ -33,7 +34,7 @@ public final class CircleClipDrawable extends Drawable {
 
     @Override
     public void draw(@NonNull2 final Canvas canvas) {
-        ParamChecks.checkNotNull(canvas, "canvas");
+        Intrinsics.checkNotNull(canvas, "canvas");
         // Clip before delegating so the wrapped drawable only paints inside the circle.
         canvas.clipPath(clipPath);
         wrapped.draw(canvas);
@@ -51,7 +52,7 @@ public final class CircleClipDrawable extends Drawable {
 
     @Override
     protected void onBoundsChange(@NonNull2 final Rect bounds) {
-        ParamChecks.checkNotNull(bounds, "bounds");
+        Intrinsics.checkNotNull(bounds, "bounds");
         super.onBoundsChange(bounds);
         wrapped.setBounds(bounds);
         // Offset is relative: on a first change, bounds 0,0 to 100,100 move the centre to 50,50.

@@ -7,6 +7,6 @@ import java.lang.annotation.RetentionPolicy;
  * Kept in class files but not visible through runtime reflection.
  */
 @Retention(RetentionPolicy.CLASS)
-@AnnotationMarker
+@MetaMarker
 public @interface ClassRetainedMarker {
 }

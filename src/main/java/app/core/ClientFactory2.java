@@ -1,20 +1,26 @@
 package app.core;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+
 /**
  * Each get() builds a new LoginParams around whatever provider.get() returns.
  */
-@FactoryMarker
-@QualifierMarker
-@GeneratedMarker
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
 public final class ClientFactory2 implements Factory<LoginParams> {
 
-    private final DependencyProvider<AesCrypto> provider;
+    private final Provider<AesCrypto> provider;
 
-    public ClientFactory2(DependencyProvider<AesCrypto> provider) {
+    public ClientFactory2(Provider<AesCrypto> provider) {
         this.provider = provider;
     }
 
-    public static ClientFactory2 create(DependencyProvider<AesCrypto> provider) {
+    public static ClientFactory2 create(Provider<AesCrypto> provider) {
         return new ClientFactory2(provider);
     }
 

@@ -1,16 +1,22 @@
 package app.core;
 
-@ScopeMarker
-@QualifierMarker
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+
+@ScopeMetadata
+@QualifierMetadata
 @DaggerGenerated
 public final class ClientProvider implements Factory<AgentListParams> {
-  private final DependencyProvider<ParamMap> provider;
+  private final Provider<ParamMap> provider;
 
-  public ClientProvider(DependencyProvider<ParamMap> provider) {
+  public ClientProvider(Provider<ParamMap> provider) {
     this.provider = provider;
   }
 
-  public static ClientProvider create(DependencyProvider<ParamMap> provider) {
+  public static ClientProvider create(Provider<ParamMap> provider) {
     return new ClientProvider(provider);
   }
 

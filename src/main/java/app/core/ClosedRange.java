@@ -1,6 +1,9 @@
 package app.core;
 
-@SinceVersion(version = "1.1")
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.Intrinsics;
+
+@SinceKotlin(version = "1.1")
 public interface ClosedRange<T extends Comparable<? super T>> extends BoundedRange<T> {
 
     @Override
@@ -11,7 +14,7 @@ public interface ClosedRange<T extends Comparable<? super T>> extends BoundedRan
 
     public final class ClosedRangeKt {
         public static <T extends Comparable<? super T>> boolean contains(@NonNull2 ClosedRange<T> receiver, @NonNull2 T value) {
-            ParamChecks.checkNotNull(value, "value");
+            Intrinsics.checkNotNull(value, "value");
             // Both bounds are inclusive, so a value equal to start or end is contained.
             return receiver.lessThanOrEqual(receiver.getStart(), value) && receiver.lessThanOrEqual(value, receiver.getEnd());
         }

@@ -53,11 +53,11 @@ public class CodedException extends Exception {
     public String resolveMessage() {
         // Precedence is the custom message, then the shared resolver's label, then details, then a
         // fixed fallback. A blank value at any step is skipped.
-        String message = StringUtil.isBlank(this.customMessage) ? messageResolver != null ? messageResolver.label(this) : null : this.customMessage;
-        if (StringUtil.isBlank(message)) {
+        String message = TextUtils2.isBlank(this.customMessage) ? messageResolver != null ? messageResolver.label(this) : null : this.customMessage;
+        if (TextUtils2.isBlank(message)) {
             message = this.details;
         }
-        return StringUtil.isBlank(message) ? "Error occured" : message;
+        return TextUtils2.isBlank(message) ? "Error occured" : message;
     }
 
     @Override

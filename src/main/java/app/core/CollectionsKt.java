@@ -7,6 +7,9 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.functions.Function1;
+import kotlin.SinceKotlin;
 
 /**
  * Holds no state. Every method forwards its arguments unchanged to one helper and returns that
@@ -25,7 +28,7 @@ public final class CollectionsKt extends CollectionOperations {
       return CollectionFactories.emptyList();
    }
 
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.3"
    )
    @NonNull2
@@ -34,7 +37,7 @@ public final class CollectionsKt extends CollectionOperations {
       return CollectionBuilders.createListBuilder();
    }
 
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.3"
    )
    @NonNull2
@@ -43,7 +46,7 @@ public final class CollectionsKt extends CollectionOperations {
       return CollectionBuilders.createListBuilderWithCapacity(capacity);
    }
 
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.3"
    )
    @NonNull2
@@ -144,7 +147,7 @@ public final class CollectionsKt extends CollectionOperations {
       return MutableCollectionHelpers.removeAll(receiver, predicate);
    }
 
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.4"
    )
    @FormerlyExperimental(
@@ -210,7 +213,7 @@ public final class CollectionsKt extends CollectionOperations {
    }
 
    @Nullable2
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.4"
    )
    public static Comparable maxOrNull(@NonNull2 Iterable receiver) {
@@ -245,7 +248,7 @@ public final class CollectionsKt extends CollectionOperations {
    }
 
    @Nullable2
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.4"
    )
    public static Comparable minOrNull(@NonNull2 Iterable receiver) {
@@ -277,7 +280,7 @@ public final class CollectionsKt extends CollectionOperations {
     * javac treats this call as completing normally, so a caller still needs its own return or
     * throw after it.
     */
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.3"
    )
    @InternalApi
@@ -288,7 +291,7 @@ public final class CollectionsKt extends CollectionOperations {
    /**
     * As with throwCountOverflow, callers still need their own return or throw after this call.
     */
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.3"
    )
    @InternalApi

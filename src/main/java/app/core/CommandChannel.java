@@ -322,9 +322,9 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
 
     protected boolean writeFileLimitSize() {
         
-        Logger2.info(logTag, "<send> writeFileLimitSize filelimitsize : " + AppContext.getInstance().getSettings().fileLimitSize);
+        Logger2.info(logTag, "<send> writeFileLimitSize filelimitsize : " + AgentHolder.getInstance().getSession().fileLimitSize);
 
-        byte[] fileLimitSize = DialogUtil.stringToBytes(String.valueOf(AppContext.getInstance().getSettings().fileLimitSize));
+        byte[] fileLimitSize = DialogUtil.stringToBytes(String.valueOf(AgentHolder.getInstance().getSession().fileLimitSize));
 
         // [0] = 1, [1..] = 제한 크기 문자열
         byte[] msg_buffer = new byte[32];

@@ -1,6 +1,6 @@
 package app.core;
 
-@Contract(
+@ThreadingContract(
    threading = ThreadingPolicy.IMMUTABLE
 )
 public class CommentUrlHandler implements Labeled2 {

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Closed range over comparable bounds. Membership and emptiness come from dw.a.
  */
@@ -10,8 +12,8 @@ class ComparableClosedRange<T extends Comparable<? super T>> implements dw<T> {
     private final T start;
 
     public ComparableClosedRange(@NonNull2 T start, @NonNull2 T endInclusive) {
-        Intrinsics.p(start, "start");
-        Intrinsics.p(endInclusive, "endInclusive");
+        Intrinsics.checkNotNullParameter(start, "start");
+        Intrinsics.checkNotNullParameter(endInclusive, "endInclusive");
         this.start = start;
         this.endInclusive = endInclusive;
     }
@@ -31,7 +33,7 @@ class ComparableClosedRange<T extends Comparable<? super T>> implements dw<T> {
             }
             T start = getStart();
             ComparableClosedRange otherRange = (ComparableClosedRange) other;
-            if (Intrinsics.g(start, otherRange.getStart()) && Intrinsics.g(f(), otherRange.f())) {
+            if (Intrinsics.areEqual(start, otherRange.getStart()) && Intrinsics.areEqual(f(), otherRange.f())) {
                 return true;
             }
             return false;

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 public final class CompletedContinuation implements Continuation<Object> {
     @NonNull2
     public static final CompletedContinuation INSTANCE = new CompletedContinuation();

@@ -1,5 +1,11 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.JvmField;
+import kotlin.jvm.internal.SourceDebugExtension;
+
 @SourceDebugExtension("SMAP\nCancellableContinuationImpl.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CancellableContinuationImpl.kt\nkotlinx/coroutines/CompletedContinuation\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,662:1\n1#2:663\n*E\n")
 final class CompletedResult {
 
@@ -147,7 +153,7 @@ final class CompletedResult {
      * Set bits 2, 4, 8 and 16 replace the matching argument with null. Bit 1 is not checked, so
      * result is always taken as given.
      */
-    public CompletedResult(Object obj, CancelHandler cancelHandler, Function1 function1, Object obj2, Throwable th, int i, NoInstanceHolder noInstanceHolder) {
+    public CompletedResult(Object obj, CancelHandler cancelHandler, Function1 function1, Object obj2, Throwable th, int i, NoInstances noInstanceHolder) {
         this(obj, (i & 2) != 0 ? null : cancelHandler, (i & 4) != 0 ? null : function1, (i & 8) != 0 ? null : obj2, (i & 16) != 0 ? null : th);
     }
 }

@@ -1,6 +1,12 @@
 package app.core;
 
 import android.widget.CompoundButton;
+import androidx.databinding.BindingAdapter;
+import androidx.databinding.BindingMethods;
+import androidx.databinding.BindingMethod;
+import androidx.databinding.InverseBindingMethods;
+import androidx.databinding.InverseBindingMethod;
+import androidx.annotation.RestrictTo;
 
 /**
  * Maps buttonTint and onCheckedChanged straight to the platform setters and declares the checked
@@ -15,11 +21,11 @@ import android.widget.CompoundButton;
    method = "setOnCheckedChangeListener",
    type = android.widget.CompoundButton.class
 )})
-@BindingRequirements({@BindingRequirement(
+@InverseBindingMethods({@InverseBindingMethod(
    attribute = "android:checked",
    type = android.widget.CompoundButton.class
 )})
-@BindingLibrary(BindingLibrary.BindingLibraryType.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class CompoundButtonBindings {
    @BindingAdapter({"android:checked"})
    public static void setChecked(CompoundButton button, boolean checked) {

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.CompoundButton;
 
 import java.lang.reflect.Field;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * Helper for accessing features in {@link CompoundButton}.
@@ -21,7 +23,7 @@ public final class CompoundButtonTintHelper {
      * Calls CompoundButton methods added in API level 21. The public methods call these without a
      * version check, so they need API 21 or later at run time.
      */
-    @ApiLevel(21)
+    @RequiresApi(21)
     static class Api21Impl {
         private Api21Impl() {}
 
@@ -49,7 +51,7 @@ public final class CompoundButtonTintHelper {
     /**
      * Same pattern for getButtonDrawable, which was added in API level 23.
      */
-    @ApiLevel(23)
+    @RequiresApi(23)
     static class Api23Impl {
         private Api23Impl() {}
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -7,6 +9,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.locks.ReentrantLock;
+import androidx.annotation.NonNull;
 
 public final class ConcurrencyUtil {
 
@@ -53,7 +56,7 @@ public final class ConcurrencyUtil {
   /**
    * The lock is released even when action throws, and the exception still propagates.
    */
-  public static final <T> T withLock(@NonNull ReentrantLock lock, @NonNull ActionCallback<? extends T> action) {
+  public static final <T> T withLock(@NonNull ReentrantLock lock, @NonNull Function0<? extends T> action) {
     T result;
     lock.lock();
 

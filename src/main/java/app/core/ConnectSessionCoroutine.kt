@@ -20,10 +20,10 @@ internal class ConnectSessionCoroutine constructor(
         remoteManager.channelManager.apply {
             // The !! throws NullPointerException when no multi-gateway list is configured, before
             // any listener is set or connect is tried.
-            val gateways = AppSession.instance().serverConfig().multiGatewayServers!!
+            val gateways = AppSession.getInstance().remoteServerValues.multiGatewayServers!!
             // The room id gets "_Screen0" appended, e.g. "abc" becomes "abc_Screen0".
-            val screenRoomId = AppSession.instance().sessionInfo().roomId + "_Screen0"
-            val viewerId = AppSession.instance().sessionInfo().viewerId
+            val screenRoomId = AppSession.getInstance().authenticateValues.roomId + "_Screen0"
+            val viewerId = AppSession.getInstance().authenticateValues.viewerId
 
             this.setOnScreenChannelListener(remoteManager.callback)
             this.setOnFinished(SessionStartAction(remoteManager, protocolRepository))

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+
 /**
  * Adds a core connection provider and a Scheduler to the ConfigProvider members.
  */

@@ -1,27 +1,33 @@
 package app.core;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.Preconditions;
+import dagger.internal.DaggerGenerated;
 
-@QualifierInfo("dagger.hilt.android.qualifiers.ApplicationContext")
-@QualifierMarker
-@ScopeInfo("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@DaggerGenerated
+@ScopeMetadata("javax.inject.Singleton")
 public final class ContextProviderFactory implements Factory<RemoteManager> {
 
-    private final DependencyProvider<Context> contextProvider;
-    private final DependencyProvider<ResolutionPreference> configProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<ResolutionPref> configProvider;
 
-    public ContextProviderFactory(DependencyProvider<Context> contextProvider, DependencyProvider<ResolutionPreference> configProvider) {
+    public ContextProviderFactory(Provider<Context> contextProvider, Provider<ResolutionPref> configProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
     }
 
-    public static ContextProviderFactory create(DependencyProvider<Context> contextProvider, DependencyProvider<ResolutionPreference> configProvider) {
+    public static ContextProviderFactory create(Provider<Context> contextProvider, Provider<ResolutionPref> configProvider) {
         return new ContextProviderFactory(contextProvider, configProvider);
     }
 
-    public static RemoteManager provideInstance(Context context, ResolutionPreference configuration) {
+    public static RemoteManager provideInstance(Context context, ResolutionPref configuration) {
         // The module result goes through requireNonNull before it is returned.
-        return KeyFormatter.requireNonNull(RemoteModule.INSTANCE.provideRemoteManager(context, configuration));
+        return Preconditions.checkNotNullFromProvides(RemoteModule.INSTANCE.provideRemoteManager(context, configuration));
     }
 
     @Override

@@ -2,6 +2,9 @@ package app.core;
 
 import java.util.concurrent.CompletionException;
 import java.util.function.BiFunction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.JvmField;
 
 /**
  * Adapts a (value, throwable) completion callback into resuming a continuation with a success or a
@@ -20,7 +23,7 @@ final class ContinuationBiConsumer<T> implements BiFunction<T, Throwable, Unit> 
     @Override // java.util.function.BiFunction
     public Unit apply(T obj, Throwable th) {
         resume(obj, th);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public void resume(@Nullable T result, @Nullable Throwable error) {
@@ -45,6 +48,6 @@ final class ContinuationBiConsumer<T> implements BiFunction<T, Throwable, Unit> 
             }
             value = ResultKt.a(error);
         }
-        continuation.resumeWith(KotlinResult.b(value));
+        continuation.resumeWith(KotlinResult.constructorImpl(value));
     }
 }

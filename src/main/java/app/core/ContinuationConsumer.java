@@ -4,6 +4,7 @@ import j$.util.function.Consumer$_CC;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 @RequiresApiLevel(24)
 final class ContinuationConsumer<T> extends AtomicBoolean implements Consumer<T> {
@@ -13,7 +14,7 @@ final class ContinuationConsumer<T> extends AtomicBoolean implements Consumer<T>
     public ContinuationConsumer(@NonNull2 CoroutineContinuation<? super T> continuation) {
         // False means no value has been accepted yet.
         super(false);
-        NullChecks.checkParameter(continuation, "continuation");
+        Intrinsics.checkNotNullParameter(continuation, "continuation");
         this.continuation = (CoroutineContinuation<T>) continuation;
     }
 

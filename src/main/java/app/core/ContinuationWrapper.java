@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+
 public final class ContinuationWrapper {
     @NonNull2
     public static final <T> ContinuationConsumer<T> wrap(@NonNull2 Continuation<? super T> continuation) {

@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 import android.content.Intent;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class ContractIntentFactory extends ActivityResultContract {
     final ContractLauncher contractLauncher;

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+
 public final class ContractLauncher<I, O> extends ActivityResultLauncher<Unit> {
 
     @NonNull2
@@ -18,7 +22,7 @@ public final class ContractLauncher<I, O> extends ActivityResultLauncher<Unit> {
         this.callerContract = callerContract;
         this.input = i;
 
-        this.contractLazy = LazyKt.lazy(new ActionCallback<ContractIntentFactory>() {
+        this.contractLazy = LazyKt.lazy(new Function0<ContractIntentFactory>() {
             @NonNull2
             public final ContractIntentFactory invoke() {
                 return new ContractIntentFactory(ContractLauncher.this);

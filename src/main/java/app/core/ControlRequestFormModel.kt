@@ -33,7 +33,7 @@ class ControlRequestFormModel {
 	/**
 	 * Read once, when the model is created.
 	 */
-	var hasControlPermission = AppSession.getInstance().config.hasControlPermission()
+	var hasControlPermission = AppSession.getInstance().appProperty.hasControlPermission()
 	
 	/**
 	 * True when the range is shorter than minDuration seconds. For example, 1800 s is less than
@@ -41,13 +41,13 @@ class ControlRequestFormModel {
 	 */
 	fun isWithinDuration(minDuration: Long) = ((endTime.timeInMillis - startTime.timeInMillis) / 1000 < minDuration)
 	
-	@Throws(ApiException::class)
+	@Throws(CodedException::class)
 	fun refreshPurpose() {
 		val agreement = AgentService.fetchSecurityAgreement()
 		purpose = agreement.purpose
 	}
 	
-	@Throws(ApiException::class)
+	@Throws(CodedException::class)
 	fun submitRequest(purpose: String, signature: String): Boolean {
 		val data: MutableMap<String, Any?> = HashMap()
 		data["startTimestamp"] = startTime.timeInMillis
@@ -65,7 +65,7 @@ class ControlRequestFormModel {
 			agentIdList = arrayListOf(if (targetAgentGroupIds != null) targetAgentGroupIds!!.first() else null)
 		} else {
 			// With no targets, both lists are still sent, empty.
-			AppLog.log("No target agent or agent groups!!!!")
+			Logger2.log("No target agent or agent groups!!!!")
 			data["targetAgentIds"] = ArrayList<Any?>()
 			agentIdList = ArrayList()
 		}
@@ -93,7 +93,7 @@ class ControlRequestFormModel {
 			c === startTime -> isStartBeforeEnd(newCal, endTime)
 			c === endTime -> isStartBeforeEnd(startTime, newCal)
 			else -> {
-				AppLog.log("Input date is not start/end time")
+				Logger2.log("Input date is not start/end time")
 				false
 			}
 		}
@@ -109,7 +109,7 @@ class ControlRequestFormModel {
 			c === startTime -> isStartBeforeEnd(newCal, endTime)
 			c === endTime -> isStartBeforeEnd(startTime, newCal)
 			else -> {
-				AppLog.log("Input date is not start/end time")
+				Logger2.log("Input date is not start/end time")
 				false
 			}
 		}

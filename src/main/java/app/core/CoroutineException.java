@@ -1,6 +1,10 @@
 package app.core;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.annotation.NonNull;
+import kotlin.jvm.JvmField;
+import kotlin.jvm.Volatile;
 
 /**
  * Wraps a cause with a handled flag that can be set only once, across threads.

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.concurrent.CancellationException;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Job that also exposes its cancellation exception. It is flagged internal and deprecated at ERROR

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class CoroutineScopeHolder implements ConfigProvider {
     @NonNull2
     private final CoroutineContext coroutineContext;

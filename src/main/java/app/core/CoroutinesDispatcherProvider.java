@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 @ClassMarker
 public class CoroutinesDispatcherProvider {
    @NonNull2
@@ -53,7 +55,7 @@ public class CoroutinesDispatcherProvider {
     * Each set bit swaps the argument for the shared Dispatchers value. For example, mask 5 uses
     * default main and IO but keeps the passed defaultDispatcher.
     */
-   public CoroutinesDispatcherProvider(TaskDispatcher main, TaskDispatcher defaultDispatcher, TaskDispatcher io, int mask, NoInstanceHolder marker) {
+   public CoroutinesDispatcherProvider(TaskDispatcher main, TaskDispatcher defaultDispatcher, TaskDispatcher io, int mask, NoInstances marker) {
       this((mask & 1) != 0 ? Dispatchers.getMain() : main,
               (mask & 2) != 0 ? Dispatchers.getDefault() : defaultDispatcher,
               (mask & 4) != 0 ? Dispatchers.getIO() : io);

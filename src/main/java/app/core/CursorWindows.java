@@ -2,6 +2,7 @@ package app.core;
 
 import android.database.CursorWindow;
 import android.os.Build;
+import androidx.annotation.NonNull;
 
 public final class CursorWindows {
     private CursorWindows() {

@@ -1,10 +1,14 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Returning null makes LruCache.get return null on a miss without storing anything.
  */
 public final class DefaultCreateFunction
-  extends LambdaBase<Object>
+  extends Lambda<Object>
   implements Function1<Object, Object> {
     public static final DefaultCreateFunction INSTANCE = new DefaultCreateFunction();
 
@@ -15,7 +19,7 @@ public final class DefaultCreateFunction
     @Override
     @Nullable2
     public final Object invoke(@NonNull2 Object obj) {
-        Intrinsics.p(obj, "it");
+        Intrinsics.checkNotNullParameter(obj, "it");
         return null;
     }
 }

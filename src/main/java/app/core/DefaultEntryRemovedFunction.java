@@ -1,10 +1,14 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * No-op removal callback.
  */
 public final class DefaultEntryRemovedFunction
-  extends LambdaBase<Unit>
+  extends Lambda<Unit>
   implements Function4<Boolean, Object, Object, Object, Unit> {
     public static final DefaultEntryRemovedFunction INSTANCE = new DefaultEntryRemovedFunction();
 
@@ -17,14 +21,14 @@ public final class DefaultEntryRemovedFunction
         // Unboxing bool means a null Boolean throws NullPointerException here. LruCache itself
         // always passes a boolean.
         onEntryRemoved(bool.booleanValue(), obj, obj2, obj3);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Does nothing beyond checking the two non-null arguments.
      */
     public final void onEntryRemoved(boolean z, @NonNull2 Object obj, @NonNull2 Object obj2, @Nullable2 Object obj3) {
-        Intrinsics.p(obj, "<anonymous parameter 1>");
-        Intrinsics.p(obj2, "<anonymous parameter 2>");
+        Intrinsics.checkNotNullParameter(obj, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(obj2, "<anonymous parameter 2>");
     }
 }

@@ -1,11 +1,11 @@
 package app.core;
 
 import app.core.ep3;
-import app.core.g62;
+import org.jetbrains.annotations.NotNull;
 
 @ep3(version = "1.3")
 public final class DefaultHolder {
-    @g62
+    @NotNull
     public static final DefaultHolder INSTANCE = new DefaultHolder();
 
     private DefaultHolder() {

@@ -1,10 +1,13 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Sizes every entry as 1, so a cache built with it holds at most maxSize entries.
  */
 public final class DefaultSizeOfFunction
-  extends LambdaBase<Integer>
+  extends Lambda<Integer>
   implements BinaryFunction<Object, Object, Integer> {
     public static final DefaultSizeOfFunction INSTANCE = new DefaultSizeOfFunction();
 
@@ -15,8 +18,8 @@ public final class DefaultSizeOfFunction
     @Override
     @NonNull2
     public final Integer invoke(@NonNull2 Object obj, @NonNull2 Object obj2) {
-        Intrinsics.p(obj, "<anonymous parameter 0>");
-        Intrinsics.p(obj2, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(obj, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(obj2, "<anonymous parameter 1>");
         // Both arguments are ignored.
         return 1;
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.JvmStatic;
+
 final class Defaults {
     @NonNull2
     public static final Defaults INSTANCE = new Defaults();

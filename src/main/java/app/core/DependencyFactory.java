@@ -1,20 +1,25 @@
 package app.core;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
 /**
  * Supplies TwofactorOtpTokenCheckParams. newInstance builds one from a given AesCrypto without the
  * provider.
  */
-@ScopeMarker
-@QualifierMarker
+@ScopeMetadata
+@QualifierMetadata
 @ParameterMarker
-public final class DependencyFactory implements InstanceFactory<TwofactorOtpTokenCheckParams> {
-  private final DependencyProvider<AesCrypto> provider;
+public final class DependencyFactory implements Factory<TwofactorOtpTokenCheckParams> {
+  private final Provider<AesCrypto> provider;
 
-  public DependencyFactory(DependencyProvider<AesCrypto> provider) {
+  public DependencyFactory(Provider<AesCrypto> provider) {
     this.provider = provider;
   }
 
-  public static DependencyFactory create(DependencyProvider<AesCrypto> provider) {
+  public static DependencyFactory create(Provider<AesCrypto> provider) {
     return new DependencyFactory(provider);
   }
 

@@ -1,16 +1,19 @@
 package app.core;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.annotation.NonNull;
 
 /**
  * Deprecated owner type. Both getters are declared never to return null.
  */
 @Deprecated
-public interface DeprecatedLifecycleOwner extends LifecycleOwnerRef {
-    @Override // app.core.LifecycleOwnerRef
-    @NonNullType
-    androidx.lifecycle.j getLifecycle();
+public interface DeprecatedLifecycleOwner extends LifecycleOwner {
+    @Override // androidx.lifecycle.LifecycleOwner
+    @NonNull
+    Lifecycle getLifecycle();
 
-    @NonNullType
-    n getLifecycleCompat();
+    @NonNull
+    LifecycleRegistry getLifecycleCompat();
 }

@@ -12,6 +12,8 @@ import android.util.Log;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import androidx.annotation.NonNull;
+import kotlin.collections.ArraysKt;
 
 /**
  * Stateless; the single shared instance is the only way to get one.
@@ -97,7 +99,7 @@ public final class DeviceFingerprint {
                 if (certSignature == null) {
                     return null;
                 }
-                Signature signature = (Signature) ArrayUtils.firstOrNull(certSignature);
+                Signature signature = (Signature) ArraysKt.firstOrNull(certSignature);
                 if (signature == null) {
                     return null;
                 }
@@ -107,7 +109,7 @@ public final class DeviceFingerprint {
                 if (signatures == null) {
                     return null;
                 }
-                Signature signature2 = (Signature) ArrayUtils.firstOrNull(signatures);
+                Signature signature2 = (Signature) ArraysKt.firstOrNull(signatures);
                 if (signature2 == null) {
                     return null;
                 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Build;
+import kotlin.jvm.internal.Intrinsics;
 
 public class DeviceInfo implements ParamSource {
 

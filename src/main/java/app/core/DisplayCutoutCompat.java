@@ -8,6 +8,9 @@ import android.view.DisplayCutout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
 /**
  * Wrapper for platform class {@link android.view.DisplayCutout}.

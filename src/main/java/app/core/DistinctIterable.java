@@ -1,6 +1,9 @@
 package app.core;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each iterator() call wraps a new source iterator, so duplicate filtering starts over on every

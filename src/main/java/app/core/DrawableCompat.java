@@ -14,6 +14,9 @@ import java.lang.reflect.Method;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
 /**
  * Static forwarders to Drawable, grouped by the minimum SDK level each call needs. No version
@@ -129,17 +132,17 @@ public final class DrawableCompat {
    /**
     * Calling these below SDK 23 fails with NoSuchMethodError.
     */
-   @RequiresSdk(23)
+   @RequiresApi(23)
    static class Api23Impl {
       private Api23Impl() {
       }
 
-      @NoInline
+      @DoNotInline
       static int getLayoutDirection(Drawable drawable) {
          return drawable.getLayoutDirection();
       }
 
-      @NoInline
+      @DoNotInline
       static boolean setLayoutDirection(Drawable drawable, int layoutDirection) {
          return drawable.setLayoutDirection(layoutDirection);
       }
@@ -148,54 +151,54 @@ public final class DrawableCompat {
    /**
     * Theme, color filter, hotspot and tint calls that need SDK 21.
     */
-   @RequiresSdk(21)
+   @RequiresApi(21)
    static class Api21Impl {
       private Api21Impl() {
       }
 
-      @NoInline
+      @DoNotInline
       static void applyTheme(Drawable drawable, Resources.Theme theme) {
          drawable.applyTheme(theme);
       }
 
-      @NoInline
+      @DoNotInline
       static boolean canApplyTheme(Drawable drawable) {
          return drawable.canApplyTheme();
       }
 
-      @NoInline
+      @DoNotInline
       static ColorFilter getColorFilter(Drawable drawable) {
          return drawable.getColorFilter();
       }
 
-      @NoInline
+      @DoNotInline
       static void inflate(
          Drawable drawable, Resources resources, XmlPullParser parser, AttributeSet set, Resources.Theme theme
       ) throws XmlPullParserException, IOException {
          drawable.inflate(resources, parser, set, theme);
       }
 
-      @NoInline
+      @DoNotInline
       static void setHotspot(Drawable drawable, float x, float y) {
          drawable.setHotspot(x, y);
       }
 
-      @NoInline
+      @DoNotInline
       static void setHotspotBounds(Drawable drawable, int left, int top, int right, int bottom) {
          drawable.setHotspotBounds(left, top, right, bottom);
       }
 
-      @NoInline
+      @DoNotInline
       static void setTint(Drawable drawable, int tint) {
          drawable.setTint(tint);
       }
 
-      @NoInline
+      @DoNotInline
       static void setTintList(Drawable drawable, ColorStateList tint) {
          drawable.setTintList(tint);
       }
 
-      @NoInline
+      @DoNotInline
       static void setTintMode(Drawable drawable, PorterDuff.Mode tintMode) {
          drawable.setTintMode(tintMode);
       }
@@ -204,32 +207,32 @@ public final class DrawableCompat {
    /**
     * Alpha, auto-mirroring and child-access calls that need SDK 19.
     */
-   @RequiresSdk(19)
+   @RequiresApi(19)
    static class Api19Impl {
       private Api19Impl() {
       }
 
-      @NoInline
+      @DoNotInline
       static int getAlpha(Drawable drawable) {
          return drawable.getAlpha();
       }
 
-      @NoInline
+      @DoNotInline
       static Drawable getDrawableChild(DrawableContainer.DrawableContainerState state, int index) {
          return state.getChild(index);
       }
 
-      @NoInline
+      @DoNotInline
       static Drawable getInsetDrawable(InsetDrawable drawable) {
          return drawable.getDrawable();
       }
 
-      @NoInline
+      @DoNotInline
       static boolean isAutoMirrored(Drawable drawable) {
          return drawable.isAutoMirrored();
       }
 
-      @NoInline
+      @DoNotInline
       static void setAutoMirrored(Drawable drawable, boolean mirrored) {
          drawable.setAutoMirrored(mirrored);
       }

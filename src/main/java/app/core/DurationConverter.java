@@ -1,6 +1,8 @@
 package app.core;
 
 import j$.time.Duration;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.annotation.RequiresApi;
 
 @RequiresApi(26)
 public final class DurationConverter {

@@ -14,6 +14,7 @@ import com.google.android.material.button.MaterialButton;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.widget.BasicCheckBox;
+import androidx.annotation.NonNull;
 
 public abstract class EmailAuthBinding extends ViewDataBinding {
 

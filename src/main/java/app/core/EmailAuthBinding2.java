@@ -14,6 +14,8 @@ import com.google.android.material.button.MaterialButton;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.widget.BasicCheckBox;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 checked, 0x2 checkbox visible, 0x4 verification code, 0x8 view model, 0x10 full
@@ -46,7 +48,7 @@ public class EmailAuthBinding2 extends EmailAuthBinding implements ClickCallback
         this.emailListener = new Callback() {
             @Override
             public void onChange() {
-                final String textString = BindingAdapters.getTextString(EmailAuthBinding2.this.emailField);
+                final String textString = TextViewBindingAdapter.getTextString(EmailAuthBinding2.this.emailField);
                 final EmailTwoFactorAuthViewModel viewModel = EmailAuthBinding2.this.viewModel;
                 if (viewModel != null) {
                     final ValueLiveData<String> email = viewModel.getVerificationCode();
@@ -73,12 +75,12 @@ public class EmailAuthBinding2 extends EmailAuthBinding implements ClickCallback
         this.dirtyFlags = -1L;
     }
 
-    public EmailAuthBinding2(@NullableValue final BindingComponent dataBindingComponent, @NonNullValue final View view) {
+    public EmailAuthBinding2(@NullableValue final DataBindingComponent dataBindingComponent, @NonNullValue final View view) {
         // 8 is the size of the bindings array, slots 0 to 7.
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 8, EmailAuthBinding2.sIncludes, EmailAuthBinding2.sViewsWithIds));
     }
 
-    private EmailAuthBinding2(final BindingComponent dataBindingComponent, final View view, final Object[] array) {
+    private EmailAuthBinding2(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
         // 3 observed live-data fields, local ids 0 to 2, matching the cases in onFieldChange.
         super(dataBindingComponent, view, 3, (MaterialButton)array[3], (ImageView)array[2], (EditText)array[1], (BasicCheckBox)array[4], (TextView)array[7], (TextView)array[6], (TextView)array[5]);
         this.sendButton.setTag(null);
@@ -257,12 +259,12 @@ public class EmailAuthBinding2 extends EmailAuthBinding implements ClickCallback
         if ((0x1CL & dirtyFlags) != 0x0L) {
             this.sendButton.setEnabled(codeComplete);
             this.logoImage.setVisibility(clearVisibility);
-            BindingAdapters.setText(this.emailField, code);
+            TextViewBindingAdapter.setText(this.emailField, code);
         }
         // Listeners are attached only on a full invalidate, not on every rebind.
         if ((dirtyFlags & 0x10L) != 0x0L) {
             this.logoImage.setOnClickListener(this.clickListener);
-            BindingAdapters.setTextWatcher(this.emailField, null, null, null, this.emailListener);
+            TextViewBindingAdapter.setTextWatcher(this.emailField, null, null, null, this.emailListener);
             CompoundButtonBindings.setListeners(this.agreeCheckBox, null, this.checkedListener);
         }
         if ((dirtyFlags & 0x19L) != 0x0L) {

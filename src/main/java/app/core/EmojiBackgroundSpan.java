@@ -7,6 +7,9 @@ import android.os.Build;
 import android.text.TextPaint;
 
 import androidx.emoji2.text.EmojiCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.IntRange;
 
 /**
  * A Span that draws an Emoji, with a background color behind it when the span indicator is enabled.
@@ -20,7 +23,7 @@ public final class EmojiBackgroundSpan extends BaseEmojiSpan {
     @Nullable
     private static Paint sPaint;
 
-    public EmojiBackgroundSpan(@NonNull androidx.emoji2.text.g metadata) {
+    public EmojiBackgroundSpan(@NonNull androidx.emoji2.text.EmojiMetadata metadata) {
         super(metadata);
     }
 
@@ -51,6 +54,6 @@ public final class EmojiBackgroundSpan extends BaseEmojiSpan {
             // first so the emoji glyph stays on top.
             canvas.drawRect(x, top, x + getWidth(), bottom, obtainPaint());
         }
-        getMetadata().a(canvas, x, y, paint);
+        getMetadata().draw(canvas, x, y, paint);
     }
 }

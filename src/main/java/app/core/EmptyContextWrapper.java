@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Forwards every CoroutineContext and handler call to DefaultExceptionHandler.INSTANCE.
  */

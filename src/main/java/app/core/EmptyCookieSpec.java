@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * "Empty" cookie policy that does not allow any cookies.
  */
-@ThreadSafe(threading = ThreadingMode.IMMUTABLE)
+@ThreadingContract(threading = ThreadingPolicy.IMMUTABLE)
 public class EmptyCookieSpec extends CookieSpecBase {
 
     /**

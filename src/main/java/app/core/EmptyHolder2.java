@@ -1,9 +1,10 @@
 package app.core;
 
-import app.core.g62;
+import org.jetbrains.annotations.NotNull;
+
 
 public final class EmptyHolder2 {
-    @g62
+    @NotNull
     public static final EmptyHolder2 INSTANCE = new EmptyHolder2();
 
     /**

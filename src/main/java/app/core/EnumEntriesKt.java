@@ -1,25 +1,29 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.SinceKotlin;
+
 public final class EnumEntriesKt {
-    @SinceVersion(version = "1.8")
+    @SinceKotlin(version = "1.8")
     @NonNull2
     @InlineApi
     @HiddenMarker
-    public static final <E extends Enum<E>> EnumEntries<E> enumEntries(@NonNull2 ActionCallback<E[]> entriesProvider) {
+    public static final <E extends Enum<E>> EnumEntries<E> enumEntries(@NonNull2 Function0<E[]> entriesProvider) {
         // The entries are obtained from the provider rather than copied here.
         Intrinsics.checkNotNullParameter(entriesProvider, "entriesProvider");
         return new EnumEntriesList<>(entriesProvider);
     }
 
-    @SinceVersion(version = "1.8")
+    @SinceKotlin(version = "1.8")
     @NonNull2
     @InlineApi
     @HiddenMarker
     public static final <E extends Enum<E>> EnumEntries<E> enumEntriesOf(@NonNull2 final E[] entries) {
         Intrinsics.checkNotNullParameter(entries, "entries");
         // The callback always returns the same array that was passed in, with no copy made.
-        EnumEntriesList enumEntriesList = new EnumEntriesList<>(new ActionCallback<E[]>() {
-            @Override // app.core.ActionCallback
+        EnumEntriesList enumEntriesList = new EnumEntriesList<>(new Function0<E[]>() {
+            @Override // kotlin.jvm.functions.Function0
             @NonNull2
             public final E[] invoke() {
                 return entries;

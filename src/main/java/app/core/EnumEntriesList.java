@@ -1,6 +1,10 @@
 package app.core;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import kotlin.SinceKotlin;
+import kotlin.jvm.functions.Function0;
 
 @SinceKotlin(
    version = "1.8"

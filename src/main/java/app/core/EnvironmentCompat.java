@@ -3,6 +3,9 @@ package app.core;
 import android.os.Environment;
 
 import java.io.File;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
 public final class EnvironmentCompat {
     /**

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,7 +17,7 @@ import raltetix.AndroidViewer.R;
  * set, the back key is consumed without closing the dialog, so OK is the only way out.
  */
 public class ErrorDialog extends Dialog {
-    private ActionCallback retryAction = null;
+    private Function0 retryAction = null;
 
     public ErrorDialog(Context context, CodedException codedException) {
         this(context, codedException, new ErrorDismissHandler(context, codedException), null);
@@ -136,7 +138,7 @@ public class ErrorDialog extends Dialog {
      * Replaces whatever action the constructor picked from the result code. Passing null lets the
      * back key close the dialog again.
      */
-    public void setRetryAction(ActionCallback retryAction) {
+    public void setRetryAction(Function0 retryAction) {
         this.retryAction = retryAction;
     }
 }

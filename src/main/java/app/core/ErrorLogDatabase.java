@@ -9,6 +9,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helper for "RSErrorLog.db" with two tables. ErrorLog rows point at ClientInfo rows through
@@ -26,7 +27,7 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
         private Companion() {
         }
 
-        public Companion(NoInstanceHolder noInstanceHolder) {
+        public Companion(NoInstances noInstanceHolder) {
             this();
         }
 
@@ -49,10 +50,10 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
         super(context, "RSErrorLog.db", null, DB_VERSION);
         // Each construction replaces the shared instance, so the most recently built helper wins.
         instance = this;
-        Log.i(LogTags.holder.tag(), "Database initialized. ver=" + DB_VERSION);
+        Log.i(LogTags.tag, "Database initialized. ver=" + DB_VERSION);
     }
 
-    public ErrorLogDatabase(Context context, NoInstanceHolder noInstanceHolder) {
+    public ErrorLogDatabase(Context context, NoInstances noInstanceHolder) {
         this(context);
     }
 
@@ -75,12 +76,11 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
         // ALTER in onUpgrade.
         String str = "CREATE TABLE IF NOT EXISTS ClientInfo(  info_id INTEGER PRIMARY KEY AUTOINCREMENT,  client_type TEXT,  product_name TEXT,  product_type TEXT,  app_type TEXT,  app_version TEXT,  os_code TEXT,  os_version TEXT,  os_name TEXT,  engine_code TEXT,  engine_version TEXT,  device_model TEXT,  android_id TEXT)";
         database.execSQL(str);
-        LogTags.LogTagHolder logTagHolder = LogTags.holder;
-        Log.d(logTagHolder.tag(), "Create table: " + str);
+        Log.d(LogTags.tag, "Create table: " + str);
         // uploadYN defaults to 'N', so inserts that leave it out create pending rows.
         String str2 = "CREATE TABLE IF NOT EXISTS ErrorLog( log_id INTEGER PRIMARY KEY AUTOINCREMENT, client_id INTEGER NOT NULL, error_code TEXT, error_message TEXT, timestamp INTEGER, correlation_id TEXT, error_detail TEXT, file_path TEXT, uploadYN TEXT DEFAULT 'N')";
         database.execSQL(str2);
-        Log.d(logTagHolder.tag(), "Create table: " + str2);
+        Log.d(LogTags.tag, "Create table: " + str2);
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
@@ -91,7 +91,7 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
                 Intrinsics.throwNpe();
             }
             database.execSQL("ALTER TABLE ClientInfo ADD COLUMN android_id TEXT");
-            Log.d(LogTags.holder.tag(), "Database updated v1 -> v2");
+            Log.d(LogTags.tag, "Database updated v1 -> v2");
         }
     }
 
@@ -110,7 +110,7 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
         int itemDeletedCount = stmt.executeUpdateDelete();
         SQLiteStatement stmt2 = getWritableDatabase().compileStatement("DELETE FROM ClientInfo WHERE info_id NOT IN  (SELECT client_id FROM ErrorLog GROUP BY client_id)");
         int itemDeletedCount2 = stmt2.executeUpdateDelete();
-        Log.i(LogTags.holder.tag(), "Delete ClientInfo: " + itemDeletedCount2 + " items, ErrorItem: " + itemDeletedCount + " row(s)");
+        Log.i(LogTags.tag, "Delete ClientInfo: " + itemDeletedCount2 + " items, ErrorItem: " + itemDeletedCount + " row(s)");
     }
 
     public final long insertErrorLog(long client_id, @NonNull2 ErrorResponse info) {
@@ -127,7 +127,7 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
         stmt.bindString(7, info.getFilePath());
         // executeInsert returns the new rowid, or -1 if the insert failed.
         long id = stmt.executeInsert();
-        Log.i(LogTags.holder.tag(), "ErrorItem inserted: " + id);
+        Log.i(LogTags.tag, "ErrorItem inserted: " + id);
         return id;
     }
 
@@ -195,7 +195,7 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
                 log.setFilePath(string13);
                 list.add(new ClientError(info, log));
             } catch (Exception e) {
-                Log.w(LogTags.holder.tag(), Log.getStackTraceString(e));
+                Log.w(LogTags.tag, Log.getStackTraceString(e));
             }
         }
         c.close();
@@ -226,7 +226,7 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
         stmt.bindString(11, info.getDeviceModel());
         stmt.bindString(12, info.getAndroidId());
         long id = stmt.executeInsert();
-        Log.i(LogTags.holder.tag(), "ClientInfo inserted in db: " + id);
+        Log.i(LogTags.tag, "ClientInfo inserted in db: " + id);
         return id;
     }
 

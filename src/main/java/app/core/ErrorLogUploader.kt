@@ -61,7 +61,7 @@ class ErrorLogUploader {
                 if (errItem.errorInfo.attachmentPath.isNotEmpty()) {
                     val file = File(errItem.errorInfo.attachmentPath)
                     if (file.exists()) {
-                        Log.i(LogConfig.tag, "Attachment: ${errItem.errorInfo.attachmentPath}")
+                        Log.i(LogTags.tag, "Attachment: ${errItem.errorInfo.attachmentPath}")
                         out.write("--$boundary$lineBreak".encodeToByteArray())
                         out.write("Content-Type: application/octet-stream$lineBreak".encodeToByteArray())
                         // The blank line (two line breaks) ends the part headers. The raw file
@@ -81,7 +81,7 @@ class ErrorLogUploader {
                         out.write(lineBreak.encodeToByteArray())
                     }
                     else {
-                        Log.w(LogConfig.tag, "Attachment set, but file not exists: ${errItem.errorInfo.attachmentPath}")
+                        Log.w(LogTags.tag, "Attachment set, but file not exists: ${errItem.errorInfo.attachmentPath}")
                     }
                 }
 
@@ -95,16 +95,16 @@ class ErrorLogUploader {
             return if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                 val res = StreamUtil.readText(
                     InputStreamReader( conn.inputStream, Charsets.UTF_8))
-                Log.i(LogConfig.tag, "ErrorLog upload response: $res")
+                Log.i(LogTags.tag, "ErrorLog upload response: $res")
                 true
             }
             else {
-                Log.w(LogConfig.tag, "ErrorLog upload failed: HTTP ${conn.responseCode} ${conn.responseMessage}")
+                Log.w(LogTags.tag, "ErrorLog upload failed: HTTP ${conn.responseCode} ${conn.responseMessage}")
                 false
             }
         }
         catch (ex: Exception) {
-            Log.w(LogConfig.tag, "ErrorLog exception: $ex")
+            Log.w(LogTags.tag, "ErrorLog exception: $ex")
             // The exception is rethrown so that uploadPending's callback decides whether to drop
             // the item.
             throw ex
@@ -122,13 +122,13 @@ class ErrorLogUploader {
     fun uploadPending(context: Context, apiUrl: String, isRemoveFunc: (ClientError, Exception) -> Boolean): Int {
         val db = ErrorLogDatabase.getInstance(context)
         var failCount = 0
-        Log.i(LogConfig.tag, "Upload to $apiUrl")
+        Log.i(LogTags.tag, "Upload to $apiUrl")
         for (errItem in db.loadAll()) {
-            Log.i(LogConfig.tag, "Upload: ErrorItem '${errItem.errorInfo.errorMessage}' at ${errItem.errorInfo.timestamp}")
+            Log.i(LogTags.tag, "Upload: ErrorItem '${errItem.errorInfo.errorMessage}' at ${errItem.errorInfo.timestamp}")
             var shouldDelete = false
             try {
                 if (postErrorLog(apiUrl, errItem)) {
-                    Log.i(LogConfig.tag, "Uploaded OK")
+                    Log.i(LogTags.tag, "Uploaded OK")
                     // Upload success, delete local saved item
                     shouldDelete = db.deleteUploaded(errItem.errorInfo.id)
                 }
@@ -137,7 +137,7 @@ class ErrorLogUploader {
                 val isRemove = isRemoveFunc(errItem, ex)
                 if (isRemove) {
                     // Remove the item from the queue when the callback asks for it.
-                    Log.i(LogConfig.tag, "Delete current error log item...")
+                    Log.i(LogTags.tag, "Delete current error log item...")
                     shouldDelete = db.delete(errItem.errorInfo.id)
                 }
                 else {
@@ -159,7 +159,7 @@ class ErrorLogUploader {
 
     private fun deleteAttachment(errItem: ClientError) {
         File(errItem.errorInfo.attachmentPath).delete()
-        Log.i(LogConfig.tag, "Delete attachment: ${errItem.errorInfo.attachmentPath}")
+        Log.i(LogTags.tag, "Delete attachment: ${errItem.errorInfo.attachmentPath}")
     }
 
     companion object {
@@ -183,9 +183,9 @@ class ErrorLogUploader {
                 // replaces its extras.
                 val pi = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).set(AlarmManager.RTC_WAKEUP, waitMillis, pi)
-                Log.i(LogConfig.tag, "Upload will retry at UTC $waitMillis")
+                Log.i(LogTags.tag, "Upload will retry at UTC $waitMillis")
             } catch (e: ClassNotFoundException) {
-                Log.w(LogConfig.tag, Log.getStackTraceString(e))
+                Log.w(LogTags.tag, Log.getStackTraceString(e))
             }
         }
 
@@ -226,7 +226,7 @@ class ErrorLogUploader {
          */
         @Throws(ClassNotFoundException::class)
         fun scheduleUpload(context: Context, serviceClassName: String, apiUrl: String, waitMillis: Int) {
-            Log.i(LogConfig.tag, "JobService...")
+            Log.i(LogTags.tag, "JobService...")
             // The Int delay is widened to Long for setMinimumLatency.
             scheduleJob(context, serviceClassName, apiUrl, waitMillis.toLong())
         }

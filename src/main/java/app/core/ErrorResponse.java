@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
 public class ErrorResponse {
     /**
      * -1 marks an id never set; only setId changes it.

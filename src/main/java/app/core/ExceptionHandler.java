@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public abstract class ExceptionHandler extends RemovedPayload implements Function1<Throwable, Unit> {
     /**
      * cause may be null, so implementations must handle a null Throwable.

@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.IOException;
 
-@ThreadingAnnotation(threading=ThreadingPolicy.IMMUTABLE)
+@ThreadingContract(threading=ThreadingPolicy.IMMUTABLE)
 public class ExpectContinueInterceptor implements HttpRequestInterceptor {
     private final boolean expectContinueEnabled;
 

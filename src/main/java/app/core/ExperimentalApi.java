@@ -3,15 +3,16 @@ package app.core;
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import kotlin.SinceKotlin;
 
 /**
  * Class retention keeps this marker in bytecode but not at runtime.
  */
 @Documented
 @CompatibilityLevel(CompatibilityMode.BINARY)
-@OptInMarker2
+@OptInMarker
 @Retention(RetentionPolicy.CLASS)
-@SinceVersion(version = "1.3")
+@SinceKotlin(version = "1.3")
 @ApiStability
 public @interface ExperimentalApi {
 }

@@ -5,17 +5,20 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * Meta-annotation that applies only to annotation types. It is kept in class files but is not
  * readable at runtime.
  */
-@KotlinTarget(allowedTargets = {AnnotationTarget.ANNOTATION_CLASS})
+@AllowedTargets(allowedTargets = {AnnotationTarget.ANNOTATION_CLASS})
 @MarkerAnnotation
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.ANNOTATION_TYPE)
-@KotlinRetention(AnnotationRetention.BINARY)
-@DocumentedAnnotation
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@MustBeDocumented
 public @interface ExperimentalApiMarker {
 }

@@ -420,7 +420,7 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
                                 if( !thumbnailLoader.isAlive() )
                                     thumbnailLoader.start();
                             } catch (Exception e) {
-                                AppLogger.warn(logTag, "mThumbnailLoader is excepted:" + e.getLocalizedMessage());
+                                Logger2.warn(logTag, "mThumbnailLoader is excepted:" + e.getLocalizedMessage());
                                 e.printStackTrace();
                                 thumbnailLoader.interrupt();
                             }
@@ -445,10 +445,10 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
             holder.date.setVisibility(View.VISIBLE);
 
         } catch( IndexOutOfBoundsException e ) {
-            AppLogger.debug(logTag, Log.getStackTraceString(e));
+            Logger2.debug(logTag, Log.getStackTraceString(e));
             e.printStackTrace();
         } catch (Exception e) {
-            AppLogger.error(logTag, Log.getStackTraceString(e));
+            Logger2.error(logTag, Log.getStackTraceString(e));
             e.printStackTrace();
         }
 
@@ -489,7 +489,7 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
 
         ArchiveEntry item = (ArchiveEntry) getItem(position);
         item.checked = !item.checked;
-        AppLogger.debug(logTag, "Name:" + item.name + ", isChecked:" + item.checked);
+        Logger2.debug(logTag, "Name:" + item.name + ", isChecked:" + item.checked);
         refresh();
     }
 
@@ -514,7 +514,7 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
                         lock.wait();
                     }
                 } catch (InterruptedException e) {
-                    AppLogger.error(logTag, Log.getStackTraceString(e));
+                    Logger2.error(logTag, Log.getStackTraceString(e));
                 }
             }
             thumbnailLoader.release();

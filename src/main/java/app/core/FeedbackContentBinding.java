@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.databinding.ViewDataBinding;
 
 import raltetix.AndroidViewer.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
 
 /**
  * Binding with no variables. Its four views are taken by index from the mapped array.

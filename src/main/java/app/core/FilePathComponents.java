@@ -2,6 +2,7 @@ package app.core;
 
 import java.io.File;
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Root plus ordered path segments; equality and hashCode use both fields.

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FloatArrayBuffer extends SpreadBuffer<float[]> {
    @NonNull2
    private final float[] buffer;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.SinceKotlin;
+
 /**
  * Wraps the java.lang.Float limits; with the constructor private, INSTANCE is the only object the
  * getters can be called on.
@@ -45,43 +47,43 @@ public final class FloatLimits {
       return NaN;
    }
 
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.4"
    )
    public static void maxValueMarker() {
    }
 
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.4"
    )
    public static void minValueMarker() {
    }
 
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.4"
    )
    public static void negativeInfinityMarker() {
    }
 
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.4"
    )
    public static void nanMarker() {
    }
 
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.4"
    )
    public static void positiveInfinityMarker() {
    }
 
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.4"
    )
    public static void sizeBitsMarker() {
    }
 
-   @SinceVersion(
+   @SinceKotlin(
            version = "1.4"
    )
    public static void sizeBytesMarker() {

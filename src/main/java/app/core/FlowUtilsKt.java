@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.SinceKotlin;
+import kotlin.internal.InlineOnly;
+
 public final class FlowUtilsKt {
     // Stub whose real body is supplied as an intrinsic; calling it only throws.
     private static final boolean intrinsicValue(@ReceiverMarker Flow<?> flow) {
@@ -7,7 +11,7 @@ public final class FlowUtilsKt {
         throw new UnsupportedOperationError("Implementation is intrinsic");
     }
 
-    @SinceVersion(version = "1.2")
+    @SinceKotlin(version = "1.2")
     @InlineOnly
     public static void ignoreFlow(Flow<?> flow) {}
 }

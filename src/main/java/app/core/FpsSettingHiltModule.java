@@ -1,12 +1,23 @@
 package app.core;
 
 import raltetix.androidViewer.settings.fps.FPSSettingViewModel;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoSet;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
 
 @OriginatingElement(topLevelClass = FPSSettingViewModel.class)
 public final class FpsSettingHiltModule {
 
     @Module
-    @ModuleFor(ViewModelBindingContainer.class)
+    @InstallIn(ViewModelComponent.class)
     public static abstract class ViewModelBindingModule {
         private ViewModelBindingModule() {
         }
@@ -15,7 +26,7 @@ public final class FpsSettingHiltModule {
          * This map key must match the string provided by viewModelKey, the view model's fully
          * qualified class name.
          */
-        @QualifierRef
+        @HiltViewModelMap
         @Binds
         @IntoMap
         @StringKey("raltetix.androidViewer.settings.fps.FPSSettingViewModel")
@@ -23,12 +34,12 @@ public final class FpsSettingHiltModule {
     }
 
     @Module
-    @ModuleFor(ViewModelKeyContainer.class)
+    @InstallIn(ActivityRetainedComponent.class)
     public static final class ViewModelKeyModule {
         /**
          * Adds the key to the set of view model keys, pairing with the map binding above.
          */
-        @QualifierRef.Key
+        @HiltViewModelMap.KeySet
         @Provides
         @IntoSet
         public static String viewModelKey() {

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -21,6 +22,8 @@ import com.google.android.material.button.MaterialButton;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.settings.fps.FPSSettingViewModel;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
 
 /**
  * Binds the FPS settings screen to FPSSettingViewModel. Three rows (low, medium, high) show a
@@ -82,7 +85,7 @@ public class FpsSettingsBinding2 extends FpsSettingsActivityBinding implements C
     }
 
     @Override
-    public final void handleClick(int i, View view) {
+    public final void onClick(int i, View view) {
         FPSSettingViewModel fPSSettingViewModel;
         Priority priority;
         // Ids come from the listeners made in the constructor: 1 is low, 2 medium, 3 high and 4
@@ -265,7 +268,7 @@ public class FpsSettingsBinding2 extends FpsSettingsActivityBinding implements C
         this.lowLayout.setTag(null);
         this.mediumLayout.setTag(null);
         setRootTag(view);
-        // These ids must match the branches in handleClick.
+        // These ids must match the branches in onClick.
         this.mediumClickListener = new ClickCallback(this, 2);
         this.highClickListener = new ClickCallback(this, 3);
         this.applyClickListener = new ClickCallback(this, 4);

@@ -1,6 +1,8 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.annotation.NonNull;
 
 public abstract class FragmentBaseBinder extends FragmentBinderBase {
    public FragmentBaseBinder(@NonNull Fragment fragment, @Nullable String tag) {

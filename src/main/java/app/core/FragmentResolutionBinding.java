@@ -18,35 +18,38 @@ import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.settings.resolution.ResolutionSettingViewModel2;
 import raltetix.androidViewer.widget.BasicCheckBox;
 import raltetix.androidViewer.widget.PickerRecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Binding for the fragment_resolution layout. Each view field is final and set only by the
  * constructor. Subclasses supply setResolutionSettings.
  */
 public abstract class FragmentResolutionBinding extends ViewDataBinding {
-    @db2
+    @Nullable
     public final Guideline guideline;
-    @v52
+    @NonNull
     public final AppBarLayout appBar;
-    @v52
+    @NonNull
     public final MaterialButton confirmButton;
-    @v52
+    @NonNull
     public final CoordinatorLayout coordinator;
-    @v52
+    @NonNull
     public final PickerRecyclerView pickerList;
-    @v52
+    @NonNull
     public final BasicCheckBox checkBox;
-    @v52
+    @NonNull
     public final Toolbar toolbar;
-    @v52
+    @NonNull
     public final CollapsingToolbarLayout collapsingToolbar;
-    @v52
+    @NonNull
     public final TextView title;
-    @v52
+    @NonNull
     public final View firstDivider;
-    @v52
+    @NonNull
     public final View secondDivider;
-    @rk
+    @Bindable
     protected ResolutionSettingViewModel2 resolutionSettings;
 
     /**
@@ -72,18 +75,18 @@ public abstract class FragmentResolutionBinding extends ViewDataBinding {
     }
 
     /**
-     * The one-argument form adds androidx.databinding.e.i() as the component and inflates with no
-     * parent.
+     * The one-argument form adds androidx.databinding.DataBindingUtil.getDefaultComponent() as the
+     * component and inflates with no parent.
      */
-    @v52
-    public static FragmentResolutionBinding inflate(@v52 LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.e.i());
+    @NonNull
+    public static FragmentResolutionBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @v52
-    public static FragmentResolutionBinding inflate(@v52 LayoutInflater inflater,
-            @db2 Object component) {
+    @NonNull
+    public static FragmentResolutionBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable Object component) {
         return (FragmentResolutionBinding) ViewDataBinding.Y(inflater, R.layout.fragment_resolution, (ViewGroup) null, false, component);
     }
 
@@ -91,31 +94,31 @@ public abstract class FragmentResolutionBinding extends ViewDataBinding {
      * attachToParent decides whether the inflated root is added to parent. The component is filled
      * in as in the one-argument form.
      */
-    @v52
-    public static FragmentResolutionBinding inflate(@v52 LayoutInflater inflater,
-            @db2 ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, androidx.databinding.e.i());
+    @NonNull
+    public static FragmentResolutionBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @v52
-    public static FragmentResolutionBinding inflate(@v52 LayoutInflater inflater,
-            @db2 ViewGroup parent, boolean attachToParent, @db2 Object component) {
+    @NonNull
+    public static FragmentResolutionBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         return (FragmentResolutionBinding) ViewDataBinding.Y(inflater, R.layout.fragment_resolution, parent, attachToParent,
                 component);
     }
 
     /**
-     * For a view already inflated from fragment_resolution. It passes androidx.databinding.e.i()
-     * as the component.
+     * For a view already inflated from fragment_resolution. It passes
+     * androidx.databinding.DataBindingUtil.getDefaultComponent() as the component.
      */
-    public static FragmentResolutionBinding bind(@v52 View view) {
-        return bind(view, androidx.databinding.e.i());
+    public static FragmentResolutionBinding bind(@NonNull View view) {
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentResolutionBinding bind(@v52 View view,
-            @db2 Object component) {
+    public static FragmentResolutionBinding bind(@NonNull View view,
+            @Nullable Object component) {
         return (FragmentResolutionBinding) ViewDataBinding.o(component, view, R.layout.fragment_resolution);
     }
 
@@ -123,10 +126,10 @@ public abstract class FragmentResolutionBinding extends ViewDataBinding {
      * Returns whatever resolutionSettings holds, which is null until a model has been stored
      * there.
      */
-    @db2
+    @Nullable
     public ResolutionSettingViewModel2 getResolutionSettings() {
         return resolutionSettings;
     }
 
-    public abstract void setResolutionSettings(@db2 ResolutionSettingViewModel2 resolutionSettingViewModel2);
+    public abstract void setResolutionSettings(@Nullable ResolutionSettingViewModel2 resolutionSettingViewModel2);
 }

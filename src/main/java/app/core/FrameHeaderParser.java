@@ -6,6 +6,8 @@ import com.raltetix.jni.ByteUtilKt;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 public final class FrameHeaderParser {
     private final int bottomIndex;

@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
+
 /**
  * Observer that delegates to a Function1. Equality and hash follow the wrapped function, so two
  * wrappers around one function compare equal.
@@ -22,7 +27,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
 
     @Override
     @NonNull2
-    public final FunctionBase<?> getFunctionDelegate() {
+    public final Function<?> getFunctionDelegate() {
         return this.function;
     }
 

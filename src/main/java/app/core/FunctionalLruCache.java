@@ -1,6 +1,8 @@
 package app.core;
 
 import android.util.LruCache;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards each LruCache hook to the function it was built with.
@@ -22,7 +24,7 @@ public final class FunctionalLruCache
     @Override
     @Nullable2
     protected Object create(@NonNull2 Object key) {
-        Intrinsics.p(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return create.invoke(key);
     }
 
@@ -33,16 +35,16 @@ public final class FunctionalLruCache
     @Override
     protected void entryRemoved(boolean z, @NonNull2 Object key, @NonNull2 Object oldValue,
                                    @Nullable2 Object newValue) {
-        Intrinsics.p(key, "key");
-        Intrinsics.p(oldValue, "oldValue");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(oldValue, "oldValue");
 
         onEntryRemoved.invoke(z, key, oldValue, newValue);
     }
 
     @Override
     protected int sizeOf(@NonNull2 Object key, @NonNull2 Object value) {
-        Intrinsics.p(key, "key");
-        Intrinsics.p(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         // The function may return any Number, and only its int value is used. LruCache rejects a
         // negative size with IllegalStateException.

@@ -2,6 +2,8 @@ package app.core;
 
 import android.graphics.Rect;
 import android.view.Gravity;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.NonNull;
 
 public final class GravityCompat {
 
@@ -26,18 +28,18 @@ public final class GravityCompat {
      * Places a w×h box inside container, shifted by xAdj/yAdj, and writes it to outRect.
      * layoutDirection resolves START and END.
      */
-    public static void applyGravity(int gravity, int w, int h, @NonNullParam Rect container,
-                                    int xAdj, int yAdj, @NonNullParam Rect outRect, int layoutDirection) {
+    public static void applyGravity(int gravity, int w, int h, @NonNull Rect container,
+                                    int xAdj, int yAdj, @NonNull Rect outRect, int layoutDirection) {
         Api17Impl.apply(gravity, w, h, container, xAdj, yAdj, outRect, layoutDirection);
     }
 
-    public static void applyGravityInRect(int gravity, int w, int h, @NonNullParam Rect container,
-                                          @NonNullParam Rect outRect, int layoutDirection) {
+    public static void applyGravityInRect(int gravity, int w, int h, @NonNull Rect container,
+                                          @NonNull Rect outRect, int layoutDirection) {
         Api17Impl.applyInRect(gravity, w, h, container, outRect, layoutDirection);
     }
 
-    public static void applyDisplayGravity(int gravity, @NonNullParam Rect container,
-                                           @NonNullParam Rect outRect, int layoutDirection) {
+    public static void applyDisplayGravity(int gravity, @NonNull Rect container,
+                                           @NonNull Rect outRect, int layoutDirection) {
         // Adjusts outRect in place so it fits within container.
         Api17Impl.applyDisplay(gravity, container, outRect, layoutDirection);
     }

@@ -1,9 +1,13 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Identity mapping used to join group entries into the target label.
  */
-final class GroupIdFunction extends LambdaBase<CharSequence> implements SingleArgFunction<String, CharSequence> {
+final class GroupIdFunction extends Lambda<CharSequence> implements Function1<String, CharSequence> {
     public static final GroupIdFunction INSTANCE = new GroupIdFunction();
 
     GroupIdFunction() {
@@ -13,7 +17,7 @@ final class GroupIdFunction extends LambdaBase<CharSequence> implements SingleAr
     @Override
     @NotNullValue
     public final CharSequence invoke(@NotNullValue String str) {
-        NullChecks.checkParameter(str, "it");
+        Intrinsics.checkNotNullParameter(str, "it");
         return str;
     }
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
 public final class H264Frame {
     @NotNull
     public static final Companion Companion = new Companion(null);
@@ -57,7 +60,7 @@ public final class H264Frame {
         private Companion() {
         }
 
-        public Companion(NoInstanceHolder marker) {
+        public Companion(NoInstances marker) {
             this();
         }
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 원본 주소 해싱하여 제공
  */
@@ -11,7 +13,7 @@ public final class HashedAddress implements AddressSource {
     public HashedAddress(
             @NonNull2 final String notConvertAddress
     ) {
-        NullChecks.checkParameter(notConvertAddress, "notConvertAddress");
+        Intrinsics.checkNotNullParameter(notConvertAddress, "notConvertAddress");
         this.rawAddress = notConvertAddress;
     }
 

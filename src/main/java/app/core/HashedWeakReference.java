@@ -2,6 +2,7 @@ package app.core;
 
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
+import kotlin.jvm.JvmField;
 
 public final class HashedWeakReference<T> extends WeakReference<T> {
     @JvmField

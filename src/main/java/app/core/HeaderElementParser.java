@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
 
-@ThreadSafety(threading = ThreadingPolicy.IMMUTABLE)
+@ThreadingContract(threading = ThreadingPolicy.IMMUTABLE)
 public class HeaderElementParser implements HeaderParser {
 
     /** A default instance of this class, for use as default or fallback. */

@@ -1,5 +1,7 @@
 package app.core;
 
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
 /**
  * Links the listed key module into the activity-retained component's graph.
  */

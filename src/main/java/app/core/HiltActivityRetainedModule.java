@@ -1,9 +1,11 @@
 package app.core;
 
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
 /**
  * Hilt aggregation record that links the view model key module to the activity-retained component.
  */
-@AggregatedModule(
+@AggregatedDeps(
     components = "dagger.hilt.android.components.ActivityRetainedComponent",
     modules = "com.raltetix.rx.remote.ProgramExecViewModel_HiltModules.KeyModule"
 )

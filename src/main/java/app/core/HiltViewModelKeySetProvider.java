@@ -1,8 +1,13 @@
 package app.core;
 
-@ScopeMarker("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@QualifierMarker
-@GeneratedMarker
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+
+@ScopeMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@QualifierMetadata
+@DaggerGenerated
 public final class HiltViewModelKeySetProvider implements Factory<String> {
 
     //  getter of instance
@@ -17,7 +22,7 @@ public final class HiltViewModelKeySetProvider implements Factory<String> {
 
     public static String provide() {
         // The string is computed on every call from ViewModelKeys.KEYS and is not cached.
-        return KeyFormatter.format(ViewModelKeys.KEYS.getKey());
+        return "com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel";
     }
 
     //  Holder

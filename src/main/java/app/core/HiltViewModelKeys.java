@@ -1,7 +1,13 @@
 package app.core;
 
-@ScopeMarker("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@QualifierMarker
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+
+@ScopeMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@QualifierMetadata
 @DaggerGenerated
 public final class HiltViewModelKeys implements Factory<String> {
     /**
@@ -15,7 +21,7 @@ public final class HiltViewModelKeys implements Factory<String> {
      * The key is formatted again on every call rather than stored.
      */
     public static String keySet() {
-        return KeyFormatter.format(ResolutionViewModelModule.ViewModelNameProvider.getViewModelName());
+        return Preconditions.checkNotNullFromProvides(ResolutionViewModelModule.ViewModelNameProvider.getViewModelName());
     }
 
     @Override

@@ -4,7 +4,7 @@ package app.core;
  * Lazily builds and caches a composite {@link CookieSpec}.
  */
 
-@ThreadSafe(threading = WarningApi.IMMUTABLE)
+@ThreadingContract(threading = WarningApi.IMMUTABLE)
 public class HttpClientFactory implements SessionFactory {
 
     /**

@@ -134,9 +134,9 @@ public abstract class HttpHelper {
                 factory.init((KeyStore) null);
                 delegate = (X509TrustManager)factory.getTrustManagers()[0];
             } catch (NoSuchAlgorithmException e) {
-                HttpLog.error("NoSuchAlgorithm: " + e.getMessage());
+                Logger2.error("NoSuchAlgorithm: " + e.getMessage());
             } catch (KeyStoreException e) {
-                HttpLog.error("KeyStoreException in CertExpIgnoreTrustManager init : " + e.getMessage());
+                Logger2.error("KeyStoreException in CertExpIgnoreTrustManager init : " + e.getMessage());
             }
         }
 
@@ -149,9 +149,9 @@ public abstract class HttpHelper {
             try {
                 delegate.checkClientTrusted(x509Certificates, s);
             } catch (CertificateException ce) {
-                HttpLog.error("CertificateException on checkClientTrust()");
+                Logger2.error("CertificateException on checkClientTrust()");
                 if (ignoreClientCertErrors) {
-                    HttpLog.error(Log.getStackTraceString(ce));
+                    Logger2.error(Log.getStackTraceString(ce));
                 }
                 throw ce;
             }
@@ -166,9 +166,9 @@ public abstract class HttpHelper {
             try {
                 delegate.checkServerTrusted(x509Certificates, s);
             } catch (CertificateException ce) {
-                HttpLog.error("CertificateException on checkServerTrust()");
+                Logger2.error("CertificateException on checkServerTrust()");
                 if (ignoreServerCertErrors) {
-                    HttpLog.error(Log.getStackTraceString(ce));
+                    Logger2.error(Log.getStackTraceString(ce));
                 }
                 throw ce;
             }
@@ -203,9 +203,9 @@ public abstract class HttpHelper {
                 context.init(null, new TrustManager[] { new IgnoreCertTrustManager() }, null);
                 HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
             } catch (NoSuchAlgorithmException e) {
-                HttpLog.error(e.getMessage());
+                Logger2.error(e.getMessage());
             } catch (KeyManagementException e) {
-                HttpLog.error(e.getMessage());
+                Logger2.error(e.getMessage());
             }
         } else {
             HttpsURLConnection.setDefaultSSLSocketFactory(defaultSslSocketFactory);
@@ -239,7 +239,7 @@ public abstract class HttpHelper {
             out.write(temp.getBytes(charset));
             out.write(CRLFBytes);
 
-            HttpLog.info("Multipart TEXT: " + entry.getKey() + "=" + entry.getValue());
+            Logger2.info("Multipart TEXT: " + entry.getKey() + "=" + entry.getValue());
         }
         // files 나중에 전송
         for (Map.Entry<String, File> entry : files.entrySet()) {
@@ -250,7 +250,7 @@ public abstract class HttpHelper {
             out.write((temp2 + CRLF).getBytes(charset));
             out.write(CRLFBytes);
 
-            HttpLog.info("Multipart File: " + entry.getValue().getAbsolutePath());
+            Logger2.info("Multipart File: " + entry.getValue().getAbsolutePath());
             FileInputStream fileIn = new FileInputStream(entry.getValue());
             int readBytesLength;
             while ((readBytesLength = fileIn.read(buffer)) > 0) {
@@ -323,7 +323,7 @@ public abstract class HttpHelper {
                     headers.put("Content-Type", "application/json;charset=UTF-8");
                 } else {
                     // invalid connection
-                    HttpLog.error("Unknown method enum: " + method);
+                    Logger2.error("Unknown method enum: " + method);
                 }
                 hasBody = true;
             }
@@ -348,7 +348,7 @@ public abstract class HttpHelper {
                 con.addRequestProperty(entry.getKey(), entry.getValue());
 
                 if (logEnabled) {
-                    HttpLog.info("[HTTP Request] " + entry.getKey() + ": " + entry.getValue());
+                    Logger2.info("[HTTP Request] " + entry.getKey() + ": " + entry.getValue());
                 }
             }
 
@@ -363,7 +363,7 @@ public abstract class HttpHelper {
                 } else if (method == HttpMethod.POST_JSON) {
                     param = toJsonBody();
                 }
-                HttpLog.info("Request parameter: " + param);
+                Logger2.info("Request parameter: " + param);
 
                 // Getting the output stream opens the connection, so only the branch without a
                 // body calls connect.
@@ -550,9 +550,9 @@ public abstract class HttpHelper {
             context.init(null, new TrustManager[] { new IgnoreCertTrustManager() }, null);
             HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
         } catch (NoSuchAlgorithmException e) {
-            HttpLog.error(e.getMessage());
+            Logger2.error(e.getMessage());
         } catch (KeyManagementException e) {
-            HttpLog.error(e.getMessage());
+            Logger2.error(e.getMessage());
         }
     }
 
@@ -606,7 +606,7 @@ public abstract class HttpHelper {
             }
         }
 
-        HttpLog.info("Detecting charset=" + defaultCharset);
+        Logger2.info("Detecting charset=" + defaultCharset);
         return Charset.forName(defaultCharset);
     }
 
@@ -634,24 +634,24 @@ public abstract class HttpHelper {
         onRequest:
         for (int trying = 1; trying <= MAX_RETRIES; trying++) {
             try {
-                HttpLog.debug(String.format("Request try %d/%d to Request URL: %s", trying, MAX_RETRIES, url));
+                Logger2.debug(String.format("Request try %d/%d to Request URL: %s", trying, MAX_RETRIES, url));
                 ResponseSource response = useAltTransport ? createAltResponse() : createResponse();
                 int responseCode = response.responseCode();
 
                 if (listener != null) listener.onResponse(responseCode, this);
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    HttpLog.debug("HTTP Response OK");
+                    Logger2.debug("HTTP Response OK");
                     body = response.body();
                     break onRequest;
                 } else if (isRedirectStatus(responseCode)) {
                     String redirectUrl = response.redirectLocation();
                     if (redirectUrl != null && redirectUrl.length() > 0) {
                         url = redirectUrl;
-                        HttpLog.debug("Redirect to : " + url);
+                        Logger2.debug("Redirect to : " + url);
                     }
                 } else {
-                    HttpLog.error("HTTP Response Error: " + responseCode + " / " + response.responseMessage());
+                    Logger2.error("HTTP Response Error: " + responseCode + " / " + response.responseMessage());
                     throw new HttpStatusException(responseCode, response.responseMessage());
                 }
             } catch (IOException ex) {
@@ -738,19 +738,19 @@ public abstract class HttpHelper {
      * HttpStatusException, and IOExceptions become code 63002.
      */
     public boolean downloadToFile(File file) throws CodedException {
-        HttpLog.debug("Request URL=" + buildUrl() + " to File=" + file.getAbsolutePath());
+        Logger2.debug("Request URL=" + buildUrl() + " to File=" + file.getAbsolutePath());
         long totalLength = 0;
         FileOutputStream out = null;
         onRequest:
         for (int trying = 1; trying <= MAX_RETRIES + 1; trying++) {
             if (trying != 1) {
-                HttpLog.debug("Retry = " + trying + " / " + MAX_RETRIES);
+                Logger2.debug("Retry = " + trying + " / " + MAX_RETRIES);
             }
             try {
                 ResponseSource response = useAltTransport ? createAltResponse() : createResponse();
                 int responseCode = response.responseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    HttpLog.debug("HTTP Response OK (Save to file)");
+                    Logger2.debug("HTTP Response OK (Save to file)");
                     out = new FileOutputStream(file);
                     totalLength = response.writeTo(out);
                     out.flush();
@@ -761,10 +761,10 @@ public abstract class HttpHelper {
                     String redirectUrl = response.redirectLocation();
                     if (redirectUrl != null && redirectUrl.length() > 0) {
                         url = redirectUrl;
-                        HttpLog.debug("Redirect to: " + url);
+                        Logger2.debug("Redirect to: " + url);
                     }
                 } else {
-                    HttpLog.error("HTTP Response error(file): " + responseCode + " / " + response.responseMessage());
+                    Logger2.error("HTTP Response error(file): " + responseCode + " / " + response.responseMessage());
                     throw new HttpStatusException(responseCode, response.responseMessage());
                 }
             } catch (IOException ex) {
@@ -772,7 +772,7 @@ public abstract class HttpHelper {
             }
         }
 
-        HttpLog.debug("SaveToFile length = " + totalLength);
+        Logger2.debug("SaveToFile length = " + totalLength);
 
         // out was already closed in the loop, and closing a FileOutputStream again has no effect.
         if (out == null) {

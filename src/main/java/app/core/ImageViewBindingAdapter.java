@@ -3,13 +3,17 @@ package app.core;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
+import androidx.databinding.BindingAdapter;
+import androidx.databinding.BindingMethods;
+import androidx.databinding.BindingMethod;
+import androidx.annotation.RestrictTo;
 
 /**
  * The tint attributes map directly to the ImageView tint setters.
  */
 @BindingMethods({ @BindingMethod(attribute = "android:tint", method = "setImageTintList", type = ImageView.class),
     @BindingMethod(attribute = "android:tintMode", method = "setImageTintMode", type = ImageView.class) })
-@BindingLibrary(value = BindingLibrary.BindingLibraryType.LIBRARY)
+@RestrictTo(value = RestrictTo.Scope.LIBRARY)
 public class ImageViewBindingAdapter {
   // Three adapters share android:src; the bound value's type (Drawable, Uri or String) picks one.
   @BindingAdapter("android:src")

@@ -1,6 +1,8 @@
 package app.core;
 
 import java.util.Iterator;
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 public final class IndexedSequence<T> implements Sequence<IndexedValue<? extends T>> {
    @NotNull
@@ -17,7 +19,7 @@ public final class IndexedSequence<T> implements Sequence<IndexedValue<? extends
     @Override
    @NotNull
    public Iterator<IndexedValue<T>> iterator() {
-      final class IndexedIterator implements Iterator<IndexedValue<? extends T>>, MappedMarker {
+      final class IndexedIterator implements Iterator<IndexedValue<? extends T>>, KMappedMarker {
          private int mIndex;
          @NotNull
          private final Iterator<T> mIterator;

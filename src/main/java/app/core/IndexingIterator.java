@@ -1,11 +1,13 @@
 package app.core;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Pairs each element with its zero-based position. Removal is unsupported.
  */
-public final class IndexingIterator<T> implements Iterator<IndexedValue<? extends T>>, EmptyMarkerC {
+public final class IndexingIterator<T> implements Iterator<IndexedValue<? extends T>>, KMappedMarker {
     private int index = 0;
     @NonNull2
     private final Iterator<T> iterator;

@@ -10,21 +10,29 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Map;
 import java.util.Set;
+import javax.inject.Provider;
+import dagger.Module;
+import dagger.multibindings.Multibinds;
+import dagger.hilt.InstallIn;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.ViewModelLifecycle;
 
 /**
  * Classes whose names are in the key set are built from a fresh view-model component. All others
  * go to the delegate factory.
  */
 public final class InjectingViewModelFactory implements ViewModelProvider.Factory {
-    @BindingModule
-    @InstallScope(ViewModelComponentType.class)
+    @Module
+    @InstallIn(ViewModelComponent.class)
     interface ViewModelMapModule {
-        @MultiBinding
+        @Multibinds
         @ViewModelMapKey
         Map<String, ViewModel> getViewModelMap();
     }
 
-    @InstallScope(ActivityComponentType.class)
+    @InstallIn(ActivityComponent.class)
     @ServiceImpl
     interface FactoryEntryPoint {
         @ViewModelMapKey.Keys
@@ -33,11 +41,11 @@ public final class InjectingViewModelFactory implements ViewModelProvider.Factor
         ComponentBuilder getComponentBuilder();
     }
 
-    @InstallScope(ViewModelComponentType.class)
+    @InstallIn(ViewModelComponent.class)
     @ServiceImpl
     public interface ViewModelFactoryMap {
         @ViewModelMapKey
-        Map<String, DependencyProvider<ViewModel>> getFactoryMap();
+        Map<String, Provider<ViewModel>> getFactoryMap();
     }
 
     private final ViewModelProvider.Factory delegateFactory;
@@ -46,7 +54,7 @@ public final class InjectingViewModelFactory implements ViewModelProvider.Factor
 
     public static ViewModelProvider.Factory create(@NonNullValue Activity activity, @NonNullValue ViewModelProvider.Factory delegate) {
         FactoryEntryPoint entryPoint =
-                EntryPointLookup.get(activity, FactoryEntryPoint.class);
+                EntryPoints.get(activity, FactoryEntryPoint.class);
         return new InjectingViewModelFactory(
                 entryPoint.getViewModelKeys(),
                 delegate,
@@ -82,14 +90,14 @@ public final class InjectingViewModelFactory implements ViewModelProvider.Factor
                         // creation with this saved-state handle.
                         ViewModelLifecycle lifecycle = new ViewModelLifecycle();
                         ViewModelFactoryMap viewModelFactoryMapEntryPoint =
-                                EntryPointLookup.get(
+                                EntryPoints.get(
                                         componentBuilder.setSavedStateHandle(handle)
                                                 .setViewModelLifecycle(lifecycle)
                                                 .build(),
                                         ViewModelFactoryMap.class);
-                        Map<String, DependencyProvider<ViewModel>> viewModelFactoryMap =
+                        Map<String, Provider<ViewModel>> viewModelFactoryMap =
                                 viewModelFactoryMapEntryPoint.getFactoryMap();
-                        DependencyProvider<ViewModel> viewModelFactory =
+                        Provider<ViewModel> viewModelFactory =
                                 viewModelFactoryMap.get(modelClass.getName());
                         // The key set and the factory map must agree. A name in the set but
                         // missing from the map fails here.

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -243,7 +245,7 @@ public class InputDialog extends Dialog {
          * Like create(), but the buttons run callbacks, and a null callback leaves its button
          * hidden. Accept dismisses after its callback; reject does not.
          */
-        public InputDialog createWithCallbacks(final ActionCallback confirmAction, final ActionCallback rejectAction) {
+        public InputDialog createWithCallbacks(final Function0 confirmAction, final Function0 rejectAction) {
             final InputDialog dialog = new InputDialog(this.context, R.style.Theme_BorderlessDialog);
             dialog.setCanceledOnTouchOutside(false);
             if (confirmAction != null) {

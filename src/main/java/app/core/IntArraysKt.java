@@ -1,5 +1,11 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.SinceKotlin;
+import kotlin.internal.InlineOnly;
+import kotlin.ExperimentalUnsignedTypes;
+
 public final class IntArraysKt {
     @SinceKotlin(version = "1.3")
     @InlineOnly

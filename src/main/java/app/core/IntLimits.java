@@ -1,6 +1,8 @@
 package app.core;
 
-@BindingLibrary(BindingLibrary.BindingLibraryType.LIBRARY)
+import androidx.annotation.RestrictTo;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class IntLimits {
     public static final int MAX_INT = Integer.MAX_VALUE;
 

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.Intent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @param I type of the input required to execute the contract.
@@ -15,7 +16,7 @@ public abstract class IntentResultContract<I, O> {
     /** Gets the synchronous result for this request or null. */
     @Nullable2
     public ContractResult<O> getSynchronousResult(@NonNull2 Context context, I input) {
-        ParameterChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // By default there is no synchronous result, so the intent is always launched.
         return null;
     }

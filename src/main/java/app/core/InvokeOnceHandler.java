@@ -1,6 +1,9 @@
 package app.core;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import org.jetbrains.annotations.NotNull;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps a cancellation handler so it runs at most once, however many times invoke or handle is
@@ -10,14 +13,14 @@ final class InvokeOnceHandler extends CancellingNode {
     @AtomicField
     private volatile int _invoked;
     @NotNull
-    private final UnaryFunction<Throwable, UnitValue> handler;
+    private final Function1<Throwable, Unit> handler;
 
     @NotNull
     private static final AtomicIntegerFieldUpdater invokedUpdater;
 
-    public InvokeOnceHandler(@NotNull UnaryFunction<? super Throwable, UnitValue> handler) {
+    public InvokeOnceHandler(@NotNull Function1<? super Throwable, Unit> handler) {
         super();
-        this.handler = (UnaryFunction<Throwable, UnitValue>) handler;
+        this.handler = (Function1<Throwable, Unit>) handler;
     }
 
     /**
@@ -26,7 +29,7 @@ final class InvokeOnceHandler extends CancellingNode {
     @Override
     public Object invoke(Object cause) {
         handle((Throwable) cause);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     static {

@@ -18,11 +18,11 @@ public class JsonModelParser extends AbstractParser {
             // The top level must be a JSON object. Malformed text or a top-level array ends as
             // CodedException 63101.
             JSONObject jsonObject = new JSONObject(jsonString);
-            ParserNode parserNode = new JsonObjectNode(jsonObject);
+            DataSource parserNode = new JsonDataSource(jsonObject);
 
             return parseNode(parserNode, type);
         } catch (JSONException e) {
-            throw new CodedException(63101, e);
+            throw new JsonParseException(e);
         }
     }
 
@@ -34,16 +34,16 @@ public class JsonModelParser extends AbstractParser {
             jsonModelParser.setOption(ignorePassedUnknownField);
 
             JSONObject jsonObject = new JSONObject(jsonString);
-            ParserNode parserNode = new JsonObjectNode(jsonObject);
+            DataSource parserNode = new JsonDataSource(jsonObject);
 
             return jsonModelParser.parse(type, parserNode);
         } catch (JSONException e) {
-            throw new CodedException(63101, e);
+            throw new JsonParseException(e);
         }
 
     }
 
-    public static Object parseNode(ParserNode node, Class<? extends ParserDataModel> type) throws CodedException {
+    public static Object parseNode(DataSource node, Class<? extends ParserDataModel> type) throws CodedException {
         // Creates a new parser per call, so no state is shared between parses.
         return (new JsonModelParser()).parse(type, node);
     }
@@ -55,7 +55,7 @@ public class JsonModelParser extends AbstractParser {
     protected boolean isObjectNode(Object obj) { return obj instanceof JSONObject; }
 
     @Override
-    protected ParserNode wrapObject(Object obj) { return new JsonObjectNode(((JSONObject) obj)); }
+    protected DataSource wrapObject(Object obj) { return new JsonDataSource(((JSONObject) obj)); }
 
     @Override
     protected ParserArrayNode wrapArray(Object obj) { return new JsonArrayNode(((JSONArray) obj)); }

@@ -11,12 +11,14 @@ import com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.common.BoundedLinearLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
 
 /**
  * Binds the key-combination keyboard layout to a KeyCombineViewModel. Only the four indicator
  * images change with the model's remote-ready state.
  */
-public class KeyCombineBinding extends ViewDataBinding2 {
+public class KeyCombineBinding extends ViewDataBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -11,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel;
 
 import raltetix.AndroidViewer.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
 
 /**
  * Binds the keyboard layout to a KeyCombineViewModel and shows either the ready or the not-ready

@@ -17,6 +17,7 @@ import com.raltetix.rx.remote.view.keyboard.CheckBoxBindings;
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.remoteview.SenseTextWatcher;
 import raltetix.androidViewer.remoteview.input.viewmodel.KeyCombineViewModel;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the key-combine keyboard layout to a KeyCombineViewModel. Dirty bits: 0x1 is the observed
@@ -64,7 +65,7 @@ public class KeyCombineBinding3 extends KeyboardSubBinding
         viewIdIndex.put(R.id.editsendtext, 16);
     }
 
-    public KeyCombineBinding3(@MayBeNull BindingComponent bindingComponent, @NotNullable View root) {
+    public KeyCombineBinding3(@MayBeNull DataBindingComponent bindingComponent, @NotNullable View root) {
         // Allocates 17 slots, indexes 0 to 16, one for every view the private constructor reads.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, includes, viewIdIndex));
     }
@@ -118,7 +119,7 @@ public class KeyCombineBinding3 extends KeyboardSubBinding
     }
 
     @Override
-    public final void handleClick(int sourceId, View itemView) {
+    public final void onClick(int sourceId, View itemView) {
         KeyCombineViewModel model;
         KeyType keyType;
         switch (sourceId) {
@@ -272,7 +273,7 @@ public class KeyCombineBinding3 extends KeyboardSubBinding
         }
     }
 
-    private KeyCombineBinding3(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private KeyCombineBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observed fields, matching the single field id 0. Each cast must
         // match the view type at that slot.
         super(bindingComponent, root, 1, (CheckBox) bindings[5], (ImageView) bindings[7], (CheckBox) bindings[3],
@@ -291,7 +292,7 @@ public class KeyCombineBinding3 extends KeyboardSubBinding
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        // Each listener id must match a case in handleClick or handleCheckedChange.
+        // Each listener id must match a case in onClick or handleCheckedChange.
         this.optionToggleListener = new CheckedListener(this, 6);
         this.altToggleListener = new CheckedListener(this, 5);
         this.ctrlToggleListener = new CheckedListener(this, 3);

@@ -11,13 +11,16 @@ import androidx.lifecycle.LiveData;
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.common.BoundedLinearLayout;
 import raltetix.androidViewer.remoteview.input.viewmodel.KeyCombineViewModel;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 
 public class KeyCombineViewBinding extends KeyboardPortBinding {
-    @v52
+    @NonNull
     private final BoundedLinearLayout rootLayout;
-    @db2
-    private static final ViewDataBinding.i sIncludes = null;
-    @db2
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
      * Starts at -1 so that every bit is set and the first pass rebinds everything. Bit 1 means the
@@ -62,7 +65,7 @@ public class KeyCombineViewBinding extends KeyboardPortBinding {
         sViewsWithIds.put(R.id.key_prtsc, 36);
     }
 
-    public KeyCombineViewBinding(@db2 eb0 dataBindingComponent, @v52 View view) {
+    public KeyCombineViewBinding(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
         this(dataBindingComponent, view, ViewDataBinding.c0(dataBindingComponent, view, 37, sIncludes, sViewsWithIds));
     }
 
@@ -88,7 +91,7 @@ public class KeyCombineViewBinding extends KeyboardPortBinding {
     }
 
     @Override
-    public boolean Y0(int variableId, @db2 Object variable) {
+    public boolean Y0(int variableId, @Nullable Object variable) {
         // Only variable id 19 is accepted, the same id that setViewModel notifies through g(19).
         if (19 != variableId) {
             return false;
@@ -117,7 +120,7 @@ public class KeyCombineViewBinding extends KeyboardPortBinding {
     }
 
     @Override
-    public void setViewModel(@db2 KeyCombineViewModel keyCombineViewModel) {
+    public void setViewModel(@Nullable KeyCombineViewModel keyCombineViewModel) {
         this.viewModel = keyCombineViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
@@ -166,7 +169,7 @@ public class KeyCombineViewBinding extends KeyboardPortBinding {
         }
     }
 
-    private KeyCombineViewBinding(eb0 dataBindingComponent, View view, Object[] views) {
+    private KeyCombineViewBinding(DataBindingComponent dataBindingComponent, View view, Object[] views) {
         // Each views index follows the slot numbers in sViewsWithIds, so views[5] is key_esc;
         // changing those slots breaks these casts.
         super(dataBindingComponent, view, 1, (ImageView) views[3], (ImageView) views[2], (ImageView) views[4], (ImageView) views[1], (RelativeLayout) views[30], (RelativeLayout) views[28], (RelativeLayout) views[32], (RelativeLayout) views[13], (RelativeLayout) views[34], (RelativeLayout) views[24], (RelativeLayout) views[22], (RelativeLayout) views[5], (RelativeLayout) views[6], (RelativeLayout) views[19], (RelativeLayout) views[20], (RelativeLayout) views[21], (RelativeLayout) views[7], (RelativeLayout) views[8], (RelativeLayout) views[9], (RelativeLayout) views[10], (RelativeLayout) views[11], (RelativeLayout) views[16], (RelativeLayout) views[17], (RelativeLayout) views[18], (RelativeLayout) views[14], (RelativeLayout) views[12], (RelativeLayout) views[33], (RelativeLayout) views[25], (RelativeLayout) views[15], (RelativeLayout) views[36], (RelativeLayout) views[35], (RelativeLayout) views[31], (RelativeLayout) views[27], (RelativeLayout) views[26], (RelativeLayout) views[23], (RelativeLayout) views[29]);

@@ -9,17 +9,20 @@ import androidx.lifecycle.LiveData;
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.common.BoundedLinearLayout;
 import raltetix.androidViewer.remoteview.input.viewmodel.KeyCombineViewModel;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Data binding for the key-combine keyboard. Thirty-two key views are bound once, and four images
  * switch visibility from the view model's connected LiveData.
  */
 public class KeyCombineViewBinding2 extends LandscapeSpecialKeyboardBinding {
-	@db2
+	@Nullable
 	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-	@db2
+	@Nullable
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-	@v52
+	@NonNull
 	private final BoundedLinearLayout mRootLayout;
 	private long mDirtyFlags = -1;
 
@@ -61,7 +64,7 @@ public class KeyCombineViewBinding2 extends LandscapeSpecialKeyboardBinding {
 		sViewsWithIds.put (R.id.key_prtsc, 36);
 	}
 
-	public KeyCombineViewBinding2 (@db2 DataBindingComponent bindingComponent, @v52 View pRoot) {
+	public KeyCombineViewBinding2 (@Nullable DataBindingComponent bindingComponent, @NonNull View pRoot) {
 		// 37 is the slot count, one more than the highest index 36 used below; a smaller count
 		// would leave views unmapped.
 		this (bindingComponent, pRoot, mapBindings (bindingComponent, pRoot, 37, sIncludes, sViewsWithIds));
@@ -99,7 +102,7 @@ public class KeyCombineViewBinding2 extends LandscapeSpecialKeyboardBinding {
 	 * consumed.
 	 */
 	@Override
-	public boolean setVariable (int pVariableId, @db2 Object pVariable) {
+	public boolean setVariable (int pVariableId, @Nullable Object pVariable) {
 		var r = false;
 
 		if ((19 == (pVariableId))) {
@@ -136,7 +139,7 @@ public class KeyCombineViewBinding2 extends LandscapeSpecialKeyboardBinding {
 	}
 
 	@Override
-	public void setViewModel (@db2 KeyCombineViewModel pViewModel) {
+	public void setViewModel (@Nullable KeyCombineViewModel pViewModel) {
 		this.mViewModel = pViewModel;
 		synchronized (this) {
 			this.mDirtyFlags |= 0x2L;

@@ -1,22 +1,27 @@
 package app.core;
 
 import com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
 
 /**
  * Creates a new KeyCombineViewModel on every get(). Each one uses the RemoteManager that the
  * provider returns at that call.
  */
-@FactoryMarker
-@QualifierMarker
-@GeneratedMarker
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
 public final class KeyCombineViewModelFactory implements Factory<KeyCombineViewModel> {
-    private final DependencyProvider<RemoteManager> sessionProvider;
+    private final Provider<RemoteManager> sessionProvider;
 
-    public KeyCombineViewModelFactory(DependencyProvider<RemoteManager> sessionProvider) {
+    public KeyCombineViewModelFactory(Provider<RemoteManager> sessionProvider) {
         this.sessionProvider = sessionProvider;
     }
 
-    public static KeyCombineViewModelFactory create(DependencyProvider<RemoteManager> sessionProvider) {
+    public static KeyCombineViewModelFactory create(Provider<RemoteManager> sessionProvider) {
         return new KeyCombineViewModelFactory(sessionProvider);
     }
 

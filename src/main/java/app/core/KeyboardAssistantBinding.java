@@ -17,58 +17,58 @@ import androidx.databinding.ViewDataBinding;
 import com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel;
 import com.raltetix.rx.remote.view.keyboard.SenseTextWatcher;
 
-import app.core.db2;
-import app.core.rk;
-import app.core.v52;
 import raltetix.AndroidViewer.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Each view field is assigned once in the constructor and holds a view from
  * R.layout.keyboard_assistant_layout.
  */
 public abstract class KeyboardAssistantBinding extends ViewDataBinding {
-    @v52
+    @NonNull
     public final ImageView arrowIcon;
-    @v52
+    @NonNull
     public final CheckBox altCheck;
-    @v52
+    @NonNull
     public final CheckBox capsCheck;
-    @v52
+    @NonNull
     public final FrameLayout ctrlFrame;
-    @v52
+    @NonNull
     public final ImageView ctrlIcon;
-    @v52
+    @NonNull
     public final View divider;
-    @v52
+    @NonNull
     public final ImageView escIcon;
-    @v52
+    @NonNull
     public final ImageView fnIcon;
-    @v52
+    @NonNull
     public final LinearLayout keyRow;
-    @v52
+    @NonNull
     public final CheckBox keyboardCheck;
-    @v52
+    @NonNull
     public final ConstraintLayout leftPanel;
-    @v52
+    @NonNull
     public final ConstraintLayout rightPanel;
-    @v52
+    @NonNull
     public final HorizontalScrollView scrollArea;
-    @v52
+    @NonNull
     public final CheckBox selectAllCheck;
-    @v52
+    @NonNull
     public final ImageView shiftIcon;
-    @v52
+    @NonNull
     public final CheckBox tabCheck;
-    @v52
+    @NonNull
     public final RelativeLayout toolbarLayout;
-    @rk
+    @Bindable
     protected KeyCombineViewModel viewModel;
-    @v52
+    @NonNull
     public final ImageView winIcon;
-    @v52
+    @NonNull
     public final FrameLayout winFrame;
 
-    @v52
+    @NonNull
     public final SenseTextWatcher senseWatcher;
 
     /**
@@ -102,18 +102,18 @@ public abstract class KeyboardAssistantBinding extends ViewDataBinding {
     /**
      * Binds an already inflated view using the default component set in DataBindingUtil.
      */
-    public static KeyboardAssistantBinding bindView(@v52 View view) {
+    public static KeyboardAssistantBinding bindView(@NonNull View view) {
         return bindView(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static KeyboardAssistantBinding bindView(@v52 View view, @db2 Object obj) {
+    public static KeyboardAssistantBinding bindView(@NonNull View view, @Nullable Object obj) {
         // The cast relies on the binding returned for keyboard_assistant_layout being this type.
         return (KeyboardAssistantBinding) ViewDataBinding.bind(obj, view, R.layout.keyboard_assistant_layout);
     }
 
-    @v52
-    public static KeyboardAssistantBinding inflate(@v52 LayoutInflater layoutInflater) {
+    @NonNull
+    public static KeyboardAssistantBinding inflate(@NonNull LayoutInflater layoutInflater) {
         return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
@@ -121,29 +121,29 @@ public abstract class KeyboardAssistantBinding extends ViewDataBinding {
      * Subclasses implement this. getViewModel only reads the viewModel field, so it returns null
      * until an implementation assigns that field.
      */
-    public abstract void setViewModel(@db2 KeyCombineViewModel keyCombineViewModel);
+    public abstract void setViewModel(@Nullable KeyCombineViewModel keyCombineViewModel);
 
-    @db2
+    @Nullable
     public KeyCombineViewModel getViewModel() {
         return this.viewModel;
     }
 
-    @v52
-    public static KeyboardAssistantBinding inflate(@v52 LayoutInflater layoutInflater, @db2 ViewGroup viewGroup, boolean z) {
+    @NonNull
+    public static KeyboardAssistantBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // The boolean is passed on unchanged. When it is true, the inflated root is attached to
         // viewGroup.
         return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @v52
-    public static KeyboardAssistantBinding inflate(@v52 LayoutInflater layoutInflater, @db2 ViewGroup viewGroup, boolean z, @db2 Object obj) {
+    @NonNull
+    public static KeyboardAssistantBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
         return (KeyboardAssistantBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.keyboard_assistant_layout, viewGroup, z, obj);
     }
 
     @Deprecated
-    @v52
-    public static KeyboardAssistantBinding inflate(@v52 LayoutInflater layoutInflater, @db2 Object obj) {
+    @NonNull
+    public static KeyboardAssistantBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
         // There is no parent and no attach step, so no parent applies the root element's layout
         // params.
         return (KeyboardAssistantBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.keyboard_assistant_layout, null, false, obj);

@@ -12,6 +12,8 @@ import com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.common.BoundedLinearLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
 
 public class KeyboardLayoutBinding extends KeyboardLayoutBindingBase {
    @Nullable

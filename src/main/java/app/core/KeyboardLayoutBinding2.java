@@ -7,6 +7,8 @@ import androidx.databinding.ViewDataBinding;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.common.BoundedLinearLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
 
 public class KeyboardLayoutBinding2 extends KeyboardPortraitBinding {
 

@@ -11,85 +11,88 @@ import androidx.databinding.ViewDataBinding;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.remoteview.input.viewmodel.KeyCombineViewModel;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Binding for layout special_keyboard_port: four image views and 32 key groups. A concrete
  * subclass supplies setViewModel.
  */
 public abstract class KeyboardPortBinding extends ViewDataBinding {
-    @v52
+    @NonNull
     public final ImageView imageView1;
-    @v52
+    @NonNull
     public final ImageView imageView2;
-    @v52
+    @NonNull
     public final ImageView imageView3;
-    @v52
+    @NonNull
     public final ImageView imageView4;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup01;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup02;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup03;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup04;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup05;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup06;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup07;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup08;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup09;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup10;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup11;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup12;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup13;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup14;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup15;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup16;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup17;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup18;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup19;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup20;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup21;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup22;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup23;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup24;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup25;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup26;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup27;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup28;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup29;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup30;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup31;
-    @v52
+    @NonNull
     public final RelativeLayout keyGroup32;
-    @rk
+    @Bindable
     protected KeyCombineViewModel viewModel;
 
     protected KeyboardPortBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, RelativeLayout keyGroup01, RelativeLayout keyGroup02, RelativeLayout keyGroup03, RelativeLayout keyGroup04, RelativeLayout keyGroup05, RelativeLayout keyGroup06, RelativeLayout keyGroup07, RelativeLayout keyGroup08, RelativeLayout keyGroup09, RelativeLayout keyGroup10, RelativeLayout keyGroup11, RelativeLayout keyGroup12, RelativeLayout keyGroup13, RelativeLayout keyGroup14, RelativeLayout keyGroup15, RelativeLayout keyGroup16, RelativeLayout keyGroup17, RelativeLayout keyGroup18, RelativeLayout keyGroup19, RelativeLayout keyGroup20, RelativeLayout keyGroup21, RelativeLayout keyGroup22, RelativeLayout keyGroup23, RelativeLayout keyGroup24, RelativeLayout keyGroup25, RelativeLayout keyGroup26, RelativeLayout keyGroup27, RelativeLayout keyGroup28, RelativeLayout keyGroup29, RelativeLayout keyGroup30, RelativeLayout keyGroup31, RelativeLayout keyGroup32) {
@@ -138,7 +141,7 @@ public abstract class KeyboardPortBinding extends ViewDataBinding {
      * Binds an already inflated view with the default binding component. The view must come from
      * special_keyboard_port or the cast fails.
      */
-    public static KeyboardPortBinding bind(@v52 View view) {
+    public static KeyboardPortBinding bind(@NonNull View view) {
         return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
@@ -146,38 +149,38 @@ public abstract class KeyboardPortBinding extends ViewDataBinding {
      * Same as bind but with a caller-chosen component, which may be null.
      */
     @Deprecated
-    public static KeyboardPortBinding bindWithComponent(@v52 View view, @db2 Object component) {
+    public static KeyboardPortBinding bindWithComponent(@NonNull View view, @Nullable Object component) {
         return (KeyboardPortBinding) ViewDataBinding.bind(component, view, R.layout.special_keyboard_port);
     }
 
-    @v52
-    public static KeyboardPortBinding inflate(@v52 LayoutInflater inflater) {
+    @NonNull
+    public static KeyboardPortBinding inflate(@NonNull LayoutInflater inflater) {
         return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @v52
-    public static KeyboardPortBinding inflate(@v52 LayoutInflater inflater, @db2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static KeyboardPortBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @v52
-    public static KeyboardPortBinding inflateWithComponent(@v52 LayoutInflater inflater, @db2 ViewGroup root, boolean attachToRoot, @db2 Object component) {
+    @NonNull
+    public static KeyboardPortBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only because the layout id here always matches this binding class.
         return (KeyboardPortBinding) ViewDataBinding.inflateInternal(inflater, R.layout.special_keyboard_port, root, attachToRoot, component);
     }
 
     @Deprecated
-    @v52
-    public static KeyboardPortBinding inflateWithComponent(@v52 LayoutInflater inflater, @db2 Object component) {
+    @NonNull
+    public static KeyboardPortBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Passes a null parent and false, so layout params from a parent are not applied.
         return (KeyboardPortBinding) ViewDataBinding.inflateInternal(inflater, R.layout.special_keyboard_port, null, false, component);
     }
 
-    @db2
+    @Nullable
     public KeyCombineViewModel getViewModel() {
         return this.viewModel;
     }
 
-    public abstract void setViewModel(@db2 KeyCombineViewModel keyCombineViewModel);
+    public abstract void setViewModel(@Nullable KeyCombineViewModel keyCombineViewModel);
 }

@@ -14,6 +14,9 @@ import androidx.databinding.ViewDataBinding;
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.remoteview.SenseTextWatcher;
 import raltetix.androidViewer.remoteview.input.viewmodel.KeyCombineViewModel;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.annotation.NonNull;
 
 /**
  * Binding for the keyboardsub layout; each view field is set once in the constructor.
@@ -58,7 +61,7 @@ public abstract class KeyboardSubBinding extends ViewDataBinding {
     @Bindable
     protected KeyCombineViewModel viewModel;
 
-    public abstract void setViewModel(@db2 KeyCombineViewModel str);
+    public abstract void setViewModel(@Nullable KeyCombineViewModel str);
 
     @NonNull
     public static KeyboardSubBinding inflate(@NonNull LayoutInflater layoutInflater) {
@@ -69,14 +72,14 @@ public abstract class KeyboardSubBinding extends ViewDataBinding {
 
     @NonNull
     @Deprecated
-    public static KeyboardSubBinding inflate(@NonNull LayoutInflater layoutInflater, @db2 Object dataBindingComponent) {
+    public static KeyboardSubBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object dataBindingComponent) {
         // Uses the given component instead of the default one; the cast relies on keyboardsub
         // giving this binding type.
         return (KeyboardSubBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.keyboardsub, null, false, dataBindingComponent);
     }
 
     @NonNull
-    public static KeyboardSubBinding inflate(@NonNull LayoutInflater layoutInflater, @db2 ViewGroup viewGroup, boolean z) {
+    public static KeyboardSubBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // When z is true the root is added to viewGroup; when false viewGroup only supplies layout
         // params.
         return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
@@ -84,7 +87,7 @@ public abstract class KeyboardSubBinding extends ViewDataBinding {
 
     @NonNull
     @Deprecated
-    public static KeyboardSubBinding inflate(@NonNull LayoutInflater layoutInflater, @db2 ViewGroup viewGroup, boolean z, @db2 Object dataBindingComponent) {
+    public static KeyboardSubBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object dataBindingComponent) {
         return (KeyboardSubBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.keyboardsub, viewGroup, z, dataBindingComponent);
     }
 
@@ -94,7 +97,7 @@ public abstract class KeyboardSubBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static KeyboardSubBinding bind(@NonNull View view, @db2 Object obj) {
+    public static KeyboardSubBinding bind(@NonNull View view, @Nullable Object obj) {
         // The view must come from the keyboardsub layout for this cast to hold.
         return (KeyboardSubBinding) ViewDataBinding.bind(obj, view, R.layout.keyboardsub);
     }
@@ -124,7 +127,7 @@ public abstract class KeyboardSubBinding extends ViewDataBinding {
         this.textWatcher = textWatcher;
     }
 
-    @db2
+    @Nullable
     public KeyCombineViewModel getViewModel() {
         return this.viewModel;
     }

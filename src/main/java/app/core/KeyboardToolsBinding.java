@@ -11,6 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import com.raltetix.rx.remote.view.keyboard.InputView;
 
 import raltetix.AndroidViewer.R;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
 
 /**
  * Binds a six-slot layout. Slot 1 is an included mobile_tools_view binding, whose changes mark
@@ -19,7 +22,7 @@ import raltetix.AndroidViewer.R;
 public class KeyboardToolsBinding extends KeyboardToolsBindingBase {
 
     @MaybeNull
-    private static final ViewDataBinding.i sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
 
     @NonNull
     private final ConstraintLayout rootLayout;
@@ -27,7 +30,7 @@ public class KeyboardToolsBinding extends KeyboardToolsBindingBase {
     static {
         // Six slots in all. The included mobile_tools_view layout goes in slot 1, under the root
         // at slot 0.
-        sIncludes = new ViewDataBinding.i(6);
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
         KeyboardToolsBinding.sIncludes.a(0, new String[] { "mobile_tools_view" }, new int[] { 1 }, new int[] { R.layout.mobile_tools_view });
         // Slots 2 to 5 must match the constructor casts: 2 is a FrameLayout, 3 an InputView, 4 a
         // View and 5 a TextView.
@@ -60,7 +63,7 @@ public class KeyboardToolsBinding extends KeyboardToolsBindingBase {
     }
 
     @Override
-    public void E0(@MaybeNull final LifecycleOwnerRef lifecycleOwner) {
+    public void E0(@MaybeNull final LifecycleOwner lifecycleOwner) {
         super.E0(lifecycleOwner);
         // Passed on so the included binding observes under the same lifecycle owner.
         this.mobileToolsView.E0(lifecycleOwner);

@@ -2,8 +2,11 @@ package app.core;
 
 import java.util.HashMap;
 import java.util.Map;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
 
-@BindingLibrary(BindingLibrary.BindingLibraryType.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class KeyedCache<K, V> extends je3<K, V> {
     /**
      * Key-to-node index kept in step with the superclass: h adds to it and j removes from it.
@@ -22,7 +25,7 @@ public class KeyedCache<K, V> extends je3<K, V> {
 
 
     @Override
-    @db2
+    @Nullable
     protected je3.c<K,V> d(K key) {
         return entries.get(key);
     }
@@ -32,7 +35,7 @@ public class KeyedCache<K, V> extends je3<K, V> {
      * and null is returned.
      */
     @Override
-    public V h(@v52 K key, @v52 V value) {
+    public V h(@NonNull K key, @NonNull V value) {
         je3.c<K, V> r = d(key);
         if (r != null) {
             return r.X;
@@ -43,7 +46,7 @@ public class KeyedCache<K, V> extends je3<K, V> {
     }
 
     @Override
-    public V j(@v52 K key) {
+    public V j(@NonNull K key) {
         // Removes from the superclass first, then from the index, so both end without the key.
         V v = super.j(key);
         entries.remove(key);
@@ -53,7 +56,7 @@ public class KeyedCache<K, V> extends je3<K, V> {
     /**
      * Null for an absent key.
      */
-    @db2
+    @Nullable
     public Map.Entry<K, V> getEntry(K key) {
         return contains(key) ? entries.get(key).Z : null;
     }

@@ -4,6 +4,9 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import kotlin.SinceKotlin;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
 
 /**
  * CLASS retention keeps the annotation in class files but not for reflection at run time. It
@@ -11,11 +14,11 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.TYPE})
-@KotlinRetention(RetentionKind.BINARY)
-@KotlinTarget(
-   allowedTargets = TargetKind.CLASS
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@AllowedTargets(
+   allowedTargets = AnnotationTarget.CLASS
 )
-@SinceVersion(
+@SinceKotlin(
    version = "1.3"
 )
 public @interface LibraryRestricted {

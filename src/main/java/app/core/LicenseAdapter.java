@@ -10,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import raltetix.AndroidViewer.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import org.jetbrains.annotations.NotNull;
 
 public final class LicenseAdapter extends RecyclerView.Adapter<LicenseAdapter.LicenseViewHolder> {
     @NotNull

@@ -1,10 +1,12 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+
 public final class LifecycleUtils {
     /**
      * Returns the owner's lifecycle as is, with no wrapping and no null check.
      */
-    public static @NonNull androidx.lifecycle.j lifecycleOf(DeprecatedLifecycleOwner owner) {
+    public static @NonNull androidx.lifecycle.Lifecycle lifecycleOf(DeprecatedLifecycleOwner owner) {
         return owner.getOwnerLifecycle();
     }
 }

@@ -11,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textview.MaterialTextView;
 
 import raltetix.AndroidViewer.R;
+import androidx.databinding.Bindable;
+import androidx.annotation.NonNull;
 
 /**
  * Base binding for list_control_mode_tutorial_item. Subclasses implement setViewModel.

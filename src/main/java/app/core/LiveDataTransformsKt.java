@@ -2,6 +2,13 @@ package app.core;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.JvmName;
+import androidx.annotation.MainThread;
+import androidx.annotation.CheckResult;
 
 /**
  * Each function wraps its source in a fresh MediatorLiveData and observes it only through
@@ -9,9 +16,9 @@ import androidx.lifecycle.MediatorLiveData;
  */
 public final class LiveDataTransformsKt {
     @JvmName(name = "distinctUntilChanged")
-    @CallMarker
+    @MainThread
     @NonNull2
-    @ResultMarker
+    @CheckResult
     public static final <X> LiveData<X> distinctUntilChanged(@NonNull2 LiveData<X> liveData) {
         Intrinsics.checkNotNullParameter(liveData, "<this>");
         final MediatorLiveData<X> result = new MediatorLiveData<>();
@@ -25,7 +32,7 @@ public final class LiveDataTransformsKt {
             result.r(liveData.getValue());
             changed.value = false;
         }
-        final class ChangeFilter extends LambdaBase implements Function1 {
+        final class ChangeFilter extends Lambda implements Function1 {
             ChangeFilter () {
                 super(1);
             }
@@ -55,14 +62,14 @@ public final class LiveDataTransformsKt {
     }
 
     @JvmName(name = "map")
-    @CallMarker
+    @MainThread
     @NonNull2
-    @ResultMarker
+    @CheckResult
     public static final <X, Y> LiveData<Y> map(@NonNull2 LiveData<X> liveData, @NonNull2 final Function1<X,Y> transform) {
         Intrinsics.checkNotNullParameter(liveData, "<this>");
         Intrinsics.checkNotNullParameter(transform, "transform");
         final MediatorLiveData result = new MediatorLiveData();
-        final class Mapper extends LambdaBase implements Function1 {
+        final class Mapper extends Lambda implements Function1 {
             Mapper() {
                 super(1);
             }
@@ -86,15 +93,15 @@ public final class LiveDataTransformsKt {
         return result;
     }
 
-    @KotlinDeprecated(level = DeprecationLevel.HIDDEN, message = "Use kotlin functions, instead of outdated arch core Functions")
+    @DeprecatedApi(level = Severity.HIDDEN, message = "Use kotlin functions, instead of outdated arch core Functions")
     @JvmName(name = "map")
-    @CallMarker
-    @ResultMarker
+    @MainThread
+    @CheckResult
     public static final LiveData map(LiveData liveData, final Transformer transformer) {
         Intrinsics.checkNotNullParameter(liveData, "<this>");
         Intrinsics.checkNotNullParameter(transformer, "mapFunction");
         final MediatorLiveData result = new MediatorLiveData();
-        final class FunctionMapper extends LambdaBase implements Function1 {
+        final class FunctionMapper extends Lambda implements Function1 {
             FunctionMapper() {
                 super(1);
             }
@@ -116,9 +123,9 @@ public final class LiveDataTransformsKt {
     }
 
     @JvmName(name = "switchMap")
-    @CallMarker
+    @MainThread
     @NonNull2
-    @ResultMarker
+    @CheckResult
     public static final <X, Y> LiveData<Y> switchMap(@NonNull2 LiveData<X> liveData, @NonNull2 final Function1<X,LiveData<Y>> transform) {
         Intrinsics.checkNotNullParameter(liveData, "<this>");
         Intrinsics.checkNotNullParameter(transform, "transform");
@@ -167,10 +174,10 @@ public final class LiveDataTransformsKt {
         return result;
     }
 
-    @KotlinDeprecated(level = DeprecationLevel.HIDDEN, message = "Use kotlin functions, instead of outdated arch core Functions")
+    @DeprecatedApi(level = Severity.HIDDEN, message = "Use kotlin functions, instead of outdated arch core Functions")
     @JvmName(name = "switchMap")
-    @CallMarker
-    @ResultMarker
+    @MainThread
+    @CheckResult
     public static final LiveData switchMap(LiveData liveData, final Transformer transformer) {
         Intrinsics.checkNotNullParameter(liveData, "<this>");
         Intrinsics.checkNotNullParameter(transformer, "switchMapFunction");

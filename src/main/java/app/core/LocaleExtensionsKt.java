@@ -8,10 +8,11 @@ import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
+import androidx.annotation.RequiresApi;
 
 @SuppressLint("ClassVerificationFailure")
 public final class LocaleExtensionsKt {
-	@ApiLevelRequirement(17)
+	@RequiresApi(17)
 	public static final int getLayoutDirection(@NotNull Locale locale) {
 		// A null receiver throws here, before the framework lookup.
 		Intrinsics.checkNotNullParameter(locale, "<this>");

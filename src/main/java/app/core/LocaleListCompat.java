@@ -4,6 +4,10 @@ import android.os.Build;
 import android.os.LocaleList;
 
 import java.util.Locale;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.IntRange;
+import androidx.annotation.OptIn;
 
 public final class LocaleListCompat {
     private static final LocaleListCompat EMPTY = forLocales(new Locale[0]);
@@ -161,7 +165,7 @@ public final class LocaleListCompat {
         return EMPTY;
     }
 
-    @OptInUsage(markerClass = FeatureCheck.FeatureMarker.class)
+    @OptIn(markerClass = FeatureCheck.FeatureMarker.class)
     @RequiresApi(21)
     public static boolean matchesLanguageAndScript(@NonNull Locale locale, @NonNull Locale locale2) {
         // The platform matcher is used only when FeatureCheck reports support, otherwise the

@@ -1,24 +1,24 @@
 package app.core;
 
-import app.core.cb2;
-import app.core.g62;
-import app.core.le1;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import javax.inject.Inject;
 
 public final class LoginParams extends RequestBuilder<LoginParams> {
-    @cb2
+    @Nullable
     private final AesCrypto params;
-    @cb2
+    @Nullable
     private String token;
-    @cb2
+    @Nullable
     private String userKey;
 
-    @le1
-    public LoginParams(@cb2 AesCrypto params) {
+    @Inject
+    public LoginParams(@Nullable AesCrypto params) {
         this.params = params;
     }
 
     @Override
-    @g62
+    @NotNull
     public LoginParams self() {
         return this;
     }
@@ -29,32 +29,32 @@ public final class LoginParams extends RequestBuilder<LoginParams> {
         // called.
         getParamMap().put("userKey", this.userKey);
         getParamMap().put("token", this.token);
-        // ctype is always "3", and mmodel comes from AppConfig.ConfigDefaults.sUseEncryption, not
+        // ctype is always "3", and mmodel is the device model from AppConfig.ConfigDefaults, not
         // from this object.
         getParamMap().put("ctype", "3");
-        getParamMap().put("mmodel", AppConfig.ConfigDefaults.sUseEncryption);
+        getParamMap().put("mmodel", AppConfig.ConfigDefaults.model);
     }
 
-    @cb2
+    @Nullable
     public final String getToken() {
         return this.token;
     }
 
-    @cb2
+    @Nullable
     public final String getUserKey() {
         return this.userKey;
     }
 
-    @cb2
+    @Nullable
     public final AesCrypto getParams() {
         return this.params;
     }
 
-    public final void setToken(@cb2 String token) {
+    public final void setToken(@Nullable String token) {
         this.token = token;
     }
 
-    public final void setUserKey(@cb2 String userKey) {
+    public final void setUserKey(@Nullable String userKey) {
         this.userKey = userKey;
     }
 }

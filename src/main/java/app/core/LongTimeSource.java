@@ -1,13 +1,17 @@
 package app.core;
 
-@SinceVersion(version = "1.3")
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.SourceDebugExtension;
+
+@SinceKotlin(version = "1.3")
 @ExperimentalApi
 public abstract class LongTimeSource implements TimeSourceSpec.WithMarks {
     @NonNull2
     private final DurationUnitType unit;
 
     public LongTimeSource(@NonNull2 DurationUnitType unit) {
-        RuntimeChecks.checkParameterNotNull(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         this.unit = unit;
     }
 
@@ -24,7 +28,7 @@ public abstract class LongTimeSource implements TimeSourceSpec.WithMarks {
         return new LongTimeMark(this.readValue(), this, DurationValue.CONSTANTS.getZero(), null);
     }
 
-    @SourceDebugInfo("SMAP\nTimeSources.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TimeSources.kt\nkotlin/time/AbstractLongTimeSource$LongTimeMark\n+ 2 Duration.kt\nkotlin/time/Duration\n*L\n1#1,180:1\n720#2,2:181\n*S KotlinDebug\n*F\n+ 1 TimeSources.kt\nkotlin/time/AbstractLongTimeSource$LongTimeMark\n*L\n66#1:181,2\n*E\n")
+    @SourceDebugExtension("SMAP\nTimeSources.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TimeSources.kt\nkotlin/time/AbstractLongTimeSource$LongTimeMark\n+ 2 Duration.kt\nkotlin/time/Duration\n*L\n1#1,180:1\n720#2,2:181\n*S KotlinDebug\n*F\n+ 1 TimeSources.kt\nkotlin/time/AbstractLongTimeSource$LongTimeMark\n*L\n66#1:181,2\n*E\n")
     private static final class LongTimeMark implements ComparableMark {
         private final long startValue;
         @NonNull2
@@ -32,7 +36,7 @@ public abstract class LongTimeSource implements TimeSourceSpec.WithMarks {
         private final long offset;
 
         private LongTimeMark(long startValue, LongTimeSource timeSource, long offset) {
-            RuntimeChecks.checkParameterNotNull(timeSource, "timeSource");
+            Intrinsics.checkNotNullParameter(timeSource, "timeSource");
             this.startValue = startValue;
             this.timeSource = timeSource;
             this.offset = offset;
@@ -52,10 +56,10 @@ public abstract class LongTimeSource implements TimeSourceSpec.WithMarks {
 
         @Override
         public long minus(@NonNull2 ComparableMark other) {
-            RuntimeChecks.checkParameterNotNull(other, "other");
+            Intrinsics.checkNotNullParameter(other, "other");
             // Marks from another source, or of another mark type, cannot be subtracted and raise
             // IllegalArgumentException.
-            if (other instanceof LongTimeMark && RuntimeChecks.areEqual(this.timeSource, ((LongTimeMark)other).timeSource)) {
+            if (other instanceof LongTimeMark && Intrinsics.areEqual(this.timeSource, ((LongTimeMark)other).timeSource)) {
                 // Two equal infinite offsets cancel to zero here, instead of subtracting one
                 // infinity from the other.
                 if (DurationValue.isEqual(this.offset, ((LongTimeMark)other).offset) && DurationValue.isInfinite(this.offset)) {
@@ -85,7 +89,7 @@ public abstract class LongTimeSource implements TimeSourceSpec.WithMarks {
         public boolean equals(@Nullable Object other) {
             // Two marks are equal when they share a source and their difference is zero, even if
             // the reading and offset split differently.
-            return other instanceof LongTimeMark && RuntimeChecks.areEqual(this.timeSource, ((LongTimeMark)other).timeSource) && DurationValue.isEqual(this.minus((ComparableMark)other), DurationValue.CONSTANTS.getZero());
+            return other instanceof LongTimeMark && Intrinsics.areEqual(this.timeSource, ((LongTimeMark)other).timeSource) && DurationValue.isEqual(this.minus((ComparableMark)other), DurationValue.CONSTANTS.getZero());
         }
 
         public final long elapsed() {

@@ -1,6 +1,9 @@
 package app.core;
 
 import android.util.LruCache;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kotlin-style factory for an LruCache whose hooks are plain function objects.
@@ -23,9 +26,9 @@ public final class LruCacheKt {
         @NonNull2 Function4<? super Boolean, ? super K, ? super V, ? super V, Unit>
             onEntryRemoved
     ) {
-        Intrinsics.p(sizeOf, "sizeOf");
-        Intrinsics.p(create, "create");
-        Intrinsics.p(onEntryRemoved, "onEntryRemoved");
+        Intrinsics.checkNotNullParameter(sizeOf, "sizeOf");
+        Intrinsics.checkNotNullParameter(create, "create");
+        Intrinsics.checkNotNullParameter(onEntryRemoved, "onEntryRemoved");
         return new FunctionalLruCache(
             maxSize,
             sizeOf,
@@ -51,9 +54,9 @@ public final class LruCacheKt {
         if ((defaultsMask & 8) != 0) {
             onEntryRemoved = DefaultEntryRemovedFunction.INSTANCE;
         }
-        Intrinsics.p(sizeOf, "sizeOf");
-        Intrinsics.p(create, "create");
-        Intrinsics.p(onEntryRemoved, "onEntryRemoved");
+        Intrinsics.checkNotNullParameter(sizeOf, "sizeOf");
+        Intrinsics.checkNotNullParameter(create, "create");
+        Intrinsics.checkNotNullParameter(onEntryRemoved, "onEntryRemoved");
         return new FunctionalLruCache(maxSize, sizeOf, create, onEntryRemoved);
     }
 

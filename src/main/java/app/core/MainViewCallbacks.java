@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -7,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.raltetix.remoteview.RemoteCommandType;
 
 import decorder.model.AgentInfo;
+import kotlin.Unit;
 
 /**
  * Every reference parameter, and the returned activity, is marked non-null.
@@ -33,8 +36,8 @@ public interface MainViewCallbacks {
     /**
      * The dialog message is passed as a string resource id, not as text.
      */
-    void showConfirmDialog(@NonNull2 ActionCallback<Unit> onConfirm, 
-                          @NonNull2 ActionCallback<Unit> onCancel, 
+    void showConfirmDialog(@NonNull2 Function0<Unit> onConfirm, 
+                          @NonNull2 Function0<Unit> onCancel, 
                           int confirmMessageResId);
 
     void showLoading();

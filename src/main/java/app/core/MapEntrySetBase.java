@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * contains and remove accept any object but act only on Map.Entry instances. Anything else returns

@@ -2,12 +2,14 @@ package app.core;
 
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMutableCollection;
 
 /**
  * Live view of the backing map's values: reads, removals and clear go straight to the map, so a
  * change through either shows in both.
  */
-public final class MapValuesCollection<V> extends BaseMutableCollection<V> implements Collection<V>, MutableCollectionMarker {
+public final class MapValuesCollection<V> extends BaseMutableCollection<V> implements Collection<V>, KMutableCollection {
 
     @NonNull2
     public final BackingMap<?, V> getBacking() {

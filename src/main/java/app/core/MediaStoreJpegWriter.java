@@ -9,6 +9,10 @@ import android.provider.MediaStore;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import org.jetbrains.annotations.NotNull;
 
 public final class MediaStoreJpegWriter implements JpegWriter {
     @Override

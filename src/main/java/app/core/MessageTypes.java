@@ -3,6 +3,9 @@ package app.core;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.annotation.NonNull;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 /**
  * Holder for the protocol's code tables. Integer constant groups sit beside enums whose numeric

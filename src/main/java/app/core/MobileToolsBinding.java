@@ -8,6 +8,9 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import raltetix.AndroidViewer.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Has no variables and one dirty bit. The only work on rebind is setting the tutorial text.
@@ -15,7 +18,7 @@ import raltetix.AndroidViewer.R;
 public class MobileToolsBinding extends NoAgentBinding {
 
     @MaybeNull
-    private static final ViewDataBinding.i sHeaderIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sHeaderIncludes = null;
 
     @MaybeNull
     private static final SparseIntArray sViewsWithIds;
@@ -85,7 +88,7 @@ public class MobileToolsBinding extends NoAgentBinding {
             this.mDirtyFlags = 0L;
         }
         if ((mDirtyFlags & 0x1L) != 0x0L) {
-            TextViewBindingAdapter.i(this.showTutorialText, this.showTutorialText.getResources().getString(R.string.no_agent_show_tutorial));
+            TextViewBindingAdapter.setText(this.showTutorialText, this.showTutorialText.getResources().getString(R.string.no_agent_show_tutorial));
         }
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+
 /**
  * Value type for one monitor's index, origin, size and primary flag. equals and hashCode cover all
  * six fields.

@@ -3,6 +3,7 @@ package app.core;
 import android.graphics.Rect;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for monitor layout. Rect and list are stored as given, so mutating either later

@@ -10,6 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textview.MaterialTextView;
 
 import raltetix.AndroidViewer.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
 
 public class MouseModeTutorialBinding2 extends MouseModeTutorialBinding {
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 /**
  * Joins MutableMapBase with Subscribable over the value type V.
  */

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public interface MutableValueHolder<V> extends ReadableValue<V>, Subscribable<V> {
 
     @NonNull2

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * H.264 프레임의 NAL Unit 헤더를 검사하는 래퍼
  */

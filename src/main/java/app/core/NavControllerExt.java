@@ -2,14 +2,16 @@ package app.core;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 public final class NavControllerExt {
     /**
      * drawerLayout may be null. The builder is given the controller's graph.
      */
     public static final void setupWithDrawer(@NotNull AppCompatActivity appCompatActivity, @NotNull NavController navController, @Nullable DrawerLayout drawerLayout) {
-        Intrinsics.p(appCompatActivity, "<this>");
-        Intrinsics.p(navController, "navController");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "<this>");
+        Intrinsics.checkNotNullParameter(navController, "navController");
 
         NavGraph graph = navController.K();
         AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(graph).d(drawerLayout).c(new cc$d(cc$a.b)).build();
@@ -18,9 +20,9 @@ public final class NavControllerExt {
     }
 
     public static final void setupWithConfiguration(@NotNull AppCompatActivity appCompatActivity, @NotNull NavController navController, @NotNull AppBarConfiguration configuration) {
-        Intrinsics.p(appCompatActivity, "<this>");
-        Intrinsics.p(navController, "navController");
-        Intrinsics.p(configuration, "configuration");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "<this>");
+        Intrinsics.checkNotNullParameter(navController, "navController");
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
         NavigationUI.setupActionBarWithNavController(appCompatActivity, navController, configuration);
     }
 

@@ -1,7 +1,12 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.ReplaceWith;
+
 public final class NavGraphBuildersKt {
-    @KotlinDeprecated(message = "Use routes to build your NavGraph instead", replaceWith = @ReplaceWith(expression = "navigation(startDestination = startDestination.toString(), route = id.toString()) { builder.invoke() }", imports = {}))
+    @DeprecatedApi(message = "Use routes to build your NavGraph instead", replaceWith = @ReplaceWith(expression = "navigation(startDestination = startDestination.toString(), route = id.toString()) { builder.invoke() }", imports = {}))
     @NonNull2
     public static final NavGraph buildNavGraph(@NonNull2 NavigatorProvider navigatorProvider, @IdRes int id, @IdRes int startDestination, @NonNull2 Function1<? super NavGraphBuilder, Unit> builder) {
         Intrinsics.checkNotNullParameter(navigatorProvider, "<this>");
@@ -21,7 +26,7 @@ public final class NavGraphBuildersKt {
         return navGraphBuilder.build();
     }
 
-    @KotlinDeprecated(message = "Use routes to build your nested NavGraph instead", replaceWith = @ReplaceWith(expression = "navigation(startDestination = startDestination.toString(), route = id.toString()) { builder.invoke() }", imports = {}))
+    @DeprecatedApi(message = "Use routes to build your nested NavGraph instead", replaceWith = @ReplaceWith(expression = "navigation(startDestination = startDestination.toString(), route = id.toString()) { builder.invoke() }", imports = {}))
     public static final void buildNestedNavGraph(@NonNull2 NavGraphBuilder navGraphBuilder, @IdRes int id, @IdRes int startDestination, @NonNull2 Function1<? super NavGraphBuilder, Unit> builder) {
         Intrinsics.checkNotNullParameter(navGraphBuilder, "<this>");
         Intrinsics.checkNotNullParameter(builder, "builder");

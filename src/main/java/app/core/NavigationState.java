@@ -7,6 +7,10 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.CallSuper;
 
 /**
  * Keeps the back stack and the set of visible entries as state flows. The public flows are
@@ -49,14 +53,14 @@ public abstract class NavigationState {
 
 
     public void addToVisible(@NotNull BackStackEntry entry) {
-        Intrinsics.p(entry, "entry");
+        Intrinsics.checkNotNullParameter(entry, "entry");
         MutableStateFlow<Set<BackStackEntry>> state = this.visibleState;
         state.setValue(SetsKt.y(state.getValue(), entry));
     }
 
     @CallSuper
     public void pushBackStack(@NotNull BackStackEntry backStackEntry) {
-        Intrinsics.p(backStackEntry, "backStackEntry");
+        Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
         MutableStateFlow<List<BackStackEntry>> backStack = this.backStackState;
         backStack.setValue(CollectionsKt.z4(CollectionsKt.l4(backStack.getValue(), CollectionsKt.k3(this.backStackState.getValue())), backStackEntry));
     }
@@ -66,7 +70,7 @@ public abstract class NavigationState {
      * above it are dropped. If popUpTo is absent, the whole list is kept.
      */
     public void popBackStack(@NotNull BackStackEntry popUpTo, boolean saveState) {
-        Intrinsics.p(popUpTo, "popUpTo");
+        Intrinsics.checkNotNullParameter(popUpTo, "popUpTo");
         ReentrantLock lock = this.lock;
         lock.lock();
         try {
@@ -75,7 +79,7 @@ public abstract class NavigationState {
             List result = new ArrayList();
             for (Object element : entries) {
                 BackStackEntry entry = (BackStackEntry) element;
-                if (!Intrinsics.g(entry, popUpTo)) {
+                if (!Intrinsics.areEqual(entry, popUpTo)) {
                     result.add(element);
                 } else {
                     break;
@@ -88,7 +92,7 @@ public abstract class NavigationState {
     }
 
     public void popWithTransition(@NotNull final BackStackEntry popUpTo, final boolean saveState) {
-        Intrinsics.p(popUpTo, "popUpTo");
+        Intrinsics.checkNotNullParameter(popUpTo, "popUpTo");
         MutableStateFlow<Set<BackStackEntry>> state = this.visibleState;
         state.setValue(SetsKt.D(state.getValue(), popUpTo));
         List<BackStackEntry> entries = this.backStackFlow.getValue();
@@ -99,7 +103,7 @@ public abstract class NavigationState {
             BackStackEntry candidate = iterator.previous();
             // If popUpTo is not on the stack, lastIndexOf returns -1. No candidate then qualifies,
             // so nothing further is made visible.
-            if (!Intrinsics.g(candidate, popUpTo) && this.backStackFlow.getValue().lastIndexOf(candidate) < this.backStackFlow.getValue().lastIndexOf(popUpTo)) {
+            if (!Intrinsics.areEqual(candidate, popUpTo) && this.backStackFlow.getValue().lastIndexOf(candidate) < this.backStackFlow.getValue().lastIndexOf(popUpTo)) {
                 entryToVisible = candidate;
                 break;
             }
@@ -114,7 +118,7 @@ public abstract class NavigationState {
     }
 
     public void addToBackStack(@NotNull BackStackEntry backStackEntry) {
-        Intrinsics.p(backStackEntry, "backStackEntry");
+        Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
         ReentrantLock lock = this.lock;
         lock.lock();
         try {
@@ -127,7 +131,7 @@ public abstract class NavigationState {
     }
 
     public void navigateTo(@NotNull BackStackEntry backStackEntry) {
-        Intrinsics.p(backStackEntry, "backStackEntry");
+        Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
         // Read before addToBackStack, so this is the previous top entry and not the new one.
         BackStackEntry currentTop = (BackStackEntry) CollectionsKt.q3(this.backStackFlow.getValue());
         if (currentTop != null) {

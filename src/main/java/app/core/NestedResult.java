@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 @Experimental
 public class NestedResult extends NestedBase implements ResultInterface {
 

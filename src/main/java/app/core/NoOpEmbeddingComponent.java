@@ -7,6 +7,7 @@ import androidx.window.extensions.embedding.SplitInfo;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Accepts rules and a split-info callback but ignores both. The callback is never invoked.

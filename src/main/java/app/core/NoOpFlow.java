@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import org.jetbrains.annotations.NotNull;
+
 final class NoOpFlow implements Flow {
     @NotNull
     public static final NoOpFlow INSTANCE = new NoOpFlow();

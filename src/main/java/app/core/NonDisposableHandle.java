@@ -1,11 +1,11 @@
 package app.core;
 
-import app.core.cb2;
-import app.core.g62;
 import app.core.ku;
 import app.core.ph1;
 import app.core.yi0;
 import app.core.yi1;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @ph1
 public final class NonDisposableHandle implements yi0, ku {
@@ -13,20 +13,20 @@ public final class NonDisposableHandle implements yi0, ku {
      * Stateless singleton: getParent is always null, d always returns false whatever the cause,
      * and f does nothing.
      */
-    @g62
+    @NotNull
     public static final NonDisposableHandle INSTANCE = new NonDisposableHandle();
 
     private NonDisposableHandle() {
     }
 
     @Override
-    @cb2
+    @Nullable
     public yi1 getParent() {
         return null;
     }
 
     @Override
-    public boolean d(@g62 Throwable cause) {
+    public boolean d(@NotNull Throwable cause) {
         return false;
     }
 
@@ -35,7 +35,7 @@ public final class NonDisposableHandle implements yi0, ku {
     }
 
     @Override
-    @g62
+    @NotNull
     public String toString() {
         return "NonDisposableHandle";
     }

@@ -3,11 +3,14 @@ package app.core;
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import javax.annotation.Nonnull;
+import javax.annotation.meta.When;
+import javax.annotation.meta.TypeQualifierNickname;
 
-@a62(
-   when = qj4.UNKNOWN
+@Nonnull(
+   when = When.UNKNOWN
 )
-@m64
+@TypeQualifierNickname
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 public @interface NullabilityUnknown {

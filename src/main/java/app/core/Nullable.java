@@ -4,16 +4,16 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import app.core.m64;
-import app.core.qj4;
-import app.core.z52;
+import javax.annotation.meta.TypeQualifierNickname;
+import javax.annotation.meta.When;
+import javax.annotation.Nonnull;
 
 /**
  * Runtime retention lets reflection read this annotation on annotated elements.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@z52(when = qj4.UNKNOWN)
-@m64
+@Nonnull(when = When.UNKNOWN)
+@TypeQualifierNickname
 public @interface Nullable {
 }

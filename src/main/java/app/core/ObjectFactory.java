@@ -1,19 +1,25 @@
 package app.core;
 
-@QualifierMarker
-@FactoryMarker
-@GeneratedMarker
-public final class ObjectFactory implements InjectFactory<AuthParams> {
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+
+@QualifierMetadata
+@ScopeMetadata
+@DaggerGenerated
+public final class ObjectFactory implements Factory<AuthParams> {
     /**
      * The provider is asked once per get() call.
      */
-    private final DependencyProvider<AesCrypto> provider;
+    private final Provider<AesCrypto> provider;
 
-    public ObjectFactory(final DependencyProvider<AesCrypto> provider) {
+    public ObjectFactory(final Provider<AesCrypto> provider) {
         this.provider = provider;
     }
 
-    public static ObjectFactory create(final DependencyProvider<AesCrypto> provider) {
+    public static ObjectFactory create(final Provider<AesCrypto> provider) {
         return new ObjectFactory(provider);
     }
 

@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 public final class OneShotSequence<T> implements Sequence<T> {
     @NotNull

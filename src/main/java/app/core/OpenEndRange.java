@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Half-open range: start is included, endExclusive is not. Emptiness and containment come from
  * EndExclusiveRange defaults.

@@ -8,6 +8,8 @@ import control.Converter;
 import control.Util;
 
 import java.nio.charset.Charset;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.annotation.NonNull;
 
 /**
  * Builds the agent's binary request packets and returns them Base64-encoded. Every integer is 4
@@ -49,7 +51,7 @@ public final class PacketBuilder {
         Logger2.debug("getRequestData : " + intValue);
         String macAddress = NetworkInfo.getInstance().getMacAddress("-");
         String localIp = AppConfig.localIp;
-        String userId = AgentHolder.GetInstance().getWebAccessInfo().userId;
+        String userId = AppSession.getInstance().userInfo.userId;
         if (userId == null) {
             userId = "";
         }
@@ -150,7 +152,7 @@ public final class PacketBuilder {
         Intrinsics.checkNotNullExpressionValue(hostBytes, "this as java.lang.String).getBytes(charset)");
         byte[] guidBytes = guid.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(guidBytes, "this as java.lang.String).getBytes(charset)");
-        String logkey = AgentHolder.GetInstance().getWebAccessInfo().logkey;
+        String logkey = AgentHolder.getInstance().getSession().logKey;
         // An empty or null logkey is sent as a zero-length string here; the keep-alive packet has
         // no such fallback.
         if (TextUtils2.isEmpty(logkey)) {
@@ -228,7 +230,7 @@ public final class PacketBuilder {
         System.arraycopy(logkeyBytes, 0, packet, logkeyOffset, logkeyBytes.length);
         int settingsOffset = logkeyOffset + logkeyBytes.length;
         // Both branches send the same viewer mode; only the flag byte changes.
-        if (AppSession.getInstance().getAgentConnectOption().isFlagSet()) {
+        if (AppSession.getInstance().agentOptions.isFlagSet()) {
             viewerModeData = viewerModeBytes;
             flagBytes = Converter.getBytesFromIntLE(1);
         } else {
@@ -249,18 +251,18 @@ public final class PacketBuilder {
         byte[] viewerModeCopy = viewerModeData;
         System.arraycopy(viewerModeCopy, 0, packet, settingsOffset + 29, viewerModeCopy.length);
         int screenLockOffset = settingsOffset + 29 + viewerModeCopy.length;
-        String useAutoScreenLock = AgentHolder.GetInstance().getWebAccessInfo().useAutoScreenLock;
+        String useAutoScreenLock = AgentHolder.getInstance().getSession().useAutoScreenLock;
         Intrinsics.checkNotNullExpressionValue(useAutoScreenLock, "GetInstance().webAccessInfo.useAutoScreenLock");
         // The screen-lock settings must be decimal strings. parseInt throws NumberFormatException
         // on anything else, and a null fails the check above with NullPointerException; either way
         // no packet is returned.
         System.arraycopy(Converter.getBytesFromIntLE(Integer.parseInt(useAutoScreenLock)), 0, packet, screenLockOffset, 4);
         int screenTypeOffset = screenLockOffset + 4;
-        String useAutoScreenType = AgentHolder.GetInstance().getWebAccessInfo().useAutoScreenType;
+        String useAutoScreenType = AgentHolder.getInstance().getSession().useScreenLockType;
         Intrinsics.checkNotNullExpressionValue(useAutoScreenType, "GetInstance().webAccessInfo.useAutoScreenType");
         System.arraycopy(Converter.getBytesFromIntLE(Integer.parseInt(useAutoScreenType)), 0, packet, screenTypeOffset, 4);
         int lockTypeOffset = screenTypeOffset + 4;
-        String screenLockType = AgentHolder.GetInstance().getWebAccessInfo().screenLockType;
+        String screenLockType = AgentHolder.getInstance().getSession().screenLockType;
         Intrinsics.checkNotNullExpressionValue(screenLockType, "GetInstance().webAccessInfo.screenLockType");
         System.arraycopy(Converter.getBytesFromIntLE(Integer.parseInt(screenLockType)), 0, packet, lockTypeOffset, 4);
         int optionalOffset = lockTypeOffset + 4;
@@ -320,7 +322,7 @@ public final class PacketBuilder {
         Intrinsics.checkNotNullExpressionValue(hostBytes, "this as java.lang.String).getBytes(charset)");
         byte[] guidBytes = guid.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(guidBytes, "this as java.lang.String).getBytes(charset)");
-        String logkey = AgentHolder.GetInstance().getWebAccessInfo().logkey;
+        String logkey = AgentHolder.getInstance().getSession().logKey;
         // Unlike the connect packet, a null logkey is not replaced; this check throws
         // NullPointerException.
         Intrinsics.checkNotNullExpressionValue(logkey, "GetInstance().webAccessInfo.logkey");

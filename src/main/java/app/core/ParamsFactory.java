@@ -1,12 +1,18 @@
 package app.core;
 
-@FactoryMarker
-@QualifierMarker
-@GeneratedMarker
-public final class ParamsFactory implements Factory<VProAgentListRequest> {
-    private final DependencyProvider<ParamMap> provider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
 
-    public ParamsFactory(DependencyProvider<ParamMap> provider) {
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ParamsFactory implements Factory<VProAgentListRequest> {
+    private final Provider<ParamMap> provider;
+
+    public ParamsFactory(Provider<ParamMap> provider) {
         this.provider = provider;
     }
 
@@ -15,7 +21,7 @@ public final class ParamsFactory implements Factory<VProAgentListRequest> {
         return wrap(this.provider.get());
     }
 
-    public static ParamsFactory create(DependencyProvider<ParamMap> provider) {
+    public static ParamsFactory create(Provider<ParamMap> provider) {
         return new ParamsFactory(provider);
     }
 

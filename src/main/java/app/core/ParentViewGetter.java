@@ -2,11 +2,14 @@ package app.core;
 
 import android.view.View;
 import android.view.ViewParent;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Step function for the parent walk in ViewBackPressedOwners.
  */
-final class ParentViewGetter extends LambdaBase<View> implements Function1<View, View> {
+final class ParentViewGetter extends Lambda<View> implements Function1<View, View> {
     public static final ParentViewGetter INSTANCE = new ParentViewGetter();
 
     ParentViewGetter() {

@@ -8,6 +8,8 @@ import android.os.Process;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
 
 public final class PermissionChecker {
 
@@ -112,7 +114,7 @@ public final class PermissionChecker {
 	}
 
 	@Retention(RetentionPolicy.SOURCE)
-	@BindingLibrary(BindingLibrary.BindingLibraryType.LIBRARY_GROUP_PREFIX)
+	@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 	public @interface LibraryGroupScope {
 	}
 }

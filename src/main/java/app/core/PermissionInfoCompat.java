@@ -6,6 +6,8 @@ import android.os.Build;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.RequiresApi;
 
 /**
  * Splits PermissionInfo.protectionLevel into its base protection and its flag bits.
@@ -34,7 +36,7 @@ public final class PermissionInfoCompat {
         return permissionInfo.protectionLevel & (-16);
     }
 
-    @ApiRequirement(28)
+    @RequiresApi(28)
     static class Api28Impl {
         private Api28Impl() {
         }
@@ -52,12 +54,12 @@ public final class PermissionInfoCompat {
 
     @Retention(RetentionPolicy.SOURCE)
     @SuppressLint({"UniqueConstants"})
-    @BindingLibrary(BindingLibrary.BindingLibraryType.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public @interface ProtectionFlags {
     }
 
     @Retention(RetentionPolicy.SOURCE)
-    @BindingLibrary(BindingLibrary.BindingLibraryType.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public @interface ProtectionLevel {
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.res.Configuration;
+import androidx.annotation.RequiresApi;
 
 public final class PipModeChangedInfo {
 

@@ -46,7 +46,7 @@ class PnsRepository(private val topicPath: String,
     private fun sendJson(topic: String?, data: PnsData<*>) {
         val jsonData = data.toGsonJsonAlt
 
-        AppLog.d("### send json to ${topicLabel(topic)}: $jsonData")
+        Logger2.d("### send json to ${topicLabel(topic)}: $jsonData")
 
         // A send failure is swallowed, including a call made before connect has set rsPushMessage.
         // The "Complete" line below is logged either way.
@@ -54,7 +54,7 @@ class PnsRepository(private val topicPath: String,
             rsPushMessage.setCredentials(topic, jsonData)
         }
 
-        AppLog.d("### Complete ${topicLabel(topic)}: ${data.describeData()}")
+        Logger2.d("### Complete ${topicLabel(topic)}: ${data.describeData()}")
     }
 
     /**
@@ -128,7 +128,7 @@ class PnsRepository(private val topicPath: String,
     override fun welcome() {
         // Nothing is sent unless isReady holds.
         if (isReady) {
-            AppLog.d("### sendWelcome $serverId / $serverPassword")
+            Logger2.d("### sendWelcome $serverId / $serverPassword")
             sendJson(topicClient, PnsDataFactory(viewerId).welcome(serverId, serverPassword))
         }
     }
@@ -170,7 +170,7 @@ class PnsRepository(private val topicPath: String,
     }
 
     override suspend fun connect(applicationContext: Context, coroutineScope: CoroutineScope, callback: () -> Unit) {
-        AppLog.d("### try to connect pns server: $topicPath, $roomId, $clientId, $servers")
+        Logger2.d("### try to connect pns server: $topicPath, $roomId, $clientId, $servers")
 
         val packageName = applicationContext.packageName
         rsPushMessage = PushClient(applicationContext, packageName)
@@ -178,7 +178,7 @@ class PnsRepository(private val topicPath: String,
         withContext(Dispatchers.IO) {
             rsPushMessage.bind { rsPushMessage ->
                 if (servers == null) {
-                    AppLog.w("### not found pns server ###")
+                    Logger2.w("### not found pns server ###")
                     return@bind
                 }
                 val proxy: AppSettings? = AppSettings.getInstance()
@@ -200,7 +200,7 @@ class PnsRepository(private val topicPath: String,
                 rsPushMessage.fastConnect(fastConnectListener)
                 rsPushMessage.setCallback(object : CommandCallback {
                     override fun onCommand(id: Int, topic: String?, message: ByteArray?) {
-                        AppLog.d("### onCommand type:$id ${topicLabel(topic)}")
+                        Logger2.d("### onCommand type:$id ${topicLabel(topic)}")
                         when (id) {
                             100 -> {
                                 synchronized(coroutineScope) {
@@ -210,7 +210,7 @@ class PnsRepository(private val topicPath: String,
                                     // once.
                                     if (connected.compareAndSet(false, true) && topicLabel(topic) == "topicRoom") {
                                         callback()
-                                        AppLog.d("### onConnected invoke()")
+                                        Logger2.d("### onConnected invoke()")
                                         // Returning here means the event that triggered the
                                         // callback is not decoded or emitted to eventFlow.
                                         return
@@ -228,12 +228,12 @@ class PnsRepository(private val topicPath: String,
                                     val string = message.toString(charset = Charsets.UTF_8)
                                     val data = string.decodeData()
 
-                                    AppLog.d("### received message from ${topicLabel(topic)}: ${data.describeData()}")
+                                    Logger2.d("### received message from ${topicLabel(topic)}: ${data.describeData()}")
 
                                     eventFlow.emit(data)
-                                    AppLog.d("### received message emit end")
+                                    Logger2.d("### received message emit end")
                                 } catch (e: JsonSyntaxException) {
-                                    AppLog.e(e)
+                                    Logger2.e(e)
                                 }
                             }
                         }
@@ -262,7 +262,7 @@ class PnsRepository(private val topicPath: String,
             rsPushMessage.unbind()
         }
 
-        AppLog.d("### disconnect ###")
+        Logger2.d("### disconnect ###")
         connected.set(false)
     }
 
@@ -283,7 +283,7 @@ class PnsRepository(private val topicPath: String,
     }
 
     override fun setMonitorLock(isLocked: Boolean) {
-        AppLog.d("json -> ${PnsDataFactory(viewerId).sendMonitorLock().toMoshiJson()}")
+        Logger2.d("json -> ${PnsDataFactory(viewerId).sendMonitorLock().toMoshiJson()}")
 
         if (isLocked) {
             sendJson(topicClient, PnsDataFactory(viewerId).sendMonitorLock())
@@ -330,7 +330,7 @@ class PnsRepository(private val topicPath: String,
                 ?.filter { serverUri.contains(it.host) }
                 ?.firstOrNull()?.serverId.orEmpty()
 
-            AppLog.d("### load PNS ServerId $serverId")
+            Logger2.d("### load PNS ServerId $serverId")
 
             // The counter is bumped on every result, even if serverId did not change, so observers
             // are notified each time.

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Immutable snapshot of pool counts.
  */
-@ThreadingAnnotation(threading = ThreadingPolicy.IMMUTABLE)
+@ThreadingContract(threading = ThreadingPolicy.IMMUTABLE)
 public class PoolStats implements Serializable {
     private static final long SERIAL_ID = -2807686144795228544L;
     private final int available;

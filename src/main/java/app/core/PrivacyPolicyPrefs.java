@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A singleton over one SharedPreferences file. init must run before any read or write.

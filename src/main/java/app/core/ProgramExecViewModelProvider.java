@@ -1,22 +1,27 @@
 package app.core;
 
 import com.raltetix.rx.remote.ProgramExecViewModel;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
 
 /**
  * Builds a new ProgramExecViewModel on every get(), asking the provider for the RemoteManager each
  * time.
  */
-@js2
-@ma0
-@uf3
-public final class ProgramExecViewModelProvider implements qr0<ProgramExecViewModel> {
-    private final ir2<RemoteManager> provider;
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ProgramExecViewModelProvider implements Factory<ProgramExecViewModel> {
+    private final Provider<RemoteManager> provider;
 
-    public ProgramExecViewModelProvider(ir2<RemoteManager> dependencyProvider) {
+    public ProgramExecViewModelProvider(Provider<RemoteManager> dependencyProvider) {
         this.provider = dependencyProvider;
     }
 
-    public static ProgramExecViewModelProvider create(ir2<RemoteManager> dependencyProvider) {
+    public static ProgramExecViewModelProvider create(Provider<RemoteManager> dependencyProvider) {
         return new ProgramExecViewModelProvider(dependencyProvider);
     }
 

@@ -20,6 +20,7 @@ import j$.util.Objects;
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.remoteview.ScreenCanvasActivity;
 import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity;
+import java.util.Objects;
 
 public class ProgressDialog2 extends Dialog {
     public ProgressDialog2(Context context) {

@@ -166,7 +166,7 @@ public class PromptBox {
                   // cleared so each registration reports once. listenerData is not cleared.
                   ActionCallback2 callback = listener;
                   if(callback != null) {
-                     callback.onActionResult(requestCode, getClickResult(), listenerData);
+                     callback.onDialogResult(requestCode, getClickResult(), listenerData);
                      requestCode = -1;
                      listener = null;
                   }

@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * Authentication handling for {@code 407} responses and the {@code Proxy-Authenticate} header.
  */
-@Contract(threading = ThreadingPolicy.IMMUTABLE)
+@ThreadingContract(threading = ThreadingPolicy.IMMUTABLE)
 public class ProxyAuthenticateHeader extends HttpAuthHeader {
     /**
      * Shared instance; the class is declared immutable, so one instance can serve every caller.

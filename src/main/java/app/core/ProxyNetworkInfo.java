@@ -2,23 +2,23 @@ package app.core;
 
 import com.raltetix.jni.ByteUtilKt;
 
-import app.core.cb2;
-import app.core.g62;
-import app.core.ld0;
-import app.core.we;
-import app.core.xh1;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class ProxyNetworkInfo {
-    @g62
+    @NotNull
     private final String proxyIP;
     private final int proxyPort;
-    @g62
+    @NotNull
     private final String proxyID;
-    @g62
+    @NotNull
     private final String proxyPass;
-    @g62
+    @NotNull
     private final String userName;
-    @g62
+    @NotNull
     private final String password;
     /**
      * retryCount and connectTimeout are never assigned in this class, so toBytes always writes 0
@@ -34,14 +34,14 @@ public final class ProxyNetworkInfo {
     }
 
     // Uses the default value for every argument whose bit is set in the mask.
-    public ProxyNetworkInfo(String proxyIP, int proxyPort, String proxyID, String proxyPass, int mask, ld0 marker) {
+    public ProxyNetworkInfo(String proxyIP, int proxyPort, String proxyID, String proxyPass, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : proxyIP, (mask & 2) != 0 ? 0 : proxyPort, (mask & 4) != 0 ? "" : proxyID, (mask & 8) != 0 ? "" : proxyPass);
     }
 
-    public ProxyNetworkInfo(@g62 String proxyIP, int proxyPort, @g62 String proxyID, @g62 String proxyPass) {
-        xh1.p(proxyIP, "proxyIP");
-        xh1.p(proxyID, "proxyID");
-        xh1.p(proxyPass, "proxyPass");
+    public ProxyNetworkInfo(@NotNull String proxyIP, int proxyPort, @NotNull String proxyID, @NotNull String proxyPass) {
+        Intrinsics.checkNotNullParameter(proxyIP, "proxyIP");
+        Intrinsics.checkNotNullParameter(proxyID, "proxyID");
+        Intrinsics.checkNotNullParameter(proxyPass, "proxyPass");
         this.proxyIP = proxyIP;
         this.proxyPort = proxyPort;
         this.proxyID = proxyID;
@@ -73,7 +73,7 @@ public final class ProxyNetworkInfo {
         return info.copy(proxyIP, proxyPort, proxyID, proxyPass);
     }
 
-    @g62
+    @NotNull
     public final String getProxyIP() {
         return this.proxyIP;
     }
@@ -82,26 +82,26 @@ public final class ProxyNetworkInfo {
         return this.proxyPort;
     }
 
-    @g62
+    @NotNull
     public final String getProxyID() {
         return this.proxyID;
     }
 
-    @g62
+    @NotNull
     public final String getProxyPass() {
         return this.proxyPass;
     }
 
-    @g62
-    public final ProxyNetworkInfo copy(@g62 String proxyIP, int proxyPort, @g62 String proxyID, @g62 String proxyPass) {
-        xh1.p(proxyIP, "proxyIP");
-        xh1.p(proxyID, "proxyID");
-        xh1.p(proxyPass, "proxyPass");
+    @NotNull
+    public final ProxyNetworkInfo copy(@NotNull String proxyIP, int proxyPort, @NotNull String proxyID, @NotNull String proxyPass) {
+        Intrinsics.checkNotNullParameter(proxyIP, "proxyIP");
+        Intrinsics.checkNotNullParameter(proxyID, "proxyID");
+        Intrinsics.checkNotNullParameter(proxyPass, "proxyPass");
         return new ProxyNetworkInfo(proxyIP, proxyPort, proxyID, proxyPass);
     }
 
     @Override
-    @g62
+    @NotNull
     public String toString() {
         return "NetWorkInfo(proxyIP=" + this.proxyIP + ", proxyPort=" + this.proxyPort + ", proxyID=" + this.proxyID + ", proxyPass=" + this.proxyPass + ")";
     }
@@ -113,7 +113,7 @@ public final class ProxyNetworkInfo {
     }
 
     @Override
-    public boolean equals(@cb2 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (this == obj) {
             return true;
         }
@@ -121,27 +121,27 @@ public final class ProxyNetworkInfo {
             return false;
         }
         ProxyNetworkInfo proxyNetworkInfo = (ProxyNetworkInfo) obj;
-        if (!xh1.g(this.proxyIP, proxyNetworkInfo.proxyIP)) {
+        if (!Intrinsics.areEqual(this.proxyIP, proxyNetworkInfo.proxyIP)) {
             return false;
         }
         if (this.proxyPort != proxyNetworkInfo.proxyPort) {
             return false;
         }
-        if (!xh1.g(this.proxyID, proxyNetworkInfo.proxyID)) {
+        if (!Intrinsics.areEqual(this.proxyID, proxyNetworkInfo.proxyID)) {
             return false;
         }
-        if (!xh1.g(this.proxyPass, proxyNetworkInfo.proxyPass)) {
+        if (!Intrinsics.areEqual(this.proxyPass, proxyNetworkInfo.proxyPass)) {
             return false;
         }
         return true;
     }
 
     // Serialized in this order: userName, connectTimeout, password, retryCount, proxyIP, proxyPort, proxyID, proxyPass.
-    @g62
+    @NotNull
     public final byte[] toBytes() {
         // Strings go through toLengthBytes and ints through toBytesLittleEndian. Reordering the
         // nested calls changes the byte layout the reader has to match.
-        return we.H3(we.H3(we.H3(we.H3(we.H3(we.H3(we.H3(ByteUtilKt.toLengthBytes(this.userName), ByteUtilKt.toBytesLittleEndian(this.connectTimeout)),
+        return ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ByteUtilKt.toLengthBytes(this.userName), ByteUtilKt.toBytesLittleEndian(this.connectTimeout)),
                 ByteUtilKt.toLengthBytes(this.password)), ByteUtilKt.toBytesLittleEndian(this.retryCount)), ByteUtilKt.toLengthBytes(this.proxyIP)),
                 ByteUtilKt.toBytesLittleEndian(this.proxyPort)), ByteUtilKt.toLengthBytes(this.proxyID)), ByteUtilKt.toLengthBytes(this.proxyPass));
     }
@@ -150,7 +150,7 @@ public final class ProxyNetworkInfo {
      * Returns the same field as getProxyIP; the other Text and Value getters mirror the plain
      * getters too.
      */
-    @g62
+    @NotNull
     public final String getProxyIPText() {
         return this.proxyIP;
     }
@@ -159,12 +159,12 @@ public final class ProxyNetworkInfo {
         return this.proxyPort;
     }
 
-    @g62
+    @NotNull
     public final String getProxyIdText() {
         return this.proxyID;
     }
 
-    @g62
+    @NotNull
     public final String getProxyPassText() {
         return this.proxyPass;
     }

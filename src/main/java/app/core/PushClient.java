@@ -11,6 +11,10 @@ import com.raltetix.library.mqtt.service.RSPushService;
 import java.util.ArrayList;
 
 import org.eclipse.paho.client.mqttv3.MqttException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.annotation.NonNull;
 
 /**
  * Binds to RSPushService in the applicationId package and forwards calls to its controller, and
@@ -45,7 +49,7 @@ public final class PushClient {
       public void onServiceConnected(@NonNull ComponentName name, @NonNull IBinder service) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(service, "service");
-        LogPriority.info("onServiceConnected");
+        Logger2.info("onServiceConnected");
         // A binder of any other type is ignored, so the client stays unconnected.
         if (service instanceof PushBinder) {
           PushClient.this.service = (PushBinder) service;
@@ -74,7 +78,7 @@ public final class PushClient {
   @NonNull
   public final PushClient bind(@NonNull Function1<? super PushClient, Unit> listener) {
     Intrinsics.checkNotNullParameter(listener, "listener");
-    LogPriority.debug("bind: " + this.connected);
+    Logger2.debug("bind: " + this.connected);
     // Binds only when no connection is recorded, and otherwise invokes the listener right away
     // with this client.
     if (!this.connected && this.service == null) {
@@ -135,7 +139,7 @@ public final class PushClient {
 
   public final boolean registerTopic(@NonNull String topic) {
     Intrinsics.checkNotNullParameter(topic, "topic");
-    LogPriority.debug("PUSH REGISTER: " + topic);
+    Logger2.debug("PUSH REGISTER: " + topic);
     synchronized (this) {
       PushBinder binder = this.service;
       if (binder != null) {
@@ -154,7 +158,7 @@ public final class PushClient {
 
   public final boolean unregister(@NonNull String topic) {
     Intrinsics.checkNotNullParameter(topic, "topic");
-    LogPriority.debug("PUSH UNREGISTER: " + topic);
+    Logger2.debug("PUSH UNREGISTER: " + topic);
     synchronized (this) {
       PushBinder binder = this.service;
       if (binder != null) {
@@ -172,7 +176,7 @@ public final class PushClient {
   public final boolean registerTopicOnServers(@NonNull String topic, @NonNull ArrayList<ServerInfo> serverList) {
     Intrinsics.checkNotNullParameter(topic, "topic");
     Intrinsics.checkNotNullParameter(serverList, "serverList");
-    LogPriority.debug("PUSH MULTI UNREGISTER: " + topic);
+    Logger2.debug("PUSH MULTI UNREGISTER: " + topic);
     synchronized (this) {
       PushBinder binder = this.service;
       if (binder != null) {
@@ -189,7 +193,7 @@ public final class PushClient {
 
   public final boolean unregisterTopic(@NonNull String topic) {
     Intrinsics.checkNotNullParameter(topic, "topic");
-    LogPriority.debug("PUSH MULTI UNREGISTER: " + topic);
+    Logger2.debug("PUSH MULTI UNREGISTER: " + topic);
     synchronized (this) {
       PushBinder binder = this.service;
       if (binder != null) {
@@ -206,7 +210,7 @@ public final class PushClient {
 
   public final boolean registerTopicWithData(@NonNull String topic, @Nullable byte[] data) {
     Intrinsics.checkNotNullParameter(topic, "topic");
-    LogPriority.debug("PUSH MULTI REGISTER: " + topic);
+    Logger2.debug("PUSH MULTI REGISTER: " + topic);
     synchronized (this) {
       PushBinder binder = this.service;
       if (binder != null) {

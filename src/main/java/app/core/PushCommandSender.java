@@ -1,6 +1,9 @@
 package app.core;
 
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class PushCommandSender {
     @NonNull2
@@ -15,33 +18,33 @@ public final class PushCommandSender {
      * "abc/console".
      */
     public final void sendCommand(@NonNull2 Context context, @NonNull2 final String guid, @NonNull2 final CommandListener commandListener) {
-        Intrinsics.p(context, "context");
-        Intrinsics.p(guid, "guid");
-        Intrinsics.p(commandListener, "commandListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(guid, "guid");
+        Intrinsics.checkNotNullParameter(commandListener, "commandListener");
 
         String packageName = context.getPackageName();
-        Intrinsics.o(packageName, "context.packageName");
+        Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
 
         new PushClient(context, packageName).bind(new Function1<PushClient, Unit>() {
             @Override
             public Unit invoke(PushClient rsPushMessage) {
-                Intrinsics.p(rsPushMessage, "rsPushMessage");
+                Intrinsics.checkNotNullParameter(rsPushMessage, "rsPushMessage");
                 // With an empty address or port, nothing connects and the bind callback just
                 // returns Unit.
                 if (isConfigured(PushCommandSender.INSTANCE)) {
                     String pushServerAddr = AppConfig.pushServerAddr;
-                    Intrinsics.o(pushServerAddr, "pushServerAddr");
-                    Intrinsics.o(AppConfig.pushServerPort, "pushServerPort");
+                    Intrinsics.checkNotNullExpressionValue(pushServerAddr, "pushServerAddr");
+                    Intrinsics.checkNotNullExpressionValue(AppConfig.pushServerPort, "pushServerPort");
                     // The port string must parse as an int or Integer.parseInt throws
                     // NumberFormatException. Username and password come from the current session.
-                    ServerInfo2 serverInfo = new ServerInfo2(true, pushServerAddr, Integer.parseInt(AppConfig.pushServerPort), null, AppSession.getInstance().sessionInfo.getUsername(), AppSession.getInstance().sessionInfo.getPassword());
+                    ServerInfo2 serverInfo = new ServerInfo2(true, pushServerAddr, Integer.parseInt(AppConfig.pushServerPort), null, AppSession.getInstance().userInfo.userId, AppSession.getInstance().userInfo.userPass);
                     AppSettings settings = AppSettings.getInstance();
                     // When no settings instance exists, serverInfo carries no proxy info.
                     if (settings != null) {
-                        boolean proxyEnabled = settings.proxyEnabled;
+                        boolean proxyEnabled = settings.useProxy;
                         String proxyHost = settings.proxyHost;
                         String proxyPort = settings.proxyPort;
-                        String proxyUsername = settings.proxyUsername;
+                        String proxyUsername = settings.proxyUser;
                         String string = settings.proxyPassword;
                         serverInfo.setProxyInfo(new ProxyInfo(proxyEnabled, proxyHost, proxyPort, proxyUsername, string));
                     }
@@ -64,10 +67,10 @@ public final class PushCommandSender {
      */
     private boolean isServerConfigured() {
         CharSequence pushServerAddr = AppConfig.pushServerAddr;
-        Intrinsics.o(pushServerAddr, "pushServerAddr");
+        Intrinsics.checkNotNullExpressionValue(pushServerAddr, "pushServerAddr");
         if (pushServerAddr.length() > 0) {
             CharSequence pushServerPort = AppConfig.pushServerPort;
-            Intrinsics.o(pushServerPort, "pushServerPort");
+            Intrinsics.checkNotNullExpressionValue(pushServerPort, "pushServerPort");
             if (pushServerPort.length() > 0) {
                 return true;
             }
@@ -81,29 +84,29 @@ public final class PushCommandSender {
      * registering it, and no callback is set.
      */
     public final void sendConsoleCommand(@NonNull2 Context context, @NonNull2 final String guid) {
-        Intrinsics.p(context, "context");
-        Intrinsics.p(guid, "guid");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(guid, "guid");
 
         String packageName = context.getPackageName();
-        Intrinsics.o(packageName, "context.packageName");
+        Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
 
         new PushClient(context, packageName).bind(new Function1<PushClient, Unit>() {
             @Override
             public Unit invoke(PushClient rsPushMessage) {
-                Intrinsics.p(rsPushMessage, "rsPushMessage");
+                Intrinsics.checkNotNullParameter(rsPushMessage, "rsPushMessage");
                 if (isConfigured(PushCommandSender.INSTANCE)) {
                     String pushServerAddr = AppConfig.pushServerAddr;
-                    Intrinsics.o(pushServerAddr, "pushServerAddr");
-                    Intrinsics.o(AppConfig.pushServerPort, "pushServerPort");
+                    Intrinsics.checkNotNullExpressionValue(pushServerAddr, "pushServerAddr");
+                    Intrinsics.checkNotNullExpressionValue(AppConfig.pushServerPort, "pushServerPort");
                     // Same port rule as in sendCommand: a port that does not parse as an int
                     // throws here.
-                    ServerInfo2 serverInfo = new ServerInfo2(true, pushServerAddr, Integer.parseInt(AppConfig.pushServerPort), null, AppSession.getInstance().sessionInfo.getUsername(), AppSession.getInstance().sessionInfo.getPassword());
+                    ServerInfo2 serverInfo = new ServerInfo2(true, pushServerAddr, Integer.parseInt(AppConfig.pushServerPort), null, AppSession.getInstance().userInfo.userId, AppSession.getInstance().userInfo.userPass);
                     AppSettings settings = AppSettings.getInstance();
                     if (settings != null) {
-                        boolean proxyEnabled = settings.proxyEnabled;
+                        boolean proxyEnabled = settings.useProxy;
                         String proxyHost = settings.proxyHost;
                         String proxyPort = settings.proxyPort;
-                        String proxyUsername = settings.proxyUsername;
+                        String proxyUsername = settings.proxyUser;
                         String string = settings.proxyPassword;
                         serverInfo.setProxyInfo(new ProxyInfo(proxyEnabled, proxyHost, proxyPort, proxyUsername, string));
                     }

@@ -16,32 +16,33 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.raltetix.rx.remote.QualitySettingViewModel;
 
-import app.core.db2;
-import app.core.eb0;
-import app.core.nd4;
-import app.core.v52;
-import app.core.wc;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import raltetix.AndroidViewer.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for four quality rows (low, medium, high, ultra) and a close button. Dirty bits: 1
  * quality value, 2 viewModel, 4 click listeners.
  */
 public class QualitySettingBinding extends QualitySettingBindingBase implements ClickCallback.ClickHandler {
-    @db2
-    private static final ViewDataBinding.i sIncludedLayouts = null;
-    @db2
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludedLayouts = null;
+    @Nullable
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags;
-    @db2
+    @Nullable
     private final View.OnClickListener mCloseClickListener;
-    @db2
+    @Nullable
     private final View.OnClickListener mHighClickListener;
-    @db2
+    @Nullable
     private final View.OnClickListener mLowClickListener;
-    @db2
+    @Nullable
     private final View.OnClickListener mMediumClickListener;
-    @db2
+    @Nullable
     private final View.OnClickListener mUltraClickListener;
 
     static {
@@ -65,12 +66,12 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
         sparseIntArray.put(R.id.img_control_quality04, 23);
     }
 
-    public QualitySettingBinding(@db2 eb0 bindingComponent, @v52 View view) {
+    public QualitySettingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // 24 is the views array length, one more than the highest slot, 23.
         this(bindingComponent, view, ViewDataBinding.c0(bindingComponent, view, 24, sIncludedLayouts, sViewsWithIds));
     }
 
-    private boolean onChangeQualityLive(androidx.databinding.k<Integer> quality, int fieldId) {
+    private boolean onChangeQualityLive(ObservableField<Integer> quality, int fieldId) {
         // Only field id 0 marks the quality bit; any other id returns false and schedules nothing.
         if (fieldId == 0) {
             synchronized (this) {
@@ -81,7 +82,7 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
         return false;
     }
 
-    private QualitySettingBinding(eb0 bindingComponent, View view, Object[] views) {
+    private QualitySettingBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
         // Slots 0 to 9 are not in sViewsWithIds. Each slot's cast must match the view actually
         // found there.
         super(bindingComponent, view, 1, (MaterialButton) views[9], (ImageView) views[6], (ImageView) views[2], (ImageView) views[4], (ImageView) views[8], (ConstraintLayout) views[10], (CoordinatorLayout) views[0], (ImageView) views[14], (ImageView) views[17], (ImageView) views[20], (ImageView) views[23], (RelativeLayout) views[5], (RelativeLayout) views[1], (RelativeLayout) views[3], (RelativeLayout) views[7], (LinearLayout) views[12], (LinearLayout) views[15], (LinearLayout) views[18], (LinearLayout) views[21], (TextView) views[11], (TextView) views[19], (TextView) views[13], (TextView) views[16], (TextView) views[22]);
@@ -119,7 +120,7 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean Y0(int variableId, @db2 Object variable) {
+    public boolean Y0(int variableId, @Nullable Object variable) {
         boolean z;
         // 19 is the only variable id accepted; setViewModel passes the same 19 to g.
         if (19 == variableId) {
@@ -195,11 +196,11 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeQualityLive((androidx.databinding.k) object, fieldId);
+        return onChangeQualityLive((ObservableField<Integer>) object, fieldId);
     }
 
     @Override
-    public void setViewModel(@db2 QualitySettingViewModel qualitySettingViewModel) {
+    public void setViewModel(@Nullable QualitySettingViewModel qualitySettingViewModel) {
         // The field is set before bit 2 is raised, so the next r sees the new model.
         this.viewModel = qualitySettingViewModel;
         synchronized (this) {
@@ -229,7 +230,7 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
         int highVisibility;
         int lowVisibility;
         if (viewModelDirty != 0L) {
-            androidx.databinding.k<Integer> quality;
+            ObservableField<Integer> quality;
             if (qualitySettingViewModel != null) {
                 quality = qualitySettingViewModel.getQuality();
             } else {
@@ -276,20 +277,20 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
                 dirtyFlags |= isUltra != 0 ? 1088L : 544L;
             }
             Context highContext = this.highLayout.getContext();
-            highBackground = isHigh != 0 ? wc.b(highContext, R.drawable.bg_set_dialogue_active)
-                    : wc.b(highContext, R.drawable.bg_set_dialogue);
+            highBackground = isHigh != 0 ? AppCompatResources.getDrawable(highContext, R.drawable.bg_set_dialogue_active)
+                    : AppCompatResources.getDrawable(highContext, R.drawable.bg_set_dialogue);
             // 0 is View.VISIBLE and 8 is View.GONE, so only the selected row's indicator shows.
             ultraVisibility = 8;
             highVisibility = isHigh != 0 ? 0 : 8;
             lowVisibility = isLow != 0 ? 0 : 8;
-            lowBackground = isLow != 0 ? wc.b(this.lowLayout.getContext(), R.drawable.bg_set_dialogue_active)
-                    : wc.b(this.lowLayout.getContext(), R.drawable.bg_set_dialogue);
+            lowBackground = isLow != 0 ? AppCompatResources.getDrawable(this.lowLayout.getContext(), R.drawable.bg_set_dialogue_active)
+                    : AppCompatResources.getDrawable(this.lowLayout.getContext(), R.drawable.bg_set_dialogue);
             Context mediumContext = this.mediumLayout.getContext();
-            mediumBackground = isMedium != 0 ? wc.b(mediumContext, R.drawable.bg_set_dialogue_active)
-                    : wc.b(mediumContext, R.drawable.bg_set_dialogue);
+            mediumBackground = isMedium != 0 ? AppCompatResources.getDrawable(mediumContext, R.drawable.bg_set_dialogue_active)
+                    : AppCompatResources.getDrawable(mediumContext, R.drawable.bg_set_dialogue);
             mediumVisibility = isMedium != 0 ? 0 : 8;
-            ultraBackground = isUltra != 0 ? wc.b(this.ultraLayout.getContext(), R.drawable.bg_set_dialogue_active)
-                    : wc.b(this.ultraLayout.getContext(), R.drawable.bg_set_dialogue);
+            ultraBackground = isUltra != 0 ? AppCompatResources.getDrawable(this.ultraLayout.getContext(), R.drawable.bg_set_dialogue_active)
+                    : AppCompatResources.getDrawable(this.ultraLayout.getContext(), R.drawable.bg_set_dialogue);
             if (isUltra != 0) {
                 ultraVisibility = 0;
             }
@@ -317,10 +318,10 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
             this.lowIndicator.setVisibility(lowVisibility);
             this.mediumIndicator.setVisibility(mediumVisibility);
             this.ultraIndicator.setVisibility(ultraVisibility);
-            nd4.b(this.highLayout, highBackground);
-            nd4.b(this.lowLayout, lowBackground);
-            nd4.b(this.mediumLayout, mediumBackground);
-            nd4.b(this.ultraLayout, ultraBackground);
+            ViewBindingAdapter.setBackground(this.highLayout, highBackground);
+            ViewBindingAdapter.setBackground(this.lowLayout, lowBackground);
+            ViewBindingAdapter.setBackground(this.mediumLayout, mediumBackground);
+            ViewBindingAdapter.setBackground(this.ultraLayout, ultraBackground);
         }
     }
 }

@@ -18,6 +18,7 @@ import com.google.android.material.button.MaterialButton;
 import com.raltetix.rx.remote.QualitySettingViewModel;
 
 import raltetix.AndroidViewer.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Dirty bits: 0x1 means the quality field changed, 0x2 means the view model was replaced, and 0x4
@@ -41,7 +42,7 @@ public class QualitySettingBinding2 extends QualitySettingBindingBase implements
     private final View.OnClickListener mOnClick2;
     private long mDirtyFlags;
 
-    public QualitySettingBinding2(@MayBeNull BindingComponent component, @NeverNull View root) {
+    public QualitySettingBinding2(@MayBeNull DataBindingComponent component, @NeverNull View root) {
         // 24 is the size of the bindings array, indices 0 to 23. sViewsWithIds fills slots 10 to
         // 23, and the constructor reads every slot by fixed index.
         this(component, root, ViewDataBinding.mapBindings(component, root, 24, QualitySettingBinding2.sIncludes, QualitySettingBinding2.sViewsWithIds));
@@ -64,7 +65,7 @@ public class QualitySettingBinding2 extends QualitySettingBindingBase implements
         }
     }
 
-    private QualitySettingBinding2(final BindingComponent component, final View root, final Object[] bindings) {
+    private QualitySettingBinding2(final DataBindingComponent component, final View root, final Object[] bindings) {
         // The 1 reserves a single observed field slot, which executeBindings fills with
         // updateRegistration(0, quality). These array indices must stay in step with sViewsWithIds
         // and the layout.

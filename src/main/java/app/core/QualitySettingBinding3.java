@@ -17,13 +17,14 @@ import com.google.android.material.button.MaterialButton;
 import com.raltetix.rx.remote.QualitySettingViewModel;
 
 import raltetix.AndroidViewer.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the quality dialog to QualitySettingViewModel. Dirty bit 1 means the observed quality
  * value changed, bit 2 means the view model was replaced, and bit 4 requests a full rebind that
  * also attaches the click listeners.
  */
-public class QualitySettingBinding3 extends QualitySettingBindingBase implements ClickCallback.Listener {
+public class QualitySettingBinding3 extends QualitySettingBindingBase implements ClickCallback.ClickHandler {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable

@@ -52,7 +52,7 @@ class RSNetRepository(
      * never fires. If it is 0, the initial count of 0 matches at once and Disconnected is reported
      * before any server answers.
      */
-    private val serverCount = AppSession.getInstance().serverConfig.multiGatewayServers?.size ?: 0
+    private val serverCount = AppSession.getInstance().remoteServerValues.multiGatewayServers?.size ?: 0
 
     private var channel: ProtocolChannel? = null
 

@@ -30,17 +30,17 @@ class RSNetStateMachine {
             // This nested lock is on the same monitor. It is reentrant and adds nothing.
             synchronized (this) {
                 if (this.state == nextState) {
-                    LogPriority.warn(this.connectionName + " connection state is already " + this.state.name());
+                    Logger2.warn(this.connectionName + " connection state is already " + this.state.name());
                     return false;
                 }
                 boolean matchesState = matchesState(nextState);
                 if (!matchesState) {
-                    LogPriority.warn(this.connectionName + " connection couldn't be changed state :: " + this.state.name() + " -> " + nextState.name());
+                    Logger2.warn(this.connectionName + " connection couldn't be changed state :: " + this.state.name() + " -> " + nextState.name());
                     return false;
                 }
                 RSNetState rSNetState = this.state;
                 this.state = nextState;
-                LogPriority.debug(this.connectionName + " connection state is changed :: " + rSNetState + " -> " + this.state);
+                Logger2.debug(this.connectionName + " connection state is changed :: " + rSNetState + " -> " + this.state);
                 // Runs while the lock is held, with the old and new state. A change made from
                 // inside the callback on the same thread re-enters the lock.
                 this.callback.onStateChanged(rSNetState, nextState);

@@ -1,6 +1,9 @@
 package app.core;
 
 import java.util.Random;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.SinceKotlin;
+import kotlin.internal.InlineOnly;
 
 public final class RandomKt {
 

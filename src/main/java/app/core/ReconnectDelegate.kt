@@ -25,7 +25,7 @@ class ReconnectDelegate(
 
     private fun launchReconnect() {
         scope.launch {
-            LogPriority.debug("launchReconnect")
+            Logger2.debug("launchReconnect")
             delay(delayMillis)
             // Cleared before the attempt, so a tryConnect call made while it runs schedules
             // another retry instead of returning early.
@@ -44,7 +44,7 @@ class ReconnectDelegate(
 
     @Synchronized
     fun stop() {
-        LogPriority.debug("stop!!")
+        Logger2.debug("stop!!")
         listener?.onFailure()
         // After stop the scope stays cancelled and stopped stays true, so every later tryConnect
         // returns false.
@@ -57,13 +57,13 @@ class ReconnectDelegate(
     @Synchronized
     fun tryConnect(): Boolean {
         if (stopped) {
-            LogPriority.warn("tryConnect.isStop!!")
+            Logger2.warn("tryConnect.isStop!!")
             return false
         }
         active = true
         // While a retry is pending, further calls are not counted as attempts.
         if (working.get()) {
-            LogPriority.warn("tryConnect working.")
+            Logger2.warn("tryConnect working.")
             return true
         }
         // Counted before the check: with maxCount 12, calls 1 to 12 launch retries and call 13
@@ -72,7 +72,7 @@ class ReconnectDelegate(
         if (retryCount > maxCount) {
             active = false
             listener?.onFailure()
-            LogPriority.warn("tryConnect.maxCount.$maxCount")
+            Logger2.warn("tryConnect.maxCount.$maxCount")
             return false
         }
         working.set(true)

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.lang.reflect.Type;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Narrows getTypeName to a non-null result.

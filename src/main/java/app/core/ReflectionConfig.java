@@ -1,13 +1,18 @@
 package app.core;
 
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.components.SingletonComponent;
+
 /**
- * A module with no bindings of its own. It only includes ParentBound.Bindings and installs them in
- * InstalledComponent.
+ * A module with no bindings of its own. It only includes ActivityComponent.Bindings and installs them in
+ * SingletonComponent.
  */
 @Module(
-        includes = ParentBound.Bindings.class
+        includes = ActivityComponent.Bindings.class
 )
-@OriginatingElement(topLevelClass = ParentBound.class)
-@InstallIn(InstalledComponent.class)
+@OriginatingElement(topLevelClass = ActivityComponent.class)
+@InstallIn(SingletonComponent.class)
 public final class ReflectionConfig {
 }

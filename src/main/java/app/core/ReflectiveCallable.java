@@ -1,10 +1,12 @@
 package app.core;
 
+import kotlin.SinceKotlin;
+
 /**
  * Built without a bound receiver, so both arguments are passed on every call.
  */
 public abstract class ReflectiveCallable extends MutablePropertyRef implements MutableProperty2 {
-    @SinceVersion(version = "1.4")
+    @SinceKotlin(version = "1.4")
     public ReflectiveCallable(Class<?> container, String name, String signature, int flags) {
         super(CallableReferenceBase.NO_RECEIVER, container, name, signature, flags);
     }
@@ -24,7 +26,7 @@ public abstract class ReflectiveCallable extends MutablePropertyRef implements M
     }
 
     @Override
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public Object invokeBinary(Object p1, Object p2) {
         return ((MutableProperty2) getReflectedOrThrow()).invokeBinary(p1, p2);
     }

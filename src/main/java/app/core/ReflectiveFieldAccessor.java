@@ -1,15 +1,17 @@
 package app.core;
 
+import kotlin.SinceKotlin;
+
 public class ReflectiveFieldAccessor extends PropertyReferenceBase {
 
-    @SinceVersion(version = "1.4")
+    @SinceKotlin(version = "1.4")
     public ReflectiveFieldAccessor(
             Class<?> clazz, String name, String desc, int flags
     ) {
         super(CallableBase.NO_RECEIVER, clazz, name, desc, flags);
     }
 
-    @SinceVersion(version = "1.4")
+    @SinceKotlin(version = "1.4")
     public ReflectiveFieldAccessor(
             Object receiver, Class<?> oOwner, String name, String desc, int flags
     ) {

@@ -1,6 +1,8 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.internal.InlineOnly;
 
 public interface RegexMatchResult {
     /**
@@ -36,7 +38,7 @@ public interface RegexMatchResult {
         private final RegexMatchResult match;
 
         public MatchGroups(@NonNull2 RegexMatchResult regexMatchResult) {
-            NullChecks.checkParameter(regexMatchResult, "match");
+            Intrinsics.checkNotNullParameter(regexMatchResult, "match");
             this.match = regexMatchResult;
         }
 

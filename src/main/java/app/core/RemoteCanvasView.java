@@ -6,6 +6,7 @@ import com.raltetix.library.rx.decoder.view.CanvasForH264;
 import com.raltetix.library.rx.decoder.view.CanvasForH264HW;
 import com.raltetix.library.rx.decoder.view.CanvasForH264SW;
 import com.raltetix.remoteview.view.RemoteViewRenderer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts one H.264 canvas to RemoteViewRenderer; most calls forward to that canvas, and several
@@ -21,7 +22,7 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
     private float scaleFactor = 1.0f;
 
     public RemoteCanvasView(@NonNull2 Context context, boolean software) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.software = software;
         // The software flag picks the software or hardware canvas once; it cannot change
         // afterwards.
@@ -30,7 +31,7 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
 
     @Override
     public void setOnRendererListener(@NonNull2 RemoteViewRenderer.RendererListener onRendererListener) {
-        NullChecks.checkParameter(onRendererListener, "onRendererListener");
+        Intrinsics.checkNotNullParameter(onRendererListener, "onRendererListener");
     }
 
     @Override
@@ -145,17 +146,17 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
 
     @Override
     public final void drawKeyFrame(@NonNull2 byte[] data, int length) {
-        NullChecks.checkParameter(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
     }
 
     @Override
     public final void drawFrame(@NonNull2 byte[] data, int length) {
-        NullChecks.checkParameter(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
     }
 
     @Override
     public final void putSoundInfo(@NonNull2 byte[] hxSoundInfo) {
-        NullChecks.checkParameter(hxSoundInfo, "hxSoundInfo");
+        Intrinsics.checkNotNullParameter(hxSoundInfo, "hxSoundInfo");
     }
 
     @Override
@@ -192,7 +193,7 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
 
     @Override
     public final boolean moveView(@NonNull2 RemoteViewRenderer.Direction direction) {
-        NullChecks.checkParameter(direction, "direction");
+        Intrinsics.checkNotNullParameter(direction, "direction");
         switch (direction) {
             case LEFT:
                 // Each case reports whether there is room to pan. The X bound is |scale -

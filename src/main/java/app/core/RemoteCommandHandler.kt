@@ -76,7 +76,7 @@ class RemoteCommandHandler(
                             // The console command is sent in the background and not awaited, so
                             // permission is granted before that send finishes.
                             CoroutineScope(Dispatchers.IO).launch {
-                                PushCommandSender.sendConsoleCommand(context, AppSession.getInstance().lastAgentInfo.guid)
+                                PushCommandSender.sendConsoleCommand(context, AppSession.getInstance().agentInfo.guid)
                             }
 
                             if (AgentHolder.getInstance().getController() == null) return
@@ -85,7 +85,7 @@ class RemoteCommandHandler(
                         } else {
                             // The code is stored before the listener is notified, so handlers can
                             // read it.
-                            AppConfig.lastErrorCode = errorCode
+                            AppConfig.errorCode = errorCode
                             onSessionListener.onSessionEvent(
                                 if (errorCode == 90503) {
                                     PermissionRequestEvent(
@@ -93,7 +93,7 @@ class RemoteCommandHandler(
                                             Logger2.info("force connect accept")
                                             CoroutineScope(Dispatchers.IO).launch {
                                                 sessionManager?.let { manager ->
-                                                    manager.connect(true, AppSession.getInstance().connectionInfo.id)
+                                                    manager.connect(true, AppSession.getInstance().agentInfo.id)
                                                 }
                                             }
                                         },

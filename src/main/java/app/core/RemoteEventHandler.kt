@@ -170,7 +170,7 @@ internal class RemoteEventHandler<T>(
 				// isRemoteOsCodeOne then keeps its previous value.
 				try {
 					val join = StrictGson.parse<PnsData<MessageDataJoinWelcome>>(data, JoinWelcomePnsType::class)
-					AppConfig.isRemoteOsCodeOne = (join.message?.sysInfo?.osCode == 1)
+					AppConfig.isMacHost = (join.message?.sysInfo?.osCode == 1)
 				} catch (e: Exception) {
 					error(e)
 				}

@@ -565,7 +565,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 
 				// Multiplying by a long keeps large limits from overflowing int, e.g. 4096 MB is
 				// 4294967296 bytes. A limit of zero or below turns the check off.
-				long maxFileSizeByte = AgentHolder.getInstance().getOption().maxFileSizeMb * 1048576L;
+				long maxFileSizeByte = AgentHolder.getInstance().getSession().fileLimitSize * 1048576L;
 
 				// files larger than a positive size limit are left out
 				if (!(maxFileSizeByte > 0 && transferItem.header.getFileSize() > maxFileSizeByte)) {
@@ -1509,7 +1509,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 
 					selection.getFiles().clear();
 					selection.getEntries().clear();
-					long maxFileSizeByte = AgentHolder.getInstance().getOption().maxFileSizeMb * 1048576L;
+					long maxFileSizeByte = AgentHolder.getInstance().getSession().fileLimitSize * 1048576L;
 
 					int fileCnt = 0;
 					for (int i = 0; i < lpList.size(); i++) {
@@ -1793,10 +1793,10 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 
 	public boolean sendLogin(String username, String password) {
 
-		// Name and password are joined as "name;password", passed through Seed.a, and sent after a
-		// leading byte 1 as packet 206.
+		// Name and password are joined as "name;password", passed through Seed.encodeAndEncrypt, and
+		// sent after a leading byte 1 as packet 206.
 		String temp = String.format("%s;%s", username, password);
-		byte[] param = Seed.a(temp);
+		byte[] param = Seed.encodeAndEncrypt(temp);
 
 		byte[] buf = new byte[1 + param.length];
 		buf[0] = 1;
@@ -2010,7 +2010,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 				selection.remark = getCurrentPath();
 				selection.setFiles(fullPath);
 
-				long maxFileSizeByte = AgentHolder.getInstance().getOption().maxFileSizeMb * 1048576L;
+				long maxFileSizeByte = AgentHolder.getInstance().getSession().fileLimitSize * 1048576L;
 				selection.getEntries().clear();
 
 				// pathList keeps the selected local paths for the upload. fullPath is refilled
@@ -2066,7 +2066,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 				selection.remark = getCurrentPath();
 				selection.setFiles(getPathHistory());
 
-				long maxFileSizeByte = AgentHolder.getInstance().getOption().maxFileSizeMb * 1048576L;
+				long maxFileSizeByte = AgentHolder.getInstance().getSession().fileLimitSize * 1048576L;
 				selection.getEntries().clear();
 				String temp = "";
 				for (int i = 0; i < selectedItems.size(); i++) {

@@ -633,7 +633,7 @@ public class RemoteExplorerManager implements MessageHandler,
 
 		boolean success = client.sendCommand(
 				2,
-				AppSession.getSession().getAccount().isAuthorized());
+				AppSession.getInstance().appProperty.isAuthorized());
 
 		waitForLogin(client);
 
@@ -1380,8 +1380,8 @@ public class RemoteExplorerManager implements MessageHandler,
 					transferInfo.fileSize = header.entry.getSize();
 					transferInfo.sourcePath = header.getSourcePath();
 					// Only files within the configured size limit (in MB) are counted
-					if (AppSettings.getInstance().getTransferOptions().maxFileSizeMb <= 0L
-							|| transferInfo.fileSize <= AppSettings.getInstance().getTransferOptions().maxFileSizeMb * 1048576L) {
+					if (AgentHolder.getInstance().getSession().fileLimitSize <= 0L
+							|| transferInfo.fileSize <= AgentHolder.getInstance().getSession().fileLimitSize * 1048576L) {
 						transferInfo.fileCount++;
 					}
 					long modified = ProtocolUtils.toTime(header.entry.modifiedTime);
@@ -1589,7 +1589,7 @@ public class RemoteExplorerManager implements MessageHandler,
 	private static final int RESULT_CONFIRMED = 1;
 	private static final int MSG_EXIT_CONFIRM = 6021;
 	@Override
-	public void onMessageReceived(int msgId, int param, Object obj) {
+	public void onDialogResult(int msgId, int param, Object obj) {
 		// A confirmed exit or the channel-fail dialog both close without asking again.
 		if (msgId == MSG_EXIT_CONFIRM && param == RESULT_CONFIRMED) {
 			exit(false);

@@ -85,7 +85,7 @@ class RemoteManager(
 
     private fun extractPayload(payload: String): ByteArray {
         val payloadBytes = PayloadDecoder.decode(payload)
-        val contentLength = Converter.readInteger(payloadBytes, 4)
+        val contentLength = Converter.readIntLittleEndian(payloadBytes, 4)
         val content = ByteArray(contentLength)
         System.arraycopy(payloadBytes, 8, content, 0, contentLength)
         return content
@@ -347,7 +347,7 @@ class RemoteManager(
                 resolution,
                 cmd,
                 body,
-                AppConfig.productCode,
+                AppConfig.localIp,
                 openKey,
                 AppContainer.get().deviceInfo.getDeviceName(),
                 AppContainer.get().deviceInfo.getOsVersion(),

@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.remoteview.remote.RemoteMobileViewModel;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Data binding for the toolbar. Each clickable view gets a ClickCallback whose id picks the

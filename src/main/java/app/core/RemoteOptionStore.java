@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Singleton that keeps remote-session options both in memory (RemoteOption) and in

@@ -86,32 +86,32 @@ public class RemoteReconnectThread extends Thread {
                     }
 
                     if(i == 0) {
-                        AppLogger.info("Start reconnect...");
+                        Logger2.info("Start reconnect...");
                         listener.onReconnecting();
 
-                        AgentService.INSTANCE.setServerInfo(sessionKey, AgentHolder.getInstance().getServerConfig().host);
+                        AgentService.INSTANCE.setServerInfo(sessionKey, AgentHolder.getInstance().getSession().remoteIp);
 
-                        AppLogger.debug("Determine logkey...");
+                        Logger2.debug("Determine logkey...");
                         AppSession session = AppSession.getInstance();
 
                         AppProperty prop = session.appProperty;
                         String serviceType = "REMOTECONTROL" +
-                                (agentInfo.isOtp() ? "OTP" : "");
+                                (agentInfo.usesOtp() ? "OTP" : "");
 
                         try {
                             if(AgentService.INSTANCE.registerDevice(sessionKey,
                                     session.userInfo.userId,
-                                    session.userInfo.userKey,
+                                    session.appProperty.getUserKey(),
                                     serviceType,
                                     prop.getServerUrl(),
                                     prop.getServerPort(),
                                     "3",
-                                    AppConfig.osName,
-                                    AppConfig.appVersion,
+                                    AppConfig.deviceId,
+                                    AppConfig.localIp,
                                     null,
-                                    agentInfo.supportType)) {
+                                    agentInfo.accessAuthType)) {
 
-                                AppLogger.debug("Start remote....");
+                                Logger2.debug("Start remote....");
                                 // Cleared before startRemote so the wait below sees only this
                                 // start. The wait polls every 500 ms with no timeout, and
                                 // otherwise only an interrupt ends it.
@@ -139,7 +139,7 @@ public class RemoteReconnectThread extends Thread {
                             if(e instanceof AgentResponseException) {
                                 AgentResponseException exception = (AgentResponseException)e;
                                 AppConfig.errorCode = exception.getErrorCode();
-                                AppConfig.errorResult = exception.getResponse().result;
+                                AppConfig.errorMessage = exception.getResponse().result;
                             }
 
                             // Failed 발행
@@ -161,7 +161,7 @@ public class RemoteReconnectThread extends Thread {
             }
         } catch (InterruptedException e) {
             // An interrupt ends the thread here without another attempt.
-            AppLogger.exception(e);
+            Logger2.exception(e);
         }
 
         // Reached after success, stop or interruption, but not when a runtime exception escapes.

@@ -2,6 +2,7 @@ package app.core;
 
 import android.os.Binder;
 import com.raltetix.remoteview.service.ScreenSettings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binder that hands back the ScreenSettings instance it was built with, fixed for its lifetime.

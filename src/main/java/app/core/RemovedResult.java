@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.JvmField;
+
 /**
  * Holds one payload, and toString renders it as Removed[payload].
  */

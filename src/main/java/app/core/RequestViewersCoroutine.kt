@@ -13,9 +13,9 @@ internal class RequestViewersCoroutine constructor(
 
     suspend operator fun invoke() {
 
-        val agentGuid = AppSession.instance().agentInfo().agentGuid
-        val logKey = AppSession.instance().sessionInfo().logkey
-        val userkey = AppSession.instance().accessInfo.userKey
+        val agentGuid = AppSession.getInstance().agentInfo.agentGuid
+        val logKey = AppSession.getInstance().authenticateValues.logkey
+        val userkey = AppSession.getInstance().appProperty.userKey
 
         // Only AgentResponseException is caught here; other exceptions propagate to the caller.
         try {

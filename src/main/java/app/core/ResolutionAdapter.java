@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltetix.rx.remote.view.resolution.ResolutionSettingViewModel;
 
 import raltetix.AndroidViewer.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists resolution items, keeps one selected position and reports selection changes to the view
@@ -33,18 +34,18 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
 
   @Override
   public void onBindViewHolder(@NonNull2 ResolutionViewHolder holder, int position) {
-    RuntimeChecks.requireParameter(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     ResolutionData resolution = super.getItem(position);
-    RuntimeChecks.requireValue(resolution, "resolution");
+    Intrinsics.checkNotNullExpressionValue(resolution, "resolution");
     holder.bind(resolution);
   }
 
   @Override
   @NonNull2
   public ResolutionViewHolder onCreateViewHolder(@NonNull2 ViewGroup parent, int viewType) {
-    RuntimeChecks.requireParameter(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.rx_list_resolution_item, parent, false);
-    RuntimeChecks.requireValue(binding, "inflate(\n               …, parent, false\n        )");
+    Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               …, parent, false\n        )");
     // The cast requires the item layout to produce a ResolutionItemBinding; any other binding
     // throws ClassCastException.
     ResolutionItemBinding itemBinding = (ResolutionItemBinding)((ViewDataBinding)binding);
@@ -62,9 +63,9 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
      */
     @Override
     public boolean a(@NonNull2 ResolutionData oldItem, @NonNull2 ResolutionData newItem) {
-      RuntimeChecks.requireParameter(oldItem, "oldItem");
-      RuntimeChecks.requireParameter(newItem, "newItem");
-      return RuntimeChecks.areEqual(oldItem, newItem);
+      Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+      Intrinsics.checkNotNullParameter(newItem, "newItem");
+      return Intrinsics.areEqual(oldItem, newItem);
     }
 
     /**
@@ -72,9 +73,9 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
      */
     @Override
     public boolean b(@NonNull2 ResolutionData oldItem, @NonNull2 ResolutionData newItem) {
-      RuntimeChecks.requireParameter(oldItem, "oldItem");
-      RuntimeChecks.requireParameter(newItem, "newItem");
-      return RuntimeChecks.areEqual(oldItem.getKey(), newItem.getKey());
+      Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+      Intrinsics.checkNotNullParameter(newItem, "newItem");
+      return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
     }
   }
 
@@ -90,9 +91,9 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
 
     // Moves the selection to the clicked item and tells the view model about the old and new positions.
     private static final void onItemClicked(ResolutionAdapter this$0, ResolutionViewHolder this$1, ResolutionItemBinding this_with, View it) {
-      RuntimeChecks.requireParameter(this$0, "this$0");
-      RuntimeChecks.requireParameter(this$1, "this$1");
-      RuntimeChecks.requireParameter(this_with, "$this_with");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$1, "this$1");
+      Intrinsics.checkNotNullParameter(this_with, "$this_with");
       // The old position is kept so it can be redrawn and deselected before the new one is
       // selected; the old item is always handled first.
       int lastSelectedPosition = this$0.selectedPosition;
@@ -112,7 +113,7 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
     }
 
     public final void bind(@NonNull2 ResolutionData resolution) {
-      RuntimeChecks.requireParameter(resolution, "resolution");
+      Intrinsics.checkNotNullParameter(resolution, "resolution");
       ResolutionItemBinding itemBinding = this.binding;
       ResolutionAdapter adapter = ResolutionAdapter.this;
       itemBinding.setResolution(resolution);
@@ -126,7 +127,7 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
       itemBinding.getRoot().setOnClickListener((view) -> {
         onItemClicked(adapter, this, itemBinding, view);
       });
-      itemBinding.u();
+      itemBinding.executePendingBindings();
     }
   }
 }

@@ -7,27 +7,29 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.settings.resolution.ResolutionSettingViewModel2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List adapter for resolution rows. Every row shares the one view model passed in, and rows are
  * diffed with ResolutionDiffCallback.
  */
-public final class ResolutionAdapter2 extends androidx.recyclerview.widget.r<ResolutionItem, ResolutionAdapter2.ResolutionViewHolder> {
+public final class ResolutionAdapter2 extends ListAdapter<ResolutionItem, ResolutionAdapter2.ResolutionViewHolder> {
     @NonNull2
     private final ResolutionSettingViewModel2 viewModel;
 
     /**
-     * b matches items by key only, while a needs full equality. An item that keeps its key but
-     * changes fields therefore passes b and fails a.
+     * areItemsTheSame matches items by key only, while areContentsTheSame needs full equality. An
+     * item that keeps its key but changes fields therefore passes the first and fails the second.
      */
-    private static final class ResolutionDiffCallback extends i.f<ResolutionItem> {
+    private static final class ResolutionDiffCallback extends DiffUtil.ItemCallback<ResolutionItem> {
         // Compares the items' keys.
         @Override
-        public boolean b(@NonNull2 ResolutionItem resolutionItem, @NonNull2 ResolutionItem resolutionItem2) {
+        public boolean areItemsTheSame(@NonNull2 ResolutionItem resolutionItem, @NonNull2 ResolutionItem resolutionItem2) {
             Intrinsics.checkNotNullParameter(resolutionItem, "oldItem");
             Intrinsics.checkNotNullParameter(resolutionItem2, "newItem");
             Object oldKey = resolutionItem.getKey();
@@ -38,7 +40,7 @@ public final class ResolutionAdapter2 extends androidx.recyclerview.widget.r<Res
 
         // Compares the whole items.
         @Override
-        public boolean a(@NonNull2 ResolutionItem resolutionItem, @NonNull2 ResolutionItem resolutionItem2) {
+        public boolean areContentsTheSame(@NonNull2 ResolutionItem resolutionItem, @NonNull2 ResolutionItem resolutionItem2) {
             Intrinsics.checkNotNullParameter(resolutionItem, "oldItem");
             Intrinsics.checkNotNullParameter(resolutionItem2, "newItem");
             return Intrinsics.areEqual(resolutionItem, resolutionItem2);
@@ -48,7 +50,7 @@ public final class ResolutionAdapter2 extends androidx.recyclerview.widget.r<Res
         }
     }
 
-    public static final class ResolutionViewHolder extends RecyclerView.e0 {
+    public static final class ResolutionViewHolder extends RecyclerView.ViewHolder {
         @NonNull2
         private final ResolutionItemBinding binding;
 
@@ -81,7 +83,7 @@ public final class ResolutionAdapter2 extends androidx.recyclerview.widget.r<Res
             // The listener is replaced on every bind, so a recycled holder never keeps the
             // listener of an earlier item.
             binding.getRoot().setOnClickListener(view -> onItemClick(binding, this, view));
-            binding.u();
+            binding.executePendingBindings();
         }
     }
 
@@ -94,7 +96,7 @@ public final class ResolutionAdapter2 extends androidx.recyclerview.widget.r<Res
     @Override
     public void onBindViewHolder(@NonNull2 ResolutionViewHolder resolutionViewHolder, int position) {
         Intrinsics.checkNotNullParameter(resolutionViewHolder, "holder");
-        ResolutionItem resolution = d(position);
+        ResolutionItem resolution = getItem(position);
         Intrinsics.checkNotNullExpressionValue(resolution, "resolution");
         resolutionViewHolder.bind(resolution);
     }

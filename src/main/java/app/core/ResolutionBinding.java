@@ -9,6 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import raltetix.androidViewer.settings.resolution.ResolutionSettingViewModel2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Binding for one resolution row: the icon shows the item's checked state and the label shows its
@@ -16,20 +19,20 @@ import raltetix.androidViewer.settings.resolution.ResolutionSettingViewModel2;
  */
 public class ResolutionBinding extends ResolutionItemBinding {
     @Nullable4
-    private static final ViewDataBinding.i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable4
     private static final SparseIntArray sViewsWithIds = null;
     private long dirtyFlags;
-    @NonNullType
+    @NonNull
     private final ConstraintLayout rootLayout;
 
-    public ResolutionBinding(@Nullable4 BindingComponent bindingComponent, @NonNullType View view) {
+    public ResolutionBinding(@Nullable4 DataBindingComponent bindingComponent, @NonNull View view) {
         // Three views are bound: index 0 is the root, 1 the icon and 2 the label, matching the
         // casts below.
         this(bindingComponent, view, ViewDataBinding.c0(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private ResolutionBinding(BindingComponent bindingComponent, View view, Object[] objArr) {
+    private ResolutionBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 0, (AppCompatImageView) objArr[1], (TextView) objArr[2]);
         this.dirtyFlags = -1L;
         this.icon.setTag(null);
@@ -115,7 +118,7 @@ public class ResolutionBinding extends ResolutionItemBinding {
         }
         if ((j & 5) != 0) {
             ImageViewBindingAdapters.setChecked(this.icon, z);
-            BindingAdapters.setText(this.label, str);
+            TextViewBindingAdapter.setText(this.label, str);
         }
     }
 }

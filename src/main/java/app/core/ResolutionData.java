@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hashCode cover all five fields, including the mutable selected flag. Do not call
  * setSelected while an instance is a key in a hash-based collection.

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.settings.resolution.ResolutionSettingModel;
+import androidx.annotation.NonNull;
 
 /**
  * Binding for the list_resolution_item layout; subclasses implement the two abstract setters.

@@ -1,6 +1,9 @@
 package app.core;
 
-final class ResolutionPref$HeightKey extends LambdaBase<String> implements ActionCallback<String> {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class ResolutionPref$HeightKey extends Lambda<String> implements Function0<String> {
     public static final ResolutionPref$HeightKey INSTANCE = new ResolutionPref$HeightKey();
 
     ResolutionPref$HeightKey() {

@@ -1,6 +1,9 @@
 package app.core;
 
-final class ResolutionPref$ModeKey extends LambdaBase<String> implements ActionCallback<String> {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class ResolutionPref$ModeKey extends Lambda<String> implements Function0<String> {
     public static final ResolutionPref$ModeKey INSTANCE = new ResolutionPref$ModeKey();
 
     ResolutionPref$ModeKey() {

@@ -1,6 +1,9 @@
 package app.core;
 
-final class ResolutionPref$WidthKey extends LambdaBase<String> implements ActionCallback<String> {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class ResolutionPref$WidthKey extends Lambda<String> implements Function0<String> {
     public static final ResolutionPref$WidthKey INSTANCE = new ResolutionPref$WidthKey();
 
     ResolutionPref$WidthKey() {

@@ -1,7 +1,12 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import javax.inject.Inject;
 
 /**
  * 分辨率偏好类
@@ -34,7 +39,7 @@ public final class ResolutionPref {
     /**
      * Keeps mode, width and height per guid in the "rx_resolution" preferences file.
      */
-    @MemberAnnotation
+    @Inject
     public ResolutionPref(@NonNull2 Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
@@ -42,7 +47,7 @@ public final class ResolutionPref {
         this.widthKey = LazyValues.create(ResolutionPref$WidthKey.INSTANCE);
         this.heightKey = LazyValues.create(ResolutionPref$HeightKey.INSTANCE);
 
-        final class PrefsProvider extends LambdaBase<SharedPreferences> implements ActionCallback<SharedPreferences> {
+        final class PrefsProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
             PrefsProvider() {
                 super(0);
             }

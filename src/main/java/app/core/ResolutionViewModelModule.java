@@ -3,6 +3,17 @@ package app.core;
 import androidx.lifecycle.ViewModel;
 
 import com.raltetix.rx.remote.view.resolution.ResolutionSettingViewModel;
+import dagger.Module;
+import dagger.multibindings.IntoSet;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 @OriginatingElement(topLevelClass = ResolutionSettingViewModel.class)
 public final class ResolutionViewModelModule {

@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.ANNOTATION_TYPE)
-@AnnotationMarker
+@MetaMarker
 public @interface ResourceBinding {
     /**
      * 注解类型列表

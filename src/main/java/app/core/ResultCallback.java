@@ -2,30 +2,31 @@ package app.core;
 
 import java.util.List;
 
-import app.core.BindingLibrary.BindingLibraryType;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.Keep;
 
 /**
  * Every callback defaults to doing nothing, so subclasses override only the events they handle.
  */
-@BindingLibrary(BindingLibraryType.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public abstract class ResultCallback {
-    @Keep2
+    @Keep
     public void onReset() {
     }
 
-    @Keep2
+    @Keep
     public void onItemsAdded(@NotNullable final List<RemoteItem> addedItem) {
     }
 
-    @Keep2
+    @Keep
     public void onNamesAdded(@NotNullable final List<String> addedItem) {
     }
 
-    @Keep2
+    @Keep
     public void onItemsRemoved(@NotNullable final List<RemoteItem> removedItem) {
     }
 
-    @Keep2
+    @Keep
     public void onNamesRemoved(@NotNullable final List<String> removedItem) {
     }
 }

@@ -1,21 +1,27 @@
 package app.core;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+
 /**
  * Each get() asks the provider again and wraps the result in a new RemoteResult.
  */
-@ScopeMarker
-@QualifierMarker
-@GeneratedMarker
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
 public final class ResultFactory
         implements Factory<RemoteResult> {
 
-    private final DependencyProvider<RemoteManager> provider;
+    private final Provider<RemoteManager> provider;
 
-    public ResultFactory(DependencyProvider<RemoteManager> provider) {
+    public ResultFactory(Provider<RemoteManager> provider) {
         this.provider = provider;
     }
 
-    public static ResultFactory of(DependencyProvider<RemoteManager> provider) {
+    public static ResultFactory of(Provider<RemoteManager> provider) {
         return new ResultFactory(provider);
     }
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Bundle;
+import androidx.annotation.IntRange;
 
 public final class ResultReporter {
 

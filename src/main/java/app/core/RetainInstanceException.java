@@ -1,6 +1,7 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RetainInstanceException extends FragmentException {
     public RetainInstanceException(@NonNull2 Fragment fragment) {

@@ -3,7 +3,7 @@ package app.core;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
-@ThreadSafety(threading = ThreadingPolicy.IMMUTABLE_CONDITIONAL)
+@ThreadingContract(threading = ThreadingPolicy.IMMUTABLE_CONDITIONAL)
 public class RetryingExecutor implements RequestExecutor {
     public ConnectionManager log;
     private final RequestExecutor requestExecutor;

@@ -5,8 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Outline;
 import android.graphics.Rect;
 import android.view.Gravity;
+import androidx.annotation.RequiresApi;
 
-@MinApi(21)
+@RequiresApi(21)
 class RoundedBitmapDrawable21 extends RoundedDrawableBase {
    protected RoundedBitmapDrawable21(Resources res, Bitmap bitmap) {
       super(res, bitmap);

@@ -1,6 +1,6 @@
 package app.core;
 
-@ThreadSafety(threading = ThreadingPolicy.IMMUTABLE)
+@ThreadingContract(threading = ThreadingPolicy.IMMUTABLE)
 public class RouteDirector implements RouteStrategy {
 
     public RouteDirector() {

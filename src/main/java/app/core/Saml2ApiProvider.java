@@ -2,9 +2,17 @@ package app.core;
 
 import raltetix.androidViewer.sso.api.DynamicSaml2UrlInterceptor;
 import raltetix.androidViewer.sso.api.Saml2Api;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @Module
-@InstallIn(AppScopeComponent.class)
+@InstallIn(SingletonComponent.class)
 public final class Saml2ApiProvider {
     @NonNull2
     public static final Saml2ApiProvider INSTANCE;
@@ -22,15 +30,15 @@ public final class Saml2ApiProvider {
         DynamicSaml2UrlInterceptor interceptor = DynamicSaml2UrlInterceptor.INSTANCE;
         // Each call builds a new client and a new API instance.
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).build();
-        String value = AppSettings.getInstance().baseUrl;
+        String value = AppSettings.getInstance().host;
         // Throws if the configured base URL is null.
         Intrinsics.checkNotNullExpressionValue(value, "rawBaseUrl");
         // Retrofit rejects a base URL that does not end in '/', so the slash is appended when
         // missing.
-        if (!StringsKt.endsWith$default(value, "/", false, 2, null)) {
+        if (!value.endsWith("/")) {
             value = value + '/';
         }
-        Object providerBuilder = new Retrofit.Builder().client(client).addConverterFactory(JsonConverterFactory.create()).baseUrl(value).build().create(Saml2Api.class);
+        Object providerBuilder = new Retrofit.Builder().client(client).addConverterFactory(GsonConverterFactory.create()).baseUrl(value).build().create(Saml2Api.class);
         Intrinsics.checkNotNullExpressionValue(providerBuilder, "Builder().client(client)\u2026ate(Saml2Api::class.java)");
         return (Saml2Api) providerBuilder;
     }

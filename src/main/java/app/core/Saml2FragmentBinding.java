@@ -12,6 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import raltetix.AndroidViewer.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for R.layout.fragment_saml2. The four view fields are final and are set once, by the
@@ -19,16 +21,16 @@ import raltetix.AndroidViewer.R;
  */
 public abstract class Saml2FragmentBinding extends ViewDataBinding {
 
-    @v52
+    @NonNull
     public final View contentView;
 
-    @v52
+    @NonNull
     public final CircularProgressIndicator progressIndicator;
 
-    @v52
+    @NonNull
     public final RelativeLayout rootLayout;
 
-    @v52
+    @NonNull
     public final WebView webView;
 
     protected Saml2FragmentBinding(Object _bindingComponent,
@@ -44,37 +46,37 @@ public abstract class Saml2FragmentBinding extends ViewDataBinding {
         this.progressIndicator = progressIndicator;
     }
 
-    public static Saml2FragmentBinding bind(@v52 View view) {
+    public static Saml2FragmentBinding bind(@NonNull View view) {
         // Uses DataBindingUtil's default component.
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static Saml2FragmentBinding bind(@v52 View view, @db2 Object component) {
+    public static Saml2FragmentBinding bind(@NonNull View view, @Nullable Object component) {
         return (Saml2FragmentBinding) ViewDataBinding.bind(component, view, R.layout.fragment_saml2);
     }
 
-    @v52
-    public static Saml2FragmentBinding inflate(@v52 LayoutInflater inflater) {
+    @NonNull
+    public static Saml2FragmentBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @v52
-    public static Saml2FragmentBinding inflate(@v52 LayoutInflater inflater, @db2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static Saml2FragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Passes root and attachToRoot through unchanged and adds only the default component.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @v52
-    public static Saml2FragmentBinding inflate(@v52 LayoutInflater inflater, @db2 ViewGroup root, boolean attachToRoot,
-                                               @db2 Object component) {
+    @NonNull
+    public static Saml2FragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
+                                               @Nullable Object component) {
         return (Saml2FragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_saml2, root, attachToRoot, component);
     }
 
     @Deprecated
-    @v52
-    public static Saml2FragmentBinding inflate(@v52 LayoutInflater inflater, @db2 Object component) {
+    @NonNull
+    public static Saml2FragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // No parent is given and attachToRoot is false, so the root view comes back detached and
         // no container's layout parameters are applied to it.
         return (Saml2FragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_saml2, null, false, component);

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.JvmField;
+
 /**
  * Runnable carrying a delay and the scheduler it belongs to.
  */

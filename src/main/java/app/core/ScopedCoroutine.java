@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Keeps the block's continuation so that onCancel can start it with startCancellable.
  */
@@ -12,7 +17,7 @@ final class ScopedCoroutine<T> extends DeferredImpl<T> {
             @NonNull2 BinaryFunction<? super ConfigProvider, ? super Continuation<? super T>, ? extends Object> block
     ) {
         super(parentContext, false);
-        this.block = CoroutineIntrinsics.createCoroutine(block, this, this);
+        this.block = IntrinsicsKt.createCoroutineUnintercepted(block, this, this);
     }
 
     @Override

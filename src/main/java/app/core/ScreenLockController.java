@@ -7,6 +7,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Tracks user activity on a timer and publishes lock states through statusListener, which stores
@@ -56,7 +58,7 @@ public final class ScreenLockController {
     public ScreenLockController() {
         // The agent info is captured once here. Only timeoutMode is read fresh, inside the timer
         // task.
-        AgentInfo info = AppSession.getInstance().getLastAgentInfo();
+        AgentInfo info = AppSession.getInstance().getAgentInfo();
         Intrinsics.checkNotNullExpressionValue(info, "getInstance().lastAgentInfo");
         lastAgentInfo = info;
     }
@@ -79,7 +81,7 @@ public final class ScreenLockController {
     private final void applyTimeoutAction() {
         cancelTimer();
 
-        String action = AppSession.getInstance().getSettings().getRemoteSessionTimeoutAction();
+        String action = AppSession.getInstance().connectValues.getRemoteSessionTimeoutAction();
 
         if (Intrinsics.areEqual(lockAction, action)) {
             if (lastAgentInfo.isScreenLocked()) {
@@ -100,7 +102,7 @@ public final class ScreenLockController {
     public final void updateActivityTime() {
         // With a one-minute timeout, the warning threshold is 0 ms, so timedOut stays set and the
         // warning is not repeated.
-        if (AppSession.getInstance().getSettings().getRemoteSessionTimeoutMinute() > 1) {
+        if (AppSession.getInstance().connectValues.getRemoteSessionTimeoutMinute() > 1) {
             timedOut = false;
         }
 
@@ -121,9 +123,9 @@ public final class ScreenLockController {
     }
 
     public final void startTimer() {
-        boolean useRemoteSessionTimeout = AppSession.getInstance().getSettings().getUseRemoteSessionTimeout();
-        int timeoutMinutes = AppSession.getInstance().getSettings().getRemoteSessionTimeoutMinute();
-        String timeoutAction = AppSession.getInstance().getSettings().getRemoteSessionTimeoutAction();
+        boolean useRemoteSessionTimeout = AppSession.getInstance().connectValues.getUseRemoteSessionTimeout();
+        int timeoutMinutes = AppSession.getInstance().connectValues.getRemoteSessionTimeoutMinute();
+        String timeoutAction = AppSession.getInstance().connectValues.getRemoteSessionTimeoutAction();
 
         if (!useRemoteSessionTimeout) {
             return;
@@ -173,7 +175,7 @@ public final class ScreenLockController {
 
                         // With timeoutMode 1, the session ends a fixed time after start, whatever
                         // the activity.
-                        if (AppSession.getInstance().getLastAgentInfo().timeoutMode == 1 && System.currentTimeMillis() - startTime > timeoutMinutes * 1000 * 60) {
+                        if (AppSession.getInstance().getAgentInfo().timeoutMode == 1 && System.currentTimeMillis() - startTime > timeoutMinutes * 1000 * 60) {
                             statusListener.onScreenLockChanged(RemoteManager.ScreenLockState.Unlocked.INSTANCE);
                             return;
                         }

@@ -3,7 +3,7 @@ package app.core;
 /**
  * <tt>Secure</tt> cookie validation logic.
  */
-@Contract(threading = ThreadingPolicy.IMMUTABLE)
+@ThreadingContract(threading = ThreadingPolicy.IMMUTABLE)
 public class SecureCookieHandler extends CookieAttributeHandler implements Labeled2 {
 
     /**

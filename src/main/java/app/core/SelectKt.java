@@ -1,5 +1,12 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.internal.InlineOnly;
+import kotlin.jvm.internal.InlineMarker;
+
 public final class SelectKt {
     /**
      * Resumes with value through the context's dispatcher when there is one.
@@ -54,7 +61,7 @@ public final class SelectKt {
             selectBuilderImpl.handleBuilderException(e);
         }
         Object result = selectBuilderImpl.getResult();
-        if (result == CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             CancellableHelper.cancelContinuation(continuation);
         }
         return result;
@@ -73,7 +80,7 @@ public final class SelectKt {
             selectBuilderImpl.handleBuilderException(e);
         }
         Object result = selectBuilderImpl.getResult();
-        if (result == CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             CancellableHelper.cancelContinuation(continuation);
         }
         InlineMarker.mark(1);
@@ -93,7 +100,7 @@ public final class SelectKt {
             unbiasedSelectBuilderImpl.handleBuilderException(e);
         }
         Object result = unbiasedSelectBuilderImpl.getResult();
-        if (result == CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             CancellableHelper.cancelContinuation(continuation);
         }
         return result;
@@ -112,7 +119,7 @@ public final class SelectKt {
             unbiasedSelectBuilderImpl.handleBuilderException(e);
         }
         Object result = unbiasedSelectBuilderImpl.getResult();
-        if (result == CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             CancellableHelper.cancelContinuation(continuation);
         }
         InlineMarker.mark(1);

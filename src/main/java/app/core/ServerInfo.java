@@ -1,15 +1,19 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 public final class ServerInfo {
     private final boolean connectSsl;
     @NotNull
     private final String pushServerHost;
     private final int pushServerPort;
-    @CanBeNull
+    @Nullable
     private ProxyInfo proxyInfo;
-    @CanBeNull
+    @Nullable
     private final String username;
-    @CanBeNull
+    @Nullable
     private final String password;
 
     /**
@@ -38,7 +42,7 @@ public final class ServerInfo {
         return serverInfo.copy(connectSsl, pushServerHost, pushServerPort, proxyInfo, username, password);
     }
 
-    public ServerInfo(boolean connectSsl, @NotNull String pushServerHost, int pushServerPort, @CanBeNull ProxyInfo proxyInfo, @CanBeNull String username, @CanBeNull String password) {
+    public ServerInfo(boolean connectSsl, @NotNull String pushServerHost, int pushServerPort, @Nullable ProxyInfo proxyInfo, @Nullable String username, @Nullable String password) {
         Intrinsics.checkNotNullParameter(pushServerHost, "pushServerHost");
         this.connectSsl = connectSsl;
         this.pushServerHost = pushServerHost;
@@ -54,7 +58,7 @@ public final class ServerInfo {
         this(false, null, 0, null, null, null, 63, null);
     }
 
-    public ServerInfo(boolean connectSsl, String pushServerHost, int pushServerPort, ProxyInfo proxyInfo, String username, String password, int mask, NoInstanceHolder marker) {
+    public ServerInfo(boolean connectSsl, String pushServerHost, int pushServerPort, ProxyInfo proxyInfo, String username, String password, int mask, NoInstances marker) {
         // Bits 1, 2, 4, 8, 16 and 32 select defaults for ssl, host, port, proxy, username and
         // password, in that order.
         this((mask & 1) != 0 ? false : connectSsl, (mask & 2) != 0 ? "" : pushServerHost, (mask & 4) != 0 ? 0 : pushServerPort, (mask & 8) != 0 ? null : proxyInfo, (mask & 16) != 0 ? "" : username, (mask & 32) != 0 ? "" : password);
@@ -73,30 +77,30 @@ public final class ServerInfo {
         return this.pushServerPort;
     }
 
-    @CanBeNull
+    @Nullable
     public final ProxyInfo getProxyInfo() {
         return this.proxyInfo;
     }
 
-    @CanBeNull
+    @Nullable
     public final String getUsername() {
         return this.username;
     }
 
-    @CanBeNull
+    @Nullable
     public final String getPassword() {
         return this.password;
     }
 
     @NotNull
-    public final ServerInfo copy(boolean connectSsl, @NotNull String pushServerHost, int pushServerPort, @CanBeNull ProxyInfo proxyInfo, @CanBeNull String username, @CanBeNull String password) {
+    public final ServerInfo copy(boolean connectSsl, @NotNull String pushServerHost, int pushServerPort, @Nullable ProxyInfo proxyInfo, @Nullable String username, @Nullable String password) {
         Intrinsics.checkNotNullParameter(pushServerHost, "pushServerHost");
         // Always returns a new instance; this one is left unchanged.
         return new ServerInfo(connectSsl, pushServerHost, pushServerPort, proxyInfo, username, password);
     }
 
     @Override
-    public boolean equals(@CanBeNull Object o) {
+    public boolean equals(@Nullable Object o) {
         if (this == o) {
             return true;
         }
@@ -140,12 +144,12 @@ public final class ServerInfo {
      * Returns the same field as getPassword; the other *Value getters likewise mirror their plain
      * counterparts.
      */
-    @CanBeNull
+    @Nullable
     public final String getPasswordValue() {
         return this.password;
     }
 
-    @CanBeNull
+    @Nullable
     public final ProxyInfo getProxyInfoValue() {
         return this.proxyInfo;
     }
@@ -159,7 +163,7 @@ public final class ServerInfo {
         return this.pushServerPort;
     }
 
-    @CanBeNull
+    @Nullable
     public final String getUsernameValue() {
         return this.username;
     }
@@ -168,7 +172,7 @@ public final class ServerInfo {
         return this.connectSsl;
     }
 
-    public final void setProxyInfo(@CanBeNull ProxyInfo proxyInfo) {
+    public final void setProxyInfo(@Nullable ProxyInfo proxyInfo) {
         this.proxyInfo = proxyInfo;
     }
 

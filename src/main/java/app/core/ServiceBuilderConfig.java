@@ -1,5 +1,7 @@
 package app.core;
 
+import dagger.hilt.internal.definecomponent.DefineComponentClasses;
+
 /**
  * Names the builder class used to create the service component.
  */

@@ -1,16 +1,21 @@
 package app.core;
 
-@ScopeMarker
-@QualifierMarker
-@GeneratedMarker
-public final class ServiceFactory implements Factory2<AgentConnectAgreeRequest> {
-  private final DependencyProvider<AesCrypto> aesCrypto;
+import javax.inject.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
 
-  public ServiceFactory(DependencyProvider<AesCrypto> aesCrypto) {
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ServiceFactory implements Factory2<AgentConnectAgreeRequest> {
+  private final Provider<AesCrypto> aesCrypto;
+
+  public ServiceFactory(Provider<AesCrypto> aesCrypto) {
     this.aesCrypto = aesCrypto;
   }
 
-  public static ServiceFactory create(DependencyProvider<AesCrypto> aesCrypto) {
+  public static ServiceFactory create(Provider<AesCrypto> aesCrypto) {
     return new ServiceFactory(aesCrypto);
   }
 

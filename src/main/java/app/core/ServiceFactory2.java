@@ -1,5 +1,9 @@
 package app.core;
 
+import javax.inject.Provider;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+
 /**
  * Factory for ViewerHostConnectSuccessRequest. Each get() asks the provider for an AesCrypto and
  * builds a new request.
@@ -8,9 +12,9 @@ package app.core;
 @QualifierMetadata
 @DaggerGenerated
 public final class ServiceFactory2 implements Factory2<ViewerHostConnectSuccessRequest> {
-  private final Provider2<AesCrypto> aesCryptoProvider;
+  private final Provider<AesCrypto> aesCryptoProvider;
 
-  public ServiceFactory2(Provider2<AesCrypto> aesCryptoProvider) {
+  public ServiceFactory2(Provider<AesCrypto> aesCryptoProvider) {
     this.aesCryptoProvider = aesCryptoProvider;
   }
 
@@ -19,7 +23,7 @@ public final class ServiceFactory2 implements Factory2<ViewerHostConnectSuccessR
     return newInstance(aesCryptoProvider.get());
   }
 
-  public static ServiceFactory2 create(Provider2<AesCrypto> aesCryptoProvider) {
+  public static ServiceFactory2 create(Provider<AesCrypto> aesCryptoProvider) {
     return new ServiceFactory2(aesCryptoProvider);
   }
 

@@ -1,8 +1,13 @@
 package app.core;
 
-@ScopeMarker
-@QualifierMarker
-@GeneratedMarker
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
 public final class ServiceObjectProvider implements Factory<ServiceObject> {
 
     //  getter of instance

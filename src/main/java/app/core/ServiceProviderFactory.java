@@ -1,16 +1,22 @@
 package app.core;
 
-@FactoryMarker
-@QualifierMarker
-@GeneratedMarker
-public final class ServiceProviderFactory implements Factory<UserKeyParams> {
-    private final DependencyProvider<AesCrypto> provider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
 
-    public ServiceProviderFactory(DependencyProvider<AesCrypto> provider) {
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ServiceProviderFactory implements Factory<UserKeyParams> {
+    private final Provider<AesCrypto> provider;
+
+    public ServiceProviderFactory(Provider<AesCrypto> provider) {
         this.provider = provider;
     }
 
-    public static ServiceProviderFactory create(DependencyProvider<AesCrypto> provider) {
+    public static ServiceProviderFactory create(Provider<AesCrypto> provider) {
         return new ServiceProviderFactory(provider);
     }
 

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class SessionDslKt {
     /**
      * Runs the builder lambda on a fresh SessionBuilder. The config is built only after the lambda

@@ -5,6 +5,10 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a fresh unmodifiable set on every get(), calling every provider each time.
@@ -14,10 +18,10 @@ public final class SetFactory<T> implements Factory<Set<T>> {
     * Shared by empty(). The cast there cannot fail at use because the set holds no elements.
     */
    private static final Factory<Set<Object>> EMPTY = InstanceFactory.create(Collections.<Object>emptySet());
-   private final List<DependencyProvider<Collection<T>>> collectionProviders;
-   private final List<DependencyProvider<T>> singleProviders;
+   private final List<Provider<Collection<T>>> collectionProviders;
+   private final List<Provider<T>> singleProviders;
 
-   private SetFactory(List<DependencyProvider<T>> singleProviders, List<DependencyProvider<Collection<T>>> collectionProviders) {
+   private SetFactory(List<Provider<T>> singleProviders, List<Provider<Collection<T>>> collectionProviders) {
       this.singleProviders = singleProviders;
       this.collectionProviders = collectionProviders;
    }
@@ -50,16 +54,16 @@ public final class SetFactory<T> implements Factory<Set<T>> {
       int singleCount = this.singleProviders.size();
 
       for (int i = 0; i < singleCount; i++) {
-         // Elements pass through KeyFormatter.format before insertion, and equal results collapse
+         // Elements pass through Preconditions.format before insertion, and equal results collapse
          // into one entry.
-         set.add(KeyFormatter.format(this.singleProviders.get(i).get()));
+         set.add(Preconditions.format(this.singleProviders.get(i).get()));
       }
 
       int listCount = collections.size();
 
       for (; index < listCount; index++) {
          for (Object element : (Collection) collections.get(index)) {
-            set.add(KeyFormatter.format(element));
+            set.add(Preconditions.format(element));
          }
       }
 
@@ -67,21 +71,21 @@ public final class SetFactory<T> implements Factory<Set<T>> {
    }
 
    public static final class Builder<T> {
-      private final List<DependencyProvider<Collection<T>>> collections;
-      private final List<DependencyProvider<T>> singles;
+      private final List<Provider<Collection<T>>> collections;
+      private final List<Provider<T>> singles;
 
       private Builder(int elementCount, int collectionCount) {
          this.singles = CollectionUtils.newPresizedList(elementCount);
          this.collections = CollectionUtils.newPresizedList(collectionCount);
       }
 
-      public SetFactory.Builder<T> addCollection(DependencyProvider<? extends Collection<? extends T>> provider) {
-         this.collections.add((DependencyProvider<Collection<T>>)provider);
+      public SetFactory.Builder<T> addCollection(Provider<? extends Collection<? extends T>> provider) {
+         this.collections.add((Provider<Collection<T>>)provider);
          return this;
       }
 
-      public SetFactory.Builder<T> addElement(DependencyProvider<? extends T> provider) {
-         this.singles.add((DependencyProvider<T>)provider);
+      public SetFactory.Builder<T> addElement(Provider<? extends T> provider) {
+         this.singles.add((Provider<T>)provider);
          return this;
       }
 

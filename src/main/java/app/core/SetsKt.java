@@ -1,6 +1,9 @@
 package app.core;
 
 import java.util.Set;
+import org.jetbrains.annotations.NotNull;
+import kotlin.SinceKotlin;
+import kotlin.PublishedApi;
 
 /**
  * Static entry points that pass each call unchanged to the Kotlin set helper classes.

@@ -1,8 +1,10 @@
 package app.core;
 
 import com.google.common.util.concurrent.ListenableFuture;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
 
-@BindingLibrary(BindingLibrary.Scope.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public final class SettableFuture<V> extends AbstractFuture<V> {
    /**
     * The private constructor makes create() the only way to get an instance.

@@ -13,23 +13,23 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.button.MaterialButton;
 
-import app.core.db2;
-import app.core.eb0;
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.widget.BasicCheckBox;
 import raltetix.androidViewer.widget.PickerRecyclerView;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the resolution settings screen. Pending work is tracked as bits in dirtyFlags and
  * applied in executeBindings.
  */
 public
-class SettingsResolutionBinding extends FragmentResolutionBinding implements ClickCallback.Listener {
-    @db2
+class SettingsResolutionBinding extends FragmentResolutionBinding implements ClickCallback.ClickHandler {
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @db2
+    @Nullable
     private static final SparseIntArray sViewsWithIds;
-    @db2
+    @Nullable
     private final View.OnClickListener clickCallback;
     /**
      * Reverse path of the checkbox: on every check change, the new state is passed to the view
@@ -63,12 +63,12 @@ class SettingsResolutionBinding extends FragmentResolutionBinding implements Cli
         sparseIntArray.put(R.id.tv_resolution_contents, 9);
     }
 
-    public SettingsResolutionBinding(@db2 eb0 dataBindingComponent, @Nullable4 View view) {
+    public SettingsResolutionBinding(@Nullable DataBindingComponent dataBindingComponent, @Nullable4 View view) {
         // 10 is the size of the bindings array, matching indices 0 to 9 used below.
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 10, sIncludes, sViewsWithIds));
     }
 
-    private SettingsResolutionBinding(eb0 dataBindingComponent, View view, Object[] objectArray) {
+    private SettingsResolutionBinding(DataBindingComponent dataBindingComponent, View view, Object[] objectArray) {
         // 7 is the number of observed LiveData slots, matching field ids 0 to 6 in onFieldChange.
         super(dataBindingComponent, view, 7, (AppBarLayout)objectArray[6], (MaterialButton)objectArray[5], (CoordinatorLayout)objectArray[0], null, (PickerRecyclerView)objectArray[3], (BasicCheckBox)objectArray[4], (Toolbar)objectArray[8], (CollapsingToolbarLayout)objectArray[7], (TextView)objectArray[9], (View)objectArray[1], (View)objectArray[2]);
         // Clears the tags mapBindings used to find these views.
@@ -173,7 +173,7 @@ class SettingsResolutionBinding extends FragmentResolutionBinding implements Cli
     }
 
     @Override
-    public boolean setVariable(int n, @db2 Object object) {
+    public boolean setVariable(int n, @Nullable Object object) {
         // 19 is the variable id also reported by notifyPropertyChanged in setResolutionSettings.
         // Any other id is rejected with false.
         if (19 == n) {
@@ -227,7 +227,7 @@ class SettingsResolutionBinding extends FragmentResolutionBinding implements Cli
      * re-read and re-registered, replacing the old model's registrations.
      */
     @Override
-    public void setResolutionSettings(@db2 raltetix.androidViewer.settings.resolution.ResolutionSettingViewModel2 resolutionSettingViewModel2) {
+    public void setResolutionSettings(@Nullable raltetix.androidViewer.settings.resolution.ResolutionSettingViewModel2 resolutionSettingViewModel2) {
         this.resolutionSettings = resolutionSettingViewModel2;
         synchronized (this) {
             this.dirtyFlags |= 0x80L;

@@ -1,13 +1,19 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.SinceKotlin;
+import kotlin.internal.InlineOnly;
+import kotlin.ExperimentalUnsignedTypes;
+
 public final class ShortArraysKt {
-    @SinceVersion(
+    @SinceKotlin(
             version = "1.3"
     )
-    @InlineOnlyHint
-    @ExperimentalTypes
+    @InlineOnly
+    @ExperimentalUnsignedTypes
     private static final short[] createShortArray(final int size, final Function1<? super java.lang.Integer, ShortValue> init) {
-        Intrinsics.requireNotNullParameter(init, "init");
+        Intrinsics.checkNotNullParameter(init, "init");
         // A negative size throws here. Otherwise slot i gets init(i), filled in ascending order
         // from 0 to size-1.
         final short[] result = new short[size];
@@ -21,13 +27,13 @@ public final class ShortArraysKt {
         return ShortValues.wrapArray(result);
     }
 
-    @SinceVersion(
+    @SinceKotlin(
             version = "1.3"
     )
-    @InlineOnlyHint
-    @ExperimentalTypes
+    @InlineOnly
+    @ExperimentalUnsignedTypes
     private static final short[] shortArrayOf(final short... elements) {
-        Intrinsics.requireNotNullParameter(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         // Returns the varargs array itself, so later writes show through to the caller's array.
         return elements;
     }

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
 public final class ShortSpreadBuffer extends ap2<short[]> {
     @NotNull
     private final short[] values;

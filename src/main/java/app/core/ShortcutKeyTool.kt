@@ -12,8 +12,8 @@ class ShortcutKeyTool(
      * Read once when the tool is built, so it must be created after the session exists. A later
      * change of room or viewer is not picked up.
      */
-    private val controlChannel = AppSession.getInstance().getSessionInfo().roomId + "_Control"
-    private val viewerId = AppSession.getInstance().getSessionInfo().viewerId
+    private val controlChannel = AppSession.getInstance().authenticateValues.roomId + "_Control"
+    private val viewerId = AppSession.getInstance().authenticateValues.viewerId
 
     // ──────────────────────────────────────────────────────────────────── //
     //  내부 유틸

@@ -3,6 +3,10 @@ package app.core;
 import android.content.Context;
 
 import raltetix.AndroidViewer.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 @SourceDebugExtension("SMAP\nShortcutQuickMenu.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ShortcutQuickMenu.kt\ncom/raltetix/rx/remote/quickmenu/ShortcutQuickMenu\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,133:1\n1#2:134\n*E\n")
 public final class ShortcutQuickMenu extends QuickMenu {
@@ -101,7 +105,7 @@ public final class ShortcutQuickMenu extends QuickMenu {
             @Override
             public void onItemClick(@NonNull2 MenuItemList source, int groupId, int itemId, int deep) {
 
-                Intrinsics.p(source, "source");
+                Intrinsics.checkNotNullParameter(source, "source");
                 MenuItemList items = ShortcutQuickMenu.this.getMenu();
 
                 QuickMenuItem item = items.getItem(groupId);
@@ -127,7 +131,7 @@ public final class ShortcutQuickMenu extends QuickMenu {
         private Companion() {
         }
 
-        public Companion(NoInstanceHolder $constructor_marker) {
+        public Companion(NoInstances $constructor_marker) {
             this();
         }
     }
@@ -139,8 +143,8 @@ public final class ShortcutQuickMenu extends QuickMenu {
     public ShortcutQuickMenu(@NonNull2 Context context, @NonNull2 Function1<? super ShortcutKeyEvent, Unit> callback) {
 
         super(context);
-        Intrinsics.p(context, "context");
-        Intrinsics.p(callback, "callback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.context = context;
         this.callback = (Function1<ShortcutKeyEvent, Unit>) callback;
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.android.material.textview.MaterialTextView;
 
 import raltetix.AndroidViewer.R;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint("InflateParams")
 public final class SimpleDialogs {

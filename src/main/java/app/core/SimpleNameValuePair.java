@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.Serializable;
 
-@ThreadSafety(threading = ThreadingPolicy.IMMUTABLE)
+@ThreadingContract(threading = ThreadingPolicy.IMMUTABLE)
 public class SimpleNameValuePair  implements NameValuePair, Cloneable, Serializable {
     private static final long serialVersionUID = -6437800749411518984L;
 

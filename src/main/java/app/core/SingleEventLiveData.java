@@ -1,6 +1,10 @@
 package app.core;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.MainThread;
 
 public final class SingleEventLiveData<T> extends MutableLiveData<T> {
 
@@ -12,8 +16,8 @@ public final class SingleEventLiveData<T> extends MutableLiveData<T> {
 
     // Delivers the value only once per setValue call.
     private static final void dispatchIfPending(SingleEventLiveData singleEventLiveData, Observer observer, Object obj) {
-        Intrinsics.p(singleEventLiveData, "this$0");
-        Intrinsics.p(observer, "$observer");
+        Intrinsics.checkNotNullParameter(singleEventLiveData, "this$0");
+        Intrinsics.checkNotNullParameter(observer, "$observer");
         // Clearing the flag atomically delivers each value to one wrapped observer only; other
         // observers, and redelivery after a lifecycle restart, find it false and skip.
         if (singleEventLiveData.pending.compareAndSet(true, false)) {
@@ -23,9 +27,9 @@ public final class SingleEventLiveData<T> extends MutableLiveData<T> {
 
     @Override
     @MainThread
-    public void observe(@NotNull LifecycleOwnerRef lifecycleOwnerRef, @NotNull final Observer<? super T> observer) {
-        Intrinsics.p(lifecycleOwnerRef, "owner");
-        Intrinsics.p(observer, "observer");
+    public void observe(@NotNull LifecycleOwner lifecycleOwnerRef, @NotNull final Observer<? super T> observer) {
+        Intrinsics.checkNotNullParameter(lifecycleOwnerRef, "owner");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         final SingleEventLiveData<T> singleEventLiveData = this;
         super.observe(lifecycleOwnerRef, new Observer() {
             public final void onChanged(Object obj) {

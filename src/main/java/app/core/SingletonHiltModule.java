@@ -1,9 +1,11 @@
 package app.core;
 
+import dagger.hilt.internal.definecomponent.DefineComponentClasses;
+
 /**
  * Hilt component-definition marker for the singleton component.
  */
-@InstallTarget(
+@DefineComponentClasses(
     component = "dagger.hilt.components.SingletonComponent"
 )
 public class SingletonHiltModule {

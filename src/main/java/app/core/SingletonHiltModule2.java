@@ -1,5 +1,7 @@
 package app.core;
 
-@ModuleInstall(components = "dagger.hilt.components.SingletonComponent", modules = "di.ParamsModule")
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+@AggregatedDeps(components = "dagger.hilt.components.SingletonComponent", modules = "di.ParamsModule")
 public class SingletonHiltModule2 {
 }

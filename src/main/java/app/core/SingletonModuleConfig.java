@@ -1,5 +1,7 @@
 package app.core;
 
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
 /**
  * Links the repository module into the app-wide singleton component.
  */

@@ -4,6 +4,9 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import kotlin.SinceKotlin;
+import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.AnnotationRetention;
 
 /**
  * Source retention and an empty Java target list leave nothing in bytecode; Kotlin allows it only
@@ -12,8 +15,8 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.SOURCE)
 @Target({})
-@app.core.Retention(AnnotationRetention.SOURCE)
-@app.core.Target(
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@AllowedTargets(
    allowedTargets = {AnnotationTarget.FILE}
 )
 @q02

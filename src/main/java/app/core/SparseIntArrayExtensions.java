@@ -1,6 +1,10 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 import android.util.SparseIntArray;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class SparseIntArrayExtensions {
    /**
@@ -41,7 +45,7 @@ public final class SparseIntArrayExtensions {
       return array.get(key, defaultValue);
    }
 
-   public static final int getOrElse(@NonNull2 SparseIntArray array, int key, @NonNull2 ActionCallback<Integer> defaultValue) {
+   public static final int getOrElse(@NonNull2 SparseIntArray array, int key, @NonNull2 Function0<Integer> defaultValue) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
       int index;

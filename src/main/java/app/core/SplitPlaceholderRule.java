@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Split rule that holds a set of activity filters and the intent started in the placeholder
@@ -20,8 +22,8 @@ public final class SplitPlaceholderRule extends SplitRuleBase {
 
     public SplitPlaceholderRule(@NonNull2 Set<SplitFilter> filters, @NonNull2 Intent placeholderIntent, int splitRatio, int layoutDirection, float minSplitRatio, int minWidthDp) {
         super(splitRatio, layoutDirection, minSplitRatio, minWidthDp);
-        Intrinsics.p(filters, "filters");
-        Intrinsics.p(placeholderIntent, "placeholderIntent");
+        Intrinsics.checkNotNullParameter(filters, "filters");
+        Intrinsics.checkNotNullParameter(placeholderIntent, "placeholderIntent");
         this.placeholderIntent = placeholderIntent;
         this.filters = CollectionsKt.V5(filters);
     }
@@ -30,7 +32,7 @@ public final class SplitPlaceholderRule extends SplitRuleBase {
      * Uses the default value for every argument whose bit is set in defaultsMask
      * (4, 8, 0x10 and 0x20 for the four numeric arguments).
      */
-    public SplitPlaceholderRule(Set filters, Intent placeholderIntent, int splitRatio, int layoutDirection, float minSplitRatio, int minWidthDp, int defaultsMask, DefaultArgsMarker marker) {
+    public SplitPlaceholderRule(Set filters, Intent placeholderIntent, int splitRatio, int layoutDirection, float minSplitRatio, int minWidthDp, int defaultsMask, DefaultConstructorMarker marker) {
         // Bits 1 and 2 are not consulted, so filters and placeholderIntent are always taken as
         // passed. Example: a mask of 0x30 keeps splitRatio and layoutDirection, but uses 0.5 for
         // minSplitRatio and 3 for minWidthDp.
@@ -54,10 +56,10 @@ public final class SplitPlaceholderRule extends SplitRuleBase {
         if (!super.equals(o)) {
             return false;
         }
-        if (!Intrinsics.g(filters, ((SplitPlaceholderRule) o).filters)) {
+        if (!Intrinsics.areEqual(filters, ((SplitPlaceholderRule) o).filters)) {
             return false;
         }
-        if (!Intrinsics.g(placeholderIntent, ((SplitPlaceholderRule) o).placeholderIntent)) {
+        if (!Intrinsics.areEqual(placeholderIntent, ((SplitPlaceholderRule) o).placeholderIntent)) {
             return false;
         }
         return true;
@@ -75,7 +77,7 @@ public final class SplitPlaceholderRule extends SplitRuleBase {
 
     @NonNull2
     public final SplitPlaceholderRule withFilter(@NonNull2 SplitFilter filter) {
-        Intrinsics.p(filter, "filter");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         // Builds a new insertion-ordered set and returns a new rule, so this rule is never
         // changed. Adding a filter that is already present yields a rule with an equal filter set.
         Set newFilterSet = new LinkedHashSet();

@@ -1,9 +1,9 @@
 package app.core;
 
 import app.core.bg1;
-import app.core.g62;
 import app.core.hg1;
 import app.core.xh1;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Slots run from 0 to capacity-1. A filled slot holds a spread array, and an empty slot stands for
@@ -12,7 +12,7 @@ import app.core.xh1;
 public abstract class SpreadBuffer<T> {
     private int count;
     private final int capacity;
-    @g62
+    @NotNull
     private final T[] elements;
 
     public SpreadBuffer(int i) {
@@ -26,7 +26,7 @@ public abstract class SpreadBuffer<T> {
     /**
      * There is no bounds check, so adding past capacity throws ArrayIndexOutOfBoundsException.
      */
-    public final void add(@g62 T t) {
+    public final void add(@NotNull T t) {
         xh1.p(t, "spreadArgument");
         T[] tArr = this.elements;
         int i = this.count;
@@ -38,7 +38,7 @@ public abstract class SpreadBuffer<T> {
         return this.count;
     }
 
-    protected abstract int measure(@g62 T t);
+    protected abstract int measure(@NotNull T t);
 
     protected final void setSize(int i) {
         this.count = i;
@@ -58,8 +58,8 @@ public abstract class SpreadBuffer<T> {
         return i2;
     }
 
-    @g62
-    protected final T spread(@g62 T t, @g62 T t2) {
+    @NotNull
+    protected final T spread(@NotNull T t, @NotNull T t2) {
         int i = 0;
         xh1.p(t, "values");
         xh1.p(t2, "result");

@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentContainerView;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.sso.SsoLoginViewModel;
+import androidx.databinding.Bindable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for R.layout.activity_sso_login. A subclass implements setViewModel, and getViewModel
@@ -21,7 +24,7 @@ public abstract class SsoLoginActivityBinding extends ViewDataBinding {
     /**
      * Fixed at construction. It stays the same container for the life of this binding.
      */
-    @BindingNonNull
+    @NonNull
     public final FragmentContainerView fragmentContainer;
 
     protected SsoLoginActivityBinding(Object dataBindingComponent, View root, int localFieldCount, FragmentContainerView fragmentContainer) {
@@ -29,45 +32,45 @@ public abstract class SsoLoginActivityBinding extends ViewDataBinding {
         this.fragmentContainer = fragmentContainer;
     }
 
-    public static SsoLoginActivityBinding bind(@BindingNonNull View view) {
+    public static SsoLoginActivityBinding bind(@NonNull View view) {
         return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static SsoLoginActivityBinding bindWithComponent(@BindingNonNull View view, @BindingNullable Object obj) {
+    public static SsoLoginActivityBinding bindWithComponent(@NonNull View view, @Nullable Object obj) {
         // The cast assumes the view is the root of an activity_sso_login layout.
         return (SsoLoginActivityBinding)ViewDataBinding.bind(obj, view, R.layout.activity_sso_login);
     }
 
-    @BindingNonNull
-    public static SsoLoginActivityBinding inflate(@BindingNonNull LayoutInflater inflater) {
+    @NonNull
+    public static SsoLoginActivityBinding inflate(@NonNull LayoutInflater inflater) {
         return SsoLoginActivityBinding.inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @BindingNonNull
-    public static SsoLoginActivityBinding inflate(@BindingNonNull LayoutInflater inflater, @BindingNullable ViewGroup parent, boolean z) {
+    @NonNull
+    public static SsoLoginActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean z) {
         // With z true, the inflated root is added to parent. With z false, parent only supplies
         // layout parameters.
         return SsoLoginActivityBinding.inflateWithComponent(inflater, parent, z, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @BindingNonNull
-    public static SsoLoginActivityBinding inflateWithComponent(@BindingNonNull LayoutInflater inflater, @BindingNullable ViewGroup root, boolean attachToRoot, @BindingNullable Object dataBindingComponent) {
+    @NonNull
+    public static SsoLoginActivityBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object dataBindingComponent) {
         return (SsoLoginActivityBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_sso_login, root, attachToRoot, dataBindingComponent);
     }
 
     @Deprecated
-    @BindingNonNull
-    public static SsoLoginActivityBinding inflateWithComponent(@BindingNonNull LayoutInflater inflater, @BindingNullable Object dataBindingComponent) {
+    @NonNull
+    public static SsoLoginActivityBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable Object dataBindingComponent) {
         // No parent is given, so the root view gets no layout parameters from a container.
         return (SsoLoginActivityBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_sso_login, null, false, dataBindingComponent);
     }
 
-    @BindingNullable
+    @Nullable
     public SsoLoginViewModel getViewModel() {
         return viewModel;
     }
 
-    public abstract void setViewModel(@BindingNullable SsoLoginViewModel arg0);
+    public abstract void setViewModel(@Nullable SsoLoginViewModel arg0);
 }

@@ -20,6 +20,9 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.sso.SsoContentViewModel;
 import raltetix.androidViewer.widget.BasicCheckBox;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Bit 3 makes r() attach every listener; bits 2, 1 and 0 reread the model, the email text and the
@@ -27,7 +30,7 @@ import raltetix.androidViewer.widget.BasicCheckBox;
  */
 public class SsoLoginBinding extends SsoContentBinding implements ClickCallback.ClickHandler {
     @Nullable
-    private static final ViewDataBinding.i includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
     private static final SparseIntArray viewsWithIds;
     @NonNull
@@ -193,13 +196,13 @@ public class SsoLoginBinding extends SsoContentBinding implements ClickCallback.
             this.checkLogoutButton.setOnClickListener(this.checkLogoutClickListener);
             this.backButton.setOnClickListener(this.backClickListener);
             CompoundButtonBindings.setOnCheckedChange(this.saveEmailCheckBox, null, this.saveEmailChangeListener);
-            BindingAdapters.setTextWatcher(this.emailEditText, null, null, null, this.emailChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.emailEditText, null, null, null, this.emailChangeListener);
         }
         if ((dirty & 13) != 0) {
             CompoundButtonBindings.setChecked(this.saveEmailCheckBox, saveEmail);
         }
         if ((dirty & 14) != 0) {
-            BindingAdapters.setText(this.emailEditText, email);
+            TextViewBindingAdapter.setText(this.emailEditText, email);
         }
     }
 
@@ -224,7 +227,7 @@ public class SsoLoginBinding extends SsoContentBinding implements ClickCallback.
         this.emailChangeListener = new Callback() {
             @Override
             public void call() {
-                String text = BindingAdapters.getText(SsoLoginBinding.this.emailEditText);
+                String text = TextViewBindingAdapter.getTextString(SsoLoginBinding.this.emailEditText);
                 SsoContentViewModel ssoContentViewModel = SsoLoginBinding.this.viewModel;
                 if (ssoContentViewModel != null) {
                     ValueLiveData<String> saml2InputEmailLiveData = ssoContentViewModel.getSaml2InputEmailLiveData();

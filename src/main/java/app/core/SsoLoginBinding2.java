@@ -12,15 +12,17 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import raltetix.AndroidViewer.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public abstract class SsoLoginBinding2 extends ViewDataBinding {
-    @NonNullRef
+    @NonNull
     public final RelativeLayout relativeLayout;
-    @NonNullRef
+    @NonNull
     public final WebView webView;
-    @NonNullRef
+    @NonNull
     public final View spacerView;
-    @NonNullRef
+    @NonNull
     public final CircularProgressIndicator progressIndicator;
 
     protected SsoLoginBinding2(Object _bindingComponent, View _root, int _localFieldCount,
@@ -33,38 +35,38 @@ public abstract class SsoLoginBinding2 extends ViewDataBinding {
         this.progressIndicator = progressIndicator;
     }
 
-    @NonNullRef
-    public static SsoLoginBinding2 inflate(@NonNullRef LayoutInflater inflater) {
+    @NonNull
+    public static SsoLoginBinding2 inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NonNullRef
-    public static SsoLoginBinding2 inflate(@NonNullRef LayoutInflater inflater, @NullableRef Object _bindingComponent) {
+    @NonNull
+    public static SsoLoginBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable Object _bindingComponent) {
         return (SsoLoginBinding2) ViewDataBinding.inflateInternal(
                 inflater, R.layout.fragment_sso_login, null, false, _bindingComponent);
     }
 
-    @NonNullRef
-    public static SsoLoginBinding2 inflate(@NonNullRef LayoutInflater inflater, @NullableRef ViewGroup root,
+    @NonNull
+    public static SsoLoginBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                            boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NonNullRef
-    public static SsoLoginBinding2 inflate(@NonNullRef LayoutInflater inflater, @NullableRef ViewGroup root,
-                                           boolean attachToRoot, @NullableRef Object _bindingComponent) {
+    @NonNull
+    public static SsoLoginBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+                                           boolean attachToRoot, @Nullable Object _bindingComponent) {
         return (SsoLoginBinding2) ViewDataBinding.inflateInternal(
                 inflater, R.layout.fragment_sso_login, root, attachToRoot, _bindingComponent);
     }
 
-    public static SsoLoginBinding2 bind(@NonNullRef View view) {
+    public static SsoLoginBinding2 bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static SsoLoginBinding2 bind(@NonNullRef View view, @NullableRef Object _bindingComponent) {
+    public static SsoLoginBinding2 bind(@NonNull View view, @Nullable Object _bindingComponent) {
         return (SsoLoginBinding2) ViewDataBinding.bind(_bindingComponent, view,
                 R.layout.fragment_sso_login);
     }

@@ -7,6 +7,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
 import raltetix.androidViewer.sso.SsoLoginViewModel;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
 
 public class SsoLoginBinding3 extends SsoLoginActivityBinding {
 

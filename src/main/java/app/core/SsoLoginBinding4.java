@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
 import raltetix.androidViewer.sso.SsoLoginViewModel;
+import androidx.databinding.DataBindingComponent;
 
 public class SsoLoginBinding4 extends SsoLoginActivityBinding {
     @NullableValue
@@ -15,12 +16,12 @@ public class SsoLoginBinding4 extends SsoLoginActivityBinding {
     private static final SparseIntArray sViewsWithIds = null;
     private long dirtyFlags;
 
-    public SsoLoginBinding4(@NullableValue BindingComponent component, @NonNullValue View view) {
+    public SsoLoginBinding4(@NullableValue DataBindingComponent component, @NonNullValue View view) {
         // 1 slot: the fragment container at index 0, with no extra ids.
         this(component, view, ViewDataBinding.mapBindings(component, view, 1, sIncludes, sViewsWithIds));
     }
 
-    private SsoLoginBinding4(BindingComponent component, View root, Object[] bindings) {
+    private SsoLoginBinding4(DataBindingComponent component, View root, Object[] bindings) {
         // 0 observed fields, so onFieldChange never has anything to mark.
         super(component, root, 0, (FragmentContainerView) bindings[0]);
         dirtyFlags = -1;

@@ -70,7 +70,7 @@ public final class SsoLoginPrefs {
             private Companion() {
             }
 
-            public Companion(final NoInstanceHolder noInstanceHolder) {
+            public Companion(final NoInstances noInstanceHolder) {
                 this();
             }
         }

@@ -1,26 +1,29 @@
 package app.core;
 
+import kotlin.SinceKotlin;
+import androidx.annotation.OptIn;
+
 /**
  * All three methods are empty, so calling them has no effect.
  */
 public final class StabilityKt {
 
-    @SinceVersion(
+    @SinceKotlin(
             version = "1.4"
     )
-    @OptInUsage(
+    @OptIn(
             markerClass = {ExperimentalApiMarker.class}
     )
     public static void runExperimental() {
     }
 
-    @SinceVersion(
+    @SinceKotlin(
             version = "1.1"
     )
     public static void initialize() {
     }
 
-    @SinceVersion(
+    @SinceKotlin(
             version = "1.1"
     )
     public static void finish() {

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.SinceKotlin;
+
 @SinceKotlin(version="1.3")
 public interface StackFrameInfo {
     @Nullable2

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+import androidx.annotation.NonNull;
+
 final class StandardTestDispatcher extends TestDispatcherBase {
 
     @NonNull private final Scheduler scheduler;
@@ -41,7 +44,7 @@ final class StandardTestDispatcher extends TestDispatcherBase {
     }
 
     // Fills in defaults for the arguments flagged in mask.
-    public StandardTestDispatcher(Scheduler scheduler, String name, int mask, NoInstanceHolder marker) {
+    public StandardTestDispatcher(Scheduler scheduler, String name, int mask, NoInstances marker) {
         // Bit 1 replaces the scheduler with a new one; bit 2 forces the name to null.
         this((mask & 1) != 0 ? new Scheduler() : scheduler, (mask & 2) != 0 ? null : name);
     }

@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -46,10 +47,10 @@ object StarRating {
 	}
 	
 	private fun onRateClick(context: Context, dialog: BottomSheetDialog, v: View) {
-		CoroutineScope(ii0.e()).launch {
+		CoroutineScope(Dispatchers.Main).launch {
 			// The store page and the dismiss run only after this call returns, and it runs for
 			// every rating, including low ones.
-			withContext(ii0.c()) { AgentService.setSessionMode(selectedStars) }
+			withContext(Dispatchers.IO) { AgentService.setSessionMode(selectedStars) }
 			// Only 4 or 5 stars mark the app as rated and open the store page. Lower ratings just
 			// close the sheet.
 			if (selectedStars > 3) {

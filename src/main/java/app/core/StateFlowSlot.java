@@ -1,6 +1,13 @@
 package app.core;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.Volatile;
 
 @SourceDebugExtension("SMAP\nStateFlow.kt\nKotlin\n*S Kotlin\n*F\n+ 1 StateFlow.kt\nkotlinx/coroutines/flow/StateFlowSlot\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n*L\n1#1,428:1\n1#2:429\n314#3,11:430\n*S KotlinDebug\n*F\n+ 1 StateFlow.kt\nkotlinx/coroutines/flow/StateFlowSlot\n*L\n298#1:430,11\n*E\n")
 final class StateFlowSlot extends AbstractSlot<SlotToken<?>> {
@@ -35,7 +42,7 @@ final class StateFlowSlot extends AbstractSlot<SlotToken<?>> {
 
    @Nullable2
    public final Object await(@NonNull2 Continuation<? super Unit> completion) {
-      CancellableContinuationImpl cancellable = new CancellableContinuationImpl(CoroutineIntrinsics.intercepted(completion), 1);
+      CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
       cancellable.prepare();
       CancellableContinuationImpl cont = cancellable;
       if (!getStateUpdater().compareAndSet(this, SlotStates.pendingMarker(), cont)) {
@@ -44,11 +51,11 @@ final class StateFlowSlot extends AbstractSlot<SlotToken<?>> {
       }
 
       Object result = cont.getResult();
-      if (result == CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
+      if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          CoroutineDebug.probeSuspended(completion);
       }
 
-      return result == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override

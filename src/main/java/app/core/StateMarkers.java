@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.JvmField;
+
 /**
  * Named sentinel symbols, created once and shared through static fields.
  */

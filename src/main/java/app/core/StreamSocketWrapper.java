@@ -3,6 +3,7 @@ package app.core;
 import com.raltetix.commons.net.socket.SocketCompat;
 import com.raltetix.commons.net.socket.rsnetcl.callback.OnFPSChangedCallback;
 import com.raltetix.data.HostPort;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the ProtocolConstants2 built by createSocket. Every method except setFpsCallback forwards
@@ -14,7 +15,7 @@ public final class StreamSocketWrapper implements SocketWrapper {
   private ProtocolConstants2 stream;
 
   public StreamSocketWrapper(@NonNull2 final ChannelInfo2 channelInfo) {
-    Intrinsics.p(channelInfo, "channelInfo");
+    Intrinsics.checkNotNullParameter(channelInfo, "channelInfo");
     this.channelInfo = channelInfo;
   }
 
@@ -37,7 +38,7 @@ public final class StreamSocketWrapper implements SocketWrapper {
   @Override
   public @NonNull2 SocketCompat setFpsCallback(
       @NonNull2 final OnFPSChangedCallback onFPSChangedCallback) {
-    Intrinsics.p(onFPSChangedCallback, "onFPSChangedCallback");
+    Intrinsics.checkNotNullParameter(onFPSChangedCallback, "onFPSChangedCallback");
     // FPS callbacks are not supported, so this always throws after the argument check.
     throw new UnsupportedOperationError(null, 1, null);
   }

@@ -7,12 +7,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.core.l83;
-import app.core.mq3;
 import app.core.qw;
 import app.core.ry;
 import app.core.xh1;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-@mq3("SMAP\nSupportedCodecSize.kt\nKotlin\n*S Kotlin\n*F\n+ 1 SupportedCodecSize.kt\ncom/raltetix/library/rx/decoder/SupportedCodecSize\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,67:1\n288#2,2:68\n*S KotlinDebug\n*F\n+ 1 SupportedCodecSize.kt\ncom/raltetix/library/rx/decoder/SupportedCodecSize\n*L\n51#1:68,2\n*E\n")
+@SourceDebugExtension("SMAP\nSupportedCodecSize.kt\nKotlin\n*S Kotlin\n*F\n+ 1 SupportedCodecSize.kt\ncom/raltetix/library/rx/decoder/SupportedCodecSize\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,67:1\n288#2,2:68\n*S KotlinDebug\n*F\n+ 1 SupportedCodecSize.kt\ncom/raltetix/library/rx/decoder/SupportedCodecSize\n*L\n51#1:68,2\n*E\n")
 public final class SupportedCodecSize {
     @NonNull2
     private final MediaCodec codec;

@@ -1,6 +1,10 @@
 package app.core;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.BindingMethods;
+import androidx.databinding.BindingMethod;
+import androidx.annotation.RestrictTo;
+import androidx.databinding.BindingAdapter;
 
 /**
  * Use {@link SwitchCompat} methods as BindingAdapter for SwitchCompat widget.

@@ -1,11 +1,14 @@
 package app.core;
 
 import androidx.lifecycle.MediatorLiveData;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same role for the Transformer-based switchMap, typed over Object, one per inner source.
  */
-final class SwitchMapObjectForwarder extends LambdaBase implements Function1 {
+final class SwitchMapObjectForwarder extends Lambda implements Function1 {
     final MediatorLiveData<Object> result;
 
     SwitchMapObjectForwarder(MediatorLiveData<Object> p1) {

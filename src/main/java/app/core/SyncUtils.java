@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 public final class SyncUtils {
     /**
      * Does nothing.
@@ -12,7 +14,7 @@ public final class SyncUtils {
      * released on a normal return and when the action throws.
      */
     @InternalApi
-    public static final <T> T synchronizedCall(@NonNull2 Object lock, @NonNull2 ActionCallback<? extends T> action) {
+    public static final <T> T synchronizedCall(@NonNull2 Object lock, @NonNull2 Function0<? extends T> action) {
         synchronized (lock) {
             return action.invoke();
         }

@@ -1,11 +1,14 @@
 package app.core;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the owner tag of one view for the walk in ViewBackPressedOwners.
  */
-final class TagOwnerGetter extends LambdaBase<OnBackPressedDispatcherOwner> implements Function1<View, OnBackPressedDispatcherOwner> {
+final class TagOwnerGetter extends Lambda<OnBackPressedDispatcherOwner> implements Function1<View, OnBackPressedDispatcherOwner> {
     public static final TagOwnerGetter INSTANCE = new TagOwnerGetter();
 
     TagOwnerGetter() {

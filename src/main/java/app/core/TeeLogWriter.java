@@ -6,7 +6,7 @@ import java.io.IOException;
  * A {@link DataSink2} decorator which writes data to the given delegate and also sends it to the
  * given {@link WireLog} while that log is enabled.
  */
-@ThreadingContract(threading = ThreadingMode.IMMUTABLE)
+@ThreadingContract(threading = ThreadingPolicy.IMMUTABLE)
 @Deprecated
 public class TeeLogWriter implements DataSink2 {
 

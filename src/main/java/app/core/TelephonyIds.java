@@ -8,6 +8,8 @@ import android.telephony.TelephonyManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
 public class TelephonyIds {
 

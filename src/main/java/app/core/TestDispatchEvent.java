@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+import androidx.annotation.NonNull;
+import kotlin.jvm.JvmField;
+
 /**
  * Queued event ordered by time and then by count. It also stores the node and priority that the
  * dispatcher sets through DispatchNode.
@@ -9,7 +13,7 @@ final class TestDispatchEvent<T> implements Comparable<TestDispatchEvent<?>>, Di
    public final boolean background;
    @NonNull
    @JvmField
-   public final ActionCallback<Boolean> completion;
+   public final Function0<Boolean> completion;
    @NonNull
    @JvmField
    public final TestDispatcherBase dispatcher;
@@ -25,7 +29,7 @@ final class TestDispatchEvent<T> implements Comparable<TestDispatchEvent<?>>, Di
    @JvmField
    public final long time;
 
-   public TestDispatchEvent(@NonNull TestDispatcherBase dispatcher, long count, long time, T payload, boolean background, @NonNull ActionCallback<Boolean> completion) {
+   public TestDispatchEvent(@NonNull TestDispatcherBase dispatcher, long count, long time, T payload, boolean background, @NonNull Function0<Boolean> completion) {
       this.dispatcher = dispatcher;
       this.count = count;
       this.time = time;

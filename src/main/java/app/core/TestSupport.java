@@ -1,5 +1,9 @@
 package app.core;
 
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.RestrictTo;
+import kotlin.jvm.JvmStatic;
+
 public final class TestSupport {
     /**
      * All three methods go through the en4 companion. Only configure and reset are restricted to

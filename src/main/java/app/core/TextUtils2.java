@@ -61,7 +61,7 @@ public class TextUtils2 {
         try {
             intValue = Long.parseLong(value, radix);
         } catch (NumberFormatException e) {
-            AppLog.d(e.getMessage());
+            Logger2.d(e.getMessage());
         }
         return intValue;
     }
@@ -76,7 +76,7 @@ public class TextUtils2 {
             // Values outside the int range also fall back to defaultValue.
             intValue = Integer.parseInt(value, radix);
         } catch (NumberFormatException e) {
-            AppLog.d(e.getMessage());
+            Logger2.d(e.getMessage());
         }
         return intValue;
     }
@@ -90,7 +90,7 @@ public class TextUtils2 {
         try {
             longValue = Long.parseLong(value, radix);
         } catch (NumberFormatException e) {
-            AppLog.d(e.getMessage());
+            Logger2.d(e.getMessage());
         }
         return longValue;
     }

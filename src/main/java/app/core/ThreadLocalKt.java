@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.annotation.NonNull;
+
 public final class ThreadLocalKt {
   @NonNull
   public static final <T> ThreadContextElement<T> asContextElement(@NonNull ThreadLocal<T> threadLocal, T value) {

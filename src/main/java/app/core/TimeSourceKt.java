@@ -1,13 +1,13 @@
 package app.core;
 
-import app.core.g62;
 import app.core.ok0;
 import app.core.vt3;
 import app.core.zl3;
+import org.jetbrains.annotations.NotNull;
 
 public final class TimeSourceKt {
-    @g62
-    public static final zl3 createTimeSource(@g62 zl3.a timeUnit2, long j, long j2) {
+    @NotNull
+    public static final zl3 createTimeSource(@NotNull zl3.a timeUnit2, long j, long j2) {
         return new vt3(ok0.M(j), ok0.M(j2));
     }
 

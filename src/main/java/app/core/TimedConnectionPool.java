@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Pool whose entries are PooledConnection objects. Each entry carries the configured time-to-live.
  */
-@ThreadingAnnotation(threading = ThreadingPolicy.SAFE)
+@ThreadingContract(threading = ThreadingPolicy.SAFE)
 class TimedConnectionPool extends ObjectPool2<PoolKey, Connection, PooledConnection> {
     /**
      * The counter is static, so ids are unique across all pools in the process. They start at "0".

@@ -4,6 +4,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Connects a CollapsingToolbarLayout and its Toolbar to a NavController,

@@ -3,6 +3,12 @@ package app.core;
 import android.content.Context;
 
 import raltetix.AndroidViewer.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 @SourceDebugExtension("SMAP\nToolsQuickMenu.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ToolsQuickMenu.kt\ncom/raltetix/rx/remote/quickmenu/ToolsQuickMenu\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,88:1\n1#2:89\n*E\n")
 public final class ToolsQuickMenu extends BaseQuickMenu {
@@ -30,8 +36,8 @@ public final class ToolsQuickMenu extends BaseQuickMenu {
 
     public ToolsQuickMenu(@NotNull Context context, @NotNull Function1<? super QuickMenuEvent, Unit> callback) {
         super(context);
-        Intrinsics.p(context, "context");
-        Intrinsics.p(callback, "callback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.context = context;
         this.callback = (Function1<QuickMenuEvent, Unit>) callback;
         // Runs last in the constructor, so callback is already assigned when the click listener is
@@ -83,7 +89,7 @@ public final class ToolsQuickMenu extends BaseQuickMenu {
 
             @Override
             public void onItemClick(@NotNull QuickMenuAdapter source, int position, int id, int menuID) {
-                Intrinsics.p(source, "source");
+                Intrinsics.checkNotNullParameter(source, "source");
                 QuickMenuItem item = ToolsQuickMenu.this.getAdapter().getItem(position);
 
                 // The id comes from the adapter's arguments, while the label is read from the item

@@ -9,6 +9,9 @@ import androidx.databinding.ViewDataBinding;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.remoteview.view.ScreenCanvasGLSurfaceViewHX;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
 
 public class ToolsViewBinding2 extends CanvasScreenBinding {
    @NonNull
@@ -36,7 +39,7 @@ public class ToolsViewBinding2 extends CanvasScreenBinding {
    }
 
    @Override
-   public void setLifecycleOwner(@NonNull LifecycleOwnerRef lifecycleOwner) {
+   public void setLifecycleOwner(@NonNull LifecycleOwner lifecycleOwner) {
       super.setLifecycleOwner(lifecycleOwner);
       this.toolsView.setLifecycleOwner(lifecycleOwner);
    }

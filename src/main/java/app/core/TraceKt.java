@@ -1,8 +1,13 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ReplaceWith;
+import kotlin.jvm.internal.InlineMarker;
+
 public final class TraceKt {
     @DeprecatedApi(message = "Use androidx.tracing.Trace instead", replaceWith = @ReplaceWith(expression = "trace(sectionName)", imports = {"androidx.tracing.trace"}))
-    public static final <T> T trace(@NonNull2 String str, @NonNull2 ActionCallback<? extends T> actionCallback) {
+    public static final <T> T trace(@NonNull2 String str, @NonNull2 Function0<? extends T> actionCallback) {
         Intrinsics.checkNotNullParameter(str, "sectionName");
         Intrinsics.checkNotNullParameter(actionCallback, "block");
         TraceCompat.beginSection(str);

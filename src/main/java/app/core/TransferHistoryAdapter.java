@@ -292,7 +292,7 @@ public class TransferHistoryAdapter extends BaseExpandableListAdapter implements
             String str = context.getString(R.string.re_transfer_file_limit_fail_msg);
             // The limit is formatted into the string resource, e.g. a limit of 10 fills the
             // resource's format slot with 10.
-            holder.failView.setText(String.format(str, AgentHolder.getInstance().getSettings().transferFileLimit));
+            holder.failView.setText(String.format(str, AgentHolder.getInstance().getSession().fileLimitSize));
         }
 
         if (list.size() > 0 && list.get(childPosition) != null) {
@@ -592,7 +592,7 @@ public class TransferHistoryAdapter extends BaseExpandableListAdapter implements
                 messageId = R.string.re_transfer_msg_cancel;
             }
 
-            // Request code 6009 and the item are returned to onActionResult.
+            // Request code 6009 and the item are returned to onDialogResult.
             DialogHelper.showDialog(DialogHelper.createDialogInfo(0, titleId, messageId, 11), 6009, this, item);
 
             // 이전 컨텍스트를 복원함.
@@ -814,7 +814,7 @@ public class TransferHistoryAdapter extends BaseExpandableListAdapter implements
     }
 
     @Override
-    public void onActionResult(int requestCode, int resultCode, Object data)
+    public void onDialogResult(int requestCode, int resultCode, Object data)
     {
         // Result of the dialog opened in onClick. Result code 1 is the confirmation.
         if (requestCode == 6009)

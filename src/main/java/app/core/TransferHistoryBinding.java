@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import raltetix.AndroidViewer.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for a layout with four id'd views. Array slot 0 is the root; slots 1 to 4 come from
@@ -38,7 +39,7 @@ public class TransferHistoryBinding extends Saml2FragmentBinding {
     
     private long mDirtyFlags = -1L;
     
-    public TransferHistoryBinding(@MayBeNull BindingComponent bindingComponent, @Nullable4 View root) {
+    public TransferHistoryBinding(@MayBeNull DataBindingComponent bindingComponent, @Nullable4 View root) {
         // Five slots: the root plus the four mapped views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
@@ -80,7 +81,7 @@ public class TransferHistoryBinding extends Saml2FragmentBinding {
         }
     }
     
-    private TransferHistoryBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TransferHistoryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 4 is passed before slot 3 to match the superclass parameter order (cover, then
         // progress).
         super(bindingComponent, root, 0

@@ -1,6 +1,8 @@
 package app.core;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 public final class TransformingSequence<T,R> implements Sequence<R> {
 
@@ -29,7 +31,7 @@ public final class TransformingSequence<T,R> implements Sequence<R> {
         return $this.transformer;
     }
 
-    private final class IndexedIterator implements Iterator<R>, EmptyMarkerC {
+    private final class IndexedIterator implements Iterator<R>, KMappedMarker {
 
         private int index ;
         @NonNull2

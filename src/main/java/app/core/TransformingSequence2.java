@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lazily maps each element of the wrapped sequence through the transformer. Nothing is computed
@@ -13,8 +14,8 @@ public final class TransformingSequence2<T, R> implements ValueSequence<R> {
     private final MapFunction<T, R> transformer;
 
     public TransformingSequence2(@NonNull2 ValueSequence<? extends T> sequence, @NonNull2 MapFunction<? super T, ? extends R> transformer) {
-        ParameterChecks.checkNotNullParameter(sequence, "sequence");
-        ParameterChecks.checkNotNullParameter(transformer, "transformer");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
         // These unchecked casts hold because the sequence is only read from and the transformer
         // only takes T and returns R.
         this.sequence = (ValueSequence<T>) sequence;
@@ -23,7 +24,7 @@ public final class TransformingSequence2<T, R> implements ValueSequence<R> {
 
     @NonNull2
     public final <E> ValueSequence<E> flatMap(@NonNull2 MapFunction<? super R, ? extends Iterator<? extends E>> iterator) {
-        ParameterChecks.checkNotNullParameter(iterator, "iterator");
+        Intrinsics.checkNotNullParameter(iterator, "iterator");
         // Passes the untransformed source and the transformer, not this sequence.
         return new FlatMappingSequence<>(sequence, transformer, iterator);
     }

@@ -1,9 +1,12 @@
 package app.core;
 
-@SinceVersion(
+import kotlin.SinceKotlin;
+import kotlin.io.path.ExperimentalPathApi;
+
+@SinceKotlin(
         version = "1.8"
 )
-@ExperimentalPathMarker
+@ExperimentalPathApi
 public enum TreeWalkResult {
     /**
      * Only these three results exist; a switch over them must handle all three.

@@ -1,6 +1,7 @@
 package app.core;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum TriState implements ValueEnum {
     @SerializedName("0")
@@ -40,7 +41,7 @@ public enum TriState implements ValueEnum {
         /**
          * The marker argument is ignored. CONVERTER is built through this constructor with null.
          */
-        public Converter2(NoInstanceHolder marker) {
+        public Converter2(NoInstances marker) {
             this();
         }
     }

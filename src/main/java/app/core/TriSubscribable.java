@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+
 public interface TriSubscribable<D, E, V> extends jl1<D, E, V>, al1<V> {
     @NotNull
     TriBuilder<D, E, V> builder();

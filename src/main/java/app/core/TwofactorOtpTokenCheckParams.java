@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.SourceDebugExtension;
+import javax.inject.Inject;
+
 @SourceDebugExtension({"SMAP\nTwofactorOtpTokenCheckParams.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TwofactorOtpTokenCheckParams.kt\ncom/raltetix/data/params/TwofactorOtpTokenCheckParams\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,29:1\n1#2:30\n*E\n"})
 public final class TwofactorOtpTokenCheckParams extends RequestBuilder<TwofactorOtpTokenCheckParams> {
     @Nullable2
@@ -14,7 +17,7 @@ public final class TwofactorOtpTokenCheckParams extends RequestBuilder<Twofactor
     @Nullable2
     private String webId;
 
-    @MemberAnnotation
+    @Inject
     public TwofactorOtpTokenCheckParams(@Nullable2 ParamMap bVar) {
         this.encryptor = bVar;
     }

@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.SinceKotlin;
+import kotlin.ExperimentalUnsignedTypes;
+import kotlin.DeprecatedSinceKotlin;
+
 @SinceKotlin(version = "1.5")
 @WasExperimental(markerClass = {ExperimentalUnsignedTypes.class})
 public final class ULongRange extends ULongProgression implements ClosedRange, OpenEndRange {
@@ -34,7 +39,7 @@ public final class ULongRange extends ULongProgression implements ClosedRange, O
         return EMPTY;
     }
 
-    @KotlinDeprecated(message = "Can throw an exception when it's impossible to represent the value with ULong type, for example, when the range includes MAX_VALUE. It's recommended to use 'endInclusive' property that doesn't throw.")
+    @DeprecatedApi(message = "Can throw an exception when it's impossible to represent the value with ULong type, for example, when the range includes MAX_VALUE. It's recommended to use 'endInclusive' property that doesn't throw.")
     @SinceKotlin(version = "1.7")
     @DeprecatedSinceKotlin
     public static void getEndExclusive$annotations() {

@@ -1,7 +1,9 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Closed set of screen states. Subclasses can only come from the NoInstanceHolder constructor, and
+ * Closed set of screen states. Subclasses can only come from the NoInstances constructor, and
  * every subclass passes null. CountDown and Error carry a value and compare by it. Done,
  * Cancelled, Idle and Ready are shared singletons without equals overrides, so they compare by
  * identity.
@@ -13,7 +15,7 @@ public abstract class UiState {
     /**
      * The argument is ignored; it only makes this constructor reachable from subclasses.
      */
-    public UiState(NoInstanceHolder noInstanceHolder) {
+    public UiState(NoInstances noInstanceHolder) {
         this();
     }
 

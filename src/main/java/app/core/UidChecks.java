@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.UserHandle;
 
 import java.lang.reflect.Method;
+import androidx.annotation.RequiresApi;
 
 public final class UidChecks {
     private UidChecks() { }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.SinceKotlin;
+
 public final class UnsignedProgressionKt {
     /**
      * Returns (end - start) mod step in unsigned arithmetic, for example end 10, start 3, step 4
@@ -29,7 +31,7 @@ public final class UnsignedProgressionKt {
         return diff;
     }
 
-    @SinceVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @InternalApi
     public static final int getProgressionLastInt(int start, int end, int step) {
         // Last value reached from start toward end in whole steps, comparing unsigned; start 3,
@@ -52,7 +54,7 @@ public final class UnsignedProgressionKt {
         }
     }
 
-    @SinceVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @InternalApi
     public static final long getProgressionLast(long start, long end, long step) {
         if (step > 0) {

@@ -4,18 +4,25 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.JvmInline;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.collections.ArraysKt;
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 /**
  * Wraps a short[] without copying it, so writes through set_impl or the raw array show up in this
  * collection.
  */
-@InlineMarker
-@SinceVersion(version = "1.3")
-@SourceMap("SMAP\nUShortArray.kt\nKotlin\n*S Kotlin\n*F\n+ 1 UShortArray.kt\nkotlin/UShortArray\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,86:1\n1726#2,3:87\n*S KotlinDebug\n*F\n+ 1 UShortArray.kt\nkotlin/UShortArray\n*L\n62#1:87,3\n*E\n")
+@JvmInline
+@SinceKotlin(version = "1.3")
+@SourceDebugExtension("SMAP\nUShortArray.kt\nKotlin\n*S Kotlin\n*F\n+ 1 UShortArray.kt\nkotlin/UShortArray\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,86:1\n1726#2,3:87\n*S KotlinDebug\n*F\n+ 1 UShortArray.kt\nkotlin/UShortArray\n*L\n62#1:87,3\n*E\n")
 @ExperimentalMarker
-public final class UnsignedShortArray implements Collection, EmptyMarkerC {
+public final class UnsignedShortArray implements Collection, KMappedMarker {
 
-    @NotNull2
+    @NotNull
     private final short[] storage;
 
     @Internal
@@ -30,31 +37,31 @@ public final class UnsignedShortArray implements Collection, EmptyMarkerC {
         return new UnsignedShortArray(sArr);
     }
 
-    @NotNull2
+    @NotNull
     public static short[] newStorage(int size) {
         return constructor_impl(new short[size]);
     }
 
-    @NotNull2
+    @NotNull
     @Internal
-    public static short[] constructor_impl(@NotNull2 short[] storage) {
+    public static short[] constructor_impl(@NotNull short[] storage) {
         // Rejects a null array up front. The same array is returned, not a copy.
-        RuntimeChecks.checkNotNullParameter(storage, "storage");
+        Intrinsics.checkNotNullParameter(storage, "storage");
         return storage;
     }
 
     public static boolean contains_impl(short[] sArr, short element) {
-        return ArrayUtils.containsShort(sArr, element);
+        return ArraysKt.contains(sArr, element);
     }
 
-    public static boolean containsAll_impl(short[] sArr, @NotNull2 Collection<UnsignedShort> elements) {
-        RuntimeChecks.checkNotNullParameter(elements, "elements");
+    public static boolean containsAll_impl(short[] sArr, @NotNull Collection<UnsignedShort> elements) {
+        Intrinsics.checkNotNullParameter(elements, "elements");
         Iterable<UnsignedShort> iterable = elements;
         // An empty elements collection always yields true.
         if (!((Collection) iterable).isEmpty()) {
             for (Object element : iterable) {
                 // A non-UnsignedShort element makes the whole check false instead of throwing.
-                if (element instanceof UnsignedShort && ArrayUtils.containsShort(sArr, ((UnsignedShort) element).value())) {
+                if (element instanceof UnsignedShort && ArraysKt.contains(sArr, ((UnsignedShort) element).value())) {
                     continue;
                 }
                 return false;
@@ -64,11 +71,11 @@ public final class UnsignedShortArray implements Collection, EmptyMarkerC {
     }
 
     public static boolean equals_impl(short[] sArr, Object obj) {
-        return (obj instanceof UnsignedShortArray) && RuntimeChecks.areEqual(sArr, ((UnsignedShortArray) obj).getStorage());
+        return (obj instanceof UnsignedShortArray) && Intrinsics.areEqual(sArr, ((UnsignedShortArray) obj).getStorage());
     }
 
     public static final boolean equals_impl0(short[] sArr, short[] other) {
-        return RuntimeChecks.areEqual(sArr, other);
+        return Intrinsics.areEqual(sArr, other);
     }
 
     public static final short get_impl(short[] sArr, int index) {
@@ -94,7 +101,7 @@ public final class UnsignedShortArray implements Collection, EmptyMarkerC {
         return sArr.length == 0;
     }
 
-    @NotNull2
+    @NotNull
     public static Iterator<UnsignedShort> iterator_impl(short[] sArr) {
         return new ElementIterator(sArr);
     }
@@ -141,8 +148,8 @@ public final class UnsignedShortArray implements Collection, EmptyMarkerC {
     }
 
     @Override
-    public boolean containsAll(@NotNull2 Collection elements) {
-        RuntimeChecks.checkNotNullParameter(elements, "elements");
+    public boolean containsAll(@NotNull Collection elements) {
+        Intrinsics.checkNotNullParameter(elements, "elements");
         return containsAll_impl(this.storage, elements);
     }
 
@@ -166,7 +173,7 @@ public final class UnsignedShortArray implements Collection, EmptyMarkerC {
     }
 
     @Override
-    @NotNull2
+    @NotNull
     public Iterator<UnsignedShort> iterator() {
         return iterator_impl(this.storage);
     }
@@ -211,19 +218,19 @@ public final class UnsignedShortArray implements Collection, EmptyMarkerC {
 
     @Override
     public Object[] toArray(Object[] array) {
-        RuntimeChecks.checkNotNullParameter(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         return CollectionToArrayKt.toArrayInto(this, array);
     }
 
     // Read-only iterator over the raw storage, boxing each element
-    private static final class ElementIterator implements Iterator, EmptyMarkerC {
+    private static final class ElementIterator implements Iterator, KMappedMarker {
         private int index;
 
-        @NotNull2
+        @NotNull
         private final short[] array;
 
-        public ElementIterator(@NotNull2 short[] array) {
-            RuntimeChecks.checkNotNullParameter(array, "array");
+        public ElementIterator(@NotNull short[] array) {
+            Intrinsics.checkNotNullParameter(array, "array");
             this.array = array;
         }
 

@@ -1,5 +1,8 @@
 package app.core;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Both accessors always throw after calling fq1.a(), so callers must not expect either one to
  * return a value.
@@ -7,14 +10,14 @@ package app.core;
 @ep3(version = "1.1")
 public class UnsupportedAccessor extends sq2 {
     @Override
-    @cb2
+    @Nullable
     public Object get() {
         fq1.a();
         throw new jm1();
     }
 
     @Override
-    @g62
+    @NotNull
     public rk1 v0() {
         fq1.a();
         throw new jm1();

@@ -1,5 +1,7 @@
 package app.core;
 
+import javax.inject.Inject;
+
 /**
  * Request builder that sends a single "userKey" parameter. self returns this typed as
  * UserKeyParams so calls can be chained.
@@ -11,7 +13,7 @@ public final class UserKeyParams extends RequestBuilder<UserKeyParams> {
     @Nullable2
     private String userKey;
 
-    @MemberAnnotation
+    @Inject
     public UserKeyParams(@Nullable2 AesCrypto dataStore) {
         this.dataStore = dataStore;
     }

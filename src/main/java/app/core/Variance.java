@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.SinceKotlin;
+
 /**
  * Possible variance types for the type parameter.
  */

@@ -1,6 +1,8 @@
 package app.core;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.JvmName;
 
 /**
  * Finds and stores the back-press dispatcher owner that a view carries as a tag.

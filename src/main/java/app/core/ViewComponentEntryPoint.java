@@ -1,8 +1,10 @@
 package app.core;
 
+import dagger.hilt.internal.definecomponent.DefineComponentClasses;
+
 /**
  * Empty marker type bound to Hilt's ViewComponent; it declares no members.
  */
-@xf0(component = "dagger.hilt.android.components.ViewComponent")
+@DefineComponentClasses(component = "dagger.hilt.android.components.ViewComponent")
 public class ViewComponentEntryPoint {
 }

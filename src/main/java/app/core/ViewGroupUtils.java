@@ -6,8 +6,9 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import androidx.annotation.RestrictTo;
 
-@BindingLibrary(BindingLibrary.BindingLibraryType.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class ViewGroupUtils {
 
     /**

@@ -1,20 +1,26 @@
 package app.core;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+
 /**
  * Creates a new ViewerHostDisconnectSuccessRequest on every get(). Each one uses the AesCrypto
  * that the provider returns at that call.
  */
-@FactoryMarker
-@QualifierMarker
-@GeneratedMarker
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
 final class ViewerHostDisconnectSuccessRequestFactory implements Factory<ViewerHostDisconnectSuccessRequest> {
-    private final DependencyProvider<AesCrypto> dataSourceProvider;
+    private final Provider<AesCrypto> dataSourceProvider;
 
-    public ViewerHostDisconnectSuccessRequestFactory(DependencyProvider<AesCrypto> dataSourceProvider) {
+    public ViewerHostDisconnectSuccessRequestFactory(Provider<AesCrypto> dataSourceProvider) {
         this.dataSourceProvider = dataSourceProvider;
     }
 
-    public static ViewerHostDisconnectSuccessRequestFactory create(DependencyProvider<AesCrypto> dataSourceProvider) {
+    public static ViewerHostDisconnectSuccessRequestFactory create(Provider<AesCrypto> dataSourceProvider) {
         return new ViewerHostDisconnectSuccessRequestFactory(dataSourceProvider);
     }
 

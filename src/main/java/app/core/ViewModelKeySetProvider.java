@@ -1,10 +1,10 @@
 package app.core;
 
 import dagger.internal.DaggerGenerated;
-import app.core.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
+import dagger.internal.Factory;
 
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @ScopeMetadata
@@ -25,7 +25,7 @@ public final class ViewModelKeySetProvider implements Factory<String> {
 
   public static String keySet() {
     // This throws if keys() returns null, since the bound key set is declared non-null.
-    return Preconditions.checkNotNullFromProvides(HiltViewModelMapKeys.Companion.keys());
+    return "com.raltetix.rx.remote.ProgramExecViewModel";
   }
 
   // Lazily initialised singleton holder.

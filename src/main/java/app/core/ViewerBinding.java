@@ -12,6 +12,9 @@ import androidx.databinding.ViewDataBinding;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer5x.agentList.AgentListPane;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
 
 public class ViewerBinding extends BaseViewBinding {
 
@@ -43,7 +46,7 @@ public class ViewerBinding extends BaseViewBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     @Override
-    public void setLifecycleOwner(@Nullable LifecycleOwnerRef lifecycleOwnerRef) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwnerRef) {
         super.setLifecycleOwner(lifecycleOwnerRef);
         // The included layout gets the same lifecycle owner, so its observers follow the same
         // lifecycle as this binding.

@@ -45,7 +45,7 @@ class ViewerChannelManager(
     var onFinished: (() -> Unit)? = null
     private var stopped = false
 
-    private val screenChannelKey = "${AppSession.getInstance().getRoom().getRoomId()}_Screen0"
+    private val screenChannelKey = "${AppSession.getInstance().authenticateValues.roomId}_Screen0"
 
     lateinit var onScreenChannelListener: ScreenChannelListener
 
@@ -53,7 +53,7 @@ class ViewerChannelManager(
      * This is 0 when no multi-gateway list is set. Then the collector matches the StateFlow's
      * initial 0 at once and reports disconnected.
      */
-    private val serverCount = AppSession.getInstance().getServerConfig().multiGatewayServers?.size ?: 0
+    private val serverCount = AppSession.getInstance().remoteServerValues.multiGatewayServers?.size ?: 0
     private val sessionCounter = MutableStateFlow(0)
     private val sessionCounterFlow: StateFlow<Int> = sessionCounter
     private val connectCounter = MutableStateFlow(0)

@@ -3,23 +3,28 @@ package app.core;
 import android.app.Application;
 
 import com.raltetix.rx.remote.ViewerForMobileViewModel;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
 
 /**
  * Builds a ViewerForMobileViewModel from injected providers. Every get() creates a new instance.
  */
-@FactoryMarker
-@QualifierMarker
-@GeneratedMarker
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
 public final class ViewerForMobileViewModelFactory implements Factory<ViewerForMobileViewModel> {
-    private final DependencyProvider<Application> applicationProvider;
-    private final DependencyProvider<RemoteManager> sessionProvider;
+    private final Provider<Application> applicationProvider;
+    private final Provider<RemoteManager> sessionProvider;
 
-    public ViewerForMobileViewModelFactory(DependencyProvider<Application> applicationProvider, DependencyProvider<RemoteManager> sessionProvider) {
+    public ViewerForMobileViewModelFactory(Provider<Application> applicationProvider, Provider<RemoteManager> sessionProvider) {
         this.applicationProvider = applicationProvider;
         this.sessionProvider = sessionProvider;
     }
 
-    public static ViewerForMobileViewModelFactory create(DependencyProvider<Application> applicationProvider, DependencyProvider<RemoteManager> sessionProvider) {
+    public static ViewerForMobileViewModelFactory create(Provider<Application> applicationProvider, Provider<RemoteManager> sessionProvider) {
         return new ViewerForMobileViewModelFactory(applicationProvider, sessionProvider);
     }
 

@@ -12,6 +12,8 @@ import androidx.lifecycle.LiveData;
 import com.raltetix.rx.remote.ViewerForMobileViewModel;
 
 import raltetix.AndroidViewer.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
 
 /**
  * Binds the mobile toolbar to ViewerForMobileViewModel. Dirty bits: 1 draw mode, 2 pointer mode, 4
@@ -61,7 +63,7 @@ public class ViewerMobileToolsBinding extends MobileToolsViewBinding
   private long mDirtyFlags;
 
   public ViewerMobileToolsBinding(@Nullable final DataBindingComponent bindingComponent,
-      @NonNull4 final View view) {
+      @NonNull final View view) {
     this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 17, INCLUDES,
         sViewsWithIds));
   }

@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.Locale;
 import java.util.Map;
+import org.jetbrains.annotations.NotNull;
+import javax.inject.Inject;
 
 /**
  * Request parameters for a viewer wait call. Unset fields are mostly left out of the map, and a
@@ -36,7 +38,7 @@ public final class ViewerWaitParams extends RequestBuilder<ViewerWaitParams> {
     /**
      * The encryptor may be null. buildParams then uses the plain keys even when encryption is on.
      */
-    @MemberAnnotation
+    @Inject
     public ViewerWaitParams(@Nullable ParamMap encryptor) {
         super();
         this.encryptor = encryptor;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.JvmField;
+
 /**
  * Holds one Waiter, which toString prints as WaiterEB(...).
  */

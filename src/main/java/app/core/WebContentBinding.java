@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import raltetix.AndroidViewer.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
 
 /**
  * Binding for a layout with a title bar, a web view, a progress indicator and a cover view.
@@ -37,12 +39,12 @@ public class WebContentBinding extends SsoLoginBinding2 {
     // dirty flag
     private long mDirtyFlags = -1L;
 
-    public WebContentBinding(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public WebContentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the slot count: the root plus the four ids mapped above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private WebContentBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private WebContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The superclass takes the cover view (slot 4) before the progress indicator (slot 3), so
         // these arguments are not in slot order.
         super(bindingComponent, root, 0

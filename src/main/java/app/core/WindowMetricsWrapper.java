@@ -1,6 +1,8 @@
 package app.core;
 
 import android.graphics.Rect;
+import androidx.annotation.RestrictTo;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps WindowBounds. Equality, hashing and getBounds all go through it.
@@ -10,7 +12,7 @@ public final class WindowMetricsWrapper {
     @NonNull2
     private final WindowBounds impl;
 
-    @BindingLibrary(BindingLibrary.BindingLibraryType.TESTS)
+    @RestrictTo(RestrictTo.Scope.TESTS)
     public WindowMetricsWrapper(@NonNull2 Rect bounds) {
         // Rect-based entry point marked for tests. It builds the WindowBounds itself.
         Intrinsics.checkNotNullParameter(bounds, "bounds");

@@ -18,7 +18,7 @@ public final class XorWowRandom extends RandomSource implements Serializable {
         private Companion() {
         }
 
-        public Companion(NoInstanceHolder marker) {
+        public Companion(NoInstances marker) {
             this();
         }
     }

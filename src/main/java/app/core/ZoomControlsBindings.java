@@ -1,6 +1,8 @@
 package app.core;
 
 import android.widget.ZoomControls;
+import androidx.databinding.BindingMethods;
+import androidx.databinding.BindingMethod;
 
 /**
  * Data binding maps the android:onZoomIn and android:onZoomOut layout attributes to these

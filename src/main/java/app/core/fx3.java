@@ -1,5 +1,8 @@
 package app.core;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 @ep3(version = "1.3")
 public abstract class fx3 extends f60 implements wz0<Object>, dx3 {
     private final int arity;
@@ -14,13 +17,13 @@ public abstract class fx3 extends f60 implements wz0<Object>, dx3 {
     }
 
     @Override
-    @g62
+    @NotNull
     public String toString() {
         // With no completion the text comes from h43.w; otherwise it comes from the superclass.
         return getCompletion() == null ? h43.w(this) : super.toString();
     }
 
-    public fx3(int i, @cb2 z50<Object> continuation) {
+    public fx3(int i, @Nullable z50<Object> continuation) {
         super(continuation);
         this.arity = i;
     }

@@ -3,16 +3,17 @@ package app.core;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import androidx.annotation.NonNull;
 
 /**
  * Only c receives a MenuInflater, and only a returns a value.
  */
 public interface fy1 {
-    boolean a(@v52 MenuItem item);
+    boolean a(@NonNull MenuItem item);
 
-    void b(@v52 Menu menu);
+    void b(@NonNull Menu menu);
 
-    void c(@v52 Menu menu, @v52 MenuInflater inflater);
+    void c(@NonNull Menu menu, @NonNull MenuInflater inflater);
 
-    void d(@v52 Menu menu);
+    void d(@NonNull Menu menu);
 }

@@ -2,33 +2,33 @@ package com.raltetix;
 
 import androidx.multidex.MultiDexApplication;
 
-import app.core.ApplicationModule;
-import app.core.ComponentManagerHolder;
-import app.core.AppComponentManager;
-import app.core.ValueSupplier;
 import app.core.UncheckedCasts;
-import app.core.MustCallSuper;
 import app.core.RemoteViewAppInjector;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.annotation.CallSuper;
 
-abstract class BaseApplication extends MultiDexApplication implements ComponentManagerHolder {
+abstract class BaseApplication extends MultiDexApplication implements GeneratedComponentManagerHolder {
 
     private boolean injected = false;
 
     /**
      * Each run of the supplier builds a new component, with this application as the context; how
-     * often it runs is up to AppComponentManager.
+     * often it runs is up to ApplicationComponentManager.
      */
-    private final AppComponentManager componentManagerHolder = new AppComponentManager(new ValueSupplier() {
+    private final ApplicationComponentManager componentManagerHolder = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
             return DaggerAppComponent.builder()
-                    .setApplicationContextModule(new ApplicationModule(BaseApplication.this))
+                    .setApplicationContextModule(new ApplicationContextModule(BaseApplication.this))
                     .build();
         }
     });
 
     @Override
-    public final AppComponentManager componentManager() {
+    public final ApplicationComponentManager componentManager() {
         return componentManagerHolder;
     }
 
@@ -47,7 +47,7 @@ abstract class BaseApplication extends MultiDexApplication implements ComponentM
         return componentManager().generatedComponent();
     }
 
-    @MustCallSuper
+    @CallSuper
     @Override
     public void onCreate() {
         // Injection happens before super.onCreate(), so injected fields are already set while the

@@ -32,54 +32,24 @@ import java.util.Set;
 
 import app.core.ResolutionPref;
 import app.core.ScreenLockViewModelKeyModule;
-import app.core.RvHiltModule;
-import app.core.BaseViewWithFragmentBuilder;
-import app.core.FragmentGetContextFixModule;
-import app.core.BaseRetainedBuilder;
 import app.core.ViewModelKeySetProvider;
-import app.core.BaseFragmentBuilder;
-import app.core.AppModel;
 import app.core.ViewerForPcViewModelKeyModule;
-import app.core.RetainedLifecycleFactory;
-import app.core.DependencyProvider;
-import app.core.RetainedLifecycle;
-import app.core.ProviderMapBuilder;
 import app.core.ConnectionViewModelKeyModule;
-import app.core.ApplicationModule;
-import app.core.KeyFormatter;
-import app.core.FpsSettingViewModelKeyModule;
-import app.core.ApplicationFactory;
-import app.core.QualifierMarker;
-import app.core.AppContextFactory;
-import app.core.ComponentBuilder;
-import app.core.AppDataSource;
-import app.core.FpsSettingSource;
-import app.core.DrmSessionIdentity;
-import app.core.QualityRepository;
-import app.core.ViewModelLifecycle;
-import app.core.ViewModelFactories;
-import app.core.ScopedProvider;
+import app.core.FpsSettingHiltModule;
+import app.core.FpsSettingRepository;
+import app.core.QualitySettingRepository;
 import app.core.RemoteModule;
-import app.core.ViewModelFactoryCreator;
 import app.core.ContextProviderFactory;
 import app.core.RemoteManager;
-import app.core.ResolutionPrefFactory;
 import app.core.ResolutionRepository;
-import app.core.SessionIdSource;
 import app.core.QualitySettingViewModelKeyModule;
 import app.core.CoreServiceFactory;
 import app.core.ViewerForMobileViewModelKeyModule;
 import app.core.HiltViewModelKeySetProvider;
 import app.core.ShortcutKeyTool;
-import app.core.BaseActivityBuilder;
-import app.core.BaseViewBuilder;
-import app.core.ParamsModule;
 import app.core.HiltViewModelKeys;
-import app.core.BaseServiceBuilder;
-import app.core.KeySetBuilder;
 import app.core.Saml2ApiProvider;
 import app.core.RemoteBackgroundServiceInjector;
-import app.core.Saml2ApiFactory;
 
 import raltetix.androidViewer.login.MainActivity;
 import raltetix.androidViewer.remoteview.QuickMenuEditActivity;
@@ -88,14 +58,35 @@ import raltetix.androidViewer.settings.fps.FPSSettingsActivity;
 import raltetix.androidViewer.sso.Saml2Fragment;
 import raltetix.androidViewer.sso.SsoContentFragment;
 import raltetix.androidViewer.sso.SsoContentViewModel;
-import raltetix.androidViewer.sso.SsoContentViewModel_HiltModules_KeyModule_ProvideFactory;
+import raltetix.androidViewer.sso.SsoContentViewModel_HiltModules;
 import raltetix.androidViewer.sso.SsoLoginActivity;
 import raltetix.androidViewer.sso.SsoLoginFragment;
 import raltetix.androidViewer.sso.SsoLoginViewModel;
-import raltetix.androidViewer.sso.SsoLoginViewModel_HiltModules_KeyModule_ProvideFactory;
+import raltetix.androidViewer.sso.SsoLoginViewModel_HiltModules;
 import raltetix.androidViewer.sso.data.repo.SsoRepositoryImpl;
 import raltetix.androidViewer.sso.data.source.saml2.Saml2LocalDataSourceImpl;
 import raltetix.androidViewer.sso.data.source.saml2.Saml2RemoteDataSourceImpl;
+import javax.inject.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.SetBuilder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 
 /**
  * Root of the dependency graph. builder() leads to the singleton component, which hands out
@@ -103,7 +94,7 @@ import raltetix.androidViewer.sso.data.source.saml2.Saml2RemoteDataSourceImpl;
  * fragment, view and ViewModel components, and each child keeps references to all of its
  * ancestors.
  */
-@QualifierMarker
+@QualifierMetadata
 public final class DaggerAppComponent {
 
     /**
@@ -117,15 +108,15 @@ public final class DaggerAppComponent {
     }
 
     public static final class Builder {
-        private ApplicationModule applicationContextModule;
+        private ApplicationContextModule applicationContextModule;
 
         private Builder() {
         }
 
-        public Builder setApplicationContextModule(ApplicationModule applicationContextModule) {
-            // This is the module later passed to every ApplicationFactory and AppContextFactory
+        public Builder setApplicationContextModule(ApplicationContextModule applicationContextModule) {
+            // This is the module later passed to every ApplicationContextModule_ProvideApplicationFactory and ApplicationContextModule_ProvideContextFactory
             // call in the graph.
-            this.applicationContextModule = KeyFormatter.checkNotNull(applicationContextModule);
+            this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
             return this;
         }
 
@@ -135,31 +126,19 @@ public final class DaggerAppComponent {
          */
         @Deprecated
         public Builder setApiModule(Saml2ApiProvider apiModule) {
-            KeyFormatter.checkNotNull(apiModule);
+            Preconditions.checkNotNull(apiModule);
             return this;
         }
 
         @Deprecated
-        public Builder setParamsModule(ParamsModule paramsModule) {
-            KeyFormatter.checkNotNull(paramsModule);
-            return this;
-        }
-
-        @Deprecated
-        public Builder setFragmentGetContextFixModule(FragmentGetContextFixModule hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule) {
-            KeyFormatter.checkNotNull(hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule);
-            return this;
-        }
-
-        @Deprecated
-        public Builder setRVHiltModule(RvHiltModule rVHiltModule) {
-            KeyFormatter.checkNotNull(rVHiltModule);
+        public Builder setFragmentGetContextFixModule(HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule) {
+            Preconditions.checkNotNull(hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule);
             return this;
         }
 
         @Deprecated
         public Builder setRXModule(RemoteModule rXModule) {
-            KeyFormatter.checkNotNull(rXModule);
+            Preconditions.checkNotNull(rXModule);
             return this;
         }
 
@@ -168,14 +147,14 @@ public final class DaggerAppComponent {
          * before the singleton component is created from it.
          */
         public SsoHiltComponents.SingletonComponent build() {
-            KeyFormatter.checkRequired(applicationContextModule, ApplicationModule.class);
+            Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
             return new SingletonComponentImpl(applicationContextModule);
         }
     }
 
     /**
      * Needs no input. Every build() gives a new retained component, which has its own
-     * RetainedLifecycle provider.
+     * ActivityRetainedLifecycle provider.
      */
     private static final class ActivityRetainedComponentBuilder implements SsoHiltComponents.ActivityRetainedComponent.ActivityRetainedComponentBuilder {
         private final SingletonComponentImpl singletonComponentImpl;
@@ -208,14 +187,14 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ActivityComponentBuilder setActivity(Activity activity) {
-            this.activity = KeyFormatter.checkNotNull(activity);
+        public ActivityComponentBuilder activity(Activity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
         @Override
         public SsoHiltComponents.ActivityComponent build() {
-            KeyFormatter.checkRequired(activity, Activity.class);
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityComponentImpl(singletonComponentImpl, activityRetainedComponentImpl, activity);
         }
     }
@@ -241,14 +220,14 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public FragmentComponentBuilder setFragment(Fragment fragment) {
-            this.fragment = KeyFormatter.checkNotNull(fragment);
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
 
         @Override
         public SsoHiltComponents.FragmentComponent build() {
-            KeyFormatter.checkRequired(fragment, Fragment.class);
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
             return new FragmentComponentImpl(singletonComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
         }
     }
@@ -275,14 +254,14 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ViewWithFragmentComponentBuilder setView(View view) {
-            this.view = KeyFormatter.checkNotNull(view);
+        public ViewWithFragmentComponentBuilder view(View view) {
+            this.view = Preconditions.checkNotNull(view);
             return this;
         }
 
         @Override
         public SsoHiltComponents.ViewWithFragmentComponent build() {
-            KeyFormatter.checkRequired(view, View.class);
+            Preconditions.checkBuilderRequirement(view, View.class);
             return new ViewWithFragmentComponentImpl(singletonComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragmentComponentImpl, view);
         }
     }
@@ -305,14 +284,14 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ViewComponentBuilder setView(View view) {
-            this.view = KeyFormatter.checkNotNull(view);
+        public ViewComponentBuilder view(View view) {
+            this.view = Preconditions.checkNotNull(view);
             return this;
         }
 
         @Override
         public SsoHiltComponents.ViewComponent build() {
-            KeyFormatter.checkRequired(view, View.class);
+            Preconditions.checkBuilderRequirement(view, View.class);
             return new ViewComponentImpl(singletonComponentImpl, activityRetainedComponentImpl, activityComponentImpl, view);
         }
     }
@@ -337,21 +316,21 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ViewModelComponentBuilder setSavedStateHandle(SavedStateHandle handle) {
-            this.savedStateHandle = KeyFormatter.checkNotNull(handle);
+        public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+            this.savedStateHandle = Preconditions.checkNotNull(handle);
             return this;
         }
 
         @Override
-        public ViewModelComponentBuilder setViewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
-            this.viewModelLifecycle = KeyFormatter.checkNotNull(viewModelLifecycle);
+        public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+            this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
             return this;
         }
 
         @Override
         public SsoHiltComponents.ViewModelComponent build() {
-            KeyFormatter.checkRequired(savedStateHandle, SavedStateHandle.class);
-            KeyFormatter.checkRequired(viewModelLifecycle, ViewModelLifecycle.class);
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
             return new ViewModelComponentImpl(singletonComponentImpl, activityRetainedComponentImpl, savedStateHandle, viewModelLifecycle);
         }
     }
@@ -370,14 +349,14 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ServiceComponentBuilder setService(Service service) {
-            this.service = KeyFormatter.checkNotNull(service);
+        public ServiceComponentBuilder service(Service service) {
+            this.service = Preconditions.checkNotNull(service);
             return this;
         }
 
         @Override
         public SsoHiltComponents.ServiceComponent build() {
-            KeyFormatter.checkRequired(service, Service.class);
+            Preconditions.checkBuilderRequirement(service, Service.class);
             return new ServiceComponentImpl(singletonComponentImpl, service);
         }
     }
@@ -462,11 +441,11 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ViewModelFactories.Factory getViewModelFactoryBuilder() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Fragments reuse the host activity's factory. A fragment's ViewModel therefore
             // resolves against the same key set and the same activity-retained component as the
             // activity's.
-            return activityComponentImpl.getViewModelFactoryBuilder();
+            return activityComponentImpl.getHiltInternalFactoryFactory();
         }
 
         @Override
@@ -478,7 +457,7 @@ public final class DaggerAppComponent {
          * built from ActivityComponentImpl.getViewComponentBuilder() have no fragment parent.
          */
         @Override
-        public BaseViewWithFragmentBuilder getViewWithFragmentComponentBuilder() {
+        public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
             return new ViewWithFragmentComponentBuilder(singletonComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragmentComponentImpl);
         }
     }
@@ -519,11 +498,11 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void inject(QualitySettingActivity arg0) {
+        public void injectQualitySettingActivity(QualitySettingActivity arg0) {
         }
 
         @Override
-        public BaseFragmentBuilder getFragmentComponentBuilder() {
+        public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentComponentBuilder(singletonComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
         }
 
@@ -532,12 +511,12 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public BaseViewBuilder getViewComponentBuilder() {
+        public ViewComponentBuilder viewComponentBuilder() {
             return new ViewComponentBuilder(singletonComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
         }
 
         @Override
-        public void inject(FPSSettingsActivity arg0) {
+        public void injectFPSSettingsActivity(FPSSettingsActivity arg0) {
         }
 
         @Override
@@ -549,11 +528,11 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ViewModelFactories.Factory getViewModelFactoryBuilder() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Every call makes a new factory with its own ViewModelComponentBuilder and recomputes
             // the key set. The builder shares this activity's retained component, so every
             // ViewModel component built through it sees the same activity-retained scope.
-            return ViewModelFactoryCreator.create(getViewModelKeys(), new ViewModelComponentBuilder(singletonComponentImpl, activityRetainedComponentImpl));
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(singletonComponentImpl, activityRetainedComponentImpl));
         }
 
         @Override
@@ -565,7 +544,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ComponentBuilder getViewModelComponentBuilder() {
+        public ViewModelComponentBuilder getViewModelComponentBuilder() {
             return new ViewModelComponentBuilder(singletonComponentImpl, activityRetainedComponentImpl);
         }
 
@@ -574,7 +553,7 @@ public final class DaggerAppComponent {
             // The key set comes from eleven sources, matching the capacity of 11. It sits beside
             // the eleven-entry map in ViewModelComponentImpl.getFactoryMap(). Keep both lists and
             // both capacities in step when a ViewModel is added or removed.
-            return KeySetBuilder.<String>withCapacity(11).add(ConnectionViewModelKeyModule.provide()).add(FpsSettingViewModelKeyModule.provide()).add(HiltViewModelKeySetProvider.provide()).add(ViewModelKeySetProvider.keySet()).add(QualitySettingViewModelKeyModule.provide()).add(HiltViewModelKeys.keySet()).add(ScreenLockViewModelKeyModule.provide()).add(SsoContentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(SsoLoginViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ViewerForMobileViewModelKeyModule.provide()).add(ViewerForPcViewModelKeyModule.provide()).build();
+            return SetBuilder.<String>newSetBuilder(11).add(ConnectionViewModelKeyModule.provide()).add(FpsSettingHiltModule.ViewModelKeyModule.viewModelKey()).add(HiltViewModelKeySetProvider.provide()).add(ViewModelKeySetProvider.keySet()).add(QualitySettingViewModelKeyModule.provide()).add(HiltViewModelKeys.keySet()).add(ScreenLockViewModelKeyModule.provide()).add(SsoContentViewModel_HiltModules.KeyModule.provide()).add(SsoLoginViewModel_HiltModules.KeyModule.provide()).add(ViewerForMobileViewModelKeyModule.provide()).add(ViewerForPcViewModelKeyModule.provide()).build();
         }
     }
 
@@ -587,7 +566,7 @@ public final class DaggerAppComponent {
          */
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-        private DependencyProvider<RetainedLifecycle> retainedLifecycleProvider;
+        private Provider<ActivityRetainedLifecycle> retainedLifecycleProvider;
 
         private ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponentImpl) {
             this.singletonComponentImpl = singletonComponentImpl;
@@ -598,21 +577,21 @@ public final class DaggerAppComponent {
         @SuppressWarnings("unchecked")
         private void initialize() {
             // Like the singleton-level providers and unlike the ViewModel providers, the lifecycle
-            // provider is wrapped in ScopedProvider.
-            this.retainedLifecycleProvider = ScopedProvider.of(new ActivityRetainedSwitchingProvider<RetainedLifecycle>(singletonComponentImpl, activityRetainedComponentImpl, 0));
+            // provider is wrapped in DoubleCheck.
+            this.retainedLifecycleProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<ActivityRetainedLifecycle>(singletonComponentImpl, activityRetainedComponentImpl, 0));
         }
 
         @Override
-        public RetainedLifecycle getActivityRetainedLifecycle() {
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
             return retainedLifecycleProvider.get();
         }
 
         @Override
-        public BaseActivityBuilder activityComponentBuilder() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilder(singletonComponentImpl, activityRetainedComponentImpl);
         }
 
-        private static final class ActivityRetainedSwitchingProvider<T> implements DependencyProvider<T> {
+        private static final class ActivityRetainedSwitchingProvider<T> implements Provider<T> {
             private final SingletonComponentImpl singletonComponentImpl;
 
             private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -632,7 +611,7 @@ public final class DaggerAppComponent {
                 // Id 0 is the only case; any other id throws AssertionError.
                 switch (id) {
                     case 0:
-                    return (T) RetainedLifecycleFactory.provide();
+                    return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
                     default: throw new AssertionError(id);
                 }
@@ -647,27 +626,27 @@ public final class DaggerAppComponent {
 
         private final ViewModelComponentImpl viewModelComponentImpl = this;
 
-        private DependencyProvider<ConnectionViewModel> connectionViewModelProvider;
+        private Provider<ConnectionViewModel> connectionViewModelProvider;
 
-        private DependencyProvider<FPSSettingViewModel> fPSSettingViewModelProvider;
+        private Provider<FPSSettingViewModel> fPSSettingViewModelProvider;
 
-        private DependencyProvider<KeyCombineViewModel> keyCombineViewModelProvider;
+        private Provider<KeyCombineViewModel> keyCombineViewModelProvider;
 
-        private DependencyProvider<ProgramExecViewModel> programExecViewModelProvider;
+        private Provider<ProgramExecViewModel> programExecViewModelProvider;
 
-        private DependencyProvider<QualitySettingViewModel> qualitySettingViewModelProvider;
+        private Provider<QualitySettingViewModel> qualitySettingViewModelProvider;
 
-        private DependencyProvider<ResolutionSettingViewModel> resolutionSettingViewModelProvider;
+        private Provider<ResolutionSettingViewModel> resolutionSettingViewModelProvider;
 
-        private DependencyProvider<ScreenLockViewModel> screenLockViewModelProvider;
+        private Provider<ScreenLockViewModel> screenLockViewModelProvider;
 
-        private DependencyProvider<SsoContentViewModel> ssoContentViewModelProvider;
+        private Provider<SsoContentViewModel> ssoContentViewModelProvider;
 
-        private DependencyProvider<SsoLoginViewModel> ssoLoginViewModelProvider;
+        private Provider<SsoLoginViewModel> ssoLoginViewModelProvider;
 
-        private DependencyProvider<ViewerForMobileViewModel> viewerForMobileViewModelProvider;
+        private Provider<ViewerForMobileViewModel> viewerForMobileViewModelProvider;
 
-        private DependencyProvider<ViewerForPcViewModel> viewerForPcViewModelProvider;
+        private Provider<ViewerForPcViewModel> viewerForPcViewModelProvider;
 
         private ViewModelComponentImpl(SingletonComponentImpl singletonComponentImpl,
                 ActivityRetainedComponentImpl activityRetainedComponentImpl,
@@ -701,14 +680,14 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public Map<String, DependencyProvider<ViewModel>> getFactoryMap() {
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // Keys are class names written as plain strings. Moving or renaming a ViewModel class
             // leaves a stale key here with no compile-time error, so keep each key next to the
-            // provider for that same class. The raw DependencyProvider casts are needed because
-            // Java generics do not make a DependencyProvider<ConnectionViewModel> a
-            // DependencyProvider<ViewModel>. There are eleven entries, matching the capacity of
+            // provider for that same class. The raw Provider casts are needed because
+            // Java generics do not make a Provider<ConnectionViewModel> a
+            // Provider<ViewModel>. There are eleven entries, matching the capacity of
             // 11.
-            return ProviderMapBuilder.<String, DependencyProvider<ViewModel>>withCapacity(11).put("com.raltetix.rx.remote.ConnectionViewModel", ((DependencyProvider)connectionViewModelProvider)).put("raltetix.androidViewer.settings.fps.FPSSettingViewModel", ((DependencyProvider)fPSSettingViewModelProvider)).put("com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel", ((DependencyProvider)keyCombineViewModelProvider)).put("com.raltetix.rx.remote.ProgramExecViewModel", ((DependencyProvider)programExecViewModelProvider)).put("com.raltetix.rx.remote.QualitySettingViewModel", ((DependencyProvider)qualitySettingViewModelProvider)).put("com.raltetix.rx.remote.view.resolution.ResolutionSettingViewModel", ((DependencyProvider)resolutionSettingViewModelProvider)).put("com.raltetix.rx.remote.ScreenLockViewModel", ((DependencyProvider)screenLockViewModelProvider)).put("raltetix.androidViewer.sso.SsoContentViewModel", ((DependencyProvider)ssoContentViewModelProvider)).put("raltetix.androidViewer.sso.SsoLoginViewModel", ((DependencyProvider)ssoLoginViewModelProvider)).put("com.raltetix.rx.remote.ViewerForMobileViewModel", ((DependencyProvider)viewerForMobileViewModelProvider)).put("com.raltetix.rx.remote.ViewerForPcViewModel", ((DependencyProvider)viewerForPcViewModelProvider)).build();
+            return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(11).put("com.raltetix.rx.remote.ConnectionViewModel", ((Provider)connectionViewModelProvider)).put("raltetix.androidViewer.settings.fps.FPSSettingViewModel", ((Provider)fPSSettingViewModelProvider)).put("com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel", ((Provider)keyCombineViewModelProvider)).put("com.raltetix.rx.remote.ProgramExecViewModel", ((Provider)programExecViewModelProvider)).put("com.raltetix.rx.remote.QualitySettingViewModel", ((Provider)qualitySettingViewModelProvider)).put("com.raltetix.rx.remote.view.resolution.ResolutionSettingViewModel", ((Provider)resolutionSettingViewModelProvider)).put("com.raltetix.rx.remote.ScreenLockViewModel", ((Provider)screenLockViewModelProvider)).put("raltetix.androidViewer.sso.SsoContentViewModel", ((Provider)ssoContentViewModelProvider)).put("raltetix.androidViewer.sso.SsoLoginViewModel", ((Provider)ssoLoginViewModelProvider)).put("com.raltetix.rx.remote.ViewerForMobileViewModel", ((Provider)viewerForMobileViewModelProvider)).put("com.raltetix.rx.remote.ViewerForPcViewModel", ((Provider)viewerForPcViewModelProvider)).build();
         }
 
         private ResolutionRepository createResolutionRepository() {
@@ -722,7 +701,7 @@ public final class DaggerAppComponent {
          * There is one instance per ViewModel type, and the id fixed at construction picks the
          * case in get().
          */
-        private static final class ViewModelSwitchingProvider<T> implements DependencyProvider<T> {
+        private static final class ViewModelSwitchingProvider<T> implements Provider<T> {
             private final SingletonComponentImpl singletonComponentImpl;
 
             private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -745,7 +724,7 @@ public final class DaggerAppComponent {
             public T get() {
                 // The id chooses which ViewModel to build, and an id outside 0 to 10 throws
                 // AssertionError on the first get(). These providers are not wrapped in
-                // ScopedProvider, and each case calls a constructor, so every get() returns a new
+                // DoubleCheck, and each case calls a constructor, so every get() returns a new
                 // ViewModel. Only the RemoteManager, ResolutionPref and ShortcutKeyTool they
                 // receive come from the singleton-level providers.
                 switch (id) {
@@ -753,7 +732,7 @@ public final class DaggerAppComponent {
                     return (T) new ConnectionViewModel(singletonComponentImpl.remoteManagerProvider.get());
 
                     case 1: // raltetix.androidViewer.settings.fps.FPSSettingViewModel
-                    return (T) new FPSSettingViewModel(new FpsSettingSource());
+                    return (T) new FPSSettingViewModel(new FpsSettingRepository());
 
                     case 2: // com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel
                     return (T) new KeyCombineViewModel(singletonComponentImpl.remoteManagerProvider.get());
@@ -765,7 +744,7 @@ public final class DaggerAppComponent {
                     return (T) new QualitySettingViewModel(singletonComponentImpl.createQualityRepository(), singletonComponentImpl.remoteManagerProvider.get());
 
                     case 5: // com.raltetix.rx.remote.view.resolution.ResolutionSettingViewModel
-                    return (T) new ResolutionSettingViewModel(ApplicationFactory.provideApplication(singletonComponentImpl.applicationContextModule), viewModelComponentImpl.createResolutionRepository(), singletonComponentImpl.remoteManagerProvider.get());
+                    return (T) new ResolutionSettingViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponentImpl.applicationContextModule), viewModelComponentImpl.createResolutionRepository(), singletonComponentImpl.remoteManagerProvider.get());
 
                     case 6: // com.raltetix.rx.remote.ScreenLockViewModel
                     return (T) new ScreenLockViewModel(singletonComponentImpl.remoteManagerProvider.get());
@@ -774,13 +753,13 @@ public final class DaggerAppComponent {
                     return (T) new SsoContentViewModel(singletonComponentImpl.createSsoRepository());
 
                     case 8: // raltetix.androidViewer.sso.SsoLoginViewModel
-                    return (T) new SsoLoginViewModel(AppContextFactory.provideContext(singletonComponentImpl.applicationContextModule));
+                    return (T) new SsoLoginViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationContextModule));
 
                     case 9: // com.raltetix.rx.remote.ViewerForMobileViewModel
-                    return (T) new ViewerForMobileViewModel(ApplicationFactory.provideApplication(singletonComponentImpl.applicationContextModule), singletonComponentImpl.remoteManagerProvider.get());
+                    return (T) new ViewerForMobileViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponentImpl.applicationContextModule), singletonComponentImpl.remoteManagerProvider.get());
 
                     case 10: // com.raltetix.rx.remote.ViewerForPcViewModel
-                    return (T) new ViewerForPcViewModel(ApplicationFactory.provideApplication(singletonComponentImpl.applicationContextModule), singletonComponentImpl.remoteManagerProvider.get(), singletonComponentImpl.shortcutKeyToolProvider.get());
+                    return (T) new ViewerForPcViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponentImpl.applicationContextModule), singletonComponentImpl.remoteManagerProvider.get(), singletonComponentImpl.shortcutKeyToolProvider.get());
 
                     default: throw new AssertionError(id);
                 }
@@ -816,7 +795,7 @@ public final class DaggerAppComponent {
     }
 
     private static final class SingletonComponentImpl extends SsoHiltComponents.SingletonComponent {
-        private final ApplicationModule applicationContextModule;
+        private final ApplicationContextModule applicationContextModule;
 
         /**
          * Field initializers run before the constructor body, so this self-reference is already
@@ -824,17 +803,17 @@ public final class DaggerAppComponent {
          */
         private final SingletonComponentImpl singletonComponentImpl = this;
 
-        private DependencyProvider<RemoteManager> remoteManagerProvider;
+        private Provider<RemoteManager> remoteManagerProvider;
 
-        private DependencyProvider<ResolutionPref> resolutionPrefProvider;
+        private Provider<ResolutionPref> resolutionPrefProvider;
 
-        private DependencyProvider<ShortcutKeyTool> shortcutKeyToolProvider;
+        private Provider<ShortcutKeyTool> shortcutKeyToolProvider;
 
         /**
          * The module is stored before initialize() because the SwitchingProvider cases read
          * applicationContextModule through this component whenever get() runs.
          */
-        private SingletonComponentImpl(ApplicationModule applicationContextModuleParam) {
+        private SingletonComponentImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
             initialize(applicationContextModuleParam);
 
@@ -847,10 +826,10 @@ public final class DaggerAppComponent {
          * get() returns an object of the wrong type.
          */
         @SuppressWarnings("unchecked")
-        private void initialize(final ApplicationModule applicationContextModuleParam) {
-            this.resolutionPrefProvider = ScopedProvider.of(new SwitchingProvider<ResolutionPref>(singletonComponentImpl, 1));
-            this.remoteManagerProvider = ScopedProvider.of(new SwitchingProvider<RemoteManager>(singletonComponentImpl, 0));
-            this.shortcutKeyToolProvider = ScopedProvider.of(new SwitchingProvider<ShortcutKeyTool>(singletonComponentImpl, 2));
+        private void initialize(final ApplicationContextModule applicationContextModuleParam) {
+            this.resolutionPrefProvider = DoubleCheck.provider(new SwitchingProvider<ResolutionPref>(singletonComponentImpl, 1));
+            this.remoteManagerProvider = DoubleCheck.provider(new SwitchingProvider<RemoteManager>(singletonComponentImpl, 0));
+            this.shortcutKeyToolProvider = DoubleCheck.provider(new SwitchingProvider<ShortcutKeyTool>(singletonComponentImpl, 2));
         }
 
         /**
@@ -861,48 +840,33 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public Set<Boolean> getEmptyFlags() {
+        public Set<Boolean> getDisableFragmentGetContextFix() {
             // Collections.emptySet() is immutable, so callers cannot add flags to it.
             return Collections.<Boolean>emptySet();
         }
 
         @Override
-        public AppModel getModel() {
-            // Each call builds a new AppModel over a new DrmSessionIdentity, AppDataSource and
-            // SessionIdSource. Nothing here is cached.
-            return new AppModel(createUseCase());
-        }
-
-        @Override
-        public BaseRetainedBuilder retainedComponentBuilder() {
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedComponentBuilder(singletonComponentImpl);
         }
 
         @Override
-        public BaseServiceBuilder serviceComponentBuilder() {
+        public ServiceComponentBuilder serviceComponentBuilder() {
             return new ServiceComponentBuilder(singletonComponentImpl);
         }
 
-        private QualityRepository createQualityRepository() {
+        private QualitySettingRepository createQualityRepository() {
             // The repository is rebuilt on every call, but it wraps the RemoteManager from the
             // singleton-level provider.
-            return new QualityRepository(remoteManagerProvider.get());
-        }
-
-        private AppDataSource createAppDataSource() {
-            return new AppDataSource(ApplicationFactory.provideApplication(applicationContextModule));
-        }
-
-        private DrmSessionIdentity createUseCase() {
-            return new DrmSessionIdentity(createAppDataSource(), new SessionIdSource());
+            return new QualitySettingRepository(remoteManagerProvider.get());
         }
 
         private Saml2LocalDataSourceImpl createSaml2LocalDataSource() {
-            return new Saml2LocalDataSourceImpl(AppContextFactory.provideContext(applicationContextModule));
+            return new Saml2LocalDataSourceImpl(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
 
         private Saml2RemoteDataSourceImpl createSaml2RemoteDataSource() {
-            return new Saml2RemoteDataSourceImpl(Saml2ApiFactory.provide());
+            return new Saml2RemoteDataSourceImpl(Saml2ApiProvider.INSTANCE.createSaml2Api());
         }
 
         private SsoRepositoryImpl createSsoRepository() {
@@ -915,7 +879,7 @@ public final class DaggerAppComponent {
          * There is one instance per singleton-level binding, and the id fixed at construction
          * picks the case in get().
          */
-        private static final class SwitchingProvider<T> implements DependencyProvider<T> {
+        private static final class SwitchingProvider<T> implements Provider<T> {
             private final SingletonComponentImpl singletonComponentImpl;
 
             private final int id;
@@ -934,10 +898,10 @@ public final class DaggerAppComponent {
                 // 2 throws AssertionError.
                 switch (id) {
                     case 0:
-                    return (T) ContextProviderFactory.provideInstance(AppContextFactory.provideContext(singletonComponentImpl.applicationContextModule), singletonComponentImpl.resolutionPrefProvider.get());
+                    return (T) ContextProviderFactory.provideInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationContextModule), singletonComponentImpl.resolutionPrefProvider.get());
 
                     case 1:
-                    return (T) ResolutionPrefFactory.provide(AppContextFactory.provideContext(singletonComponentImpl.applicationContextModule));
+                    return (T) RemoteModule.INSTANCE.provideResolutionPref(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationContextModule));
 
                     case 2:
                     return (T) CoreServiceFactory.provideService(singletonComponentImpl.remoteManagerProvider.get());

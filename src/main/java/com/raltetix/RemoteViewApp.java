@@ -295,7 +295,7 @@ public class RemoteViewApp extends BaseApplication {
         public void uncaughtException(Thread t, Throwable e) {
             // The error is tagged with code "60000" and the exception message; a null message is
             // logged as "App crashed: null".
-            LogTags.reportError(String.valueOf(60000), "App crashed: " + e.getMessage(), "UncaughtException");
+            LogTags.error(String.valueOf(60000), "App crashed: " + e.getMessage(), "UncaughtException");
 
             defaultHandler.uncaughtException(t, e);
         }

@@ -3,76 +3,24 @@ package com.raltetix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import app.core.ActivityBuilderBase;
-import app.core.ActivityRetainedBuilderBase;
-import app.core.ActivityRetainedComponentBase;
-import app.core.ActivityRetainedScope;
-import app.core.ActivityScope;
-import app.core.AppInjector;
-import app.core.ApplicationModule;
-import app.core.Binds;
-import app.core.ChildComponent;
-import app.core.ComponentKind;
-import app.core.CoreActivityBindings;
-import app.core.CoreActivityEntryPoint;
-import app.core.CoreActivityModule;
-import app.core.CoreRetainedEntryPoint;
-import app.core.CoreRetainedModule;
-import app.core.CoreSingletonEntryPoint;
-import app.core.CoreSingletonModule;
-import app.core.CoreViewModelModule;
-import app.core.DataModule;
-import app.core.FactoryEntryPoints;
+import app.core.ConnectionActivityInjector;
+import app.core.FpsSettingHiltModule;
 import app.core.FpsSettingsInjector;
-import app.core.FpsSettingsViewModelModules;
-import app.core.FragmentComponentBase;
-import app.core.FragmentComponentBuilder;
-import app.core.FragmentContextSupport;
-import app.core.FragmentEntryPoint;
-import app.core.FragmentScope;
 import app.core.Handler2;
-import app.core.LoginActivityInjector;
-import app.core.LoginViewModelModules;
-import app.core.MainActivityInjector;
-import app.core.MainViewModelModules;
-import app.core.ModelProvider;
-import app.core.Module;
-import app.core.ModuleMarker;
-import app.core.NetworkModule;
-import app.core.NoticeActivityInjector;
-import app.core.ParentBound;
+import app.core.MainActivityComponent;
+import app.core.ProgramExecActivityInjector;
 import app.core.QualitySettingInjector;
-import app.core.QualitySettingViewModelModules;
-import app.core.RemoteActivityInjector;
+import app.core.QuickMenuEditComponent;
 import app.core.RemoteBackgroundServiceInjector;
 import app.core.RemoteModule;
-import app.core.RemoteViewModelModules;
-import app.core.ResolutionSettingInjector;
-import app.core.ResolutionViewModelModules;
-import app.core.RetainedLifecycle;
-import app.core.RootComponent;
+import app.core.RemoteViewAppInjector;
+import app.core.ResolutionSettingActivityInjector;
+import app.core.ResolutionSettingFragmentInjector;
+import app.core.ResolutionViewModelModule;
 import app.core.Saml2ApiProvider;
-import app.core.ServiceBuilderBase;
-import app.core.ServiceComponentAccess;
-import app.core.ServiceComponentBase;
-import app.core.Singleton;
-import app.core.SplashActivityInjector;
-import app.core.SplashViewModelModules;
-import app.core.StorageModule;
-import app.core.ViewBuilderBase;
-import app.core.ViewComponentBase;
-import app.core.ViewModelBuilderBase;
-import app.core.ViewModelComponentBase;
-import app.core.ViewModelFactoryProvider;
-import app.core.ViewModelScope;
-import app.core.ViewScope;
-import app.core.ViewWithFragmentBuilderBase;
-import app.core.ViewWithFragmentComponentBase;
-import app.core.ViewWithFragmentScope;
-import app.core.ViewerActivityInjector;
-import app.core.ViewerViewModelModules;
-import app.core.WebActivityInjector;
-import app.core.WebViewModelModules;
+import app.core.ScreenLockActivityInjector;
+import app.core.ViewerForMobileActivityInjector;
+import app.core.ViewerForPcActivityInjector;
 
 import raltetix.androidViewer.sso.Saml2Fragment_GeneratedInjector;
 import raltetix.androidViewer.sso.SsoContentFragment_GeneratedInjector;
@@ -80,6 +28,38 @@ import raltetix.androidViewer.sso.SsoContentViewModel_HiltModules;
 import raltetix.androidViewer.sso.SsoLoginActivity_GeneratedInjector;
 import raltetix.androidViewer.sso.SsoLoginFragment_GeneratedInjector;
 import raltetix.androidViewer.sso.SsoLoginViewModel_HiltModules;
+import dagger.Module;
+import dagger.Binds;
+import javax.inject.Singleton;
+import dagger.Subcomponent;
+import dagger.Component;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ViewScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.migration.DisableInstallInCheck;
 
 /**
  * Holds the component tree. A child is reachable only through a parent that installs its
@@ -97,18 +77,18 @@ public final class SsoHiltComponents {
    * Each implemented interface adds its injection or entry-point methods here, so removing one
    * takes those methods away from activity-scoped injection.
    */
-  @ChildComponent(
+  @Subcomponent(
       modules = {
-          CoreActivityModule.class,
-          CoreActivityBindings.class,
+          HiltWrapper_ActivityModule.class,
+          HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
           FragmentSubcomponentModule.class,
           ViewSubcomponentModule.class
       }
   )
-  @ActivityScope
-  public abstract static class ActivityComponent implements SplashActivityInjector, MainActivityInjector, QualitySettingInjector, ResolutionSettingInjector, ViewerActivityInjector, WebActivityInjector, RemoteActivityInjector, ParentBound, FactoryEntryPoints.ForActivity, CoreActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, Handler2, LoginActivityInjector, NoticeActivityInjector, FpsSettingsInjector, SsoLoginActivity_GeneratedInjector {
-    @ChildComponent.Builder
-    interface ActivityComponentBuilder extends ActivityBuilderBase {
+  @ActivityScoped
+  public abstract static class ActivityComponent implements ConnectionActivityInjector, MainActivityComponent, QualitySettingInjector, ResolutionSettingActivityInjector, ViewerForPcActivityInjector, ViewerForMobileActivityInjector, ProgramExecActivityInjector, dagger.hilt.android.components.ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, Handler2, ScreenLockActivityInjector, QuickMenuEditComponent, FpsSettingsInjector, SsoLoginActivity_GeneratedInjector {
+    @Subcomponent.Builder
+    interface ActivityComponentBuilder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     }
   }
 
@@ -116,30 +96,23 @@ public final class SsoHiltComponents {
    * Every view model listed here as a KeyModule also appears as a BindsModule in
    * ViewModelComponent; keep the two lists in step when adding or removing one.
    */
-  @ChildComponent(
+  @Subcomponent(
       modules = {
-          SplashViewModelModules.KeyModule.class,
-          FpsSettingsViewModelModules.KeyModule.class,
-          CoreRetainedModule.class,
-          LoginViewModelModules.KeyModule.class,
-          MainViewModelModules.KeyModule.class,
-          QualitySettingViewModelModules.KeyModule.class,
+          FpsSettingHiltModule.ViewModelKeyModule.class,
+          HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
           ActivitySubcomponentModule.class,
           ViewModelSubcomponentModule.class,
-          RemoteViewModelModules.KeyModule.class,
-          ResolutionViewModelModules.KeyModule.class,
+          ResolutionViewModelModule.ViewModelNameProvider.class,
           SsoContentViewModel_HiltModules.KeyModule.class,
-          SsoLoginViewModel_HiltModules.KeyModule.class,
-          ViewerViewModelModules.KeyModule.class,
-          WebViewModelModules.KeyModule.class
+          SsoLoginViewModel_HiltModules.KeyModule.class
       }
   )
-  @ActivityRetainedScope
-  public abstract static class ActivityRetainedComponent implements ActivityRetainedComponentBase, RetainedLifecycle.LifecycleEntryPoint, CoreRetainedEntryPoint, Handler2 {
-    // Exposed as ActivityRetainedBuilderBase by ActivityRetainedSubcomponentModule, which the root
+  @ActivityRetainedScoped
+  public abstract static class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, ActivityComponentManager.ActivityComponentBuilderEntryPoint, Handler2 {
+    // Exposed as ActivityRetainedComponentBuilder by ActivityRetainedSubcomponentModule, which the root
     // installs.
-    @ChildComponent.Builder
-    interface ActivityRetainedComponentBuilder extends ActivityRetainedBuilderBase {
+    @Subcomponent.Builder
+    interface ActivityRetainedComponentBuilder extends dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     }
   }
 
@@ -147,65 +120,58 @@ public final class SsoHiltComponents {
    * Installs ServiceSubcomponentModule, so ServiceComponent builders are obtained from fragment
    * scope.
    */
-  @ChildComponent(
+  @Subcomponent(
       modules = ServiceSubcomponentModule.class
   )
-  @FragmentScope
-  public abstract static class FragmentComponent implements FragmentComponentBase, FragmentEntryPoint, FactoryEntryPoints.ForFragment, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, Handler2, Saml2Fragment_GeneratedInjector, SsoContentFragment_GeneratedInjector, SsoLoginFragment_GeneratedInjector {
+  @FragmentScoped
+  public abstract static class FragmentComponent implements dagger.hilt.android.components.FragmentComponent, ResolutionSettingFragmentInjector, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, Handler2, Saml2Fragment_GeneratedInjector, SsoContentFragment_GeneratedInjector, SsoLoginFragment_GeneratedInjector {
     /**
      * The base type is written fully qualified because inside this declaration the simple name
      * FragmentComponentBuilder would mean this interface itself.
      */
-    @ChildComponent.Builder
-    interface FragmentComponentBuilder extends app.core.FragmentComponentBuilder {
+    @Subcomponent.Builder
+    interface FragmentComponentBuilder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     }
   }
 
-  @ChildComponent
-  @ViewScope
-  public abstract static class ServiceComponent implements ServiceComponentBase, Handler2 {
+  @Subcomponent
+  @ViewScoped
+  public abstract static class ServiceComponent implements RemoteBackgroundServiceInjector, dagger.hilt.android.components.ServiceComponent, Handler2 {
     /**
-     * Exposed as ServiceBuilderBase by ServiceSubcomponentModule.
+     * Exposed as ServiceComponentBuilder by ServiceSubcomponentModule.
      */
-    @ChildComponent.Builder
-    interface ServiceComponentBuilder extends ServiceBuilderBase {
+    @Subcomponent.Builder
+    interface ServiceComponentBuilder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     }
   }
 
-  @ChildComponent
-  @ViewScope
-  public abstract static class ViewComponent implements ViewComponentBase, Handler2 {
+  @Subcomponent
+  @ViewScoped
+  public abstract static class ViewComponent implements dagger.hilt.android.components.ViewComponent, Handler2 {
     /**
-     * Exposed as ViewBuilderBase by ViewSubcomponentModule, which ActivityComponent installs.
+     * Exposed as ViewComponentBuilder by ViewSubcomponentModule, which ActivityComponent installs.
      */
-    @ChildComponent.Builder
-    interface ViewComponentBuilder extends ViewBuilderBase {
+    @Subcomponent.Builder
+    interface ViewComponentBuilder extends dagger.hilt.android.internal.builders.ViewComponentBuilder {
     }
   }
 
   /**
    * Each BindsModule here pairs with a KeyModule in ActivityRetainedComponent.
    */
-  @ChildComponent(
+  @Subcomponent(
       modules = {
-          SplashViewModelModules.BindsModule.class,
-          FpsSettingsViewModelModules.BindsModule.class,
-          CoreViewModelModule.class,
-          LoginViewModelModules.BindsModule.class,
-          MainViewModelModules.BindsModule.class,
-          QualitySettingViewModelModules.BindsModule.class,
-          RemoteViewModelModules.BindsModule.class,
-          ResolutionViewModelModules.BindsModule.class,
+          FpsSettingHiltModule.ViewModelBindingModule.class,
+          HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
+          ResolutionViewModelModule.ResolutionViewModelBinder.class,
           SsoContentViewModel_HiltModules.BindsModule.class,
-          SsoLoginViewModel_HiltModules.BindsModule.class,
-          ViewerViewModelModules.BindsModule.class,
-          WebViewModelModules.BindsModule.class
+          SsoLoginViewModel_HiltModules.BindsModule.class
       }
   )
-  @ViewModelScope
-  public abstract static class ViewModelComponent implements ViewModelComponentBase, ViewModelFactoryProvider.ViewModelFactoryMap, Handler2 {
-    @ChildComponent.Builder
-    interface ViewModelComponentBuilder extends ViewModelBuilderBase {
+  @ViewModelScoped
+  public abstract static class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, Handler2 {
+    @Subcomponent.Builder
+    interface ViewModelComponentBuilder extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     }
   }
 
@@ -213,27 +179,27 @@ public final class SsoHiltComponents {
    * Installed from the root through ViewWithFragmentSubcomponentModule, not from
    * FragmentComponent.
    */
-  @ChildComponent
-  @ViewWithFragmentScope
-  public abstract static class ViewWithFragmentComponent implements RemoteBackgroundServiceInjector, ViewWithFragmentComponentBase, Handler2 {
-    @ChildComponent.Builder
-    interface ViewWithFragmentComponentBuilder extends ViewWithFragmentBuilderBase {
+  @Subcomponent
+  @ViewScoped
+  public abstract static class ViewWithFragmentComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, Handler2 {
+    @Subcomponent.Builder
+    interface ViewWithFragmentComponentBuilder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
     }
   }
 
   @Module(
       subcomponents = ServiceComponent.class
   )
-  @ModuleMarker
+  @DisableInstallInCheck
   interface ServiceSubcomponentModule {
     @Binds
-    ServiceBuilderBase bindServiceComponentBuilder(ServiceComponent.ServiceComponentBuilder builder);
+    ServiceComponentBuilder bindServiceComponentBuilder(ServiceComponent.ServiceComponentBuilder builder);
   }
 
   @Module(
       subcomponents = FragmentComponent.class
   )
-  @ModuleMarker
+  @DisableInstallInCheck
   interface FragmentSubcomponentModule {
     /**
      * The return type resolves to the imported app.core type; the nested builder of
@@ -246,62 +212,59 @@ public final class SsoHiltComponents {
   @Module(
       subcomponents = ViewComponent.class
   )
-  @ModuleMarker
+  @DisableInstallInCheck
   interface ViewSubcomponentModule {
     @Binds
-    ViewBuilderBase bindViewComponentBuilder(ViewComponent.ViewComponentBuilder builder);
+    ViewComponentBuilder bindViewComponentBuilder(ViewComponent.ViewComponentBuilder builder);
   }
 
   @Module(
       subcomponents = ViewModelComponent.class
   )
-  @ModuleMarker
+  @DisableInstallInCheck
   interface ViewModelSubcomponentModule {
     @Binds
-    ViewModelBuilderBase bindViewModelComponentBuilder(ViewModelComponent.ViewModelComponentBuilder builder);
+    ViewModelComponentBuilder bindViewModelComponentBuilder(ViewModelComponent.ViewModelComponentBuilder builder);
   }
 
   @Module(
       subcomponents = ActivityComponent.class
   )
-  @ModuleMarker
+  @DisableInstallInCheck
   interface ActivitySubcomponentModule {
     @Binds
-    ActivityBuilderBase bindActivityComponentBuilder(ActivityComponent.ActivityComponentBuilder builder);
+    ActivityComponentBuilder bindActivityComponentBuilder(ActivityComponent.ActivityComponentBuilder builder);
   }
 
   @Module(
       subcomponents = ActivityRetainedComponent.class
   )
-  @ModuleMarker
+  @DisableInstallInCheck
   interface ActivityRetainedSubcomponentModule {
     @Binds
-    ActivityRetainedBuilderBase bindActivityRetainedComponentBuilder(ActivityRetainedComponent.ActivityRetainedComponentBuilder builder);
+    ActivityRetainedComponentBuilder bindActivityRetainedComponentBuilder(ActivityRetainedComponent.ActivityRetainedComponentBuilder builder);
   }
 
   @Module(
       subcomponents = ViewWithFragmentComponent.class
   )
-  @ModuleMarker
+  @DisableInstallInCheck
   interface ViewWithFragmentSubcomponentModule {
     @Binds
-    ViewWithFragmentBuilderBase bindViewWithFragmentComponentBuilder(ViewWithFragmentComponent.ViewWithFragmentComponentBuilder builder);
+    ViewWithFragmentComponentBuilder bindViewWithFragmentComponentBuilder(ViewWithFragmentComponent.ViewWithFragmentComponentBuilder builder);
   }
 
-  @RootComponent(
+  @Component(
       modules = {
           Saml2ApiProvider.class,
-          ApplicationModule.class,
-          CoreSingletonModule.class,
-          NetworkModule.class,
-          DataModule.class,
+          ApplicationContextModule.class,
+          HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
           RemoteModule.class,
           ActivityRetainedSubcomponentModule.class,
-          ViewWithFragmentSubcomponentModule.class,
-          StorageModule.class
+          ViewWithFragmentSubcomponentModule.class
       }
   )
   @Singleton
-  public abstract static class SingletonComponent implements AppInjector, FragmentContextSupport.ContextEntryPoint, CoreSingletonEntryPoint, ServiceComponentAccess.BuilderEntryPoint, ComponentKind, Handler2, ModelProvider {
+  public abstract static class SingletonComponent implements RemoteViewAppInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent, Handler2 {
   }
 }

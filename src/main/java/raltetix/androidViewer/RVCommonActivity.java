@@ -31,9 +31,9 @@ import raltetix.AndroidViewer.Remoteview.ScreenCanvasMobileActivity;
 import unnamed.GlobalState;
 import unnamed.AuthManager;
 import unnamed.AppContext;
-import unnamed.Logger;
+import app.core.Logger;
 import unnamed.LicenseChecker;
-import unnamed.AnalyticsTracker;
+import app.core.Analytics;
 import unnamed.DecoderException;
 
 /**
@@ -366,7 +366,7 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
       // 복원된 사용자 정보로 다시 설정
       if (!com.raltetix.data.agentlist.AgentListAccount.isInitialized()) {
         UserInfoVO userInfo = appContext.userInfo;
-        com.raltetix.data.agentlist.AgentListAccount.initialize(userInfo.userId, userInfo.userPassword,
+        com.raltetix.data.agentlist.AgentListAccount.initialize(userInfo.userId, userInfo.userPass,
             "3", userInfo.userKey, appContext.appProperty.getServerUrl());
       }
 
@@ -374,7 +374,7 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
     }
 
     // Tracking runs on every creation, both fresh and restored.
-    AnalyticsTracker.track(this);
+    Analytics.INSTANCE.logScreen(this, getClass().getSimpleName());
   }
 
 

@@ -61,13 +61,13 @@ open class RECommonActivity : AppCompatActivity() {
         // Applies inset changes to the root view using the compatibility libraries
         private fun applyCompatInsets(root: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             // Set up the padding that accounts for position of system bars
-            val startPadding = insets.p()
-            val topPadding = insets.r()
-            val endPadding = insets.q()
-            val bottomPadding = insets.o()
+            val startPadding = insets.systemWindowInsetLeft
+            val topPadding = insets.systemWindowInsetTop
+            val endPadding = insets.systemWindowInsetRight
+            val bottomPadding = insets.systemWindowInsetBottom
 
             root.setPadding(startPadding, topPadding, endPadding, bottomPadding)
-            return insets.c()
+            return insets.consumeSystemWindowInsets()
         }
     }
 }

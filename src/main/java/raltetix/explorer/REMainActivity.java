@@ -203,7 +203,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
     private void openAgentList(Context context, boolean redo) {
         Intent intent = null;
 
-        if (AppSession.getInstance().settings.useAgentList5x()) {
+        if (AppSession.getInstance().appProperty.useAgentList5x()) {
             intent = AgentListActivity.newIntentWithHistory(REMainActivity.this);
         } else {
             intent = raltetix.androidViewer.agentList.AgentListActivity.createReturnIntent(REMainActivity.this);
@@ -748,7 +748,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
     }
 
     private void showWindowsLogin(String defaultId, String defaultPw) {
-        Analytics.INSTANCE.logEvent(this, "pop_explorer_windows_login");
+        Analytics.INSTANCE.logScreen(this, "pop_explorer_windows_login");
         loginDialog = new LoginDialog.Builder(this).setTitle(R.string.winlogin_title).setMessage(R.string.winlogin_desc).setCredentials(defaultId, defaultPw).setListener(new LoginDialog.Listener() {
             @Override
             public void onCancel() {
@@ -766,17 +766,17 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                 // Credentials are stored for this agent only when saving is allowed and the user
                 // asked to remember them. In every other case the stored ones are cleared. The
                 // login goes ahead either way.
-                if (AppSession.getInstance().settings.isLoginSaveDisabled() == false) {
+                if (AppSession.getInstance().appProperty.isLoginSaveDisabled() == false) {
                     if (rememberOldLogin) {
                         WebLoginStore.save
-                                (REMainActivity.this, AppSession.getInstance().getCurrentAgent().agentId, rememberOldLogin, id, pw);
+                                (REMainActivity.this, AppSession.getInstance().getAgentInfo().agentId, rememberOldLogin, id, pw);
                     } else {
                         WebLoginStore.clear
-                                (REMainActivity.this, AppSession.getInstance().getCurrentAgent().agentId);
+                                (REMainActivity.this, AppSession.getInstance().getAgentInfo().agentId);
                     }
                 } else {
                     WebLoginStore.clear
-                            (REMainActivity.this, AppSession.getInstance().getCurrentAgent().agentId);
+                            (REMainActivity.this, AppSession.getInstance().getAgentInfo().agentId);
                 }
 
                 app.getRemoteExplorer().login(id, pw);
@@ -1163,9 +1163,9 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                     String prevPW = "";
 
                     // With credential saving disabled, the dialog opens with empty fields.
-                    if (AppSession.getInstance().settings.isLoginSaveDisabled() == false) {
+                    if (AppSession.getInstance().appProperty.isLoginSaveDisabled() == false) {
                         WebLoginStore.LoginCredentials credentials = WebLoginStore.load
-                                (this, AppSession.getInstance().getCurrentAgent().agentId);
+                                (this, AppSession.getInstance().getAgentInfo().agentId);
                         prevUID = credentials.id;
                         prevPW = credentials.password;
                     }

@@ -147,17 +147,17 @@ public class UrlInfo implements Parcelable {
             host = matcher.group(1);
             // If the digits cannot be parsed, the result stays -1, so the port argument is used as
             // if no port were present.
-            portInHost = TextUtils2.parseInt(matcher.group(2), -1, 10);
+            portInHost = TextUtils2.parseIntWithRadix(matcher.group(2), -1, 10);
         }
 
         if (host.startsWith("https://")) {
             useHttps = true;
             this.host = host.substring(8);
-            this.port = (portInHost == -1) ? TextUtils2.toInt(port, 443) : portInHost;
+            this.port = (portInHost == -1) ? TextUtils2.parseIntOr(port, 443) : portInHost;
         } else {
             useHttps = false;
             this.host = host.replaceAll("^http://", "");
-            this.port = (portInHost == -1) ? TextUtils2.toInt(port, 80) : portInHost;
+            this.port = (portInHost == -1) ? TextUtils2.parseIntOr(port, 80) : portInHost;
         }
     }
 
@@ -210,7 +210,7 @@ public class UrlInfo implements Parcelable {
      * empty host is never treated as a match.
      */
     public boolean isRviewHost() {
-        if (TextUtils2.isEmpty(host)) return false;
+        if (TextUtils.isEmpty(host)) return false;
         int index = host.indexOf("rview.com");
         return index >= 0;
     }
@@ -281,7 +281,7 @@ public class UrlInfo implements Parcelable {
      */
     public String getAppInfoUrl(String reviewGroup) {
         loadDefaultHost();
-        if(!TextUtils2.isEmpty(reviewGroup)) {
+        if(!TextUtils.isEmpty(reviewGroup)) {
             reviewGroup = "/" + reviewGroup + "/remoteview/command/app/appinfo.aspx";
         }else {
             reviewGroup = "/remoteview/command/app/appinfo.aspx";
@@ -515,7 +515,7 @@ public class UrlInfo implements Parcelable {
         this.updateClientDir = info.updateClientDir;
         this.consoleUpdatePath = info.consoleUpdatePath;
 
-        if (!TextUtils2.isEmpty(info.accessIdChecck)) {
+        if (!TextUtils.isEmpty(info.accessIdChecck)) {
             this.accessIdCheckUrl = info.accessIdChecck;
         }
 
@@ -539,11 +539,11 @@ public class UrlInfo implements Parcelable {
         this.sendAccessCodeUrl = info.sendAccessCodeUrl;
         this.checkAccessCodeUrl = info.checkAccessCodeUrl;
 
-        if (!TextUtils2.isEmpty(info.wolPowerOnUrl)) {
+        if (!TextUtils.isEmpty(info.wolPowerOnUrl)) {
             this.wolPowerOnUrl = info.wolPowerOnUrl;
         }
 
-        if (!TextUtils2.isEmpty(info.viewerWaitUrl)) {
+        if (!TextUtils.isEmpty(info.viewerWaitUrl)) {
             this.viewerWaitUrl = info.viewerWaitUrl;
         }
         this.writeApplyFormUrl = info.writeApplyFormUrl;

@@ -13,7 +13,7 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 
 import unnamed.GlobalState;
-import unnamed.Logger;
+import app.core.Logger;
 
 /**
  * Wraps an AVC video MediaCodec that renders to a Surface, plus an optional AAC audio MediaCodec

@@ -95,7 +95,7 @@ class RemoteLauncher : AbsRemoteLauncher {
 
     /**
      * Checks agent access on a worker thread, then opens AMTPowerActivity for VProPowerOn or
-     * starts authentication otherwise. A passed check marks the agent accessGranted "1" before the
+     * starts authentication otherwise. A passed check marks the agent isActive "1" before the
      * active check.
      */
     override fun disconnect() {
@@ -103,17 +103,17 @@ class RemoteLauncher : AbsRemoteLauncher {
             addStateFlags(FLAG_LOGGING_IN)
             try {
                 val c = AppSession.getInstance().userInfo
-                var checkResult = AgentService.checkAgentAccess(c.userId, agent.guid, c.accountId, AppSession.getInstance().preferences.getAccessToken())
+                var checkResult = AgentService.checkAgentAccess(c.userId, agent.guid, c.accountId, AppSession.getInstance().appProperty.getAccessToken())
                 if (checkResult) {
-                    agent.accessGranted = "1"
+                    agent.isActive = "1"
                 }
                 if (!AgentHelper.isActive(agent)) {
-                    Logger2.warn("Agent cannot active: ${agent.name} / ${agent.guid}")
+                    Logger2.warn("Agent cannot active: ${agent.agentName} / ${agent.guid}")
                     throw CodedException(61015)
                 }
                 if (getConnectTimeout() == RemoteCommandType.VProPowerOn) {
                     val amtPowerIntent = Intent(getDelegate()?.getCurrentActivity(), AMTPowerActivity::class.java).apply {
-                        putExtra("name", agent.name)
+                        putExtra("name", agent.agentName)
                         putExtra("guid", agent.guid)
                         putExtra("status", agent.status)
                         putExtra("localip", agent.localIp)
@@ -174,8 +174,8 @@ class RemoteLauncher : AbsRemoteLauncher {
                 }
                 // Tokens are stored first because requestLogin reads the access token from
                 // preferences.
-                AppSession.getInstance().preferences.setAccessToken(appInfoResponse.accessToken)
-                AppSession.getInstance().preferences.setRefreshToken(appInfoResponse.refreshToken)
+                AppSession.getInstance().appProperty.setAccessToken(appInfoResponse.accessToken)
+                AppSession.getInstance().appProperty.setRefreshToken(appInfoResponse.refreshToken)
                 loginAndStart("", "")
             } catch (ex: CodedException) {
                 getDelegate()?.onWorkError(getConnectTimeout(), ex)
@@ -196,20 +196,20 @@ class RemoteLauncher : AbsRemoteLauncher {
     }
 
     /**
-     * A skipped login registers directly; otherwise the screen matching agent.otpType opens with
+     * A skipped login registers directly; otherwise the screen matching agent.accessAuthType opens with
      * this launcher as an extra, and its result comes back through handleActivityResult.
      */
     private fun startAuth(reason: AuthReason) {
         try {
-            if (agent.isLoginSkipped()) {
+            if (!agent.usesOtp()) {
                 addStateFlags(FLAG_OTP)
                 loginAndStart("", "")
             } else {
                 var i: Intent? = null
-                if (agent.otpType == "1") {
+                if (agent.accessAuthType == "1") {
                     otpRequired = true
                     i = Intent(getDelegate()?.getCurrentActivity(), GoogleOTPActivity::class.java)
-                } else if (agent.otpType == "4") {
+                } else if (agent.accessAuthType == "4") {
                     addStateFlags(FLAG_OTP)
                     otpRequired = true
                     // otpToken is parceled with the launcher, so EmailAuthActivity receives this
@@ -238,13 +238,13 @@ class RemoteLauncher : AbsRemoteLauncher {
             id,
             pw,
             getWorkName(),
-            AppSession.getInstance().preferences.getAccessToken(),
+            AppSession.getInstance().appProperty.getAccessToken(),
             "0",
             "3",
             AppSettings.getInstance().getDeviceID("-"),
-            DeviceIdProvider.getLocalIP(),
+            DeviceIdProvider.getLocalIp(),
             null,
-            agent.otpType
+            agent.accessAuthType
         )
     }
 
@@ -279,13 +279,13 @@ class RemoteLauncher : AbsRemoteLauncher {
         } else {
             if (isRemoteControl()) {
                 val c = AppSession.getInstance().userInfo
-                if (!AgentService.checkDeviceStatus(c.userId, c.password, agent.guid, c.accountId, AppSession.getInstance().preferences.getAccessToken(), false)) {
+                if (!AgentService.checkDeviceStatus(c.userId, c.password, agent.guid, c.accountId, AppSession.getInstance().appProperty.getAccessToken(), false)) {
                     // A failed device check ends the launch without an error callback.
                     return
                 }
             }
-            val maxCheck = AppConfig.screenCheckTimeout
-            val checkTime = AppConfig.screenCheckInterval
+            val maxCheck = AppConfig.remoteAgreeTime
+            val checkTime = AppConfig.remoteAgreeCheckTime
             // A timeout of zero or less skips waiting. With a timeout of 30 and an interval of 2
             // the state is polled about 15 times; the loop test comes before each poll, so the
             // last sleep can run past the timeout.
@@ -313,7 +313,7 @@ class RemoteLauncher : AbsRemoteLauncher {
             }
             val i: Intent
             if (isRemoteControl()) {
-                AppSession.getInstance().getViewerState().setAgentStatus(AgentHelper.isValidStatus(agent.agentType))
+                AppSession.getInstance().getViewerState().setAgentStatus(AgentHelper.isValidStatus(agent.extend))
                 if (AppConfig.isMobileMode()) {
                     i = Intent(getDelegate()?.getCurrentActivity(), ScreenCanvasMobileActivity::class.java)
                 } else {
@@ -362,7 +362,7 @@ class RemoteLauncher : AbsRemoteLauncher {
             try {
                 // Reset so the work name starts without the OTP suffix.
                 otpRequired = false
-                if (AppSession.getInstance().preferences.isPermissionCheckEnabled()) {
+                if (AppSession.getInstance().appProperty.isPermissionCheckEnabled()) {
                     if (!AgentService.hasPermission(agent.guid)) {
                         throw CodedException(61017, "RVSE No Permission")
                     }
@@ -370,14 +370,14 @@ class RemoteLauncher : AbsRemoteLauncher {
                 if (isConnected()) {
                     // Without a wake-on-LAN setting this falls through to startAuth.
                     if (getConnectTimeout() == RemoteCommandType.WakeOnLanSingle) {
-                        if (TextChecks.isNotBlank(AppSession.getInstance().preferences.getWakeOnLanSetting())) {
+                        if (TextChecks.isNotBlank(AppSession.getInstance().appProperty.getWakeOnLanSetting())) {
                             addStateFlags(FLAG_ACTIVATING)
                             AgentService.wakeOnLan(agent.guid)
                             getDelegate()?.onWorkCompleted(getConnectTimeout())
                             return@Thread
                         }
                     } else if (getConnectTimeout() == RemoteCommandType.WakeOnLanAll) {
-                        if (agent.requiresAuthForWake()) {
+                        if (!agent.usesOtp()) {
                             // falls through to the authentication below
                         } else {
                             // The work name then becomes "RWAKEONLANALLOTP".
@@ -400,7 +400,7 @@ class RemoteLauncher : AbsRemoteLauncher {
                         // Type 1 sends the uninstall command at once with no login screen; other
                         // types log in first, with DELETE so the login screen gets
                         // extra_applogin_delete.
-                        if (agent.uninstallType == 1) {
+                        if (agent.noAuthAgentDelete == 1) {
                             runCommandInThread()
                             return@Thread
                         }
@@ -410,16 +410,16 @@ class RemoteLauncher : AbsRemoteLauncher {
                 } else {
                     // Checks run in this order, and the first failing one decides the error code
                     // the delegate sees.
-                    if (DeviceIdProvider.isSameMacAddress(agent.macAddress, AppConfig.localMacAddress)) {
+                    if (DeviceIdProvider.isSameMacAddress(agent.macAddr, AppConfig.deviceId)) {
                         Logger2.warn("RemoteLauncher: Same MAC")
                         throw CodedException(61011)
                     }
-                    if (agent.agentType == "80" && !AgentHelper.isVersionAtLeast442()) {
+                    if (agent.extend == "80" && !AgentHelper.isVersionAtLeast442()) {
                         Logger2.warn("Not supported android version")
                         throw CodedException(61012)
                     }
                     // A non-numeric type parses to -1 and passes this check.
-                    if (TextUtils2.parseIntWithRadix(agent.agentType, -1, 10).toShort() == 50.toShort()) {
+                    if (TextUtils2.parseIntWithRadix(agent.extend, -1, 10).toShort() == 50.toShort()) {
                         Logger2.warn("Cannot use KVM devices from mobile")
                         throw CodedException(61013)
                     }
@@ -433,12 +433,12 @@ class RemoteLauncher : AbsRemoteLauncher {
                             Intent(getDelegate()?.getCurrentActivity(), ScreenCanvasActivity::class.java)
                         }, false)
                         return@Thread
-                    } else if (AgentHelper.isNonEmpty(agent.expireStatus)) {
-                        if (agent.expireStatus == "1") {
-                            Logger2.warn("Agent is expired: ${agent.name} / ${agent.guid}")
+                    } else if (AgentHelper.isNonEmpty(agent.expired)) {
+                        if (agent.expired == "1") {
+                            Logger2.warn("Agent is expired: ${agent.agentName} / ${agent.guid}")
                             throw CodedException(61014)
                         }
-                        Logger2.warn("Agent cannot active: ${agent.name} / ${agent.guid}")
+                        Logger2.warn("Agent cannot active: ${agent.agentName} / ${agent.guid}")
                         throw CodedException(61015)
                     }
 
@@ -670,7 +670,7 @@ class RemoteLauncher : AbsRemoteLauncher {
         if (bArr.size < 8) {
             throw IllegalArgumentException("Screenshot payload too short: ${bArr.size}")
         }
-        val imgLen = Converter.readInteger(bArr, 4)
+        val imgLen = Converter.readIntLittleEndian(bArr, 4)
         Logger2.debug("Screenshot size: ${bArr.size}, imageSize:${imgLen}")
         // A 108-byte payload admits imgLen 0 to 100; 101 or a negative value is rejected before
         // allocation.
@@ -690,13 +690,13 @@ class RemoteLauncher : AbsRemoteLauncher {
         val packet = PacketBuilder.buildRequestPacket(command, data, AgentHolder.getInstance().getCurrent().viewerId)
         val success = AgentService.startSharing(
                     agent.guid,
-                    AgentHolder.getInstance().getCurrent().connectId,
+                    AppSession.getInstance().userInfo.userId,
                     getWorkName(),
                     packet,
-                    AppConfig.serviceCode,
+                    AppConfig.localIp,
                     AgentHolder.getInstance().getCurrent().viewerId,
-                    AppSession.getInstance().preferences.getAccessToken(),
-                    AppSession.getInstance().preferences.getRefreshToken(),
+                    AppSession.getInstance().appProperty.getAccessToken(),
+                    AppSession.getInstance().appProperty.getRefreshToken(),
                     null, responseData, null
         )
 
@@ -729,13 +729,13 @@ class RemoteLauncher : AbsRemoteLauncher {
         val packet = AgentHelper.buildPacket(5025, AgentHolder.getInstance().getCurrent().macAddress, AgentHolder.getInstance().getCurrent().ipAddress)
         AgentService.startSharing(
                     agent.guid,
-                    AgentHolder.getInstance().getCurrent().connectId,
+                    AppSession.getInstance().userInfo.userId,
                     getWorkName(),
                     packet,
-                    AppConfig.serviceCode,
+                    AppConfig.localIp,
                     AgentHolder.getInstance().getCurrent().viewerId,
-                    AppSession.getInstance().preferences.getAccessToken(),
-                    AppSession.getInstance().preferences.getRefreshToken(),
+                    AppSession.getInstance().appProperty.getAccessToken(),
+                    AppSession.getInstance().appProperty.getRefreshToken(),
                     null, null, null
         )
         getDelegate()?.onWorkCompleted(getConnectTimeout())
@@ -748,13 +748,13 @@ class RemoteLauncher : AbsRemoteLauncher {
         val packet = AgentHelper.buildPacket(5025, AgentHolder.getInstance().getCurrent().macAddress, AgentHolder.getInstance().getCurrent().ipAddress)
         AgentService.startSharing(
                     agent.guid,
-                    AgentHolder.getInstance().getCurrent().connectId,
+                    AppSession.getInstance().userInfo.userId,
                     getWorkName(),
                     packet,
-                    AppConfig.serviceCode,
+                    AppConfig.localIp,
                     AgentHolder.getInstance().getCurrent().viewerId,
-                    AppSession.getInstance().preferences.getAccessToken(),
-                    AppSession.getInstance().preferences.getRefreshToken(),
+                    AppSession.getInstance().appProperty.getAccessToken(),
+                    AppSession.getInstance().appProperty.getRefreshToken(),
                     null, null, null
         )
         getDelegate()?.onWorkCompleted(getConnectTimeout())

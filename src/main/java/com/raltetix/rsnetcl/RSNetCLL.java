@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.Arrays;
 
-import app.core.LogPriority;
+import app.core.Logger2;
 import app.core.ResultCodes;
 
 @Keep
@@ -290,7 +290,7 @@ public class RSNetCLL {
      * handle the native side has just created.
      */
     protected RSNetCLL(long cPtr) {
-        LogPriority.log("RSNetCLL create." + cPtr);
+        Logger2.log("RSNetCLL create." + cPtr);
         this.nativeRSNetCL = cPtr;
     }
 
@@ -314,7 +314,7 @@ public class RSNetCLL {
     public synchronized void delete() {
         // synchronized together with the zeroing below means repeated or concurrent delete() calls
         // free the native client only once.
-        LogPriority.log("RSNetCLL delete." + (nativeRSNetCL));
+        Logger2.log("RSNetCLL delete." + (nativeRSNetCL));
         if (nativeRSNetCL != 0) {
             RSNetCLLJNI.DeleteRSNetCL(this.nativeRSNetCL);
             // Cleared so a later delete() skips the native call. Only Disjoin() and

@@ -2,7 +2,7 @@ package com.raltetix.rspxauth;
 
 import androidx.annotation.Keep;
 
-import app.core.LogPriority;
+import app.core.Logger2;
 
 @Keep
 public class RsProxyAuth {
@@ -18,7 +18,7 @@ public class RsProxyAuth {
     }
 
     protected RsProxyAuth(long cptr) {
-        LogPriority.log("RsProxyAuth create " + cptr);
+        Logger2.log("RsProxyAuth create " + cptr);
         nativeRsProxyContext = cptr;
     }
 
@@ -39,7 +39,7 @@ public class RsProxyAuth {
     }
 
     public synchronized void delete() {
-        LogPriority.log("RsProxyAuth delete " + nativeRsProxyContext);
+        Logger2.log("RsProxyAuth delete " + nativeRsProxyContext);
         // Zeroing after release makes a repeated delete() a no-op instead of passing the same
         // handle to DeleteContext again.
         if (nativeRsProxyContext == 0) return;

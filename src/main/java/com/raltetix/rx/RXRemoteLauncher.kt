@@ -27,7 +27,7 @@ import app.core.AppSettings
 import app.core.CodedException
 import app.core.DeviceIdProvider
 import core.ImageStore
-import core.Logger2
+import app.core.Logger2
 import app.core.MainViewCallbacks
 import core.OptionUtils
 import app.core.PacketBuilder
@@ -37,7 +37,6 @@ import core.ScreenshotSaver
 import core.ShareUtils
 import app.core.TextUtils2
 
-import app.core.qw
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -121,12 +120,12 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
 
     private fun sendCommandWithResponse(command: Int, data: Any?, responseData: Array<String>?) {
         val userId = AppSession.getInstance().userInfo.userId
-        val logkey = AppSession.getInstance().loginInfo.logkey
+        val logkey = AppSession.getInstance().serverInfo.logKey
         this.handleWorkResult(
             AgentService.startSharing(
                 agent.guid, userId, this.commandName,
                 PacketBuilder.buildRequestPacket(command, data, logkey),
-                AppConfig.clientInfo, logkey, AppSession.getInstance().appProperty.userKey,
+                AppConfig.localIp, logkey, AppSession.getInstance().appProperty.userKey,
                 AppSession.getInstance().appProperty.sessionKey, null, responseData, null
             ), this.connectTimeout
         )
@@ -137,7 +136,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
         // command 5010. The other path always resumes with null and shares any returned image
         // itself, so the caller's ScreenshotSaver does not run for it.
         return suspendCoroutine { continuation ->
-            if (AppConfig.isMobileUi()) {
+            if (AppConfig.isMobileMode()) {
                 val activity = delegate?.getCurrentActivity()!!
                 PushCommandSender.sendCommand(activity, agent.guid, object : PushResultListener {
                     override fun onResult(code: Int, message: String?, data: ByteArray?) {
@@ -146,7 +145,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                                 PacketBuilder.buildRequestPacket(
                                     5010,
                                     null,
-                                    AppSession.getInstance().loginInfo.logkey
+                                    AppSession.getInstance().serverInfo.logKey
                                 )
                                 this@RXRemoteLauncher.sendCommand(5010, null)
                             }
@@ -188,10 +187,10 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
 
     private fun sendWakeOnLanAll() {
         val userId = AppSession.getInstance().userInfo.userId
-        val logkey = AppSession.getInstance().loginInfo.logkey
+        val logkey = AppSession.getInstance().serverInfo.logKey
         AgentService.startSharing(
-            agent.guid, userId, this.commandName, AgentHelper.buildPacket(5025, agent.ipAddress, agent.macAddress),
-            AppConfig.clientInfo, logkey, AppSession.getInstance().appProperty.userKey,
+            agent.guid, userId, this.commandName, AgentHelper.buildPacket(5025, agent.localIp, agent.macAddr),
+            AppConfig.localIp, logkey, AppSession.getInstance().appProperty.userKey,
             AppSession.getInstance().appProperty.sessionKey, null, null, null
         )
         delegate?.onWorkCompleted(this.connectTimeout)
@@ -199,10 +198,10 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
 
     private fun sendWakeOnLanSingle() {
         val userId = AppSession.getInstance().userInfo.userId
-        val logkey = AppSession.getInstance().loginInfo.logkey
+        val logkey = AppSession.getInstance().serverInfo.logKey
         AgentService.startSharing(
-            agent.guid, userId, this.commandName, AgentHelper.buildPacket(5025, agent.ipAddress, agent.macAddress),
-            AppConfig.clientInfo, logkey, AppSession.getInstance().appProperty.userKey,
+            agent.guid, userId, this.commandName, AgentHelper.buildPacket(5025, agent.localIp, agent.macAddr),
+            AppConfig.localIp, logkey, AppSession.getInstance().appProperty.userKey,
             AppSession.getInstance().appProperty.sessionKey, null, null, null
         )
         delegate?.onWorkCompleted(this.connectTimeout)
@@ -217,15 +216,15 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
         if (this.isConnected) {
             delegate?.onAuthenticated()
         } else {
-            val remoteAgreeTime = AppSession.getInstance().serverConfig.remoteAgreeTime
+            val remoteAgreeTime = AppSession.getInstance().connectValues.remoteAgreeTime
             if (remoteAgreeTime > 0) {
-                val remoteAgreeCheckTime = AppSession.getInstance().serverConfig.remoteAgreeCheckTime
+                val remoteAgreeCheckTime = AppSession.getInstance().connectValues.remoteAgreeCheckTime
                 delegate?.showWaitingForAgreement(this.connectTimeout)
                 val currentTimeMillis = System.currentTimeMillis()
                 var agreed = false
                 // Poll until the remote user accepts or refuses, or the wait times out
                 while ((System.currentTimeMillis() - currentTimeMillis) / 1000 < remoteAgreeTime) {
-                    val logkey = AppSession.getInstance().loginInfo.logkey
+                    val logkey = AppSession.getInstance().serverInfo.logKey
                     val answer = AgentService.getCredential(logkey)
                     if ("-1" != answer) {
                         if ("0" == answer) {
@@ -241,7 +240,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                     throw CodedException(61018)
                 }
             }
-            val logkey = AppSession.getInstance().loginInfo.logkey
+            val logkey = AppSession.getInstance().serverInfo.logKey
             val userKey = AppSession.getInstance().appProperty.userKey
             val guid = agent.guid
             if (!AgentService.requestRemoteStart(guid, logkey, userKey)) {
@@ -250,7 +249,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
             // Only RemoteControl opens a viewer here. RemoteExplorer gets the remote-start request
             // but no activity from this method.
             if (this.isRemoteControl) {
-                if (AppConfig.isMobileUi()) {
+                if (AppConfig.isMobileMode()) {
                     this.launchIntent(Intent(delegate?.getCurrentActivity(), ViewerForMobileActivity::class.java), false)
                 } else {
                     this.launchIntent(Intent(delegate?.getCurrentActivity(), ViewerForPcActivity::class.java), false)
@@ -264,7 +263,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
             this.setFlag(2)
             val userInfo: UserInfoVO = AppSession.getInstance().userInfo
             if (AgentService.checkAgentOwner(
-                    userInfo.userId, this.agent.guid, userInfo.companyId,
+                    userInfo.userId, this.agent.guid, userInfo.corpId,
                     AppSession.getInstance().appProperty.userKey
                 )
             ) {
@@ -272,14 +271,14 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                 this.agent.permissionFlag = "1"
             }
             if (!AgentHelper.isActivatable(this.agent)) {
-                Logger2.warn("Agent cannot active: " + this.agent.name + " / " + this.agent.guid)
+                Logger2.warn("Agent cannot active: " + this.agent.agentName + " / " + this.agent.guid)
                 throw CodedException(61015)
             }
             if (this.connectTimeout == RemoteCommandType.VProPowerOn) {
                 // VProPowerOn hands off to AMTPowerActivity with the agent's name, guid, status
                 // and local IP. Every other type goes on to authentication.
                 val intent = Intent(delegate?.getCurrentActivity(), AMTPowerActivity::class.java)
-                intent.putExtra("name", this.agent.name)
+                intent.putExtra("name", this.agent.agentName)
                 intent.putExtra("guid", this.agent.guid)
                 intent.putExtra("status", this.agent.status)
                 intent.putExtra("localip", this.agent.localIp)
@@ -305,7 +304,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                 // agent login screen, which gets the agent guid and, for DELETE, the delete flag.
                 // otpRequired and otpToken are set before launchIntent so the launcher carried in
                 // the intent holds them.
-                val authType = this.agent.authType
+                val authType = this.agent.accessAuthType
                 val isGoogleOtp = authType == "1"
                 val intent: Intent
                 if (isGoogleOtp) {
@@ -364,7 +363,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
             this.setFlag(8)
             val userInfo: UserInfoVO = AppSession.getInstance().userInfo
             val response: AppInfoResponse =
-                AgentService.authenticateByNumber(userInfo.companyId, userInfo.userId, authNumber)
+                AgentService.authenticateByNumber(userInfo.corpId, userInfo.userId, authNumber)
             if (!response.isSuccess()) {
                 throw CodedException(61004)
             }
@@ -388,7 +387,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
      */
     private fun decodeScreenshotData(data: String): ByteArray {
         val raw = AgentQueryClient.encodePayload(data)
-        val readInteger = Converter.readInteger(raw, 4)
+        val readInteger = Converter.readIntLittleEndian(raw, 4)
         Logger2.debug("Screenshot size: " + raw.size + ", imageSize:" + readInteger)
         val image = ByteArray(readInteger)
         System.arraycopy(raw, 8, image, 0, readInteger)
@@ -422,7 +421,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
      */
     private fun authenticate(id: String, password: String) {
         if (this.isAgentRegistered && this.validateCredentials(id, password)) {
-            if (AppSession.getInstance().loginInfo.isForceConnect) {
+            if (AppSession.getInstance().authenticateValues.isForceConnect) {
                 val callbacks = delegate
                 if (callbacks != null) {
                     // Confirming starts the session on Dispatchers.Default because
@@ -441,13 +440,13 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
 
     private fun validateCredentials(id: String, password: String): Boolean {
         val userKey = AppSession.getInstance().appProperty.userKey
-        val addresses = AppSettings.getInstance().getAddresses("-")
+        val addresses = AppSettings.getInstance().getDeviceID("-")
         val deviceId = DeviceIdProvider.getDeviceId()
         val command = commandName
-        val authType = agent.authType
+        val authType = agent.accessAuthType
         val guid = agent.guid
         return AgentService.authenticateAgent(
-            guid, userKey, id, password, qw.k(deviceId), qw.k(addresses), command, authType
+            guid, userKey, id, password, listOf(deviceId), listOf(addresses), command, authType
         )
     }
 
@@ -578,7 +577,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
             } else {
                 // Checks run in this order. A direct-connect agent opens the canvas before the
                 // expiry, permission and status checks and never authenticates here.
-                if (DeviceIdProvider.isSameMac(this.agent.macAddress, AppConfig.macAddress)) {
+                if (DeviceIdProvider.isSameMacAddress(this.agent.macAddr, AppConfig.deviceId)) {
                     Logger2.warn("RemoteLauncher: Same MAC")
                     throw CodedException(61011)
                 }
@@ -593,7 +592,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                 }
                 if (this.agent.directConnectType != 0) {
                     this.launchIntent(
-                        if (AppConfig.isMobileUi())
+                        if (AppConfig.isMobileMode())
                             Intent(delegate?.getCurrentActivity(), ScreenCanvasMobileActivity::class.java)
                         else
                             Intent(delegate?.getCurrentActivity(), ScreenCanvasActivity::class.java),
@@ -605,10 +604,10 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                     // Expire status "1" is reported as expired (61014). Any other inactive status
                     // is reported as not activatable (61015).
                     if (this.agent.expireStatus.equals("1")) {
-                        Logger2.warn("Agent is expired: " + this.agent.name + " / " + this.agent.guid)
+                        Logger2.warn("Agent is expired: " + this.agent.agentName + " / " + this.agent.guid)
                         throw CodedException(61014)
                     }
-                    Logger2.warn("Agent cannot active: " + this.agent.name + " / " + this.agent.guid)
+                    Logger2.warn("Agent cannot active: " + this.agent.agentName + " / " + this.agent.guid)
                     throw CodedException(61015)
                 }
                 if (!this.agent.hasControlPermission()) {

@@ -157,7 +157,7 @@ class AboutActivity : RVCommonActivity() {
     private fun showLanguageDialog() {
         val content = resources.getString(R.string.language_content)
         showAlertDialog(null, content, 0, R.string.common_ok, 41, R.string.computer_active_cancel, 0)
-        Analytics.sendScreen(this, "sc_language_alert")
+        Analytics.logScreen(this, "sc_language_alert")
     }
 
     private fun showInvalidServerUrlDialog() {
@@ -202,7 +202,7 @@ class AboutActivity : RVCommonActivity() {
 
     private fun openLanguageSettings() {
         startActivity(Intent(Settings.ACTION_LOCALE_SETTINGS))
-        Analytics.sendEvent("language_change")
+        Analytics.logEvent("language_change")
     }
 
     private fun openFaq(context: Context) {
@@ -309,10 +309,10 @@ class AboutActivity : RVCommonActivity() {
                 is ViewerState.ClosedState -> openFaq(this)
                 is ViewerState.PausedState -> {
                     openFeedback()
-                    Analytics.sendEvent("feedback")
+                    Analytics.logEvent("feedback")
                 }
                 is ViewerState.ResumedState -> openLicenseList(this)
-                is ViewerState.ReconnectingState -> Analytics.sendEvent("logout")
+                is ViewerState.ReconnectingState -> Analytics.logEvent("logout")
                 is ViewerState.TimeoutState -> goToMainActivity(this)
                 is ViewerState.CancelledState -> openNotice()
                 is ViewerState.RetryState, is ViewerState.ConnectedState -> {
@@ -329,7 +329,7 @@ class AboutActivity : RVCommonActivity() {
                 }
                 is ViewerState.DoneState -> {
                     shareWithFriend()
-                    Analytics.sendEvent("recommend")
+                    Analytics.logEvent("recommend")
                 }
                 is ViewerState.EmptyState -> openTutorial()
                 is ViewerState.ErrorState -> {

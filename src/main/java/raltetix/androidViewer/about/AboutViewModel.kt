@@ -43,17 +43,17 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
      */
     private val proxySettings = lazy {
         ProxySettings().apply {
-            proxyAddress = settingPreference.proxyAddress
+            proxyAddress = settingPreference.proxyHost
             proxyPort = settingPreference.proxyPort
-            proxyUserId = settingPreference.proxyUserId
-            proxyUserPass = settingPreference.proxyUserPass
+            proxyUserId = settingPreference.proxyUser
+            proxyUserPass = settingPreference.proxyPassword
             useProxy = settingPreference.useProxy
         }
     }
     private val serverSettings = lazy {
         ServerSettings().apply {
             serverEnabled = false
-            productType = settingPreference.productType
+            productType = settingPreference.serverType
             sslMode = null
             serverAddress = settingPreference.serverCustomAddr
             // Visibility and logging are read from ConnectionPrefs here, and the toggles below
@@ -101,10 +101,10 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
         eventMutable.value = null
         settingPreference.apply {
             updateServerCustomAddr(serverSettings.value.serverAddress)
-            proxyAddress = proxySettings.value.proxyAddress
+            proxyHost = proxySettings.value.proxyAddress
             proxyPort = proxySettings.value.proxyPort
-            proxyUserId = proxySettings.value.proxyUserId
-            proxyUserPass = proxySettings.value.proxyUserPass
+            proxyUser = proxySettings.value.proxyUserId
+            proxyPassword = proxySettings.value.proxyUserPass
             useProxy = proxySettings.value.useProxy
             backgroundModeTime = backgroundModeObservable.time.rawValue
             save()
@@ -120,7 +120,7 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
             val versionThreshold = ConnectionPrefs.getInstance(appContext).versionThreshold
             warningVisible.set(
                 connectionCount > versionThreshold &&
-                        AppSettings.getInstance().productType != ServerType.ServerTypeValue.SERVER
+                        AppSettings.getInstance().serverType != ServerType.ServerTypeValue.SERVER
             )
         } else {
             warningVisible.set(true)
@@ -134,7 +134,7 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
         settingPreference.autoSettingEnabled
 
     fun isExternalDomain(): Boolean {
-        val kommaSplit = if (AppSettings.getInstance().productType != ServerType.ServerTypeValue.SERVER) {
+        val kommaSplit = if (AppSettings.getInstance().serverType != ServerType.ServerTypeValue.SERVER) {
             AppSettings.getInstance().enterpriseAddr
         } else {
             AppSettings.getInstance().serverCustomAddr
@@ -181,7 +181,7 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
         // The analytics event is sent only when the stored address differs; the unnormalized
         // address is then stored before the rewrite below.
         if (settingPreference.serverCustomAddr != serverSettings.value.serverAddress) {
-            Analytics.track("server_url", serverSettings.value.serverAddress)
+            Analytics.logEvent("server_url", serverSettings.value.serverAddress)
         }
         settingPreference.updateServerCustomAddr(serverSettings.value.serverAddress)
         serverSettings.value.apply {
@@ -237,7 +237,7 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
     }
 
     private fun applyServerUrl() {
-        if (settingPreference.productType == ServerType.ServerTypeValue.SERVER) {
+        if (settingPreference.serverType == ServerType.ServerTypeValue.SERVER) {
             // Only SERVER products are validated: an empty or scheme-only address, or one
             // containing neither prefix, posts InvalidServerUrl and leaves the state unchanged.
             if (isEmptyOrSchemeOnly() ||
@@ -248,7 +248,7 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
                 return
             }
             if (AppSettings.getInstance().serverCustomAddr != serverSettings.value.serverAddress) {
-                Analytics.track("server_url", serverSettings.value.serverAddress)
+                Analytics.logEvent("server_url", serverSettings.value.serverAddress)
             }
             AppSettings.getInstance().updateServerCustomAddr(serverSettings.value.serverAddress)
         }
@@ -301,13 +301,13 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
     fun toggleProductType() {
         // Flips serverEnabled on every call, whichever way the product type changes.
         toggleServerEnabled()
-        if (settingPreference.productType == ServerType.ServerTypeValue.SERVER) {
+        if (settingPreference.serverType == ServerType.ServerTypeValue.SERVER) {
             serverSettings.value.productType = ServerType.ServerTypeValue.STANDARD
             AppSettings.getInstance()
                 .applyProductType(appContext, ServerType.ServerTypeValue.STANDARD)
             // Leaving SERVER goes to STANDARD, then to ENTERPRISE when the resolved enterprise
             // address equals the configured one.
-            if (NetworkUtil.resolveAddress(
+            if (NetworkUtil.getServerAddress(
                     appContext,
                     ServerType.ServerTypeValue.ENTERPRISE
                 ) == AppSettings.getInstance().enterpriseAddr
@@ -319,7 +319,7 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
             serverSettings.value.productType = ServerType.ServerTypeValue.SERVER
             AppSettings.getInstance().applyProductType(appContext, ServerType.ServerTypeValue.SERVER)
         }
-        Analytics.trackEvent("product_type")
+        Analytics.logEvent("product_type")
     }
 
     fun toggleProxy() {
@@ -327,7 +327,7 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
             useProxy = !settingPreference.useProxy
             save()
             proxySettings.value.useProxy = settingPreference.useProxy
-            Analytics.track("use_proxy_is", settingPreference.useProxy)
+            Analytics.logEvent("use_proxy_is", settingPreference.useProxy)
         }
     }
 
@@ -345,7 +345,7 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
                 }
             }.let { it.removeSuffix(SCHEME_SEPARATOR) }
 
-        Analytics.track("http_https", httpHttps)
+        Analytics.logEvent("http_https", httpHttps)
         val splitIdx = serverSettings.value.serverAddress.indexOf(SCHEME_SEPARATOR)
         if (splitIdx >= 0) {
             serverSettings.value.serverAddress = httpHttps +

@@ -103,7 +103,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      * Read once when the activity is constructed, so a change to the setting is not seen until the
      * screen is recreated.
      */
-    private val isManagedMode = AppSession.getInstance().settings.isManagedMode()
+    private val isManagedMode = AppSession.getInstance().appProperty.isManagedMode()
 
     override fun getScreenName(): String {
         return "enter_agent_info"
@@ -143,7 +143,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
         AgentHolder.getInstance().register(this)
 
         try {
-            setTitle(agentInfo!!.name, true, true)
+            setTitle(agentInfo!!.agentName, true, true)
             setLeftButtonBackground(R.drawable.button_headerback)
             findViewById<View>(R.id.main_layout).setBackgroundResource(R.color.color07)
             // Checked in the same order as Click_ButtomTitle, so the title matches the action the
@@ -278,7 +278,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      * event 91 and WOL PC agents to event 90, and any other agent starts remote control directly.
      */
     fun Click_ButtomTitle(v: View?) {
-        if (isAndroidAgent() && !AppSession.getInstance().settings.isMobileRemoteControlEnabled()) {
+        if (isAndroidAgent() && !AppSession.getInstance().appProperty.isMobileRemoteControlEnabled()) {
             val title = getString(R.string.app_name)
             val message = getString(R.string.err_mobile_remote_control_disabled)
             showAlertDialog(title, message, 0, R.string.common_ok, 0)
@@ -288,7 +288,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
                 eventType = 91
             } else {
                 if (!isWolPcAgent()) {
-                    Analytics.logFeature("start_remote")
+                    Analytics.logEvent("start_remote")
                     remoteLauncher = createLauncherFor(agentInfo, RemoteCommandType.RemoteControl, remoteCallback)
                     return
                 }
@@ -317,7 +317,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
         } else if (eventType == 93) {
             refreshAgent()
         } else if (eventType == 101) {
-            Analytics.logFeature("agent_delete")
+            Analytics.logEvent("agent_delete")
             remoteLauncher = createLauncherFor(agentInfo, RemoteCommandType.UninstallAgent, remoteCallback)
         } else if (eventType == 103) {
             reconnectAgent()
@@ -476,7 +476,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
     }
 
     private fun isAgentFlagSet(): Boolean {
-        return agentInfo!!.agentFlag == "1"
+        return agentInfo!!.delAgentDisabled == "1"
     }
 
     private fun isAndroidExtend(): Boolean {
@@ -567,7 +567,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
         object : Thread() {
             override fun run() {
                 val sc = AppSession.getInstance()
-                if (AgentService.validateAccess(agentInfo!!.guid, sc.userInfo.userId, sc.settings.getSessionKey(), agentInfo!!.groupId, "3")) {
+                if (AgentService.validateAccess(agentInfo!!.guid, sc.userInfo.userId, sc.settings.getSessionKey(), agentInfo!!.pGrpId, "3")) {
                     try {
                         sleep(1500L)
                     } catch (e: Exception) {
@@ -702,7 +702,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
 
     /**
      * A message without an agent is ignored. Only WOL PC agents get a dialog, which shows ON when
-     * connectCheckFlag is "1" and OFF otherwise. The progress is hidden in both cases.
+     * isWol is "1" and OFF otherwise. The progress is hidden in both cases.
      */
     var connectCheckHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -713,7 +713,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
             val agent = obj as AgentInfo
             if (this@AgentInfoActivity.isWolPcAgent()) {
                 val build = resources.getString(R.string.msg_connectcheck)
-                val state = if (agent.connectCheckFlag == "1") "ON" else "OFF"
+                val state = if (agent.isWol == "1") "ON" else "OFF"
                 showAlertDialog(null, String.format(build, state), 0, R.string.common_ok, 0)
             } else {
                 this@AgentInfoActivity.isRemoteWolAgent()
@@ -754,7 +754,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      * showing the error.
      */
     private fun connectAgent(agent: AgentInfo?): Boolean {
-        val sessionKey = AppSession.getInstance().settings.getSessionKey()
+        val sessionKey = AppSession.getInstance().appProperty.getSessionKey()
         return if (agent!!.extend == "52") {
             AgentService.addAgent(agent, agent.guid, sessionKey)
         } else {
@@ -781,11 +781,11 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      */
     private fun launchIntentOf(activity: AppCompatActivity, agent: AgentInfo?) {
         val intent = Intent(activity, AMTPowerActivity::class.java)
-        intent.putExtra("name", agent!!.name)
+        intent.putExtra("name", agent!!.agentName)
         intent.putExtra("guid", agent.guid)
         intent.putExtra("status", agent.status)
         intent.putExtra("localip", agent.localIp)
-        intent.putExtra("groupid", agent.groupId)
+        intent.putExtra("groupid", agent.pGrpId)
         intent.putExtra("BACKPAGE", false)
         activity.startActivityForResult(intent, 3)
         startRightSlideAnimation()
@@ -805,7 +805,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
 
     private fun showDeleteDialog() {
         val key = resources.getString(R.string.computer_uninstall_msg)
-        Analytics.logPopup(this, "pop_delete_agent")
+        Analytics.logScreen(this, "pop_delete_agent")
         showAlertDialog(null, key, 0, R.string.computer_active_ok, 101, R.string.computer_active_cancel, 0)
     }
 
@@ -835,7 +835,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      * instead.
      */
     private fun returnToAgentList() {
-        val intent = if (AppSession.getInstance().settings.isNewListUi()) {
+        val intent = if (AppSession.getInstance().appProperty.isNewListUi()) {
             AgentListActivity.newIntentWithHistory(this)
         } else {
             raltetix.androidViewer.agentList.AgentListActivity.createReturnIntent(this)
@@ -846,7 +846,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
     }
 
     fun openAgentListLeft(context: Context) {
-        val intent = if (AppSession.getInstance().settings.isNewListUi()) {
+        val intent = if (AppSession.getInstance().appProperty.isNewListUi()) {
             AgentListActivity.newIntentWithHistory(this)
         } else {
             raltetix.androidViewer.agentList.AgentListActivity.createReturnIntent(this)
@@ -858,7 +858,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
     }
 
     fun openAgentListReload() {
-        val intent = if (AppSession.getInstance().settings.isNewListUi()) {
+        val intent = if (AppSession.getInstance().appProperty.isNewListUi()) {
             AgentListActivity.newIntentWithHistory(this)
         } else {
             raltetix.androidViewer.agentList.AgentListActivity.createReturnIntent(this)
@@ -935,7 +935,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
     private fun updateMenuState() {
         if (menuEnabled) {
             if (agentInfo!!.status == 1 || isRemoteWolAgent() || isWolPcAgent()) {
-                if (agentInfo!!.canConnect()) {
+                if (agentInfo!!.hasControlPermission()) {
                     bottomButtonTitle.setEnabled(true)
                 } else {
                     bottomButtonTitle.setEnabled(false)
@@ -957,11 +957,11 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      * text, and the WOL labels replace the type name.
      */
     private fun updateAgentView() {
-        if (AgentHelper.isLicenseStateSet(agentInfo!!.expiredState)) {
+        if (AgentHelper.isLicenseStateSet(agentInfo!!.expired)) {
             computerExplainView!!.visibility = View.VISIBLE
-            if (agentInfo!!.expiredState == "1") {
+            if (agentInfo!!.expired == "1") {
                 computerExplainView!!.text = resources.getString(R.string.agent_expired)
-            } else if (agentInfo!!.expiredState == "2") {
+            } else if (agentInfo!!.expired == "2") {
                 computerExplainView!!.text = resources.getString(R.string.agent_over)
             }
         }
@@ -988,8 +988,8 @@ class AgentInfoActivity : RVCommonStorageActivity() {
         } else {
             osNameView!!.visibility = View.GONE
         }
-        computerNameView!!.text = agentInfo!!.name
-        if (AppSession.getInstance().settings.isShowIp()) {
+        computerNameView!!.text = agentInfo!!.agentName
+        if (AppSession.getInstance().appProperty.isShowIp()) {
             ipView!!.visibility = View.VISIBLE
             ipView!!.text = agentInfo!!.localIp
         } else {
@@ -1000,14 +1000,14 @@ class AgentInfoActivity : RVCommonStorageActivity() {
         // Any expiredState other than "0" with licenseFlag other than "1" disables the bottom
         // button and shows a license message. Online agents and both WOL kinds otherwise get the
         // button enabled.
-        if ("0" != agentInfo!!.expiredState && "1" != agentInfo!!.licenseFlag) {
+        if ("0" != agentInfo!!.expired && "1" != agentInfo!!.isActive) {
             bottomButtonTitle.setEnabled(false)
             expiredMessageView!!.visibility = View.VISIBLE
-            if (agentInfo!!.expiredState == "1") {
+            if (agentInfo!!.expired == "1") {
                 expiredMessageView?.setText(R.string.weberr_agent_expired)
-            } else if (agentInfo!!.expiredState == "2") {
+            } else if (agentInfo!!.expired == "2") {
                 expiredMessageView?.setText(R.string.weberr_active_fail)
-            } else if (!AgentHelper.isLicenseStateSet(agentInfo!!.expiredState) && agentInfo!!.licenseFlag != "1") {
+            } else if (!AgentHelper.isLicenseStateSet(agentInfo!!.expired) && agentInfo!!.isActive != "1") {
                 expiredMessageView?.setText(R.string.weberr_active_fail)
             }
         } else if (agentInfo!!.status == 1 || isRemoteWolAgent() || isWolPcAgent()) {
@@ -1046,14 +1046,14 @@ class AgentInfoActivity : RVCommonStorageActivity() {
                 powerCheckButton!!.visibility = View.GONE
                 connectionCheckButton!!.visibility = View.VISIBLE
             }
-            if ("1" == agentInfo!!.sessionState && "1" == agentInfo!!.sessionCloseFlag) {
+            if ("1" == agentInfo!!.isRemote && "1" == agentInfo!!.isRemoteStop) {
                 sessionCloseButton!!.visibility = View.VISIBLE
             } else {
                 sessionCloseButton!!.visibility = View.GONE
             }
             // Remote actions are offered for expired regular agents or for agents with an activated license
-            val showActions = (!isWolPcAgent() && !isRemoteWolAgent() && "1" == agentInfo!!.expiredState) ||
-                (!AgentHelper.isLicenseStateSet(agentInfo!!.expiredState) && "1" == agentInfo!!.licenseFlag)
+            val showActions = (!isWolPcAgent() && !isRemoteWolAgent() && "1" == agentInfo!!.expired) ||
+                (!AgentHelper.isLicenseStateSet(agentInfo!!.expired) && "1" == agentInfo!!.isActive)
             // When showActions is false, the explorer, vPro power and screenshot buttons are all
             // hidden, whatever the agent supports.
             if (showActions) {
@@ -1072,7 +1072,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
                     // On Android agents the screenshot button stays visible but is disabled while
                     // mobile remote control is off.
                     if (isAndroidAgent()) {
-                        screenShotButton?.isEnabled = AppSession.getInstance().settings.isMobileRemoteControlEnabled()
+                        screenShotButton?.isEnabled = AppSession.getInstance().appProperty.isMobileRemoteControlEnabled()
                     }
                 } else {
                     screenShotButton!!.visibility = View.GONE
@@ -1092,11 +1092,11 @@ class AgentInfoActivity : RVCommonStorageActivity() {
             screenShotButton!!.visibility = View.GONE
         }
         (findViewById<View>(R.id.text_localip) as TextView).text = agentInfo!!.localIp
-        (findViewById<View>(R.id.text_macaddress) as TextView).text = agentInfo!!.macAddress
+        (findViewById<View>(R.id.text_macaddress) as TextView).text = agentInfo!!.macAddr
         (findViewById<View>(R.id.text_subnetmask) as TextView).text = agentInfo!!.subnetMask
-        (findViewById<View>(R.id.text_regtime) as TextView).text = agentInfo!!.registerTime
-        (findViewById<View>(R.id.text_lastuser) as TextView).text = agentInfo!!.lastUser
-        (findViewById<View>(R.id.text_agent_version) as TextView).text = agentInfo!!.agentVersion
+        (findViewById<View>(R.id.text_regtime) as TextView).text = agentInfo!!.regTime
+        (findViewById<View>(R.id.text_lastuser) as TextView).text = agentInfo!!.usedId
+        (findViewById<View>(R.id.text_agent_version) as TextView).text = agentInfo!!.version
         if (isPowerManagedAgent()) {
             findViewById<View>(R.id.globalip_layout).visibility = View.GONE
         } else {
@@ -1107,9 +1107,9 @@ class AgentInfoActivity : RVCommonStorageActivity() {
                 updateGroupBackgrounds(findViewById<View>(R.id.layoutFirstGroup) as ViewGroup)
                 return
             }
-            (findViewById<View>(R.id.text_globalip) as TextView).text = agentInfo!!.globalIp
+            (findViewById<View>(R.id.text_globalip) as TextView).text = agentInfo!!.remoteIp
         }
-        (findViewById<View>(R.id.text_lastaccesstime) as TextView).text = agentInfo!!.lastAccessTime
+        (findViewById<View>(R.id.text_lastaccesstime) as TextView).text = agentInfo!!.lastControlTime
         updateGroupBackgrounds(findViewById<View>(R.id.layoutFirstGroup) as ViewGroup)
     }
 
@@ -1119,8 +1119,8 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      * agents still hide it.
      */
     private fun updateSecondGroup() {
-        if (menuEnabled && !isAndroidExtend() && !isWolPcAgent() && !isRemoteWolAgent() && !AgentHelper.isLicenseStateSet(agentInfo!!.expiredState)) {
-            if (!AgentHelper.isLicenseStateSet(agentInfo!!.expiredState) && "1" != agentInfo!!.licenseFlag) {
+        if (menuEnabled && !isAndroidExtend() && !isWolPcAgent() && !isRemoteWolAgent() && !AgentHelper.isLicenseStateSet(agentInfo!!.expired)) {
+            if (!AgentHelper.isLicenseStateSet(agentInfo!!.expired) && "1" != agentInfo!!.isActive) {
                 secondGroupLayout!!.visibility = View.GONE
                 return
             }
@@ -1133,10 +1133,10 @@ class AgentInfoActivity : RVCommonStorageActivity() {
                 logoffButton!!.visibility = View.GONE
                 restartButton!!.visibility = View.GONE
                 shutdownButton!!.visibility = View.GONE
-                if (agentInfo!!.status == 1 && agentInfo!!.wolFlag == "1") {
+                if (agentInfo!!.status == 1 && agentInfo!!.useWol == "1") {
                     wolButton!!.visibility = View.VISIBLE
                     // While a session is open ("1"), the WOL entry is shown but not clickable.
-                    val inSession = agentInfo!!.sessionState == "1"
+                    val inSession = agentInfo!!.isRemote == "1"
                     wolTextView!!.isEnabled = !inSession
                     wolButton!!.isEnabled = !inSession
                     updateGroupBackgrounds(secondGroupLayout)
@@ -1144,7 +1144,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
                 }
                 // An even status with the WOL flag shows the WOL button disabled. Any other status
                 // hides the whole group.
-                if (agentInfo!!.status % 2 == 0 && agentInfo!!.wolFlag == "1") {
+                if (agentInfo!!.status % 2 == 0 && agentInfo!!.useWol == "1") {
                     wolButton!!.visibility = View.VISIBLE
                     wolTextView!!.isEnabled = false
                     wolButton!!.isEnabled = false
@@ -1178,7 +1178,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
     }
 
     private fun updateThirdGroupVisibility() {
-        // Hidden for WOL PC agents and for agents whose agentFlag is "1".
+        // Hidden for WOL PC agents and for agents whose delAgentDisabled is "1".
         val visible = menuEnabled && !isWolPcAgent() && !isAgentFlagSet()
         thirdGroupLayout!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
@@ -1200,10 +1200,10 @@ class AgentInfoActivity : RVCommonStorageActivity() {
         } else {
             agentInfo = info
         }
-        Logger2.info("AgentInfo: " + agentInfo!!.name)
+        Logger2.info("AgentInfo: " + agentInfo!!.agentName)
         // Reached only with a non-null agentInfo. The session's current agent and the global OTP
         // flag are updated on every load, including each onResume.
-        AppSession.getInstance().setCurrentAgent(agentInfo)
+        AppSession.getInstance().setAgentInfo(agentInfo)
         AppConfig.usesOtp = agentInfo!!.usesOtp()
     }
 
@@ -1222,7 +1222,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
          */
         @JvmStatic
         private fun showOkDialog(activity: AgentInfoActivity) {
-            activity.showAlertDialog(null, AppConfig.getAlertMessage(activity), 0, R.string.common_ok, 0)
+            activity.showAlertDialog(null, AppConfig.getErrorMessage(activity), 0, R.string.common_ok, 0)
         }
 
         @JvmStatic
@@ -1253,7 +1253,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
                     } else {
                         activity.permExtStor.requestPermission(activity)
                     }
-                    Analytics.logFeature("screen_capture")
+                    Analytics.logEvent("screen_capture")
                 }
 
                 R.id.btnVProPower -> {
@@ -1289,7 +1289,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
                 }
 
                 R.id.btnRemoteExplorer -> {
-                    Analytics.logFeature("remote_explorer")
+                    Analytics.logEvent("remote_explorer")
                     activity.startRemoteExplorer()
                 }
 
@@ -1315,7 +1315,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
             val intent = Intent(activity, RemoteRequestFormActivity::class.java)
             // Single-element arrays, holding this agent as the only target.
             intent.putExtra("extra_target_agent_ids", arrayOf<String?>(activity.agentGuid))
-            intent.putExtra("extra_target_agent_names", arrayOf<String?>(activity.agentInfo!!.name))
+            intent.putExtra("extra_target_agent_names", arrayOf<String?>(activity.agentInfo!!.agentName))
             activity.startActivity(intent)
         }
 
@@ -1323,7 +1323,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
         private fun onRequestHistoryClick(activity: AgentInfoActivity, view: View) {
             val intent = Intent(activity, RemoteRequestHistoryActivity::class.java)
             intent.putExtra("extra_agent_id", activity.agentGuid)
-            intent.putExtra("extra_group_id", activity.agentInfo!!.groupId)
+            intent.putExtra("extra_group_id", activity.agentInfo!!.pGrpId)
             activity.startActivity(intent)
         }
 

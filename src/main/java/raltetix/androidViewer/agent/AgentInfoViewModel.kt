@@ -24,7 +24,7 @@ class AgentInfoViewModel(app: Application) : AppViewModel(app), LifecycleEventOb
     // 노출용 LiveData를 변경 가능한 타입으로 좁혀서 값 설정
     init {
         (hwSupported as ValueLiveData<Boolean>).update(!AppSession.getInstance().isHwDecoderUnsupported())
-        val agentGuid = AppSession.getInstance().getCurrentAgent().guid
+        val agentGuid = AppSession.getInstance().getAgentInfo().guid
         // The software-decoder choice is stored per agent guid, so each agent restores its own
         // setting; until read it defaults to true.
         val pref = DecoderPreference.getInstance(getApplication())
@@ -39,7 +39,7 @@ class AgentInfoViewModel(app: Application) : AppViewModel(app), LifecycleEventOb
 
     fun setSwDecoderSelected(isSWDecoderSelected: Boolean) {
         mutableSwDecoderSelected.update(isSWDecoderSelected)
-        val agentGuid = AppSession.getInstance().getCurrentAgent().guid
+        val agentGuid = AppSession.getInstance().getAgentInfo().guid
         DecoderPreference.getInstance(getApplication()).setSwDecoderSelected(agentGuid, isSWDecoderSelected)
         // Flipped on every selection so observers of the toggle see a change even when the same
         // choice is set again.

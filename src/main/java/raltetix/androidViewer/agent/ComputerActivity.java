@@ -192,7 +192,7 @@ public class ComputerActivity extends RVCommonActivity {
 
     //에이전트 접속 여부에 대해 실제 접속을 시도하여 성공/실패를 반환하는 부분
     private boolean connectAgent() {
-        String connectSession = AppSession.getInstance().server.getSessionId();
+        String connectSession = AppSession.getInstance().appProperty.getSessionKey();
         boolean isDone = false;
         if (this.agentInfo.agentType.equals("52")) {
             isDone = AgentService.INSTANCE.addAgent(this.agentInfo, this.agentInfo.guid, connectSession);
@@ -316,7 +316,7 @@ public class ComputerActivity extends RVCommonActivity {
     public boolean isWolPossible() {
         boolean isWolPossible = false;
         UserInfoVO userInfo = AppSession.getInstance().userInfo;
-        isWolPossible = AgentService.INSTANCE.checkAgentAccess(userInfo.userId, agentInfo.guid, userInfo.userKey, AppSession.getInstance().server.getSessionId());
+        isWolPossible = AgentService.INSTANCE.checkAgentAccess(userInfo.userId, agentInfo.guid, userInfo.userKey, AppSession.getInstance().appProperty.getSessionKey());
 
         return isWolPossible;
     }
@@ -389,7 +389,7 @@ public class ComputerActivity extends RVCommonActivity {
         boolean alive = false;
         try {
             //agent가 RV Server에 붙어있는 체크를 하는 부분
-            alive = AgentService.INSTANCE.checkDeviceStatus(userInfo.userId, userInfo.userPassword, targetAgent.guid, userInfo.userKey, AppSession.getInstance().server.getSessionId(), false);
+            alive = AgentService.INSTANCE.checkDeviceStatus(userInfo.userId, userInfo.userPass, targetAgent.guid, userInfo.userKey, AppSession.getInstance().appProperty.getSessionKey(), false);
         } catch (CodedException e) {
             AppConfig.errorCode = e.getErrorCode();
             AppConfig.errorMessage = e.getFormattedMessage();

@@ -66,7 +66,7 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
      * Read once when the activity is constructed, so a change to this setting while the form is
      * open is not reflected.
      */
-    private val agreementRequired = AppSession.getInstance().settings.isAgreementRequired()
+    private val agreementRequired = AppSession.getInstance().appProperty.isAgreementRequired()
     private var popupWidth: Float = 0f
     private lateinit var presenter: ApprovalContract.Presenter
 
@@ -85,7 +85,7 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
     }
 
     private fun showExitConfirmDialog() {
-        Analytics.logPopup(this, "pop_delete_application")
+        Analytics.logScreen(this, "pop_delete_application")
         // Going by the call in showTimeError, each label is followed by its event: OK sends 1
         // (EVENT_FINISH_ACTIVITY) and closes the form, while cancel only hides the dialog.
         showAlertDialog(
@@ -116,7 +116,7 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
         // 18dp in pixels; at density 2.0 this is 36px.
         buttonParams.rightMargin = (18 * density).toInt()
         requestButton.setOnClickListener {
-            Analytics.logClick("Application")
+            Analytics.logEvent("Application")
             presenter.submitAsync()
         }
         buttonParent.removeView(findViewById(R.id.right_button))
@@ -151,7 +151,7 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
     }
 
     override fun showTimeError(type: ApprovalContract.PickerField) {
-        Analytics.logPopup(this, "pop_time_guide")
+        Analytics.logScreen(this, "pop_time_guide")
 
         val message = getString(R.string.msg_illegal_start_end_time)
         val callback = when (type) {
@@ -190,7 +190,7 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
         // This message is a format string that needs the configured maximum hours; every other
         // resource is shown as-is.
         val text = if (message == R.string.msg_duration_over_hh) {
-            val maxDuration = AppSession.getInstance().settings.getMaxDurationHours()
+            val maxDuration = AppSession.getInstance().appProperty.getMaxDurationHours()
             getString(R.string.msg_duration_over_hh, maxDuration)
         } else {
             getString(message)
@@ -362,7 +362,7 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
         }
 
         // The default hint is only replaced when a signature is required.
-        if (AppSession.getInstance().settings.isSignatureRequired()) {
+        if (AppSession.getInstance().appProperty.isSignatureRequired()) {
             findViewById<EditText>(R.id.ed_remoteRequestForm_signature).hint =
                 getString(R.string.msg_input_signature)
         }

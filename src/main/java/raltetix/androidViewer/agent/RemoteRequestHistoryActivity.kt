@@ -134,7 +134,7 @@ class RemoteRequestHistoryActivity : RVCommonActivity() {
             agentId = intent.getStringExtra(EXTRA_AGENT_ID).toString()
             groupId = intent.getStringExtra(EXTRA_GROUP_ID).toString()
         } else {
-            Logger2.logMessage("No agent ID or group ID!!!!!")
+            Logger2.info("No agent ID or group ID!!!!!")
         }
         setLeftButtonBackground(R.drawable.button_headerback)
         findViewById<ImageButton>(R.id.left_button).setOnClickListener {

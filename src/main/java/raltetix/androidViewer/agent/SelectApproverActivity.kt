@@ -334,7 +334,7 @@ class SelectApproverActivity : RVCommonActivity() {
                 findViewById(R.id.layoutAdminAsApprover)
             // The admin-as-approver row is shown only when the session config enables it.
             layoutAdminAsApprover.setVisibility(
-                if (AppSession.getInstance().config.isAdminAsApproverEnabled()) View.VISIBLE else View.GONE
+                if (AppSession.getInstance().appProperty.isAdminAsApproverEnabled()) View.VISIBLE else View.GONE
             )
 
             showAdded()

@@ -30,7 +30,7 @@ class AgentConnectThread extends Thread {
             service.hasAgent(agent.guid);
         } catch (AgentResponseException responseError) {
             exception = responseError;
-            int errorCode = responseError.getResponseCode();
+            int errorCode = responseError.getResultCode();
             // These three response codes, and error code 63101 below, are not treated as errors:
             // the flow continues as if the check had passed.
             if (errorCode != 522
@@ -51,7 +51,7 @@ class AgentConnectThread extends Thread {
             return;
         }
 
-        AppSession.getInstance().setSelectedAgent(agent);
+        AppSession.getInstance().setAgentInfo(agent);
         AgentListActivity activity = handler.listActivity;
         activity.listPosition = activity.listView.getAgentPosition(agent);
 

@@ -41,7 +41,7 @@ import j$.util.Objects;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.core.AgentHelper;
 import app.core.AgentInfoStore;
 import app.core.AgentListManager;
@@ -56,12 +56,12 @@ import app.core.Logger2;
 import app.core.NetworkUtil;
 import app.core.NonNull2;
 import app.core.Nullable4;
-import app.core.ProductConfig;
+import app.core.ServerType;
 import app.core.RateCondition;
 import app.core.RemoteLaunchListener;
 import app.core.StarRating;
 import app.core.TextUtils2;
-import app.core.Unit;
+import kotlin.Unit;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.RVCommonActivity;
@@ -70,6 +70,7 @@ import raltetix.androidViewer.agent.AgentInfoActivity;
 import raltetix.androidViewer.agent.RemoteRequestFormActivity;
 import raltetix.androidViewer.login.MainActivity;
 import raltetix.androidViewer.login.MainActivityForArc;
+import java.util.Objects;
 
 /* 에이전트 목록 화면의 Activity이다
  * RVCommonActivity 를 상속 받아 공통 UI 처리를 한다
@@ -174,9 +175,9 @@ public class AgentListActivity extends RVCommonActivity {
         boolean bSuccess = false;
         try {
             bSuccess = AgentService.INSTANCE.removeAgent(agent,
-                    AppSession.getInstance().user.id,
+                    AppSession.getInstance().userInfo.userId,
                     agent.guid,
-                    AppSession.getInstance().account.getToken());
+                    AppSession.getInstance().appProperty.getAccessToken());
         } catch (CodedException e) {
         }
         return bSuccess;
@@ -233,7 +234,7 @@ public class AgentListActivity extends RVCommonActivity {
         boolean isSuccess = AgentService.INSTANCE.addAgent(
                 agent,
                 agent.guid,
-                AppSession.getInstance().account.getToken());
+                AppSession.getInstance().appProperty.getAccessToken());
         if (!isSuccess) {
             postAlertDialog();
         }
@@ -616,11 +617,11 @@ public class AgentListActivity extends RVCommonActivity {
         });
 
         TextView no_agent_install_guide = (TextView) findViewById(R.id.no_agent_install_guide);
-        ProductConfig.ServerType serverType = AppSettings.getInstance().serverType;
+        ServerType.ServerTypeValue serverType = AppSettings.getInstance().serverType;
         // STANDARD and SERVER get their own guide; every other server type falls back to the comp
         // guide.
-        no_agent_install_guide.setText(serverType == ProductConfig.ServerType.STANDARD ? R.string.no_agent_install_people_guide :
-                serverType == ProductConfig.ServerType.SERVER ? R.string.no_agent_install_server_guide :
+        no_agent_install_guide.setText(serverType == ServerType.ServerTypeValue.STANDARD ? R.string.no_agent_install_people_guide :
+                serverType == ServerType.ServerTypeValue.SERVER ? R.string.no_agent_install_server_guide :
                         R.string.no_agent_install_comp_guide);
 
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_agentList_refresh);
@@ -674,12 +675,12 @@ public class AgentListActivity extends RVCommonActivity {
             String title;
             int cancelText;
             RVCommonActivity activity;
-            if (AppConfig.lastErrorCode == 147) {
+            if (AppConfig.errorCode == 147) {
                 title = AgentListActivity.this.getResources().getString(R.string.agentlist_menu_connectcheck1);
                 message = AgentListActivity.this.getResources().getString(R.string.weberr_arp_not_found_woldevice);
                 cancelText = R.string.more_settings;
                 activity = AgentListActivity.this;
-            } else if (AppConfig.lastErrorCode == 146) {
+            } else if (AppConfig.errorCode == 146) {
                 title = AgentListActivity.this.getResources().getString(R.string.agentlist_menu_wol);
                 message = AgentListActivity.this.getResources().getString(R.string.weberr_wol_not_found_woldevice);
                 cancelText = R.string.computer_active_cancel;
@@ -711,10 +712,10 @@ public class AgentListActivity extends RVCommonActivity {
      * Marks the notice as shown right after displaying it.
      */
     private void checkLicenseExpiry() {
-        if (AppSession.getInstance().account.isLicenseExpiring()) {
-            String message = String.format(getString(R.string.license_expired_notify), AppSession.getInstance().account.getLicenseExpireDate());
+        if (AppSession.getInstance().appProperty.isLicenseExpiring()) {
+            String message = String.format(getString(R.string.license_expired_notify), AppSession.getInstance().appProperty.getLicenseExpireDate());
             showAlertDialog(null, message, 0, R.string.common_ok, 0);
-            AppSession.getInstance().account.setLicenseNotified();
+            AppSession.getInstance().appProperty.setLicenseNotified();
         }
     }
 
@@ -818,9 +819,9 @@ public class AgentListActivity extends RVCommonActivity {
         boolean bSuccess = false;
         try {
             bSuccess = AgentService.INSTANCE.bindAgent(agent,
-                    AppSession.getInstance().user.id,
+                    AppSession.getInstance().userInfo.userId,
                     agent.guid,
-                    AppSession.getInstance().account.getToken());
+                    AppSession.getInstance().appProperty.getAccessToken());
 
         } catch (CodedException e) {
             Logger2.printStackTrace(e);
@@ -840,7 +841,7 @@ public class AgentListActivity extends RVCommonActivity {
         new Thread() {
             @Override
             public void run() {
-                AgentInfoStore.getInstance(activityRef).save(agent.name, agent.connectInfo);
+                AgentInfoStore.getInstance(activityRef).save(agent.agentName, agent.pGrpId);
                 connectResultHandler.sendMessage(AgentHelper.createMessage(agent));
             }
         }.start();
@@ -864,7 +865,7 @@ public class AgentListActivity extends RVCommonActivity {
             @Override
             public void run() {
                 busy = true;
-                boolean canConnect = agent.type.equals("52") ?
+                boolean canConnect = agent.extend.equals("52") ?
                         validateAgent(agent) : canConnectAgent(agent);
                 if (canConnect) {
                     connectCheckHandler.sendMessage(AgentHelper.createMessage(agent));
@@ -880,7 +881,7 @@ public class AgentListActivity extends RVCommonActivity {
      * Only failure is reported here; a passing check posts nothing.
      */
     public void connectCheck(AgentInfo agent) {
-        boolean canConnect = agent.type.equals("52") ?
+        boolean canConnect = agent.extend.equals("52") ?
                 validateAgent(agent) : canConnectKvmAgent(agent);
         if (!canConnect) {
             failHandler.sendEmptyMessage(0);
@@ -993,7 +994,7 @@ public class AgentListActivity extends RVCommonActivity {
                 hideAlertDialog();
                 break;
             case 3:
-                if (AppConfig.lastErrorCode == 846) {
+                if (AppConfig.errorCode == 846) {
                     hideProgressHandler();
                     return;
                 }
@@ -1022,10 +1023,10 @@ public class AgentListActivity extends RVCommonActivity {
             case 8:
                 hideAlertDialog();
                 // Reads the agent that onAgentClick stored in the session before launching.
-                AgentInfo infoIfNeeded = AppSession.getInstance().getSelectedAgent();
+                AgentInfo infoIfNeeded = AppSession.getInstance().getAgentInfo();
                 Intent formIntent = new Intent(this, RemoteRequestFormActivity.class);
                 formIntent.putExtra("extra_target_agent_ids", new String[]{infoIfNeeded.guid});
-                formIntent.putExtra("extra_target_agent_names", new String[]{infoIfNeeded.name});
+                formIntent.putExtra("extra_target_agent_names", new String[]{infoIfNeeded.agentName});
                 startActivity(formIntent);
                 break;
             case 103:
@@ -1224,7 +1225,7 @@ public class AgentListActivity extends RVCommonActivity {
         // Unless REFRESH was asked, the session's selected agent replaces its row, so detail
         // changes show without a server call.
         if (!this.refreshRequested) {
-            replaceAgentInList(AppSession.getInstance().getSelectedAgent());
+            replaceAgentInList(AppSession.getInstance().getAgentInfo());
             listView.refresh();
         }
         // Every resume requests a load; it is dropped if one is already running.
@@ -1358,14 +1359,14 @@ public class AgentListActivity extends RVCommonActivity {
             // A null obj is ignored.
             if (msg.obj == null) return;
             AgentInfo agent = (AgentInfo) msg.obj;
-            if (agent.type.equals("52")) {
+            if (agent.extend.equals("52")) {
                 String template = AgentListActivity.this.getResources().getString(R.string.msg_connectcheck);
                 // "1" reads as ON; any other value, e.g. "0", reads as OFF.
-                String state = (agent.connectState.equals("1") ? "ON" : "OFF");
+                String state = (agent.isWol.equals("1") ? "ON" : "OFF");
                 String message = String.format(template, state);
                 messageHandler.sendMessage(AgentHelper.createMessage(message));
             } else {
-                agent.type.equals("51");
+                agent.extend.equals("51");
             }
         }
     };
@@ -1430,7 +1431,7 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void onConfirmRequired(@Nullable4 ActionCallback<Unit> failCb, @Nullable4 ActionCallback<Unit> closeCb,
+        public void onConfirmRequired(@Nullable4 Function0<Unit> failCb, @Nullable4 Function0<Unit> closeCb,
                           int requestCode) {
 
         }

@@ -33,7 +33,7 @@ class AgentListEventHandler implements AgentListView.Listener {
         Dialog dialog;
         switch (errorCode) {
             case 522:
-                Analytics.INSTANCE.logPopupEvent(listActivity, "pop_not_application");
+                Analytics.INSTANCE.logScreen(listActivity, "pop_not_application");
                 listActivity.dialog = new InputDialog.Builder(listActivity)
                         .setContent(listActivity.getString(R.string.msg_no_remote_permission_do_apply_form))
                         .setReject(listActivity.getString(R.string.rv_cancel), 9001)
@@ -79,7 +79,7 @@ class AgentListEventHandler implements AgentListView.Listener {
         try {
             // Type 50 is blocked with a message. A non-numeric type is not blocked and goes on to
             // the connect thread.
-            if (Integer.parseInt(agent.type) == 50) {
+            if (Integer.parseInt(agent.extend) == 50) {
                 String filterMessage = listActivity.getResources().getString(R.string.msg_err_kvm_not_use);
                 listActivity.showAlertDialog(null, filterMessage, 0, R.string.common_ok, 0);
                 return;
@@ -92,7 +92,7 @@ class AgentListEventHandler implements AgentListView.Listener {
 
     @Override
     public void onAgentClick(@NonNull2 AgentInfo agent) {
-        if (listActivity.isRequestCodeValue(agent.type.trim())) {
+        if (listActivity.isRequestCodeValue(agent.extend.trim())) {
             String message = listActivity.getString(R.string.service_prepared);
             listActivity.showAlertDialog(null, message, 0, R.string.common_ok, 0);
             return;
@@ -100,26 +100,26 @@ class AgentListEventHandler implements AgentListView.Listener {
 
         // True when mobile control is NOT allowed; the agent flag 80 blocks the launch only in
         // that case.
-        boolean isMobileFlagEnabled = !AppSession.getInstance().account.isMobileControlAllowed();
-        if (agent.hasFlag((short) 80) && isMobileFlagEnabled) {
+        boolean isMobileFlagEnabled = !AppSession.getInstance().appProperty.isMobileControlAllowed();
+        if (agent.isSupportOS((short) 80) && isMobileFlagEnabled) {
             String title = listActivity.getString(R.string.app_name);
             String message = listActivity.getString(R.string.err_mobile_remote_control_disabled);
             listActivity.showAlertDialog(title, message, 0, R.string.common_ok, 0);
 
-        } else if (agent.type.equals("51")
-                || agent.type.equals("52")) {
+        } else if (agent.extend.equals("51")
+                || agent.extend.equals("52")) {
 
             listActivity.saveListState();
             listActivity.openAgentInfoActivity(agent.guid);
         } else {
             // Stored before launching because eventDelivery case 8 reads it back from the session.
-            AppSession.getInstance().setSelectedAgent(agent);
+            AppSession.getInstance().setAgentInfo(agent);
             boolean legacy = AppSession.getInstance().isLegacyLauncher();
 
             // With the form feature on, the agent is checked on a background thread first so
             // permission errors get their dialogs. Otherwise the launch starts here on the UI
             // thread.
-            if (AppSession.getInstance().account.isRemoteFormEnabled()) {
+            if (AppSession.getInstance().appProperty.isRemoteFormEnabled()) {
                 new RemoteLaunchThread(this
                         , agent.guid
                         , agent

@@ -93,7 +93,7 @@ public class AgentListPane extends LinearLayout {
 	 * click happens. Analytics is logged even when no listener is set.
 	 */
 	private void onGroupClick(AdapterView parent, View v, int position, long id) {
-		Analytics.INSTANCE.logAction("select_group");
+		Analytics.INSTANCE.logEvent("select_group");
 
 		if (paneListener != null) {
 			GroupItem item = ((GroupAdapter) parent.getAdapter()).groupItems
@@ -107,7 +107,7 @@ public class AgentListPane extends LinearLayout {
 	 * logged but not forwarded.
 	 */
 	private void onAgentClick(AdapterView parent, View v, int position, long id) {
-		Analytics.INSTANCE.logAction("select_agent");
+		Analytics.INSTANCE.logEvent("select_agent");
 		Analytics.INSTANCE.logEvent("event_start_remote");
 
 		if (swipeListener.isRefreshing()) {
@@ -294,10 +294,10 @@ public class AgentListPane extends LinearLayout {
 
 	/**
 	 * The agent section is always added last, so it sits below the groups. The group section is
-	 * skipped when groups are disabled or hidden.
+	 * skipped when the network is restricted or metered.
 	 */
 	private void addSections() {
-		if (!(NetworkUtil.isGroupListDisabled(context) || NetworkUtil.isGroupListHidden(context))) {
+		if (!(NetworkUtil.isRestricted(context) || NetworkUtil.isLimited(context))) {
 			addGroupSection();
 		}
 

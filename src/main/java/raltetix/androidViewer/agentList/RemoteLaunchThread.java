@@ -48,7 +48,7 @@ class RemoteLaunchThread extends Thread {
             // Agent response codes go to showConnectError on the UI thread, which has dialogs for
             // some codes. Other CodedExceptions go straight to showErrorDialog.
             if (e instanceof AgentResponseException) {
-                int errorCode = ((AgentResponseException) e).getResponseCode();
+                int errorCode = ((AgentResponseException) e).getResultCode();
                 handler.listActivity.runOnUiThread(new RemoteLaunchErrorRunnable(this
                         , errorCode
                         , e));

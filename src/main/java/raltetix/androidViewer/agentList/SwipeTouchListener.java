@@ -231,7 +231,7 @@ public class SwipeTouchListener implements OnTouchListener {
 
                     return false;
                 } else {
-                    AppConfig.agentListFlag = false;
+                    AppConfig.swipeFlag = false;
 
                     frontView = null;
                     backView = null;
@@ -311,7 +311,7 @@ public class SwipeTouchListener implements OnTouchListener {
                            // below still run.
                            e.printStackTrace();
                        }
-                       Logger2.logWithTag(SwipeTouchListener.class.toString(), "swipe refresh loading... ");
+                       Logger2.log(SwipeTouchListener.class.toString(), "swipe refresh loading... ");
                        finishRefreshAnimation(refreshIcon);
 
                        velocityTracker = null;

@@ -122,7 +122,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
     }
 
     private void saveAgentGuid() {
-        WebLoginStore.clearSelected(this, this.agentGuid, AppSession.getInstance().appProperty.isUserIdSaveDisabled(), AppSession.getInstance().appProperty.isPasswordSaveDisabled());
+        WebLoginStore.clearSelected(this, this.agentGuid, AppSession.getInstance().appProperty.isIdSaveBlocked(), AppSession.getInstance().appProperty.isPasswordSaveBlocked());
     }
 
     private void showLoadingState() {
@@ -156,8 +156,8 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
         AppProperty appProperty = AppSession.getInstance().appProperty;
         // Each disable flag blanks its own field even when the box is checked. For example, with
         // password saving disabled, the ID is kept and the password is stored as "".
-        String str = appProperty.isUserIdSaveDisabled() ? "" : obj;
-        String str2 = appProperty.isPasswordSaveDisabled() ? "" : obj2;
+        String str = appProperty.isIdSaveBlocked() ? "" : obj;
+        String str2 = appProperty.isPasswordSaveBlocked() ? "" : obj2;
         WebLoginStore.saveCredentials(this, this.agentGuid, isChecked, str, str2);
     }
 
@@ -191,7 +191,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
     }
 
     private void handleFailedConnectionRetry() {
-        goToMainScreen(AppConfig.getStartupMessage(this));
+        goToMainScreen(AppConfig.getErrorMessage(this));
     }
 
     private void goToMainScreen(String str) {
@@ -199,7 +199,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
     }
 
     private void openAgentList(Context context, boolean refresh) {
-        AgentInfo selectedAgent = AppSession.getInstance().getSelectedAgent();
+        AgentInfo selectedAgent = AppSession.getInstance().getAgentInfo();
         Intent intent;
         // This flag is one-shot. It is cleared here, so only the next back navigation goes to the
         // agent info screen. selectedAgent must be non-null on this path.
@@ -227,7 +227,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
         Intent intent = new Intent(context, MainActivity.class);
         // Arc mode replaces the intent. The extras and flags are therefore added only after the
         // class is chosen.
-        if (AppSession.getInstance().isArcMode()) {
+        if (AppSession.getInstance().isArc()) {
             intent = new Intent(context, MainActivityForArc.class);
         }
         intent.putExtra("BACKPAGE", "true");
@@ -251,7 +251,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
 
     private void openScreenCanvas(Context context) {
         Intent intent;
-        if (AppConfig.isMobileDevice()) {
+        if (AppConfig.isMobileMode()) {
             intent = new Intent(context, ScreenCanvasMobileActivity.class);
         } else {
             intent = new Intent(context, ScreenCanvasActivity.class);
@@ -266,7 +266,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
         ServerInfoProvider serverInfo = ServerInfoProvider.getInstance(this);
         AppConfig.serverAddress = serverInfo.address;
         AppConfig.serverPort = serverInfo.port;
-        AppConfig.deviceInfo = AppConfig.getDeviceInfo(this);
+        AppConfig.deviceName = AppConfig.getDeviceName(this);
         AppSettings.AgentSetting loadAgentSettings = AppSettings.get().loadAgentSettings(this.agentInfo.guid);
         AppConfig.sessionHost = loadAgentSettings.serverHost;
         AppConfig.sessionPort = loadAgentSettings.serverPort;
@@ -303,7 +303,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
                     if (e instanceof AgentResponseException) {
                         AgentResponseException responseException = (AgentResponseException) e;
                         AppConfig.errorCode = responseException.getErrorCode();
-                        AppConfig.errorMessage = responseException.getErrorResult().result;
+                        AppConfig.errorMessage = responseException.getResponse().result;
                     }
                 }
                 if (!loggedIn) {
@@ -380,7 +380,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
             @Override
             public void run() {
                 AgentLoginActivity agentLoginActivity = AgentLoginActivity.this;
-                agentLoginActivity.showErrorAlert(AppConfig.getStartupMessage(agentLoginActivity.selfActivity));
+                agentLoginActivity.showErrorAlert(AppConfig.getErrorMessage(agentLoginActivity.selfActivity));
             }
         };
         this.loginRunnable = new Runnable() {
@@ -454,7 +454,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
 
     public void Click_ButtomTitle(View view) {
         Analytics analytics = Analytics.INSTANCE;
-        analytics.sendScreenView(analytics.getCurrentScreen());
+        analytics.logEvent("agent_login");
         // Taps are ignored while a login is already in progress.
         if (this.loginInProgress) {
             return;
@@ -515,7 +515,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
         this.groupId = agentInfoStore.groupId;
         AppConfig.deviceId = DeviceIdProvider.getDeviceId();
         System.gc();
-        this.agentInfo = AppSession.getInstance().getSelectedAgent();
+        this.agentInfo = AppSession.getInstance().getAgentInfo();
         Intent intent = getIntent();
         if (intent != null) {
             // A missing guid is only logged. agentGuid then stays null for the credential store
@@ -566,11 +566,11 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
             this.commentView.setText(getString(R.string.remote_access_info_windows));
         }
         // Runs before the stored credentials are loaded below.
-        if (AppSession.getInstance().appProperty.isClearSavedLoginEnabled()) {
+        if (AppSession.getInstance().appProperty.isSecure()) {
             saveAgentGuid();
         }
         this.saveCheckBox = (BasicCheckBox) findViewById(R.id.saveCheckbox);
-        WebLoginStore.LoginCredentials loadLegacyCredentials = WebLoginStore.loadLegacyCredentials(this, NetworkUtil.getNetworkKey(this, ServerType.ServerTypeValue.STANDARD), this.credentialGroup, this.agentGuid);
+        WebLoginStore.LoginCredentials loadLegacyCredentials = WebLoginStore.loadLegacyCredentials(this, NetworkUtil.getServerAddress(this, ServerType.ServerTypeValue.STANDARD), this.credentialGroup, this.agentGuid);
         this.saveCheckBox.setChecked(loadLegacyCredentials.savePassword);
         this.userIdField = (EditText) findViewById(R.id.webuserid);
         this.passwordField = (EditText) findViewById(R.id.webuserpasswd);
@@ -580,8 +580,8 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
         this.passwordField.setText(loadLegacyCredentials.password);
         this.passwordField.setHint(getString(R.string.msg_inputagentpwd));
         this.passwordField.setHintTextColor(-7829368);
-        AppConfig.setupInput(this.userIdField);
-        AppConfig.setupInput(this.passwordField);
+        AppConfig.setupInputField(this.userIdField);
+        AppConfig.setupInputField(this.passwordField);
         // Adds a full-size detector view to watch the soft keyboard. Its callbacks send message 0
         // or 1 to layoutHandler.
         SoftKeyboardDectectorView softKeyboardDectectorView = new SoftKeyboardDectectorView(this);
@@ -673,7 +673,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
 
     @Override
     public void onStop() {
-        Logger2.logDebug("onStop");
+        Logger2.debug("onStop");
         // Posts the hide, so the progress indicator does not stay up once the activity is stopped.
         hideLoadingState();
         super.onStop();

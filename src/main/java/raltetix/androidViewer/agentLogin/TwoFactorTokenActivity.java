@@ -52,10 +52,10 @@ import unnamed.ClientVersion;
 import unnamed.DecoderException;
 import unnamed.DeviceInfo;
 import unnamed.DeviceSettings;
-import unnamed.DisplayUtil;
+import app.core.DeviceUtils;
 import unnamed.GlobalState;
 import unnamed.LicenseChecker;
-import unnamed.Logger;
+import app.core.Logger;
 import unnamed.ServerSettings;
 
 /**
@@ -410,8 +410,8 @@ public class TwoFactorTokenActivity extends RVCommonActivity {
          UserInfoVO userInfo = AppContext.getInstance().userInfo;
          AppProperty appProperty = AppContext.getInstance().appProperty;
          // Login type "3" is passed to both the login and the list loader.
-         result = AuthManager.getInstance().login(userInfo.userId, userInfo.userPassword, "3", userInfo.authKey, GlobalState.buildDeviceInfo(this), ClientVersion.get());
-         AgentListLoader.load(userInfo.userId, userInfo.userPassword, "3", userInfo.authKey, appProperty.getServerUrl());
+         result = AuthManager.getInstance().login(userInfo.userId, userInfo.userPass, "3", userInfo.authKey, GlobalState.buildDeviceInfo(this), ClientVersion.get());
+         AgentListLoader.load(userInfo.userId, userInfo.userPass, "3", userInfo.authKey, appProperty.getServerUrl());
          AgentListData.refresh("", "");
          AgentInfo agentInfo = findAgentInList(this.agentId, this.agentGroupKey);
          if (agentInfo == null) {
@@ -590,7 +590,7 @@ public class TwoFactorTokenActivity extends RVCommonActivity {
             (new Thread(new AccessIdThread(this))).start();
          }
 
-         if (DisplayUtil.isTablet(this)) {
+         if (DeviceUtils.isTablet(this)) {
             // Tablets use a different top margin in each state: 136 before the request, 162 after.
             params.topMargin = this.getResources().getDimensionPixelSize(R.dimen.margin_136);
             params.bottomMargin = this.getResources().getDimensionPixelSize(R.dimen.margin_16);
@@ -599,7 +599,7 @@ public class TwoFactorTokenActivity extends RVCommonActivity {
          this.showMessage((String) null, this.getString(R.string.msg_input_not_token_number), R.string.common_ok, 3);
       } else {
          this.uiHandler.post(this.submitTokenRunnable);
-         if (DisplayUtil.isTablet(this)) {
+         if (DeviceUtils.isTablet(this)) {
             params.topMargin = this.getResources().getDimensionPixelSize(R.dimen.margin_162);
             params.bottomMargin = this.getResources().getDimensionPixelSize(R.dimen.margin_16);
          }

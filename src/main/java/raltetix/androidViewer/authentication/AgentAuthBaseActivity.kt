@@ -58,13 +58,13 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
         val displayInfo = DisplayInfo.get(this)
         AppConfig.screenWidth = displayInfo.width
         AppConfig.screenHeight = displayInfo.height
-        AppConfig.deviceProfile = AppConfig.getDeviceProfile(this)
+        AppConfig.deviceName = AppConfig.getDeviceName(this)
 
-        val appSettings = AppSettings.load()
-        AppConfig.serverHost = appSettings.host
+        val appSettings = AppSettings.getInstance()
+        AppConfig.serverAddress = appSettings.host
         AppConfig.serverPort = appSettings.port
 
-        AppConfig.deviceId = DeviceIdProvider.deviceId
+        AppConfig.deviceId = DeviceIdProvider.getDeviceId()
         //스크린타임아웃
         AppConfig.screenOffTimeout = Settings.System.getInt(contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, 300000)
     }

@@ -97,7 +97,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
 
     private void goToLogin(Context context) {
         Intent loginIntent = new Intent(context, MainActivity.class);
-        if (AppSession.getInstance().isArcDevice()) {
+        if (AppSession.getInstance().isArc()) {
             loginIntent = new Intent(context, MainActivityForArc.class);
         }
         loginIntent.putExtra("BACKPAGE", "true");
@@ -122,13 +122,13 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
 
                     try {
                         if (!AgentService.INSTANCE.registerDevice(
-                                getAgentInfo(EmailAuthActivity.this).agentId, session.userInfo.userId, session.userInfo.password, "REMOTEEXPLOREROTP", session.serverInfo.getAddress(),
+                                getAgentInfo(EmailAuthActivity.this).guid, session.userInfo.userId, session.userInfo.userPass, "REMOTEEXPLOREROTP", session.serverInfo.address,
                                 "0",
                                 "3",
                                 AppConfig.getDeviceName(getSelfActivity(EmailAuthActivity.this)),
                                 DeviceIdProvider.getDeviceId(),
                                 null,
-                                getAgentInfo(EmailAuthActivity.this).accessKey)) {
+                                getAgentInfo(EmailAuthActivity.this).accessAuthType)) {
                             hideProgressHandler();
                             showErrorDialogHandler();
                             return;
@@ -139,8 +139,8 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
                         // dialog.
                         if (e instanceof AgentResponseException) {
                             AgentResponseException agentException = (AgentResponseException) e;
-                            AppConfig.lastErrorCode = agentException.getErrorCode();
-                            AppConfig.lastErrorResult = agentException.getResponse().result;
+                            AppConfig.errorCode = agentException.getErrorCode();
+                            AppConfig.errorMessage = agentException.getResponse().result;
                         }
 
                         hideProgressHandler();
@@ -150,7 +150,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
 
                     // An agreeTimeoutSeconds of 0 means no approval wait, so the explorer opens
                     // right after registration.
-                    if (AppConfig.agreeTimeoutSeconds != 0) {
+                    if (AppConfig.remoteAgreeTime != 0) {
                         runAgreePolling(EmailAuthActivity.this);
                     } else {
                         startRemoteExplorerFrom(EmailAuthActivity.this, getSelfActivity(EmailAuthActivity.this));
@@ -203,7 +203,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
     }
 
     private void startScreenCanvasView(Context context) {
-        if (AppConfig.isMobileScreen()) {
+        if (AppConfig.isMobileMode()) {
             context.startActivity(new Intent(context, ScreenCanvasMobileActivity.class));
         } else {
             context.startActivity(new Intent(context, ScreenCanvasActivity.class));
@@ -295,7 +295,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
                 // Timeout and elapsed time are both in milliseconds. With agreeTimeoutSeconds =
                 // 30, the timeout is 30000, and polling goes on while fewer than 30000 ms have
                 // passed since startTimeMillis.
-                long timeout = (long) (AppConfig.agreeTimeoutSeconds * 1000);
+                long timeout = (long) (AppConfig.remoteAgreeTime * 1000);
                 long terms = System.currentTimeMillis();
                 if (timeout > terms - startTimeMillis) {
                     String result = AgentService.INSTANCE.getCredential(
@@ -339,7 +339,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
                 // progress dialog.
                 stopAgreePolling(EmailAuthActivity.this);
             }
-        }, 500L, (long) (AppConfig.agreePollIntervalSeconds * 1000));
+        }, 500L, (long) (AppConfig.remoteAgreeCheckTime * 1000));
     }
 
     private boolean checkStoragePermission() {
@@ -436,7 +436,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
         selfActivity = this;
         // The device id is stored in AppConfig before any request is made from this screen.
         AppConfig.deviceId = DeviceIdProvider.getDeviceId();
-        agentInfo = AppSession.getInstance().getSelectedAgent();
+        agentInfo = AppSession.getInstance().getAgentInfo();
         helper = new AgentQueryClient(this);
         this.setContentView(R.layout.email_auth, R.layout.layout_common_bg_margin);
         this.setBackgroundColorRes(R.color.color07);
@@ -537,7 +537,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
                             AgentResponseException agentException = (AgentResponseException) e;
                             // Agent responses are turned into a message that includes the agent's
                             // name. Other errors use their own formatted text.
-                            desc = agentException.getErrorMessage(EmailAuthActivity.this, EmailAuthActivity.this.agentInfo.agentName);
+                            desc = agentException.getDisplayMessage(EmailAuthActivity.this, EmailAuthActivity.this.agentInfo.agentName);
                         } else {
                             desc = e.getFormattedMessage();
                         }

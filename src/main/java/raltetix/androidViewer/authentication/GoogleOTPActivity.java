@@ -147,7 +147,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
    private void postAlertDialog() {
       uiHandler.post(new Runnable() {
          public void run() {
-            showAlertDialog(null, AppConfig.lastMessage, 0, R.string.common_ok, 3);
+            showAlertDialog(null, AppConfig.errorMessage, 0, R.string.common_ok, 3);
          }
       });
    }
@@ -157,7 +157,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
       if(getRemoteLauncher() == null){
          Intent intent = new Intent(this, MainActivity.class);
 
-         if(AppSession.getInstance().isArcMode()){
+         if(AppSession.getInstance().isArc()){
             intent = new Intent(this, MainActivityForArc.class);
          }
 
@@ -187,7 +187,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
    private Runnable showErrorRunnable = new Runnable() {
       public void run() {
          hideProgressHandler();
-         showAlertMessage(AppConfig.lastMessage);
+         showAlertMessage(AppConfig.errorMessage);
       }
    };
 
@@ -200,7 +200,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
       public void run() {
          // Error 146 gets a dialog that also offers more settings (event 2) instead of the plain
          // error text.
-         if (AppConfig.lastErrorCode == 146) {
+         if (AppConfig.errorCode == 146) {
             showActionDialog(
                R.string.agentlist_menu_wol,
                R.string.weberr_wol_not_found_agent
@@ -228,7 +228,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
 
    private Runnable showToastRunnable = new Runnable() {
       public void run() {
-         showToast(AppConfig.lastMessage);
+         showToast(AppConfig.errorMessage);
       }
    };
 
@@ -237,7 +237,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
       // On an empty field the message is shown and the button is re-enabled without sending any
       // request.
       if (!isNotEmpty(otp)) {
-         AppConfig.lastMessage = getString(R.string.msg_input_not_token_number);
+         AppConfig.errorMessage = getString(R.string.msg_input_not_token_number);
          postAlertDialog();
          postEnableButton();
          requesting = false;
@@ -255,13 +255,13 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
                      //아이템이 체크였으면 지문 저장
                      if(saveCheckBox.isChecked()){
                         String id = AppSession.getInstance().userInfo.userId;
-                        String pass = AppSession.getInstance().userInfo.password;
+                        String pass = AppSession.getInstance().userInfo.userPass;
                         service.setFingerPrint(DeviceFingerprint.instance.buildFingerprint(GoogleOTPActivity.this, id, pass));
                      }
 
                      // Both tokens are saved before the agent list is opened.
-                     AppSession.getInstance().settings.setAccessToken(response.accessToken);
-                     AppSession.getInstance().settings.setRefreshToken(response.refreshToken);
+                     AppSession.getInstance().appProperty.setAccessToken(response.accessToken);
+                     AppSession.getInstance().appProperty.setRefreshToken(response.refreshToken);
 
                      goToAgentList(GoogleOTPActivity.this);
                   }
@@ -314,7 +314,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
 
    private void goToMainLogin(Context context){
       Intent intent = new Intent(context, MainActivity.class);
-      if(AppSession.getInstance().isArcMode()){
+      if(AppSession.getInstance().isArc()){
          intent = new Intent(context, MainActivityForArc.class);
       }
       intent.putExtra("BACKPAGE", "true");
@@ -356,25 +356,25 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
                AppSession session = AppSession.getInstance();
                try {
                   ret = AgentService.INSTANCE.registerDevice(
-                     agentInfo.agentId,
-                     session.userInfo.userKey,
+                     agentInfo.guid,
+                     session.appProperty.getUserKey(),
                      session.userInfo.userToken,
                      "REMOTEEXPLOREROTP",
                      session.settings.getDeviceToken(),
                      "0" ,
                      "3",
-                     AppConfig.buildDeviceInfo(thisActivity),
-                     DeviceIdProvider.get(),
+                     AppConfig.getDeviceName(thisActivity),
+                     DeviceIdProvider.getDeviceId(),
                      null,
-                     agentInfo.requestOption
+                     agentInfo.accessAuthType
                   );
                }catch (CodedException e){
                   // Only AgentResponseException carries a server result. Any other CodedException
                   // leaves lastErrorCode and lastMessage as they were, and ret stays false.
                   if(e instanceof AgentResponseException) {
                      AgentResponseException code = (AgentResponseException)e;
-                     AppConfig.lastErrorCode = code.getResultCode();
-                     AppConfig.lastMessage = code.getResponse().result;
+                     AppConfig.errorCode = code.getResultCode();
+                     AppConfig.errorMessage = code.getResponse().result;
                   }
                }
 
@@ -387,7 +387,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
                }else{
                   // A waitSeconds of 0 means there is no agreement wait, so the standby view opens
                   // at once.
-                  if(AppConfig.waitSeconds != 0) {
+                  if(AppConfig.remoteAgreeTime != 0) {
                      startAgreeWait();
                   }else {
                      startStandByView(thisActivity);
@@ -469,8 +469,8 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
             // waitSeconds 60 and a 3 s poll interval, ticks run at 0.5 s, 3.5 s, 6.5 s and so on
             // until 60000 ms have passed. Then the timeout message is shown and polling ends. The
             // product is an int, so waitSeconds must stay below about 2,147,483.
-            if (AppConfig.waitSeconds * 1000 > System.currentTimeMillis() - requestStartTime) {
-               String status = AgentService.INSTANCE.getCredential(AgentHolder.getInstance().getCurrent().guid);
+            if (AppConfig.remoteAgreeTime * 1000 > System.currentTimeMillis() - requestStartTime) {
+               String status = AgentService.INSTANCE.getCredential(AppSession.getInstance().agentInfo.guid);
                if (status.equals(STATUS_WAITING)) {
                   final int messageId;
                   if (requestType == MODE_REMOTE) {
@@ -505,7 +505,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
             // polling here.
             cancelTimer();
          }
-      }, 500, AppConfig.pollIntervalSeconds * 1000);
+      }, 500, AppConfig.remoteAgreeCheckTime * 1000);
    }
    
    private boolean isNotEmpty(String text) {
@@ -527,23 +527,23 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
 
    private void startScreenCanvas(Context context) {
       // Mobile layout picks ScreenCanvasMobileActivity, and this activity finishes either way.
-      Intent intent = AppConfig.isMobileLayout() ? new Intent(context, ScreenCanvasMobileActivity.class) : new Intent(context, ScreenCanvasActivity.class);
+      Intent intent = AppConfig.isMobileMode() ? new Intent(context, ScreenCanvasMobileActivity.class) : new Intent(context, ScreenCanvasActivity.class);
       context.startActivity(intent);
       finish();
    }
 
    private void initGlobalState() {
       ServerConfig config = ServerConfig.load(this);
-      AppConfig.loginHost = config.host;
-      AppConfig.loginPort = config.port;
+      AppConfig.serverAddress = config.host;
+      AppConfig.serverPort = config.port;
 
-      AppConfig.deviceName = AppConfig.loadDeviceName(this);
+      AppConfig.deviceName = AppConfig.getDeviceName(this);
       AppSettings settings = AppSettings.getInstance();
       AppConfig.serverAddress = settings.host;
       AppConfig.serverPort = settings.port;
 
-      AppConfig.deviceIdValue = DeviceIdProvider.get();
-      Log.e("WebLoginActivity", AppConfig.deviceIdValue);
+      AppConfig.deviceId = DeviceIdProvider.getDeviceId();
+      Log.e("WebLoginActivity", AppConfig.deviceId);
 
       // Falls back to 300000 ms (5 minutes) when the setting is absent.
       AppConfig.screenOffTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 5 * 60 * 1000 /* 5 minutes */);
@@ -590,10 +590,10 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
       AgentInfoStore infoStore = AgentInfoStore.getInstance(this);
       loginId = infoStore.agentName;
       loginPassword = infoStore.groupId;
-      AppConfig.deviceIdValue = DeviceIdProvider.get();
+      AppConfig.deviceId = DeviceIdProvider.getDeviceId();
       System.gc();
-      agentInfo = AppSession.getInstance().getSelectedAgent();
-      canSaveLogin = AppSession.getInstance().settings.isSaveLogin();
+      agentInfo = AppSession.getInstance().getAgentInfo();
+      canSaveLogin = AppSession.getInstance().appProperty.isSaveLogin();
 
       otpHelper = new AgentQueryClient(this);
       Intent intent = getIntent();

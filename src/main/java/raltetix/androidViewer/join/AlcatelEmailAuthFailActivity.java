@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import r8.TagLog;
+import app.core.Logger2;
 import r8.WebUrls;
 
 import raltetix.AndroidViewer.R;
@@ -85,7 +85,7 @@ public class AlcatelEmailAuthFailActivity extends RVCommonActivity {
 
     webView = (WebView) findViewById(R.id.checkLoginWebView);
     setupWebView();
-    TagLog.debug(tag, "URL ::: " + buildUrl());
+    Logger2.debug(tag, "URL ::: " + buildUrl());
     webView.loadUrl(buildUrl());
   }
 
@@ -94,14 +94,14 @@ public class AlcatelEmailAuthFailActivity extends RVCommonActivity {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-      TagLog.debug(tag, "shouldOverrideUrlLoading");
+      Logger2.debug(tag, "shouldOverrideUrlLoading");
       if (isServicePage(url)) {
         view.loadUrl(url);
       } else {
         try {
           startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-          TagLog.debug(tag, "No activity for URL ::: " + url);
+          Logger2.debug(tag, "No activity for URL ::: " + url);
         }
       }
       return true;

@@ -27,7 +27,7 @@ import unnamed.AppState;
 import unnamed.GlobalState;
 import unnamed.AuthManager;
 import unnamed.LoginStyle;
-import unnamed.Logger;
+import app.core.Logger;
 import unnamed.ServerSettings;
 import unnamed.DeviceUtil;
 

@@ -4,32 +4,32 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.GeneratedComponentOwner;
-import app.core.ComponentManager;
 import app.core.MainActivityComponent;
-import app.core.OnContextAvailableListener;
-import app.core.DefaultViewModelFactories;
 import app.core.UncheckedCasts;
 
 import raltetix.androidViewer.RVCommonActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Owns the lazily built component manager and injects this activity once, when its context first
  * becomes available.
  */
-public abstract class Hilt_MainActivity extends RVCommonActivity implements GeneratedComponentOwner
+public abstract class Hilt_MainActivity extends RVCommonActivity implements GeneratedComponentManagerHolder
 {
   private final Object componentLock = new Object();
   
-  private volatile ComponentManager componentManagerInstance;
+  private volatile ActivityComponentManager componentManagerInstance;
   
   private boolean injectionDone = false;
   
   @Override
-  public final ComponentManager componentManager()
+  public final ActivityComponentManager componentManager()
   {
     // Double-checked locking: the volatile field makes a published instance visible to other
-    // threads, and the lock ensures only one ComponentManager is ever created.
+    // threads, and the lock ensures only one ActivityComponentManager is ever created.
     if (this.componentManagerInstance == null)
       synchronized (this.componentLock)
       {
@@ -39,9 +39,9 @@ public abstract class Hilt_MainActivity extends RVCommonActivity implements Gene
     return this.componentManagerInstance;
   }
   
-  protected ComponentManager createComponentManager()
+  protected ActivityComponentManager createComponentManager()
   {
-    return new ComponentManager(this);
+    return new ActivityComponentManager(this);
   }
   
   Hilt_MainActivity()
@@ -71,7 +71,7 @@ public abstract class Hilt_MainActivity extends RVCommonActivity implements Gene
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
   {
-    return DefaultViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
   
   protected void inject()
@@ -80,7 +80,7 @@ public abstract class Hilt_MainActivity extends RVCommonActivity implements Gene
     if (!this.injectionDone)
     {
       this.injectionDone = true;
-      ((MainActivityComponent)generatedComponent()).inject((MainActivity)UncheckedCasts.uncheckedCast(this));
+      ((MainActivityComponent)generatedComponent()).injectMainActivity((MainActivity)UncheckedCasts.uncheckedCast(this));
     } 
   }
 }

@@ -34,7 +34,6 @@ import app.core.Boundary
 import app.core.ConnectionErrorType
 import app.core.DeviceUtils
 import app.core.Logger2
-import app.core.NetworkUtil
 import app.core.TextUtils2
 import app.core.AppSettings
 import app.core.SsoLoginPrefs
@@ -213,7 +212,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // On tablets the company ID is not written to the state bundle.
-        if (!NetworkUtil.isTablet(this)) {
+        if (!DeviceUtils.isTablet(this)) {
             outState.putString(
                 "inputCompanyID",
                 loginBinding.corpIdEdit.getText().toString()
@@ -451,13 +450,13 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     private fun isServiceServerAddress(): Boolean {
-        val addr = AppSettings.instance()
-        return addr.serverAddr.contains(".service.example")
+        val addr = AppSettings.getInstance()
+        return addr.host.contains(".service.example")
                 || addr.serverCustomAddr.contains(".service.example")
     }
 
     private fun onSaveIdChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        Analytics.sendEvent("user_info_save_is")
+        Analytics.logEvent("user_info_save_is")
     }
 
     private fun onGoogleLoginClick(view: View) {
@@ -477,7 +476,7 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     private fun onLoginButtonClick(view: View) {
-        Analytics.sendEvent("event_login")
+        Analytics.logEvent("event_login")
         doLogin()
     }
 
@@ -546,19 +545,19 @@ class MainActivity : Hilt_MainActivity() {
 
     private fun showPasswordExpiry() {
         var content: String
-        val validity = AppSession.getInstance().loginInfo.getPasswordValidity()
+        val validity = AppSession.getInstance().appProperty.getPasswordValidity()
 
         // A validity of 0 selects the zero-day text, formatted with the server address only.
         // Otherwise the text takes the day count and the address, e.g. a validity of 7 formats
         // with ("7", server address).
         if (validity == 0) {
             content = getString(R.string.weberr_password_zero_day)
-            content = content.format(AppSettings.instance().serverAddr)
+            content = content.format(AppSettings.getInstance().host)
         } else {
             content = getString(R.string.weberr_password_limit_days)
 
             content = content.format(
-                validity.toString(), AppSettings.instance().serverAddr
+                validity.toString(), AppSettings.getInstance().host
             )
         }
 
@@ -712,7 +711,7 @@ class MainActivity : Hilt_MainActivity() {
     private fun openEmailTwoFactor() {
         val intent = Intent(context, EmailTwoFactorAuthActivity::class.java)
         intent.putExtra(
-            "extra_user_email", AppSession.getInstance().loginInfo.getEmail()
+            "extra_user_email", AppSession.getInstance().appProperty.getEmail()
         )
 
         context.startActivity(intent)
@@ -731,9 +730,9 @@ class MainActivity : Hilt_MainActivity() {
      */
     private fun exitApp() {
         var i = 0
-        val size = AppConfig.agentLoginActivities.size
+        val size = AppConfig.activityStack.size
         while (i < size) {
-            (AppConfig.agentLoginActivities.elementAt(i) as AgentLoginActivity).finish()
+            (AppConfig.activityStack.elementAt(i) as AgentLoginActivity).finish()
             i++
         }
         mainViewModel.finishSession()
@@ -767,7 +766,7 @@ class MainActivity : Hilt_MainActivity() {
                 // After the expiry notice, a pending update is offered first as a non-forced
                 // dialog. Keep-login starts here only when there is no update; otherwise it starts
                 // from that dialog's "later" button (event 4).
-                if (AppSession.getInstance().loginInfo.hasUpdate()) {
+                if (AppSession.getInstance().appProperty.hasUpdate()) {
                     createUpdateRunnable(false).run()
                 } else {
                     this@MainActivity.showProgressHandler(getString(R.string.remotepc_loading_waiting_message))
@@ -813,7 +812,7 @@ class MainActivity : Hilt_MainActivity() {
         val intent = Intent(this@MainActivity, TutorialActivity::class.java)
         intent.putExtra(
             TUTORIAL_TYPE,
-            if (NetworkUtil.isTablet((this@MainActivity))) TYPE_TABLET else TYPE_PHONE
+            if (DeviceUtils.isTablet((this@MainActivity))) TYPE_TABLET else TYPE_PHONE
         )
         startActivity(intent)
     }

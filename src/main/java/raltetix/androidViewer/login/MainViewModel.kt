@@ -197,7 +197,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
         AppConfig.deviceModel = systemInfo.model
         AppConfig.osVersion = systemInfo.version
         // Hardware Id
-        AppConfig.deviceId = AppConfig.computeDeviceId(appContext)
+        AppConfig.deviceId = DeviceIdProvider.getDeviceId()
         // Set only after all device fields are filled in.
         AppConfig.initialized = true
     }
@@ -215,9 +215,9 @@ class MainViewModel(app: Application) : AppViewModel(app),
         // any other value selects ENTERPRISE.
         if (serverInfo.serverType != ServerType.ServerTypeValue.SERVER) {
             if (TextUtils2.isBlank(corpId)) {
-                serverInfo.setServerType(appContext, ServerType.ServerTypeValue.STANDARD)
+                serverInfo.applyProductType(appContext, ServerType.ServerTypeValue.STANDARD)
             } else {
-                serverInfo.setServerType(appContext, ServerType.ServerTypeValue.ENTERPRISE)
+                serverInfo.applyProductType(appContext, ServerType.ServerTypeValue.ENTERPRISE)
             }
         }
 
@@ -312,13 +312,13 @@ class MainViewModel(app: Application) : AppViewModel(app),
         loginInProgress = true
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                Analytics.startEvent("sc_login_loading")
+                Analytics.startTrace("sc_login_loading")
 
                 try {
                     loginProcess(corpId, user, pass, saveLogin)
 
                 } catch (e: AgentResponseException) {
-                    if (e.code() == 832) {
+                    if (e.resultCode == 832) {
                         notifyMessageState(ConnectionErrorType.NOT_AUTH_EMAIL)
                     } else {
                         withContext(Dispatchers.Main) { loginErrorMutable.setValue(e) }
@@ -342,7 +342,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
                     withContext(Dispatchers.Main) { loginStateMutable.setValue(Boundary.END) }
                 }
             } finally {
-                Analytics.endEvent("sc_login_loading")
+                Analytics.stopTrace("sc_login_loading")
                 loginInProgress = false
             }
         }
@@ -353,7 +353,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
         // Offline with no server address is the only case that needs a server. The checks run in
         // order, so only the first missing field is reported.
         val serverMissingOffline = NetworkUtil.isOffline(appContext) &&
-            TextUtils2.isBlank(serverInfo.serverAddress)
+            TextUtils2.isBlank(serverInfo.host)
         if (serverMissingOffline) {
             postErrorTypeTo(LoginErrorType.NOT_INPUT_SERVER)
             return false
@@ -421,13 +421,13 @@ class MainViewModel(app: Application) : AppViewModel(app),
                 bizId,
                 false,
                 AppConfig.getDeviceName(appContext),
-                DeviceIdProvider.get(),
+                DeviceIdProvider.getDeviceId(),
                 oAuthLogin,
                 isV2Version,
                 key
             )
         } catch (e: AgentResponseException) {
-            val errorCode = e.code()
+            val errorCode = e.resultCode
             // Error 111 while still connected turns RAgent debug mode off and repeats the same
             // registration with the same arguments.
             if (RAgent.isConnected() && errorCode == 111) {
@@ -592,7 +592,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
         // Networking is configured and the app id is set before login availability is computed and
         // old agent sessions are cleared.
         configureNetwork()
-        AppConfig.appId = DeviceIdProvider.get()
+        AppConfig.deviceId = DeviceIdProvider.getDeviceId()
         refreshLoginEnabled()
         resetAgentSessions()
     }

@@ -1,7 +1,7 @@
 package raltetix.androidViewer.login;
 
-import app.core.NonNull;
-import app.core.NoInstanceHolder;
+import androidx.annotation.NonNull;
+import app.core.NoInstances;
 
 /**
  * Each nested state is a single shared INSTANCE, so states can be compared by identity.
@@ -15,14 +15,14 @@ public abstract class SessionState
   public static final int STATE_READY = 3;
   
   @NonNull
-  public static final Companion DEFAULT = new Companion((NoInstanceHolder)null);
+  public static final Companion DEFAULT = new Companion((NoInstances)null);
   
   private SessionState() {}
   
   /**
    * The marker only selects this constructor overload; every call shown passes null.
    */
-  public SessionState(NoInstanceHolder marker)
+  public SessionState(NoInstances marker)
   {
     this();
   }
@@ -31,7 +31,7 @@ public abstract class SessionState
   {
     private Companion() {}
     
-    public Companion(NoInstanceHolder marker)
+    public Companion(NoInstances marker)
     {
       this();
     }
@@ -44,7 +44,7 @@ public abstract class SessionState
     
     private Failed()
     {
-      super((NoInstanceHolder)null);
+      super((NoInstances)null);
     }
   }
   
@@ -55,7 +55,7 @@ public abstract class SessionState
     
     private Idle()
     {
-      super((NoInstanceHolder)null);
+      super((NoInstances)null);
     }
   }
   
@@ -66,7 +66,7 @@ public abstract class SessionState
     
     private Ready()
     {
-      super((NoInstanceHolder)null);
+      super((NoInstances)null);
     }
   }
 }

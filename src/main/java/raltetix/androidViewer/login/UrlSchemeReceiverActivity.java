@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r8.AppLog;
+import app.core.Logger2;
 import r8.LoginSettings;
 import r8.TextUtil;
 
@@ -86,7 +86,7 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 			try {
 				if (uri != null) {
 					if("launch".equals(uri.getHost())) {
-						AppLog.info("URLScheme received: " + uri.toString());
+						Logger2.info("URLScheme received: " + uri.toString());
 						launchLogin(UrlSchemeReceiverActivity.this, null, null, null, false);
 					} else {
 					// 분석을 실행한다.
@@ -101,11 +101,11 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 					int keylen = TextUtil.toInt(keylenStr, 0);
 					int iteration = TextUtil.toInt(iterationStr, 0);
 					
-					AppLog.info("[moconavi] type = " + hashType);
-					AppLog.info("[moconavi] salt = " + saltStr);
-					AppLog.info("[moconavi] keylen = " + keylen + ", iteration = " + iteration);
-					AppLog.info("[moconavi] iv = " + ivhexStr);
-					AppLog.info("[moconavi] data = " + dataStr);
+					Logger2.info("[moconavi] type = " + hashType);
+					Logger2.info("[moconavi] salt = " + saltStr);
+					Logger2.info("[moconavi] keylen = " + keylen + ", iteration = " + iteration);
+					Logger2.info("[moconavi] iv = " + ivhexStr);
+					Logger2.info("[moconavi] data = " + dataStr);
 										
 					String password;
 					
@@ -133,7 +133,7 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 	                byte data[] = decodeBase64(dataStr);
 	                byte [] plain = cipher.doFinal(data);
 	                String plainString = new String(plain, "US-ASCII");
-					AppLog.debug("Data length = " + plainString.length());
+					Logger2.debug("Data length = " + plainString.length());
 	                
 	                JSONObject jsonData = new JSONObject(plainString);
 	                String id = jsonData.optString("id");
@@ -148,24 +148,24 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 	                long current = System.currentTimeMillis() / 1000;
 	                long diff = current - timestamp;
 	                
-	                AppLog.info("Encrypted ID = " + id);
-					AppLog.info("company ID = " + bizid);
-	                AppLog.debug("password = " + (TextUtil.isEmpty(pwd) ? "" : "****"));
+	                Logger2.info("Encrypted ID = " + id);
+					Logger2.info("company ID = " + bizid);
+	                Logger2.debug("password = " + (TextUtil.isEmpty(pwd) ? "" : "****"));
 	                
 	                if(TextUtil.isEmpty(bizid)) {
 						bizid = "";
 					}
 	                
-	                AppLog.debug("timestamp = " + timestamp + ", lifetime = " + lifetime);
-	                AppLog.debug("local diff = " + diff);
+	                Logger2.debug("timestamp = " + timestamp + ", lifetime = " + lifetime);
+	                Logger2.debug("local diff = " + diff);
 	                
 	                if (Math.abs(diff) > lifetime) {
 	                	showToast("Expired data");
 	                } else if (TextUtil.isEmpty(id)) {
-						AppLog.warn("No userid data");
+						Logger2.warn("No userid data");
 						showToast("No user ID");
 					} else if (TextUtil.isEmpty(pwd)) {
-						AppLog.warn("No password data");
+						Logger2.warn("No password data");
 						showToast("No password");
 					} else {
 						launchLogin(UrlSchemeReceiverActivity.this, bizid, id, pwd, true);
@@ -173,25 +173,25 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 				}
 				}
 			} catch (UnsupportedEncodingException e) {
-				AppLog.error(e);
+				Logger2.error(e);
 			} catch (IllegalArgumentException e) {
-				AppLog.error(e);
+				Logger2.error(e);
 			} catch (NoSuchAlgorithmException e) {
-				AppLog.error(e);
+				Logger2.error(e);
 			} catch (InvalidKeySpecException e) {
-				AppLog.error(e);
+				Logger2.error(e);
 			} catch (NoSuchPaddingException e) {
-				AppLog.error(e);
+				Logger2.error(e);
 			} catch (InvalidKeyException e) {
-				AppLog.error(e);
+				Logger2.error(e);
 			} catch (InvalidAlgorithmParameterException e) {
-				AppLog.error(e);
+				Logger2.error(e);
 			} catch (IllegalBlockSizeException e) {
-				AppLog.error(e);
+				Logger2.error(e);
 			} catch (BadPaddingException e) {
-				AppLog.error(e);
+				Logger2.error(e);
 			} catch (JSONException e) {	
-				AppLog.error(e);
+				Logger2.error(e);
 			} 
 			
 			finish();
@@ -247,12 +247,12 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 					bizId = "";
 				}
 			}
-			AppLog.debug("URL Scheme : " + loginId + " / " + (TextUtil.isEmpty(loginPw) ? "" : "****") + " / " + bizId);
-			AppLog.info("URLScheme login id = " + loginId + "(" + bizId + ")");
+			Logger2.debug("URL Scheme : " + loginId + " / " + (TextUtil.isEmpty(loginPw) ? "" : "****") + " / " + bizId);
+			Logger2.info("URLScheme login id = " + loginId + "(" + bizId + ")");
 			valid = true;
 		}
 		else {
-			AppLog.info("No scheme data");
+			Logger2.info("No scheme data");
 		}
 		
 		return valid;
@@ -274,17 +274,17 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 			
 			if(topActivity != null) {
 				String topActivityClassName = topActivity.getClassName();
-				AppLog.info("RV App is running: " + topActivityClassName);
+				Logger2.info("RV App is running: " + topActivityClassName);
 				
 				// 최 상위 액티비티가 소개화면인 경우
 				if(topActivityClassName.equals(AboutActivity.class.getName())) {
 					boolean logined = LoginSettings.getInstance(this).isLogined;
 					
 					if(logined) {
-						AppLog.info("Logged in");
+						Logger2.info("Logged in");
 					}
 					else {
-						AppLog.info("Not logged in");
+						Logger2.info("Not logged in");
 						main = createMainIntent(bizId, loginId, loginPw);
 					}
 				}
@@ -311,14 +311,14 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 				}
 			}
 			else {
-				AppLog.info("RV task exists but no activity");
+				Logger2.info("RV task exists but no activity");
 				if (closeCurrentActivity == true) clearLoginFlag();
 				main = createMainIntent(bizId, loginId, loginPw);
 			}
 		}
 		else {
 			// 실행중인 태스크가 없는 경우입니다.
-			AppLog.info("RV App is not running");
+			Logger2.info("RV App is not running");
 			if (closeCurrentActivity == true) clearLoginFlag();
 			main = createMainIntent(bizId, loginId, loginPw);
 		}
@@ -349,7 +349,7 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		AppLog.info("RemoteView URLScheme receiver created.");
+		Logger2.info("RemoteView URLScheme receiver created.");
 		
 		Intent receivedIntent = getIntent();
 		Uri uri = receivedIntent.getData();

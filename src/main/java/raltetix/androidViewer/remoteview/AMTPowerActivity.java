@@ -190,11 +190,11 @@ public class AMTPowerActivity extends RVCommonActivity
     // selectedIndex address either one.
     this.agentList.clear();
     ArrayList<String> names = new ArrayList<String>();
-    for (int i = 0; i < AppConfig.agentInfos.size(); i++) {
-      AgentInfo agentInfo = AppConfig.agentInfos.elementAt(i);
+    for (int i = 0; i < AppConfig.vProAgentList.size(); i++) {
+      AgentInfo agentInfo = AppConfig.vProAgentList.elementAt(i);
       if (agentInfo.amtState == 1 && !agentInfo.guid.equals(this.guid)) {
-        names.add(AppConfig.agentInfos.elementAt(i).label);
-        this.agentList.add(names.size() - 1, AppConfig.agentInfos.elementAt(i));
+        names.add(AppConfig.vProAgentList.elementAt(i).label);
+        this.agentList.add(names.size() - 1, AppConfig.vProAgentList.elementAt(i));
       } 
     } 
     // Never returns an empty list. With no gateways it holds one "" entry, which isAllBlank
@@ -228,7 +228,7 @@ public class AMTPowerActivity extends RVCommonActivity
           // Runs on a worker thread, and the lists are rebuilt through updateHandler only when at
           // least one gateway name is non-blank.
           super.run();
-          AgentService.INSTANCE.setAgentInfo(AppSession.getInstance().account.getSessionKey(), AMTPowerActivity.this.guid);
+          AgentService.INSTANCE.setAgentInfo(AppSession.getInstance().appProperty.getSessionKey(), AMTPowerActivity.this.guid);
           ArrayList<String> names = AMTPowerActivity.this.collectGateways();
           if (AMTPowerActivity.this.isAllBlank(names)) {
             AMTPowerActivity.this.showAlertDialog(null, AMTPowerActivity.this.getString(R.string.cmderr_amt_not_access), 0, R.string.common_ok, 1);
@@ -271,7 +271,7 @@ public class AMTPowerActivity extends RVCommonActivity
   private boolean sendPowerRequest(String userId, String password, int index, int action, int[] resultCode) {
     // Returns false without calling the service when there are no gateways. Otherwise index must
     // be a valid agentList position.
-    return (this.agentList == null || this.agentList.size() == 0) ? false : (AgentService.INSTANCE.sendAgentEvent(this.guid, this.agentList.get(index).guid, userId, password, AppSession.getInstance().account.getSessionKey(), AppConfig.getClientId(this), action));
+    return (this.agentList == null || this.agentList.size() == 0) ? false : (AgentService.INSTANCE.sendAgentEvent(this.guid, this.agentList.get(index).guid, userId, password, AppSession.getInstance().appProperty.getSessionKey(), AppConfig.getClientId(this), action));
   }
 
   private void submitPowerRequest(final int selectedIdx, final int action) {

@@ -86,7 +86,7 @@ public class ConnectionActivity extends RVCommonActivity{
         infoItems.add( new InfoItem(DEFAULT_VALUE, getString(R.string.cinfo_pcname), info.pcName) );
         // The address row is added only when the session config allows it; otherwise it is left
         // out.
-        if (AppSession.getInstance().config.isAddressVisible()) {
+        if (AppSession.getInstance().appProperty.isAddressVisible()) {
             infoItems.add(new InfoItem(DEFAULT_VALUE, getString(R.string.cinfo_address), info.address));
         }
         if (info.osType != 70) {

@@ -13,7 +13,7 @@ import raltetix.AndroidViewer.RVCommonActivity;
 
 import unnamed.DeviceInfo;
 import unnamed.GlobalState;
-import unnamed.Logger;
+import app.core.Logger;
 
 public class GuideBoardActivity extends RVCommonActivity
 {

@@ -5,28 +5,28 @@ import android.content.Context;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.ComponentManager;
-import app.core.ContextAvailableListener;
-import app.core.GeneratedComponentOwner;
 import app.core.QuickMenuEditComponent;
 import app.core.UncheckedCasts;
-import app.core.ViewModelFactories;
 
 import raltetix.androidViewer.base.BaseActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Base for QuickMenuEditActivity that owns its component manager and runs member injection once.
  */
 public abstract class Hilt_QuickMenuEditActivity<B extends ViewDataBinding> extends BaseActivity<B>
-    implements GeneratedComponentOwner {
+    implements GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
 
-  private volatile ComponentManager componentManagerInstance;
+  private volatile ActivityComponentManager componentManagerInstance;
 
   private boolean injected = false;
 
   @Override
-  public final ComponentManager componentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the volatile field lets later calls skip the lock, and the second
     // check inside the lock stops two threads from both creating a manager.
     if (componentManagerInstance == null) {
@@ -41,10 +41,10 @@ public abstract class Hilt_QuickMenuEditActivity<B extends ViewDataBinding> exte
 
   /**
    * Creates a new component manager. This method can be overridden in order to provide a custom
-   * {@link ComponentManager}.
+   * {@link ActivityComponentManager}.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   Hilt_QuickMenuEditActivity() {
@@ -55,7 +55,7 @@ public abstract class Hilt_QuickMenuEditActivity<B extends ViewDataBinding> exte
   }
 
   private void _initHiltInternal() {
-    this.addOnContextAvailableListener(new ContextAvailableListener() {
+    this.addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -72,14 +72,14 @@ public abstract class Hilt_QuickMenuEditActivity<B extends ViewDataBinding> exte
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the inherited factory rather than replacing it, so the default ViewModel creation
         // is still used underneath.
-        return  ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return  DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     // The flag keeps injection to one run even if the context-available callback fires again.
     if (!injected) {
       injected = true;
-      ((QuickMenuEditComponent) generatedComponent()).injectQuickMenuEdit((QuickMenuEditActivity) UncheckedCasts.uncheckedCast(this));
+      ((QuickMenuEditComponent) generatedComponent()).injectQuickMenuEditActivity((QuickMenuEditActivity) UncheckedCasts.uncheckedCast(this));
     }
   }
 }

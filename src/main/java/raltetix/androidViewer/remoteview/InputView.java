@@ -23,19 +23,19 @@ import app.core.Analytics;
 import app.core.ConnectionManager2;
 import app.core.KeyType;
 import app.core.KeyboardSubBinding;
-import app.core.LifecycleOwnerRef;
 import app.core.Logger2;
 import app.core.StateEventObserver;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.remoteview.input.viewmodel.KeyCombineViewModel;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Keyboard panel. setKeyCombineViewModel must be called before key events arrive, because the
  * back-key handlers use the model without a null check.
  */
 public class InputView extends RelativeLayout
-        implements LifecycleOwnerRef, StateEventObserver {
+        implements LifecycleOwner, StateEventObserver {
     private InputMethodManager inputMethodManager;
     private Context context;
     private KeyboardSubBinding binding;
@@ -170,7 +170,7 @@ public class InputView extends RelativeLayout
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
-    void onStateEvent(LifecycleOwnerRef owner, Lifecycle.Event event) {
+    void onStateEvent(LifecycleOwner owner, Lifecycle.Event event) {
         // Passes the owner's lifecycle events to this view's own registry, so the LiveData
         // observers bound to this view follow the host's lifecycle.
         lifecycleRegistry.handleLifecycleEvent(event);

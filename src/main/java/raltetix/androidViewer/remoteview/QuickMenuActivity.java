@@ -194,15 +194,15 @@ public class QuickMenuActivity extends RVCommonActivity {
 		@Override
 		public void run() {
 
-			String targetLogkey = AgentHolder.getInstance().getTarget().logKey;
-			String targetIP = AgentHolder.getInstance().getTarget().address;
+			String targetLogkey = AgentHolder.getInstance().getSession().logKey;
+			String targetIP = AgentHolder.getInstance().getSession().remoteIp;
 
 			// Outside direct mode the request goes to the MCU server address and uses the
 			// account's log key instead of the target's.
 			if( !AppSession.getInstance().isDirectMode() ) {
 				// MCU 모드면.
 				targetIP = AppSession.getInstance().mcuServer.address;
-				targetLogkey = AppSession.getInstance().getAccount().getLogkey();
+				targetLogkey = AppSession.getInstance().serverInfo.logKey;
 			}
 
 			// One-element arrays used as out-parameters for startSharing.
@@ -212,8 +212,8 @@ public class QuickMenuActivity extends RVCommonActivity {
 			String reqpacket = PacketBuilder.INSTANCE.buildRequestPacket(5005, targetGuid, targetLogkey);
 
 			try {
-				boolean sendresult = AgentService.INSTANCE.startSharing ( guid, targetIP, "PROCESSEXECUTE", reqpacket, AppConfig.agentAccessKey, targetLogkey,
-						AppSession.getInstance().userInfo.getUserId(), "0", null, result2, result3 );
+				boolean sendresult = AgentService.INSTANCE.startSharing ( guid, targetIP, "PROCESSEXECUTE", reqpacket, AppConfig.localIp, targetLogkey,
+						AppSession.getInstance().userInfo.userId, "0", null, result2, result3 );
 
 				// On success the activity closes directly from this worker thread without showing
 				// a toast.
@@ -222,14 +222,14 @@ public class QuickMenuActivity extends RVCommonActivity {
 					return;
 				}
 			} catch (CodedException e) {
-				AppConfig.lastError = "cannot connect to agent";
+				AppConfig.errorMessage = "cannot connect to agent";
 
 				// Only AgentResponseException carries a response; its result code is parsed as
 				// base 10, falling back to 0.
 				if (e instanceof AgentResponseException) {
 					BaseResponse r = ( (AgentResponseException) e ).getResponse();
-					AppConfig.lastErrorMessage = r.getMessage();
-					AppConfig.lastErrorCode = TextUtils2.parseIntWithRadix(r.result, 0, 10);
+					AppConfig.errorMessage = r.getMessage();
+					AppConfig.errorCode = TextUtils2.parseIntWithRadix(r.result, 0, 10);
 				}
 			}
 

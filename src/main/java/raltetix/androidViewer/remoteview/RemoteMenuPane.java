@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import app.core.AppConfig;
 import app.core.ConnectionManager2;
-import core.Logger2;
+import app.core.Logger2;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.settings.fps.FPSSettingsActivity;
@@ -692,7 +692,7 @@ public class RemoteMenuPane extends RelativeLayout {
 	}
 	
 	public void pressWin8Menu() {
-		Logger2.logEvent( "Win8Menu" );
+		Logger2.log( "Win8Menu" );
 	    ConnectionManager2.getInstance().sendKey( 65516, true );
 		ConnectionManager2.getInstance().sendKey( 99, true );
 		ConnectionManager2.getInstance().sendKey( 99, false ); 

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import raltetix.AndroidViewer.Common.CenterZoomAnimation;
 
 import unnamed.GlobalState;
-import unnamed.Logger;
+import app.core.Logger;
 
 /**
  * Tool pane laid out as five pages side by side, each one display width wide. Each page carries a

@@ -61,15 +61,15 @@ import raltetix.AndroidViewer.R;
 import raltetix.AndroidViewer.RVCommonActivity;
 import raltetix.AndroidViewer5x.AgentList.AgentListActivity;
 
-import unnamed.AnalyticsTracker;
+import app.core.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import unnamed.AppContext;
 import unnamed.AppState;
 import unnamed.AuthManager;
 import unnamed.DecoderException;
-import unnamed.DeviceUtil;
-import unnamed.DisplayUtil;
+import app.core.DeviceUtils;
 import unnamed.GlobalState;
-import unnamed.Logger;
+import app.core.Logger;
 import unnamed.PermissionCheck;
 import unnamed.QuickMenuStore;
 import unnamed.ResolutionInfo;
@@ -239,7 +239,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         if (popupParams.leftMargin < 0) {
             popupParams.leftMargin = 0;
         } else if (popupParams.leftMargin > width - toolbarListWidth
-                && width - toolbarListWidth > DisplayUtil.dpToPx(this, 32.0F)) {
+                && width - toolbarListWidth > DeviceUtils.dpToPx(this, 32.0F)) {
             popupParams.leftMargin = width - toolbarListWidth;
         }
         menuView.setLayoutParams(popupParams);
@@ -290,7 +290,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         if (popupParams.leftMargin < 0) {
             popupParams.leftMargin = 0;
         } else if (popupParams.leftMargin > width - toolbarListWidth
-                && width - toolbarListWidth > DisplayUtil.dpToPx(this, 32.0F)) {
+                && width - toolbarListWidth > DeviceUtils.dpToPx(this, 32.0F)) {
             popupParams.leftMargin = width - toolbarListWidth;
         }
         menuView.setLayoutParams(popupParams);
@@ -1396,7 +1396,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         int[] landPart3 = {R.id.key_tab, R.id.key_shift, R.id.key_ctrl, R.id.key_win, R.id.key_alt,
                 R.id.key_ctrl_right, R.id.key_scroll, R.id.key_left, R.id.key_down, R.id.key_right, R.id.key_prtsc};
         // Tablets also use these rows in portrait, since the portrait branch excludes tablets.
-        if (DisplayUtil.isTablet(this)) {
+        if (DeviceUtils.isTablet(this)) {
             landPart1 = new int[]{R.id.key_esc, R.id.key_f1, R.id.key_f2, R.id.key_f3, R.id.key_f4, R.id.key_f5,
                     R.id.key_f6, R.id.key_insert, R.id.key_del, R.id.key_home, R.id.key_pgup};
             landPart2 = new int[]{R.id.key_f7, R.id.key_f8, R.id.key_f9, R.id.key_f10, R.id.key_f11, R.id.key_f12,
@@ -1410,47 +1410,47 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         // from the bottom on a portrait phone, then starts at 1920 - 560 = 1360. An id found in no
         // row returns 0.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                && !DisplayUtil.isTablet(this)) {
+                && !DeviceUtils.isTablet(this)) {
             // Loop bounds equal the array lengths; keep them equal when editing the rows.
             for (int i = 0; i < 7; i++) {
                 if (firstRowKeys[i] == id) {
-                    return canvasHeight - (DisplayUtil.dpToPx(this, 4.0F) + itemHeight) * 5;
+                    return canvasHeight - (DeviceUtils.dpToPx(this, 4.0F) + itemHeight) * 5;
                 }
             }
             for (int i = 0; i < 6; i++) {
                 if (secondRowKeys[i] == id) {
-                    return canvasHeight - (DisplayUtil.dpToPx(this, 4.0F) + itemHeight) * 4;
+                    return canvasHeight - (DeviceUtils.dpToPx(this, 4.0F) + itemHeight) * 4;
                 }
             }
             for (int i = 0; i < 6; i++) {
                 if (thirdRowKeys[i] == id) {
-                    return canvasHeight - (DisplayUtil.dpToPx(this, 4.0F) + itemHeight) * 3;
+                    return canvasHeight - (DeviceUtils.dpToPx(this, 4.0F) + itemHeight) * 3;
                 }
             }
             for (int i = 0; i < 5; i++) {
                 if (fourthRowKeys[i] == id) {
-                    return canvasHeight - (DisplayUtil.dpToPx(this, 4.0F) + itemHeight) * 2;
+                    return canvasHeight - (DeviceUtils.dpToPx(this, 4.0F) + itemHeight) * 2;
                 }
             }
             for (int i = 0; i < 8; i++) {
                 if (fifthRowKeys[i] == id) {
-                    return canvasHeight - (DisplayUtil.dpToPx(this, 4.0F) + itemHeight);
+                    return canvasHeight - (DeviceUtils.dpToPx(this, 4.0F) + itemHeight);
                 }
             }
         } else {
             for (int i = 0; i < 11; i++) {
                 if (landPart1[i] == id) {
-                    return canvasHeight - (DisplayUtil.dpToPx(this, 4.0F) + itemHeight) * 3;
+                    return canvasHeight - (DeviceUtils.dpToPx(this, 4.0F) + itemHeight) * 3;
                 }
             }
             for (int i = 0; i < 10; i++) {
                 if (landPart2[i] == id) {
-                    return canvasHeight - (DisplayUtil.dpToPx(this, 4.0F) + itemHeight) * 2;
+                    return canvasHeight - (DeviceUtils.dpToPx(this, 4.0F) + itemHeight) * 2;
                 }
             }
             for (int i = 0; i < 11; i++) {
                 if (landPart3[i] == id) {
-                    return canvasHeight - (DisplayUtil.dpToPx(this, 4.0F) + itemHeight);
+                    return canvasHeight - (DeviceUtils.dpToPx(this, 4.0F) + itemHeight);
                 }
             }
         }
@@ -1573,7 +1573,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             statusBarHeight = rect.left;
         } catch (NullPointerException e) {
-            AnalyticsTracker.logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Logger.trace(e);
         }
     }
@@ -1707,7 +1707,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         specialKeyboardLayout.addView(buttons, params);
         specialKeyboardLayout.setBackgroundResource(R.color.color15);
         int limit;
-        if (DisplayUtil.isTablet(this)) {
+        if (DeviceUtils.isTablet(this)) {
             // Tablets choose the cap from canvasWidth against canvasHeight, not from the portrait
             // argument.
             if (canvasWidth > canvasHeight) {
@@ -2258,7 +2258,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         // The agent's videoMode picks HXGL rendering when 1 and the plain surface otherwise. Later
         // code reads only the option.
         AppContext.getInstance().options.setHxglMode(agentInfo.videoMode == 1);
-        AnalyticsTracker.init();
+        Analytics.INSTANCE.init(this);
         messageHandler = new ActivityHandler(this);
         setProgressBarVisibility(true);
         hideLoading();
@@ -2685,7 +2685,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             skipTouch = false;
         } else {
             resetIdleTime();
-            if (!DeviceUtil.hasPhysicalKeyboard(this)) {
+            if (!DeviceUtils.hasPhysicalKeyboard(this)) {
                 if (keyboardInput != null && motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     keyboardInput.onTouchUp();
                     keyboardInput.showKeys();

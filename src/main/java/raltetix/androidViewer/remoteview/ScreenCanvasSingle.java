@@ -31,7 +31,7 @@ import unnamed.AppContext;
 import unnamed.AppState;
 import unnamed.GlobalState;
 import unnamed.InputSender;
-import unnamed.Logger;
+import app.core.Logger;
 import unnamed.ResolutionEntry;
 import unnamed.ResolutionList;
 import unnamed.ScreenInfo;

@@ -35,10 +35,10 @@ import java.util.HashMap;
 
 import unnamed.AppContext;
 import unnamed.AppState;
-import unnamed.DisplayUtil;
+import app.core.DeviceUtils;
 import unnamed.GlobalState;
 import unnamed.InputSender;
-import unnamed.Logger;
+import app.core.Logger;
 import unnamed.ResolutionEntry;
 import unnamed.ResolutionList;
 import unnamed.ScreenInfo;
@@ -398,7 +398,7 @@ public class ScreenCanvasSurface extends SurfaceView
     }
 
     private void checkCharmBarTop(float upY) {
-        if (upY > downY && upY > getHeight() - DisplayUtil.dpToPx(activity, 44.0F)) {
+        if (upY > downY && upY > getHeight() - DeviceUtils.dpToPx(activity, 44.0F)) {
             activity.hideMenu();
         }
     }
@@ -858,7 +858,7 @@ public class ScreenCanvasSurface extends SurfaceView
         Logger.debug("motionMetroUIShow yAtUp : " + upY);
         Logger.debug("motionMetroUIShow yAtDown : " + downY);
         Logger.debug("motionMetroUIShow getHeight() - 15 : " + (getHeight() - 15));
-        Logger.debug("motionMetroUIShow height : " + DisplayUtil.dpToPx(activity, 44.0F));
+        Logger.debug("motionMetroUIShow height : " + DeviceUtils.dpToPx(activity, 44.0F));
         if (upY < downY - 15.0F && downY > getHeight() - 15 || forceMetroBar) {
             controller.sendMouseMove(toScreenX((int) upX), toScreenY(getHeight()));
         }
@@ -2392,11 +2392,11 @@ public class ScreenCanvasSurface extends SurfaceView
                 if (!isLongHold) {
                     moveX = event.getX();
                     moveY = event.getY();
-                    if (Math.abs(downX - moveX) > DisplayUtil.dpToPx(viewContext, 20)
-                            || Math.abs(downY - moveY) > DisplayUtil.dpToPx(viewContext, 20)) {
+                    if (Math.abs(downX - moveX) > DeviceUtils.dpToPx(viewContext, 20)
+                            || Math.abs(downY - moveY) > DeviceUtils.dpToPx(viewContext, 20)) {
                         moveStartTime = System.currentTimeMillis();
                     }
-                    if (Math.abs(downX - moveX) < DisplayUtil.dpToPx(viewContext, 10)) {
+                    if (Math.abs(downX - moveX) < DeviceUtils.dpToPx(viewContext, 10)) {
                         checkLongPressTimeout();
                     }
                     if (isLongHold) {
@@ -2419,14 +2419,14 @@ public class ScreenCanvasSurface extends SurfaceView
                         if (scrollDeltaY2 < Math.abs(secondY - event.getY(1))) {
                             scrollDeltaY2 = (int) (secondY - event.getY(1));
                         }
-                        if (scrollDeltaY1 > DisplayUtil.dpToPx(viewContext, 5)
-                                && scrollDeltaY2 > DisplayUtil.dpToPx(viewContext, 5)) {
+                        if (scrollDeltaY1 > DeviceUtils.dpToPx(viewContext, 5)
+                                && scrollDeltaY2 > DeviceUtils.dpToPx(viewContext, 5)) {
                             isDoubleTouchScroll = true;
                             sendMouseWheel(true);
                             break;
                         }
-                        if (scrollDeltaY1 < -DisplayUtil.dpToPx(viewContext, 5)
-                                && scrollDeltaY2 < -DisplayUtil.dpToPx(viewContext, 5)) {
+                        if (scrollDeltaY1 < -DeviceUtils.dpToPx(viewContext, 5)
+                                && scrollDeltaY2 < -DeviceUtils.dpToPx(viewContext, 5)) {
                             isDoubleTouchScroll = true;
                             sendMouseWheel(false);
                             break;
@@ -2437,14 +2437,14 @@ public class ScreenCanvasSurface extends SurfaceView
                         return false;
                     }
                     if (event.getPointerCount() == 1 && !isDoubleTouchScroll && hasMoveStart
-                            && (mouseMode || Math.abs(downX - moveX) > DisplayUtil.dpToPx(viewContext, 3))) {
+                            && (mouseMode || Math.abs(downX - moveX) > DeviceUtils.dpToPx(viewContext, 3))) {
                         isScreenMoveMode = true;
                         Logger.debug("MouseEvent procMove");
                         procScrollMove(event, mouseMode);
                         break;
                     }
                     if (event.getPointerCount() == 2 && !hasMoveStart
-                            && Math.abs(downX - moveX) > DisplayUtil.dpToPx(viewContext, 3)) {
+                            && Math.abs(downX - moveX) > DeviceUtils.dpToPx(viewContext, 3)) {
                         touchX = event.getX(0);
                         touchY = event.getY(0);
                         touchX2 = event.getX(1);

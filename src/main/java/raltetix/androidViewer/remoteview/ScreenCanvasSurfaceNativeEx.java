@@ -50,11 +50,11 @@ import decorder.model.ScreenMessage;
 import unnamed.AppContext;
 import unnamed.AppState;
 import unnamed.AudioDecoder;
-import unnamed.DisplayUtil;
+import app.core.DeviceUtils;
 import unnamed.FramePacket;
 import unnamed.GlobalState;
 import unnamed.InputSender;
-import unnamed.Logger;
+import app.core.Logger;
 import unnamed.ResolutionEntry;
 import unnamed.ResolutionList;
 import unnamed.ScreenInfo;
@@ -558,12 +558,12 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 		Logger.debug("motionMetroUIShow yAtUp : " + y);
 		Logger.debug("motionMetroUIShow yAtDown : " + downY);
 		Logger.debug("motionMetroUIShow getHeight() - 15 : " + (getHeight() - 15));
-		Logger.debug("motionMetroUIShow height : " + DisplayUtil.dpToPixel(activity, 44.0f));
+		Logger.debug("motionMetroUIShow height : " + DeviceUtils.dpToPx(activity, 44.0f));
 		// Only an upward swipe that starts within 40 px of the bottom and ends more than 44 dp
 		// above it sends the key press and release.
 		if (y < downY
 				&& downY > getHeight() - 40
-				&& y < getHeight() - DisplayUtil.dpToPixel(activity, 44.0f)) {
+				&& y < getHeight() - DeviceUtils.dpToPx(activity, 44.0f)) {
 			sendKey(65516, true);
 			sendKey(65516, false);
 		}
@@ -599,7 +599,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 	private void checkBottomEdge(float y) {
 		if (y > downY) {
 			getHeight();
-			DisplayUtil.dpToPixel(activity, 44.0f);
+			DeviceUtils.dpToPx(activity, 44.0f);
 		}
 	}
 

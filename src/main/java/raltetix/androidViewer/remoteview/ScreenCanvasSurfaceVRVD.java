@@ -43,11 +43,11 @@ import raltetix.AndroidViewer.RVCommonActivity;
 import unnamed.AppContext;
 import unnamed.AppState;
 import unnamed.AudioDecoder;
-import unnamed.DisplayUtil;
+import app.core.DeviceUtils;
 import unnamed.EncodedPacket;
 import unnamed.GlobalStatic;
 import unnamed.InputSender;
-import unnamed.Logger;
+import app.core.Logger;
 import unnamed.ResolutionEntry;
 import unnamed.ResolutionList;
 import unnamed.ScreenInfo;
@@ -1131,7 +1131,7 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
     private void checkTopEdge(float y) {
         if (y > gestureDownY) {
             getHeight();
-            DisplayUtil.dpToPx(activity, 44.0F);
+            DeviceUtils.dpToPx(activity, 44.0F);
         }
     }
 
@@ -1353,9 +1353,9 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
         Logger.debug("motionMetroUIShow yAtUp : " + yAtUp);
         Logger.debug("motionMetroUIShow yAtDown : " + gestureDownY);
         Logger.debug("motionMetroUIShow getHeight() - 15 : " + (getHeight() - 15));
-        Logger.debug("motionMetroUIShow height : " + DisplayUtil.dpToPx(activity, 44.0F));
+        Logger.debug("motionMetroUIShow height : " + DeviceUtils.dpToPx(activity, 44.0F));
         if (yAtUp < gestureDownY && gestureDownY > getHeight() - 40
-                && yAtUp < getHeight() - DisplayUtil.dpToPx(activity, 44.0F)) {
+                && yAtUp < getHeight() - DeviceUtils.dpToPx(activity, 44.0F)) {
             sendKeyState(0xFFEC, true);
             sendKeyState(0xFFEC, false);
         }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import unnamed.AppState;
 import unnamed.GlobalState;
-import unnamed.Logger;
+import app.core.Logger;
 
 public class SenseEditViewOLD extends EditText {
     private final short firstIndex;

@@ -329,7 +329,7 @@ public class SenseTextWatcher extends AppCompatEditText {
     }
 
     private boolean isVersionBelow(String serverCompareVersion) {
-        String currentCompareVersion = AppSession.get().getCurrentInfo().version;
+        String currentCompareVersion = AppSession.get().getAgentInfo().version;
         String[] serverCompareVersionArray = serverCompareVersion.split("\\.");
         String[] currentCompareVersionArray = currentCompareVersion.split("\\.");
         int serverCompareVersionInt = Integer.valueOf(serverCompareVersion.replaceAll("\\.", ""));
@@ -419,7 +419,7 @@ public class SenseTextWatcher extends AppCompatEditText {
      * threshold depends on AppConfig.useLegacyScan.
      */
     private boolean isLegacyInputMode() {
-        if (AgentHelper.hasExpiredFlag(AppSession.get().getCurrentInfo())) {
+        if (AgentHelper.hasExpiredFlag(AppSession.get().getAgentInfo())) {
             return false;
         }
         return (AppConfig.useLegacyScan && isVersionBelow("5.0.8.3"))

@@ -24,7 +24,7 @@ import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.RVCommonActivity;
 
 /**
- * Screen that lists this device's own details when AppConfig.isMobile() is true, and the remote
+ * Screen that lists this device's own details when AppConfig.isMobileMode() is true, and the remote
  * PC's system details otherwise.
  */
 public class SystemActivity extends RVCommonActivity {
@@ -104,7 +104,7 @@ public class SystemActivity extends RVCommonActivity {
 	}
 
 	private void refreshInfoList() {
-		if (AppConfig.isMobile()) {
+		if (AppConfig.isMobileMode()) {
 			buildDeviceInfo();
 		} else {
 			buildSystemInfo();

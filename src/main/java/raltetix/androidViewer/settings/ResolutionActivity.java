@@ -30,9 +30,9 @@ import unnamed.ResolutionItem;
 import unnamed.AppState;
 import unnamed.GlobalState;
 import unnamed.AppContext;
-import unnamed.Logger;
+import app.core.Logger;
 import unnamed.ResolutionPrefs;
-import unnamed.DisplayUtil;
+import app.core.DeviceUtils;
 
 @TargetApi(8)
 public class ResolutionActivity extends RVCommonActivity {
@@ -245,7 +245,7 @@ public class ResolutionActivity extends RVCommonActivity {
 		Configuration config = getResources().getConfiguration();
 
 		// tablet 인 경우라면 특별히, column count 를 7로 수정한다.
-		if (DisplayUtil.isTablet(this)) {
+		if (DeviceUtils.isTablet(this)) {
 			portraitColumnCount = 7;
 			landscapeColumnCount = 7;
 			visibleItemCount = 7;
@@ -265,7 +265,7 @@ public class ResolutionActivity extends RVCommonActivity {
 		ImageButton leftButton = (ImageButton) findViewById(R.id.left_button);
 		leftButton.setOnClickListener(new BackButtonListener(this));
 
-		if (DisplayUtil.isTablet(this) == false) {
+		if (DeviceUtils.isTablet(this) == false) {
 			showBottomTitle(R.string.apply);
 		}
 

@@ -14,9 +14,9 @@ import androidx.fragment.app.activityViewModels
 import com.raltetix.data.UrlInfo
 import dagger.hilt.android.AndroidEntryPoint
 import java.net.URLEncoder
-import r8.jm3
-import r8.rr0
-import r8.sz2
+import app.core.Analytics
+import app.core.AppSettings
+import app.core.Logger2
 import r8.vx0
 
 @AndroidEntryPoint
@@ -40,7 +40,7 @@ class DAccountFragment : BaseLifecycleFragment<vx0, SsoLoginViewModel>() {
     }
 
     private fun initWebView() {
-        val strUrl = UrlInfo().G()
+        val strUrl = UrlInfo().getBaseUrl()
         URLEncoder.encode("$strUrl/oauth2/app/login/docomo", "UTF-8")
         val serverUri = Uri.parse(strUrl)
         val resultBridge = MobileOAuthFactory.create(MobileOAuthType.DAccount, viewModel)
@@ -61,17 +61,17 @@ class DAccountFragment : BaseLifecycleFragment<vx0, SsoLoginViewModel>() {
                 }
 
                 override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler, host: String?, realm: String?) {
-                    sz2.k("onReceivedHttpAuthRequest")
-                    val prop = jm3.e()
-                    // Credentials (prop.p as user name, prop.q as password) are sent only when
-                    // prop.m is set.
-                    if (prop.m) {
-                        handler.proceed(prop.p, prop.q)
+                    Logger2.info("onReceivedHttpAuthRequest")
+                    val prop = AppSettings.getInstance()
+                    // Credentials (prop.httpAuthUser as user name, prop.httpAuthPassword as
+                    // password) are sent only when prop.useHttpAuth is set.
+                    if (prop.useHttpAuth) {
+                        handler.proceed(prop.httpAuthUser, prop.httpAuthPassword)
                     }
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                    sz2.d("shouldOverrideUrlLoading url " + request.url)
+                    Logger2.debug("shouldOverrideUrlLoading url " + request.url)
                     if (viewBinding.b2.visibility != View.VISIBLE) {
                         viewBinding.b2.visibility = View.VISIBLE
                     }
@@ -120,7 +120,7 @@ class DAccountFragment : BaseLifecycleFragment<vx0, SsoLoginViewModel>() {
                 onBackPressedDispatcher.onBackPressed()
             }
 
-            rr0.e(this, "sc_d_account_login")
+            Analytics.logScreen(this, "sc_d_account_login")
         }
         initWebView()
     }

@@ -1,16 +1,16 @@
 package raltetix.androidViewer.sso;
 
-import r8.cf2 ;
-import r8.eg1;
-import r8.p11;
-import r8.sx0;
+import app.core.ClassMarker;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.android.components.FragmentComponent;
 
 /**
  * Declares one operation on a DAccountFragment; annotations reference that class.
  */
-@p11
-@eg1(sx0.class)
-@cf2(topLevelClass = DAccountFragment.class)
+@ClassMarker
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = DAccountFragment.class)
 public interface DAccountFragment_GeneratedInjector {
 	public void injectDAccountFragment(DAccountFragment fragment);
 }

@@ -7,19 +7,18 @@ import android.webkit.JavascriptInterface
 import com.raltetix.data.response.BaseResponse
 import com.raltetix.data.response.docomo.DocomoLoginInfoResponse
 
-import r8.la2
-import r8.lm3
-import r8.mz0
+import app.core.AgentResponseException
+import app.core.JsonModelParser
+import app.core.JsonParseException
 
 class DAccountMobileOAuthResult(
     private val type: MobileOAuthType,
     private val viewModel: SsoLoginViewModel
 ) : MobileOAuth {
     @JavascriptInterface
-    @Throws(la2::class)
+    @Throws(JsonParseException::class)
     fun oauthLoginResult(json: String) {
-        val data = mz0
-            .n(json, DocomoLoginInfoResponse::class.java, true)
+        val data = JsonModelParser.parseJsonWithOption(json, DocomoLoginInfoResponse::class.java, true)
         // deliver the parsed result on the main thread
         val handler = Handler(Looper.getMainLooper())
         // JavaScript bridge calls arrive on a WebView background thread, so view-model work is
@@ -27,8 +26,8 @@ class DAccountMobileOAuthResult(
         handler.post {
             if (data is BaseResponse) {
                 try {
-                    data.f()
-                } catch (e: lm3) {
+                    data.checkResult()
+                } catch (e: AgentResponseException) {
                     viewModel.notifyException(e)
                     // A failed check ends the posted block here, so setupLogin is never reached
                     // for that response.

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.ComponentManager;
-import app.core.ComponentManagerOwner;
-import app.core.ContextAvailableListener;
 import app.core.UncheckedCasts;
-import app.core.ViewModelFactories;
 
 import raltetix.androidViewer.RVCommonActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Base for SsoLoginActivity. It creates the injection component on first use and injects the
  * activity's members once a Context is available.
  */
-public abstract class Hilt_SsoLoginActivity extends RVCommonActivity implements ComponentManagerOwner {
-    private volatile ComponentManager componentManager;
+public abstract class Hilt_SsoLoginActivity extends RVCommonActivity implements GeneratedComponentManagerHolder {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -28,17 +28,17 @@ public abstract class Hilt_SsoLoginActivity extends RVCommonActivity implements 
     private void _initHiltInternal() {
         // Injection is deferred from the constructor to the callback that fires once the activity
         // has a Context.
-        addOnContextAvailableListener(new ContextAvailableListener() { // from class: raltetix.androidViewer.sso.Hilt_SsoLoginActivity.1
-            @Override // app.core.ContextAvailableListener
+        addOnContextAvailableListener(new OnContextAvailableListener() { // from class: raltetix.androidViewer.sso.Hilt_SsoLoginActivity.1
+            @Override // androidx.activity.contextaware.OnContextAvailableListener
             public void onContextAvailable(Context context) {
                 Hilt_SsoLoginActivity.this.inject();
             }
         });
     }
 
-    @Override // app.core.ComponentManagerOwner
-    public final ComponentManager componentManager() {
-        // Double-checked locking on the volatile field gives exactly one ComponentManager per
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
+    public final ActivityComponentManager componentManager() {
+        // Double-checked locking on the volatile field gives exactly one ActivityComponentManager per
         // activity, even if two threads race here.
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
@@ -50,18 +50,18 @@ public abstract class Hilt_SsoLoginActivity extends RVCommonActivity implements 
         return this.componentManager;
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
-    @Override // app.core.ComponentManagerOwner
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
     @Override // androidx.activity.ComponentActivity, androidx.lifecycle.HasDefaultViewModelProviderFactory
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -12,28 +12,28 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.core.BaseViewModel;
-import app.core.CallSuper;
-import app.core.ComponentManagerOwner;
-import app.core.GetContextFix;
-import app.core.OnAttachActivity;
-import app.core.Preconditions;
+import androidx.annotation.MainThread;
+import dagger.hilt.internal.Preconditions;
 import app.core.UncheckedCasts;
-import app.core.ViewModelFactories;
 
 import raltetix.androidViewer.fragment.BaseFragment;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import androidx.annotation.CallSuper;
 
 /**
  * Fragment base that wraps its Context, so that injection and inflated views reach this fragment's
  * component.
  */
-public abstract class Hilt_SsoLoginFragment<B extends ViewDataBinding, V extends BaseViewModel> extends BaseFragment<B, V> implements ComponentManagerOwner {
+public abstract class Hilt_SsoLoginFragment<B extends ViewDataBinding, V extends BaseViewModel> extends BaseFragment<B, V> implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean disableGetContextFix;
     private boolean injected = false;
 
-    @Override // app.core.ComponentManagerOwner
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
@@ -47,7 +47,7 @@ public abstract class Hilt_SsoLoginFragment<B extends ViewDataBinding, V extends
 
     @Override
     @CallSuper
-    @OnAttachActivity
+    @MainThread
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
@@ -73,7 +73,7 @@ public abstract class Hilt_SsoLoginFragment<B extends ViewDataBinding, V extends
     private void initializeComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = GetContextFix.isNeeded(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -81,14 +81,14 @@ public abstract class Hilt_SsoLoginFragment<B extends ViewDataBinding, V extends
         return new FragmentComponentManager(this);
     }
 
-    @Override // app.core.ComponentManagerOwner
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
     @Override
     public Context getContext() {
-        // While detached, this returns null. The exception is when GetContextFix.isNeeded was true
+        // While detached, this returns null. The exception is when FragmentGetContextFix.isFragmentGetContextFixDisabled was true
         // at the first attach; then the wrapper from that attach is returned.
         if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
@@ -99,7 +99,7 @@ public abstract class Hilt_SsoLoginFragment<B extends ViewDataBinding, V extends
 
     @Override // androidx.fragment.app.Fragment, androidx.lifecycle.HasDefaultViewModelProviderFactory
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -1,6 +1,6 @@
 package raltetix.androidViewer.sso;
 
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.KotlinMetadata;
 import app.core.NonNull2;
 

@@ -1,15 +1,15 @@
 package raltetix.androidViewer.sso;
 
 import app.core.ClassMarker;
-import app.core.FragmentComponent;
-import app.core.GeneratedFor;
-import app.core.ModuleComponentAnnotation;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.android.components.FragmentComponent;
 
 /**
  * Injection entry point for Saml2Fragment, installed in the fragment component.
  */
-@GeneratedFor(topLevelClass = Saml2Fragment.class)
-@ModuleComponentAnnotation(FragmentComponent.class)
+@OriginatingElement(topLevelClass = Saml2Fragment.class)
+@InstallIn(FragmentComponent.class)
 @ClassMarker
 public interface Saml2Fragment_GeneratedInjector {
     void injectSaml2Fragment(Saml2Fragment saml2Fragment);

@@ -1,15 +1,15 @@
 package raltetix.androidViewer.sso;
 
 import app.core.ClassMarker;
-import app.core.FragmentComponent;
-import app.core.GeneratedFor;
-import app.core.ModuleComponentAnnotation;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.android.components.FragmentComponent;
 
 /**
  * Injection entry point for SsoContentFragment, installed in the fragment component.
  */
-@GeneratedFor(topLevelClass = SsoContentFragment.class)
-@ModuleComponentAnnotation(FragmentComponent.class)
+@OriginatingElement(topLevelClass = SsoContentFragment.class)
+@InstallIn(FragmentComponent.class)
 @ClassMarker
 public interface SsoContentFragment_GeneratedInjector {
     void injectSsoContentFragment(SsoContentFragment ssoContentFragment);

@@ -1,33 +1,33 @@
 package raltetix.androidViewer.sso;
 
-import app.core.DependencyProvider;
-import app.core.Factory;
-import app.core.FactoryMarker;
-import app.core.GeneratedMarker;
-import app.core.QualifierMarker;
 
 import raltetix.androidViewer.sso.data.repo.SsoRepository;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
 
 /**
  * Factory for SsoContentViewModel. Each get() pulls a repository from the provider and builds a
  * new view model.
  */
-@FactoryMarker
-@QualifierMarker
-@GeneratedMarker
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
 public final class SsoContentViewModel_Factory implements Factory<SsoContentViewModel> {
-    private final DependencyProvider<SsoRepository> ssoRepositoryProvider;
+    private final Provider<SsoRepository> ssoRepositoryProvider;
 
-    public SsoContentViewModel_Factory(DependencyProvider<SsoRepository> ssoRepository) {
+    public SsoContentViewModel_Factory(Provider<SsoRepository> ssoRepository) {
         this.ssoRepositoryProvider = ssoRepository;
     }
 
-    @Override // app.core.DependencyProvider
+    @Override // javax.inject.Provider
     public SsoContentViewModel get() {
         return newInstance(this.ssoRepositoryProvider.get());
     }
 
-    public static SsoContentViewModel_Factory create(DependencyProvider<SsoRepository> ssoRepository) {
+    public static SsoContentViewModel_Factory create(Provider<SsoRepository> ssoRepository) {
         return new SsoContentViewModel_Factory(ssoRepository);
     }
 

@@ -1,24 +1,23 @@
 package raltetix.androidViewer.sso;
 
 import androidx.lifecycle.ViewModel;
+import dagger.Module;
+import dagger.Binds;
+import dagger.Provides;
+import javax.inject.Singleton;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import app.core.Binds;
-import app.core.IntoMap;
-import app.core.Module;
-import app.core.ModuleComponentAnnotation;
-import app.core.GeneratedFor;
-import app.core.Provides;
-import app.core.Singleton;
-import app.core.StringKey;
-import app.core.ViewModelComponent;
-import app.core.ViewModelComponentBinding;
-import app.core.ViewModelKey;
 
-@GeneratedFor(topLevelClass = SsoContentViewModel.class)
+@OriginatingElement(topLevelClass = SsoContentViewModel.class)
 public final class SsoContentViewModel_HiltModules {
 
     @Module
-    @ModuleComponentAnnotation(ViewModelComponent.class)
+    @InstallIn(ViewModelComponent.class)
     public static final class KeyModule {
 
         private KeyModule() {
@@ -26,7 +25,7 @@ public final class SsoContentViewModel_HiltModules {
 
         @Singleton
         @Provides
-        @ViewModelKey.Provided
+        @HiltViewModelMap.KeySet
         public static String provide() {
             // This string must equal the StringKey on BindsModule.binds. The view model is looked
             // up by this class name.
@@ -38,7 +37,7 @@ public final class SsoContentViewModel_HiltModules {
     }
 
     @Module
-    @ModuleComponentAnnotation(ViewModelComponentBinding.class)
+    @InstallIn(ViewModelComponent.class)
     public abstract static class BindsModule {
 
         private BindsModule() {
@@ -51,7 +50,7 @@ public final class SsoContentViewModel_HiltModules {
         @IntoMap
         @StringKey("raltetix.androidViewer.sso.SsoContentViewModel")
         @Binds
-        @ViewModelKey
+        @HiltViewModelMap
         public abstract ViewModel binds(SsoContentViewModel ssoContentViewModel);
     }
 }

@@ -1,16 +1,16 @@
 package raltetix.androidViewer.sso;
 
 import app.core.ClassMarker;
-import app.core.GeneratedFor;
-import app.core.ModuleComponentAnnotation;
-import app.core.ParentBound;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Injection entry point for SsoLoginActivity. Hilt_SsoLoginActivity casts its component to this
  * type.
  */
-@GeneratedFor(topLevelClass = SsoLoginActivity.class)
-@ModuleComponentAnnotation(ParentBound.class)
+@OriginatingElement(topLevelClass = SsoLoginActivity.class)
+@InstallIn(ActivityComponent.class)
 @ClassMarker
 public interface SsoLoginActivity_GeneratedInjector {
     void injectSsoLoginActivity(SsoLoginActivity ssoLoginActivity);

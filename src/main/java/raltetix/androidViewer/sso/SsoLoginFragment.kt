@@ -37,7 +37,7 @@ class SsoLoginFragment : BaseFragment<SsoLoginBinding, SsoLoginViewModel>() {
                 onBackPressedDispatcher.onBackPressed()
             }
 
-            Analytics.sendEvent(this, "sc_d_account_login")
+            Analytics.logScreen(this, "sc_d_account_login")
         }
 
         initWebView()
@@ -102,7 +102,7 @@ class SsoLoginFragment : BaseFragment<SsoLoginBinding, SsoLoginViewModel>() {
 
                     // Credentials are sent only when the setting is enabled and the challenge
                     // comes from the base host.
-                    if(httpHost.httpAuthEnabled && isBaseHost(host, baseHost)) {
+                    if(httpHost.useHttpAuth && isBaseHost(host, baseHost)) {
                         handler.proceed(httpHost.httpAuthUser, httpHost.httpAuthPassword)
                     }
                 }

@@ -1,16 +1,16 @@
 package raltetix.androidViewer.sso;
 
 import app.core.ClassMarker;
-import app.core.FragmentComponent;
-import app.core.GeneratedFor;
-import app.core.ModuleComponentAnnotation;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.android.components.FragmentComponent;
 
 /**
  * Injection entry point for SsoLoginFragment. Hilt_SsoLoginFragment casts its component to this
  * type.
  */
-@GeneratedFor(topLevelClass = SsoLoginFragment.class)
-@ModuleComponentAnnotation(FragmentComponent.class)
+@OriginatingElement(topLevelClass = SsoLoginFragment.class)
+@InstallIn(FragmentComponent.class)
 @ClassMarker
 public interface SsoLoginFragment_GeneratedInjector {
     void injectSsoLoginFragment(SsoLoginFragment ssoLoginFragment);

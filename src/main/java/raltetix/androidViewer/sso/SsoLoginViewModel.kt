@@ -103,7 +103,7 @@ class SsoLoginViewModel @MemberAnnotation constructor(
                 loginProcess(bizId, webId)
             } catch (kz: CodedException) {
                 Logger2.logException(kz)
-                LogTags.instance.log(kz.errorCode.toString(), "MobileOAuth Login failed", kz.formattedMessage.toString())
+                LogTags.error(kz.errorCode.toString(), "MobileOAuth Login failed", kz.formattedMessage.toString())
 
                 // Error code 63805 is shown as the PROXY message. Every other code is reported as
                 // Error.
@@ -152,7 +152,7 @@ class SsoLoginViewModel @MemberAnnotation constructor(
 
         AppSession.getInstance().run {
             val appProperty = appProperty
-            val reqVersion = appProperty.getReqVersion()
+            val reqVersion = appProperty.retryCount()
             // 만료 안내 메시지 표시
             if (check && reqVersion >= 0) {
                 viewStateChanged(SsoLoginViewState.Message(ConnectionErrorType.EXPIRED))
@@ -167,8 +167,8 @@ class SsoLoginViewModel @MemberAnnotation constructor(
                     // 로그인 사용자 정보 설정
                     AppSession.getInstance().userInfo.run {
                         this.webId = webId
-                        password = ""
-                        this.bizId = bizId
+                        userPass = ""
+                        this.corpId = bizId
                     }
 
                     completedLogin()

@@ -1,33 +1,33 @@
 package raltetix.androidViewer.sso;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
 
-import app.core.DependencyProvider;
-import app.core.Factory;
-import app.core.FactoryMarker;
-import app.core.GeneratedMarker;
-import app.core.QualifierMarker;
 
 /**
  * Factory for SsoLoginViewModel. Its Context comes from the provider qualified as the application
  * context, and each get() builds a new view model.
  */
-@FactoryMarker("dagger.hilt.android.qualifiers.ApplicationContext")
-@QualifierMarker
-@GeneratedMarker
+@ScopeMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@QualifierMetadata
+@DaggerGenerated
 public final class SsoLoginViewModel_Factory implements Factory<SsoLoginViewModel> {
-    private final DependencyProvider<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public SsoLoginViewModel_Factory(DependencyProvider<Context> context) {
+    public SsoLoginViewModel_Factory(Provider<Context> context) {
         this.contextProvider = context;
     }
 
-    @Override // app.core.DependencyProvider
+    @Override // javax.inject.Provider
     public SsoLoginViewModel get() {
         return newInstance(this.contextProvider.get());
     }
 
-    public static SsoLoginViewModel_Factory create(DependencyProvider<Context> context) {
+    public static SsoLoginViewModel_Factory create(Provider<Context> context) {
         return new SsoLoginViewModel_Factory(context);
     }
 

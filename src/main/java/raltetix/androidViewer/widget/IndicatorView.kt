@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
-import app.core.eb
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import raltetix.AndroidViewer.R
 
 class IndicatorView @JvmOverloads constructor(
@@ -46,7 +46,7 @@ class IndicatorView @JvmOverloads constructor(
         }
     }
 
-    private fun updateIndicator(indicators: ArrayList<Indicator>, selected: Int, anim: eb?) {
+    private fun updateIndicator(indicators: ArrayList<Indicator>, selected: Int, anim: AnimatedVectorDrawableCompat?) {
         // Before count is set there are no indicators, so selecting is a no-op; otherwise the
         // position must be within 0 until count.
         if (indicators.isEmpty()) return
@@ -63,13 +63,13 @@ class IndicatorView @JvmOverloads constructor(
     }
 
     /**
-     * Each access calls eb.b again, so every call gets a new instance.
+     * Each access calls AnimatedVectorDrawableCompat.create again, so every call gets a new instance.
      */
-    private val selectedAnim: eb?
-        get() = eb.b(context, animIndicatorId)
+    private val selectedAnim: AnimatedVectorDrawableCompat?
+        get() = AnimatedVectorDrawableCompat.create(context, animIndicatorId)
 
-    private val unSelectedAnim: eb?
-        get() = eb.b(context, animIndicatorReversId)
+    private val unSelectedAnim: AnimatedVectorDrawableCompat?
+        get() = AnimatedVectorDrawableCompat.create(context, animIndicatorReversId)
 
     /**
      * Each access builds a new view, because a view can only be added to one parent.

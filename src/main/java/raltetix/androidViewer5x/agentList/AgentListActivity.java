@@ -35,7 +35,7 @@ import decorder.model.AgentInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.core.AgentActions;
 import app.core.AgentInfoStore;
 import app.core.AgentListManager;
@@ -330,7 +330,7 @@ public class AgentListActivity extends RVCommonActivity {
     }
 
     @Override
-    public void showPermissionDialog(@Nullable4 ActionCallback<VoidResult> unit, @Nullable4 ActionCallback<VoidResult> cancel, int dialogMode) {
+    public void showPermissionDialog(@Nullable4 Function0<VoidResult> unit, @Nullable4 Function0<VoidResult> cancel, int dialogMode) {
     }
 
     @Override

@@ -179,7 +179,7 @@ public class AgentListPane extends RelativeLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
-                Analytics.INSTANCE.logSelection("select_group_5x");
+                Analytics.INSTANCE.logEvent("select_group_5x");
                 activity.addToHistory();
                 GroupAdapter groupAdapter = (GroupAdapter) parent.getAdapter();
                 // Positions refer to the adapter's list, which GroupAdapter has sorted by name.
@@ -195,7 +195,7 @@ public class AgentListPane extends RelativeLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
-                Analytics.INSTANCE.logSelection("select_agent_5x");
+                Analytics.INSTANCE.logEvent("select_agent_5x");
                 Analytics.INSTANCE.logEvent("event_start_remote");
 
                 // Taps are ignored while a swipe refresh runs. The analytics events above are
@@ -597,7 +597,7 @@ public class AgentListPane extends RelativeLayout {
     }
 
     public void setParentId(String parentId, String strParentName) {
-        Logger2.logWithTag(raltetix.androidViewer.agentList.AgentListPane.class.toString(), "parentId : " + parentId);
+        Logger2.log(raltetix.androidViewer.agentList.AgentListPane.class.toString(), "parentId : " + parentId);
         this.parentId = parentId;
     }
 

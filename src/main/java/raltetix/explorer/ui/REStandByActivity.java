@@ -27,7 +27,7 @@ import com.raltetix.remoteview.RemoteLauncher;
 
 import decorder.model.AgentInfo;
 
-import app.core.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.core.AgentQueryClient;
 import app.core.AppConfig;
 import app.core.AppSession;
@@ -35,11 +35,11 @@ import app.core.CodedException;
 import app.core.InputDialog;
 import app.core.Logger2;
 import app.core.MainViewCallbacks;
-import app.core.NonNull;
+import androidx.annotation.NonNull;
 import app.core.NonNull2;
 import app.core.Nullable4;
 import app.core.RemoteExplorerManager;
-import app.core.Unit;
+import kotlin.Unit;
 
 import raltetix.AndroidViewer.R;
 import raltetix.explorer.RECommonActivity;
@@ -111,7 +111,7 @@ public class REStandByActivity extends RECommonActivity implements Runnable, Han
 
 
         @Override
-        public void handleConfirm(@Nullable4 ActionCallback<Unit> onAccept, @Nullable4 ActionCallback<Unit> onReject,
+        public void handleConfirm(@Nullable4 Function0<Unit> onAccept, @Nullable4 Function0<Unit> onReject,
                       int messageCode) {
         }
 
@@ -426,7 +426,7 @@ public class REStandByActivity extends RECommonActivity implements Runnable, Han
     private void showProgressIfNeeded() {
         // dialogShowing stops onResume from showing the loading dialog again on every resume. Only
         // dismissDialog resets it.
-        if (!AppConfig.hideLoadingDialog) {
+        if (!AppConfig.suppressBusyDialog) {
             if (!this.dialogShowing) {
                 showDialog(1);
             }
@@ -438,7 +438,7 @@ public class REStandByActivity extends RECommonActivity implements Runnable, Han
         Dialog pdialog = null;
         switch (id) {
             case 1:
-                if (AppConfig.hideLoadingDialog) {
+                if (AppConfig.suppressBusyDialog) {
                     return null;
                 }
                 final ProgressDialog progressDialog = new ProgressDialog(this);

@@ -2,14 +2,14 @@ package com.raltetix.data.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.core.JsonName;
+import app.core.ParserKey;
 
 public class EmailAuthRequestResponse extends BaseResponse {
 
     /**
-     * Same name in both annotations, so Gson and JsonName mapping agree.
+     * Same name in both annotations, so Gson and ParserKey mapping agree.
      */
     @SerializedName("email")
-    @JsonName("email")
+    @ParserKey("email")
     public String email;
 }

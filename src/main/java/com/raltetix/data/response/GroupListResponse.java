@@ -65,7 +65,7 @@ public class GroupListResponse extends BaseResponse {
             String value = tagValue.substring(equalIndex + 1);
 
             if("GRPID".equals(key)) {
-                grp.groupId = value;
+                grp.id = value;
             } else if("PGRPID".equals(key)) {
                 grp.parentGroupId = value;
             } else if("GRPNAME".equals(key)) {
@@ -75,11 +75,11 @@ public class GroupListResponse extends BaseResponse {
                 if(m.matches()) {
                     value = m.group(1);
                 }
-                grp.groupName = value;
+                grp.name = value;
             } else if("AGENT_COUNT".equals(key)) {
-                grp.agentCount = value;
+                grp.totalCount = value;
             } else if("AGENT_ONLINE_COUNT".equals(key)) {
-                grp.agentOnlineCount = value;
+                grp.onlineCount = value;
             } else if("GRPKEY".equals(key)) {
                 grp.groupKey = value;
             }

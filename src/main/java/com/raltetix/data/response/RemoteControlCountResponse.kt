@@ -1,12 +1,12 @@
 package com.raltetix.data.response
 
-import app.core.sj1
+import app.core.ParserKey
 
 class RemoteControlCountResponse : BaseResponse(){
     /**
      * Non-null and starts empty, so iterating needs no null check.
      */
-    @sj1("countByCtype")
+    @ParserKey("countByCtype")
     @JvmField
     var countByCtype : ArrayList<RemoteControlCount> = arrayListOf()
 }

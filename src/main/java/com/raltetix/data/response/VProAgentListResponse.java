@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import app.core.ResponseKey;
+import app.core.ParserKey;
 import app.core.TextUtils2;
 
 /**
@@ -23,7 +23,7 @@ public class VProAgentListResponse extends BaseResponse {
      * Kept as the raw string. getAgentInfos does not use it, so the number of agents returned can
      * differ from it.
      */
-    @ResponseKey("COUNT")
+    @ParserKey("COUNT")
     public String count = "0";
 
     /**
@@ -168,12 +168,12 @@ public class VProAgentListResponse extends BaseResponse {
     /**
      * str is the matched field name, e.g. "LIST3", so the entry becomes "KEY=LIST3;GUID=...".
      */
-    @ResponseKey("/LIST[0-9]+/")
+    @ParserKey("/LIST[0-9]+/")
     public void addListEntry(String str, String str2) {
         this.listEntries.add("KEY=" + str + ";" + str2);
     }
 
-    @ResponseKey("/VIRTUAL[0-9]+/")
+    @ParserKey("/VIRTUAL[0-9]+/")
     public void addVirtualEntry(String str, String str2) {
         List<String> list = this.virtualEntries;
         list.add("KEY=" + str + ";" + str2);

@@ -1,11 +1,11 @@
 package com.raltetix.data.response;
 
-import app.core.ResponseKey;
+import app.core.ParserKey;
 
 public class VProPowerControlResponse extends BaseResponse {
     /**
      * Stays null unless the response supplies MESSAGE.
      */
-    @ResponseKey("MESSAGE")
+    @ParserKey("MESSAGE")
     public String message = null;
 }

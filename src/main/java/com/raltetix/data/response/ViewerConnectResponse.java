@@ -1,16 +1,16 @@
 package com.raltetix.data.response;
 
-import app.core.ResponseKey;
+import app.core.ParserKey;
 
 /**
  * These fields have no initializer, so they start null, unlike the empty-string defaults
  * elsewhere.
  */
 public class ViewerConnectResponse extends BaseResponse {
-    @ResponseKey("RESULTDATA")
+    @ParserKey("RESULTDATA")
     public String resultData;
-    @ResponseKey("ERRORMSG")
+    @ParserKey("ERRORMSG")
     public String errorMessage;
-    @ResponseKey("ROOMGUID")
+    @ParserKey("ROOMGUID")
     public String roomGuid;
 }

@@ -1,14 +1,14 @@
 package com.raltetix.remoteview.service
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.core.Logger2
-import app.core.ii0
 
 class ConnectTimeout(private val timeoutMillis: Long = 45000, private val timeoutCallback: () -> Unit) : RemoteViewSession.SessionEventListener {
-    private val scope = CoroutineScope(ii0.c())
+    private val scope = CoroutineScope(Dispatchers.IO)
     override fun onChangeStatus(status: RemoteViewSession.SessionEvent) {
         if (status == RemoteViewSession.SessionEvent.ExitEvent || status is RemoteViewSession.SessionEvent.ReadyEvent) {
             Logger2.log("onChangeStatus.$status")

@@ -2,11 +2,11 @@ package com.raltetix.remoteview.service;
 
 import android.content.Context;
 
-import app.core.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.core.CodedException;
 import app.core.SessionControl;
 import app.core.SessionManager;
-import app.core.Unit;
+import kotlin.Unit;
 
 /**
  * セッションのコールバックをリスナーへ通知する.
@@ -57,7 +57,7 @@ public final class SessionControllerListener implements SessionControl {
         // is WAITING until a callback runs.
         if (permissionState == SessionManager.PermissionState.UNDEFINED) {
             permissionState = SessionManager.PermissionState.WAITING;
-            ActionCallback<Unit> acceptAction = new ActionCallback<Unit>() {
+            Function0<Unit> acceptAction = new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     // Whichever callback runs last decides what later calls return.
@@ -65,7 +65,7 @@ public final class SessionControllerListener implements SessionControl {
                     return Unit.INSTANCE;
                 }
             };
-            ActionCallback<Unit> denyAction = new ActionCallback<Unit>() {
+            Function0<Unit> denyAction = new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     permissionState = SessionManager.PermissionState.DENIED;

@@ -166,7 +166,7 @@ class AgentListView : RelativeLayout {
                             .hasExpiredFlag(item)
                     ) GONE else VISIBLE
                 holder.osName.text = item.osname
-                if (AppSession.getInstance().config.isShowAgentIp()) {
+                if (AppSession.getInstance().appProperty.isShowAgentIp()) {
                     holder.ip.visibility = VISIBLE
                     holder.ip.text = item.ip
                 } else {

@@ -1,6 +1,6 @@
 package com.raltetix.remoteview.view;
 
-import app.core.NonNullArg;
+import androidx.annotation.NonNull;
 
 public interface RemoteViewRenderer {
 
@@ -10,15 +10,15 @@ public interface RemoteViewRenderer {
 
     int getBufferSize(int value);
 
-    void updateFrame(@NonNullArg byte[] data);
+    void updateFrame(@NonNull byte[] data);
 
     /**
      * This is the only frame method declared to throw InterruptedException. Callers must catch or
      * propagate it, which drawKeyFrame and updateFrame do not require.
      */
-    void drawFrame(@NonNullArg byte[] data, int sessionId) throws InterruptedException;
+    void drawFrame(@NonNull byte[] data, int sessionId) throws InterruptedException;
 
-    void drawKeyFrame(@NonNullArg byte[] data, int sessionId);
+    void drawKeyFrame(@NonNull byte[] data, int sessionId);
 
     void translateView(int x, int y);
 
@@ -34,7 +34,7 @@ public interface RemoteViewRenderer {
 
     void setViewOffset(int x, int y);
 
-    void setOnRendererListener(@NonNullArg RemoteViewRenderer.RendererListener listener);
+    void setOnRendererListener(@NonNull RemoteViewRenderer.RendererListener listener);
 
     void startDrawing();
 
@@ -44,7 +44,7 @@ public interface RemoteViewRenderer {
 
     void setDropFrameBeforeIntoKeyFrame(boolean useSetting);
 
-    boolean moveView(@NonNullArg RemoteViewRenderer.Direction dir);
+    boolean moveView(@NonNull RemoteViewRenderer.Direction dir);
 
     void clearFrame();
 

@@ -40,8 +40,7 @@ import app.core.AppConfig
 import app.core.AppSession
 import app.core.AppSettings
 import app.core.DeviceIdProvider
-import core.DeviceInfo
-import core.Logger2
+import app.core.Logger2
 import app.core.MainViewCallbacks
 import core.RSException
 import core.ReturnCallback
@@ -85,10 +84,9 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
     private val EMAIL_MSG_TIMER_TEXT = 5
 
     private fun loadSystemSettings() {
-        val deviceInfo: DeviceInfo = DeviceInfo.get(this)
-        AppConfig.deviceModel = deviceInfo.model
-        AppConfig.osVersion = deviceInfo.osVersion
-        AppConfig.deviceId = AppConfig.getDeviceId(this)
+        AppConfig.deviceModel = AppConfig.ConfigDefaults.model
+        AppConfig.osVersion = AppConfig.ConfigDefaults.osVersion
+        AppConfig.deviceId = DeviceIdProvider.getDeviceId()
         val settings: AppSettings = AppSettings.getInstance()
         AppConfig.serverAddress = settings.host
         AppConfig.serverPort = settings.port
@@ -96,7 +94,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
 
         Log.e("WebLoginActivity", AppConfig.localIp)
         // Falls back to 300000 ms (5 minutes) when the system setting is absent.
-        AppConfig.screenOffTime = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 300000)
+        AppConfig.screenOffTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 300000)
     }
 
     private fun showMessageDialog(msg: String) {
@@ -150,7 +148,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
 
     private fun openMainActivity(context: Context) {
         var intent: Intent? = null
-        if (AppSession.getInstance().isArcMode()) {
+        if (AppSession.getInstance().isArc()) {
             intent = Intent(context, MainActivityForArc::class.java)
         } else {
             intent = Intent(context, MainActivity::class.java)
@@ -186,16 +184,16 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
                     val userInfo: UserInfoVO = session.userInfo
                     // 장치정보를 서버에 전송하고 결과를 확인한다.
                     isRegisted = AgentService.registerDevice(
-                        mAgentInfo!!.appId,
+                        mAgentInfo!!.guid,
                         userInfo.userId,
                         userInfo.authKey,
                         "REMOTEEXPLOREROTP",
                         session.deviceSession.getToken(),
                         "0", "3",
-                        AppConfig.getMacAddress(mActivity),
+                        DeviceIdProvider.getDeviceId(),
                         DeviceIdProvider.getLocalIp(),
                         null,
-                        mAgentInfo!!.agentOption
+                        mAgentInfo!!.accessAuthType
                     )
                 } catch (paramError: RSException) {
                     // Only AgentResponseException records its text and code in AppConfig; other
@@ -203,15 +201,15 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
                     // false and end in the error dialog.
                     if (paramError is AgentResponseException) {
                         val agentError: AgentResponseException = paramError
-                        AppConfig.lastErrorText = agentError.errorText
-                        AppConfig.lastErrorCode = agentError.getResponse().result
+                        AppConfig.errorMessage = agentError.getResponse().errorMessage
+                        AppConfig.errorCode = agentError.getResponse().result
                     }
                 }
 
                 if (isRegisted) {
                     // An agreeTimeout of 0 skips the agreement poll and opens the explorer
                     // directly.
-                    if (AppConfig.agreeTimeout != 0) {
+                    if (AppConfig.remoteAgreeTime != 0) {
                         startAgreementWait()
                     } else {
                         startRemoteExplorerView()
@@ -254,7 +252,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
 
     private fun openViewerScreen() {
         val intent: Intent
-        if (AppConfig.useMobileScreen()) {
+        if (AppConfig.isMobileMode()) {
             intent = Intent(this, ScreenCanvasMobileActivity::class.java)
         } else {
             intent = Intent(this, ViewerForPcActivity::class.java)
@@ -309,10 +307,10 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
                 // Elapsed time since mTime is compared against agreeTimeout seconds. For example,
                 // agreeTimeout 30 gives a 30000 ms window, and after that the else branch reports
                 // time-over.
-                val bContinue = AppConfig.agreeTimeout * 1000 > System.currentTimeMillis() - mTime
+                val bContinue = AppConfig.remoteAgreeTime * 1000 > System.currentTimeMillis() - mTime
                 if (bContinue) {
                     var result = AgentService.getCredential(
-                        AgentHolder.getInstance().getAgentContext().guid
+                        AppSession.getInstance().agentInfo.guid
                     )
 
                     // RESULT_PENDING matches neither branch, so the task returns and the timer
@@ -357,7 +355,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
         // The first poll comes after 500 ms, then every agreePollInterval seconds; e.g. interval 2
         // polls at 0.5 s, 2.5 s, 4.5 s. The task runs on the Timer's own thread, not the main
         // thread.
-        m_Ttimer?.schedule(task, 500, (AppConfig.agreePollInterval * 1000).toLong())
+        m_Ttimer?.schedule(task, 500, (AppConfig.remoteAgreeCheckTime * 1000).toLong())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -367,7 +365,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
         /**
          * 선택한 Agent 정보를 가져온다.
          */
-        mAgentInfo = AppSession.getInstance().getSelectedAgent()
+        mAgentInfo = AppSession.getInstance().getAgentInfo()
         // startListener is a property initialized at construction, so although declared below it
         // is already set when onCreate runs.
         remoteLauncher = RXRemoteLauncher.FACTORY.fromIntent(intent, startListener)
@@ -549,9 +547,9 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
                     val e = msg.obj as RSException
                     var erorMSg = ""
                     if (e is AgentResponseException) {
-                        // Agent errors are formatted with the selected agent's messageKey, so
+                        // Agent errors are formatted with the selected agent's name, so
                         // mAgentInfo must be set when this message is handled.
-                        erorMSg = e.formatMessage(this@EmailAuthActivity, mAgentInfo!!.messageKey)
+                        erorMSg = e.getDisplayMessage(this@EmailAuthActivity, mAgentInfo!!.agentName)
                     } else {
                         erorMSg = e.formattedMessage
                     }

@@ -209,10 +209,10 @@ class GoogleOTPActivity : RVCommonActivity() {
 		val serverConfig = ServerConfig.load(this)
 		AppConfig.serverAddress = serverConfig.host
 		AppConfig.serverPort = serverConfig.port
-		AppConfig.deviceKey = AppConfig.loadDeviceKey(this)
+		AppConfig.deviceName = AppConfig.getDeviceName(this)
 		val settings: AppSettings = AppSettings.getInstance()
-		AppConfig.webHost = settings.serverHost
-		AppConfig.webPort = settings.serverPort
+		AppConfig.serverAddress = settings.host
+		AppConfig.serverPort = settings.port
 		AppConfig.localIp = DeviceIdProvider.getLocalIp()
 		Log.e("WebLoginActivity", AppConfig.localIp)
 		// SCREEN_OFF_TIMEOUT is in milliseconds. When the setting is missing it falls back to 5 *
@@ -256,13 +256,13 @@ class GoogleOTPActivity : RVCommonActivity() {
 			// opens, and finally posts the progress hide on both success and CodedException.
 			Thread {
 				try {
-					val userInfo = AppSession.getSession().userInfo
+					val userInfo = AppSession.getInstance().userInfo
 					val requestResult = AgentService.fetchAppInfo(
-						userInfo.loginId,
-						userInfo.loginKey,
+						userInfo.userId,
+						userInfo.userPass,
 						otpNumber
 					)
-					val authStore = AppSession.getSession().authStore
+					val authStore = AppSession.getInstance().authStore
 					authStore.accessToken = requestResult.accessToken
 					authStore.refreshToken = requestResult.refreshToken
 					openAgentListAndFinish(this)
@@ -296,7 +296,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 		AppConfig.localIp = DeviceIdProvider.getLocalIp()
 		System.gc()
 
-		agentInfo = AppSession.getSession().getCurrentAgent()
+		agentInfo = AppSession.getInstance().getAgentInfo()
 		// A null remoteLauncher selects the direct OTP path in requestOtp and the main-screen
 		// route in handleBackPress.
 		remoteLauncher = RXRemoteLauncher.FACTORY.fromIntent(intent, launcherCallback)
@@ -446,7 +446,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 		} else {
 			showAlertDialog(
 				null,
-				AppConfig.buildErrorMessage(activity),
+				AppConfig.getErrorMessage(activity),
 				0,
 				raltetix.AndroidViewer.R.string.common_ok,
 				0
@@ -536,8 +536,8 @@ class GoogleOTPActivity : RVCommonActivity() {
 		pollTimer!!.schedule(object : TimerTask() {
 			override fun run() {
 				val message: String
-				if (AppConfig.sessionTimeoutSec * 1000 > System.currentTimeMillis() - agreeStartTime) {
-					val credential = AgentService.getCredential(AgentHolder.getInstance().agentSession.agentId)
+				if (AppConfig.remoteAgreeTime * 1000 > System.currentTimeMillis() - agreeStartTime) {
+					val credential = AgentService.getCredential(AppSession.getInstance().agentInfo.guid)
 					when (credential) {
 						STATUS_ACCEPTED -> {
 							if (targetType == 0) {
@@ -563,7 +563,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 				showMessageDialog(message)
 				stopPolling()
 			}
-		}, 500, (AppConfig.pollIntervalSec * 1000).toLong())
+		}, 500, (AppConfig.remoteAgreeCheckTime * 1000).toLong())
 	}
 
 	/**
@@ -626,7 +626,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 
 	private fun openMainActivity(context: Context) {
 		var intent = Intent(context, MainActivity::class.java)
-		if (AppSession.getSession().isArcMode()) {
+		if (AppSession.getInstance().isArc()) {
 			intent = Intent(context, MainActivityForArc::class.java)
 		}
 		// CLEAR_TOP reuses an existing main activity in the task and removes the activities above
@@ -640,7 +640,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 
 	private fun openMainAndFinish() {
 		var intent = Intent(this, MainActivity::class.java)
-		if (AppSession.getSession().isArcMode()) {
+		if (AppSession.getInstance().isArc()) {
 			intent = Intent(this, MainActivityForArc::class.java)
 		}
 		intent.putExtra("BACKPAGE", "true")
@@ -661,20 +661,20 @@ class GoogleOTPActivity : RVCommonActivity() {
 				showProgressHandler(getString(raltetix.AndroidViewer.R.string.remotepc_loading_waiting_message))
 				if (targetType == 1) {
 					var response = false
-					val appSession: AppSession = AppSession.getSession()
+					val appSession: AppSession = AppSession.getInstance()
 					try {
 						response = AgentService.registerDevice(
-							agentInfo!!.agentId,
+							agentInfo!!.guid,
 							appSession.userInfo.userId,
-							appSession.userInfo.userKey,
+							appSession.appProperty.userKey,
 							"REMOTEEXPLOREROTP",
 							appSession.authStore.deviceKey,
 							"0",
 							"3",
-							AppConfig.getMacAddress(activity),
+							DeviceIdProvider.getDeviceId(),
 							DeviceIdProvider.getLocalIp(),
 							null,
-							agentInfo!!.agentGuid
+							agentInfo!!.accessAuthType
 						)
 					} catch (e: CodedException) {
 						// Only AgentResponseException fills errorCode and errorMessage. Other
@@ -697,7 +697,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 
 					// A session timeout of 0 skips polling and opens the standby screen right
 					// away.
-					if (AppConfig.sessionTimeoutSec != 0) {
+					if (AppConfig.remoteAgreeTime != 0) {
 						startAgreementPoll()
 					} else {
 						openStandByActivity(activity)
@@ -720,7 +720,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 
 	private fun openScreenCanvas(context: Context) {
 		val intent: Intent
-		if (AppConfig.isMobileDevice()) {
+		if (AppConfig.isMobileMode()) {
 			intent = Intent(context, ScreenCanvasMobileActivity::class.java)
 		} else {
 			intent = Intent(context, ScreenCanvasActivity::class.java)

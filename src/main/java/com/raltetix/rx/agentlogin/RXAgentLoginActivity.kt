@@ -35,7 +35,7 @@ import app.core.CodedException
 import app.core.DeviceIdProvider
 import app.core.DeviceUtils
 import core.DisplayMetricsProvider
-import core.Logger2
+import app.core.Logger2
 import app.core.MainViewCallbacks
 import app.core.NetworkUtil
 import core.ScreenInfoProvider
@@ -107,11 +107,11 @@ class RXAgentLoginActivity : RVCommonActivity() {
             when (msg.what) {
                 // Only large screens in landscape move the text. In other configurations the
                 // params are reassigned unchanged.
-                MSG_KEYBOARD_HIDDEN -> if (DeviceUtils.isLargeScreen(this@RXAgentLoginActivity) && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                MSG_KEYBOARD_HIDDEN -> if (DeviceUtils.isTablet(this@RXAgentLoginActivity) && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     params.topMargin = resources.getDimensionPixelSize(R.dimen.margin_162)
                 }
 
-                MSG_KEYBOARD_SHOWN -> if (DeviceUtils.isLargeScreen(this@RXAgentLoginActivity) && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                MSG_KEYBOARD_SHOWN -> if (DeviceUtils.isTablet(this@RXAgentLoginActivity) && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     params.topMargin = resources.getDimensionPixelSize(R.dimen.margin_1)
                 }
             }
@@ -232,7 +232,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
         AppConfig.deviceId = DeviceIdProvider.getDeviceId()
 
         System.gc()
-        agentInfo = AppSession.getInstance().getSelectedAgent()
+        agentInfo = AppSession.getInstance().getAgentInfo()
 
         val intent: Intent? = intent
         if (intent != null) {
@@ -265,7 +265,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
 
         setBackgroundColorRes(R.color.color07)
 
-        setTitle(agentInfo?.name, true, false)
+        setTitle(agentInfo?.agentName, true, false)
         setLeftButtonBackground(R.drawable.button_headerback)
 
         (findViewById<View>(R.id.left_button) as ImageButton).setOnClickListener(
@@ -276,13 +276,13 @@ class RXAgentLoginActivity : RVCommonActivity() {
 
         setBottomTitle(getMenuTitleRes(), null)
 
-        // An agent whose osType is "2" shows a different info text.
-        if ("2" == agentInfo?.osType) {
+        // An agent whose deviceType is "2" shows a different info text.
+        if ("2" == agentInfo?.deviceType) {
             infoTextView?.setText(R.string.remote_access_info_os)
         }
 
-        // When saved login is blocked, the stored selection is cleared each time the screen opens.
-        if (AppSession.getInstance().appProperty.isSavedLoginBlocked()) {
+        // When the server asks for security, the stored selection is cleared each time the screen opens.
+        if (AppSession.getInstance().appProperty.isSecure()) {
             saveAccessInfo()
         }
 
@@ -312,11 +312,11 @@ class RXAgentLoginActivity : RVCommonActivity() {
         val screen = ScreenInfoProvider.get(this)
         AppConfig.screenWidth = screen.width
         AppConfig.screenHeight = screen.height
-        AppConfig.deviceProfile = AppConfig.loadDeviceProfile(this)
+        AppConfig.deviceName = AppConfig.getDeviceName(this)
 
         val appSettings = AppSettings.getInstance()
         // This requires a selected agent in AppSession. A null agentInfo throws here.
-        val rule = appSettings.getAgentSettings(agentInfo!!.guid)
+        val rule = appSettings.loadAgentSettings(agentInfo!!.guid)
         AppConfig.startOption = rule.startOption
         AppConfig.viewOption = rule.viewOption
 
@@ -365,7 +365,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
     }
 
     private fun showProcessErrorDialog(activity: RXAgentLoginActivity) {
-        val error = AppConfig.errMessageProc(activity.activityRef)
+        val error = AppConfig.getErrorMessage(activity.activityRef)
         activity.showUnexpectedErrorDialog(error)
     }
 
@@ -375,7 +375,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
 
     private fun showErrorMessage(activity: RXAgentLoginActivity) {
         activity.hideProgressHandler()
-        activity.showMessageDialog(AppConfig.g_err)
+        activity.showMessageDialog(AppConfig.errorMessage)
     }
 
     private fun postErrorMessage() {
@@ -383,7 +383,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
     }
 
     private fun showStatusToast(activity: RXAgentLoginActivity) {
-        activity.showToast(AppConfig.g_err)
+        activity.showToast(AppConfig.errorMessage)
     }
 
     private fun postStatusToast() {
@@ -391,7 +391,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
     }
 
     private fun showErrorAndGoToMain() {
-        goToMainScreen(AppConfig.errMessageProc(this))
+        goToMainScreen(AppConfig.getErrorMessage(this))
     }
 
     private fun postKeyboardShown(activity: RXAgentLoginActivity) {
@@ -456,7 +456,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
      * active message was sent.
      */
     private fun openAgentList(context: Context, refresh: Boolean) {
-        val agent = AppSession.getInstance().getSelectedAgent()
+        val agent = AppSession.getInstance().getAgentInfo()
         val intent: Intent
         // hasSentActiveMessage is a one-shot flag. It is cleared after use, so the next return
         // goes to the agent list.
@@ -477,7 +477,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
 
     private fun openMainActivity(context: Context) {
         var intent = Intent(context, MainActivity::class.java)
-        if (AppSession.getInstance().isArcMode()) {
+        if (AppSession.getInstance().isArc()) {
             intent = Intent(context, MainActivityForArc::class.java)
         }
         intent.putExtra("BACKPAGE", "true")
@@ -509,8 +509,8 @@ class RXAgentLoginActivity : RVCommonActivity() {
         // An empty ID or password stops the login with error code 0. The message dialog is posted
         // to the UI handler.
         if (this.accessIdField!!.text.toString() == "" || this.accessPwField!!.text.toString() == "") {
-            AppConfig.g_errCode = 0
-            AppConfig.g_err = getString(R.string.msg_inputlogininfo)
+            AppConfig.errorCode = 0
+            AppConfig.errorMessage = getString(R.string.msg_inputlogininfo)
             postErrorMessage()
             return false
         }
@@ -549,7 +549,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
 
     // ===== Events =====
     fun Click_ButtomTitle(view: View?) {
-        Analytics.logEvent(Analytics.loginClickEvent())
+        Analytics.logEvent("agent_login")
         // The analytics event is logged before the lock check, so locked taps are still counted.
         if (this.clickLocked) {
             return

@@ -4,26 +4,26 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.ComponentManager;
 import app.core.ConnectionActivityInjector;
-import app.core.GeneratedComponentHolder;
-import app.core.OnContextAvailableListener;
 import app.core.UncheckedCasts;
-import app.core.ViewModelFactories;
 
 import raltetix.androidViewer.RVCommonActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public abstract class Hilt_ConnectionActivity extends RVCommonActivity implements GeneratedComponentHolder {
+public abstract class Hilt_ConnectionActivity extends RVCommonActivity implements GeneratedComponentManagerHolder {
    /**
     * Volatile so that the unlocked null check in componentManager() sees a fully built manager
     * published by another thread.
     */
-   private volatile ComponentManager cachedComponentManager;
+   private volatile ActivityComponentManager cachedComponentManager;
    private final Object componentLock = new Object();
    private boolean injected = false;
 
    @Override
-   public final ComponentManager componentManager() {
+   public final ActivityComponentManager componentManager() {
       if (cachedComponentManager == null) {
          synchronized (componentLock) {
             // Checked again under the lock so that two threads racing past the first check create
@@ -37,8 +37,8 @@ public abstract class Hilt_ConnectionActivity extends RVCommonActivity implement
       return cachedComponentManager;
    }
 
-   protected ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    Hilt_ConnectionActivity() {
@@ -63,7 +63,7 @@ public abstract class Hilt_ConnectionActivity extends RVCommonActivity implement
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    protected void inject() {
@@ -71,7 +71,7 @@ public abstract class Hilt_ConnectionActivity extends RVCommonActivity implement
       // lock, so it relies on calls from one thread.
       if(!injected) {
          injected = true;
-         ((ConnectionActivityInjector) generatedComponent()).inject((ConnectionActivity) UncheckedCasts.uncheckedCast(this));
+         ((ConnectionActivityInjector) generatedComponent()).injectConnectionActivity((ConnectionActivity) UncheckedCasts.uncheckedCast(this));
       }
    }
 }

@@ -29,19 +29,19 @@ class QualitySettingViewModel @MemberAnnotation constructor(
         // saves ResolutionPair(3, fpsMax).
         return when (quality) {
             1 -> {
-                ResolutionPair(1, AppSession.getInstance().getQualityConfig().fpsMin)
+                ResolutionPair(1, AppSession.getInstance().connectValues.fpsMin)
             }
             2 -> {
-                ResolutionPair(2, AppSession.getInstance().getQualityConfig().fpsMid)
+                ResolutionPair(2, AppSession.getInstance().connectValues.fpsMid)
             }
             3 -> {
-                ResolutionPair(3, AppSession.getInstance().getQualityConfig().fpsMax)
+                ResolutionPair(3, AppSession.getInstance().connectValues.fpsMax)
             }
             4 -> {
-                ResolutionPair(4, AppSession.getInstance().getQualityConfig().fpsUltra)
+                ResolutionPair(4, AppSession.getInstance().connectValues.fpsUltra)
             }
             else -> {
-                ResolutionPair(0, AppSession.getInstance().getQualityConfig().fpsDefault)
+                ResolutionPair(0, AppSession.getInstance().connectValues.fpsDefault)
             }
         }
     }

@@ -19,7 +19,7 @@ private class QuickMenuActionHandler(
 			5002 -> {
 				// The analytics flag is logged before the remote request, so it is recorded even
 				// if the request fails.
-				Analytics.logFlagEvent("ev_sound_share_is", item.isChecked)
+				Analytics.logEvent("ev_sound_share_is", item.isChecked)
 				if (item.isChecked) {
 					activity.remoteViewModel.requestAudioShare()
 				} else {
@@ -31,7 +31,7 @@ private class QuickMenuActionHandler(
 			}
 
 			5003 -> {
-				Analytics.logFlagEvent("ev_scroll_is", item.isChecked)
+				Analytics.logEvent("ev_scroll_is", item.isChecked)
 				activity.remoteOption.setScrollButton(item.isChecked)
 			}
 
@@ -74,7 +74,7 @@ private class QuickMenuActionHandler(
 					activity.senseTextEditText.setMapControlToCmd(item.isChecked)
 				}
 				// The Mac mapping is stored per connection guid, not as one global setting.
-				val guid: String = AppSession.getInstance().getConnectionInfo().guid
+				val guid: String = AppSession.getInstance().getAgentInfo().guid
 				if (item.isChecked) {
 					activity.showMapControlTip(activity)
 				}

@@ -28,7 +28,7 @@ class QuickMenuMainHandler(private val activity: ViewerForPcActivity) : (QuickMe
                     // The picker's result comes back with request code 19.
                     activity.startActivityForResult(intent, 19)
                 }
-                Analytics.logEventValue("ev_sound_share_is", true)
+                Analytics.logEvent("ev_sound_share_is", true)
             }
 
             1002 -> activity.screenLock = quickMenuAction.enabled()

@@ -79,7 +79,7 @@ class ScreenLockActivity : Hilt_ScreenLockActivity() {
     // </editor-fold>
 
     private fun checkPassword(pwdEdit: EditText?) {
-        val lockPwd = AppSession.getInstance().settings.lock_password
+        val lockPwd = AppSession.getInstance().appProperty.lock_password
 
         // The entered text must match the stored password exactly, with no trimming. The !! throws
         // if this runs before onCreate sets passwordEdit.

@@ -1,7 +1,7 @@
 package com.raltetix.rx.remote;
 
-import app.core.NoInstanceHolder;
-import app.core.NonNullField;
+import app.core.NoInstances;
+import androidx.annotation.NonNull;
 import app.core.StateMarker;
 
 public abstract class SealedState implements StateMarker {
@@ -9,18 +9,18 @@ public abstract class SealedState implements StateMarker {
    }
 
    // Constructor used by the nested subclasses
-   public SealedState(NoInstanceHolder marker) {
+   public SealedState(NoInstances marker) {
       this();
    }
 
    public static final class Initial extends SealedState {
-      @NonNullField
+      @NonNull
       public static final Initial INSTANCE = new Initial();
 
       private Initial() {
          // The null cast selects the marker constructor. The marker is never read, so null is
          // enough.
-         super((NoInstanceHolder)null);
+         super((NoInstances)null);
       }
    }
 }

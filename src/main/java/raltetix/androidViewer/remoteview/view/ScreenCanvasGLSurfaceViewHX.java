@@ -27,7 +27,7 @@ import unnamed.FramePacket;
 import unnamed.AppState;
 import unnamed.GlobalState;
 import unnamed.InputSender;
-import unnamed.Logger;
+import app.core.Logger;
 import unnamed.VideoDecoder;
 import unnamed.DecoderException;
 import unnamed.DebugTrace;

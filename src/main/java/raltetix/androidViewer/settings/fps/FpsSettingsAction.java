@@ -1,7 +1,7 @@
 package raltetix.androidViewer.settings.fps;
 
 import app.core.NonNull2;
-import app.core.NoInstanceHolder;
+import app.core.NoInstances;
 import app.core.SettingsAction;
 
 public abstract class FpsSettingsAction implements SettingsAction {
@@ -17,11 +17,11 @@ public abstract class FpsSettingsAction implements SettingsAction {
         public static final Default INSTANCE = new Default();
 
         private Default() {
-            super((NoInstanceHolder) null);
+            super((NoInstances) null);
         }
     }
 
-    public FpsSettingsAction(NoInstanceHolder noInstanceHolder) {
+    public FpsSettingsAction(NoInstances noInstanceHolder) {
         this();
     }
 }

@@ -5,19 +5,19 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.ComponentManager;
-import app.core.ComponentManagerOwner;
-import app.core.ContextAvailableListener;
 import app.core.FpsSettingsInjector;
 import app.core.UncheckedCasts;
-import app.core.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Base for FPSSettingsActivity. It holds the activity's injection component and injects the
  * activity's members once a Context exists.
  */
-public abstract class Hilt_FPSSettingsActivity extends AppCompatActivity implements ComponentManagerOwner {
-    private volatile ComponentManager componentManager;
+public abstract class Hilt_FPSSettingsActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -33,18 +33,18 @@ public abstract class Hilt_FPSSettingsActivity extends AppCompatActivity impleme
     private void _initHiltInternal() {
         // Injection runs from the context-available callback, not in the constructor, so it waits
         // until the activity has a Context.
-        addOnContextAvailableListener(new ContextAvailableListener() { // from class: raltetix.androidViewer.settings.fps.Hilt_FPSSettingsActivity.1
-            @Override // app.core.ContextAvailableListener
+        addOnContextAvailableListener(new OnContextAvailableListener() { // from class: raltetix.androidViewer.settings.fps.Hilt_FPSSettingsActivity.1
+            @Override // androidx.activity.contextaware.OnContextAvailableListener
             public void onContextAvailable(Context context) {
                 Hilt_FPSSettingsActivity.this.inject();
             }
         });
     }
 
-    @Override // app.core.ComponentManagerOwner
-    public final ComponentManager componentManager() {
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile field lets later calls skip the lock, and the
-        // second check under the lock ensures only one ComponentManager is ever created per
+        // second check under the lock ensures only one ActivityComponentManager is ever created per
         // activity.
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
@@ -56,18 +56,18 @@ public abstract class Hilt_FPSSettingsActivity extends AppCompatActivity impleme
         return this.componentManager;
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
-    @Override // app.core.ComponentManagerOwner
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
     @Override // androidx.activity.ComponentActivity, androidx.lifecycle.HasDefaultViewModelProviderFactory
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -77,7 +77,7 @@ public abstract class Hilt_FPSSettingsActivity extends AppCompatActivity impleme
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((FpsSettingsInjector) generatedComponent()).inject((FPSSettingsActivity) UncheckedCasts.uncheckedCast(this));
+            ((FpsSettingsInjector) generatedComponent()).injectFPSSettingsActivity((FPSSettingsActivity) UncheckedCasts.uncheckedCast(this));
         }
     }
 }

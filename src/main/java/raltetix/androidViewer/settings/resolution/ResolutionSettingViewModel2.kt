@@ -116,7 +116,7 @@ class ResolutionSettingViewModel2(
         } else {
             repository.clearResolution()
         }
-        Analytics.sendEvent("ev_resolution_setting_is", mutableEnabled.value == true)
+        Analytics.logEvent("ev_resolution_setting_is", mutableEnabled.value == true)
     }
 
     /**

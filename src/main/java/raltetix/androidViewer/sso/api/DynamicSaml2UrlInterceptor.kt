@@ -24,7 +24,7 @@ object DynamicSaml2UrlInterceptor : Interceptor {
         Logger2.debug("Request body: ${request.body?.toMoshiJson()}")
         // Re-read from settings on every request, so an address change applies to the next call.
         // Any value assigned to baseUrl elsewhere is overwritten here.
-        baseUrl = AppSettings.getInstance().serverAddr
+        baseUrl = AppSettings.getInstance().host
         Logger2.debug("Request baseUrl: $baseUrl")
         // A failure while rewriting is only logged. The request is still sent, unchanged.
         try {

@@ -1,16 +1,16 @@
 package com.raltetix.data.response.docomo;
 
 import com.raltetix.data.response.BaseResponse;
+import app.core.ParserKey;
 
-import r8.dk1;
 
 public class DocomoLoginInfoResponse extends BaseResponse {
-    @dk1("WI")
+    @ParserKey("WI")
     public String wi = "";
 
-    @dk1("bizId")
+    @ParserKey("bizId")
     public String bizId = "";
 
-    @dk1("resultCode")
+    @ParserKey("resultCode")
     public String resultCode = "";
 }

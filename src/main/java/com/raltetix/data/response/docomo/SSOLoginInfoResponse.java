@@ -2,16 +2,16 @@ package com.raltetix.data.response.docomo;
 
 import com.raltetix.data.response.BaseResponse;
 
-import app.core.JsonFieldName;
+import app.core.ParserKey;
 
 /**
  * JSON names are case-sensitive: "WI" is upper case and "bizId" is camel case.
  */
 public class SSOLoginInfoResponse extends BaseResponse {
-    @JsonFieldName("WI")
+    @ParserKey("WI")
     public String wiCode = "";
-    @JsonFieldName("bizId")
+    @ParserKey("bizId")
     public String bizId = "";
-    @JsonFieldName("idpType")
+    @ParserKey("idpType")
     public String idpType = "";
 }

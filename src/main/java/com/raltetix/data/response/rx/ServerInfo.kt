@@ -4,20 +4,20 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.raltetix.rscommon.parser.data.ParserDataModel
-import app.core.sj1
+import app.core.ParserKey
 
 @Keep
 class ServerInfo() : ParserDataModel(), Parcelable {
 
-    @sj1("host")
+    @ParserKey("host")
     @JvmField
     var host = ""
 
-    @sj1("serverId")
+    @ParserKey("serverId")
     @JvmField
     var serverId = ""
 
-    @sj1("viewerPort")
+    @ParserKey("viewerPort")
     @JvmField
     var viewerPort = 0
 

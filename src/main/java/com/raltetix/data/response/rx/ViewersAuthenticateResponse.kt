@@ -1,40 +1,40 @@
 package com.raltetix.data.response.rx
 
 import com.raltetix.data.response.BaseResponse
-import app.core.sj1
+import app.core.ParserKey
 
 class ViewersAuthenticateResponse : BaseResponse() {
     /**
      * Property names drop the is prefix that the annotation keys carry.
      */
-    @sj1("isGuest")
+    @ParserKey("isGuest")
     @JvmField
     var guest= false
 
-    @sj1("isForceConnect")
+    @ParserKey("isForceConnect")
     @JvmField
     var forceConnect= false
 
-    @sj1("isPioneer")
+    @ParserKey("isPioneer")
     @JvmField
     var pioneer= false
 
-    @sj1("logkey")
+    @ParserKey("logkey")
     @JvmField
     var logkey = ""
 
     /**
      * Starts at -1, not 0, so zero remaining minutes stays distinct from never assigned.
      */
-    @sj1("remainingConnectableMinutes")
+    @ParserKey("remainingConnectableMinutes")
     @JvmField
     var remainingConnectableMinutes = -1
 
-    @sj1("roomId")
+    @ParserKey("roomId")
     @JvmField
     var roomId = ""
 
-    @sj1("viewerId")
+    @ParserKey("viewerId")
     @JvmField
     var viewerId = ""
 }

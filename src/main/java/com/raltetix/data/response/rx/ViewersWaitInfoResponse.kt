@@ -1,26 +1,26 @@
 package com.raltetix.data.response.rx
 
 import com.raltetix.data.response.BaseResponse
-import app.core.sj1
+import app.core.ParserKey
 
 class ViewersWaitInfoResponse : BaseResponse() {
 
     /**
      * Both server lists default to null, not empty, so callers check for null and for empty.
      */
-    @sj1("multiPushServers")
+    @ParserKey("multiPushServers")
     @JvmField
     var multiPushServers: List<ServerInfo>? = null
 
-    @sj1("multiGatewayServers")
+    @ParserKey("multiGatewayServers")
     @JvmField
     var multiGatewayServers : List<ServerInfo>? = null
 
-    @sj1("logkey")
+    @ParserKey("logkey")
     @JvmField
     var logkey = ""
 
-    @sj1("usePushServer")
+    @ParserKey("usePushServer")
     @JvmField
     var usePushServer = true
 }

@@ -1,10 +1,10 @@
 package com.raltetix.data.response.rx
 
 import com.raltetix.data.response.BaseResponse
-import app.core.sj1
+import app.core.ParserKey
 
 class ViewersWaitResponse  : BaseResponse(){
-    @sj1("useViewerTimeout")
+    @ParserKey("useViewerTimeout")
     @JvmField
     var useViewerTimeout= false
 
@@ -13,11 +13,11 @@ class ViewersWaitResponse  : BaseResponse(){
      * count minutes, so 600 in viewerTimeoutSeconds lasts as long as 10 in
      * remoteSessionTimeoutMinute.
      */
-    @sj1("viewerTimeoutSeconds")
+    @ParserKey("viewerTimeoutSeconds")
     @JvmField
     var viewerTimeoutSeconds = 0
 
-    @sj1("timeoutNotifyBeforeSeconds")
+    @ParserKey("timeoutNotifyBeforeSeconds")
     @JvmField
     var timeoutNotifyBeforeSeconds = 0
 
@@ -25,172 +25,172 @@ class ViewersWaitResponse  : BaseResponse(){
      * The four fps values stay 0 until assigned, and nothing here checks that max, mid and min are
      * ordered or that fpsDefault lies between them.
      */
-    @sj1("fpsMax")
+    @ParserKey("fpsMax")
     @JvmField
     var fpsMax = 0
 
-    @sj1("fpsMid")
+    @ParserKey("fpsMid")
     @JvmField
     var fpsMid = 0
 
-    @sj1("fpsMin")
+    @ParserKey("fpsMin")
     @JvmField
     var fpsMin = 0
 
-    @sj1("fpsDefault")
+    @ParserKey("fpsDefault")
     @JvmField
     var fpsDefault = 0
 
-    @sj1("useRemote")
+    @ParserKey("useRemote")
     @JvmField
     var useRemote= false
 
-    @sj1("useRemoteCapture")
+    @ParserKey("useRemoteCapture")
     @JvmField
     var useRemoteCapture= false
 
-    @sj1("useClipboard")
+    @ParserKey("useClipboard")
     @JvmField
     var useClipboard= false
 
-    @sj1("useAutoClipboardSync")
+    @ParserKey("useAutoClipboardSync")
     @JvmField
     var useAutoClipboardSync= false
 
-    @sj1("useRemoteEndAction")
+    @ParserKey("useRemoteEndAction")
     @JvmField
     var useRemoteEndAction= false
 
-    @sj1("useRemoteSessionTimeout")
+    @ParserKey("useRemoteSessionTimeout")
     @JvmField
     var useRemoteSessionTimeout= false
 
-    @sj1("remoteSessionTimeoutMinute")
+    @ParserKey("remoteSessionTimeoutMinute")
     @JvmField
     var remoteSessionTimeoutMinute = 0
 
-    @sj1("needAgentForceUpdate")
+    @ParserKey("needAgentForceUpdate")
     @JvmField
     var needAgentForceUpdate= false
 
-    @sj1("useAutoLocalRecord")
+    @ParserKey("useAutoLocalRecord")
     @JvmField
     var useAutoLocalRecord= false
 
-    @sj1("fileLimitSize")
+    @ParserKey("fileLimitSize")
     @JvmField
     var fileLimitSize = 0
 
-    @sj1("remoteAgreeTime")
+    @ParserKey("remoteAgreeTime")
     @JvmField
     var remoteAgreeTime = 0
 
-    @sj1("remoteAgreeCheckTime")
+    @ParserKey("remoteAgreeCheckTime")
     @JvmField
     var remoteAgreeCheckTime = 0
 
     /**
      * An Int rather than a Boolean like the use flags, so it can hold more than two values.
      */
-    @sj1("agentInputLock")
+    @ParserKey("agentInputLock")
     @JvmField
     var agentInputLock = 0
 
-    @sj1("processExecTimeoutMinute")
+    @ParserKey("processExecTimeoutMinute")
     @JvmField
     var processExecTimeoutMinute = 0
 
     /**
      * Keeps the is prefix, unlike guest or forceConnect in ViewersAuthenticateResponse.
      */
-    @sj1("isRVBox")
+    @ParserKey("isRVBox")
     @JvmField
     var isRVBox= false
 
-    @sj1("connectableMinutes")
+    @ParserKey("connectableMinutes")
     @JvmField
     var connectableMinutes = 0
 
-    @sj1("useRemotePrint")
+    @ParserKey("useRemotePrint")
     @JvmField
     var useRemotePrint= false
 
-    @sj1("useViewerLock")
+    @ParserKey("useViewerLock")
     @JvmField
     var useViewerLock= false
 
-    @sj1("useLocalRecord")
+    @ParserKey("useLocalRecord")
     @JvmField
     var useLocalRecord= false
 
-    @sj1("useSoundSharing")
+    @ParserKey("useSoundSharing")
     @JvmField
     var useSoundSharing= false
 
-    @sj1("useAutoScreenLock")
+    @ParserKey("useAutoScreenLock")
     @JvmField
     var useAutoScreenLock= false
 
     /**
      * Every String field below starts empty, never null.
      */
-    @sj1("accessAuthType")
+    @ParserKey("accessAuthType")
     @JvmField
     var accessAuthType = ""
 
-    @sj1("displayname")
+    @ParserKey("displayname")
     @JvmField
     var displayname = ""
 
-    @sj1("email")
+    @ParserKey("email")
     @JvmField
     var email = ""
 
-    @sj1("resourceServerAddress")
+    @ParserKey("resourceServerAddress")
     @JvmField
     var resourceServerAddress = ""
 
-    @sj1("domain")
+    @ParserKey("domain")
     @JvmField
     var domain = ""
 
-    @sj1("username")
+    @ParserKey("username")
     @JvmField
     var username = ""
 
-    @sj1("userFullname")
+    @ParserKey("userFullname")
     @JvmField
     var userFullname = ""
 
-    @sj1("locale")
+    @ParserKey("locale")
     @JvmField
     var locale = ""
 
-    @sj1("remoteEndActionType")
+    @ParserKey("remoteEndActionType")
     @JvmField
     var remoteEndActionType = ""
 
-    @sj1("remoteSessionTimeoutAction")
+    @ParserKey("remoteSessionTimeoutAction")
     @JvmField
     var remoteSessionTimeoutAction  = ""
 
-    @sj1("topicPath")
+    @ParserKey("topicPath")
     @JvmField
     var topicPath = ""
 
-    @sj1("keyboardDriverType")
+    @ParserKey("keyboardDriverType")
     @JvmField
     var keyboardDriverType = ""
 
-    @sj1("viewerhostConnectSuccessUrl")
+    @ParserKey("viewerhostConnectSuccessUrl")
     @JvmField
     var viewerhostConnectSuccessUrl = ""
 
-    @sj1("viewerhostDisconnectSuccessUrl")
+    @ParserKey("viewerhostDisconnectSuccessUrl")
     @JvmField
     var viewerhostDisconnectSuccessUrl = ""
 
-    @sj1("fileTransferType")
+    @ParserKey("fileTransferType")
     @JvmField
     var fileTransferType = ""
 
@@ -198,31 +198,31 @@ class ViewersWaitResponse  : BaseResponse(){
      * Annotation keys end in _kr, _jp, _us and _cn, and the property names use Kr, Jp, Us and Cn
      * instead.
      */
-    @sj1("remoteDeviceSettingHelpDeskUrl_kr")
+    @ParserKey("remoteDeviceSettingHelpDeskUrl_kr")
     @JvmField
     var remoteDeviceSettingHelpDeskUrlKr = ""
 
-    @sj1("remoteDeviceSettingHelpDeskUrl_jp")
+    @ParserKey("remoteDeviceSettingHelpDeskUrl_jp")
     @JvmField
     var remoteDeviceSettingHelpDeskUrlJp = ""
 
-    @sj1("remoteDeviceSettingHelpDeskUrl_us")
+    @ParserKey("remoteDeviceSettingHelpDeskUrl_us")
     @JvmField
     var remoteDeviceSettingHelpDeskUrlUs = ""
 
-    @sj1("remoteDeviceSettingHelpDeskUrl_cn")
+    @ParserKey("remoteDeviceSettingHelpDeskUrl_cn")
     @JvmField
     var remoteDeviceSettingHelpDeskUrlCn = ""
 
-    @sj1("rxViewerClientInstallDir")
+    @ParserKey("rxViewerClientInstallDir")
     @JvmField
     var rxViewerClientInstallDir = ""
 
-    @sj1("rxViewerDistributeVersion")
+    @ParserKey("rxViewerDistributeVersion")
     @JvmField
     var rxViewerDistributeVersion = ""
 
-    @sj1("rxViewerUpdatePath")
+    @ParserKey("rxViewerUpdatePath")
     @JvmField
     var rxViewerUpdatePath = ""
 }

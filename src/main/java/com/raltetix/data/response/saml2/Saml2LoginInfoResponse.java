@@ -2,17 +2,17 @@ package com.raltetix.data.response.saml2;
 
 import com.raltetix.data.response.BaseResponse;
 
-import app.core.JsonFieldName;
+import app.core.ParserKey;
 
 /**
  * Every field starts as "". resultCode stays a string and is not parsed as a number.
  */
 public class Saml2LoginInfoResponse extends BaseResponse {
-    @JsonFieldName("WI")
+    @ParserKey("WI")
     public String wiCode = "";
-    @JsonFieldName("bizId")
+    @ParserKey("bizId")
     public String bizId = "";
 
-    @JsonFieldName("resultCode")
+    @ParserKey("resultCode")
     public String resultCode = "";
 }

@@ -2,13 +2,13 @@ package com.raltetix.rx.remote.service;
 
 import android.app.Service;
 
-import app.core.GeneratedComponentHolder;
 import app.core.RemoteBackgroundServiceInjector;
-import app.core.RequiresSuperCall;
-import app.core.ServiceComponentManager;
 import app.core.UncheckedCasts;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.annotation.CallSuper;
 
-public abstract class Hilt_RemoteBackgroundService extends Service implements GeneratedComponentHolder {
+public abstract class Hilt_RemoteBackgroundService extends Service implements GeneratedComponentManagerHolder {
    /**
     * Volatile for the unlocked first check. The lock below ensures only one manager is built when
     * threads race.
@@ -56,7 +56,7 @@ public abstract class Hilt_RemoteBackgroundService extends Service implements Ge
    }
 
    @Override
-   @RequiresSuperCall
+   @CallSuper
    public void onCreate() {
       // Injection comes before super.onCreate() so injected fields are set before base setup runs.
       // Subclasses must call super.onCreate(), or nothing is injected.

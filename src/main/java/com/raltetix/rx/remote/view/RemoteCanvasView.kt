@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.raltetix.library.rx.decoder.view.CanvasForH264
 import com.raltetix.remoteview.view.RemoteScreenView
-import common.Logger
+import app.core.Logger
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min

@@ -1,25 +1,25 @@
 package raltetix.androidViewer.sso.data.repo;
 
-import app.core.ir2;
-import app.core.js2;
-import app.core.ma0;
-import app.core.qr0;
-import app.core.uf3;
 
 import raltetix.androidViewer.sso.data.source.saml2.Saml2LocalDataSource;
 import raltetix.androidViewer.sso.data.source.saml2.Saml2RemoteDataSource;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
 
-@js2
-@ma0
-@uf3
-public final class SsoRepositoryImpl_Factory implements qr0<SsoRepositoryImpl> {
-  private final ir2<Saml2LocalDataSource> saml2LocalDataSourceProvider;
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class SsoRepositoryImpl_Factory implements Factory<SsoRepositoryImpl> {
+  private final Provider<Saml2LocalDataSource> saml2LocalDataSourceProvider;
 
-  private final ir2<Saml2RemoteDataSource> saml2RemoteDataSourceProvider;
+  private final Provider<Saml2RemoteDataSource> saml2RemoteDataSourceProvider;
 
   public SsoRepositoryImpl_Factory(
-      ir2<Saml2LocalDataSource> saml2LocalDataSourceProvider,
-      ir2<Saml2RemoteDataSource> saml2RemoteDataSourceProvider) {
+      Provider<Saml2LocalDataSource> saml2LocalDataSourceProvider,
+      Provider<Saml2RemoteDataSource> saml2RemoteDataSourceProvider) {
     this.saml2LocalDataSourceProvider = saml2LocalDataSourceProvider;
     this.saml2RemoteDataSourceProvider = saml2RemoteDataSourceProvider;
   }
@@ -32,8 +32,8 @@ public final class SsoRepositoryImpl_Factory implements qr0<SsoRepositoryImpl> {
   }
 
   public static SsoRepositoryImpl_Factory create(
-      ir2<Saml2LocalDataSource> saml2LocalDataSourceProvider,
-      ir2<Saml2RemoteDataSource> saml2RemoteDataSourceProvider) {
+      Provider<Saml2LocalDataSource> saml2LocalDataSourceProvider,
+      Provider<Saml2RemoteDataSource> saml2RemoteDataSourceProvider) {
     return new SsoRepositoryImpl_Factory(saml2LocalDataSourceProvider, saml2RemoteDataSourceProvider);
   }
 

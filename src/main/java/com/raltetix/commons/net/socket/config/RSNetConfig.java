@@ -5,8 +5,8 @@ import androidx.annotation.Keep;
 import com.raltetix.rsnetcl.RSNetCLL;
 import com.raltetix.rsnetcl.RSNetLogCallback;
 
-import app.core.LogPriority;
-import app.core.NotNull;
+import app.core.Logger2;
+import org.jetbrains.annotations.NotNull;
 
 @Keep
 public final class RSNetConfig {
@@ -31,7 +31,7 @@ public final class RSNetConfig {
      * */
     public synchronized boolean initLogCallback(@NotNull RSNetLogCallback logCallback, @NotNull RSNetCLL.LOG_LEVEL level) {
         if (isSetLogLevel) {
-            LogPriority.log("already initialized logCallback");
+            Logger2.log("already initialized logCallback");
             return false;
         }
 

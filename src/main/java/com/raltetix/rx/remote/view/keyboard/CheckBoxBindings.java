@@ -3,7 +3,7 @@ package com.raltetix.rx.remote.view.keyboard;
 import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
 
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.NonNull2;
 import app.core.Nullable2;
 import app.core.RequiresMethodKeys;

@@ -1,10 +1,10 @@
 package com.raltetix.rx.remote.view.keyboard;
 
 import app.core.ChangeObserver;
-import app.core.Function;
-import app.core.Function1;
-import app.core.FunctionAdapter;
-import app.core.Intrinsics;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.NonNull2;
 import app.core.Nullable2;
 

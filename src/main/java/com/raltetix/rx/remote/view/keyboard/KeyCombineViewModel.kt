@@ -86,8 +86,8 @@ class KeyCombineViewModel @MemberAnnotation constructor(private val remoteManage
      * notice.
      */
     fun sendKeyEvent(keycode: Int, isChecked: Boolean) {
-        val channelId = AppSession.getInstance().getSessionInfo().roomId + "_Control"
-        val viewerId = AppSession.getInstance().getSessionInfo().viewerId
+        val channelId = AppSession.getInstance().authenticateValues.roomId + "_Control"
+        val viewerId = AppSession.getInstance().authenticateValues.viewerId
         val json = PnsDataFactory(viewerId).keyboardControl(
             if (isChecked) 1 else 0, keycode
         ).toJson().toByteArray()

@@ -526,9 +526,9 @@ class SenseTextWatcher : AppCompatEditText {
         if (AgentHelper.hasExpiredFlag(AppSession.getInstance().getAgentInfo())) {
             return false
         }
-        return if (AppConfig.isMacAgent && isVersionAtLeast("5.0.8.3")) {
+        return if (AppConfig.isMacHost && isVersionAtLeast("5.0.8.3")) {
             true
-        } else if (AppConfig.isMacAgent) {
+        } else if (AppConfig.isMacHost) {
             false
         } else isVersionAtLeast("5.2.24.1")
     }
@@ -598,7 +598,7 @@ class SenseTextWatcher : AppCompatEditText {
             }
         } else {
             val lastChar = after.get(after.length - 1)
-            keyCode = AppConfig.charToKeyCode(lastChar)
+            keyCode = KeyMapper.keyCodeOf(lastChar)
             // A char with no key code from AppConfig, or one that would need Shift, is sent as
             // text instead.
             if (keyCode != 0) {
@@ -668,7 +668,7 @@ class SenseTextWatcher : AppCompatEditText {
             if (keyEvent.action == 0) {
                 // The first Ctrl press against a Mac agent shows the tip, is consumed and is not
                 // sent. The callback is dropped so the tip cannot show again.
-                if (AppConfig.isMacAgent && keyEvent.keyCode == 113 && !mapControlToCmdTipShown) {
+                if (AppConfig.isMacHost && keyEvent.keyCode == 113 && !mapControlToCmdTipShown) {
                     mapControlToCmdTipShown = true
                     showMapControlToCmdTip?.invoke()
                     showMapControlToCmdTip = null
@@ -751,7 +751,7 @@ class SenseTextWatcher : AppCompatEditText {
                 // mode drops everything before it and switches to keyboardType. The delete
                 // re-enters this method while the type is still alternateType; with one char left,
                 // the nested delete removes nothing.
-                if (shouldUseDeleteWorkaround() && text.length > 0 && !AppConfig.isScanCodeSupported(text[text.length - 1]) && inputView.type == alternateType && currentText != newlineMarker) {
+                if (shouldUseDeleteWorkaround() && text.length > 0 && !KeyMapper.isScanCodeChar(text[text.length - 1]) && inputView.type == alternateType && currentText != newlineMarker) {
                     getEditableText().delete(0, text.length - 1)
                     inputView.type = keyboardType
                     return

@@ -354,8 +354,8 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                         ConstraintLayout.LayoutParams.WRAP_CONTENT,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT
                     )
-                    params.t = ConstraintLayout.LayoutParams.PARENT_ID
-                    params.i = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     params.leftMargin = l
                     params.topMargin = t
                     typingLayout?.layoutParams = params

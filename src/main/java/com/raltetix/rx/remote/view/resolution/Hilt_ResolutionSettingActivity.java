@@ -5,18 +5,18 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.ActivityComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextAvailableListener;
 import app.core.ResolutionSettingActivityInjector;
 import app.core.UncheckedCasts;
-import app.core.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injection base for ResolutionSettingActivity. Both constructors register the context-available
  * listener, so injection happens whichever constructor is used.
  */
-public abstract class Hilt_ResolutionSettingActivity extends AppCompatActivity implements ComponentManagerHolder {
+public abstract class Hilt_ResolutionSettingActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManagerInstance;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -25,7 +25,7 @@ public abstract class Hilt_ResolutionSettingActivity extends AppCompatActivity i
         _initHiltInternal();
     }
 
-    @Override // app.core.ComponentManagerHolder
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final ActivityComponentManager componentManager() {
         // Double-checked locking on a volatile field builds exactly one component manager even if
         // several threads ask at once.
@@ -49,22 +49,22 @@ public abstract class Hilt_ResolutionSettingActivity extends AppCompatActivity i
     }
 
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
-            @Override // app.core.ContextAvailableListener
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override // androidx.activity.contextaware.OnContextAvailableListener
             public void onContextAvailable(Context context) {
                 Hilt_ResolutionSettingActivity.this.inject();
             }
         });
     }
 
-    @Override // app.core.ComponentManagerHolder
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
     @Override // androidx.activity.ComponentActivity
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {

@@ -12,29 +12,29 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.core.BaseViewModel;
-import app.core.CallSuper;
-import app.core.ComponentManagerHolder;
-import app.core.GetContextFix;
-import app.core.MainThread;
-import app.core.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import app.core.ResolutionSettingFragmentInjector;
 import app.core.UncheckedCasts;
-import app.core.ViewModelFactories;
 
 import raltetix.androidViewer.fragment.BaseFragment;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import androidx.annotation.MainThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Injection base for ResolutionSettingFragment. It wraps the fragment's context so lookups and
  * inflated views reach the fragment component.
  */
-public abstract class Hilt_ResolutionSettingFragment<B extends ViewDataBinding, V extends BaseViewModel> extends BaseFragment<B, V> implements ComponentManagerHolder {
+public abstract class Hilt_ResolutionSettingFragment<B extends ViewDataBinding, V extends BaseViewModel> extends BaseFragment<B, V> implements GeneratedComponentManagerHolder {
     private ContextWrapper baseContext;
     private volatile FragmentComponentManager componentManagerInstance;
     private final Object componentManagerLock = new Object();
     private boolean disableGetContextFix;
     private boolean injected = false;
 
-    @Override // app.core.ComponentManagerHolder
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final FragmentComponentManager componentManager() {
         if (this.componentManagerInstance == null) {
             synchronized (this.componentManagerLock) {
@@ -71,7 +71,7 @@ public abstract class Hilt_ResolutionSettingFragment<B extends ViewDataBinding, 
         // The wrapper is built once, on the first attach, and reused on every later attach.
         if (this.baseContext == null) {
             this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = GetContextFix.isDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -79,14 +79,14 @@ public abstract class Hilt_ResolutionSettingFragment<B extends ViewDataBinding, 
         return new FragmentComponentManager(this);
     }
 
-    @Override // app.core.ComponentManagerHolder
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
     public Context getContext() {
-        // While detached this returns null like the framework does, unless the GetContextFix flag
+        // While detached this returns null like the framework does, unless the FragmentGetContextFix flag
         // read at first attach is set. In that case the stale wrapper is returned.
         if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
@@ -97,7 +97,7 @@ public abstract class Hilt_ResolutionSettingFragment<B extends ViewDataBinding, 
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {

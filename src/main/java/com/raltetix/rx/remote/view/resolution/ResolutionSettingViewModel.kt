@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.core.AppSession
 import app.core.BaseViewModel
 import app.core.BooleanInt
-import app.core.DisplayUtil
+import app.core.DeviceUtils
 import app.core.MemberAnnotation
 import app.core.RemoteManager
 import app.core.ResolutionData
@@ -45,7 +45,7 @@ class ResolutionSettingViewModel @MemberAnnotation constructor(
 
     private var selectedResolution: ResolutionData? = null
 
-    val guid = AppSession.getInstance().lastAgentInfo.guid
+    val guid = AppSession.getInstance().agentInfo.guid
     var selectedIndex = 0
 
     private val isChanged: Boolean
@@ -113,7 +113,7 @@ class ResolutionSettingViewModel @MemberAnnotation constructor(
         viewModelScope.launch {
             setLoading(true)
             // The viewer-resolution entry uses this device's screen size.
-            val scrSize = DisplayUtil.getScreenSize(app)
+            val scrSize = DeviceUtils.getScreenSize(app)
             val scrWidth = scrSize.x
             val scrHeight = scrSize.y
 

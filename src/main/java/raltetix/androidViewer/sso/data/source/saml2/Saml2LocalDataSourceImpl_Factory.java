@@ -1,24 +1,24 @@
 package raltetix.androidViewer.sso.data.source.saml2;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
 
-import app.core.ir2;
-import app.core.js2;
-import app.core.ma0;
-import app.core.qr0;
-import app.core.uf3;
 
 /**
  * The qualifier means contextProvider yields the application Context rather than an activity's.
  * Each get() wraps it in a new Saml2LocalDataSourceImpl.
  */
-@js2("dagger.hilt.android.qualifiers.ApplicationContext")
-@ma0
-@uf3
-public final class Saml2LocalDataSourceImpl_Factory implements qr0<Saml2LocalDataSourceImpl> {
-  private final ir2<Context> contextProvider;
+@ScopeMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@QualifierMetadata
+@DaggerGenerated
+public final class Saml2LocalDataSourceImpl_Factory implements Factory<Saml2LocalDataSourceImpl> {
+  private final Provider<Context> contextProvider;
 
-  public Saml2LocalDataSourceImpl_Factory(ir2<Context> contextProvider) {
+  public Saml2LocalDataSourceImpl_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -28,7 +28,7 @@ public final class Saml2LocalDataSourceImpl_Factory implements qr0<Saml2LocalDat
   }
 
   public static Saml2LocalDataSourceImpl_Factory create(
-      ir2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new Saml2LocalDataSourceImpl_Factory(contextProvider);
   }
 

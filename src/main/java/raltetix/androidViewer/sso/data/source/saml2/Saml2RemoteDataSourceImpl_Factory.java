@@ -1,20 +1,20 @@
 package raltetix.androidViewer.sso.data.source.saml2;
 
-import app.core.ir2;
-import app.core.js2;
-import app.core.ma0;
-import app.core.qr0;
-import app.core.uf3;
 
 import raltetix.androidViewer.sso.api.Saml2Api;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
 
-@js2
-@ma0
-@uf3
-public final class Saml2RemoteDataSourceImpl_Factory implements qr0<Saml2RemoteDataSourceImpl> {
-  private final ir2<Saml2Api> saml2ApiProvider;
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class Saml2RemoteDataSourceImpl_Factory implements Factory<Saml2RemoteDataSourceImpl> {
+  private final Provider<Saml2Api> saml2ApiProvider;
 
-  public Saml2RemoteDataSourceImpl_Factory(ir2<Saml2Api> saml2ApiProvider) {
+  public Saml2RemoteDataSourceImpl_Factory(Provider<Saml2Api> saml2ApiProvider) {
     this.saml2ApiProvider = saml2ApiProvider;
   }
 
@@ -26,7 +26,7 @@ public final class Saml2RemoteDataSourceImpl_Factory implements qr0<Saml2RemoteD
   }
 
   public static Saml2RemoteDataSourceImpl_Factory create(
-      ir2<Saml2Api> saml2ApiProvider) {
+      Provider<Saml2Api> saml2ApiProvider) {
     return new Saml2RemoteDataSourceImpl_Factory(saml2ApiProvider);
   }
 

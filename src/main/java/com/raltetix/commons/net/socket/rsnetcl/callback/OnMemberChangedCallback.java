@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.util.Map;
 
 import app.core.MemberInfo;
-import app.core.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Callback to receive change events of members connected to room

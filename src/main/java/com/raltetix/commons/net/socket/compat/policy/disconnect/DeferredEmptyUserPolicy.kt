@@ -1,7 +1,7 @@
 package com.raltetix.commons.net.socket.compat.policy.disconnect
 
 import androidx.annotation.Keep
-import app.core.LogPriority
+import app.core.Logger2
 import app.core.MemberInfo
 import com.raltetix.commons.net.socket.compat.policy.OnDisconnectListener
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +38,7 @@ class DeferredEmptyUserPolicy(
     @Synchronized
     override fun onMemberDisconnected(memberTable: Map<Long, MemberInfo>, userTag: Long, member: MemberInfo) {
         updateMemberTable(memberTable)
-        LogPriority.d("onMemberDisconnected")
+        Logger2.d("onMemberDisconnected")
         timeoutDisconnected()
     }
 
@@ -50,7 +50,7 @@ class DeferredEmptyUserPolicy(
         // A null sessionChange counts as false, so an empty table disconnects at once instead of
         // waiting.
         val session = sessionChange?.invoke() ?: false
-        LogPriority.d("onMemberDisconnectedByUserRequest : $session / ${memberTable.isEmpty()}")
+        Logger2.d("onMemberDisconnectedByUserRequest : $session / ${memberTable.isEmpty()}")
         if( session ){
             updateMemberTable(memberTable)
             timeoutDisconnected()
@@ -76,7 +76,7 @@ class DeferredEmptyUserPolicy(
 
         ioScope?.launch {
             delay(timeout)
-            LogPriority.d("onMemberDisconnected : ${memberTable.isEmpty()}")
+            Logger2.d("onMemberDisconnected : ${memberTable.isEmpty()}")
             // Checks again after the delay (default 30000 ms), so a member who rejoined in time
             // keeps the connection.
             if (memberTable.isEmpty()) {
@@ -90,7 +90,7 @@ class DeferredEmptyUserPolicy(
         if (memberTable.isNotEmpty()) {
             ioScope?.cancel()
         }
-        LogPriority.d("updateMemberTable ${memberTable.isNotEmpty()}")
+        Logger2.d("updateMemberTable ${memberTable.isNotEmpty()}")
         this.memberTable.clear()
         this.memberTable.putAll(memberTable)
     }

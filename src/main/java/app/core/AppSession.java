@@ -1,0 +1,100 @@
+package app.core;
+
+import android.content.Context;
+
+import com.raltetix.data.AppProperty;
+import com.raltetix.data.ServerInfo;
+import com.raltetix.data.UserInfoVO;
+import com.raltetix.rx.model.AgentAuthenticateValues;
+import com.raltetix.rx.model.AgentConnectValues;
+import com.raltetix.rx.model.RemoteServerValues;
+
+import decorder.model.AgentInfo;
+
+/**
+ * What the app knows while it runs: the logged-in user and what the web service answered at
+ * login, the agent in hand and what the service said about connecting to it. One instance, made
+ * by init at start; clearSession() forgets the login.
+ */
+public class AppSession {
+    private static AppSession instance;
+
+    private final Context context;
+    private final boolean startedApp;
+
+    /** The login reply's settings and tokens. */
+    public AppProperty appProperty = new AppProperty();
+    /** Who is logged in. */
+    public UserInfoVO userInfo = new UserInfoVO();
+    /** The log key and addresses the access check gave. */
+    public ServerInfo serverInfo = new ServerInfo();
+    /** The agent being worked with. */
+    public AgentInfo agentInfo = new AgentInfo();
+    public AgentConnectOption agentOptions = new AgentConnectOption();
+    /** The RX viewer's answers: /viewers/wait, /viewers/authenticate and /viewers/waitInfo. */
+    public AgentConnectValues connectValues = new AgentConnectValues();
+    public AgentAuthenticateValues authenticateValues = new AgentAuthenticateValues();
+    public RemoteServerValues remoteServerValues = new RemoteServerValues();
+    public boolean usePushServer;
+    /** True when the agent is reached from outside its network (not local-only). */
+    public boolean isRemoteHost;
+
+    private AppSession(Context context, boolean startedApp) {
+        this.context = context;
+        this.startedApp = startedApp;
+    }
+
+    public static void init(Context context, boolean startedApp) {
+        instance = new AppSession(context.getApplicationContext(), startedApp);
+    }
+
+    public static AppSession getInstance() {
+        return instance;
+    }
+
+    public static AppSession get() {
+        return instance;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /**
+     * Whether the app was started from its launcher (init was told so) rather than restored.
+     */
+    public boolean isStartedApp() {
+        return startedApp;
+    }
+
+    /**
+     * Whether the app runs on a Chromebook (Android apps on ChromeOS).
+     */
+    public boolean isArc() {
+        return context.getPackageManager().hasSystemFeature("org.chromium.arc.device_management");
+    }
+
+    public AgentInfo getAgentInfo() {
+        return agentInfo;
+    }
+
+    public void setAgentInfo(AgentInfo agentInfo) {
+        this.agentInfo = agentInfo;
+    }
+
+    /**
+     * Forgets the login and everything learned after it.
+     */
+    public void clearSession() {
+        appProperty = new AppProperty();
+        userInfo = new UserInfoVO();
+        serverInfo = new ServerInfo();
+        agentInfo = new AgentInfo();
+        agentOptions = new AgentConnectOption();
+        connectValues = new AgentConnectValues();
+        authenticateValues = new AgentAuthenticateValues();
+        remoteServerValues = new RemoteServerValues();
+        usePushServer = false;
+        isRemoteHost = false;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+import com.raltetix.rx.remote.ConnectionActivity;
+
+public interface ConnectionActivityInjector {
+    void injectConnectionActivity(ConnectionActivity activity);
+}

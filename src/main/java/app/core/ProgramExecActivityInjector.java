@@ -1,0 +1,7 @@
+package app.core;
+
+import com.raltetix.rx.remote.ProgramExecActivity;
+
+public interface ProgramExecActivityInjector {
+    void injectProgramExecActivity(ProgramExecActivity activity);
+}

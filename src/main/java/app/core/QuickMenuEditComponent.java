@@ -1,0 +1,7 @@
+package app.core;
+
+import raltetix.androidViewer.remoteview.QuickMenuEditActivity;
+
+public interface QuickMenuEditComponent {
+    void injectQuickMenuEditActivity(QuickMenuEditActivity activity);
+}

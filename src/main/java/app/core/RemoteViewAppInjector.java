@@ -1,0 +1,7 @@
+package app.core;
+
+import com.raltetix.RemoteViewApp;
+
+public interface RemoteViewAppInjector {
+    void injectRemoteViewApp(RemoteViewApp remoteViewApp);
+}

@@ -1,0 +1,156 @@
+package com.raltetix.data;
+
+import com.raltetix.data.response.AppInfoResponse;
+
+import app.core.TextUtils2;
+
+/**
+ * What the login reply says about the user's session and the server's policy. Flags are on
+ * when the reply sends "1".
+ */
+public class AppProperty {
+    private String userKey = "";
+    private String sessionKey = "";
+    private String accessToken = "";
+    private String refreshToken = "";
+    private String serverAddress = "";
+    private String productCode = "";
+    private String wakeOnLanOption = "";
+    private boolean useToken;
+    private boolean saveLogin;
+    private boolean secure;
+    private boolean keepLogin;
+    private boolean updateRequired;
+    private boolean additionalAuth;
+    private boolean passwordSaveBlocked;
+    private boolean idSaveBlocked;
+    private boolean permissionCheckRequired;
+    private boolean newAgentList;
+    private boolean mobileAgentEnabled;
+    private int loginType;
+    private int passwordExpireDays = -1;
+
+    public AppProperty() {
+    }
+
+    public AppProperty(AppInfoResponse response) {
+        this.userKey = response.userKey;
+        this.sessionKey = response.sessionKey;
+        this.accessToken = response.accessToken;
+        this.refreshToken = response.refreshToken;
+        this.serverAddress = response.webserver;
+        this.productCode = response.productCode;
+        this.wakeOnLanOption = response.wakeOnLanOption;
+        this.useToken = "1".equals(response.useToken);
+        this.saveLogin = "1".equals(response.saveLogin);
+        this.secure = "1".equals(response.security);
+        this.keepLogin = "1".equals(response.keepLogin);
+        this.updateRequired = "1".equals(response.updateRequired);
+        this.additionalAuth = "1".equals(response.additionalAuth);
+        this.passwordSaveBlocked = "1".equals(response.passwordSaveBlocked);
+        this.idSaveBlocked = "1".equals(response.idSaveBlocked);
+        this.permissionCheckRequired = "1".equals(response.permissionCheck);
+        this.newAgentList = !TextUtils2.isBlank(response.newAgentListUrl);
+        this.loginType = TextUtils2.parseIntWithRadix(response.loginType, 0, 10);
+        this.passwordExpireDays = TextUtils2.parseIntWithRadix(response.passwordExpireDays, -1, 10);
+    }
+
+    public String getUserKey() {
+        return userKey;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
+    }
+
+    /** The web server the user logged in to. */
+    public String serverAddress() {
+        return serverAddress;
+    }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    public String getWakeOnLanOption() {
+        return wakeOnLanOption;
+    }
+
+    /** Calls carry the access token (X-AUTH-TOKEN) instead of the user key. */
+    public boolean isUseToken() {
+        return useToken;
+    }
+
+    public boolean isSaveLogin() {
+        return saveLogin;
+    }
+
+    /** Saved credentials are cleared after login. */
+    public boolean isSecure() {
+        return secure;
+    }
+
+    public boolean isKeepLogin() {
+        return keepLogin;
+    }
+
+    public boolean isUpdateRequired() {
+        return updateRequired;
+    }
+
+    public boolean needsAdditionalAuth() {
+        return additionalAuth;
+    }
+
+    public boolean isPasswordSaveBlocked() {
+        return passwordSaveBlocked;
+    }
+
+    public boolean isIdSaveBlocked() {
+        return idSaveBlocked;
+    }
+
+    /** Control of an agent needs an approved request (managed mode). */
+    public boolean isPermissionCheckRequired() {
+        return permissionCheckRequired;
+    }
+
+    /** The server has the 6.x agent list. */
+    public boolean useNewAgentList() {
+        return newAgentList;
+    }
+
+    public void setMobileAgentEnabled(boolean mobileAgentEnabled) {
+        this.mobileAgentEnabled = mobileAgentEnabled;
+    }
+
+    /** 3: the login goes on to the idle session; 4: it needs the e-mail check. */
+    public int loginType() {
+        return loginType;
+    }
+
+    public boolean isIdleSession() {
+        return loginType == 3;
+    }
+
+    /** Days before the password expires, when the server gives notice; -1 otherwise. */
+    public int retryCount() {
+        return passwordExpireDays;
+    }
+}

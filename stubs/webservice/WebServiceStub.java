@@ -1,0 +1,287 @@
+package webservice;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the product's web service (a server that commands other machines, so not rebuilt): an HTTP server on
+ * 127.0.0.1 that answers the app's requests from a small data file (users, groups, agents) and checks what it is
+ * sent. Replies are XML: a root element whose children are the keys the app's response models read.
+ */
+public class WebServiceStub {
+    public static final String APP_INFO = "/remoteview/command/app/appinfo.aspx";
+    /** Result codes: 100 success; 881 the access token has expired; 200 a login failed; 300 an unknown agent. */
+    static final String OK = "100", TOKEN_EXPIRED = "881", LOGIN_FAILED = "200", UNKNOWN_AGENT = "300";
+
+    private final JsonObject data;
+    private HttpServer server;
+    /** Issued access tokens and the user each belongs to; refreshing one replaces it. */
+    private final Map<String, JsonObject> tokens = new LinkedHashMap<>();
+    /** Every request received, path and parameters, for tests to check what the app sent. */
+    public final List<Map<String, String>> received = new ArrayList<>();
+
+    public WebServiceStub(Reader data) {
+        this.data = new Gson().fromJson(data, JsonObject.class);
+    }
+
+    public static WebServiceStub fromFile(Path file) throws IOException {
+        try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            return new WebServiceStub(r);
+        }
+    }
+
+    /** Starts on 127.0.0.1 and the given port (0: a free one); returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    /** Makes every token issued so far expire, so that the next call with one is answered 881. */
+    public void expireTokens() {
+        tokens.clear();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Map<String, String> p = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), p);
+        parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+        String token = ex.getRequestHeaders().getFirst("X-AUTH-TOKEN");
+        if (token != null) p.put("X-AUTH-TOKEN", token);
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> logged = new LinkedHashMap<>(p);
+        logged.put("path", path);
+        synchronized (received) {
+            received.add(logged);
+        }
+        Map<String, String> reply;
+        try {
+            reply = answer(path.replaceFirst("^/v2/", "/"), p);
+        } catch (RuntimeException e) {
+            reply = result(LOGIN_FAILED, String.valueOf(e.getMessage()));
+        }
+        if (reply == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] body = toXml(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    private Map<String, String> answer(String path, Map<String, String> p) {
+        if (path.equalsIgnoreCase(APP_INFO)) return login(p);
+        if (path.equals("/api/token/refresh")) return refresh(p);
+        JsonObject user = caller(p);
+        if (user == null) {
+            return p.containsKey("X-AUTH-TOKEN") ? result(TOKEN_EXPIRED, "Token expired") : result(LOGIN_FAILED, "Not logged in");
+        }
+        switch (path) {
+            case "/api/group/list": return groupList();
+            case "/api/agent/list": return agentList(p);
+            case "/api/agent/check": return agentCheck(p);
+            default: return null;
+        }
+    }
+
+    private Map<String, String> login(Map<String, String> p) {
+        String company = first(p, "BizID"), id = first(p, "WebID", "WI"), pass = first(p, "WebPass", "WP");
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("company").getAsString().equals(company) && u.get("id").getAsString().equals(id)) {
+                if (!u.get("password").getAsString().equals(pass)) break;
+                Map<String, String> r = result(OK, null);
+                String token = UUID.randomUUID().toString();
+                tokens.put(token, u);
+                r.put("userKey", u.get("userKey").getAsString());
+                r.put("accessToken", token);
+                r.put("refreshToken", "R-" + u.get("userKey").getAsString());
+                r.put("userEmail", u.get("email").getAsString());
+                r.put("appVersion", "8.5.0.7");
+                r.put("newAgentGroupListUrl", "/api/group/list");
+                r.put("newAgentListUrl", "/api/agent/list");
+                r.put("agentCheckUrl", "/api/agent/check");
+                r.put("refreshTokenUri", "/api/token/refresh");
+                return r;
+            }
+        }
+        return result(LOGIN_FAILED, "The company ID, user ID or password is incorrect.");
+    }
+
+    private Map<String, String> refresh(Map<String, String> p) {
+        String refresh = first(p, "refresh_token");
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (("R-" + u.get("userKey").getAsString()).equals(refresh)) {
+                String token = UUID.randomUUID().toString();
+                tokens.put(token, u);
+                Map<String, String> r = result(OK, null);
+                r.put("accessToken", token);
+                return r;
+            }
+        }
+        return result(LOGIN_FAILED, "Unknown refresh token");
+    }
+
+    /** The user a request comes from: by its access token, else by its user key. */
+    private JsonObject caller(Map<String, String> p) {
+        String token = p.get("X-AUTH-TOKEN");
+        if (token != null) return tokens.get(token);
+        String key = first(p, "userKey", "USERKEY", "userkey");
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("userKey").getAsString().equals(key)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private Map<String, String> groupList() {
+        Map<String, String> r = result(OK, null);
+        JsonArray groups = data.getAsJsonArray("groups");
+        r.put("ROOT_GROUP", "0");
+        r.put("FULL_LIST_SIZE", String.valueOf(groups.size()));
+        int n = 0;
+        for (JsonElement e : groups) {
+            JsonObject g = e.getAsJsonObject();
+            int count = 0, online = 0;
+            for (JsonObject a : agentsIn(g.get("id").getAsString(), "")) {
+                count++;
+                if ("1".equals(a.get("status").getAsString())) online++;
+            }
+            r.put("GROUP" + n++, "GRPID=" + g.get("id").getAsString() + ";PGRPID=" + g.get("parent").getAsString()
+                    + ";GRPNAME=<![CDATA[" + g.get("name").getAsString() + "]]>;AGENT_COUNT=" + count
+                    + ";AGENT_ONLINE_COUNT=" + online);
+        }
+        return r;
+    }
+
+    /** Agents of a group (every group when blank) whose name holds the search text, in data order. */
+    private List<JsonObject> agentsIn(String group, String search) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("agents")) {
+            JsonObject a = e.getAsJsonObject();
+            boolean inGroup = group == null || group.isEmpty() || a.get("group").getAsString().equals(group);
+            if (inGroup && a.get("name").getAsString().toLowerCase().contains(search.toLowerCase())) out.add(a);
+        }
+        return out;
+    }
+
+    private Map<String, String> agentList(Map<String, String> p) {
+        List<JsonObject> agents = agentsIn(first(p, "agentGroupId"), first(p, "searchText"));
+        int size = parseInt(first(p, "pageSize"), 10), page = Math.max(1, parseInt(first(p, "page"), 1));
+        Map<String, String> r = result(OK, null);
+        r.put("ROOT_GROUP", "0");
+        r.put("USE_VRVD_VIEWER_MODE", "true");
+        r.put("USE_MOBILE_SUPPORT", "true");
+        r.put("FULL_LIST_SIZE", String.valueOf(agents.size()));
+        int n = 0;
+        for (int i = (page - 1) * size; i < Math.min(agents.size(), page * size); i++) {
+            r.put("LIST" + n++, agentString(agents.get(i)));
+        }
+        return r;
+    }
+
+    private static String agentString(JsonObject a) {
+        return "guid=" + a.get("guid").getAsString() + ";agentname=" + a.get("name").getAsString()
+                + ";status=" + a.get("status").getAsString() + ";osname=" + a.get("os").getAsString()
+                + ";remoteip=" + a.get("ip").getAsString() + ";localip=" + a.get("ip").getAsString()
+                + ";expired=" + a.get("expired").getAsString() + ";pgrpid=" + a.get("group").getAsString()
+                + ";macaddr=" + a.get("mac").getAsString() + ";";
+    }
+
+    private JsonObject agent(String guid) {
+        for (JsonElement e : data.getAsJsonArray("agents")) {
+            if (e.getAsJsonObject().get("guid").getAsString().equals(guid)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private Map<String, String> agentCheck(Map<String, String> p) {
+        JsonObject a = agent(first(p, "guid", "GUID"));
+        if (a == null) return result(UNKNOWN_AGENT, "The agent does not exist.");
+        Map<String, String> r = result(OK, null);
+        r.put("STATUS", a.get("status").getAsString());
+        r.put("EXPIRED", a.get("expired").getAsString());
+        r.put("AGENT", agentString(a));
+        return r;
+    }
+
+    private static Map<String, String> result(String code, String message) {
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("resultCode", code);
+        if (message != null) r.put("errorMessage", message);
+        return r;
+    }
+
+    private static String first(Map<String, String> p, String... names) {
+        for (String n : names) {
+            if (p.get(n) != null) return p.get(n);
+        }
+        return "";
+    }
+
+    private static int parseInt(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    static String toXml(Map<String, String> reply) {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><RESULT>");
+        for (Map.Entry<String, String> e : reply.entrySet()) {
+            sb.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</").append(e.getKey()).append('>');
+        }
+        return sb.append("</RESULT>").toString();
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** Runs the stand-in alone: java webservice.WebServiceStub [port] [data.json]. */
+    public static void main(String[] args) throws IOException {
+        WebServiceStub stub = args.length > 1 ? fromFile(Path.of(args[1]))
+                : new WebServiceStub(new InputStreamReader(WebServiceStub.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8));
+        System.out.println("web service stand-in on 127.0.0.1:" + stub.start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
+    }
+}
