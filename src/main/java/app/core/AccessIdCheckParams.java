@@ -1,6 +1,8 @@
 package app.core;
 
 import java.util.Map;
+import javax.inject.Inject;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
 
 @SourceDebugExtension("SMAP\nAccessIdCheckParams.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AccessIdCheckParams.kt\ncom/example/data/params/AccessIdCheckParams\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,76:1\n1#2:77\n*E\n")
@@ -39,7 +41,7 @@ public final class AccessIdCheckParams extends RequestBuilder<AccessIdCheckParam
     @Nullable2
     private String accessAuthType;
 
-    @InjectedConstructor
+    @Inject
     public AccessIdCheckParams(@Nullable2 AesCrypto crypto) {
         this.params = crypto;
     }

@@ -27,7 +27,7 @@ public final class ActivityLaunchOnDismiss implements DialogInterface.OnDismissL
             Intent intent;
             // The device check runs at dismiss time, not at construction, and picks the
             // ARC-specific main activity when it applies.
-            if (AppContainer.getInstance().isArcDevice()) {
+            if (AppSession.getInstance().isArc()) {
                 intent = new Intent(this.context, MainActivityForArc.class);
             } else {
                 intent = new Intent(this.context, MainActivity.class);

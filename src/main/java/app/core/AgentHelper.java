@@ -74,7 +74,7 @@ public class AgentHelper implements ResolutionConstants{
 				public void run() {	
 					AppSession session = AppSession.getInstance();
 
-					AgentService.INSTANCE.validateAccess(info.guid, session.appProperty.getSessionKey(), session.settings.getServerAddress(),
+					AgentService.INSTANCE.validateAccess(info.guid, session.appProperty.getSessionKey(), session.appProperty.serverAddress(),
 							info.pGrpId, "3" );
 					inProgress = false;
 			}
@@ -95,7 +95,7 @@ public class AgentHelper implements ResolutionConstants{
 					UserInfoVO user = AppSession.getInstance().userInfo;
 					// On success, the isActive flag is set on the entry that AgentListManager holds
 					// for this guid, not on the passed info object.
-					loginResult = AgentService.INSTANCE.checkAgentAccess(user.userId, info.guid, user.sessionKey, AppSession.getInstance().appProperty.getServerAddress());
+					loginResult = AgentService.INSTANCE.checkAgentAccess(user.userId, info.guid, user.sessionKey, AppSession.getInstance().appProperty.serverAddress());
 					if(loginResult)
 					{
 						toAgentInfo(info.guid).isActive = "1";
@@ -156,7 +156,7 @@ public class AgentHelper implements ResolutionConstants{
 		
 		try
 		{
-			success = AgentService.INSTANCE.checkDeviceStatus( user.userId, user.userKey, info.guid, user.sessionKey, AppSession.getInstance().appProperty.getServerAddress(), false);
+			success = AgentService.INSTANCE.checkDeviceStatus( user.userId, user.userKey, info.guid, user.sessionKey, AppSession.getInstance().appProperty.serverAddress(), false);
 		}
 		catch(CodedException e)
 		{

@@ -46,7 +46,7 @@ public final class AgentListParams extends RequestBuilder<AgentListParams> {
     }
 
     @Override
-    public void buildParams() throws RequestParamException {
+    public void buildParams() throws CodedException {
         // Credentials are sent only when both id and password are set. One without the other sends
         // neither.
         if(this.webId != null && this.webPass != null) {

@@ -348,7 +348,7 @@ public class AgentQueryClient {
 
         try {
 
-            String mAgentGuid = appSession.getSelectedAgent().guid;
+            String mAgentGuid = appSession.getAgentInfo().guid;
             String mAuthId = appSession.userInfo.userId;
             String deviceName = appSession.userInfo.userName;
 
@@ -358,12 +358,12 @@ public class AgentQueryClient {
                 commandText += "OTP";
             }
 
-            String debugKeyword = appSession.deviceInfo.getName();
-            String did = appSession.deviceInfo.getId();
+            String debugKeyword = AppConfig.getDeviceName(appSession.getContext());
+            String did = DeviceIdProvider.getDeviceId();
             isOk = sender.registerDevice(mAgentGuid, mAuthId, deviceName, commandText, debugKeyword, did, "3",
                     AppSettings.getInstance().getDeviceID("-"),
                     AppConfig.localIp,
-                    null, appSession.getSelectedAgent().option);
+                    null, appSession.getAgentInfo().option);
         } catch (CodedException e) {
             // Other CodedExceptions leave the AppConfig error fields as they were. isOk stays
             // false and the dialog is still posted.

@@ -49,15 +49,6 @@ public class AppSettings {
     public boolean autoSettingEnabled;
     public boolean loggingEnabled;
 
-    private final TransferOptions transferOptions = new TransferOptions();
-
-    /**
-     * Limits for the file explorer's transfers; a size of 0 or less means no limit.
-     */
-    public static class TransferOptions {
-        public long maxFileSizeMb;
-    }
-
     /**
      * What is saved for one agent (by guid): the session server and the start and view options.
      */
@@ -180,10 +171,6 @@ public class AppSettings {
 
     public String getIvString() {
         return aesIv;
-    }
-
-    public TransferOptions getTransferOptions() {
-        return transferOptions;
     }
 
     /**

@@ -465,7 +465,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
             Intrinsics.throwUninitializedPropertyAccessException("view");
             currentView = null;
         }
-        String label = approvers.isEmpty() ? currentView.getContext().getString(R.string.label_add_approver) : approvers.size() >= 2 ? ((SelectApproverActivity.Approver) CollectionUtils.lastElement(approvers)).getName() + currentView.getContext().getString(R.string.label_others_approvers, String.valueOf(approvers.size() - 1)) : CollectionUtils.joinItems(approvers, null, null, null, 0, null, ApproverNameFunction.INSTANCE, 31, null);
+        String label = approvers.isEmpty() ? currentView.getContext().getString(R.string.label_add_approver) : approvers.size() >= 2 ? ((SelectApproverActivity.Approver) CollectionsKt.last(approvers)).getName() + currentView.getContext().getString(R.string.label_others_approvers, String.valueOf(approvers.size() - 1)) : CollectionsKt.joinToString(approvers, null, null, null, 0, null, ApproverNameFunction.INSTANCE, 31, null);
         Intrinsics.checkNotNullExpressionValue(label, "if(approvers.isEmpty()) …  }\n                    }");
         currentView.setApproverLabel(label);
         ApprovalContract.View substitutionView = approvalPresenter.view;

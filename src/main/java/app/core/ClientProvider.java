@@ -10,21 +10,21 @@ import dagger.internal.DaggerGenerated;
 @QualifierMetadata
 @DaggerGenerated
 public final class ClientProvider implements Factory<AgentListParams> {
-  private final Provider<ParamMap> provider;
+  private final Provider<AesCrypto> provider;
 
-  public ClientProvider(Provider<ParamMap> provider) {
+  public ClientProvider(Provider<AesCrypto> provider) {
     this.provider = provider;
   }
 
-  public static ClientProvider create(Provider<ParamMap> provider) {
+  public static ClientProvider create(Provider<AesCrypto> provider) {
     return new ClientProvider(provider);
   }
 
   /**
-   * Every get call builds a new AgentListParams from a freshly fetched ParamMap. Nothing is
+   * Every get call builds a new AgentListParams from a freshly fetched AesCrypto. Nothing is
    * cached.
    */
-  public static AgentListParams newClient(ParamMap paramMap) {
+  public static AgentListParams newClient(AesCrypto paramMap) {
     return new AgentListParams(paramMap);
   }
 

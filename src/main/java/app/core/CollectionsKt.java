@@ -10,6 +10,8 @@ import java.util.Set;
 import kotlin.ranges.IntRange;
 import kotlin.jvm.functions.Function1;
 import kotlin.SinceKotlin;
+import kotlin.WasExperimental;
+import kotlin.ExperimentalStdlibApi;
 
 /**
  * Holds no state. Every method forwards its arguments unchanged to one helper and returns that
@@ -150,8 +152,8 @@ public final class CollectionsKt extends CollectionOperations {
    @SinceKotlin(
            version = "1.4"
    )
-   @FormerlyExperimental(
-           markerClass = ExperimentalStdlib.class
+   @WasExperimental(
+           markerClass = ExperimentalStdlibApi.class
    )
    public static Object removeLast(@NonNull2 List receiver) {
       return MutableCollectionHelpers.removeLast(receiver);

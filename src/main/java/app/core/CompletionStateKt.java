@@ -4,6 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuation;
 
 @SourceDebugExtension("SMAP\nCompletionState.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CompletionState.kt\nkotlinx/coroutines/CompletionStateKt\n+ 2 StackTraceRecovery.kt\nkotlinx/coroutines/internal/StackTraceRecoveryKt\n*L\n1#1,67:1\n61#2,2:68\n61#2,2:70\n*S KotlinDebug\n*F\n+ 1 CompletionState.kt\nkotlinx/coroutines/CompletionStateKt\n*L\n21#1:68,2\n27#1:70,2\n*E\n")
 public final class CompletionStateKt {
@@ -28,7 +30,7 @@ public final class CompletionStateKt {
      * its throwable, and a successful value is returned unchanged.
      */
     @Nullable2
-    public static final <T> Object toCompletionState(@NonNull2 Object obj, @NonNull2 ContinuationBase<?> continuationBase) {
+    public static final <T> Object toCompletionState(@NonNull2 Object obj, @NonNull2 CancellableContinuation<?> continuationBase) {
         Throwable thExceptionOrNull = KotlinResult.exceptionOrNull(obj);
         return thExceptionOrNull == null ? obj : new CoroutineException(thExceptionOrNull, false, 2, null);
     }

@@ -5,6 +5,7 @@ import java.util.function.BiFunction;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.JvmField;
+import kotlin.ResultKt;
 
 /**
  * Adapts a (value, throwable) completion callback into resuming a continuation with a success or a

@@ -3,12 +3,13 @@ package app.core;
 import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.ExperimentalCoroutinesApi;
 import kotlinx.coroutines.InternalCoroutinesApi;
 
 public enum CoroutineStart {
     DEFAULT,
     LAZY,
-    @ExperimentalApiMarker
+    @ExperimentalCoroutinesApi
     ATOMIC,
     UNDISPATCHED;
 

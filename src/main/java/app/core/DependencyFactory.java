@@ -2,6 +2,7 @@ package app.core;
 
 import javax.inject.Provider;
 import dagger.internal.Factory;
+import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
@@ -11,7 +12,7 @@ import dagger.internal.ScopeMetadata;
  */
 @ScopeMetadata
 @QualifierMetadata
-@ParameterMarker
+@DaggerGenerated
 public final class DependencyFactory implements Factory<TwofactorOtpTokenCheckParams> {
   private final Provider<AesCrypto> provider;
 

@@ -4,15 +4,17 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import kotlin.SinceKotlin;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * Class retention keeps this marker in bytecode but not at runtime.
  */
 @Documented
-@CompatibilityLevel(CompatibilityMode.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @OptInMarker
 @Retention(RetentionPolicy.CLASS)
 @SinceKotlin(version = "1.3")
-@ApiStability
+@MustBeDocumented
 public @interface ExperimentalApi {
 }

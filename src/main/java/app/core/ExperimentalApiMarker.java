@@ -8,13 +8,14 @@ import java.lang.annotation.Target;
 import kotlin.annotation.AnnotationTarget;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.MustBeDocumented;
+import kotlin.RequiresOptIn;
 
 /**
  * Meta-annotation that applies only to annotation types. It is kept in class files but is not
  * readable at runtime.
  */
 @AllowedTargets(allowedTargets = {AnnotationTarget.ANNOTATION_CLASS})
-@MarkerAnnotation
+@RequiresOptIn
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.ANNOTATION_TYPE)

@@ -2,6 +2,7 @@ package app.core;
 
 import java.io.File;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -14,8 +15,8 @@ public final class FilePathComponents {
     private final File root;
 
     public FilePathComponents(@NotNull File root, @NotNull List<? extends File> segments) {
-        Checks.requireParameterNotNull(root, "root");
-        Checks.requireParameterNotNull(segments, "segments");
+        Intrinsics.checkNotNullParameter(root, "root");
+        Intrinsics.checkNotNullParameter(segments, "segments");
         this.root = root;
         // Stores the caller's list without copying, so later changes to that list show through
         // here.
@@ -42,8 +43,8 @@ public final class FilePathComponents {
 
     @NotNull
     public final FilePathComponents copy(@NotNull File root, @NotNull List<? extends File> segments) {
-        Checks.requireParameterNotNull(root, "root");
-        Checks.requireParameterNotNull(segments, "segments");
+        Intrinsics.checkNotNullParameter(root, "root");
+        Intrinsics.checkNotNullParameter(segments, "segments");
         return new FilePathComponents(root, segments);
     }
 
@@ -61,10 +62,10 @@ public final class FilePathComponents {
             return false;
         }
         FilePathComponents other = (FilePathComponents) o;
-        if (!Checks.areEqual(this.root, other.root)) {
+        if (!Intrinsics.areEqual(this.root, other.root)) {
             return false;
         }
-        if (!Checks.areEqual(this.segments, other.segments)) {
+        if (!Intrinsics.areEqual(this.segments, other.segments)) {
             return false;
         }
         return true;
@@ -73,7 +74,7 @@ public final class FilePathComponents {
     @NotNull
     public final String getRootPath() {
         String path = this.root.getPath();
-        Checks.requireValueNotNull(path, "root.path");
+        Intrinsics.checkNotNullExpressionValue(path, "root.path");
         return path;
     }
 
@@ -94,7 +95,7 @@ public final class FilePathComponents {
 
     public final boolean hasRootPath() {
         CharSequence path = this.root.getPath();
-        Checks.requireValueNotNull(path, "root.path");
+        Intrinsics.checkNotNullExpressionValue(path, "root.path");
         // True for any non-empty root path string.
         return path.length() > 0;
     }
@@ -108,10 +109,10 @@ public final class FilePathComponents {
         }
         List<File> list = this.segments.subList(startIndex, endIndex);
         String separator = File.separator;
-        Checks.requireValueNotNull(separator, "separator");
+        Intrinsics.checkNotNullExpressionValue(separator, "separator");
         // Joins only the chosen segments with the platform separator and leaves out the root. For
         // example, segments a, b, c with (0,2) give "a/b" where the separator is "/".
-        return new File(CollectionUtils.joinToString(list, separator, null, null, 0, null, null, 62, null));
+        return new File(CollectionsKt.joinToString(list, separator, null, null, 0, null, null, 62, null));
     }
 
     @Override

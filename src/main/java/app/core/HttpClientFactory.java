@@ -4,7 +4,7 @@ package app.core;
  * Lazily builds and caches a composite {@link CookieSpec}.
  */
 
-@ThreadingContract(threading = WarningApi.IMMUTABLE)
+@ThreadingContract(threading = ThreadingPolicy.IMMUTABLE)
 public class HttpClientFactory implements SessionFactory {
 
     /**

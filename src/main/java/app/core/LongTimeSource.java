@@ -3,6 +3,7 @@ package app.core;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.SinceKotlin;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @SinceKotlin(version = "1.3")
 @ExperimentalApi
@@ -155,7 +156,7 @@ public abstract class LongTimeSource implements TimeSourceSpec.WithMarks {
         /**
          * The marker argument only tells this constructor apart and is passed as null.
          */
-        public LongTimeMark(long startValue, LongTimeSource timeSource, long offset, ConstructorMarker marker) {
+        public LongTimeMark(long startValue, LongTimeSource timeSource, long offset, DefaultConstructorMarker marker) {
             this(startValue, timeSource, offset);
         }
     }

@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.JvmField;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 @SourceDebugExtension("SMAP\nDebugMetadata.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DebugMetadata.kt\nkotlin/coroutines/jvm/internal/ModuleNameRetriever\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,134:1\n1#2:135\n*E\n")
 final class ModuleNameResolver {
@@ -46,7 +47,7 @@ final class ModuleNameResolver {
     private ModuleNameResolver() {
     }
 
-    private final ModuleReflection loadReflection(BaseContinuation continuation) {
+    private final ModuleReflection loadReflection(BaseContinuationImpl continuation) {
         try {
             Method declaredMethod = Class.class.getDeclaredMethod("getModule", new Class[0]);
             Method declaredMethod2 = continuation.getClass().getClassLoader().loadClass("java.lang.Module").getDeclaredMethod("getDescriptor", new Class[0]);
@@ -62,7 +63,7 @@ final class ModuleNameResolver {
     }
 
     @KtNullable
-    public final String getModuleName(@KtNotNull BaseContinuation continuation) {
+    public final String getModuleName(@KtNotNull BaseContinuationImpl continuation) {
         try {
             Object descriptor;
             Object nameValue;

@@ -138,7 +138,7 @@ public final class PacketBuilder {
         Intrinsics.checkNotNullParameter(guid, "guid");
         String localIp = DeviceIdProvider.getLocalIp();
         AppSession rtData = AppSession.getInstance();
-        String mac16Upper = rtData.mac16Upper;
+        String mac16Upper = DeviceIdProvider.getDeviceId().replace(":", "");
         Intrinsics.checkNotNullExpressionValue(mac16Upper, "rtData.mac16Upper");
         Charset charset = Charsets.UTF_8;
         byte[] macBytes = mac16Upper.getBytes(charset);
@@ -161,7 +161,7 @@ public final class PacketBuilder {
         Intrinsics.checkNotNullExpressionValue(logkey, "logkey");
         byte[] logkeyBytes = logkey.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(logkeyBytes, "this as java.lang.String).getBytes(charset)");
-        String viewerMode = rtData.getAgentConnectOption().getViewerMode();
+        String viewerMode = rtData.agentOptions.getViewerMode();
         Intrinsics.checkNotNullExpressionValue(viewerMode, "rtData.agentConnectOption.viewerMode");
         byte[] viewerModeBytes = viewerMode.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(viewerModeBytes, "this as java.lang.String).getBytes(charset)");
@@ -176,7 +176,7 @@ public final class PacketBuilder {
         int packetLength = loginIdEnd + (localIpBytes.length + 4) + 4 + (hostBytes.length + 4) + 5 + (guidBytes.length + 4) + 4 + (macBytes.length + 4) + (logkeyBytes.length + 4) + 25 + (viewerModeBytes.length + 4) + 12;
         // This test and the write at the end both read getOptionalValue. They must agree, or the
         // buffer is 4 bytes off. -1 means the field is left out.
-        if (rtData.getAgentConnectOption().getOptionalValue() != -1) {
+        if (rtData.agentOptions.getOptionalValue() != -1) {
             packetLength += 4;
         }
         byte[] packet = new byte[packetLength];
@@ -266,8 +266,8 @@ public final class PacketBuilder {
         Intrinsics.checkNotNullExpressionValue(screenLockType, "GetInstance().webAccessInfo.screenLockType");
         System.arraycopy(Converter.getBytesFromIntLE(Integer.parseInt(screenLockType)), 0, packet, lockTypeOffset, 4);
         int optionalOffset = lockTypeOffset + 4;
-        if (rtData.getAgentConnectOption().getOptionalValue() != -1) {
-            System.arraycopy(Converter.getBytesFromIntLE(rtData.getAgentConnectOption().getOptionalValue()), 0, packet, optionalOffset, 4);
+        if (rtData.agentOptions.getOptionalValue() != -1) {
+            System.arraycopy(Converter.getBytesFromIntLE(rtData.agentOptions.getOptionalValue()), 0, packet, optionalOffset, 4);
         }
         StringBuilder sb = new StringBuilder();
         // Android Base64 with flag 0 (DEFAULT) breaks lines every 76 characters and ends with a
@@ -308,7 +308,7 @@ public final class PacketBuilder {
         Intrinsics.checkNotNullParameter(guid, "guid");
         String localIp = DeviceIdProvider.getLocalIp();
         AppSession rtData = AppSession.getInstance();
-        String mac16Upper = rtData.mac16Upper;
+        String mac16Upper = DeviceIdProvider.getDeviceId().replace(":", "");
         Intrinsics.checkNotNullExpressionValue(mac16Upper, "rtData.mac16Upper");
         Charset charset = Charsets.UTF_8;
         byte[] macBytes = mac16Upper.getBytes(charset);

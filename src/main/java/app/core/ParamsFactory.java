@@ -10,9 +10,9 @@ import dagger.internal.DaggerGenerated;
 @QualifierMetadata
 @DaggerGenerated
 public final class ParamsFactory implements Factory<VProAgentListRequest> {
-    private final Provider<ParamMap> provider;
+    private final Provider<AesCrypto> provider;
 
-    public ParamsFactory(Provider<ParamMap> provider) {
+    public ParamsFactory(Provider<AesCrypto> provider) {
         this.provider = provider;
     }
 
@@ -21,11 +21,11 @@ public final class ParamsFactory implements Factory<VProAgentListRequest> {
         return wrap(this.provider.get());
     }
 
-    public static ParamsFactory create(Provider<ParamMap> provider) {
+    public static ParamsFactory create(Provider<AesCrypto> provider) {
         return new ParamsFactory(provider);
     }
 
-    public static VProAgentListRequest wrap(ParamMap encoder) {
+    public static VProAgentListRequest wrap(AesCrypto encoder) {
         return new VProAgentListRequest(encoder);
     }
 }

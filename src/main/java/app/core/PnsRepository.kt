@@ -326,7 +326,7 @@ class PnsRepository(private val topicPath: String,
             // Takes the first configured push server whose host occurs in the connected URI. If
             // the list is null or nothing matches, the result is an empty string, and join stays
             // blocked.
-            serverId = AppContainer.getInstance().getServerConfig().multiPushServers
+            serverId = AppSession.getInstance().remoteServerValues.multiPushServers
                 ?.filter { serverUri.contains(it.host) }
                 ?.firstOrNull()?.serverId.orEmpty()
 

@@ -253,7 +253,7 @@ internal class RemoteEventHandler<T>(
 						remoteManager.errorListener?.onError(69202)
 					} else {
 						val resolution = msg.resolutionResult
-						val modelCode = AppContainer.instance.deviceInfo.modelCode
+						val modelCode = AppConfig.ConfigDefaults.model
 						
 						// This throws if no monitor is selected.
 						val selectedMonitor = remoteManager.monitors.first { it.selected == BooleanInt.True.value }
@@ -296,11 +296,11 @@ internal class RemoteEventHandler<T>(
 					// Levels 1 to 4 choose the min/mid/max/ultra fps. Any other level uses the
 					// default fps with level 0.
 					val serviceFps = when (qualityValue) {
-						1 -> ResolutionPair(1, AppContainer.instance.appConfig.getFpsMin())
-						2 -> ResolutionPair(2, AppContainer.instance.appConfig.getFpsMid())
-						3 -> ResolutionPair(3, AppContainer.instance.appConfig.getFpsMax())
-						4 -> ResolutionPair(4, AppContainer.instance.appConfig.getFpsUltra())
-						else -> ResolutionPair(0, AppContainer.instance.appConfig.getFpsDefault())
+						1 -> ResolutionPair(1, AppSession.getInstance().connectValues.fpsMin)
+						2 -> ResolutionPair(2, AppSession.getInstance().connectValues.fpsMid)
+						3 -> ResolutionPair(3, AppSession.getInstance().connectValues.fpsMax)
+						4 -> ResolutionPair(4, AppSession.getInstance().connectValues.fpsUltra)
+						else -> ResolutionPair(0, AppSession.getInstance().connectValues.fpsDefault)
 					}
 					
 					// Quality is reset only when the configured fps exceeds the reported fps by 10

@@ -62,7 +62,7 @@ class RemoteManager(
                 statusListener.onStatusChanged(SessionStatus.Closed)
             }
         } else {
-            val guid = AppContainer.get().session.guid
+            val guid = AppSession.getInstance().agentInfo.guid
             statusListener.onStatusChanged(SessionStatus.Connecting)
 
             val am = this.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -148,11 +148,11 @@ class RemoteManager(
             val viewerQuality = RemoteOptionStore.get(context).getQualityValue()
             Logger2.log("isReady viewerQuality($viewerQuality)")
             val perfMode = when (viewerQuality) {
-                1 -> ResolutionPair(1, AppContainer.get().agentConnectValues.fpsMin)
-                2 -> ResolutionPair(2, AppContainer.get().agentConnectValues.fpsMid)
-                3 -> ResolutionPair(3, AppContainer.get().agentConnectValues.fpsMax)
-                4 -> ResolutionPair(4, AppContainer.get().agentConnectValues.fpsUltra)
-                else -> ResolutionPair(0, AppContainer.get().agentConnectValues.fpsDefault)
+                1 -> ResolutionPair(1, AppSession.getInstance().connectValues.fpsMin)
+                2 -> ResolutionPair(2, AppSession.getInstance().connectValues.fpsMid)
+                3 -> ResolutionPair(3, AppSession.getInstance().connectValues.fpsMax)
+                4 -> ResolutionPair(4, AppSession.getInstance().connectValues.fpsUltra)
+                else -> ResolutionPair(0, AppSession.getInstance().connectValues.fpsDefault)
             }
             setQuality(perfMode)
         }
@@ -189,7 +189,7 @@ class RemoteManager(
     }
 
     private fun startViewerTimeout() {
-        val values = AppContainer.get().agentConnectValues
+        val values = AppSession.getInstance().connectValues
         if (values.useViewerTimeout) {
             viewerTimer?.cancel()
             viewerTimer = ViewerTimer(
@@ -228,10 +228,10 @@ class RemoteManager(
 
     private suspend fun connectControlChannel() {
         val serverId = channelManager.connectedServerId
-        val guid = AppContainer.get().session.guid
-        val serverInfo = AppContainer.get().server.multiGatewayServers!!.first { it.serverId == serverId }
-        val channelKey = AppContainer.get().connectInfo.roomId + "_Control"
-        val viewerId = AppContainer.get().connectInfo.viewerId
+        val guid = AppSession.getInstance().agentInfo.guid
+        val serverInfo = AppSession.getInstance().remoteServerValues.multiGatewayServers!!.first { it.serverId == serverId }
+        val channelKey = AppSession.getInstance().authenticateValues.roomId + "_Control"
+        val viewerId = AppSession.getInstance().authenticateValues.viewerId
 
         val c2 = Channel3Info().apply {
             this.serverId = serverId
@@ -247,10 +247,10 @@ class RemoteManager(
     private suspend fun connectAudioChannel() {
         CoroutineScope(Dispatchers.Default).launch {
             val serverId = channelManager.connectedServerId
-            val guid = AppContainer.get().session.guid
-            val serverInfo = AppContainer.get().server.multiGatewayServers!!.first { it.serverId == serverId }
-            val channelKey = AppContainer.get().connectInfo.roomId + "_Audio"
-            val viewerId = AppContainer.get().connectInfo.viewerId
+            val guid = AppSession.getInstance().agentInfo.guid
+            val serverInfo = AppSession.getInstance().remoteServerValues.multiGatewayServers!!.first { it.serverId == serverId }
+            val channelKey = AppSession.getInstance().authenticateValues.roomId + "_Audio"
+            val viewerId = AppSession.getInstance().authenticateValues.viewerId
 
             val channelInfo = Channel3Info().apply {
                 this.serverId = serverId
@@ -270,7 +270,7 @@ class RemoteManager(
 
     private fun requestViewersConnect() {
         CoroutineScope(Dispatchers.IO).launch {
-            val logkey = AppContainer.get().connectInfo.logkey
+            val logkey = AppSession.getInstance().authenticateValues.logkey
             val viewersA = protocolRepository.viewerInfoA()
             val viewersB = protocolRepository.viewerInfoB()
             Logger2.log("[RESPONSE] getViewersConnect : $viewersA <--> $viewersB")
@@ -337,9 +337,9 @@ class RemoteManager(
     }
 
     private fun sendCommand(outPayload: Array<String?>, cmd: String, bodyId: Int, params: Any? = null): Boolean {
-        val guid = AppContainer.get().session.guid
+        val guid = AppSession.getInstance().agentInfo.guid
         val resolution = AppContainer.get().resolutionRemote.name
-        val openKey = AppContainer.get().connectInfo.logkey
+        val openKey = AppSession.getInstance().authenticateValues.logkey
         return try {
             val body = PacketBuilder.buildRequestPacket(bodyId, params, openKey)
             return AgentService.startSharing(
@@ -396,7 +396,7 @@ class RemoteManager(
     }
 
     private fun applyMonitorResolution(monitor: MessageDataMonitor) {
-        val guid = AppContainer.get().session.guid
+        val guid = AppSession.getInstance().agentInfo.guid
         val preference = resolutionPreference.getResolution(guid, monitor.index)
         if (preference.type != ResolutionType.NOT_USED) {
             sendMonitorResolution(preference.type.ordinal, ResolutionPair(preference.width, preference.height))
@@ -514,7 +514,7 @@ class RemoteManager(
     fun stopAudio() {
         protocolRepository.stopAudio()
         CoroutineScope(Dispatchers.Default).launch {
-            val channelKey = AppContainer.get().connectInfo.roomId + "_Audio"
+            val channelKey = AppSession.getInstance().authenticateValues.roomId + "_Audio"
             try {
                 channelManager.getStreamChannel(channelKey).close()
             } catch (e: NullPointerException) {}

@@ -30,7 +30,7 @@ class RemoteManager {
         }
 
         override fun onStandBy() {
-            invokeSetMuted(AppContainer.getInstance().account.isForceConnect)
+            invokeSetMuted(AppSession.getInstance().authenticateValues.isForceConnect)
             invokeStopOverlay()
             Logger2.c("### RSNet onStandBy")
         }
@@ -44,8 +44,8 @@ class RemoteManager {
             // This runs on a background coroutine, so the status change and isConnected = false
             // below can happen before the repository is stopped.
             CoroutineScope(Dispatchers.Default).launch {
-                val sessionId = AppContainer.getInstance().session.sessionId
-                val logkey = AppContainer.getInstance().account.logkey
+                val sessionId = AppSession.getInstance().appProperty.getSessionKey()
+                val logkey = AppSession.getInstance().authenticateValues.logkey
                 protocolRepository.setStatus(100)
                 // The log key is saved only when a session id exists; status 100 is still sent and
                 // the repository still stopped without it.

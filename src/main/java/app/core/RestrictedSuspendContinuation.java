@@ -3,6 +3,7 @@ package app.core;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.SinceKotlin;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 @SinceKotlin(version = "1.3")
 public abstract class RestrictedSuspendContinuation extends BaseContinuationImpl {

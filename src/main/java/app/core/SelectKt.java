@@ -6,6 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.internal.InlineOnly;
 import kotlin.jvm.internal.InlineMarker;
+import kotlin.ResultKt;
 
 public final class SelectKt {
     /**

@@ -1,6 +1,7 @@
 package app.core;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 import dagger.internal.DaggerGenerated;
@@ -8,7 +9,7 @@ import dagger.internal.DaggerGenerated;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ServiceFactory implements Factory2<AgentConnectAgreeRequest> {
+public final class ServiceFactory implements Factory<AgentConnectAgreeRequest> {
   private final Provider<AesCrypto> aesCrypto;
 
   public ServiceFactory(Provider<AesCrypto> aesCrypto) {

@@ -1,6 +1,8 @@
 package app.core;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 import dagger.internal.DaggerGenerated;
 
@@ -11,7 +13,7 @@ import dagger.internal.DaggerGenerated;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ServiceFactory2 implements Factory2<ViewerHostConnectSuccessRequest> {
+public final class ServiceFactory2 implements Factory<ViewerHostConnectSuccessRequest> {
   private final Provider<AesCrypto> aesCryptoProvider;
 
   public ServiceFactory2(Provider<AesCrypto> aesCryptoProvider) {

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Set;
 import javax.inject.Provider;
 import dagger.internal.Factory;
+import dagger.internal.DaggerCollections;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 
@@ -50,7 +51,7 @@ public final class SetFactory<T> implements Factory<Set<T>> {
          collections.add(collection);
       }
 
-      Set set = CollectionUtils.newSetWithExpectedSize(size);
+      Set set = DaggerCollections.newHashSetWithExpectedSize(size);
       int singleCount = this.singleProviders.size();
 
       for (int i = 0; i < singleCount; i++) {
@@ -75,8 +76,8 @@ public final class SetFactory<T> implements Factory<Set<T>> {
       private final List<Provider<T>> singles;
 
       private Builder(int elementCount, int collectionCount) {
-         this.singles = CollectionUtils.newPresizedList(elementCount);
-         this.collections = CollectionUtils.newPresizedList(collectionCount);
+         this.singles = DaggerCollections.presizedList(elementCount);
+         this.collections = DaggerCollections.presizedList(collectionCount);
       }
 
       public SetFactory.Builder<T> addCollection(Provider<? extends Collection<? extends T>> provider) {

@@ -9,7 +9,7 @@ public final class TwofactorOtpTokenCheckParams extends RequestBuilder<Twofactor
     private String bizId;
 
     @Nullable2
-    private final ParamMap encryptor;
+    private final AesCrypto encryptor;
 
     @Nullable2
     private String token;
@@ -18,12 +18,12 @@ public final class TwofactorOtpTokenCheckParams extends RequestBuilder<Twofactor
     private String webId;
 
     @Inject
-    public TwofactorOtpTokenCheckParams(@Nullable2 ParamMap bVar) {
+    public TwofactorOtpTokenCheckParams(@Nullable2 AesCrypto bVar) {
         this.encryptor = bVar;
     }
 
     @Override
-    public void addParams() throws ParamsException {
+    public void addParams() throws CodedException {
         if (isEncrypted() && this.encryptor != null) {
             getParams().put("wi", this.encryptor.encrypt(this.webId));
         } else {
@@ -53,7 +53,7 @@ public final class TwofactorOtpTokenCheckParams extends RequestBuilder<Twofactor
     }
 
     @Nullable2
-    public final ParamMap getEncryptor() {
+    public final AesCrypto getEncryptor() {
         return this.encryptor;
     }
 

@@ -13,7 +13,7 @@ public final class ViewerWaitParams extends RequestBuilder<ViewerWaitParams> {
     @Nullable
     private String cmdData;
     @Nullable
-    private final ParamMap encryptor;
+    private final AesCrypto encryptor;
     @Nullable
     private String engineType;
     @Nullable
@@ -39,7 +39,7 @@ public final class ViewerWaitParams extends RequestBuilder<ViewerWaitParams> {
      * The encryptor may be null. buildParams then uses the plain keys even when encryption is on.
      */
     @Inject
-    public ViewerWaitParams(@Nullable ParamMap encryptor) {
+    public ViewerWaitParams(@Nullable AesCrypto encryptor) {
         super();
         this.encryptor = encryptor;
     }
@@ -55,7 +55,7 @@ public final class ViewerWaitParams extends RequestBuilder<ViewerWaitParams> {
      * are already there.
      */
     @Override
-    public void buildParams() throws ChannelException {
+    public void buildParams() throws CodedException {
         Map map;
         // With encryption on, web id and ip are sent encrypted under short keys
         if ((useEncryption()) && (this.encryptor != null)) {
@@ -116,7 +116,7 @@ public final class ViewerWaitParams extends RequestBuilder<ViewerWaitParams> {
     }
 
     @Nullable
-    public final ParamMap getEncryptor() {
+    public final AesCrypto getEncryptor() {
         return this.encryptor;
     }
 

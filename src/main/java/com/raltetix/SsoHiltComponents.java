@@ -6,7 +6,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import app.core.ConnectionActivityInjector;
 import app.core.FpsSettingHiltModule;
 import app.core.FpsSettingsInjector;
-import app.core.Handler2;
+import dagger.hilt.internal.GeneratedComponent;
 import app.core.MainActivityComponent;
 import app.core.ProgramExecActivityInjector;
 import app.core.QualitySettingInjector;
@@ -86,7 +86,7 @@ public final class SsoHiltComponents {
       }
   )
   @ActivityScoped
-  public abstract static class ActivityComponent implements ConnectionActivityInjector, MainActivityComponent, QualitySettingInjector, ResolutionSettingActivityInjector, ViewerForPcActivityInjector, ViewerForMobileActivityInjector, ProgramExecActivityInjector, dagger.hilt.android.components.ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, Handler2, ScreenLockActivityInjector, QuickMenuEditComponent, FpsSettingsInjector, SsoLoginActivity_GeneratedInjector {
+  public abstract static class ActivityComponent implements ConnectionActivityInjector, MainActivityComponent, QualitySettingInjector, ResolutionSettingActivityInjector, ViewerForPcActivityInjector, ViewerForMobileActivityInjector, ProgramExecActivityInjector, dagger.hilt.android.components.ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent, ScreenLockActivityInjector, QuickMenuEditComponent, FpsSettingsInjector, SsoLoginActivity_GeneratedInjector {
     @Subcomponent.Builder
     interface ActivityComponentBuilder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     }
@@ -108,7 +108,7 @@ public final class SsoHiltComponents {
       }
   )
   @ActivityRetainedScoped
-  public abstract static class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, ActivityComponentManager.ActivityComponentBuilderEntryPoint, Handler2 {
+  public abstract static class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, ActivityComponentManager.ActivityComponentBuilderEntryPoint, GeneratedComponent {
     // Exposed as ActivityRetainedComponentBuilder by ActivityRetainedSubcomponentModule, which the root
     // installs.
     @Subcomponent.Builder
@@ -124,7 +124,7 @@ public final class SsoHiltComponents {
       modules = ServiceSubcomponentModule.class
   )
   @FragmentScoped
-  public abstract static class FragmentComponent implements dagger.hilt.android.components.FragmentComponent, ResolutionSettingFragmentInjector, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, Handler2, Saml2Fragment_GeneratedInjector, SsoContentFragment_GeneratedInjector, SsoLoginFragment_GeneratedInjector {
+  public abstract static class FragmentComponent implements dagger.hilt.android.components.FragmentComponent, ResolutionSettingFragmentInjector, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent, Saml2Fragment_GeneratedInjector, SsoContentFragment_GeneratedInjector, SsoLoginFragment_GeneratedInjector {
     /**
      * The base type is written fully qualified because inside this declaration the simple name
      * FragmentComponentBuilder would mean this interface itself.
@@ -136,7 +136,7 @@ public final class SsoHiltComponents {
 
   @Subcomponent
   @ViewScoped
-  public abstract static class ServiceComponent implements RemoteBackgroundServiceInjector, dagger.hilt.android.components.ServiceComponent, Handler2 {
+  public abstract static class ServiceComponent implements RemoteBackgroundServiceInjector, dagger.hilt.android.components.ServiceComponent, GeneratedComponent {
     /**
      * Exposed as ServiceComponentBuilder by ServiceSubcomponentModule.
      */
@@ -147,7 +147,7 @@ public final class SsoHiltComponents {
 
   @Subcomponent
   @ViewScoped
-  public abstract static class ViewComponent implements dagger.hilt.android.components.ViewComponent, Handler2 {
+  public abstract static class ViewComponent implements dagger.hilt.android.components.ViewComponent, GeneratedComponent {
     /**
      * Exposed as ViewComponentBuilder by ViewSubcomponentModule, which ActivityComponent installs.
      */
@@ -169,7 +169,7 @@ public final class SsoHiltComponents {
       }
   )
   @ViewModelScoped
-  public abstract static class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, Handler2 {
+  public abstract static class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     @Subcomponent.Builder
     interface ViewModelComponentBuilder extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     }
@@ -181,7 +181,7 @@ public final class SsoHiltComponents {
    */
   @Subcomponent
   @ViewScoped
-  public abstract static class ViewWithFragmentComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, Handler2 {
+  public abstract static class ViewWithFragmentComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface ViewWithFragmentComponentBuilder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
     }
@@ -265,6 +265,6 @@ public final class SsoHiltComponents {
       }
   )
   @Singleton
-  public abstract static class SingletonComponent implements RemoteViewAppInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent, Handler2 {
+  public abstract static class SingletonComponent implements RemoteViewAppInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent, GeneratedComponent {
   }
 }

@@ -1,49 +1,67 @@
-package raltetix.AndroidViewer;
+package raltetix.androidViewer;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.raltetix.data.UrlInfo;
 import com.raltetix.data.UserInfoVO;
 
-import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import raltetix.AndroidViewer.Common.AlertDialogHelper;
-import raltetix.AndroidViewer.Common.InputFieldHelper;
-import raltetix.AndroidViewer.Common.MessageDialog;
-import raltetix.AndroidViewer.Common.ProgressDialogHelper;
-import raltetix.AndroidViewer.Remoteview.ScreenCanvasActivity;
-import raltetix.AndroidViewer.Remoteview.ScreenCanvasMobileActivity;
+import raltetix.AndroidViewer.R;
+import raltetix.androidViewer.remoteview.ScreenCanvasActivity;
+import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity;
 
-import unnamed.GlobalState;
-import unnamed.AuthManager;
-import unnamed.AppContext;
+import app.core.AgentService;
+import app.core.AppConfig;
+import app.core.CodedException;
+import app.core.ErrorDialog;
+import app.core.InputDialog;
+import app.core.MessageDialog;
+import app.core.ProgressDialog2;
+import app.core.AppSession;
 import app.core.Logger;
-import unnamed.LicenseChecker;
 import app.core.Analytics;
-import unnamed.DecoderException;
 
 /**
  * Base activity for the viewer screens. Each layout goes inside one shared background layout.
  * Dialog and progress requests are posted to messageHandler, and saved state is copied back into
- * the AppContext and AuthManager singletons.
+ * the AppSession and AuthManager singletons.
  */
-public class RVCommonActivity extends Activity implements ActivityCallback {
+public class RVCommonActivity extends AppCompatActivity implements ActivityCallback {
 
   private static final String URL_INFO_KEY = "urlInfo";
+
+  /** Request code of the storage permission request; the answer comes back under it. */
+  public static final int PERMISSION_REQUEST_STORAGE = 1678;
 
   ImageButton leftButton = null;
 
@@ -53,7 +71,7 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
 
   String dialogTitle = null;
 
-  ProgressDialogHelper progressDialog;
+  ProgressDialog2 progressDialog;
   int progressDelayMillis;
 
   String progressMessage = null;
@@ -68,9 +86,14 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
   private LinearLayout titleLayout = null;
   public LinearLayout bottomTitleLayout = null;
 
-  protected AlertDialogHelper alertDialog = null; //warning 다이얼로그
+  protected AlertDialog alertDialog = null; //warning 다이얼로그
 
-  public InputFieldHelper loadingDialog = null; //loading 다이얼로그
+  public Dialog loadingDialog = null; //loading 다이얼로그
+
+  /** The dialog of the last showAlertDialog; eventDelivery dismisses it. */
+  public Dialog dialog = null;
+
+  public final ExtStoragePermission permExtStor = new ExtStoragePermission();
 
   protected final String BUILD_RELEASE = "release";
   protected final String BUILD_DEBUG = "debug";
@@ -83,11 +106,6 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
   private final int ARG_HIDE = 0;
 
   public final int FLAG_ON = 1;
-
-  private Runnable dismissTask = new DismissTask(this);
-  private Runnable showTask = new ShowTask(this);
-  private Runnable hideTask = new HideTask(this);
-  private Runnable refreshTask = new RefreshTask(this);
 
   private MessageHandler messageHandler;
 
@@ -112,11 +130,8 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
    * @param buttonText 버튼 텍스트 resource ID
    */
   private MessageDialog createMessageDialog(String title, String msg, int buttonText) {
-    MessageDialog msgDialog = new MessageDialog(context);
-    msgDialog.setButton(0);
-    msgDialog.setTitleText(title);
-    msgDialog.setMessageText(msg);
-    msgDialog.setButton(buttonText);
+    MessageDialog msgDialog = new MessageDialog.Builder(context).setTitle(title).setMessage(msg)
+        .setConfirmButton(buttonText, null).create();
 
     return msgDialog;
   }
@@ -140,10 +155,11 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
       case MSG_DIALOG:
         if (msg.arg1 == ARG_SHOW) { // show 인경우
 
-          AlertCancelListener dialogListener = null;
+          DialogInterface.OnCancelListener dialogListener = null;
           if (context instanceof ScreenCanvasActivity
               || context instanceof ScreenCanvasMobileActivity) {
-            dialogListener = new AlertCancelListener(this);
+            // A cancelled warning passes the back press on to the remote screen.
+            dialogListener = d -> onBackPressed();
           }
 
           // Nothing is shown once the activity is finishing, because a new dialog has no live
@@ -155,7 +171,8 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
               // one is up, so the screen is never left without a warning between the two.
               oldAlertDialog = alertDialog;
             }
-            alertDialog = AlertDialogHelper.show(context, dialogTitle, dialogListener);
+            alertDialog = new AlertDialog.Builder(context).setMessage(dialogTitle)
+                .setOnCancelListener(dialogListener).show();
             if (oldAlertDialog != null) {
               oldAlertDialog.dismiss();
             }
@@ -174,19 +191,18 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
           // never prevents the new one from being created.
           try {
             if (progressDialog != null) {
-              ProgressDialogHelper.hideProgress(); //프로그레스 다이얼로그가 보여지고 있으면 아웃
+              progressDialog.dismiss(); //프로그레스 다이얼로그가 보여지고 있으면 아웃
             }
           } catch (Exception ex) {
             //no op
           }
           // progressMessage and progressDelayMillis are read here, when the message is handled,
           // not when it was posted.
-          progressDialog = ProgressDialogHelper.create(context, progressMessage, progressDelayMillis);
-          progressDialog.showProgress(); //프로그레스 다이얼로그 보여줌
+          progressDialog = ProgressDialog2.showProgress(context, null, progressMessage); //프로그레스 다이얼로그 보여줌
         } else { //Hide 이면
           try {
             if (progressDialog != null) {
-              ProgressDialogHelper.hideProgress();
+              progressDialog.dismiss();
             }
           } catch (Exception ex) {
             //no op
@@ -196,14 +212,14 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
       case MSG_WOL:
         // Only error code 146 gets the settings dialog with two choices; any other code gets the
         // generic error text with a single OK button.
-        if (GlobalState.errorCode == 146) {
+        if (AppConfig.errorCode == 146) {
           Resources resource = getResources();
           String title = resource.getString(R.string.agentlist_menu_wol);
           showMessageWithButtons(title, resource.getString(R.string.weberr_wol_not_found_agent),
               0, R.string.computer_active_ok, 1,
               R.string.more_settings, 2);
         } else {
-          String message = GlobalState.getErrorMessage(this);
+          String message = AppConfig.getErrorMessage(this);
           showMessage(null, message, R.string.common_ok, 0);
         }
         break;
@@ -250,7 +266,7 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
       if (leftButton == null) {
         leftButton = (ImageButton) findViewById(R.id.left_button);
         if (leftButton != null) {
-          leftButton.setOnClickListener(new LeftButtonListener(this));
+          leftButton.setOnClickListener(this::onTitleItemClickEvent);
         }
       }
       if (leftButton != null) {
@@ -269,7 +285,7 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
       if (rightButton == null) {
         rightButton = (ImageButton) findViewById(R.id.right_button);
         if (rightButton != null) {
-          rightButton.setOnClickListener(new RightButtonListener(this));
+          rightButton.setOnClickListener(this::onTitleItemClickEvent);
         }
       }
       if (rightButton != null) {
@@ -293,18 +309,10 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
     return text != null && text.length() >= 0;
   }
 
-  private boolean isSettingEnabled() {
-    boolean isEnabled = false;
-
-    LicenseChecker licenseChecker = LicenseChecker.getInstance(this);
-    isEnabled = licenseChecker.enabled;
-    return isEnabled;
-  }
-
   /**
    * 로딩 다이얼로그를 가져온다.
    */
-  private InputFieldHelper getLoadingDialog() {
+  private Dialog getLoadingDialog() {
     return loadingDialog;
   }
 
@@ -341,7 +349,7 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
     // The bundle is non-null only on re-creation. The keys read here must match those written in
     // onSaveInstanceState.
     if (savedInstanceState != null) {
-      AppContext appContext = AppContext.getInstance();
+      AppSession appContext = AppSession.getInstance();
       if (savedInstanceState.containsKey("appProperty")) {
         appContext.appProperty = savedInstanceState.getParcelable("appProperty");
       }
@@ -349,32 +357,23 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
         appContext.userInfo = savedInstanceState.getParcelable("userInfo");
       }
       if (savedInstanceState.containsKey("lastAgentInfo")) {
-        appContext.lastAgentInfo = savedInstanceState.getParcelable("lastAgentInfo");
+        appContext.agentInfo = savedInstanceState.getParcelable("lastAgentInfo");
       }
       if (savedInstanceState.containsKey("serverInfo")) {
         appContext.serverInfo = savedInstanceState.getParcelable("serverInfo");
       }
       if (savedInstanceState.containsKey("agentConnectOption")) {
-        appContext.agentConnectOption = savedInstanceState.getParcelable("agentConnectOption");
+        appContext.agentOptions = savedInstanceState.getParcelable("agentConnectOption");
       }
 
       if (savedInstanceState.containsKey(URL_INFO_KEY)) {
         UrlInfo urlInfo = savedInstanceState.getParcelable(URL_INFO_KEY);
-        AuthManager.getInstance().setUrlInfo(urlInfo);
+        AgentService.INSTANCE.setUrlInfo(urlInfo);
       }
-
-      // 복원된 사용자 정보로 다시 설정
-      if (!com.raltetix.data.agentlist.AgentListAccount.isInitialized()) {
-        UserInfoVO userInfo = appContext.userInfo;
-        com.raltetix.data.agentlist.AgentListAccount.initialize(userInfo.userId, userInfo.userPass,
-            "3", userInfo.userKey, appContext.appProperty.getServerUrl());
-      }
-
-      com.raltetix.data.agentlist.AgentListSettings.setServerUrl(appContext.appProperty.getServerUrl());
     }
 
     // Tracking runs on every creation, both fresh and restored.
-    Analytics.INSTANCE.logScreen(this, getClass().getSimpleName());
+    Analytics.INSTANCE.logScreen(this, getScreenName());
   }
 
 
@@ -382,18 +381,18 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
 
-    AppContext appContext = AppContext.getInstance();
+    AppSession appContext = AppSession.getInstance();
     Bundle bundle = new Bundle();
     // If a key is renamed here, onCreate must read the same key, or that value is silently not
     // restored.
     bundle.putParcelable("appProperty", appContext.appProperty);
     bundle.putParcelable("userInfo", appContext.userInfo);
-    bundle.putParcelable("lastAgentInfo", appContext.lastAgentInfo);
+    bundle.putParcelable("lastAgentInfo", appContext.agentInfo);
     bundle.putParcelable("serverInfo", appContext.serverInfo);
-    bundle.putParcelable("agentConnectOption", appContext.agentConnectOption);
+    bundle.putParcelable("agentConnectOption", appContext.agentOptions);
 
     outState.putAll(bundle);
-    outState.putParcelable(URL_INFO_KEY, AuthManager.getInstance().getUrlInfo());
+    outState.putParcelable(URL_INFO_KEY, AgentService.INSTANCE.getUrlInfo());
   }
 
   @Override
@@ -458,8 +457,8 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
   public final void showMessage(String title, String message, int dialogType, int errorcode) {
     // The task is posted as a message callback, so the dialog is built on the handler's thread
     // whatever thread calls this.
-    Message.obtain(messageHandler,
-        new ShowMessageTask(this, title, message, dialogType, errorcode)).sendToTarget();
+    // dialogType is the button text here, errorcode the event of that button.
+    showAlertDialog(title, message, 0, dialogType, errorcode);
   }
 
   /**
@@ -469,16 +468,7 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
    */
   public final void showMessageWithButtons(String title, String message, int dialogType,
       int leftBtnText, int rightBtnText, int middleBtnText, int requstCode) {
-    Message.obtain(messageHandler, new ShowMessageWithButtonsTask(this, title, message, dialogType,
-        leftBtnText, rightBtnText, middleBtnText, requstCode)).sendToTarget();
-  }
-
-  /**
-   * 목록과 함께 메시지 보여주기
-   * @param title 메시지 타이틀
-   */
-  public final void showAgentList(String title, ArrayList agentList) {
-    Message.obtain(messageHandler, new ShowAgentListTask(this, title, agentList)).sendToTarget();
+    showAlertDialog(title, message, dialogType, leftBtnText, rightBtnText, middleBtnText, requstCode);
   }
 
   public final void setStatusWithButtons(String msg, boolean isLeft, boolean isRight) {
@@ -488,19 +478,10 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
     updateViews();
   }
 
-  public final void postAgentEvent(DecoderException event) {
+  public final void postAgentEvent(CodedException event) {
     // A fresh handler on the main looper is made for each call, so this may be called from any
-    // thread. The event travels as the message object with what = 1.
-    MainThreadHandler handler = new MainThreadHandler(this, Looper.getMainLooper());
-    handler.obtainMessage(1, event).sendToTarget();
-  }
-
-  /**
-   * 설정 상태를 변경한다.
-   */
-  public final void setSettingEnabled(boolean isEnabled) {
-    LicenseChecker checker = LicenseChecker.getInstance(this);
-    checker.setEnabled(isEnabled);
+    // thread. The event is shown in the error dialog.
+    new Handler(Looper.getMainLooper()).post(() -> showErrorDialog(event));
   }
 
   /**
@@ -574,13 +555,6 @@ public class RVCommonActivity extends Activity implements ActivityCallback {
     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivity(i);
-  }
-
-  /**
-   * UI 쓰레드에서 dismiss 작업을 실행한다.
-   */
-  public final void requestDismiss() {
-    Message.obtain(messageHandler, new RequestDismissTask(this)).sendToTarget();
   }
 
   /**

@@ -911,7 +911,7 @@ public class AgentListActivity extends RVCommonActivity {
         setTitle(getString(R.string.agentlist_title), true, true);
         AppSession session = AppSession.getInstance();
 
-        if (session.account.isRemoteFormEnabled() && !session.user.formRestricted) {
+        if (session.appProperty.isRemoteFormEnabled() && !session.userInfo.formRestricted) {
             addRightButtonForm();
         }
         this.leftButton = (ImageButton) findViewById(R.id.left_button);

@@ -44,7 +44,7 @@ import raltetix.AndroidViewer.Remoteview.ScreenCanvasMobileActivity;
 import raltetix.explorer.ui.REStandByActivity;
 
 import unnamed.ActivityHelper;
-import unnamed.AppContext;
+import app.core.AppSession;
 import unnamed.AppState;
 import unnamed.AccountPrefs;
 import unnamed.AuthManager;
@@ -229,7 +229,7 @@ public class TwoFactorTokenActivity extends RVCommonActivity {
       if (AgentStatus.returnToAgentInfo) {
          target = new Intent(context, AgentInfoActivity.class);
          target.putExtra("BACKPAGE", "true");
-         target.putExtra("agentguid", AppContext.getInstance().selectedAgent.guid);
+         target.putExtra("agentguid", AppSession.getInstance().agentInfo.guid);
          AgentStatus.returnToAgentInfo = false;
       } else if (AgentListActivity.updateViews()) {
          target = AgentListActivity.createIntentWithHistory(this);
@@ -407,8 +407,8 @@ public class TwoFactorTokenActivity extends RVCommonActivity {
 
       try {
          this.backPage.equals("true");
-         UserInfoVO userInfo = AppContext.getInstance().userInfo;
-         AppProperty appProperty = AppContext.getInstance().appProperty;
+         UserInfoVO userInfo = AppSession.getInstance().userInfo;
+         AppProperty appProperty = AppSession.getInstance().appProperty;
          // Login type "3" is passed to both the login and the list loader.
          result = AuthManager.getInstance().login(userInfo.userId, userInfo.userPass, "3", userInfo.authKey, GlobalState.buildDeviceInfo(this), ClientVersion.get());
          AgentListLoader.load(userInfo.userId, userInfo.userPass, "3", userInfo.authKey, appProperty.getServerUrl());
@@ -449,7 +449,7 @@ public class TwoFactorTokenActivity extends RVCommonActivity {
       GlobalState.deviceInfo = GlobalState.buildDeviceInfo(this);
       GlobalState.clientVersion = ClientVersion.get();
       System.gc();
-      this.agentInfo = AppContext.getInstance().selectedAgent;
+      this.agentInfo = AppSession.getInstance().agentInfo;
       this.serverConnector = new ActivityHelper(this);
       Bundle bundle = this.getIntent().getExtras();
       // Without extras, backPage stays null and functionMode stays 0.

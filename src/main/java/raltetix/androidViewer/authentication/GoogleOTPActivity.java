@@ -181,7 +181,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
 
    private void onRequestOtpClicked(View v) {
       submitOtp();
-      Analytics.instance.logEvent("2_factor");
+      Analytics.INSTANCE.logEvent("2_factor");
    }
 
    private Runnable showErrorRunnable = new Runnable() {
@@ -360,7 +360,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
                      session.appProperty.getUserKey(),
                      session.userInfo.userToken,
                      "REMOTEEXPLOREROTP",
-                     session.settings.getDeviceToken(),
+                     session.appProperty.getDeviceToken(),
                      "0" ,
                      "3",
                      AppConfig.getDeviceName(thisActivity),

@@ -203,25 +203,25 @@ public class InputView extends RelativeLayout
         // Auto-unboxing: a null value from the model would throw here. The same holds for the
         // other modifier updates.
         winPressed = isPressed;
-        Analytics.instance.trackEvent("ev_+win");
+        Analytics.INSTANCE.logEvent("ev_+win");
         winCheckBox.setChecked(isPressed);
     }
 
     private void updateShiftState(Boolean isPressed) {
         shiftPressed = isPressed;
-        Analytics.instance.trackEvent("ev_+shift");
+        Analytics.INSTANCE.logEvent("ev_+shift");
         shiftCheckBox.setChecked(isPressed);
     }
 
     private void updateCtrlState(Boolean isPressed) {
         ctrlPressed = isPressed;
-        Analytics.instance.trackEvent("ev_+ctrl");
+        Analytics.INSTANCE.logEvent("ev_+ctrl");
         ctrlCheckBox.setChecked(isPressed);
     }
 
     private void updateAltState(Boolean isPressed) {
         altPressed = isPressed;
-        Analytics.instance.trackEvent("ev_+alt");
+        Analytics.INSTANCE.logEvent("ev_+alt");
         altCheckBox.setChecked(isPressed);
     }
 
@@ -263,7 +263,7 @@ public class InputView extends RelativeLayout
             buttonLayout.setVisibility(View.GONE);
             // The special-key panel replaces the soft keyboard, so the IME is hidden.
             hideSoftKeyboard();
-            Analytics.instance.trackEvent("sc_virtual_keyboard 02");
+            Analytics.INSTANCE.logEvent("sc_virtual_keyboard 02");
 
         } else if (type == KeyType.TextKeyType) {
             keyboardType1View.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class InputView extends RelativeLayout
             // The edit row was just hidden, but the field is only shrunk, not removed, so it can
             // still take soft keyboard input.
             showSoftKeyboard();
-            Analytics.instance.trackEvent("sc_virtual_keyboard 01");
+            Analytics.INSTANCE.logEvent("sc_virtual_keyboard 01");
         } else {
             keyboardType1View.setVisibility(View.VISIBLE);
             keyboardType2View.setVisibility(View.INVISIBLE);
@@ -378,7 +378,7 @@ public class InputView extends RelativeLayout
         }
 
         clearEditText();
-        Analytics.instance.trackEvent("ev_input_text");
+        Analytics.INSTANCE.logEvent("ev_input_text");
     }
 
     public void sendEditText(){

@@ -63,7 +63,7 @@ import raltetix.AndroidViewer5x.AgentList.AgentListActivity;
 
 import app.core.Analytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import unnamed.AppContext;
+import app.core.AppSession;
 import unnamed.AppState;
 import unnamed.AuthManager;
 import unnamed.DecoderException;
@@ -315,7 +315,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             startActivity(intent);
         } else {
             Intent intent;
-            if (AppContext.getInstance().account.isNewUi()) {
+            if (AppSession.getInstance().appProperty.isNewUi()) {
                 intent = AgentListActivity.createIntent(this);
             } else {
                 intent = raltetix.AndroidViewer.AgentList.AgentListActivity.createListIntent(this);
@@ -409,7 +409,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             case MSG_SWITCH_CANVAS:
                 // In HXGL mode the plain surface stops rendering before it is hidden. In the other
                 // direction it is made visible before rendering resumes.
-                if (AppContext.getInstance().options.isHxglMode()) {
+                if (AppSession.getInstance().options.isHxglMode()) {
                     surfaceCanvas.pauseRendering();
                     surfaceCanvas.setVisibility(View.INVISIBLE);
                     hxglCanvas.setVisibility(View.VISIBLE);
@@ -676,7 +676,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                         - currentCanvas.getPanY() - 5;
                 boolean atLeft = currentCanvas.getPanLeft() <= 0;
                 boolean atTop = currentCanvas.getPanTop() <= 0;
-                if (AppContext.getInstance().options.isHxglMode()) {
+                if (AppSession.getInstance().options.isHxglMode()) {
                     fitsWidth = currentCanvas.getGlPanRight() <= 0;
                     fitsHeight = currentCanvas.getGlPanBottom() <= 0;
                     atLeft = currentCanvas.getGlPanLeft() <= 0;
@@ -793,7 +793,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         String[] serverMessage = new String[1];
         return AuthManager.getInstance().connect(guid, AppState.getInstance().settings.licenseKey, ip, port,
                 GlobalState.connectMode, AppState.getInstance().settings.groupName,
-                AppContext.getInstance().account.getUserId(), "0", serverMessage, errorCode);
+                AppSession.getInstance().appProperty.getUserId(), "0", serverMessage, errorCode);
     }
 
     private void bindSpecialKeys() {
@@ -857,7 +857,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     final void saveScreenshot() {
         String path = ScreenshotUtil.createFilePath();
         try {
-            if (AppContext.getInstance().options.isHxglMode()) {
+            if (AppSession.getInstance().options.isHxglMode()) {
                 ((ScreenCanvasHXGLSurfaceEx) currentCanvas).captureToFile(path, new ScreenshotSaveCallback(this));
             } else {
                 screenshotStream = new FileOutputStream(path);
@@ -1018,7 +1018,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         loadSessionSettings();
         getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true,
                 rotationObserver);
-        if (AppContext.getInstance().options.isAutoFitOn()) {
+        if (AppSession.getInstance().options.isAutoFitOn()) {
             currentCanvas.setAutoFit(true);
         }
         new SessionStartThread(this).start();
@@ -1546,7 +1546,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      */
     final void resetCanvasPosition() {
         menuBar.scrollTo(1, 0);
-        if (!AppContext.getInstance().options.isHxglMode()) {
+        if (!AppSession.getInstance().options.isHxglMode()) {
             currentCanvas.resumeRendering();
         }
     }
@@ -1585,7 +1585,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     }
 
     static boolean isStoragePermitted() {
-        return PermissionCheck.isPermitted(AppContext.getInstance().account.getLoginType());
+        return PermissionCheck.isPermitted(AppSession.getInstance().appProperty.getLoginType());
     }
 
     private boolean isConnectThreadAlive() {
@@ -1651,7 +1651,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     private void bindQualityButtons(ViewGroup panel) {
         panel.findViewById(R.id.btn_control_quality).setOnClickListener(qualityClickListener);
         TextView controlSettingText = (TextView) panel.findViewById(R.id.txt_menu_setting_control);
-        if (AppContext.getInstance().options.isHxglMode()) {
+        if (AppSession.getInstance().options.isHxglMode()) {
             controlSettingText.setText(R.string.menu_setting_control_bitrate);
         } else {
             controlSettingText.setText(R.string.menu_setting_color_quality);
@@ -1912,8 +1912,8 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         sessionManager.start();
         if (isStoragePermitted()) {
             try {
-                if (PermissionCheck.isLoggedIn(AppContext.getInstance().account.getLoginType())) {
-                    String userId = AppContext.getInstance().account.getUserId();
+                if (PermissionCheck.isLoggedIn(AppSession.getInstance().appProperty.getLoginType())) {
+                    String userId = AppSession.getInstance().appProperty.getUserId();
                     QuickMenuStore.clear();
                     Iterator iterator = AuthManager.getInstance().getQuickMenuList(userId).content.iterator();
                     int index = 1;
@@ -1980,7 +1980,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     public final void switchCanvas() {
         synchronized (AppState.getInstance().canvas) {
             boolean soundOn = GlobalState.soundOn;
-            if (AppContext.getInstance().options.isHxglMode()) {
+            if (AppSession.getInstance().options.isHxglMode()) {
                 currentCanvas = hxglCanvas;
             } else {
                 currentCanvas = surfaceCanvas;
@@ -2210,7 +2210,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (!AppContext.getInstance().options.isHxglMode()) {
+        if (!AppSession.getInstance().options.isHxglMode()) {
             currentCanvas.pauseRendering();
         }
         super.onConfigurationChanged(newConfig);
@@ -2247,17 +2247,17 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         getWindow().setFlags(1024, 1024);
         getWindow().addFlags(128);
         gestureDetector = new GestureDetector(this);
-        guid = AppContext.getInstance().selectedAgent.guid;
+        guid = AppSession.getInstance().agentInfo.guid;
         Logger.debug("Starting ScreenCanvasActivity GUID:" + guid);
         setContentView(R.layout.canvas);
         initCommonView();
         Logger.debug("ScreenCanvasActivity : onCreate : step 0.5");
         AppState.getInstance().currentActivity = this;
         GlobalState.screenLockOn = false;
-        agentInfo = AppContext.getInstance().selectedAgent;
+        agentInfo = AppSession.getInstance().agentInfo;
         // The agent's videoMode picks HXGL rendering when 1 and the plain surface otherwise. Later
         // code reads only the option.
-        AppContext.getInstance().options.setHxglMode(agentInfo.videoMode == 1);
+        AppSession.getInstance().options.setHxglMode(agentInfo.videoMode == 1);
         Analytics.INSTANCE.init(this);
         messageHandler = new ActivityHandler(this);
         setProgressBarVisibility(true);
@@ -2269,7 +2269,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         GlobalState.savedHeight = 0;
         surfaceCanvas = (ScreenCanvasSurface) findViewById(R.id.canvasSurface);
         hxglCanvas = (ScreenCanvasHXGLSurfaceEx) findViewById(R.id.canvasHXGL);
-        if (AppContext.getInstance().options.isHxglMode()) {
+        if (AppSession.getInstance().options.isHxglMode()) {
             currentCanvas = (ScreenCanvasHXGLSurfaceEx) findViewById(R.id.canvasHXGL);
             surfaceCanvas.setVisibility(View.INVISIBLE);
         } else {
@@ -2668,7 +2668,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     protected void onStop() {
         System.gc();
         // Options are stored per agent guid.
-        AppContext.getInstance().options.saveState(guid);
+        AppSession.getInstance().options.saveState(guid);
         super.onStop();
     }
 
@@ -2744,7 +2744,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                                 - currentCanvas.getPanY() - 5;
                         boolean atLeft = currentCanvas.getPanLeft() <= 0;
                         boolean atTop = currentCanvas.getPanTop() <= 0;
-                        if (AppContext.getInstance().options.isHxglMode()) {
+                        if (AppSession.getInstance().options.isHxglMode()) {
                             fitsWidth = currentCanvas.getGlPanRight() <= 0;
                             fitsHeight = currentCanvas.getGlPanBottom() <= 0;
                             atLeft = currentCanvas.getGlPanLeft() <= 0;

@@ -27,7 +27,7 @@ import decorder.model.ModelRecord;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
-import unnamed.AppContext;
+import app.core.AppSession;
 import unnamed.AppState;
 import unnamed.GlobalState;
 import unnamed.InputSender;
@@ -317,7 +317,7 @@ public class ScreenCanvasSingle extends ImageView implements
     }
 
     private void updateConnectionStatus() {
-        ConnectionInfo connectionInfo = AppContext.getInstance().session.connectInfo;
+        ConnectionInfo connectionInfo = AppSession.getInstance().session.connectInfo;
         if (connectionInfo != null) {
             switch (inputSender.server.getConnectionType()) {
                 case 43001:
@@ -632,7 +632,7 @@ public class ScreenCanvasSingle extends ImageView implements
         updateConnectionStatus();
         if (AppState.getInstance().screenInfo == null)
             requestScreenInfo();
-        if (AppContext.getInstance().connection.isActive())
+        if (AppSession.getInstance().connection.isActive())
             sendRefreshRequest();
         else if (GlobalState.needsCursor)
             sendRefreshRequest();
@@ -1329,7 +1329,7 @@ public class ScreenCanvasSingle extends ImageView implements
         updateConnectionStatus();
         if (AppState.getInstance().screenInfo == null)
             requestScreenInfo();
-        if (AppContext.getInstance().connection.isActive())
+        if (AppSession.getInstance().connection.isActive())
             sendRefreshRequest();
         else if (GlobalState.needsCursor)
             sendRefreshRequest();

@@ -33,7 +33,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
 import java.util.HashMap;
 
-import unnamed.AppContext;
+import app.core.AppSession;
 import unnamed.AppState;
 import app.core.DeviceUtils;
 import unnamed.GlobalState;
@@ -783,7 +783,7 @@ public class ScreenCanvasSurface extends SurfaceView
     }
 
     private static CaptureOption buildScreenMessage() {
-        AgentConnectOption option = AppContext.getInstance().connectOption;
+        AgentConnectOption option = AppSession.getInstance().connectOption;
         CaptureOption message = new CaptureOption();
         message.header.region = new RemoteRect();
         if (option.isOptionEnabled() && !GlobalState.secondaryAgent) {
@@ -810,7 +810,7 @@ public class ScreenCanvasSurface extends SurfaceView
     }
 
     private void updateConnectionLabel() {
-        ServerInfo serverInfo = AppContext.getInstance().connectInfo.serverInfo;
+        ServerInfo serverInfo = AppSession.getInstance().connectInfo.serverInfo;
         if (serverInfo != null) {
             switch (controller.connection.getConnectionMode()) {
                 case 43001:
@@ -2598,8 +2598,8 @@ public class ScreenCanvasSurface extends SurfaceView
 
     @Override
     public final void sendLockState(boolean lock) {
-        Logger.debug("GlobalStatic.g_agentInfo.type : " + AppContext.getInstance().agentInfo.type);
-        if (AppContext.getInstance().agentInfo.isVirtualPc()) {
+        Logger.debug("GlobalStatic.g_agentInfo.type : " + AppSession.getInstance().agentInfo.type);
+        if (AppSession.getInstance().agentInfo.isVirtualPc()) {
             activity.showMessage(activity.getString(raltetix.AndroidViewer.R.string.virtualpc_monitor_not_lock), 1);
         } else if (lock) {
             controller.connection.sendCommand(222, 50);
@@ -2851,7 +2851,7 @@ public class ScreenCanvasSurface extends SurfaceView
 
     @Override
     public final void sendDeviceName() {
-        String name = toUtf16Z(AppContext.getInstance().agentInfo.name);
+        String name = toUtf16Z(AppSession.getInstance().agentInfo.name);
         controller.connection.sendPacket(220, 0, name.getBytes(), name.getBytes().length);
     }
 

@@ -47,7 +47,7 @@ import decorder.model.Packet;
 import decorder.model.RemoteEvent;
 import decorder.model.ScreenMessage;
 
-import unnamed.AppContext;
+import app.core.AppSession;
 import unnamed.AppState;
 import unnamed.AudioDecoder;
 import app.core.DeviceUtils;
@@ -1301,7 +1301,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
     
     private void updateConnectionLabel()
     {
-        ConnectedData connectedData = AppContext.getInstance().connectionManager.connectedData;
+        ConnectedData connectedData = AppSession.getInstance().connectionManager.connectedData;
         if (connectedData != null)
         {
             // Types 43002 and 43003 share a label; any other type leaves the label unchanged.
@@ -1822,7 +1822,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
     {
         ScreenMessage message = new ScreenMessage();
         message.header.monitorId = new MonitorId();
-        if (AppContext.getInstance().settings.isEnabled())
+        if (AppSession.getInstance().appProperty.isEnabled())
             message.header.options = message.header.options | 0x01;
         message.header.agentCode = GlobalState.getAgentModeType() == 80 ? 1215328108 : 1214538857;
         message.header.reserved = 0x00;
@@ -2457,10 +2457,10 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 	public final void lockMonitor(boolean lock)
 	{
 		Logger.debug("GlobalStatic.g_agentInfo.type : "
-				+ AppContext.getInstance().agentInfo.type);
+				+ AppSession.getInstance().agentInfo.type);
 
 		// Virtual PC agents get a notice instead of a lock request.
-		if (AppContext.getInstance().agentInfo.isVirtualPc()) {
+		if (AppSession.getInstance().agentInfo.isVirtualPc()) {
 			activity.showToast(activity.getString(R.string.virtualpc_monitor_not_lock),
 					1);
 		} else if (lock) {
@@ -2705,11 +2705,11 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
     {
 	// Builds the same message as buildSettingsMessage, with the monitor index taken from the
 	// display settings.
-	short monitorIndex = AppContext.getInstance().settings.getDisplay().getMonitorIndex();
+	short monitorIndex = AppSession.getInstance().appProperty.getDisplay().getMonitorIndex();
 
 	ScreenMessage message = new ScreenMessage();
 	message.header.monitorId = new MonitorId();
-	if (AppContext.getInstance().settings.isEnabled())
+	if (AppSession.getInstance().appProperty.isEnabled())
 	    message.header.options = message.header.options | 0x01;
 	message.header.agentCode = GlobalState.getAgentModeType() == 80 ? 1215328108 : 1214538857;
 	message.header.reserved = 0x00;

@@ -40,7 +40,7 @@ import raltetix.AndroidViewer.Common.Palette;
 import raltetix.AndroidViewer.R;
 import raltetix.AndroidViewer.RVCommonActivity;
 
-import unnamed.AppContext;
+import app.core.AppSession;
 import unnamed.AppState;
 import unnamed.AudioDecoder;
 import app.core.DeviceUtils;
@@ -1057,7 +1057,7 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
     }
 
     private void updateConnectionLabel() {
-        ServerInfo serverInfo = AppContext.getInstance().session.serverInfo;
+        ServerInfo serverInfo = AppSession.getInstance().session.serverInfo;
         if (serverInfo != null) {
             switch (inputSender.connection.getConnectionType()) {
                 case 43001:
@@ -1594,7 +1594,7 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
         if (AppState.getInstance().screenInfo == null) {
             sendScreenRequest();
         }
-        if (AppContext.getInstance().settings.isLockOnStart()) {
+        if (AppSession.getInstance().appProperty.isLockOnStart()) {
             sendNavKey(true);
         } else if (GlobalStatic.lockMonitor) {
             sendNavKey(true);
@@ -1816,7 +1816,7 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
     private static ScreenConfig buildScreenMsg(int option) {
         ScreenConfig config = new ScreenConfig();
         config.display.rect = new RemoteRect();
-        if (AppContext.getInstance().settings.isExtendedMode()) {
+        if (AppSession.getInstance().appProperty.isExtendedMode()) {
             config.display.flags |= 1L;
         }
         config.display.keyboardLayout = GlobalStatic.getKeyboardType() == 80 ? 1215328108 : 1214538857;
@@ -2330,8 +2330,8 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
 
     @Override
     public final void sendNavKey(boolean lock) {
-        Logger.debug("GlobalStatic.g_agentInfo.type : " + AppContext.getInstance().agentInfo.type);
-        if (AppContext.getInstance().agentInfo.isVirtualPc()) {
+        Logger.debug("GlobalStatic.g_agentInfo.type : " + AppSession.getInstance().agentInfo.type);
+        if (AppSession.getInstance().agentInfo.isVirtualPc()) {
             activity.showToast(activity.getString(R.string.virtualpc_monitor_not_lock), 1);
         } else if (lock) {
             inputSender.connection.send(222, 50);
@@ -2569,10 +2569,10 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
 
     @Override
     public final void sendScreenInfoMsg() {
-        short option = AppContext.getInstance().settings.getScreenOption().getValue();
+        short option = AppSession.getInstance().appProperty.getScreenOption().getValue();
         ScreenConfig config = new ScreenConfig();
         config.display.rect = new RemoteRect();
-        if (AppContext.getInstance().settings.isExtendedMode()) {
+        if (AppSession.getInstance().appProperty.isExtendedMode()) {
             config.display.flags |= 1L;
         }
         config.display.keyboardLayout = GlobalStatic.getKeyboardType() == 80 ? 1215328108 : 1214538857;

@@ -116,24 +116,24 @@ public class ScreenSettingActivity extends RVCommonActivity {
         if (settingPage == SELECT_ITEM_2) {
             switch (qualityLevel) {
                 case LOW:
-                    Analytics.instance.logEvent("ev_display_color_setting", SELECT_ITEM_1);
+                    Analytics.INSTANCE.logEvent("ev_display_color_setting", SELECT_ITEM_1);
                     break;
                 case MEDIUM:
-                    Analytics.instance.logEvent("ev_display_color_setting", SELECT_ITEM_3);
+                    Analytics.INSTANCE.logEvent("ev_display_color_setting", SELECT_ITEM_3);
                     break;
                 case HIGH:
-                    Analytics.instance.logEvent("ev_display_color_setting", SELECT_ITEM_2);
+                    Analytics.INSTANCE.logEvent("ev_display_color_setting", SELECT_ITEM_2);
                     break;
             }
         } else if (settingPage == SELECT_ITEM_1) {
             // The choice is read back from the row selection state, so updateQualityViews must
             // have run first.
             if (qualitySpeedLayout.isSelected()) {
-                Analytics.instance.logEvent("ev_quality_setting", SELECT_ITEM_1);
+                Analytics.INSTANCE.logEvent("ev_quality_setting", SELECT_ITEM_1);
             } else if (qualityThreeDLayout.isSelected()) {
-                Analytics.instance.logEvent("ev_quality_setting", SELECT_ITEM_2);
+                Analytics.INSTANCE.logEvent("ev_quality_setting", SELECT_ITEM_2);
             } else {
-                Analytics.instance.logEvent("ev_quality_setting", SELECT_ITEM_3);
+                Analytics.INSTANCE.logEvent("ev_quality_setting", SELECT_ITEM_3);
             }
         }
     }

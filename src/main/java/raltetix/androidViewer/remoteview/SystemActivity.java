@@ -134,7 +134,7 @@ public class SystemActivity extends RVCommonActivity {
 			}
 		});
 
-		Analytics.instance.trackEvent("sc_system_details_loading");
+		Analytics.INSTANCE.logEvent("sc_system_details_loading");
 	};
 
 	@Override
@@ -188,9 +188,9 @@ public class SystemActivity extends RVCommonActivity {
 		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Analytics ins = Analytics.instance;
-				ins.trackAction("refresh_system_details");
-				ins.trackScreen("sc_system_details_loading");
+				Analytics ins = Analytics.INSTANCE;
+				ins.logEvent("refresh_system_details");
+				ins.logScreen(SystemActivity.this, "sc_system_details_loading");
 				showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
 				// The reply arrives through onSystemInfoReceived, which hides this progress
 				// indicator again.
@@ -216,8 +216,8 @@ public class SystemActivity extends RVCommonActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		Analytics ins = Analytics.instance;
-		ins.trackScreen("sc_system_details_loading");
+		Analytics ins = Analytics.INSTANCE;
+		ins.logScreen(SystemActivity.this, "sc_system_details_loading");
 		showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
 		// Every resume requests fresh data, so returning to this screen always reloads it.
 		// instance is assigned only after the request has been sent.

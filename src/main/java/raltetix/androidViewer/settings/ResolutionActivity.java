@@ -29,7 +29,7 @@ import unnamed.ResolutionAdapter;
 import unnamed.ResolutionItem;
 import unnamed.AppState;
 import unnamed.GlobalState;
-import unnamed.AppContext;
+import app.core.AppSession;
 import app.core.Logger;
 import unnamed.ResolutionPrefs;
 import app.core.DeviceUtils;
@@ -240,7 +240,7 @@ public class ResolutionActivity extends RVCommonActivity {
 		getWindow().setLayout(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 
-		this.deviceKey = AppContext.getInstance().agentInfo.deviceKey;
+		this.deviceKey = AppSession.getInstance().agentInfo.deviceKey;
 
 		Configuration config = getResources().getConfiguration();
 
@@ -270,10 +270,10 @@ public class ResolutionActivity extends RVCommonActivity {
 		}
 
 		saveCheckbox = (ToggleButton) findViewById(R.id.saveCheckbox);
-		Log.e("Resolution", "GlobalStatic.g_agentInfo.extend : "+AppContext.getInstance().agentInfo.extend);
+		Log.e("Resolution", "GlobalStatic.g_agentInfo.extend : "+AppSession.getInstance().agentInfo.extend);
 		// parseInt throws if extend is not numeric. When it equals 20, saving is hidden and forced
 		// off.
-		if (Integer.parseInt(AppContext.getInstance().agentInfo.extend.trim()) == 20) {
+		if (Integer.parseInt(AppSession.getInstance().agentInfo.extend.trim()) == 20) {
 			saveCheckbox.setVisibility(View.GONE);
 			saveCheckbox.setChecked(false);
 		} else {

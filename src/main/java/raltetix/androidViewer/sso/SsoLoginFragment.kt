@@ -20,7 +20,7 @@ import app.core.SsoLoginBinding
 import raltetix.AndroidViewer.R
 
 @AndroidEntryPoint
-class SsoLoginFragment : BaseFragment<SsoLoginBinding, SsoLoginViewModel>() {
+class SsoLoginFragment : Hilt_SsoLoginFragment<SsoLoginBinding, SsoLoginViewModel>() {
     /**
      * Shared with the host activity, so states the activity posts also reach this fragment.
      */

@@ -41,7 +41,7 @@ import app.core.AgentInfoStore;
 import app.core.AgentListManager;
 import app.core.AgentService;
 import app.core.AppConfig;
-import app.core.AppContainer;
+import app.core.AppSession;
 import app.core.AppSettings;
 import app.core.CodedException;
 import app.core.ListInfo;
@@ -559,7 +559,7 @@ public class AgentListActivity extends RVCommonActivity {
   private boolean verifyAgent(AgentInfo agentInfo) {
     AgentService listener = AgentService.INSTANCE;
 
-    boolean onePass = listener.addAgent(agentInfo, agentInfo.guid, AppContainer.getInstance().session.getSessionKey());
+    boolean onePass = listener.addAgent(agentInfo, agentInfo.guid, AppSession.getInstance().appProperty.getSessionKey());
 
     if (!onePass) {
       postWolCheck();
@@ -647,12 +647,12 @@ public class AgentListActivity extends RVCommonActivity {
   }
 
   public boolean checkAgentConnection(AgentInfo agentInfo) {
-    AppContainer container = AppContainer.getInstance();
+    AppSession container = AppSession.getInstance();
 
     boolean onePass = false;
     try {
       // On CodedException the error is logged and shown, and the result stays false.
-      onePass = AgentService.INSTANCE.bindAgent(agentInfo, container.user.userId, agentInfo.guid, container.session.getSessionKey());
+      onePass = AgentService.INSTANCE.bindAgent(agentInfo, container.userInfo.userId, agentInfo.guid, container.appProperty.getSessionKey());
 
     } catch (CodedException ce) {
       Logger2.logException(ce);
@@ -679,7 +679,7 @@ public class AgentListActivity extends RVCommonActivity {
     Intent intent;
 
     if (listHistory.size() == 0) {
-      if (AppContainer.getInstance().isArc()) {
+      if (AppSession.getInstance().isArc()) {
         intent = new Intent(this, MainActivityForArc.class);
 
       } else {

@@ -553,7 +553,7 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 		// With no event, this fills the list and selects the current task's group.
 		scrollToEvent(null);
 		
-		Analytics.instance.logScreen(this, "sc_explorer_transmit_list");
+		Analytics.INSTANCE.logScreen(this, "sc_explorer_transmit_list");
 	}
 	
 	@Override

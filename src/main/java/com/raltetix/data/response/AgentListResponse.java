@@ -14,7 +14,7 @@ public class AgentListResponse extends BaseResponse {
     public String useVrvdViewerMode = "true";
 
     @ParserKey("USE_MOBILE_SUPPORT")
-    public String useMobileSupport = "true";
+    public String isMobileAgentEnabled = "true";
 
     @ParserKey("FULL_LIST_SIZE")
     public String fullListSize;

@@ -11,7 +11,7 @@ public class AgentStateResponse extends BaseResponse {
     public String expired ="0";
 
     @ParserKey("AGENT")
-    public String agent = null;
+    public String agentString = null;
 
     /**
      * This key is spelled in camel case, unlike the others here.

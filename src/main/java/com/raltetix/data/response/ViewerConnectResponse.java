@@ -10,7 +10,7 @@ public class ViewerConnectResponse extends BaseResponse {
     @ParserKey("RESULTDATA")
     public String resultData;
     @ParserKey("ERRORMSG")
-    public String errorMessage;
+    public String message;
     @ParserKey("ROOMGUID")
     public String roomGuid;
 }

@@ -20,7 +20,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.core.AppContainer
+import app.core.AppSession
 import app.core.AppViewModel
 import app.core.BooleanInt
 import app.core.ChannelInfo3
@@ -117,11 +117,11 @@ class ViewerForPcViewModel @Inject constructor(
      * Session info is read once at construction, so it must already be filled in when the
      * ViewModel is created.
      */
-    private val dataFactory = PnsDataFactory(AppContainer.getInstance().sessionInfo.viewerId)
+    private val dataFactory = PnsDataFactory(AppSession.getInstance().authenticateValues.viewerId)
     /**
      * For a room id of 1234 this gives the topic "1234_Control".
      */
-    private val controlTopic = "${AppContainer.getInstance().sessionInfo.roomId}_Control"
+    private val controlTopic = "${AppSession.getInstance().authenticateValues.roomId}_Control"
 
     private val lockStatusListener = object : RemoteManager.ScreenLockListener {
         override fun onScreenLockChanged(lockStatus: RemoteManager.ScreenLockState) {
@@ -348,14 +348,14 @@ class ViewerForPcViewModel @Inject constructor(
      * gateway list is also copied into multiPushServers and an RSNetRepository is built.
      */
     private fun createConnectionProtocol(): ProtocolRepository {
-        return when (AppContainer.getInstance().isPushMode) { // true: PnsRepository, false: RSNetRepository
+        return when (AppSession.getInstance().usePushServer) { // true: PnsRepository, false: RSNetRepository
             true -> {
-                val pnsHost = AppContainer.getInstance().pushInfo.topicPath
-                val roomId = AppContainer.getInstance().sessionInfo.roomId
-                val adminKey: String = AppContainer.getInstance().lastAgentInfo.guid
-                val id = AppContainer.getInstance().sessionInfo.viewerId
+                val pnsHost = AppSession.getInstance().connectValues.topicPath
+                val roomId = AppSession.getInstance().authenticateValues.roomId
+                val adminKey: String = AppSession.getInstance().agentInfo.guid
+                val id = AppSession.getInstance().authenticateValues.viewerId
 
-                val servers = AppContainer.getInstance().serverConfig.multiPushServers?.map {
+                val servers = AppSession.getInstance().remoteServerValues.multiPushServers?.map {
                     ServerInfo2(true, it.host, it.viewerPort)
                 }
 
@@ -363,22 +363,22 @@ class ViewerForPcViewModel @Inject constructor(
             }
 
             else -> {
-                val servers = AppContainer.getInstance().serverConfig.multiGatewayServers?.also { servers ->
-                    AppContainer.getInstance().serverConfig.multiPushServers = servers
+                val servers = AppSession.getInstance().remoteServerValues.multiGatewayServers?.also { servers ->
+                    AppSession.getInstance().remoteServerValues.multiPushServers = servers
                 }
                 val context = app.applicationContext
                 val channelInfo = ChannelInfo3().apply {
                     // A null gateway list throws NullPointerException here and stops the
                     // connection setup.
                     this.multiHosts.addAll(servers!!.map { ChannelInfo3.Host(it.host, it.viewerPort, it.serverId) })
-                    this.adminKey = AppContainer.getInstance().lastAgentInfo.guid
-                    this.viewerId = AppContainer.getInstance().sessionInfo.viewerId
+                    this.adminKey = AppSession.getInstance().agentInfo.guid
+                    this.viewerId = AppSession.getInstance().authenticateValues.viewerId
                     // The protocol channel uses the room id with a "_Protocol" suffix, separate
                     // from the "_Control" topic.
-                    this.roomId = "${AppContainer.getInstance().sessionInfo.roomId}_Protocol"
+                    this.roomId = "${AppSession.getInstance().authenticateValues.roomId}_Protocol"
                 }
-                val issuerId: String = AppContainer.getInstance().lastAgentInfo.guid
-                val viewerId = AppContainer.getInstance().sessionInfo.viewerId
+                val issuerId: String = AppSession.getInstance().agentInfo.guid
+                val viewerId = AppSession.getInstance().authenticateValues.viewerId
                 RSNetRepository(context, channelInfo, issuerId, viewerId)
             }
         }

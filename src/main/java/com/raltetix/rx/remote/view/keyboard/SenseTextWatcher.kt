@@ -10,7 +10,6 @@ import android.view.inputmethod.InputConnectionWrapper
 import androidx.appcompat.widget.AppCompatEditText
 import app.core.AgentHelper
 import app.core.AppConfig
-import app.core.AppContext
 import app.core.AppSession
 import app.core.KeyMapper
 import app.core.Logger2
@@ -739,7 +738,7 @@ class SenseTextWatcher : AppCompatEditText {
             if (currentText.length == 0 && previousText.length == 0) {
                 return
             }
-            if (AppContext.getInstance() == null) {
+            if (AppSession.getInstance() == null) {
                 return
             }
             if (!skipTextChange) {
