@@ -18,10 +18,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the product's web service (a server that commands other machines, so not rebuilt): an HTTP server on
@@ -37,6 +44,8 @@ public class WebServiceStub {
     private HttpServer server;
     /** Issued access tokens and the user each belongs to; refreshing one replaces it. */
     private final Map<String, JsonObject> tokens = new LinkedHashMap<>();
+    /** Ids of the users signed in through an SSO provider or SAML2 page; they log in with no password. */
+    private final Set<String> ssoUsers = new HashSet<>();
     /** Every request received, path and parameters, for tests to check what the app sent. */
     public final List<Map<String, String>> received = new ArrayList<>();
 
@@ -68,6 +77,7 @@ public class WebServiceStub {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (sso(ex, ex.getRequestURI().getPath())) return;
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
@@ -79,6 +89,8 @@ public class WebServiceStub {
         synchronized (received) {
             received.add(logged);
         }
+        // The login reply names the address the app reached as the web server of every later URL.
+        p.put("Host", ex.getRequestHeaders().getFirst("Host"));
         Map<String, String> reply;
         try {
             reply = answer(path.replaceFirst("^/v2/", "/"), p);
@@ -114,14 +126,17 @@ public class WebServiceStub {
     }
 
     private Map<String, String> login(Map<String, String> p) {
-        String company = first(p, "BizID"), id = first(p, "WebID", "WI"), pass = first(p, "WebPass", "WP");
+        String company = first(p, "BizID"), id = plain(p, "WebID", "WI"), pass = plain(p, "WebPass", "WP");
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             if (u.get("company").getAsString().equals(company) && u.get("id").getAsString().equals(id)) {
-                if (!u.get("password").getAsString().equals(pass)) break;
+                boolean sso = pass.isEmpty() && "Y".equals(p.get("oAuthLogin")) && ssoUsers.contains(id);
+                if (!u.get("password").getAsString().equals(pass) && !sso) break;
                 Map<String, String> r = result(OK, null);
                 String token = UUID.randomUUID().toString();
                 tokens.put(token, u);
+                r.put("webserver", p.get("Host"));
+                r.put("useToken", "1");
                 r.put("userKey", u.get("userKey").getAsString());
                 r.put("accessToken", token);
                 r.put("refreshToken", "R-" + u.get("userKey").getAsString());
@@ -150,6 +165,112 @@ public class WebServiceStub {
             }
         }
         return result(LOGIN_FAILED, "Unknown refresh token");
+    }
+
+    /**
+     * SSO: POST .../oauth2/app/login/{provider} and GET .../saml2/app/login/{registrationId} are the sign-in pages; as
+     * the provider signs in the user the data names for it, each page hands the app the login result through its
+     * JavaScript bridge "MobileAppResult". POST .../saml2/registrationId ({"email"}) answers JSON: the registration of
+     * the e-mail's domain, or a failure. GET .../saml2/logout/{registrationId} signs that registration's user out.
+     */
+    private boolean sso(HttpExchange ex, String path) throws IOException {
+        if (!path.matches(".*/(oauth2/app/login|saml2/app/login|saml2/logout)/.+|.*/saml2/registrationId")) return false;
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = "text/html; charset=utf-8", reply;
+        int at;
+        if ((at = path.indexOf("/oauth2/app/login/")) >= 0) {
+            JsonObject sso = data.getAsJsonObject("sso");
+            String provider = path.substring(at + 18);
+            reply = page("oauthLoginResult", signIn(sso != null && sso.has(provider) ? sso.get(provider).getAsString() : null));
+        } else if ((at = path.indexOf("/saml2/app/login/")) >= 0) {
+            JsonObject reg = registration("registrationId", path.substring(at + 17));
+            reply = page("samlLoginResult", signIn(reg == null ? null : reg.get("user").getAsString()));
+        } else if ((at = path.indexOf("/saml2/logout/")) >= 0) {
+            JsonObject reg = registration("registrationId", path.substring(at + 14));
+            if (reg != null) ssoUsers.remove(reg.get("user").getAsString());
+            reply = "<html><body>Signed out.</body></html>";
+        } else { // saml2/registrationId
+            String email = new Gson().fromJson(body, JsonObject.class).get("email").getAsString();
+            JsonObject reg = registration("domain", email.substring(email.indexOf('@') + 1));
+            JsonObject r = new JsonObject();
+            r.addProperty("resultCode", Integer.parseInt(reg == null ? LOGIN_FAILED : OK));
+            if (reg != null) {
+                r.addProperty("registrationId", reg.get("registrationId").getAsString());
+                r.addProperty("logoutUrl", "http://" + ex.getRequestHeaders().getFirst("Host") + "/saml2/logout/"
+                        + reg.get("registrationId").getAsString());
+            }
+            type = "application/json; charset=utf-8";
+            reply = r.toString();
+        }
+        Map<String, String> logged = new LinkedHashMap<>();
+        logged.put("path", path);
+        if (!body.isEmpty()) logged.put("body", body);
+        synchronized (received) {
+            received.add(logged);
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+        return true;
+    }
+
+    /** Signs the user in (null: the provider knows no one) and gives the login result: web id (encrypted) and company. */
+    private JsonObject signIn(String id) {
+        JsonObject r = new JsonObject();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("id").getAsString().equals(id)) {
+                ssoUsers.add(id);
+                r.addProperty("resultCode", OK);
+                r.addProperty("WI", crypt(Cipher.ENCRYPT_MODE, id));
+                r.addProperty("bizId", u.get("company").getAsString());
+                return r;
+            }
+        }
+        r.addProperty("resultCode", LOGIN_FAILED);
+        r.addProperty("errorMessage", "The sign-in failed.");
+        return r;
+    }
+
+    private static String page(String bridgeMethod, JsonObject result) {
+        return "<html><body><script>MobileAppResult." + bridgeMethod + "('" + result + "');</script></body></html>";
+    }
+
+    /** The SAML2 registration whose field has the value given (domain or registration id), else null. */
+    private JsonObject registration(String field, String value) {
+        JsonArray regs = data.getAsJsonArray("saml2");
+        for (JsonElement e : regs == null ? new JsonArray() : regs) {
+            if (e.getAsJsonObject().get(field).getAsString().equalsIgnoreCase(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A value as sent plainly (plainName), else the encrypted one (encName) decrypted. */
+    private String plain(Map<String, String> p, String plainName, String encName) {
+        return p.get(plainName) != null ? p.get(plainName) : crypt(Cipher.DECRYPT_MODE, first(p, encName));
+    }
+
+    /**
+     * The app's field cipher (AES/CBC/PKCS5Padding, text key and IV, Base64 text) with the data's "aes" key and iv;
+     * with none, values pass as they are.
+     */
+    private String crypt(int mode, String text) {
+        JsonObject aes = data.getAsJsonObject("aes");
+        if (aes == null || text.isEmpty()) return text;
+        try {
+            Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(mode, new SecretKeySpec(aes.get("key").getAsString().getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(aes.get("iv").getAsString().getBytes(StandardCharsets.UTF_8)));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            return new String(c.doFinal(Base64.getDecoder().decode(text.replace(' ', '+'))), StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            throw new IllegalArgumentException("Undecipherable value", e);
+        }
     }
 
     /** The user a request comes from: by its access token, else by its user key. */

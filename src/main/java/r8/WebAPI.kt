@@ -1,4 +1,4 @@
-package r8
+package app.core
 
 import com.google.gson.Gson
 import com.raltetix.data.AppProperty
@@ -50,7 +50,7 @@ import retrofit2.Retrofit
  * AppConfig, AgentHolder). Callers must read results from that shared state as well as from the
  * return value.
  */
-class WebAPI : ApiClient() {
+class WebApi : ApiClient() {
     /**
      * Copied into the form builder only by the requests that call setSessionOpen. Changing it
      * later does not affect forms that were already built.
@@ -372,7 +372,7 @@ class WebAPI : ApiClient() {
 
     /**
      * Performs the access check and then fans the reply out into AgentHolder, AppSession
-     * (serverInfo, agentInfo, agentOptions), AppConfig, ProtocolConstants2 and urlInfo. All of
+     * (serverInfo, agentInfo, agentOptions), AppConfig and urlInfo. All of
      * these are written before the success flag is returned, so they change even when the check
      * fails.
      */
@@ -438,7 +438,7 @@ class WebAPI : ApiClient() {
             this.remoteControlMode = true
         }
         // A connectSslType of "1" selects mode 4. Any other value, including null, selects mode 1.
-        ProtocolConstants2.connectMode = if ("1" == response.connectSslType) 4 else 1
+        AppConfig.connectMode = if ("1" == response.connectSslType) 4 else 1
         AppConfig.pushServerAddr = response.pushServerAddress
         AppConfig.pushServerPort = response.pushServerPort
         AppConfig.remoteAgreeTime = TextUtils2.parseIntOr(response.remoteAgreeTime, 0)
@@ -560,7 +560,7 @@ class WebAPI : ApiClient() {
         appInfoParams.webPass = webPass
         appInfoParams.ctype = ctype
         appInfoParams.bizId = bizId
-        appInfoParams.enabled = enabled
+        appInfoParams.isEnabled = enabled
         appInfoParams.macAddress = macAddress
         appInfoParams.cip = cip
         appInfoParams.oAuthLogin = oAuthLogin
@@ -980,9 +980,9 @@ class WebAPI : ApiClient() {
             it.remainingConnectableMinutes = response.remainingConnectableMinutes
             it.roomId = response.roomId
             it.viewerId = response.viewerId
-            it.pioneer = response.pioneer
-            it.guest = response.guest
-            it.forceConnect = response.forceConnect
+            it.isPioneer = response.pioneer
+            it.isGuest = response.guest
+            it.isForceConnect = response.forceConnect
         }
 
         Logger2.debug("resp -> $response")
@@ -1128,8 +1128,8 @@ class WebAPI : ApiClient() {
         appSession.remoteServerValues = RemoteServerValues().also {
             // At most the first three push and gateway servers are kept. For example, a list of
             // five keeps entries 0 to 2. A null list stays null.
-            it.multiPushServers = response.multiPushServers?.take(3)
-            it.multiGatewayServers = response.multiGatewayServers?.take(3)
+            it.multiPushServers = response.multiPushServers?.take(3)?.toMutableList()
+            it.multiGatewayServers = response.multiGatewayServers?.take(3)?.toMutableList()
             it.logkey = response.logkey
         }
 
@@ -1261,13 +1261,13 @@ class WebAPI : ApiClient() {
         val cmdData: String
         val work: String
         if (fileExplorer) {
-            cmdData = PacketBuilder.buildKeepAlivePacket(
+            cmdData = PacketBuilder.INSTANCE.buildKeepAlivePacket(
                 if (roomGuid == null || roomGuid.length == 0) viewerGuid else roomGuid,
                 port
             )
             work = "REMOTEEXPLORER"
         } else {
-            cmdData = PacketBuilder.buildConnectPacket(
+            cmdData = PacketBuilder.INSTANCE.buildConnectPacket(
                 force,
                 if (roomGuid == null || roomGuid.length == 0) viewerGuid else roomGuid,
                 port

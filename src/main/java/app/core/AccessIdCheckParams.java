@@ -186,7 +186,7 @@ public final class AccessIdCheckParams extends RequestBuilder<AccessIdCheckParam
     }
 
     @Nullable2
-    public final AesCrypto getParams() {
+    public final AesCrypto getCrypto() {
         return this.params;
     }
 

@@ -40,7 +40,7 @@ public final class ActivationRequest extends RequestBuilder<ActivationRequest> {
     }
 
     @Nullable2
-    public final AesCrypto getParams() {
+    public final AesCrypto getCrypto() {
         return this.params;
     }
 

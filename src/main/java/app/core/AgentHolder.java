@@ -1,5 +1,7 @@
 package app.core;
 
+import com.raltetix.remoteview.service.RemoteViewSession;
+
 /**
  * Holds the connection details of the agent being connected to (the last access check's
  * AgentSession).
@@ -8,6 +10,9 @@ public final class AgentHolder {
     private static final AgentHolder instance = new AgentHolder();
 
     private AgentSession session = new AgentSession();
+    private final DisplayController displayController = new DisplayController();
+    private MonitorState monitorInfo;
+    private RemoteViewSession controller;
 
     private AgentHolder() {
     }
@@ -33,5 +38,26 @@ public final class AgentHolder {
 
     public void setSession(AgentSession session) {
         this.session = session;
+    }
+
+    public DisplayController getDisplayController() {
+        return displayController;
+    }
+
+    public MonitorState getMonitorInfo() {
+        return monitorInfo;
+    }
+
+    public void setMonitorInfo(MonitorState monitorInfo) {
+        this.monitorInfo = monitorInfo;
+    }
+
+    /** The classic session now running, or null. */
+    public RemoteViewSession getController() {
+        return controller;
+    }
+
+    public void setController(RemoteViewSession controller) {
+        this.controller = controller;
     }
 }

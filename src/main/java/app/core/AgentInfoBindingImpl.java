@@ -16,6 +16,7 @@ import androidx.lifecycle.LiveData;
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.agent.AgentInfoViewModel;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.annotation.NonNull;
 
@@ -377,7 +378,7 @@ public class AgentInfoBindingImpl extends AgentInfoBinding implements ClickCallb
         // Each view is written only when its own group is dirty; views outside the dirty groups
         // keep what they already show.
         if ((dirtyFlags & 56) != 0) {
-            BackgroundBinder.setBackground(this.wifiIcon, arrowDrawable);
+            ViewBindingAdapter.setBackground(this.wifiIcon, arrowDrawable);
         }
         // Listeners are attached only on a full rebind, not on view model or LiveData changes.
         if ((dirtyFlags & 32) != 0) {
@@ -386,8 +387,8 @@ public class AgentInfoBindingImpl extends AgentInfoBinding implements ClickCallb
             this.networkRow.setOnClickListener(this.mCallback2);
         }
         if ((dirtyFlags & 50) != 0) {
-            BackgroundBinder.setBackground(this.memoryRow, memoryRowBackground);
-            BackgroundBinder.setBackground(this.networkRow, networkRowBackground);
+            ViewBindingAdapter.setBackground(this.memoryRow, memoryRowBackground);
+            ViewBindingAdapter.setBackground(this.networkRow, networkRowBackground);
             TextViewBindingAdapter.setText(this.sensorLabel, decoderLabel);
             this.sensorValue.setTextColor(sensorValueColor);
             this.deviceLabel.setTextColor(deviceLabelColor);

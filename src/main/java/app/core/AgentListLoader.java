@@ -25,7 +25,7 @@ public class AgentListLoader extends AgentListManager {
     public static void applyRootGroup(GroupListResponse response) {
         if (!TextUtils2.isBlank(response.rootGroup)) {
             var groupInfo = parseGroup(response.rootGroup);
-            groupInfo.code = "GROUP0";
+            groupInfo.groupKey = "GROUP0";
             groupInfo.level = 0;
             rootGroup = groupInfo;
         }
@@ -78,7 +78,7 @@ public class AgentListLoader extends AgentListManager {
             for (String s : agentListResponse.listEntries) {
                 AgentInfo st = AgentListManager.parseAgent(s);
                 agents.add(st);
-                Logger2.debug("Agent: " + st.id + " / " + st.name);
+                Logger2.debug("Agent: " + st.guid + " / " + st.agentName);
             }
         } else {
             // 오류
@@ -102,7 +102,7 @@ public class AgentListLoader extends AgentListManager {
         for (String s : agentListResponse.listEntries) {
             AgentInfo st = AgentListManager.parseAgent(s);
             agents.add(st);
-            Logger2.debug("Agent: " + st.id + " / " + st.name);
+            Logger2.debug("Agent: " + st.guid + " / " + st.agentName);
         }
     }
 

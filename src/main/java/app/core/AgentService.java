@@ -41,24 +41,30 @@ public final class AgentService {
       super();
    }
 
+   /** Reads an agent's "KEY=value;" text (agent lists, agent check). */
    @NonNull2
-   public final SecurityAgreementResponse fetchSecurityAgreement() throws CodedException {
+   public static AgentInfo parseAgentInfo(@Nullable String agentString) throws CodedException {
+      return defaultApi.parseAgentInfo(agentString);
+   }
+
+   @NonNull2
+   public static SecurityAgreementResponse fetchSecurityAgreement() throws CodedException {
       return defaultApi.fetchSecurityAgreement();
    }
 
    @NonNull2
-   public final String changeRoomId(@NonNull2 String oldRoomId, @NonNull2 String newRoomId) {
+   public static String changeRoomId(@NonNull2 String oldRoomId, @NonNull2 String newRoomId) {
       return defaultApi.checkVersionUpdate(oldRoomId, newRoomId);
    }
 
    @NonNull2
-   public final String makeUrl(@NonNull2 String path) {
+   public static String makeUrl(@NonNull2 String path) {
       // Built from the selected client's URL info, so the result follows the useSdkApi flag.
-      return this.getUrlInfo().makeUrl(path);
+      return getUrlInfo().makeUrl(path);
    }
 
    @NonNull2
-   public final UrlInfo getUrlInfo() {
+   public static UrlInfo getUrlInfo() {
       WebService service;
       // The flag is read on every call, not cached, so flipping it sends later calls to the other
       // client. getUrlInfo and setUrlInfo must pick the same way, or a value set on one client is
@@ -72,7 +78,7 @@ public final class AgentService {
       return service.getUrlInfo();
    }
 
-   public final void setUrlInfo(@NonNull2 UrlInfo value) {
+   public static void setUrlInfo(@NonNull2 UrlInfo value) {
       WebService service;
       if (AppSession.getInstance().appProperty.useSdkApi()) {
          service = sdkApi;
@@ -85,43 +91,43 @@ public final class AgentService {
    }
 
    @NonNull2
-   public final String getAgentVersion() {
-      return defaultApi.getAgentVersion();
+   public static String getAgentVersion() {
+      return defaultApi.getLastRequestTag();
    }
 
    @NonNull2
-   public final RecentApproverResponse fetchRecentApprovers() throws CodedException {
+   public static RecentApproverResponse fetchRecentApprovers() throws CodedException {
       return defaultApi.fetchRecentApprovers();
    }
 
    @NonNull2
-   public final AgentApprovalList fetchApprovalList(
+   public static AgentApprovalList fetchApprovalList(
       @NonNull2 String agentId, @NonNull2 String groupId
    ) throws CodedException {
       return defaultApi.fetchAgentApprovalList(agentId, groupId);
    }
 
    @NonNull2
-   public final String getAgentId() throws CodedException {
+   public static String getAgentId() throws CodedException {
       return defaultApi.requestEmailAuth();
    }
 
-   public final boolean verifyLogKey(@NonNull2 String logkey, @NonNull2 String guid) {
+   public static boolean verifyLogKey(@NonNull2 String logkey, @NonNull2 String guid) {
       // Any throwable from the client, checked ones included, is rethrown unchanged without being
       // declared. Callers cannot name CodedException in a catch here and must catch a supertype
       // instead.
       try {
-         return defaultApi.checkTwoFactorEmail(logkey, guid);
+         return defaultApi.notifyViewerConnected(logkey, guid);
       } catch (Throwable e) {
          throw sneakyThrow(e);
       }
    }
 
-   public final void saveLogKey(@NonNull2 String agentId, @NonNull2 String logkey) {
-      defaultApi.checkTwoFactorToken(agentId, logkey);
+   public static void saveLogKey(@NonNull2 String agentId, @NonNull2 String logkey) {
+      defaultApi.notifyViewerDisconnected(agentId, logkey);
    }
 
-   public final boolean registerAgent(
+   public static boolean registerAgent(
       @NonNull2 String agentId,
       @NonNull2 String userKey,
       @NonNull2 String accessId,
@@ -140,19 +146,30 @@ public final class AgentService {
       }
    }
 
-   public final boolean registerAgent(
+   public static boolean authenticateAgent(
+      @NonNull2 String agentId, @NonNull2 String userKey, @NonNull2 String accessId, @NonNull2 String accessPassword,
+      @Nullable List<String> ipList, @Nullable List<String> macList, @Nullable String cmdIp, @Nullable String logKey
+   ) {
+      return registerAgent(agentId, userKey, accessId, accessPassword, ipList, macList, cmdIp, logKey, null);
+   }
+
+   public static boolean registerAgent(
       @NonNull2 String agentId, @NonNull2 String userKey, @NonNull2 String accessId, @NonNull2 String accessPassword
    ) {
       // All five optional arguments are passed as null.
-      return this.registerAgent(agentId, userKey, accessId, accessPassword, null, null, null, null, null);
+      return registerAgent(agentId, userKey, accessId, accessPassword, null, null, null, null, null);
    }
 
    @NonNull2
-   public final QuickMenuListResponse fetchQuickMenus(@Nullable String menuKey) throws CodedException {
+   public static QuickMenuListResponse fetchQuickMenus(@Nullable String menuKey) throws CodedException {
       return defaultApi.fetchQuickMenuList(menuKey);
    }
 
-   public final boolean connectGateway(
+   public static boolean setViewersConnect(@NonNull2 String logkey, @NonNull2 String gatewayServerId, @NonNull2 String pushServerId) {
+      return connectGateway(logkey, gatewayServerId, pushServerId);
+   }
+
+   public static boolean connectGateway(
       @NonNull2 String logkey, @NonNull2 String gatewayServerId, @NonNull2 String pushServerId
    ) {
       // Same undeclared rethrow as verifyLogKey.
@@ -163,7 +180,7 @@ public final class AgentService {
       }
    }
 
-   public final void sendViewerInfo(
+   public static void sendViewerInfo(
       boolean computeSecret, @NonNull2 String viewerGuid, int keyGen, boolean connectFail
    ) throws CodedException {
       // Passes no encrypted gateway value and the "vrvd" tag. The encrypted variant below differs
@@ -171,13 +188,13 @@ public final class AgentService {
       defaultApi.connectRemote(computeSecret, null, viewerGuid, "vrvd", keyGen, connectFail);
    }
 
-   public final void sendEncryptedViewerInfo(
+   public static void sendEncryptedViewerInfo(
       boolean computeSecret, @Nullable String encGw, @NonNull2 String viewerGuid, int keyGen, boolean connectFail
    ) throws CodedException {
       defaultApi.connectRemote(computeSecret, encGw, viewerGuid, "xenc", keyGen, connectFail);
    }
 
-   public final boolean setAgentActive(@NonNull2 String agentId, @NonNull2 String userKey, boolean active) {
+   public static boolean setAgentActive(@NonNull2 String agentId, @NonNull2 String userKey, boolean active) {
       // Same undeclared rethrow as verifyLogKey.
       try {
          return defaultApi.waitViewer(agentId, userKey, active);
@@ -186,7 +203,7 @@ public final class AgentService {
       }
    }
 
-   public final boolean updateAgentLogin(
+   public static boolean updateAgentLogin(
       @NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey, boolean force
    ) {
       // Same undeclared rethrow as verifyLogKey.
@@ -198,7 +215,7 @@ public final class AgentService {
    }
 
    @NonNull2
-   public final BaseResponse requestAgentLogin(
+   public static BaseResponse requestAgentLogin(
       @NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey, boolean force
    ) {
       // Same undeclared rethrow as verifyLogKey.
@@ -209,21 +226,21 @@ public final class AgentService {
       }
    }
 
-   public final void storeCredentials(@Nullable String account, @Nullable String credential) {
+   public static void storeCredentials(@Nullable String account, @Nullable String credential) {
       defaultApi.sendViewerConnect(account, credential);
    }
 
-   public final boolean validateAccess(
+   public static boolean validateAccess(
       @Nullable String agentId, @Nullable String logkey, @Nullable String userKey, @Nullable String accessId, @Nullable String reason
    ) {
       return defaultApi.stopRemote(agentId, logkey, userKey, accessId, reason);
    }
 
-   public final void setServerAddress(@Nullable String serverHost, @Nullable String serverPort) {
+   public static void setServerAddress(@Nullable String serverHost, @Nullable String serverPort) {
       defaultApi.sendRemoteCallDisconnect(serverHost, serverPort);
    }
 
-   public final boolean startSession(
+   public static boolean startSession(
       @Nullable String agentId,
       @Nullable String logkey,
       @Nullable String userKey,
@@ -242,56 +259,65 @@ public final class AgentService {
       return defaultApi.waitForViewer(agentId, logkey, userKey, guid, sessionId, gatewayServerId, pushServerId, connInfo, protocol, viewerVersion, agentVersion, ports, hosts, extra);
    }
 
-   public final void setAgentInfo(@Nullable String agentId, @Nullable String agentInfo) {
+   public static void setServerInfo(@Nullable String userKey, @Nullable String ip) {
+      setAgentInfo(userKey, ip);
+   }
+
+   public static void setAgentInfo(@Nullable String agentId, @Nullable String agentInfo) {
       defaultApi.fetchVProAgentList(agentId, agentInfo);
    }
 
    @NonNull2
-   public final ApproverSearchResponse searchApprovers(@Nullable String keyword, int page) throws CodedException {
+   public static ApproverSearchResponse searchApprovers(@Nullable String keyword, int page) throws CodedException {
       return defaultApi.searchApprover(keyword, page);
    }
 
-   public final boolean submitFormData(@NonNull2 Map<String, ?> formData) throws CodedException {
+   public static boolean submitFormData(@NonNull2 Map<String, ?> formData) throws CodedException {
       return defaultApi.submitSecurityApplyForm(formData);
    }
 
    @NonNull2
-   public final BaseResponse requestApproval(@Nullable String approverId) throws CodedException {
+   public static BaseResponse requestApproval(@Nullable String approverId) throws CodedException {
       return defaultApi.sendTwoFactorEmail(approverId);
    }
 
    @NonNull2
-   public final WolPowerOnResponse wakeOnLan(@Nullable String agentId) throws CodedException {
+   public static WolPowerOnResponse sendWakeOnLan(@Nullable String agentId) throws CodedException {
+      return wakeOnLan(agentId);
+   }
+
+   @NonNull2
+   public static WolPowerOnResponse wakeOnLan(@Nullable String agentId) throws CodedException {
       return defaultApi.requestWolPowerOn(agentId);
    }
 
    /**
     * Both clients get the flag, so it holds whichever client the config selects later.
     */
-   public final void setDebugMode(boolean enabled) {
+   public static void setDebugMode(boolean enabled) {
       sdkApi.setSessionOpen(enabled);
       defaultApi.setSessionOpen(enabled);
    }
 
-   public final boolean isConnected() {
+   public static boolean isConnected() {
       // Reads only the WebApi client, even when the SDK client is selected.
       return defaultApi.getSessionOpen();
    }
 
    @NonNull2
-   public final String getCredential(@Nullable String agentId) {
+   public static String getCredential(@Nullable String agentId) {
       return defaultApi.agreeConnectAgreement(agentId);
    }
 
-   public final boolean isAgentRunning() {
+   public static boolean isAgentRunning() {
       return defaultApi.getRemoteControlMode();
    }
 
-   public final void setSessionMode(int mode) {
+   public static void setSessionMode(int mode) {
       defaultApi.submitRating(mode);
    }
 
-   public final boolean bindAgent(
+   public static boolean bindAgent(
       @NonNull2 AgentInfo agent,
       @Nullable String logkey,
       @Nullable String userKey,
@@ -300,13 +326,13 @@ public final class AgentService {
       return defaultApi.checkAgentState(agent, logkey, userKey, guid);
    }
 
-   public final boolean addAgent(
+   public static boolean addAgent(
       @NonNull2 AgentInfo agent, @Nullable String logkey, @Nullable String userKey
    ) {
       return defaultApi.checkWolPower(agent, logkey, userKey);
    }
 
-   public final boolean removeAgent(
+   public static boolean removeAgent(
       @NonNull2 AgentInfo agent,
       @Nullable String logkey,
       @Nullable String userKey,
@@ -315,15 +341,27 @@ public final class AgentService {
       return defaultApi.checkAgentStatus(agent, logkey, userKey, guid);
    }
 
-   public final boolean hasAgent(@NonNull2 String agentId) throws CodedException {
+   public static boolean hasPermission(@NonNull2 String agentId) throws CodedException {
+      return hasAgent(agentId);
+   }
+
+   public static boolean hasRvsePermission(@NonNull2 String agentId) throws CodedException {
+      return hasAgent(agentId);
+   }
+
+   public static boolean hasAgent(@NonNull2 String agentId) throws CodedException {
       return defaultApi.removeAgent(agentId);
    }
 
-   public final void logoutAgent(@Nullable String agentId) throws CodedException {
+   public static void verifyOtpCode(@Nullable String authCode) throws CodedException {
+      logoutAgent(authCode);
+   }
+
+   public static void logoutAgent(@Nullable String agentId) throws CodedException {
       defaultApi.checkEmailAuth(agentId);
    }
 
-   public final boolean sendAgentEvent(
+   public static boolean sendAgentEvent(
       @Nullable String agentId,
       @Nullable String logkey,
       @Nullable String userKey,
@@ -336,7 +374,7 @@ public final class AgentService {
    }
 
    @NonNull2
-   public final AgentListResponse fetchAgentList(
+   public static AgentListResponse fetchAgentList(
       @Nullable String groupId,
       @Nullable String keyword,
       @Nullable String sortType,
@@ -348,7 +386,7 @@ public final class AgentService {
    }
 
    @NonNull2
-   public final AgentList5xResponse fetchAgentList5x(
+   public static AgentList5xResponse fetchAgentList5x(
       @NonNull2 String webId,
       @Nullable String groupId,
       @Nullable String keyword,
@@ -362,27 +400,35 @@ public final class AgentService {
    }
 
    @NonNull2
-   public final BaseResponse fetchAgentDetail(@Nullable String agentId, @Nullable String logkey) throws CodedException {
-      return defaultApi.fetchAgentDetail(agentId, logkey);
+   public static BaseResponse fetchAgentDetail(@Nullable String agentId, @Nullable String logkey) throws CodedException {
+      return defaultApi.checkTwoFactorEmail(agentId, logkey);
    }
 
    /**
     * This overload and the two below pass false for the trailing flag.
     */
-   public final boolean setAgentActive(@NonNull2 String agentId, @NonNull2 String userKey) {
-      return this.setAgentActive(agentId, userKey, false);
+   public static boolean checkAgentRegistered(@NonNull2 String agentId, @NonNull2 String userKey) {
+      return setAgentActive(agentId, userKey);
    }
 
-   public final boolean updateAgentLogin(@NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey) {
-      return this.updateAgentLogin(agentId, logkey, userKey, false);
+   public static boolean setAgentActive(@NonNull2 String agentId, @NonNull2 String userKey) {
+      return setAgentActive(agentId, userKey, false);
+   }
+
+   public static boolean requestRemoteStart(@NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey) {
+      return updateAgentLogin(agentId, logkey, userKey);
+   }
+
+   public static boolean updateAgentLogin(@NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey) {
+      return updateAgentLogin(agentId, logkey, userKey, false);
    }
 
    @NonNull2
-   public final BaseResponse requestAgentLogin(@NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey) {
-      return this.requestAgentLogin(agentId, logkey, userKey, false);
+   public static BaseResponse requestAgentLogin(@NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey) {
+      return requestAgentLogin(agentId, logkey, userKey, false);
    }
 
-   public final boolean isVProMode() {
+   public static boolean isVProMode() {
       WebService service;
       if (AppSession.getInstance().appProperty.useSdkApi()) {
          service = sdkApi;
@@ -393,33 +439,43 @@ public final class AgentService {
       return service.isVProMode();
    }
 
-   public final boolean isSecureUrl() {
+   public static boolean isSecureUrl() {
       // True when the selected client's URL info reports an empty new agent list.
-      return this.getUrlInfo().isNewAgentListEmpty();
+      return getUrlInfo().isNewAgentListEmpty();
    }
 
-   public final boolean isFirstRun() {
-      return defaultApi.isFirstRun();
+   public static boolean isFirstRun() {
+      return defaultApi.isUrlConfigured();
    }
 
    @NonNull2
-   public final GroupListResponse fetchGroupList(
+   public static GroupListResponse fetchGroupList(
       @Nullable String groupId, @Nullable String keyword, @Nullable String sortType, @Nullable String sortOrder
    ) throws CodedException {
       return defaultApi.fetchAgentGroupList(groupId, keyword, sortType, sortOrder);
    }
 
-   public final boolean checkAgentAccess(
+   public static boolean checkAgentOwner(
+      @Nullable String agentId, @Nullable String logkey, @Nullable String userKey, @Nullable String guid
+   ) {
+      return checkAgentAccess(agentId, logkey, userKey, guid);
+   }
+
+   public static boolean checkAgentAccess(@NonNull2 String agentId) throws CodedException {
+      return hasAgent(agentId);
+   }
+
+   public static boolean checkAgentAccess(
       @Nullable String agentId, @Nullable String logkey, @Nullable String userKey, @Nullable String guid
    ) {
       return defaultApi.activateAgent(agentId, logkey, userKey, guid);
    }
 
-   public final void setFingerPrint(@NonNull2 String fingerPrint) {
+   public static void setFingerPrint(@NonNull2 String fingerPrint) {
       defaultApi.saveFingerprint(fingerPrint);
    }
 
-   public final boolean checkDeviceStatus(
+   public static boolean checkDeviceStatus(
       @Nullable String agentId,
       @Nullable String logkey,
       @Nullable String userKey,
@@ -430,7 +486,15 @@ public final class AgentService {
       return defaultApi.fetchAgentConnectOption(agentId, logkey, userKey, guid, option, enabled);
    }
 
-   public final boolean registerDevice(
+   public static boolean requestAgentLogin(
+      @Nullable String agentId, @Nullable String logkey, @Nullable String userKey, @NonNull2 String work,
+      @Nullable String agentName, @Nullable String groupId, @Nullable String osName, @NonNull2 String macAddress,
+      @NonNull2 String localIP, @Nullable String publicIP, @Nullable String description
+   ) throws CodedException {
+      return registerDevice(agentId, logkey, userKey, work, agentName, groupId, osName, macAddress, localIP, publicIP, description);
+   }
+
+   public static boolean registerDevice(
       @Nullable String agentId,
       @Nullable String logkey,
       @Nullable String userKey,
@@ -447,13 +511,20 @@ public final class AgentService {
    }
 
    @NonNull2
-   public final AppInfoResponse fetchAppInfo(
-      @Nullable String appId, @Nullable String platform, @Nullable String version
+   public static AppInfoResponse authenticateByNumber(
+      @Nullable String bizId, @Nullable String webId, @Nullable String token
    ) throws CodedException {
-      return defaultApi.fetchAppInfo(appId, platform, version);
+      return fetchAppInfo(bizId, webId, token);
    }
 
-   public final boolean startSharing(
+   @NonNull2
+   public static AppInfoResponse fetchAppInfo(
+      @Nullable String appId, @Nullable String platform, @Nullable String version
+   ) throws CodedException {
+      return defaultApi.checkTwoFactorToken(appId, platform, version);
+   }
+
+   public static boolean startSharing(
       @Nullable String peerId,
       @Nullable String orgCode,
       @Nullable String groupCode,
@@ -474,7 +545,7 @@ public final class AgentService {
     * client is handed back unchanged.
     */
    @Nullable
-   public final Object registerAgentAsync(
+   public static Object registerAgentAsync(
       @Nullable String accountId,
       @Nullable String password,
       @Nullable String companyId,
@@ -490,11 +561,11 @@ public final class AgentService {
       @NonNull2 String deviceId,
       @NonNull2 Continuation<? super Boolean> continuation
    ) throws CodedException {
-      return defaultApi.registerAgentAsync(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, model, osVersion, appVersion, autoLogin, deviceId, continuation);
+      return defaultApi.fetchAppInfo(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, model, osVersion, appVersion, autoLogin, deviceId, continuation);
    }
 
    @Nullable
-   public final Object registerAgentDefault(
+   public static Object registerAgentDefault(
       @Nullable String accountId,
       @Nullable String password,
       @Nullable String companyId,
@@ -511,11 +582,11 @@ public final class AgentService {
       // than a config value.
       String model = AppConfig.ConfigDefaults.model;
       String osVersion = AppConfig.ConfigDefaults.osVersion;
-      return this.registerAgentAsync(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, model, osVersion, "8.5.0.7", autoLogin, deviceId, continuation);
+      return registerAgentAsync(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, model, osVersion, "8.5.0.7", autoLogin, deviceId, continuation);
    }
 
    @Nullable
-   public final Object registerAgentDefault(
+   public static Object registerAgentDefault(
       @Nullable String accountId,
       @Nullable String password,
       @Nullable String companyId,
@@ -528,11 +599,11 @@ public final class AgentService {
       @NonNull2 Continuation<? super Boolean> continuation
    ) throws CodedException {
       // autoLogin defaults to true.
-      return this.registerAgentDefault(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, true, deviceId, continuation);
+      return registerAgentDefault(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, true, deviceId, continuation);
    }
 
    @Nullable
-   public final Object registerAgentWithType(
+   public static Object registerAgentWithType(
       @Nullable String accountId,
       @Nullable String password,
       @Nullable String companyId,
@@ -547,11 +618,11 @@ public final class AgentService {
       // Same as registerAgentDefault, but with type fixed to "N".
       String model = AppConfig.ConfigDefaults.model;
       String osVersion = AppConfig.ConfigDefaults.osVersion;
-      return this.registerAgentAsync(accountId, password, companyId, agentName, saveAccount, agentGroup, description, "N", model, osVersion, "8.5.0.7", autoLogin, deviceId, continuation);
+      return registerAgentAsync(accountId, password, companyId, agentName, saveAccount, agentGroup, description, "N", model, osVersion, "8.5.0.7", autoLogin, deviceId, continuation);
    }
 
    @Nullable
-   public final Object registerAgentWithType(
+   public static Object registerAgentWithType(
       @Nullable String accountId,
       @Nullable String password,
       @Nullable String companyId,
@@ -563,7 +634,7 @@ public final class AgentService {
       @NonNull2 Continuation<? super Boolean> continuation
    ) throws CodedException {
       // autoLogin defaults to true.
-      return this.registerAgentWithType(accountId, password, companyId, agentName, saveAccount, agentGroup, description, true, deviceId, continuation);
+      return registerAgentWithType(accountId, password, companyId, agentName, saveAccount, agentGroup, description, true, deviceId, continuation);
    }
 
    // Rethrows a checked exception without declaring it.

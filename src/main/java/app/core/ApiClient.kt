@@ -7,7 +7,7 @@ import com.raltetix.data.response.BaseResponse
 import com.raltetix.data.response.RefreshTokenResponse
 import com.raltetix.rscommon.parser.data.ParserDataModel
 
-open class ApiClient {
+open class ApiClient : WebService {
     /**
      * Built once on first access, using whatever client holds at that moment.
      */
@@ -16,7 +16,7 @@ open class ApiClient {
     }
     private val hook: RequestListener = LoggingRequestHook()
 
-    var urlInfo = UrlInfo()
+    override var urlInfo = UrlInfo()
 
     val recWebCallUrl: String
         get() = urlInfo.recWebCallUrl
@@ -175,10 +175,14 @@ open class ApiClient {
         return request("POST", url, clazz, null, param, false)
     }
 
-    protected fun requestJsonFormat(url: String, requestData: Map<String, *>,
+    protected fun requestJson(url: String, requestData: Map<String, *>,
                                     responseClass: Class<out ParserDataModel>,
                                     header: Map<String, String>? = null): Any {
         return request("JSON", url, responseClass, header, requestData, true)
+    }
+
+    protected fun postFormData(url: String, param: Map<String, *>, clazz: Class<out ParserDataModel>): Any {
+        return request("POST", url, clazz, null, param, true)
     }
 
     protected fun copyToObjectMap(params: Map<String, String>?): MutableMap<String, Any>? {
@@ -222,11 +226,11 @@ open class ApiClient {
     }
 
     class LoggingRequestHook internal constructor() : RequestListener {
-        override fun onConnected(resultCode: Int, absHttpHelper: HttpHelper) {
+        override fun onResponse(resultCode: Int, absHttpHelper: HttpHelper) {
             Logger2.debug("Inject after connect resp = $resultCode")
         }
 
-        override fun onBeforeRequest(absHttpHelper: HttpHelper) {
+        override fun onRequest(absHttpHelper: HttpHelper) {
             Logger2.debug("Inject before request: ")
         }
     }

@@ -30,6 +30,8 @@ public final class AppConfig {
     public static String pushServerAddr;
     public static String pushServerPort;
     public static String mqttConnectUriType;
+    /** How the classic session connects, from the access check: 4 with SSL, else 1. */
+    public static int connectMode;
 
     public static String deviceId;
     public static String deviceName;
@@ -68,6 +70,8 @@ public final class AppConfig {
     public static boolean isLockOverride;
     public static boolean unlockOnTimeout;
     public static long lockDelayMillis;
+    /** Logs how long each screen frame takes to decode (HXEngineDecoder). */
+    public static boolean performanceCheck;
     /** 1 in cursor mode, 0 in touch mode. */
     public static int inputMode;
     /** Older agents take typed characters as key strokes (see SenseTextWatcher). */
@@ -104,6 +108,11 @@ public final class AppConfig {
     /**
      * The text for the last error: the message recorded with it, else the text for its code.
      */
+    /** A log line led by the time it was written, for timing logs. */
+    public static String withPrefix(String message) {
+        return System.currentTimeMillis() + " " + message;
+    }
+
     public static String getErrorMessage(Context context) {
         if (!TextUtils2.isBlank(errorMessage)) {
             return errorMessage;

@@ -20,16 +20,16 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Each createSocket call builds a new RSNet socket from the channel info and current app settings.
  */
-public final class ChannelSocketFactory implements SocketFactory {
+public final class ChannelSocketFactory implements SocketFactory2 {
    @NotNull
-   private final ChannelInfo channelInfo;
+   private final ChannelInfo3 channelInfo;
    private final boolean encrypted;
    @NotNull
    private final OnReconnectListener reconnectListener;
    @NotNull
    private final OnExternalStateChangedCallback externalStateCallback;
 
-   public ChannelSocketFactory(@NotNull ChannelInfo channelInfo, boolean encrypted, @NotNull OnReconnectListener reconnectListener, @NotNull OnExternalStateChangedCallback externalStateCallback) {
+   public ChannelSocketFactory(@NotNull ChannelInfo3 channelInfo, boolean encrypted, @NotNull OnReconnectListener reconnectListener, @NotNull OnExternalStateChangedCallback externalStateCallback) {
       Intrinsics.checkNotNullParameter(channelInfo, "channelInfo");
       Intrinsics.checkNotNullParameter(reconnectListener, "onReconnectListener");
       Intrinsics.checkNotNullParameter(externalStateCallback, "onExternalStateChangedCallback");
@@ -40,7 +40,7 @@ public final class ChannelSocketFactory implements SocketFactory {
    }
 
    // Default-argument bridge: bit 1 of the mask makes {@code encrypted} default to false.
-   public ChannelSocketFactory(ChannelInfo channelInfo, boolean encrypted, OnReconnectListener reconnectListener, OnExternalStateChangedCallback externalStateCallback, int mask, DefaultConstructorMarker marker) {
+   public ChannelSocketFactory(ChannelInfo3 channelInfo, boolean encrypted, OnReconnectListener reconnectListener, OnExternalStateChangedCallback externalStateCallback, int mask, DefaultConstructorMarker marker) {
       // With mask 2 the passed encrypted value is ignored and false is used. With mask 0 it is
       // kept.
       this(channelInfo, (mask & 2) != 0 ? false : encrypted, reconnectListener, externalStateCallback);
@@ -48,19 +48,18 @@ public final class ChannelSocketFactory implements SocketFactory {
 
    @Override
    @NotNull
-   public SocketCompat createSocket(@NotNull Context context) {
+   public SocketCompat create(@NotNull Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       String host = this.channelInfo.getHost();
       // A null host throws here, before any connection parameters are built.
       Intrinsics.checkNotNull(host);
       int port = this.channelInfo.getPort();
       RSNetConnectionParams connectionParams = new RSNetConnectionParams();
-      connectionParams.setUri(this.channelInfo.getUri());
-      // The server port travels as a string in the connection params. It is separate from the port
-      // the socket connects to.
-      connectionParams.setPort(String.valueOf(this.channelInfo.getServerPort()));
+      connectionParams.setUri(host);
+      // The port also travels as a string in the connection params.
+      connectionParams.setPort(String.valueOf(port));
       connectionParams.setRoomId(this.channelInfo.getRoomId());
-      connectionParams.setUserId(this.channelInfo.getUserId());
+      connectionParams.setUserId(this.channelInfo.getViewerId());
       // User info is always sent as an empty JSON object.
       connectionParams.setUserInfo("{}");
       // Settings are read on every call, so proxy changes apply to the next socket created.
@@ -75,12 +74,10 @@ public final class ChannelSocketFactory implements SocketFactory {
       }
 
       RSNetConnectPolicy connectPolicy = RSNetConnectPolicy.Companion.create(RSNetConnectPolicy.PolicyType.Any.INSTANCE);
-      // The disconnect is deferred by 30000 ms (30 s). Mask 2 leaves the second parameter at its
-      // default.
-      RSNetDisconnectPolicy disconnectPolicy = RSNetDisconnectPolicy.Companion.create(new RSNetDisconnectPolicy.PolicyType.DeferredEmptyUser(30000L, null, 2, null));
-      // Mask 3 leaves the first two parameters at their defaults, so the 0 and 0L are ignored.
-      // Only the reconnect listener is supplied.
-      RSNetReConnectPolicy reConnectPolicy = RSNetReConnectPolicy.Companion.create(new RSNetReConnectPolicy.PolicyType.Retry(0, 0L, this.reconnectListener, 3, null));
+      // The disconnect is deferred by 30000 ms (30 s).
+      RSNetDisconnectPolicy disconnectPolicy = RSNetDisconnectPolicy.Companion.create(new RSNetDisconnectPolicy.PolicyType.DeferredEmptyUser(30000L));
+      // Up to 12 attempts, 6 s apart, reported to the reconnect listener.
+      RSNetReConnectPolicy reConnectPolicy = RSNetReConnectPolicy.Companion.create(new RSNetReConnectPolicy.PolicyType.Retry(12, 6000L, this.reconnectListener));
       RSNetSocketCompat socket = new RSNetSocketCompat(host, port, connectionParams, connectPolicy, disconnectPolicy, reConnectPolicy);
       // Encryption is switched on after construction, before the socket is handed out.
       if (this.encrypted) {

@@ -2,12 +2,15 @@ package app.core;
 
 import android.app.Activity;
 
+import dagger.hilt.DefineComponent;
+import dagger.hilt.android.components.ActivityComponent;
+
 /**
  * Builder whose activity passed to attachActivity goes into the built ParentBound.
  */
-@ComponentDefinition.Builder
+@DefineComponent.Builder
 public interface ComponentBuilder2 {
     ComponentBuilder2 attachActivity(@TargetMarker Activity activity);
 
-    ParentBound build();
+    ActivityComponent build();
 }

@@ -25,18 +25,18 @@ internal class ConnectSessionCoroutine constructor(
             val screenRoomId = AppSession.getInstance().authenticateValues.roomId + "_Screen0"
             val viewerId = AppSession.getInstance().authenticateValues.viewerId
 
-            this.setOnScreenChannelListener(remoteManager.callback)
-            this.setOnFinished(SessionStartAction(remoteManager, protocolRepository))
-            this.setOnConnectionChanged(ControlStateProvider(remoteManager))
+            this.onScreenChannelListener = remoteManager.callback
+            this.onFinished = SessionStartAction(remoteManager, protocolRepository)
+            this.onConnectionChanged = ControlStateProvider(remoteManager)
 
             Logger2.log("start Screen Channel connect")
 
             val channelInfo = ChannelInfo3()
-            val serverList = channelInfo.serverList()
+            val serverList = channelInfo.multiHosts
             // One server entry per gateway, in list order, using its viewer port.
             serverList.addAll(
-                gateways.map { gatewayServer: ServerInfo ->
-                    ChannelInfo3.Server(
+                gateways.filterNotNull().map { gatewayServer: ServerInfo ->
+                    ChannelInfo3.Host(
                         gatewayServer.host,
                         gatewayServer.viewerPort,
                         gatewayServer.serverId

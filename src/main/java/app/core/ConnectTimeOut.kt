@@ -20,12 +20,12 @@ class ConnectTimeOut(
     override fun onStatusChanged(status: RemoteManager.SessionStatus) {
         // Disconnected is matched with is, so any of its instances counts.
         if (status == RemoteManager.SessionStatus.Connecting || status is RemoteManager.SessionStatus.Disconnected) {
-            "onChangeStatus.$status".log()
+            Logger2.log("onChangeStatus.$status")
 
             // Cancelling the scope stops any pending timer before its callback runs.
             scope.cancel()
         } else if (status == RemoteManager.SessionStatus.Connected) {
-            "onChangeStatus.$status".log()
+            Logger2.log("onChangeStatus.$status")
 
             // Fire the callback once the timeout elapses, unless the scope is cancelled first
             scope.launch {

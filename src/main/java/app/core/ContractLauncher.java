@@ -22,7 +22,7 @@ public final class ContractLauncher<I, O> extends ActivityResultLauncher<Unit> {
         this.callerContract = callerContract;
         this.input = i;
 
-        this.contractLazy = LazyKt.lazy(new Function0<ContractIntentFactory>() {
+        this.contractLazy = LazyValues.create(new Function0<ContractIntentFactory>() {
             @NonNull2
             public final ContractIntentFactory invoke() {
                 return new ContractIntentFactory(ContractLauncher.this);

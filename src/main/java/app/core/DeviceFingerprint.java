@@ -26,7 +26,7 @@ public final class DeviceFingerprint {
 
     // SHA-256 over the ids, the app's signing certificate, OS/device info and the Android ID.
     @NonNull
-    public final String buildFingerprint(@NonNull Context context, @NonNull String compId, @NonNull String userId) {
+    public static String buildFingerprint(@NonNull Context context, @NonNull String compId, @NonNull String userId) {
         // Parts are joined with no separators except "+" between the ids, so changing order or any
         // part changes the hash.
         StringBuilder fingerprintBuilder = new StringBuilder();
@@ -51,7 +51,7 @@ public final class DeviceFingerprint {
         return sha256Hex(fingerprintBuilder.toString());
     }
 
-    private String sha256Hex(String s) {
+    private static String sha256Hex(String s) {
         String hex;
         try {
             // The input is hashed as UTF-8 bytes; the 32-byte digest becomes 64 lowercase hex
@@ -83,7 +83,7 @@ public final class DeviceFingerprint {
      * Returns null if the package, signing info or a signer is missing; only the first signer is
      * used.
      */
-    private String readSigningCertificate(Context context) {
+    private static String readSigningCertificate(Context context) {
         Signature[] signatures;
 
         String certStr = null;

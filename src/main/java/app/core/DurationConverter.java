@@ -1,6 +1,6 @@
 package app.core;
 
-import j$.time.Duration;
+import java.time.Duration;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.annotation.RequiresApi;
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import raltetix.AndroidViewer.R;
+import raltetix.androidViewer.base.BaseActivity;
 
 /**
  * Dialog whose OK button runs an optional retry action and then dismisses. While a retry action is

@@ -2,7 +2,10 @@ package app.core;
 
 import androidx.fragment.app.Fragment;
 
-@ComponentDefinition.Builder
+import dagger.hilt.DefineComponent;
+import dagger.hilt.android.components.FragmentComponent;
+
+@DefineComponent.Builder
 public interface FragmentComponentBuilder {
     FragmentComponent build();
 

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.ArraysKt;
+import kotlin.internal.ProgressionUtilKt;
 
 public final class FrameHeaderParser {
     private final int bottomIndex;

@@ -13,4 +13,6 @@ public class ListInfo {
     /** Agents of the group that are online. */
     public String onlineCount = "";
     public String groupKey = "";
+    /** Depth in the group tree; the root group is 0. */
+    public int level;
 }

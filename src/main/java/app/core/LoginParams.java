@@ -46,7 +46,7 @@ public final class LoginParams extends RequestBuilder<LoginParams> {
     }
 
     @Nullable
-    public final AesCrypto getParams() {
+    public final AesCrypto getCrypto() {
         return this.params;
     }
 

@@ -7,6 +7,8 @@ import android.os.Build;
 
 import java.nio.ByteBuffer;
 
+import unnamed.VideoDecoder;
+
 /**
  *
  * Media Decoder class using {@link android.media.MediaCodecList} class.

@@ -1,13 +1,12 @@
 package app.core;
 
-import j$.util.Objects;
 import java.util.Objects;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.DoNotInline;
 
 /**
- * Static helpers only; every call goes through j$.util.Objects or a plain null check.
+ * Static helpers only; every call goes through java.util.Objects or a plain null check.
  */
 public class ObjectsCompat {
 

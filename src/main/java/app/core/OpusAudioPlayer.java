@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import com.theeasiestway.opus.Opus;
+import com.theeasiestway.opus.OpusConstants;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;

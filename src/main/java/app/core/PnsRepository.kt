@@ -7,6 +7,8 @@ import com.raltetix.protocol.data.MessageDataMediaShare
 import com.raltetix.protocol.data.MessageDataMediaShareState
 import com.raltetix.protocol.data.PnsData
 import com.raltetix.protocol.data.PnsDataFactory
+import app.core.JsonExtensionsKt.toGsonJsonAlt
+import app.core.JsonExtensionsKt.toMoshiJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +46,7 @@ class PnsRepository(private val topicPath: String,
     }
 
     private fun sendJson(topic: String?, data: PnsData<*>) {
-        val jsonData = data.toGsonJsonAlt
+        val jsonData = toGsonJsonAlt(data)
 
         Logger2.d("### send json to ${topicLabel(topic)}: $jsonData")
 
@@ -84,8 +86,8 @@ class PnsRepository(private val topicPath: String,
     override fun join() {
         // Nothing is sent until both values are set; serverId comes from FastConnectListener after
         // fastConnect.
-        if (serverId.isNotEmpty() && serverPassword.isNotEmpty()) {
-            sendJson(topicClient, PnsDataFactory(viewerId).join(serverId, serverPassword))
+        if (serverId.isNotEmpty() && sessionKey.isNotEmpty()) {
+            sendJson(topicClient, PnsDataFactory(viewerId).join(serverId, sessionKey))
         }
     }
 
@@ -128,8 +130,8 @@ class PnsRepository(private val topicPath: String,
     override fun welcome() {
         // Nothing is sent unless isReady holds.
         if (isReady) {
-            Logger2.d("### sendWelcome $serverId / $serverPassword")
-            sendJson(topicClient, PnsDataFactory(viewerId).welcome(serverId, serverPassword))
+            Logger2.d("### sendWelcome $serverId / $sessionKey")
+            sendJson(topicClient, PnsDataFactory(viewerId).welcome(serverId, sessionKey))
         }
     }
 
@@ -230,7 +232,7 @@ class PnsRepository(private val topicPath: String,
 
                                     Logger2.d("### received message from ${topicLabel(topic)}: ${data.describeData()}")
 
-                                    eventFlow.emit(data)
+                                    receive(data)
                                     Logger2.d("### received message emit end")
                                 } catch (e: JsonSyntaxException) {
                                     Logger2.e(e)
@@ -247,7 +249,7 @@ class PnsRepository(private val topicPath: String,
                 // 상대방의 interrupt 를 감지하기 위한 토픽
                 val willMessage = PnsDataFactory(viewerId).registerWillMessage(0)
                 // UTF-8 here matches the decoding of incoming payloads below.
-                val jsonString = willMessage.toGsonJsonAlt.toByteArray(Charsets.UTF_8)
+                val jsonString = toGsonJsonAlt(willMessage).toByteArray(Charsets.UTF_8)
                 rsPushMessage.registerTopicWithData(topicWill, jsonString)
             }
         }
@@ -283,7 +285,7 @@ class PnsRepository(private val topicPath: String,
     }
 
     override fun setMonitorLock(isLocked: Boolean) {
-        Logger2.d("json -> ${PnsDataFactory(viewerId).sendMonitorLock().toMoshiJson()}")
+        Logger2.d("json -> ${toMoshiJson(PnsDataFactory(viewerId).sendMonitorLock())}")
 
         if (isLocked) {
             sendJson(topicClient, PnsDataFactory(viewerId).sendMonitorLock())
@@ -316,7 +318,7 @@ class PnsRepository(private val topicPath: String,
         sendJson(topicClient, PnsDataFactory(viewerId).sendConsoleStateResponse(accept))
     }
 
-    override fun publishEvent(event: String) {
+    override fun sendEvent(event: String) {
         // Unlike sendJson, this call is not wrapped, so it throws if connect has not run yet.
         rsPushMessage.setCredentials(topicClient, event)
     }
@@ -327,7 +329,7 @@ class PnsRepository(private val topicPath: String,
             // the list is null or nothing matches, the result is an empty string, and join stays
             // blocked.
             serverId = AppSession.getInstance().remoteServerValues.multiPushServers
-                ?.filter { serverUri.contains(it.host) }
+                ?.filterNotNull()?.filter { serverUri.contains(it.host) }
                 ?.firstOrNull()?.serverId.orEmpty()
 
             Logger2.d("### load PNS ServerId $serverId")

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.raltetix.rx.remote.ViewerForMobileActivity;
 import com.raltetix.rx.remote.ViewerForPcActivity;
 
-import j$.util.Objects;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.remoteview.ScreenCanvasActivity;

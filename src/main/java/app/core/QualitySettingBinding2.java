@@ -19,6 +19,7 @@ import com.raltetix.rx.remote.QualitySettingViewModel;
 
 import raltetix.AndroidViewer.R;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 means the quality field changed, 0x2 means the view model was replaced, and 0x4
@@ -305,10 +306,10 @@ public class QualitySettingBinding2 extends QualitySettingBindingBase implements
             this.imgSelectedQuality1.setVisibility(visibility2);
             this.imgSelectedQuality2.setVisibility(visibility3);
             this.imgSelectedQuality4.setVisibility(visibility4);
-            BackgroundBinder.setBackground(this.layoutQuality3, drawable4);
-            BackgroundBinder.setBackground(this.layoutQuality1, drawable2);
-            BackgroundBinder.setBackground(this.layoutQuality2, drawable3);
-            BackgroundBinder.setBackground(this.layoutQuality4, drawable);
+            ViewBindingAdapter.setBackground(this.layoutQuality3, drawable4);
+            ViewBindingAdapter.setBackground(this.layoutQuality1, drawable2);
+            ViewBindingAdapter.setBackground(this.layoutQuality2, drawable3);
+            ViewBindingAdapter.setBackground(this.layoutQuality4, drawable);
         }
     }
 

@@ -18,6 +18,7 @@ import com.raltetix.rx.remote.QualitySettingViewModel;
 
 import raltetix.AndroidViewer.R;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 /**
  * Binds the quality dialog to QualitySettingViewModel. Dirty bit 1 means the observed quality
@@ -242,10 +243,10 @@ public class QualitySettingBinding3 extends QualitySettingBindingBase implements
             this.imgViewBorderMediumQuality.setVisibility(borderMediumVisibility);
             this.imgViewBorderHighQuality.setVisibility(borderHighVisibility);
             this.imgViewBorderUltraQuality.setVisibility(borderUltraVisibility);
-            BackgroundBinder.setBackground(this.qualityBtn1, btn1Background);
-            BackgroundBinder.setBackground(this.qualityBtn2, btn2Background);
-            BackgroundBinder.setBackground(this.qualityBtn3, btn3Background);
-            BackgroundBinder.setBackground(this.qualityBtn4, btn4Background);
+            ViewBindingAdapter.setBackground(this.qualityBtn1, btn1Background);
+            ViewBindingAdapter.setBackground(this.qualityBtn2, btn2Background);
+            ViewBindingAdapter.setBackground(this.qualityBtn3, btn3Background);
+            ViewBindingAdapter.setBackground(this.qualityBtn4, btn4Background);
         }
     }
 

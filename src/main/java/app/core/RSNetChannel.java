@@ -153,7 +153,7 @@ public abstract class RSNetChannel implements Callable<RSNetChannel> {
   private final void readPacketLoop() {
     Logger2.debug("readPacketLoop 1");
     while (this.running.get() && this.socketCompat != null) {
-      PacketBuffer packet = new PacketBuffer(this.receiveBuffer, 0L, 2, null);
+      DataPacket packet = new DataPacket(this.receiveBuffer, 0L);
       DataStream dataStream = this.dataStream;
       int read;
       if (dataStream != null) {
@@ -166,7 +166,7 @@ public abstract class RSNetChannel implements Callable<RSNetChannel> {
       if (read > 0) {
         // This is a copy, because the shared buffer is overwritten by the next read.
         byte[] data = Arrays.copyOf(this.receiveBuffer, read);
-        onReceive(data, packet.getUserTag());
+        onReceive(data, packet.getTimestamp());
       } 
     } 
   }

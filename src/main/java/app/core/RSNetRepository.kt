@@ -9,6 +9,8 @@ import com.raltetix.protocol.data.MessageDataMediaShare
 import com.raltetix.protocol.data.MessageDataMediaShareState
 import com.raltetix.protocol.data.PnsData
 import com.raltetix.protocol.data.PnsDataFactory
+import app.core.JsonExtensionsKt.toMoshiJson
+import app.core.RemoteManager.SessionStatus
 import java.util.Collections
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -27,12 +29,12 @@ import kotlinx.coroutines.launch
  */
 class RSNetRepository(
     private val context: Context,
-    private val channelInfo: ChannelInfo,
+    private val channelInfo: ChannelInfo3,
     private val clientId: String,
     private val viewerId: String) : PnsControl(){
 
     /**
-     * Each server's blocking connect2() runs on this pool, so up to five servers connect in
+     * Each server's connect() is started from on this pool, so up to five servers connect in
      * parallel and connect() returns without waiting for them.
      */
     private val executor: ExecutorService = Executors.newFixedThreadPool(5) { runnable ->
@@ -116,8 +118,8 @@ class RSNetRepository(
      * Packets are silently dropped until a channel has been picked in connect().
      */
     private fun sendPacket(pnsData: PnsData<*>) {
-        val dataBytes = pnsData.toMoshiJson().toByteArray()
-        channel?.sendBinary(dataBytes, dataBytes.size)
+        val dataBytes = toMoshiJson(pnsData).toByteArray()
+        channel?.send(dataBytes, dataBytes.size)
     }
 
     override fun sendDrawClear2() {
@@ -174,7 +176,7 @@ class RSNetRepository(
 
     override fun sendWelcome() {
         Logger2.debug("sendWelcome")
-        if (isReady()) {
+        if (isReady) {
             sendPacket(PnsDataFactory(viewerId).welcome(serverId, sessionKey))
         }
     }
@@ -227,14 +229,14 @@ class RSNetRepository(
         // it.
         collectConnectedNext(CoroutineScope(Dispatchers.IO), invoke)
 
-        channelInfo.servers.forEach { server ->
+        channelInfo.multiHosts.forEach { server ->
             val webSocketChannel = ProtocolChannel(this.context)
-            channels[server.id] = webSocketChannel
+            channels[server.serverId] = webSocketChannel
 
             // This per-server collector is cancelled in closeOtherChannels when another server
             // wins.
             val job = CoroutineScope(Dispatchers.IO).launch {
-                webSocketChannel.connectionState.collect { state ->
+                webSocketChannel.state.collect { state ->
                     when (state) {
                         ConnectionState.Connected -> {
                             if (sendIsFirstConnect.compareAndSet(false, true)) {
@@ -259,7 +261,7 @@ class RSNetRepository(
                 }
             }
 
-            jobs[server.id] = job
+            jobs[server.serverId] = job
 
             webSocketChannel.setReceiver { data, _ ->
 
@@ -268,7 +270,7 @@ class RSNetRepository(
                         // String(data) decodes as UTF-8, which matches toByteArray() in
                         // sendPacket.
                         val pnsData = parseData(String(data))
-                        Logger2.debug("### received message from : ${pnsData.toLogString()}")
+                        Logger2.debug("### received message from : ${pnsData.describeData()}")
 
                         // Receivers run in separate coroutines; compareAndSet lets exactly one
                         // channel win the race.
@@ -283,7 +285,7 @@ class RSNetRepository(
                         // Messages from losing channels that arrive before they close are dropped
                         // here.
                         if (serverId == webSocketChannel.serverId) {
-                            connectedNextSink.emit(pnsData)
+                            receive(pnsData)
                         }
 
                     } catch (e: JsonSyntaxException) {
@@ -293,21 +295,20 @@ class RSNetRepository(
                 }
             }
 
-            // This local copy shadows the property, so credentials are read through
+            // This local copy shadows the property, so the room and viewer are read through
             // this.channelInfo.
-            val channelInfo = ChannelInfo()
-            channelInfo.vhubId = server.id
+            val channelInfo = ChannelInfo3()
+            channelInfo.serverId = server.serverId
             channelInfo.host = server.host
             channelInfo.port = server.port
-            channelInfo.userName = this.channelInfo.userName
-            channelInfo.password = this.channelInfo.password
-            channelInfo.token = this.channelInfo.token
+            channelInfo.roomId = this.channelInfo.roomId
+            channelInfo.viewerId = this.channelInfo.viewerId
 
-            Logger2.debug("ConnectionState vhubId : ${server.id}")
-            webSocketChannel.setUserId(server.id)
+            Logger2.debug("ConnectionState vhubId : ${server.serverId}")
+            webSocketChannel.setUserId(server.serverId)
             webSocketChannel.setServerAddress(server.host)
             webSocketChannel.setSocketCompatFactory(
-                ChannelSocketFactory(channelInfo, reconnectListener = reconnectListener) { _old, _new, state ->
+                ChannelSocketFactory(channelInfo, false, reconnectListener) { _old, _new, state ->
                     Logger2.debug("_old : ${_old.name} _current : ${_new.name} _serverId $state getConnectedServerId ${webSocketChannel.serverId}")
                     when {
                         // A completed connect counts as both a result and a success.
@@ -329,11 +330,11 @@ class RSNetRepository(
 
             val future: Future<*> = executor.submit(Runnable {
                 Logger2.debug("ConnectionState start")
-                webSocketChannel.connect2()
+                webSocketChannel.connect()
             })
 
             // Kept by server id so closeOtherChannels can drop the entries of losing servers.
-            futures[server.id] = future
+            futures[server.serverId] = future
         }
         Logger2.debug("ConnectionState end")
     }
@@ -402,6 +403,6 @@ class RSNetRepository(
      */
     override fun sendEvent(event: String) {
         val dataBytes = event.toByteArray()
-        channel?.sendBinary(dataBytes, dataBytes.size)
+        channel?.send(dataBytes, dataBytes.size)
     }
 }

@@ -76,7 +76,7 @@ class RemoteCommandHandler(
                             // The console command is sent in the background and not awaited, so
                             // permission is granted before that send finishes.
                             CoroutineScope(Dispatchers.IO).launch {
-                                PushCommandSender.sendConsoleCommand(context, AppSession.getInstance().agentInfo.guid)
+                                PushCommandSender.INSTANCE.sendConsoleCommand(context, AppSession.getInstance().agentInfo.guid)
                             }
 
                             if (AgentHolder.getInstance().getController() == null) return
@@ -86,14 +86,14 @@ class RemoteCommandHandler(
                             // The code is stored before the listener is notified, so handlers can
                             // read it.
                             AppConfig.errorCode = errorCode
-                            onSessionListener.onSessionEvent(
+                            onSessionListener.onChangeStatus(
                                 if (errorCode == 90503) {
                                     PermissionRequestEvent(
                                         {
                                             Logger2.info("force connect accept")
                                             CoroutineScope(Dispatchers.IO).launch {
                                                 sessionManager?.let { manager ->
-                                                    manager.connect(true, AppSession.getInstance().agentInfo.id)
+                                                    manager.connect(true, AppSession.getInstance().agentInfo.guid)
                                                 }
                                             }
                                         },

@@ -10,6 +10,7 @@ import com.raltetix.protocol.data.MessageDataMonitorLockState
 import com.raltetix.protocol.data.MessageDataMonitorResolutionResult
 import com.raltetix.protocol.data.MessageDataMonitorSelected
 import com.raltetix.protocol.data.MessageDataScreenQuality
+import com.raltetix.protocol.data.MessageDataStatus
 import com.raltetix.protocol.data.MessageDataSyncKeyboard
 import com.raltetix.protocol.data.PnsData
 import com.raltetix.protocol.data.PnsDataFilter.isCancelToForceLeave
@@ -37,6 +38,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import app.core.JsonExtensionsKt.toMoshiJson
+import app.core.Logger2.debug
+import app.core.Logger2.error
+import app.core.RemoteManager.*
 
 /**
  * Routes each incoming PNS message to RemoteManager. Only the first matching branch of the `when`
@@ -66,7 +71,7 @@ internal class RemoteEventHandler<T>(
 						ClientMessage::class.java
 				)
 				
-				remoteManager.screenWidth = bk.message.value
+				remoteManager.screenWidth = bk.message.tokenIndex
 				
 				// The old job is cancelled first, so this branch leaves at most one refresh job
 				// running.
@@ -76,7 +81,7 @@ internal class RemoteEventHandler<T>(
 				// 1080 starts it.
 				if (remoteManager.screenWidth >= remoteManager.screenHeight) {
 					remoteManager.sessionJob = CoroutineScope(Dispatchers.Default).launch {
-						DelayedRefreshCoroutine(remoteManager)
+						remoteManager.DelayedRefreshCoroutine().run()
 					}
 				}
 			}
@@ -87,7 +92,7 @@ internal class RemoteEventHandler<T>(
 						ClientMessage::class.java
 				)
 				
-				remoteManager.screenHeight = bk.message.value
+				remoteManager.screenHeight = bk.message.tokenIndex
 				
 				// Equal sizes also cancel the refresh, although the force-leave branch would have
 				// started it.
@@ -275,7 +280,7 @@ internal class RemoteEventHandler<T>(
 							// Stored per model and monitor, e.g. model "A" with index 1 gives key
 							// "A-1".
 							val key = "$modelCode-$monitorIndex"
-							remoteManager.resolutionPreference.setResolution(
+							remoteManager.resolutionPreference.saveValues(
 									resolution.mode,
 									resolution.resolution.width,
 									resolution.resolution.height,
@@ -292,7 +297,7 @@ internal class RemoteEventHandler<T>(
 			isScreenQuality(data) -> {
 				val qualityData = StrictGson.parse<PnsData<MessageDataScreenQuality>>(data, ScreenQualityPnsType::class)
 				qualityData.message?.let { msg ->
-					val qualityValue = RemoteOptionStore.initialize(remoteManager.context).getQualityValue()
+					val qualityValue = RemoteOptionStore.INSTANCE.initialize(remoteManager.context).getQualityValue()
 					// Levels 1 to 4 choose the min/mid/max/ultra fps. Any other level uses the
 					// default fps with level 0.
 					val serviceFps = when (qualityValue) {

@@ -131,7 +131,7 @@ public final class RemoteOptionStore {
      * stored flag is set. The in-memory useRelativeMouse is not consulted.
      */
     public final boolean isRelativeMouseEnabled() {
-        return AgentHelper.hasExpiredFlag(AppSession.getInstance().getCurrent()) && getPref().getBoolean(KEY_RELATIVE_MOUSE, false);
+        return AgentHelper.hasExpiredFlag(AppSession.getInstance().getAgentInfo()) && getPref().getBoolean(KEY_RELATIVE_MOUSE, false);
     }
 
     /**

@@ -12,8 +12,8 @@ public final class RemoteViewBinder extends Binder {
     private final ScreenSettings remoteViewService;
 
     public RemoteViewBinder(@NonNull2 ScreenSettings remoteViewService) {
-        Intrinsics.checkNotNullParameter(remoteViewService, "remoteViewService");
         super();
+        Intrinsics.checkNotNullParameter(remoteViewService, "remoteViewService");
         this.remoteViewService = remoteViewService;
     }
 

@@ -13,7 +13,7 @@ internal class RequestViewersCoroutine constructor(
 
     suspend operator fun invoke() {
 
-        val agentGuid = AppSession.getInstance().agentInfo.agentGuid
+        val agentGuid = AppSession.getInstance().agentInfo.guid
         val logKey = AppSession.getInstance().authenticateValues.logkey
         val userkey = AppSession.getInstance().appProperty.userKey
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.SourceDebugExtension;
 import javax.inject.Inject;
 
 /**
@@ -18,7 +19,7 @@ import javax.inject.Inject;
  * @property heightKey 分辨率高度的key
  * @property prefs 分辨率偏好
  */
-@DebugSourceMap("SMAP\nResolutionPref.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ResolutionPref.kt\ncom/raltetix/rx/remote/view/resolution/pref/ResolutionPref\n+ 2 SharedPreferences.kt\nandroidx/core/content/SharedPreferencesKt\n*L\n1#1,87:1\n43#2,8:88\n43#2,8:96\n*S KotlinDebug\n*F\n+ 1 ResolutionPref.kt\ncom/raltetix/rx/remote/view/resolution/pref/ResolutionPref\n*L\n63#1:88,8\n71#1:96,8\n*E\n")
+@SourceDebugExtension("SMAP\nResolutionPref.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ResolutionPref.kt\ncom/raltetix/rx/remote/view/resolution/pref/ResolutionPref\n+ 2 SharedPreferences.kt\nandroidx/core/content/SharedPreferencesKt\n*L\n1#1,87:1\n43#2,8:88\n43#2,8:96\n*S KotlinDebug\n*F\n+ 1 ResolutionPref.kt\ncom/raltetix/rx/remote/view/resolution/pref/ResolutionPref\n*L\n63#1:88,8\n71#1:96,8\n*E\n")
 public final class ResolutionPref {
 
     @NonNull2
@@ -175,7 +176,7 @@ public final class ResolutionPref {
         Intrinsics.checkNotNullParameter(guid, "guid");
         SharedPreferences.Editor editor = getPrefs().edit();
         Intrinsics.checkNotNullExpressionValue(editor, "editor");
-        editor.putInt(PreferenceUtils.join(getModeKey(), guid + '-' + index), resolution.getResolutionType().ordinal());
+        editor.putInt(PreferenceUtils.join(getModeKey(), guid + '-' + index), resolution.getTypeValue().ordinal());
         editor.putInt(PreferenceUtils.join(getWidthKey(), guid + '-' + index), resolution.getWidthValue());
         editor.putInt(PreferenceUtils.join(getHeightKey(), guid + '-' + index), resolution.getHeightValue());
         // commit writes before returning and blocks the caller; apply returns at once and writes

@@ -25,7 +25,7 @@ public abstract class Saml2FragmentBinding extends ViewDataBinding {
     public final View contentView;
 
     @NonNull
-    public final CircularProgressIndicator progressIndicator;
+    public final CircularProgressIndicator webProgress;
 
     @NonNull
     public final RelativeLayout rootLayout;
@@ -38,12 +38,12 @@ public abstract class Saml2FragmentBinding extends ViewDataBinding {
                                    int _localFieldCount,
                                    RelativeLayout rootLayout,
                                    WebView webView, View contentView,
-                                   CircularProgressIndicator progressIndicator) {
+                                   CircularProgressIndicator webProgress) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.webView = webView;
         this.contentView = contentView;
-        this.progressIndicator = progressIndicator;
+        this.webProgress = webProgress;
     }
 
     public static Saml2FragmentBinding bind(@NonNull View view) {

@@ -2,7 +2,7 @@ package app.core
 
 internal class SessionStartAction(
     private val remoteManager: RemoteManager,
-    private val pnsControl: PnsControl
+    private val pnsControl: ProtocolRepository
 ): () -> Unit {
     override fun invoke() {
         incrementAndStart()

@@ -51,7 +51,7 @@ public final class SetFactory<T> implements Factory<Set<T>> {
          collections.add(collection);
       }
 
-      Set set = DaggerCollections.newHashSetWithExpectedSize(size);
+      Set set = CollectionUtils.newSetWithExpectedSize(size);
       int singleCount = this.singleProviders.size();
 
       for (int i = 0; i < singleCount; i++) {

@@ -22,7 +22,7 @@ class ShortcutKeyTool(
     private fun checkRemoteReady(): Boolean = remoteManager.hasFeature()
 
     private fun buildKeyControl(key: Int, type: Int): String =
-        PnsDataFactory(viewerId).keyboardControl(key, type).toMoshiJson()
+        JsonExtensionsKt.toMoshiJson(PnsDataFactory(viewerId).keyboardControl(key, type))
 
     /**
      * Never drops an event. If the control channel is not open, the same JSON goes through

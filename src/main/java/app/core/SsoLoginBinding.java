@@ -21,11 +21,13 @@ import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.sso.SsoContentViewModel;
 import raltetix.androidViewer.widget.BasicCheckBox;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.annotation.NonNull;
 
 /**
- * Bit 3 makes r() attach every listener; bits 2, 1 and 0 reread the model, the email text and the
+ * Bit 3 makes executeBindings() attach every listener; bits 2, 1 and 0 reread the model, the email text and the
  * save-email flag.
  */
 public class SsoLoginBinding extends SsoContentBinding implements ClickCallback.ClickHandler {
@@ -41,8 +43,8 @@ public class SsoLoginBinding extends SsoContentBinding implements ClickCallback.
     private final View.OnClickListener ssoProviderClickListener;
     @Nullable
     private final View.OnClickListener backClickListener;
-    private Callback saveEmailChangeListener;
-    private Callback emailChangeListener;
+    private InverseBindingListener saveEmailChangeListener;
+    private InverseBindingListener emailChangeListener;
     // bit 0: save-email flag, bit 1: email text, bit 2: view model, bit 3: full rebind
     private long dirtyFlags;
 
@@ -63,7 +65,7 @@ public class SsoLoginBinding extends SsoContentBinding implements ClickCallback.
     }
 
     public SsoLoginBinding(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
-        this(dataBindingComponent, view, ViewDataBinding.c0(dataBindingComponent, view, 15, includes, viewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 15, includes, viewsWithIds));
     }
 
     private boolean onChangeSaml2InputEmail(ValueLiveData<String> valueLiveData, int i) {
@@ -89,14 +91,14 @@ public class SsoLoginBinding extends SsoContentBinding implements ClickCallback.
     }
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean Y0(int i, @Nullable Object obj) {
+    public boolean setVariable(int i, @Nullable Object obj) {
         // Variable id 19 is the view model. Any other id is reported as not handled.
         if (19 != i) {
             return false;
@@ -106,13 +108,13 @@ public class SsoLoginBinding extends SsoContentBinding implements ClickCallback.
     }
 
     @Override
-    public void Z() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, because the full rebind covers any partial bits still
             // pending.
             this.dirtyFlags = 8L;
         }
-        t0();
+        requestRebind();
     }
 
     @Override
@@ -140,7 +142,7 @@ public class SsoLoginBinding extends SsoContentBinding implements ClickCallback.
     }
 
     @Override
-    protected boolean e0(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         if (i != 0) {
             if (i != 1) {
                 return false;
@@ -158,12 +160,12 @@ public class SsoLoginBinding extends SsoContentBinding implements ClickCallback.
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        g(19);
-        super.t0();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         long dirty;
         synchronized (this) {
             // The flags are read and cleared under the lock, so a change that arrives while the
@@ -180,26 +182,26 @@ public class SsoLoginBinding extends SsoContentBinding implements ClickCallback.
         if ((dirty & 15) != 0) {
             if ((dirty & 13) != 0) {
                 LiveData<Boolean> saml2InputSaveEmailLiveData = ssoContentViewModel != null ? ssoContentViewModel.getSaml2InputSaveEmailLiveData() : null;
-                b1(0, saml2InputSaveEmailLiveData);
-                saveEmail = ViewDataBinding.B0(saml2InputSaveEmailLiveData != null ? saml2InputSaveEmailLiveData.f() : null);
+                updateLiveDataRegistration(0, saml2InputSaveEmailLiveData);
+                saveEmail = ViewDataBinding.safeUnbox(saml2InputSaveEmailLiveData != null ? saml2InputSaveEmailLiveData.getValue() : null);
             }
             if ((dirty & 14) != 0) {
                 LiveData<String> saml2InputEmailLiveData = ssoContentViewModel != null ? ssoContentViewModel.getSaml2InputEmailLiveData() : null;
-                b1(1, saml2InputEmailLiveData);
-                email = saml2InputEmailLiveData != null ? saml2InputEmailLiveData.f() : null;
+                updateLiveDataRegistration(1, saml2InputEmailLiveData);
+                email = saml2InputEmailLiveData != null ? saml2InputEmailLiveData.getValue() : null;
             }
         }
         // Listeners are attached only on a full rebind, which the constructor requests through
-        // Z(); later passes leave them in place.
+        // invalidateAll(); later passes leave them in place.
         if ((dirty & 8) != 0) {
             this.ssoProviderButton.setOnClickListener(this.ssoProviderClickListener);
             this.checkLogoutButton.setOnClickListener(this.checkLogoutClickListener);
             this.backButton.setOnClickListener(this.backClickListener);
-            CompoundButtonBindings.setOnCheckedChange(this.saveEmailCheckBox, null, this.saveEmailChangeListener);
+            CompoundButtonBindingAdapter.setListeners(this.saveEmailCheckBox, null, this.saveEmailChangeListener);
             TextViewBindingAdapter.setTextWatcher(this.emailEditText, null, null, null, this.emailChangeListener);
         }
         if ((dirty & 13) != 0) {
-            CompoundButtonBindings.setChecked(this.saveEmailCheckBox, saveEmail);
+            CompoundButtonBindingAdapter.setChecked(this.saveEmailCheckBox, saveEmail);
         }
         if ((dirty & 14) != 0) {
             TextViewBindingAdapter.setText(this.emailEditText, email);
@@ -210,34 +212,34 @@ public class SsoLoginBinding extends SsoContentBinding implements ClickCallback.
         super(dataBindingComponent, view, 2, (View) objArr[13], (ImageView) objArr[1], (MaterialButton) objArr[5], (MaterialButton) objArr[4], (LinearLayout) objArr[12], (ConstraintLayout) objArr[10], (LinearLayout) objArr[8], (RelativeLayout) objArr[6], (BasicCheckBox) objArr[3], (LinearLayout) objArr[9], (TextView) objArr[11], (EditText) objArr[2], (CircularProgressIndicator) objArr[14], (WebView) objArr[7]);
         // This writes the checkbox state back into the model. It is dropped when there is no view
         // model or no LiveData.
-        this.saveEmailChangeListener = new Callback() {
+        this.saveEmailChangeListener = new InverseBindingListener() {
             @Override
-            public void call() {
+            public void onChange() {
                 boolean z = SsoLoginBinding.this.saveEmailCheckBox.isChecked();
                 SsoContentViewModel ssoContentViewModel = SsoLoginBinding.this.viewModel;
                 if (ssoContentViewModel != null) {
                     ValueLiveData<Boolean> saml2InputSaveEmailLiveData = ssoContentViewModel.getSaml2InputSaveEmailLiveData();
                     if (saml2InputSaveEmailLiveData != null) {
-                        saml2InputSaveEmailLiveData.r(Boolean.valueOf(z));
+                        saml2InputSaveEmailLiveData.setValue(Boolean.valueOf(z));
                     }
                 }
             }
         };
         // This writes the edited text back into the model, with the same null guards.
-        this.emailChangeListener = new Callback() {
+        this.emailChangeListener = new InverseBindingListener() {
             @Override
-            public void call() {
+            public void onChange() {
                 String text = TextViewBindingAdapter.getTextString(SsoLoginBinding.this.emailEditText);
                 SsoContentViewModel ssoContentViewModel = SsoLoginBinding.this.viewModel;
                 if (ssoContentViewModel != null) {
                     ValueLiveData<String> saml2InputEmailLiveData = ssoContentViewModel.getSaml2InputEmailLiveData();
                     if (saml2InputEmailLiveData != null) {
-                        saml2InputEmailLiveData.r(text);
+                        saml2InputEmailLiveData.setValue(text);
                     }
                 }
             }
         };
-        // Every bit is set first. Z() then narrows this to the full-rebind bit alone.
+        // Every bit is set first. invalidateAll() then narrows this to the full-rebind bit alone.
         this.dirtyFlags = -1L;
         this.ssoProviderButton.setTag(null);
         this.checkLogoutButton.setTag(null);
@@ -247,10 +249,10 @@ public class SsoLoginBinding extends SsoContentBinding implements ClickCallback.
         scrollView.setTag(null);
         this.saveEmailCheckBox.setTag(null);
         this.emailEditText.setTag(null);
-        F0(view);
+        setRootTag(view);
         this.checkLogoutClickListener = new ClickCallback(this, 3);
         this.ssoProviderClickListener = new ClickCallback(this, 1);
         this.backClickListener = new ClickCallback(this, 2);
-        Z();
+        invalidateAll();
     }
 }

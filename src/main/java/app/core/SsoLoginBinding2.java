@@ -23,16 +23,16 @@ public abstract class SsoLoginBinding2 extends ViewDataBinding {
     @NonNull
     public final View spacerView;
     @NonNull
-    public final CircularProgressIndicator progressIndicator;
+    public final CircularProgressIndicator webProgress;
 
     protected SsoLoginBinding2(Object _bindingComponent, View _root, int _localFieldCount,
                                RelativeLayout relativeLayout, WebView webView, View spacerView,
-                               CircularProgressIndicator progressIndicator) {
+                               CircularProgressIndicator webProgress) {
         super(_bindingComponent, _root, _localFieldCount);
         this.relativeLayout = relativeLayout;
         this.webView = webView;
         this.spacerView = spacerView;
-        this.progressIndicator = progressIndicator;
+        this.webProgress = webProgress;
     }
 
     @NonNull

@@ -27,11 +27,11 @@ public final class SsoLoginPrefs {
     private static SharedPreferences sharedPreferences;
 
     @NonNull2
-    public final SsoLoginPrefs init(@NonNull2 final Context context) {
+    public static SsoLoginPrefs init(@NonNull2 final Context context) {
         // MODE_PRIVATE limits the file to this app.
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, PREF_MODE);
         sharedPreferences = prefs;
-        return this;
+        return INSTANCE;
     }
 
     public final boolean isCheckSsoLogin() {

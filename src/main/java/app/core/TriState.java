@@ -1,6 +1,7 @@
 package app.core;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 public enum TriState implements ValueEnum {

@@ -3,7 +3,7 @@ package app.core;
 import androidx.lifecycle.LiveData;
 
 /**
- * Public overrides of o and r that only delegate to LiveData.
+ * Public overrides of postValue and setValue that only delegate to LiveData.
  */
 public class ValueLiveData<T> extends LiveData<T> {
     public ValueLiveData() {
@@ -14,12 +14,12 @@ public class ValueLiveData<T> extends LiveData<T> {
     }
 
     @Override
-    public void o(T value) {
-        super.o(value);
+    public void postValue(T value) {
+        super.postValue(value);
     }
 
     @Override
-    public void r(T value) {
-        super.r(value);
+    public void setValue(T value) {
+        super.setValue(value);
     }
 }

@@ -3,6 +3,7 @@ package app.core;
 import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.JvmName;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Finds and stores the back-press dispatcher owner that a view carries as a tag.

@@ -47,7 +47,7 @@ class ViewerChannelManager(
 
     private val screenChannelKey = "${AppSession.getInstance().authenticateValues.roomId}_Screen0"
 
-    lateinit var onScreenChannelListener: ScreenChannelListener
+    lateinit var onScreenChannelListener: ChannelListener
 
     /**
      * This is 0 when no multi-gateway list is set. Then the collector matches the StateFlow's
@@ -122,7 +122,7 @@ class ViewerChannelManager(
 
     suspend fun connectAudioChannel(
         info: ChannelInfo3,
-        onData: ((ByteArray?, Long) -> Unit)? = null,
+        onData: ((ByteArray, Long) -> Unit)? = null,
     ) = coroutineScope {
         if (stopped) return@coroutineScope
 
@@ -132,12 +132,12 @@ class ViewerChannelManager(
             return@coroutineScope
         }
 
-        Logger2.debug("ConnectionState before ${info.address}")
+        Logger2.debug("ConnectionState before ${info.host}")
 
         val channel = ProtocolChannel(context).also {
             channels[info.roomId] = it
-            it.setOnAudioDataListener(onData)
-            it.setConnector(ChannelConnector(info))
+            it.setReceiver(onData)
+            it.setSocketCompatFactory(ChannelConnector(info))
         }
 
         channel.connect()
@@ -146,7 +146,7 @@ class ViewerChannelManager(
 
         // Suspends until Connected or ConnectFail. Disconnected alone does not end the wait, and
         // the caller must check isConnected for the outcome.
-        channel.getConnectionState()
+        channel.state
             .onEach { ConnectionStateLogger(it) }
             .filter { it == ConnectionState.Connected || it == ConnectionState.ConnectFail }
             .first()
@@ -162,18 +162,18 @@ class ViewerChannelManager(
             return@coroutineScope
         }
 
-        Logger2.debug("ConnectionState before ${info.address}")
+        Logger2.debug("ConnectionState before ${info.host}")
 
         val ch = ProtocolChannel(context).also {
             channels[info.roomId] = it
-            it.setConnector(ChannelConnector(info))
+            it.setSocketCompatFactory(ChannelConnector(info))
         }
 
         ch.connect()
 
         Logger2.debug("ConnectionState start")
 
-        ch.getConnectionState()
+        ch.state
             .onEach { ConnectionStateLogger(it) }
             .filter { it == ConnectionState.Connected || it == ConnectionState.ConnectFail }
             .first()
@@ -183,7 +183,7 @@ class ViewerChannelManager(
 
     suspend fun connectScreenChannel(
         info: ChannelInfo3,
-        onData: ((ByteArray?) -> Unit)? = null,
+        onData: ((ByteArray) -> Unit)? = null,
     ) = coroutineScope {
         if (stopped) return@coroutineScope
 
@@ -197,10 +197,10 @@ class ViewerChannelManager(
 
         // The job field holds only the latest collector, and disconnectAll cancels that one.
         collectConnectedNextFlow(CoroutineScope(Dispatchers.Main))
-        for (item in info.vhubs) {
+        for (item in info.multiHosts) {
             val channel = ChannelOutput(context).also {
                 CoroutineScope(Dispatchers.Main).launch {
-                    it.getConnectionState().collect { v ->
+                    it.state.collect { v ->
                         Logger2.debug("ConnectionState onEach $v")
 
                         if (!stopped) {
@@ -209,6 +209,7 @@ class ViewerChannelManager(
                                 // Only the first vhub to connect fires onConnected and becomes the
                                 // stream controller.
                                 if (flag.compareAndSet(false, true)) {
+                                    channels[screenChannelKey] = it
                                     onScreenChannelListener.onConnected()
                                     streamController.setController(it)
                                 }
@@ -237,20 +238,21 @@ class ViewerChannelManager(
             // Each vhub gets its own info, with its own address and port, and the parent's room
             // and keys.
             val itemOffer = ChannelInfo3().also {
-                it.vhubId = item.vhubId
-                it.address = item.address
+                it.serverId = item.serverId
+                it.host = item.host
                 it.port = item.port
                 it.roomId = info.roomId
                 it.sessionKey = info.sessionKey
-                it.accessKey = info.accessKey
+                it.viewerId = info.viewerId
             }
 
-            Logger2.debug("ConnectionState vhubId : ${item.vhubId}")
+            Logger2.debug("ConnectionState vhubId : ${item.serverId}")
 
             channel.setScreenChannelListener(onScreenChannelListener)
-            channel.vhubId = item.vhubId
-            channel.setAddress(item.address)
-            channel.setConnector(
+            channel.vhubId = item.serverId
+            channel.setUserId(item.serverId)
+            channel.setServerAddress(item.host)
+            channel.setSocketCompatFactory(
                 ScreenConnector(
                     itemOffer,
                     false,
@@ -262,7 +264,7 @@ class ViewerChannelManager(
             )
             list.add(channel)
 
-            futureCache[item.vhubId] = executor.submit(Runnable {
+            futureCache[item.serverId] = executor.submit(Runnable {
                 startChannel(channel)
             })
         }

@@ -1,6 +1,7 @@
 package app.core
 
 import kotlinx.coroutines.flow.FlowCollector
+import app.core.Logger2.debug
 
 internal class WelcomeFlowCollector<T>(
         private val remoteManager: RemoteManager

@@ -59,6 +59,14 @@ public class AgentInfo {
     public int useVideoControlMode;
     /** Not 0: the session screen opens without the agent checks. */
     public int directConnect;
+    /** Screen lock settings of the session timeout: lock mode ("0".."2") and timeout mode (1: fixed time). */
+    public String lockMode = "";
+    public int timeoutMode;
+    public boolean screenLocked;
+
+    public boolean isScreenLocked() {
+        return screenLocked;
+    }
 
     /** The agent asks for a second factor (accessAuthType) before login. */
     public boolean usesOtp() {

@@ -24,7 +24,6 @@ import app.core.FpsSettingsActivityBinding;
 import app.core.FpsSettingsBinding;
 import app.core.FpsSettingsBinding2;
 import app.core.FragmentResolutionLandBinding;
-import app.core.FragmentSsoContentBinding;
 import app.core.KeyCombineBinding;
 import app.core.KeyCombineBinding2;
 import app.core.KeyCombineBinding3;
@@ -374,7 +373,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSSOCONTENT: {
           if ("layout/fragment_sso_content_0".equals(tag)) {
-            return new FragmentSsoContentBinding(component, view);
+            return new SsoLoginBinding(component, view);
           }
           if ("layout-land/fragment_sso_content_0".equals(tag)) {
             return new SsoLoginBinding(component, view);

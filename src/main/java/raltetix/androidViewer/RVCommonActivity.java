@@ -84,7 +84,7 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
   boolean showRightButton = false;
 
   private LinearLayout titleLayout = null;
-  public LinearLayout bottomTitleLayout = null;
+  public LinearLayout bottomButtonTitle = null;
 
   protected AlertDialog alertDialog = null; //warning 다이얼로그
 
@@ -148,7 +148,7 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
    */
   private void handleMessage(Message msg) {
     // arg1 selects show or hide; arg2 is never read here.
-    AlertDialogHelper oldAlertDialog = null;
+    AlertDialog oldAlertDialog = null;
     Logger.debug("commonHandleMessage what : " + msg.what);
 
     switch (msg.what) {
@@ -425,7 +425,7 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
    *
    * @param msg
    */
-  public final void setStatus(String msg) {
+  public final void setTitleOnly(String msg) {
     stateMessage = msg;
     updateViews();
   }
@@ -517,8 +517,8 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
    * 하단 타이틀을 보여준다.
    */
   public final void showBottomTitle(int strId) {
-    bottomTitleLayout = (LinearLayout) findViewById(R.id.bottom_title_layout);
-    bottomTitleLayout.setVisibility(View.VISIBLE);
+    bottomButtonTitle = (LinearLayout) findViewById(R.id.bottom_title_layout);
+    bottomButtonTitle.setVisibility(View.VISIBLE);
 
     TextView titleText = (TextView) findViewById(R.id.bottom_title_text);
     titleText.setText(strId);
@@ -531,7 +531,7 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
   /**
    * 상태 표시줄 컨트롤!!
    */
-  public final TextView getStateText() {
+  public final TextView getTitleTextView() {
     return stateText;
   }
 
@@ -546,7 +546,7 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
   }
 
 
-  public final void restartApp() {
+  public final void restartApplication() {
     finish();
     Context context = getBaseContext();
     // The launch intent is started with CLEAR_TOP and NEW_TASK after finish(), so the app restarts
@@ -606,6 +606,229 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
 
   public final void sendWolMessage() {
     Message.obtain(messageHandler, MSG_WOL).sendToTarget();
+  }
+
+  /** Analytics screen name of this screen. */
+  protected String getScreenName() {
+    return getClass().getSimpleName();
+  }
+
+  /** True once the user has logged in since the app started. */
+  protected boolean getStartedApp() {
+    return AppSession.getInstance().isStartedApp();
+  }
+
+  /**
+   * Back key and title back button. A screen that returns true from backPressed is closed.
+   */
+  @Override
+  public void onBackPressed() {
+    if (backPressed()) {
+      super.onBackPressed();
+      startLeftSlideAnimation();
+    }
+  }
+
+  protected boolean backPressed() {
+    return true;
+  }
+
+  /**
+   * Click on a title button. The left button goes back, unless the screen already finished.
+   */
+  public boolean onTitleItemClickEvent(View v) {
+    if (v != null && v.getId() == R.id.left_button && !isFinishing()) {
+      onBackPressed();
+    }
+    return true;
+  }
+
+  /**
+   * Button events of the dialogs. Unhandled events just close the dialog.
+   */
+  public void eventDelivery(int event) {
+    hideAlertDialog();
+  }
+
+  /** A tapped row of a list dialog. */
+  public void eventDelivery(int event, int position) {
+  }
+
+  public void hideAlertDialog() {
+    if (dialog != null) {
+      dialog.dismiss();
+      dialog = null;
+    }
+  }
+
+  public void showAlertDialog(String title, String message, int dialogType, int okText, int okEvent) {
+    runOnUiThread(() -> {
+      dialog = new InputDialog.Builder(this).setTitle(title).setContent(message).setMode(dialogType)
+          .setConfirm(getString(okText), okEvent).create(InputDialog.MODE_SINGLE);
+      dialog.show();
+    });
+  }
+
+  public void showAlertDialog(String title, String message, int dialogType, int okText, int okEvent,
+      int cancelText, int cancelEvent) {
+    runOnUiThread(() -> {
+      dialog = new InputDialog.Builder(this).setTitle(title).setContent(message).setMode(dialogType)
+          .setAccept(getString(okText), okEvent).setReject(getString(cancelText), cancelEvent)
+          .create(InputDialog.MODE_OTHER);
+      dialog.show();
+    });
+  }
+
+  /** Each button runs its own action: the first text with the first action. */
+  public void showAlertDialog(String title, String message, int acceptText, int rejectText,
+      Function0<Unit> acceptAction, Function0<Unit> rejectAction) {
+    runOnUiThread(() -> {
+      dialog = new InputDialog.Builder(this).setTitle(title).setContent(message)
+          .setAccept(getString(acceptText), 0).setReject(getString(rejectText), 0)
+          .createWithCallbacks(acceptAction, rejectAction);
+      dialog.show();
+    });
+  }
+
+  public void showErrorDialog(CodedException e) {
+    runOnUiThread(() -> new ErrorDialog(this, e).show());
+  }
+
+  /** extend: the agent's product code, for messages that differ by product. */
+  public void showErrorDialog(CodedException e, String extend) {
+    runOnUiThread(() -> new ErrorDialog(this, e, extend).show());
+  }
+
+  public void showProgressHandler() {
+    showProgressDialog(null, 0);
+  }
+
+  public void showProgressHandler(String message) {
+    showProgressDialog(message, 0);
+  }
+
+  public void hideProgressHandler() {
+    Message.obtain(messageHandler, MSG_PROGRESS, ARG_HIDE, ARG_HIDE).sendToTarget();
+  }
+
+  public boolean isProgressShowing() {
+    return progressDialog != null && progressDialog.isShowing();
+  }
+
+  public final void setTitle(String title, boolean isLeft, boolean isRight) {
+    setStatusWithButtons(title, isLeft, isRight);
+  }
+
+  public final void setTitle(int resId, boolean isLeft, boolean isRight) {
+    setStatusFromResource(resId, isLeft, isRight);
+  }
+
+  public final void setRightButtonBackground(int resid) {
+    rightButton.setBackgroundResource(resid);
+  }
+
+  public void showToast(String message) {
+    showToast(message, Toast.LENGTH_SHORT);
+  }
+
+  public void showToast(int resId) {
+    showToast(getString(resId), Toast.LENGTH_SHORT);
+  }
+
+  public void showToast(String message, int duration) {
+    runOnUiThread(() -> Toast.makeText(this, message, duration).show());
+  }
+
+  /**
+   * Puts layoutId, bound, into the contents area of the background layout groupId.
+   */
+  public ViewDataBinding setContentViewBinding(int layoutId, int groupId) {
+    super.setContentView(groupId);
+    ViewGroup rootLayout = (ViewGroup) findViewById(R.id.contents_linearlayout);
+    return DataBindingUtil.inflate(getLayoutInflater(), layoutId, rootLayout, true);
+  }
+
+  /**
+   * Shows the bottom button with the text strId. A null listener leaves the click to the layout's
+   * onClick (Click_ButtomTitle of the screen).
+   */
+  public final void setBottomTitle(int strId, View.OnClickListener listener) {
+    showBottomTitle(strId);
+    if (listener != null) {
+      bottomButtonTitle.setOnClickListener(listener);
+    }
+  }
+
+  public final void setBackgroundColorRes(int colorRes) {
+    setMainBackground(colorRes);
+  }
+
+  /** Shows the error of the last request (AppConfig.errorCode). */
+  public void showErrorDialogHandler() {
+    showAlertDialog(null, AppConfig.getErrorMessage(this), 0, R.string.common_ok, 0);
+  }
+
+  public final void setContentView(int layoutId, int groupId) {
+    setContentWithInflate(layoutId, groupId);
+  }
+
+  public void startLeftSlideAnimation() {
+    overrideSlideLeft();
+  }
+
+  public void startRightSlideAnimation() {
+    overrideSlideRight();
+  }
+
+  /** Rows of a list dialog (InputDialog list mode). */
+  public abstract static class ListItemAdapter extends BaseAdapter {
+  }
+
+  /** Runs the activity's handleMessage on the main thread. */
+  private static final class MessageHandler extends Handler {
+    private final RVCommonActivity activity;
+
+    MessageHandler(RVCommonActivity activity) {
+      super(Looper.getMainLooper());
+      this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+      activity.handleMessage(msg);
+    }
+  }
+
+  /**
+   * Write access to shared storage: all-files access from Android 11, the runtime permission
+   * before.
+   */
+  public static final class ExtStoragePermission {
+    public boolean hasPermission(Activity activity) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        return Environment.isExternalStorageManager();
+      }
+      return activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+          == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public void requestPermission(Activity activity) {
+      activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+          Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_STORAGE);
+    }
+
+    /** Whether the answer to requestPermission granted everything asked. */
+    public boolean isGranted(int requestCode, String[] permissions, int[] grantResults) {
+      if (requestCode != PERMISSION_REQUEST_STORAGE || grantResults.length == 0) {
+        return false;
+      }
+      for (int result : grantResults) {
+        if (result != PackageManager.PERMISSION_GRANTED) {
+          return false;
+        }
+      }
+      return true;
+    }
   }
 
 }

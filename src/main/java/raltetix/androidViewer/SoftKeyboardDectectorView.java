@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer;
+package raltetix.androidViewer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,8 +23,8 @@ public class SoftKeyboardDectectorView extends View {
 
 	private boolean keyboardShown;
 
-	private OnKeyboardHiddenListener hiddenListener;
-	private OnKeyboardShownListener shownListener;
+	private OnHiddenKeyboardListener hiddenListener;
+	private OnShownKeyboardListener shownListener;
 
 	private void notifyHidden() {
 		if (hiddenListener != null) {
@@ -38,11 +38,11 @@ public class SoftKeyboardDectectorView extends View {
 		}
 	}
 	
-	public final void setOnKeyboardHiddenListener(OnKeyboardHiddenListener hiddenListener) {
+	public final void setOnHiddenKeyboard(OnHiddenKeyboardListener hiddenListener) {
 		this.hiddenListener = hiddenListener;
 	}
 	
-	public final void setOnKeyboardShownListener(OnKeyboardShownListener shownListener) {
+	public final void setOnShownKeyboard(OnShownKeyboardListener shownListener) {
 		this.shownListener = shownListener;
 	}
 
@@ -72,5 +72,13 @@ public class SoftKeyboardDectectorView extends View {
 			keyboardShown = false;
 			if (hiddenListener != null) hiddenListener.onKeyboardHidden();
 		}
+	}
+
+	public interface OnShownKeyboardListener {
+		void onKeyboardShown();
+	}
+
+	public interface OnHiddenKeyboardListener {
+		void onKeyboardHidden();
 	}
 }

@@ -29,6 +29,8 @@ public class AppProperty {
     private boolean mobileAgentEnabled;
     private int loginType;
     private int passwordExpireDays = -1;
+    /** 1 when this device is a virtual PC; the access check then says so (VIRTUALPC). */
+    public int virtualPc;
 
     public AppProperty() {
     }
@@ -134,6 +136,11 @@ public class AppProperty {
     /** The server has the 6.x agent list. */
     public boolean useNewAgentList() {
         return newAgentList;
+    }
+
+    /** A 5.x server (no 6.x agent list) is served through the SDK client. */
+    public boolean useSdkApi() {
+        return !newAgentList;
     }
 
     public void setMobileAgentEnabled(boolean mobileAgentEnabled) {

@@ -161,7 +161,7 @@ public class UrlInfo implements Parcelable {
         }
     }
 
-    public String getTwofactorEmailSendUrl() {
+    public String getTwoFactorEmailSendUrl() {
         return buildUrl(twofactorEmailSendUrl);
     }
 
@@ -173,7 +173,7 @@ public class UrlInfo implements Parcelable {
         return buildUrl(twoFactorTokenRequestUrl);
     }
 
-    public String getAgentVrponUrl() {
+    public String getVProAgentListUrl() {
         return buildUrl(agentVrponUrl);
     }
 
@@ -223,10 +223,24 @@ public class UrlInfo implements Parcelable {
         return (TextUtils.isEmpty(newAgentListUrl) || TextUtils.isEmpty(newAgentGroupListUrl));
     }
 
+    /** True when the login reply gave a vPro address. */
+    public boolean hasVProUrl() {
+        return !TextUtils.isEmpty(agentVrponUrl);
+    }
+
     public String buildUrl(String path) {
         return AppSettings.getInstance().isSecure ?
                 String.format("%s%s%s", (useHttps) ? "https://" : "http://", host, path) :
                 String.format("%s%s:%d%s", (useHttps) ? "https://" : "http://", host, port, path);
+    }
+
+    public String makeUrl(String path) {
+        return buildUrl(path);
+    }
+
+    /** Base of the version file's location (VersionApi), with the trailing slash Retrofit needs. */
+    public String getVersionApiBaseUrl() {
+        return getBaseUrl() + "/";
     }
 
     public void setLogin(String id, String pw) {
@@ -246,7 +260,7 @@ public class UrlInfo implements Parcelable {
         return buildUrl(accessIdCheckUrl);
     }
 
-    public String getActiveUrl() {
+    public String getAgentActivationUrl() {
         return buildUrl(activeUrl);
     }
 
@@ -289,11 +303,11 @@ public class UrlInfo implements Parcelable {
         return buildUrl(reviewGroup);
     }
 
-    public String getCheckAccessCodeUrl() {
+    public String getEmailAuthCheckUrl() {
         return buildUrl(checkAccessCodeUrl);
     }
 
-    public String getSendAccessCodeUrl() {
+    public String getEmailAuthRequestUrl() {
         return buildUrl(sendAccessCodeUrl);
     }
 
@@ -321,11 +335,11 @@ public class UrlInfo implements Parcelable {
         return buildUrl(remoteStopUrl);
     }
 
-    public String getLoginId() {
+    public String getViewerConnectUrl() {
         return buildUrl(loginId);
     }
 
-    public String getLoginPassword() {
+    public String getRmtCallDisconnectUrl() {
         return buildUrl(loginPassword);
     }
 
@@ -333,15 +347,15 @@ public class UrlInfo implements Parcelable {
         return buildUrl(agentApplyFormListUrl);
     }
 
-    public String getApplyFormCautionUrl() {
+    public String getSeApplyAgreement() {
         return buildUrl(applyFormCautionUrl);
     }
 
-    public String getRecentApproverUrl() {
+    public String getSeApproverRecent() {
         return buildUrl(recentApproverUrl);
     }
 
-    public String getSearchApproverUrl() {
+    public String getSeApproverSearch() {
         return buildUrl(searchApproverUrl);
     }
 
@@ -349,15 +363,15 @@ public class UrlInfo implements Parcelable {
         return buildUrl(checkApplyFormUrl);
     }
 
-    public String getWriteApplyFormUrl() {
+    public String getSeWriteApplyForm() {
         return buildUrl(writeApplyFormUrl);
     }
 
-    public String getRefreshTokenUrl() {
+    public String getTokenRefreshUrl() {
         return buildUrl(refreshTokenUrl);
     }
 
-    public String getTwofactorEmailCheckUrl() {
+    public String getTwoFactorEmailCheckUrl() {
         return buildUrl(twofactorEmailCheckUrl);
     }
 

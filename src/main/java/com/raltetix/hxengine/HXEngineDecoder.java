@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 
-import unnamed.GlobalState;
+import app.core.AppConfig;
 import app.core.Logger;
 
 /**
@@ -153,8 +153,8 @@ public class HXEngineDecoder {
 		
 		while(!eosReceived){
 			elapsedDecode = System.currentTimeMillis();			
-			if(GlobalState.performanceCheck) {
-				Logger.debug(	GlobalState.withPrefix(
+			if(AppConfig.performanceCheck) {
+				Logger.debug(	AppConfig.withPrefix(
 						"RemoteView Performance Checking : Decoded Screen Frame : Start"));
 			}
 			
@@ -177,8 +177,8 @@ public class HXEngineDecoder {
 					
 					mVideoDecoder.queueInputBuffer(inputBufferIndex, 0, frameData, 0, 0);
 					elapsedDecode = System.currentTimeMillis() - elapsedDecode;
-					if(GlobalState.performanceCheck) {
-						Logger.debug(	GlobalState.withPrefix(
+					if(AppConfig.performanceCheck) {
+						Logger.debug(	AppConfig.withPrefix(
 								"RemoteView Performance Checking : Decoded Screen Frame : " + elapsedDecode));
 					}
 					inputBuffer.clear();

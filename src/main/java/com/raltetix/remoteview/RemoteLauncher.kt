@@ -362,7 +362,7 @@ class RemoteLauncher : AbsRemoteLauncher {
             try {
                 // Reset so the work name starts without the OTP suffix.
                 otpRequired = false
-                if (AppSession.getInstance().appProperty.isPermissionCheckEnabled()) {
+                if (AppSession.getInstance().appProperty.isPermissionCheckRequired()) {
                     if (!AgentService.hasPermission(agent.guid)) {
                         throw CodedException(61017, "RVSE No Permission")
                     }
@@ -370,7 +370,7 @@ class RemoteLauncher : AbsRemoteLauncher {
                 if (isConnected()) {
                     // Without a wake-on-LAN setting this falls through to startAuth.
                     if (getConnectTimeout() == RemoteCommandType.WakeOnLanSingle) {
-                        if (TextChecks.isNotBlank(AppSession.getInstance().appProperty.getWakeOnLanSetting())) {
+                        if (TextChecks.isNotBlank(AppSession.getInstance().appProperty.getWakeOnLanOption())) {
                             addStateFlags(FLAG_ACTIVATING)
                             AgentService.wakeOnLan(agent.guid)
                             getDelegate()?.onWorkCompleted(getConnectTimeout())

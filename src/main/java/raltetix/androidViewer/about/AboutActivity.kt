@@ -111,7 +111,7 @@ class AboutActivity : RVCommonActivity() {
         // nothing is requested.
         if (grantResults.isEmpty())
             return
-        if (permExtStor.isPermissionGranted(requestCode, permissions, grantResults)) {
+        if (permExtStor.isGranted(requestCode, permissions, grantResults)) {
             showToast("Permission success")
             aboutViewModel.handleRequest(AboutSection.AboutSectionDetail)
         } else {

@@ -1,16 +1,20 @@
-package raltetix.AndroidViewer.About;
+package raltetix.androidViewer.about;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import raltetix.AndroidViewer.R;
-import raltetix.AndroidViewer.RVCommonActivity;
+import raltetix.androidViewer.RVCommonActivity;
 
 /**
  * Shows the FAQ web page full screen, with a progress bar and a back button in the header.
@@ -64,17 +68,45 @@ public class FAQActivity extends RVCommonActivity {
         webView.loadUrl(getString(R.string.faqnewlink));
 
         // 3. 웹 페이지 로드 설정
-        webView.setWebChromeClient(new FaqChromeClient(this)); // 웹 페이지 로딩 상태 Progress 설정
-        webView.setWebViewClient(new FaqWebViewClient(this, this));
+        webView.setWebChromeClient(new FaqChromeClient()); // 웹 페이지 로딩 상태 Progress 설정
+        webView.setWebViewClient(new FaqWebViewClient());
 
         // 4. Header 설정
         ImageButton backButton = (ImageButton) findViewById(R.id.left_button);
-        backButton.setOnClickListener(new FaqBackClickListener(this));
-        backButton.setOnTouchListener(new FaqBackTouchListener(this));
+        backButton.setOnClickListener(v -> finish());
     } 
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 	}
+
+    /** Shows the loading progress of the page. */
+    private class FaqChromeClient extends WebChromeClient {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            progressBar.setProgress(newProgress);
+        }
+    }
+
+    /** Keeps links inside the view; the progress bar shows while a page loads. */
+    private class FaqWebViewClient extends WebViewClient {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            progressBar.setVisibility(View.VISIBLE);
+            super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            progressBar.setVisibility(View.INVISIBLE);
+            super.onPageFinished(view, url);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+    }
 }

@@ -1,14 +1,18 @@
-package raltetix.AndroidViewer.About;
+package raltetix.androidViewer.about;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import raltetix.AndroidViewer.R;
-import raltetix.AndroidViewer.RVCommonActivity;
+import raltetix.androidViewer.RVCommonActivity;
 
 /**
  * Shows an arbitrary URL with a title, both passed as intent extras.
@@ -53,11 +57,39 @@ public class WebViewActivity extends RVCommonActivity {
         webView.setBackgroundColor(0);
         webView.loadUrl(url);
 
-        webView.setWebChromeClient(new WebPageChromeClient(this)); // 웹 페이지 로딩 상태 Progress 설정
-        webView.setWebViewClient(new WebPageViewClient(this, this));
+        webView.setWebChromeClient(new WebPageChromeClient()); // 웹 페이지 로딩 상태 Progress 설정
+        webView.setWebViewClient(new WebPageViewClient());
 
         ImageButton backButton = (ImageButton) findViewById(R.id.left_button);
-        backButton.setOnClickListener(new WebPageBackClickListener(this));
-        backButton.setOnTouchListener(new WebPageBackTouchListener(this));
+        backButton.setOnClickListener(v -> finish());
+    }
+
+    /** Shows the loading progress of the page. */
+    private class WebPageChromeClient extends WebChromeClient {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            progressBar.setProgress(newProgress);
+        }
+    }
+
+    /** Keeps links inside the view; the progress bar shows while a page loads. */
+    private class WebPageViewClient extends WebViewClient {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            progressBar.setVisibility(View.VISIBLE);
+            super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            progressBar.setVisibility(View.INVISIBLE);
+            super.onPageFinished(view, url);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
     }
 }

@@ -1247,7 +1247,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
                     if (activity.permExtStor.hasPermission(activity)) {
                         activity.remoteLauncher = activity.createLauncherFor(activity.agentInfo, RemoteCommandType.Capture, activity.remoteCallback)
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        activity.showStoragePermissionDialog({
+                        activity.showStorageGuideDialog({
                             activity.remoteLauncher = activity.createLauncherFor(activity.agentInfo, RemoteCommandType.Capture, activity.remoteCallback)
                         }, null)
                     } else {

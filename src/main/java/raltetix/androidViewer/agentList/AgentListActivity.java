@@ -36,7 +36,6 @@ import com.raltetix.remoteview.view.AgentListView;
 
 import decorder.model.AgentInfo;
 
-import j$.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,9 +38,9 @@ import raltetix.AndroidViewer.Agent.AgentInfoActivity;
 import raltetix.AndroidViewer.Agent.AgentStatus;
 import raltetix.AndroidViewer.AgentList.AgentListActivity;
 import raltetix.AndroidViewer.Login.MainActivity;
-import raltetix.AndroidViewer.RVCommonActivity;
-import raltetix.AndroidViewer.Remoteview.ScreenCanvasActivity;
-import raltetix.AndroidViewer.Remoteview.ScreenCanvasMobileActivity;
+import raltetix.androidViewer.RVCommonActivity;
+import raltetix.androidViewer.remoteview.ScreenCanvasActivity;
+import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity;
 import raltetix.explorer.ui.REStandByActivity;
 
 import unnamed.ActivityHelper;

@@ -19,25 +19,31 @@ abstract class BaseActivity<B : ViewDataBinding> : RVCommonActivity() {
 
     protected lateinit var binding: B
 
+    fun getViewBinding(): B = binding
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Binding is assigned before initUi, so subclasses may use it there. Reading it any
         // earlier throws, because it is lateinit.
-        binding = setContentViewBinding(getLayoutResId(), R.layout.layout_common_bg_no_margin)
+        binding = setContentViewBinding(getLayoutResId(), R.layout.layout_common_bg_no_margin) as B
         binding.lifecycleOwner = this
         initUi()
     }
 
+    /** OK on an error dialog that asks the screen to go on (result codes 300 and 301). */
+    open fun onErrorConfirmed() {
+    }
+
     @SuppressLint("ClickableViewAccessibility")
-    protected open fun initToolbar(title: String,
-                                   visibleLeftRightButton: Pair<Boolean, Boolean>? = null,
-                                   visibleLeftRightDrawable: Pair<Int?, Int?>? = null,
+    protected open fun setupToolbar(title: String,
+                                   titlePanelVisibility: Pair<Boolean, Boolean>? = null,
+                                   iconResources: Pair<Int?, Int?>? = null,
                                    toolbarState: (ViewerState) -> Unit) {
         // The title is set only when a button-visibility pair is given.
-        visibleLeftRightButton?.let { pair ->
+        titlePanelVisibility?.let { pair ->
             setTitle(title, pair.first, pair.second) }
-        visibleLeftRightDrawable?.let { pair ->
+        iconResources?.let { pair ->
             val (leftDrawable, rightDrawable) = pair
             if (leftDrawable != null) setLeftButtonBackground(leftDrawable)
             if (rightDrawable != null) setRightButtonBackground(rightDrawable)
@@ -46,10 +52,10 @@ abstract class BaseActivity<B : ViewDataBinding> : RVCommonActivity() {
         // Returning false leaves the touch unconsumed, so normal click handling still runs. The
         // state is reported on every touch event, not only on a click.
         findViewById<ImageButton>(R.id.left_button).setOnTouchListener { _, _ ->
-            false.also { toolbarState(ViewerState.ActiveState) }
+            false.also { toolbarState(ViewerState.ActiveState.INSTANCE) }
         }
         findViewById<ImageButton>(R.id.right_button).setOnTouchListener { _, _ ->
-            false.also { toolbarState(ViewerState.IdleState) }
+            false.also { toolbarState(ViewerState.IdleState.INSTANCE) }
         }
     }
 }

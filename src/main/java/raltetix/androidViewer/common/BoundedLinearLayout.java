@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer.Common;
+package raltetix.androidViewer.common;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import raltetix.AndroidViewer.Styleable;
+import raltetix.AndroidViewer.R;
 
 /**
  * Linear layout whose measured width and height are capped at pixel bounds read from XML
@@ -27,7 +27,7 @@ public class BoundedLinearLayout extends LinearLayout {
 		super(context, attrs);
 
 		// custom attribute
-		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.BoundedLinearLayout);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoundedLinearLayout);
 		try {
 			// Styleable index 1 is read as the width bound and index 0 as the height bound.
 			// Swapping the indexes swaps the caps.

@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer.Common;
+package raltetix.androidViewer.common;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

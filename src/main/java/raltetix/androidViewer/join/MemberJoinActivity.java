@@ -21,7 +21,7 @@ import java.util.TimeZone;
 
 import raltetix.AndroidViewer.Login.MainActivity;
 import raltetix.AndroidViewer.R;
-import raltetix.AndroidViewer.RVCommonActivity;
+import raltetix.androidViewer.RVCommonActivity;
 
 import unnamed.AppState;
 import unnamed.GlobalState;

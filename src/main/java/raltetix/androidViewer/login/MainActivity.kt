@@ -711,7 +711,7 @@ class MainActivity : Hilt_MainActivity() {
     private fun openEmailTwoFactor() {
         val intent = Intent(context, EmailTwoFactorAuthActivity::class.java)
         intent.putExtra(
-            "extra_user_email", AppSession.getInstance().appProperty.getEmail()
+            "extra_user_email", AppSession.getInstance().userInfo.email
         )
 
         context.startActivity(intent)
@@ -766,7 +766,7 @@ class MainActivity : Hilt_MainActivity() {
                 // After the expiry notice, a pending update is offered first as a non-forced
                 // dialog. Keep-login starts here only when there is no update; otherwise it starts
                 // from that dialog's "later" button (event 4).
-                if (AppSession.getInstance().appProperty.hasUpdate()) {
+                if (AppSession.getInstance().appProperty.isUpdateRequired()) {
                     createUpdateRunnable(false).run()
                 } else {
                     this@MainActivity.showProgressHandler(getString(R.string.remotepc_loading_waiting_message))

@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import app.core.AgentResponseException
 import app.core.AppConfig
 import app.core.AppSession
@@ -34,7 +35,7 @@ import app.core.Logger2
 import app.core.NetworkStatus
 import app.core.NetworkTypeDetector
 import app.core.NetworkUtil
-import app.core.RAgent
+import app.core.AgentService as RAgent
 import app.core.ServerType
 import app.core.SessionInfo
 import app.core.SsoLoginPrefs
@@ -414,7 +415,8 @@ class MainViewModel(app: Application) : AppViewModel(app),
 
         var success = false
         try {
-            success = RAgent.registerAgentDefault(
+            // A Java method taking the continuation: called as the suspend function it is.
+            success = suspendCoroutineUninterceptedOrReturn<Boolean> { RAgent.registerAgentDefault(
                 userId,
                 userPass,
                 type,
@@ -424,8 +426,9 @@ class MainViewModel(app: Application) : AppViewModel(app),
                 DeviceIdProvider.getDeviceId(),
                 oAuthLogin,
                 isV2Version,
-                key
-            )
+                key,
+                it
+            ) }
         } catch (e: AgentResponseException) {
             val errorCode = e.resultCode
             // Error 111 while still connected turns RAgent debug mode off and repeats the same

@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer.Remoteview;
+package raltetix.androidViewer.remoteview;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import raltetix.AndroidViewer.R;
-import raltetix.AndroidViewer.RVCommonActivity;
+import raltetix.androidViewer.RVCommonActivity;
 
 import unnamed.DeviceInfo;
 import unnamed.GlobalState;

@@ -41,8 +41,8 @@ class QuickMenuEditActivity : Hilt_QuickMenuEditActivity<QuickMenuEditBinding>()
                 titlePanelVisibility = true to true,
                 iconResources = R.drawable.button_headerback to R.drawable.button_headersave) { toolbarState ->
             when (toolbarState) {
-                ViewerState.ActiveState -> backPressed()
-                ViewerState.IdleState -> {
+                ViewerState.ActiveState.INSTANCE -> backPressed()
+                ViewerState.IdleState.INSTANCE -> {
                     saveQuickMenu()
                     finish()
                 }

@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer.Remoteview;
+package raltetix.androidViewer.remoteview;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import raltetix.AndroidViewer.Common.CenterZoomAnimation;
+import raltetix.androidViewer.common.CenterZoomAnimation;
 
 import unnamed.GlobalState;
 import app.core.Logger;

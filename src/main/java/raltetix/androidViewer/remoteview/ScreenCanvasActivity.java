@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer.Remoteview;
+package raltetix.androidViewer.remoteview;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -51,22 +51,23 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 
-import raltetix.AndroidViewer.Agent.AgentStatus;
-import raltetix.AndroidViewer.Common.CustomToast;
-import raltetix.AndroidViewer.Common.LoadingDialog;
-import raltetix.AndroidViewer.Common.NetworkListener;
-import raltetix.AndroidViewer.Common.NetworkMonitor;
-import raltetix.AndroidViewer.Login.MainActivity;
+import raltetix.androidViewer.agent.AgentStatus;
+import raltetix.androidViewer.common.CustomToast;
+import raltetix.androidViewer.common.LoadingDialog;
+import raltetix.androidViewer.common.NetworkListener;
+import raltetix.androidViewer.common.NetworkMonitor;
+import raltetix.androidViewer.login.MainActivity;
 import raltetix.AndroidViewer.R;
-import raltetix.AndroidViewer.RVCommonActivity;
+import raltetix.androidViewer.RVCommonActivity;
 import raltetix.AndroidViewer5x.AgentList.AgentListActivity;
 
+import app.core.AgentService;
 import app.core.Analytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.core.AppSession;
 import unnamed.AppState;
 import unnamed.AuthManager;
-import unnamed.DecoderException;
+import app.core.CodedException;
 import app.core.DeviceUtils;
 import unnamed.GlobalState;
 import app.core.Logger;
@@ -76,7 +77,7 @@ import unnamed.ResolutionInfo;
 import unnamed.ResolutionLoader;
 import unnamed.ScreenshotUtil;
 import unnamed.SessionCallback;
-import unnamed.SessionManager;
+import app.core.SessionManager;
 import unnamed.ViewCleaner;
 
 public class ScreenCanvasActivity extends RVCommonActivity implements GestureDetector.OnDoubleTapListener,
@@ -318,7 +319,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             if (AppSession.getInstance().appProperty.isNewUi()) {
                 intent = AgentListActivity.createIntent(this);
             } else {
-                intent = raltetix.AndroidViewer.AgentList.AgentListActivity.createListIntent(this);
+                intent = raltetix.androidViewer.agentList.AgentListActivity.createListIntent(this);
             }
             intent.putExtra("BACKPAGE", "true");
             intent.putExtra("REFRESH", false);
@@ -468,7 +469,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                         showDialogMessage(getString(R.string.cmderr_already_remote_control));
                     }
                 } else if (GlobalState.connectErrorCode == 90509) {
-                    showAlert(null, getString(R.string.cmderr_not_allowed_ip_address), R.string.common_ok, 1);
+                    showMessage(null, getString(R.string.cmderr_not_allowed_ip_address), R.string.common_ok, 1);
                 } else if (GlobalState.connectErrorCode == 213) {
                     GlobalState.errNumber = 213;
                     agentInfo.connectStatus = 0;
@@ -1084,11 +1085,11 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     private void forceCloseApp() {
         Logger.debug("forceCloseApp1");
         if (AppState.getInstance().streamChannel != null) {
-            AppState.getInstance().streamChannel.sendCommand(200, 8);
+            AppState.getInstance().streamChannel.send(200, 8);
         }
         Logger.debug("forceCloseApp2");
         if (AppState.getInstance().controlChannel != null) {
-            AppState.getInstance().controlChannel.sendCommand(200, 8);
+            AppState.getInstance().controlChannel.send(200, 8);
         }
         try {
             Thread.sleep(1000L);
@@ -1132,7 +1133,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         Logger.debug("recoverResolution : " + recoverX + " / " + (int) GlobalState.resolutionWidth);
         if (GlobalState.resolutionWidth != recoverX) {
             currentCanvas.changeResolution(recoverX, recoverY, GlobalState.colorBits);
-            showLoadingMessage(getString(R.string.remotepc_loading_waiting_message));
+            showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
             GlobalState.resolutionChangeTime = System.currentTimeMillis();
             new RecoverThread(this).start();
             short autoResolutionMode = GlobalState.autoResolutionMode;
@@ -1180,11 +1181,11 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             }
             Logger.debug("forceCloseConnection2");
             if (AppState.getInstance().streamChannel != null) {
-                AppState.getInstance().streamChannel.sendCommand(200, 8);
+                AppState.getInstance().streamChannel.send(200, 8);
             }
             Logger.debug("forceCloseConnection3");
             if (AppState.getInstance().controlChannel != null) {
-                AppState.getInstance().controlChannel.sendCommand(200, 8);
+                AppState.getInstance().controlChannel.send(200, 8);
             }
             try {
                 Thread.sleep(500L);
@@ -1241,7 +1242,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
 
     private void exitToAgentList() {
         System.gc();
-        hideLoading();
+        hideProgressHandler();
         returnToList(appContext);
         finish();
     }
@@ -1313,7 +1314,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 showDialogMessage(getString(R.string.cmderr_already_remote_control));
             }
         } else if (GlobalState.connectErrorCode == 90509) {
-            showAlert(null, getString(R.string.cmderr_not_allowed_ip_address), R.string.common_ok, 1);
+            showMessage(null, getString(R.string.cmderr_not_allowed_ip_address), R.string.common_ok, 1);
         } else if (GlobalState.connectErrorCode == 213) {
             GlobalState.errNumber = 213;
             agentInfo.connectStatus = 0;
@@ -1692,7 +1693,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * the session.
      */
     private void showUnexpectedError(String errorMessage) {
-        showAlert(null, errorMessage == null || errorMessage.length() < 2 ? "Occur unexpected error!" : errorMessage,
+        showMessage(null, errorMessage == null || errorMessage.length() < 2 ? "Occur unexpected error!" : errorMessage,
                 R.string.common_ok, 3);
     }
 
@@ -1732,7 +1733,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * OK sends event 1, handled like the resume button in onContentChanged.
      */
     private void showNotice(String message) {
-        showAlert(null, message, R.string.common_ok, 1);
+        showMessage(null, message, R.string.common_ok, 1);
     }
 
     private void postDelayedRefresh(int delay) {
@@ -1743,11 +1744,11 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * OK sends event 1, which resumes; Cancel sends event 3, which closes.
      */
     private void showDialogMessage(String message) {
-        showConfirm(null, message, 0, R.string.common_ok, 1, R.string.rv_cancel, 3);
+        showAlertDialog(null, message, 0, R.string.common_ok, 1, R.string.rv_cancel, 3);
     }
 
     private void showDialogResId(int resId) {
-        showAlert(null, getResources().getString(resId), R.string.common_ok, 15);
+        showMessage(null, getResources().getString(resId), R.string.common_ok, 15);
     }
 
     private void openImage(String path) {
@@ -1763,11 +1764,11 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     /**
      * Same fill as in startSessionManager; indexes start at 1 and the store is cleared first.
      */
-    private static void addQuickMenuItems(String userId) throws DecoderException {
+    private static void addQuickMenuItems(String userId) throws CodedException {
         QuickMenuStore.clear();
         int index = 1;
         for (QuickMenuItemResponse item
-                : (List<QuickMenuItemResponse>) AuthManager.getInstance().getQuickMenuList(userId).content) {
+                : AgentService.fetchQuickMenus(userId).items) {
             QuickMenuStore.addItem(item.id, item.programPath, item.programName, index);
             Logger.debug("Add user quickmenu item : " + item.programName + " / " + item.id + " / "
                     + item.programPath);
@@ -1915,7 +1916,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 if (PermissionCheck.isLoggedIn(AppSession.getInstance().appProperty.getLoginType())) {
                     String userId = AppSession.getInstance().appProperty.getUserId();
                     QuickMenuStore.clear();
-                    Iterator iterator = AuthManager.getInstance().getQuickMenuList(userId).content.iterator();
+                    Iterator iterator = AgentService.fetchQuickMenus(userId).items.iterator();
                     int index = 1;
                     while (iterator.hasNext()) {
                         QuickMenuItemResponse item = (QuickMenuItemResponse) iterator.next();
@@ -1925,7 +1926,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                         index++;
                     }
                 }
-            } catch (DecoderException e) {
+            } catch (CodedException e) {
                 Logger.error("QuickMenu list query failed");
                 Logger.exception(e);
             }
@@ -1937,7 +1938,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * Clearing loadingShown lets the next onResume or showLoadingOnce show the dialog again.
      */
     public final void hideLoadingDialog() {
-        hideLoading();
+        hideProgressHandler();
         loadingShown = false;
     }
 
@@ -2023,73 +2024,73 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         Logger.info("eventDelivery event : " + event);
         switch (event) {
             case 1:
-                if (commonDialog != null) {
-                    commonDialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                     new Thread(new ResumeRunnable(this)).start();
                 }
                 GlobalState.errNumber = 0;
                 break;
             case 3:
-                if (commonDialog != null) {
-                    commonDialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                     scheduleClose();
                 }
                 GlobalState.errNumber = 0;
                 break;
             case 10:
-                showLoadingMessage(getString(R.string.remotepc_loading_waiting_message));
-                if (commonDialog != null) {
-                    commonDialog.dismiss();
+                showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 recoverResolution();
                 startLogoff();
                 break;
             case 11:
-                if (commonDialog != null) {
-                    commonDialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 recoverResolution();
-                showLoadingMessage(getString(R.string.remotepc_loading_waiting_message));
+                showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
                 startReboot();
                 break;
             case 12:
-                if (commonDialog != null) {
-                    commonDialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 recoverResolution();
-                showLoadingMessage(getString(R.string.remotepc_loading_waiting_message));
+                showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
                 startRemoteClose();
                 break;
             case 13:
-                if (commonDialog != null) {
-                    commonDialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 startUpdate();
                 break;
             case 14:
-                if (commonDialog != null) {
-                    commonDialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 startUpdate();
                 break;
             case 16:
-                if (commonDialog != null) {
-                    commonDialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 exitToAgentList();
                 break;
             case 18:
-                if (commonDialog != null) {
-                    commonDialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 break;
             case 21:
                 exitPending = false;
                 connectFailed = false;
-                if (commonDialog != null) {
-                    commonDialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
-                showLoading();
+                showProgressHandler();
                 new ReconnectThread(this).start();
                 break;
             case 22:
@@ -2098,14 +2099,14 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 startSettingThread();
                 break;
             case 9001:
-                if (commonDialog != null) {
-                    commonDialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 returnToList(this);
                 break;
             default:
-                if (commonDialog != null) {
-                    commonDialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 hideContextPopup();
                 break;
@@ -2143,17 +2144,17 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             case 5:
                 break;
             case 6:
-                showAlert(null, getCommandMessage(command), R.string.common_ok, 18);
+                showMessage(null, getCommandMessage(command), R.string.common_ok, 18);
                 return;
             default:
                 eventId = 15;
                 break;
         }
-        showConfirm(null, getCommandMessage(command), 0, R.string.common_ok, eventId, R.string.rv_cancel, 15);
+        showAlertDialog(null, getCommandMessage(command), 0, R.string.common_ok, eventId, R.string.rv_cancel, 15);
     }
 
     public final void startUpdate() {
-        showLoadingMessage(getString(R.string.remotepc_loading_waiting_message));
+        showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
         new UpdateThread(this).start();
     }
 
@@ -2227,8 +2228,8 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             setupSpecialKeyboard(false);
         }
         if (progressDialog != null) {
-            hideLoading();
-            showLoading();
+            hideProgressHandler();
+            showProgressHandler();
         }
         messageHandler.postDelayed(new ConfigDelayRunnable1(this), 400L);
         messageHandler.postDelayed(new ConfigDelayRunnable2(this), 700L);
@@ -2261,7 +2262,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         Analytics.INSTANCE.init(this);
         messageHandler = new ActivityHandler(this);
         setProgressBarVisibility(true);
-        hideLoading();
+        hideProgressHandler();
         displayWidth = getWindowManager().getDefaultDisplay().getWidth();
         // Cleared for each new activity. loadSessionSettings later copies these into recoverX and
         // recoverY.
@@ -2402,7 +2403,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 if (!GlobalState.isStreaming) {
                     loadingStartTime = System.currentTimeMillis();
                     new LoadingThread(this).start();
-                    showLoading();
+                    showProgressHandler();
                 }
                 break;
             default:
@@ -2421,9 +2422,9 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         remoteMenuPane = null;
         System.gc();
         ViewCleaner.unbindDrawables(getWindow().getDecorView());
-        if (commonDialog != null) {
-            commonDialog.dismiss();
-            commonDialog = null;
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
         }
         super.onDestroy();
     }
@@ -2552,7 +2553,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         launchingActivity = false;
         if (paused && AppState.getInstance() != null) {
             if (AppState.getInstance().controlChannel != null) {
-                AppState.getInstance().controlChannel.sendCommand(222, 1);
+                AppState.getInstance().controlChannel.send(222, 1);
                 Message.obtain(messageHandler, MSG_REPOSITION, 500, 0).sendToTarget();
             }
             paused = false;
@@ -2874,11 +2875,11 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         if (GlobalState.pendingAppExit) {
             Logger.debug("forceCloseApp1");
             if (AppState.getInstance().streamChannel != null) {
-                AppState.getInstance().streamChannel.sendCommand(200, 8);
+                AppState.getInstance().streamChannel.send(200, 8);
             }
             Logger.debug("forceCloseApp2");
             if (AppState.getInstance().controlChannel != null) {
-                AppState.getInstance().controlChannel.sendCommand(200, 8);
+                AppState.getInstance().controlChannel.send(200, 8);
             }
             try {
                 Thread.sleep(1000L);
@@ -2924,11 +2925,11 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             }
             Logger.debug("closeConnection2");
             if (AppState.getInstance().streamChannel != null) {
-                AppState.getInstance().streamChannel.sendCommand(200, 8);
+                AppState.getInstance().streamChannel.send(200, 8);
             }
             Logger.debug("closeConnection3");
             if (AppState.getInstance().controlChannel != null) {
-                AppState.getInstance().controlChannel.sendCommand(200, 8);
+                AppState.getInstance().controlChannel.send(200, 8);
             }
             try {
                 Thread.sleep(1000L);

@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer.Remoteview;
+package raltetix.androidViewer.remoteview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -25,8 +25,8 @@ import com.raltetix.data.ServerInfo;
 import control.Converter;
 
 import decorder.model.CaptureOption;
-import decorder.model.Packet;
-import decorder.model.RemoteEvent;
+import app.core.DataBuffer;
+import app.core.IntLeCodec;
 import decorder.model.RemoteRect;
 
 import java.io.UnsupportedEncodingException;
@@ -39,9 +39,9 @@ import app.core.DeviceUtils;
 import unnamed.GlobalState;
 import unnamed.InputSender;
 import app.core.Logger;
-import unnamed.ResolutionEntry;
-import unnamed.ResolutionList;
-import unnamed.ScreenInfo;
+import app.core.ResolutionEntry;
+import app.core.ResolutionInfoMessage;
+import app.core.MonitorState;
 
 public class ScreenCanvasSurface extends SurfaceView
         implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, ScreenCanvasControl {
@@ -88,7 +88,7 @@ public class ScreenCanvasSurface extends SurfaceView
     int agentType;
     public int viewOffsetX;
     public int viewOffsetY;
-    RemoteEvent soundData;
+    IntLeCodec soundData;
     private int cursorX;
     private int cursorY;
     private long lastZoomTime;
@@ -358,18 +358,18 @@ public class ScreenCanvasSurface extends SurfaceView
     }
 
     // Sorts the list in place, keeps the selected index on the same entry and stores the list.
-    private static ResolutionList sortResolutions(ResolutionList list) {
+    private static ResolutionInfoMessage sortResolutions(ResolutionInfoMessage list) {
         for (int i = 0; i < list.count - 1; i++) {
             for (int j = i + 1; j < list.count; j++) {
-                int compResult = compareResolution(list.entries[i], list.entries[j]);
+                int compResult = compareResolution(list.mResolution[i], list.mResolution[j]);
                 if (compResult == 0) {
                     if (list.selectedIndex == j) {
                         list.selectedIndex = i;
                     }
                 } else if (compResult > 0) {
-                    ResolutionEntry tmp = list.entries[i];
-                    list.entries[i] = list.entries[j];
-                    list.entries[j] = tmp;
+                    ResolutionEntry tmp = list.mResolution[i];
+                    list.mResolution[i] = list.mResolution[j];
+                    list.mResolution[j] = tmp;
                     if (list.selectedIndex == i) {
                         list.selectedIndex = j;
                     } else if (list.selectedIndex == j) {
@@ -812,7 +812,7 @@ public class ScreenCanvasSurface extends SurfaceView
     private void updateConnectionLabel() {
         ServerInfo serverInfo = AppSession.getInstance().connectInfo.serverInfo;
         if (serverInfo != null) {
-            switch (controller.connection.getConnectionMode()) {
+            switch (controller.connection.getConnectionType()) {
                 case 43001:
                     AppState.getInstance().sessionInfo.connectionLabel = "Gateway (" + serverInfo.address + ")";
                     break;
@@ -864,16 +864,16 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    private void setAdjustResolution(ResolutionList list) {
+    private void setAdjustResolution(ResolutionInfoMessage list) {
         for (int i = list.count - 1; i >= 0; i--) {
-            int width = list.entries[i].width;
-            int height = list.entries[i].height;
+            int width = list.mResolution[i].width;
+            int height = list.mResolution[i].height;
             if (width * height <= GlobalState.getMaxPixelCount()) {
                 sendRawInput(width, height);
                 break;
             }
-            Logger.debug("setAdjustResolution width : " + list.entries[i].width + "setAdjustResolution height : "
-                    + list.entries[i].height);
+            Logger.debug("setAdjustResolution width : " + list.mResolution[i].width + "setAdjustResolution height : "
+                    + list.mResolution[i].height);
         }
     }
 
@@ -1424,7 +1424,7 @@ public class ScreenCanvasSurface extends SurfaceView
             Log.d("sendResolution", "resolutionMsg.width : " + resolution.width);
             Log.d("sendResolution", "resolutionMsg.height : " + resolution.height);
             Log.d("sendResolution", "resolutionMsg.colorBit : " + resolution.colorBit);
-            controller.connection.sendPacket(223, 2, resolution, resolution.size());
+            controller.connection.send(223, 2, resolution, resolution.size());
         } catch (NullPointerException e) {
         }
     }
@@ -1542,7 +1542,7 @@ public class ScreenCanvasSurface extends SurfaceView
 
     private void sendMouseMove(int width, int height) {
         CaptureOption message = buildMouseMessage(width, height);
-        controller.connection.sendPacket(217, 4, message, message.size());
+        controller.connection.send(217, 4, message, message.size());
     }
 
     static int access$3600(ScreenCanvasSurface surface) {
@@ -1650,7 +1650,7 @@ public class ScreenCanvasSurface extends SurfaceView
 
     @Override
     public final void requestScreenInfo() {
-        controller.connection.sendCommand(205, 0);
+        controller.connection.send(205, 0);
     }
 
     @Override
@@ -1715,7 +1715,7 @@ public class ScreenCanvasSurface extends SurfaceView
                 System.arraycopy(new byte[]{(byte) msgCode}, 0, message, 0, 1);
                 System.arraycopy(bytes, 0, message, 1, length);
                 if (controller != null && controller.connection != null && controller.connection.isConnected()) {
-                    controller.connection.sendPacket(215, 7, message, message.length);
+                    controller.connection.send(215, 7, message, message.length);
                 }
             } catch (Exception e) {
             }
@@ -1735,13 +1735,13 @@ public class ScreenCanvasSurface extends SurfaceView
     }
 
     @Override
-    public final void setSoundData(RemoteEvent event) {
+    public final void setSoundData(IntLeCodec event) {
         this.soundData = event;
         Logger.debug("hyuSound : stop !! data : truesoundCodec : " + event);
     }
 
     @Override
-    public final void onPacketReceived(Packet packet) {
+    public final void onPacketReceived(DataBuffer packet) {
     }
 
     @Override
@@ -1752,7 +1752,7 @@ public class ScreenCanvasSurface extends SurfaceView
                 int length = bytes.length;
                 byte[] message = new byte[length + 2];
                 System.arraycopy(bytes, 0, message, 0, length);
-                controller.connection.sendPacket(215, 5, message, message.length);
+                controller.connection.send(215, 5, message, message.length);
             } catch (Exception e) {
             }
         }
@@ -2237,7 +2237,7 @@ public class ScreenCanvasSurface extends SurfaceView
                 int length = bytes.length;
                 byte[] message = new byte[length + 2];
                 System.arraycopy(bytes, 0, message, 0, length);
-                controller.connection.sendPacket(208, 2, message, message.length);
+                controller.connection.send(208, 2, message, message.length);
             } catch (Exception e) {
             }
         }
@@ -2251,7 +2251,7 @@ public class ScreenCanvasSurface extends SurfaceView
     @Override
     public final void parseResolutionList(byte[] data) {
         if (!GlobalState.resolutionListReceived && data.length >= 6) {
-            ResolutionList list = new ResolutionList();
+            ResolutionInfoMessage list = new ResolutionInfoMessage();
             list.save(data, 0);
             sortResolutions(list);
             GlobalState.resolutionListReceived = true;
@@ -2289,7 +2289,7 @@ public class ScreenCanvasSurface extends SurfaceView
             GlobalState.stretchWidth = (int) newWidth;
             GlobalState.stretchHeight = (int) (newWidth * ratio);
             CaptureOption message = buildMouseMessage((int) newWidth, (int) (newWidth * ratio));
-            controller.connection.sendPacket(217, 4, message, message.size());
+            controller.connection.send(217, 4, message, message.size());
             fits = false;
         }
         return fits;
@@ -2516,7 +2516,7 @@ public class ScreenCanvasSurface extends SurfaceView
     public final void sendScreenMode(int mode) {
         byte[] message = new byte[4];
         System.arraycopy(Converter.getBytesFromIntLE(mode), 0, message, 0, 4);
-        controller.connection.sendPacket(205, 2, message, 4);
+        controller.connection.send(205, 2, message, 4);
     }
 
     @Override
@@ -2590,7 +2590,7 @@ public class ScreenCanvasSurface extends SurfaceView
                 int length = bytes.length;
                 byte[] message = new byte[length + 2];
                 System.arraycopy(bytes, 0, message, 0, length);
-                controller.connection.sendPacket(215, 6, message, message.length);
+                controller.connection.send(215, 6, message, message.length);
             } catch (Exception e) {
             }
         }
@@ -2602,9 +2602,9 @@ public class ScreenCanvasSurface extends SurfaceView
         if (AppSession.getInstance().agentInfo.isVirtualPc()) {
             activity.showMessage(activity.getString(raltetix.AndroidViewer.R.string.virtualpc_monitor_not_lock), 1);
         } else if (lock) {
-            controller.connection.sendCommand(222, 50);
+            controller.connection.send(222, 50);
         } else {
-            controller.connection.sendCommand(222, 51);
+            controller.connection.send(222, 51);
         }
     }
 
@@ -2615,7 +2615,7 @@ public class ScreenCanvasSurface extends SurfaceView
                 return;
             }
             if (AppState.getInstance().screenInfo == null) {
-                AppState.getInstance().screenInfo = new ScreenInfo();
+                AppState.getInstance().screenInfo = new MonitorState();
             }
             byte[] boundsBytes = new byte[16];
             int[] colorDims = new int[2];
@@ -2679,7 +2679,7 @@ public class ScreenCanvasSurface extends SurfaceView
     public final void sendLastResolution() {
         if (GlobalState.lastScreenWidth != 0) {
             CaptureOption message = buildMouseMessage(GlobalState.lastScreenWidth, GlobalState.lastScreenHeight);
-            controller.connection.sendPacket(217, 4, message, message.size());
+            controller.connection.send(217, 4, message, message.size());
         }
     }
 
@@ -2734,7 +2734,7 @@ public class ScreenCanvasSurface extends SurfaceView
     public final void stopSharing() {
         sharing = false;
         GlobalState.fileListReceived = false;
-        controller.connection.sendCommand(208, 0);
+        controller.connection.send(208, 0);
     }
 
     @Override
@@ -2821,7 +2821,7 @@ public class ScreenCanvasSurface extends SurfaceView
     @Override
     public final void stopDrawing() {
         stopRequested = false;
-        controller.connection.sendCommand(207, 2);
+        controller.connection.send(207, 2);
     }
 
     @Override
@@ -2838,7 +2838,7 @@ public class ScreenCanvasSurface extends SurfaceView
 
     @Override
     public final void requestScreenshot() {
-        controller.connection.sendCommand(206, 150);
+        controller.connection.send(206, 150);
     }
 
     @Override
@@ -2852,7 +2852,7 @@ public class ScreenCanvasSurface extends SurfaceView
     @Override
     public final void sendDeviceName() {
         String name = toUtf16Z(AppSession.getInstance().agentInfo.name);
-        controller.connection.sendPacket(220, 0, name.getBytes(), name.getBytes().length);
+        controller.connection.send(220, 0, name.getBytes(), name.getBytes().length);
     }
 
     @Override
@@ -2877,7 +2877,7 @@ public class ScreenCanvasSurface extends SurfaceView
     @Override
     public final void sendCaptureSettings() {
         CaptureOption message = buildScreenMessage();
-        controller.connection.sendPacket(217, 4, message, message.size());
+        controller.connection.send(217, 4, message, message.size());
     }
 
     @Override
@@ -2962,7 +2962,7 @@ public class ScreenCanvasSurface extends SurfaceView
 
     @Override
     public final void requestStatus() {
-        controller.connection.sendCommand(223, 1);
+        controller.connection.send(223, 1);
     }
 
     @Override

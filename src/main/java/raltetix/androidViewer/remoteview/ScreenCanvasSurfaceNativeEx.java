@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer.Remoteview;
+package raltetix.androidViewer.remoteview;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -40,23 +40,23 @@ import java.util.Date;
 import java.util.HashMap;
 
 import raltetix.AndroidViewer.R;
-import raltetix.AndroidViewer.RVCommonActivity;
+import raltetix.androidViewer.RVCommonActivity;
 
 import decorder.model.MonitorId;
-import decorder.model.Packet;
-import decorder.model.RemoteEvent;
+import app.core.DataBuffer;
+import app.core.IntLeCodec;
 import decorder.model.ScreenMessage;
 
 import app.core.AppSession;
 import unnamed.AppState;
-import unnamed.AudioDecoder;
+import app.core.SpeexDecoder;
 import app.core.DeviceUtils;
 import unnamed.FramePacket;
 import unnamed.GlobalState;
 import unnamed.InputSender;
 import app.core.Logger;
-import unnamed.ResolutionEntry;
-import unnamed.ResolutionList;
+import app.core.ResolutionEntry;
+import app.core.ResolutionInfoMessage;
 import unnamed.ScreenInfo;
 
 /**
@@ -173,8 +173,8 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 
 	boolean surfaceInitialized = false;
 	String tag = "ScreenCanvasSurface";
-	RemoteEvent soundCodec;
-	AudioDecoder audioDecoder = null;
+	IntLeCodec soundCodec;
+	SpeexDecoder audioDecoder = null;
 	AudioTrack audioTrack;
 	private boolean soundEnabled = false;
 	private int currentMonitor = 1;
@@ -310,7 +310,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 	@Override
 	public final boolean sendMouseWheel(boolean positive) {
 		Logger.debug("sendMouseWheel : x : 0");
-		return inputSender.mouseWheel(mouseX, mouseY, positive);
+		return inputSender.sendMouseWheel(mouseX, mouseY, positive);
 	}
 
 	private void resetTouchState()
@@ -410,8 +410,8 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 	}
 
 	private void sendClickAtPoint() {
-		inputSender.mouseDown(mouseX, mouseY, true);
-		inputSender.mouseUp(mouseX, mouseY);
+		inputSender.sendMouseDown(mouseX, mouseY, true);
+		inputSender.sendMouseUp(mouseX, mouseY);
 	}
 	
 	private void startDoubleTapTask() {
@@ -491,24 +491,24 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 		return (sCode == 80) ? 1215328108 : 1214538857;
 	}
 	
-	private static ResolutionList sortResolutions(ResolutionList list) {
+	private static ResolutionInfoMessage sortResolutions(ResolutionInfoMessage list) {
 		ResolutionEntry r1, r2;
 		int bFlag;
 		// Pairwise exchange sort into ascending order. selectedIndex follows the entry it pointed
 		// to across swaps, and for an equal pair it moves to the earlier copy.
 		for (int x1 = 0; x1 < list.count - 1; x1++) {
 			for (int x2 = x1 + 1; x2 < list.count; x2++) {
-				r1 = list.entries[x1];
-				r2 = list.entries[x2];
+				r1 = list.mResolution[x1];
+				r2 = list.mResolution[x2];
 				bFlag = compareResolution(r1, r2);
 				if (bFlag == 0) {
 					if (list.selectedIndex == x2) {
 						list.selectedIndex = x1;
 					}
 				} else if (bFlag > 0) {
-					ResolutionEntry tempEntry = list.entries[x1];
-					list.entries[x1] = list.entries[x2];
-					list.entries[x2] = tempEntry;
+					ResolutionEntry tempEntry = list.mResolution[x1];
+					list.mResolution[x1] = list.mResolution[x2];
+					list.mResolution[x2] = tempEntry;
 					if (list.selectedIndex == x1) {
 						list.selectedIndex = x2;
 					} else if (list.selectedIndex == x2) {
@@ -661,7 +661,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 				// Sent only on a live connection. An empty string sends nothing, and errors are
 				// swallowed.
 				if (inputSender != null && inputSender.connection != null && inputSender.connection.isConnected()) {
-					inputSender.connection.sendMessage(215, 7, sendBytes, sendBytes.length);
+					inputSender.connection.send(215, 7, sendBytes, sendBytes.length);
 				}
 			} catch (Exception e) {
 			}
@@ -824,10 +824,10 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 				isDragMode = true;
 
 				if (largeScreen) {
-					inputSender.mouseDown(toRemoteX(x), toRemoteY(y),
+					inputSender.sendMouseDown(toRemoteX(x), toRemoteY(y),
 							false);
 				} else {
-					inputSender.mouseDown(toRemoteX((int) paramMotionEvent.getX()),
+					inputSender.sendMouseDown(toRemoteX((int) paramMotionEvent.getX()),
 							toRemoteY((int) paramMotionEvent.getY()), false);
 				}
 
@@ -836,7 +836,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 				// dragMoveTriggered is false also records the scroll start; returning false hands
 				// the move to the caller.
 				if (largeScreen) {
-					inputSender.mouseMove(toRemoteX(x), toRemoteY(y));
+					inputSender.sendMouseMove(toRemoteX(x), toRemoteY(y));
 
 					if (!dragMoveTriggered) {
 						lastScrollX = paramMotionEvent.getX(0);
@@ -847,10 +847,10 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 				handled = false;
 			}
 		} else if (largeScreen) {
-			inputSender.mouseDown(toRemoteX(x), toRemoteY(y),
+			inputSender.sendMouseDown(toRemoteX(x), toRemoteY(y),
 					false);
 		} else {
-			inputSender.mouseDown(toRemoteX((int) paramMotionEvent.getX()),
+			inputSender.sendMouseDown(toRemoteX((int) paramMotionEvent.getX()),
 					toRemoteY((int) paramMotionEvent.getY()), false);
 		}
 		return handled;
@@ -1384,15 +1384,15 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
         adjustScrollForZoomOut(minZoom);
     }
     
-    private void setAdjustResolution(ResolutionList list)
+    private void setAdjustResolution(ResolutionInfoMessage list)
     {
         // pick the largest offered resolution that fits the pixel limit
         for (int i = list.count - 1; i >= 0; i--)
         {
             // Walking from the end takes the largest entry of the ascending list that fits. If no
             // entry fits, nothing is sent.
-            int width = list.entries[i].width;
-            int height = list.entries[i].height;
+            int width = list.mResolution[i].width;
+            int height = list.mResolution[i].height;
             if (width * height <= GlobalState.getMaxPixelCount())
             {
                 setResolution(width, height);
@@ -1400,7 +1400,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
             }
             else
             {
-                Logger.debug("setAdjustResolution width : " + list.entries[i].width + "setAdjustResolution height : " + list.entries[i].height);
+                Logger.debug("setAdjustResolution width : " + list.mResolution[i].width + "setAdjustResolution height : " + list.mResolution[i].height);
             }
         }
     }
@@ -1512,9 +1512,9 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 		Logger.debug("sendMouseClick");
 		mouseX = toRemoteX((int) e.getX());
 		mouseY = toRemoteY((int) e.getY());
-		inputSender.mouseDown(mouseX, mouseY, false);
+		inputSender.sendMouseDown(mouseX, mouseY, false);
 
-		return inputSender.mouseUp(mouseX, mouseY);
+		return inputSender.sendMouseUp(mouseX, mouseY);
 	}
 
 	private boolean sendMouseClickAt(int x, int y)
@@ -1522,9 +1522,9 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 		Logger.debug("sendMouseClick");
 		mouseX = toRemoteX(x);
 		mouseY = toRemoteY(y);
-		inputSender.mouseDown(mouseX, mouseY, false);
+		inputSender.sendMouseDown(mouseX, mouseY, false);
 
-		return inputSender.mouseUp(mouseX, mouseY);
+		return inputSender.sendMouseUp(mouseX, mouseY);
 	}
 	
     private void scrollByEx(int x, int y)
@@ -1547,10 +1547,10 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 	
     private void sendMouseDoubleClick(MotionEvent e)
     {
-        inputSender.mouseDown(toRemoteX((int) e.getX()), toRemoteY((int) e.getY()), false);
-        inputSender.mouseUp(toRemoteX((int) e.getX()), toRemoteY((int) e.getY()));
-        inputSender.mouseDown(toRemoteX((int) e.getX()), toRemoteY((int) e.getY()), false);
-        inputSender.mouseUp(toRemoteX((int) e.getX()), toRemoteY((int) e.getY()));
+        inputSender.sendMouseDown(toRemoteX((int) e.getX()), toRemoteY((int) e.getY()), false);
+        inputSender.sendMouseUp(toRemoteX((int) e.getX()), toRemoteY((int) e.getY()));
+        inputSender.sendMouseDown(toRemoteX((int) e.getX()), toRemoteY((int) e.getY()), false);
+        inputSender.sendMouseUp(toRemoteX((int) e.getX()), toRemoteY((int) e.getY()));
     }
     
     // clamps the requested scroll so the view stays inside the zoomed frame
@@ -1716,7 +1716,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
             Log.d("sendResolution", "resolutionMsg.height : " + entry.height);
             Log.d("sendResolution", "resolutionMsg.colorBit : " + entry.colorBit);
                 
-            inputSender.connection.sendMessage(223, 2, entry, entry.size());
+            inputSender.connection.send(223, 2, entry, entry.size());
         }
         catch (java.lang.NullPointerException ex)
         {
@@ -1815,7 +1815,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
     private void sendMouseMove(int x, int y)
     {
         ScreenMessage message = buildMouseMessage(x, y);
-        inputSender.connection.sendMessage(217, 4, message, message.size());
+        inputSender.connection.send(217, 4, message, message.size());
     }
     
     private static ScreenMessage buildSettingsMessage(int monitorIndex)
@@ -1868,18 +1868,18 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
                     // the minimum buffer size.
                     audioTrack = new AudioTrack(3, sampleRate, 4, 2, minBufferSize, 1);
                     audioTrack.play();
-                    audioDecoder = new AudioDecoder();
+                    audioDecoder = new SpeexDecoder();
                     // Decoder mode from the rate: 8000 gives 0, 16000 gives 1, and 24000 and 32000
                     // both give 2.
-                    audioDecoder.init(sampleRate / 8000 == 4 ? 2 : sampleRate / 8000 - 1, sampleRate);
+                    audioDecoder.init(sampleRate / 8000 == 4 ? 2 : sampleRate / 8000 - 1, sampleRate, 1, false);
                 }
                 // Play state 3 is PLAYSTATE_PLAYING; packets arriving in any other state are
                 // dropped.
                 if (audioTrack != null && audioTrack.getPlayState() == 3)
                 {
-                    audioDecoder.write(data, data.length);
-                    byte[] decoded = new byte[audioDecoder.available()];
-                    int size = audioDecoder.read(decoded);
+                    audioDecoder.processPacket(data, 0, data.length);
+                    byte[] decoded = new byte[audioDecoder.getAvailableBytes()];
+                    int size = audioDecoder.readBytes(decoded, 0);
                     audioTrack.write(decoded, 0, size);
                 }
             }
@@ -1892,7 +1892,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
     }
 
     @Override
-    public final void onVideoPacket(Packet packet)
+    public final void onVideoPacket(DataBuffer packet)
     {
         byte[] data = ((FramePacket) packet).data;
         int dataSize = ((FramePacket) packet).length;
@@ -1928,7 +1928,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
     @Override
     public final void requestMonitorInfo()
     {
-        inputSender.connection.sendMessage(205, 0);
+        inputSender.connection.send(205, 0);
     }
 
     @Override
@@ -2124,15 +2124,15 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
     @Override
     public final void sendRightClick(int x, int y)
     {
-        inputSender.mouseDown(x, y, true);
-        inputSender.mouseUp(x, y);
+        inputSender.sendMouseDown(x, y, true);
+        inputSender.sendMouseUp(x, y);
     }
 
     @Override
     public final void sendLeftClick(int x, int y)
     {
-        inputSender.mouseDown(x, y, false);
-        inputSender.mouseUp(x, y);
+        inputSender.sendMouseDown(x, y, false);
+        inputSender.sendMouseUp(x, y);
     }
 
     @Override
@@ -2147,7 +2147,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
     @Override
     public final void requestResolutionList()
     {
-        inputSender.connection.sendMessage(223, 1);
+        inputSender.connection.send(223, 1);
     }
 
     @Override
@@ -2228,7 +2228,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 				// the same layout with other message subtypes.
 				byte target[] = new byte[strLength + 2];
 				System.arraycopy(strByte, 0, target, 0, strLength);
-				inputSender.connection.sendMessage(215, 6, target, target.length);
+				inputSender.connection.send(215, 6, target, target.length);
 			}
 			catch (Exception e)
 			{
@@ -2355,7 +2355,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 
     @Override
     public final void moveMouse(int x, int y) {
-    	inputSender.mouseMove(x, y);
+    	inputSender.sendMouseMove(x, y);
     }
     
     @Override
@@ -2464,9 +2464,9 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 			activity.showToast(activity.getString(R.string.virtualpc_monitor_not_lock),
 					1);
 		} else if (lock) {
-			inputSender.connection.sendMessage(222, 50);
+			inputSender.connection.send(222, 50);
 		} else {
-			inputSender.connection.sendMessage(222, 51);
+			inputSender.connection.send(222, 51);
 		}
 	}
 
@@ -2504,7 +2504,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 		// Payload is the 1-based monitor index as 4 little-endian bytes.
 		System.arraycopy(Converter.getBytesFromIntLE(monitorIndex), 0, dataBuf, 0, 4);
 
-		inputSender.connection.sendMessage(205, 2, dataBuf, 4);
+		inputSender.connection.send(205, 2, dataBuf, 4);
 	}
 
     @Override
@@ -2512,7 +2512,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
         // primaryWidth stays 0 until storeScreenSize records monitor 1 in re-resolution mode.
         if (GlobalState.primaryWidth != 0) {
             ScreenMessage message = buildMouseMessage(GlobalState.primaryWidth, GlobalState.primaryHeight);
-            inputSender.connection.sendMessage(217, 4, message, message.size());
+            inputSender.connection.send(217, 4, message, message.size());
         }
     }
  
@@ -2540,7 +2540,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
     }
 
     @Override
-    public final void setSoundCodec(RemoteEvent codec)
+    public final void setSoundCodec(IntLeCodec codec)
     {
         this.soundCodec = codec;
         Logger.debug("devSound : stop !! data : truesoundCodec : " + codec);
@@ -2575,7 +2575,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
             GlobalState.adjustedWidth = (int) adjustedWidth;
             GlobalState.adjustedHeight = (int) (adjustedWidth * ratio);
             ScreenMessage message = buildMouseMessage((int) adjustedWidth, (int) (adjustedWidth * ratio));
-            inputSender.connection.sendMessage(217, 4, message, message.size());
+            inputSender.connection.send(217, 4, message, message.size());
             result = false;
         }
         return result;
@@ -2732,7 +2732,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 	message.param.region.width = 0;
 	message.param.region.height = 0;
 
-	inputSender.connection.sendMessage(217, 4, message, message.size());
+	inputSender.connection.send(217, 4, message, message.size());
     }
 
     @Override
@@ -2853,7 +2853,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 		byte target[] = new byte[strLength + 2];
 		System.arraycopy(strByte, 0, target, 0, strLength);
 
-		inputSender.connection.sendMessage(208, 2, target, target.length);
+		inputSender.connection.send(208, 2, target, target.length);
 	    }
 	    catch (Exception e)
 	    {
@@ -2873,7 +2873,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 		int strLength = strByte.length;
 		byte target[] = new byte[strLength + 2];
 		System.arraycopy(strByte, 0, target, 0, strLength);
-		this.inputSender.connection.sendMessage(215, 5, target, target.length);
+		this.inputSender.connection.send(215, 5, target, target.length);
 	    }
 	    catch (Exception e)
 	    {
@@ -2885,7 +2885,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
     @Override
     public final void requestRefresh()
     {
-	this.inputSender.connection.sendMessage(206, 150);
+	this.inputSender.connection.send(206, 150);
     }
 
     @Override
@@ -2995,7 +2995,7 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
 	public final void setResolutionList(byte[] data) {
 		// Only the first list of at least 6 bytes is taken.
 		if (!GlobalState.resolutionListReceived && data.length >= 6) {
-			ResolutionList list = new ResolutionList();
+			ResolutionInfoMessage list = new ResolutionInfoMessage();
 			list.save(data, 0);
 			sortResolutions(list);
 			GlobalState.resolutionListReceived = true;

@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer.Remoteview;
+package raltetix.androidViewer.remoteview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,8 +26,8 @@ import com.raltetix.phone2phone.P2PNative;
 
 import control.Converter;
 
-import decorder.model.Packet;
-import decorder.model.RemoteEvent;
+import app.core.DataBuffer;
+import app.core.IntLeCodec;
 import decorder.model.RemoteRect;
 import decorder.model.ScreenConfig;
 
@@ -36,20 +36,20 @@ import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
-import raltetix.AndroidViewer.Common.Palette;
+import raltetix.androidViewer.common.Palette;
 import raltetix.AndroidViewer.R;
-import raltetix.AndroidViewer.RVCommonActivity;
+import raltetix.androidViewer.RVCommonActivity;
 
 import app.core.AppSession;
 import unnamed.AppState;
-import unnamed.AudioDecoder;
+import app.core.SpeexDecoder;
 import app.core.DeviceUtils;
 import unnamed.EncodedPacket;
 import unnamed.GlobalStatic;
 import unnamed.InputSender;
 import app.core.Logger;
-import unnamed.ResolutionEntry;
-import unnamed.ResolutionList;
+import app.core.ResolutionEntry;
+import app.core.ResolutionInfoMessage;
 import unnamed.ScreenInfo;
 
 public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetector.OnGestureListener,
@@ -105,7 +105,7 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
     public int cursorWidth;
     public int cursorHeight;
     AudioTrack audioTrack;
-    RemoteEvent soundCodec;
+    IntLeCodec soundCodec;
     private MotionEvent lastEvent;
     private int zoomSampleCount;
     private long lastZoomTime;
@@ -202,7 +202,7 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
     private View overlayView;
     boolean isStopped;
     String logTag;
-    AudioDecoder audioDecoder;
+    SpeexDecoder audioDecoder;
     private boolean audioEnabled;
     private int colorMode;
     private float lastMoveX;
@@ -613,18 +613,18 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
         return s == 80 ? 1215328108 : 1214538857;
     }
 
-    private static ResolutionList sortResolutions(ResolutionList list) {
+    private static ResolutionInfoMessage sortResolutions(ResolutionInfoMessage list) {
         for (int i = 0; i < list.count - 1; i++) {
             for (int j = i + 1; j < list.count; j++) {
-                int order = compareResolution(list.entries[i], list.entries[j]);
+                int order = compareResolution(list.mResolution[i], list.mResolution[j]);
                 if (order == 0) {
                     if (list.selectedIndex == j) {
                         list.selectedIndex = i;
                     }
                 } else if (order > 0) {
-                    ResolutionEntry swap = list.entries[i];
-                    list.entries[i] = list.entries[j];
-                    list.entries[j] = swap;
+                    ResolutionEntry swap = list.mResolution[i];
+                    list.mResolution[i] = list.mResolution[j];
+                    list.mResolution[j] = swap;
                     if (list.selectedIndex == i) {
                         list.selectedIndex = j;
                     } else if (list.selectedIndex == j) {
@@ -1136,16 +1136,16 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
     }
 
     // Requests the largest listed resolution that fits the pixel budget.
-    private void applyResolutionList(ResolutionList list) {
+    private void applyResolutionList(ResolutionInfoMessage list) {
         for (int i = list.count - 1; i >= 0; i--) {
-            int width = list.entries[i].width;
-            int height = list.entries[i].height;
+            int width = list.mResolution[i].width;
+            int height = list.mResolution[i].height;
             if (width * height <= GlobalStatic.getMaxPixels()) {
                 sendKeyCode(width, height);
                 break;
             }
-            Logger.debug("setAdjustResolution width : " + list.entries[i].width + "setAdjustResolution height : "
-                    + list.entries[i].height);
+            Logger.debug("setAdjustResolution width : " + list.mResolution[i].width + "setAdjustResolution height : "
+                    + list.mResolution[i].height);
         }
     }
 
@@ -1652,13 +1652,13 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
                     int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, 4, 2);
                     audioTrack = new AudioTrack(3, sampleRate, 4, 2, minBufferSize, 1);
                     audioTrack.play();
-                    audioDecoder = new AudioDecoder();
-                    audioDecoder.init(sampleRate / 8000 == 4 ? 2 : sampleRate / 8000 - 1, sampleRate);
+                    audioDecoder = new SpeexDecoder();
+                    audioDecoder.init(sampleRate / 8000 == 4 ? 2 : sampleRate / 8000 - 1, sampleRate, 1, false);
                 }
                 if (audioTrack != null && audioTrack.getPlayState() == 3) {
-                    audioDecoder.decode(audioData, audioData.length);
-                    byte[] output = new byte[audioDecoder.getOutputSize()];
-                    int length = audioDecoder.read(output);
+                    audioDecoder.processPacket(audioData, 0, audioData.length);
+                    byte[] output = new byte[audioDecoder.getAvailableBytes()];
+                    int length = audioDecoder.readBytes(output, 0);
                     audioTrack.write(output, 0, length);
                 }
             }
@@ -2015,7 +2015,7 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
     }
 
     @Override
-    public final void setSoundCodec(RemoteEvent soundCodec) {
+    public final void setSoundCodec(IntLeCodec soundCodec) {
         this.soundCodec = soundCodec;
         Logger.debug("hyuSound : stop !! data : truesoundCodec : " + soundCodec);
         if (audioTrack != null) {
@@ -2027,7 +2027,7 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
     }
 
     @Override
-    public final void onFrameDecoded(Packet pkt) {
+    public final void onFrameDecoded(DataBuffer pkt) {
         EncodedPacket packet = (EncodedPacket) pkt;
         byte[] encodedData = packet.data;
         int totalEncoded = packet.length;
@@ -2196,7 +2196,7 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
     @Override
     public final void applyResolutionPacket(byte[] data) {
         if (!GlobalStatic.resolutionListReceived && data.length >= 6) {
-            ResolutionList list = new ResolutionList();
+            ResolutionInfoMessage list = new ResolutionInfoMessage();
             list.save(data, 0);
             sortResolutions(list);
             AppState.getInstance().resolutionList = list;

@@ -44,7 +44,7 @@ public class ScreenLockActivity extends RVCommonActivity {
 	};
 
 	private RemoteViewSession.SessionEventListener sessionListener = new RemoteViewSession.SessionEventListener() {
-		@Override public void onEvent(@NonNull2 RemoteViewSession.SessionEvent event) {
+		@Override public void onChangeStatus(@NonNull2 RemoteViewSession.SessionEvent event) {
 			// A ReadyEvent closes the lock screen and hides any progress shown by a disconnect
 			// request.
 			if (event instanceof RemoteViewSession.SessionEvent.ReadyEvent) {

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.TreeSet;
 
 import raltetix.AndroidViewer.R;
-import raltetix.AndroidViewer.RVCommonActivity;
+import raltetix.androidViewer.RVCommonActivity;
 import raltetix.AndroidViewer.Agent.AgentStatus;
 
 import unnamed.ResolutionEntry;

@@ -13,7 +13,7 @@ public final class MobileOAuthFactory {
     }
 
     @NonNull2
-    public final MobileOAuth create(@NonNull2 MobileOAuthType mobileOAuthType, @NonNull2 SsoLoginViewModel viewModel) {
+    public static MobileOAuth create(@NonNull2 MobileOAuthType mobileOAuthType, @NonNull2 SsoLoginViewModel viewModel) {
         Intrinsics.checkNotNullParameter(mobileOAuthType, "mobileOAuthType");
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         return new MobileOAuthResult(mobileOAuthType, viewModel);

@@ -32,7 +32,7 @@ class Saml2Fragment : Hilt_Saml2Fragment<Saml2FragmentBinding, SsoLoginViewModel
             val title = ssoActivity.getString(R.string.btn_sso_login)
             ssoActivity.setTitle(title, true, false)
             ssoActivity.setLeftButtonBackground(R.drawable.button_headerback)
-            ssoActivity.findViewById<ImageButton>(R.id.left_button).setOnClickListener {
+            ssoActivity.findViewById<ImageButton>(R.id.left_button)?.setOnClickListener {
                 ssoActivity.onBackPressedDispatcher.onBackPressed()
             }
             Analytics.logScreen(ssoActivity, "sc_email_twofactor")
@@ -61,7 +61,7 @@ class Saml2Fragment : Hilt_Saml2Fragment<Saml2FragmentBinding, SsoLoginViewModel
     private fun initWebView() {
         val appSettings = AppSettings.getInstance()
 
-        val url = appSettings.serverAddress + "/saml2/app/login/" + arguments?.getString("key_saml2_registration_id")
+        val url = appSettings.host + "/saml2/app/login/" + arguments?.getString("key_saml2_registration_id")
         val webView = viewBinding.webView
 
         webView.settings.javaScriptEnabled = true

@@ -1,7 +1,7 @@
 package raltetix.androidViewer.sso
 
-import app.core.ActionDirection
-import app.core.NavDirection
+import androidx.navigation.ActionOnlyNavDirections as ActionDirection
+import androidx.navigation.NavDirections as NavDirection
 import raltetix.AndroidViewer.R
 
 class SsoContentFragmentDirections private constructor() {

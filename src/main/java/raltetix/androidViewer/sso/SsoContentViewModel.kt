@@ -92,7 +92,7 @@ class SsoContentViewModel(
                         // checkSavedLogoutUrl call finds it. A missing URL is stored as empty,
                         // which that check treats as no saved logout.
                         runBlocking {
-                            ssoRepository.updateSavedLogoutUrl(logoutUrl = result.value.logoutUrl ?: "")
+                            ssoRepository.updateSavedLogoutUrl(url = result.value.logoutUrl ?: "")
                         }
                         viewStateChanged(
                             SsoContentViewState.Route(

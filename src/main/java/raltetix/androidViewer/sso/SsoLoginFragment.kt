@@ -16,11 +16,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.core.Analytics
 import app.core.AppSettings
 import app.core.Logger
-import app.core.SsoLoginBinding
+import app.core.SsoLoginBinding2
 import raltetix.AndroidViewer.R
 
 @AndroidEntryPoint
-class SsoLoginFragment : Hilt_SsoLoginFragment<SsoLoginBinding, SsoLoginViewModel>() {
+class SsoLoginFragment : Hilt_SsoLoginFragment<SsoLoginBinding2, SsoLoginViewModel>() {
     /**
      * Shared with the host activity, so states the activity posts also reach this fragment.
      */
@@ -33,7 +33,7 @@ class SsoLoginFragment : Hilt_SsoLoginFragment<SsoLoginBinding, SsoLoginViewMode
         (requireActivity() as? SsoLoginActivity)?.apply {
             setTitle(getString(R.string.btn_sso_login), true, false)
             setLeftButtonBackground(R.drawable.button_headerback)
-            findViewById<ImageButton>(R.id.left_button).setOnClickListener {
+            findViewById<ImageButton>(R.id.left_button)?.setOnClickListener {
                 onBackPressedDispatcher.onBackPressed()
             }
 

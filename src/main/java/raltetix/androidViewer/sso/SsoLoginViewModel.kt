@@ -4,35 +4,35 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.raltetix.data.response.BaseResponse
 import com.raltetix.data.response.docomo.SSOLoginInfoResponse
+import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.core.AgentListLoader
+import app.core.AesCrypto
 import app.core.AgentService
 import app.core.AppConfig
-import app.core.AppPreferences
 import app.core.AppSession
 import app.core.BaseViewModel
 import app.core.CodedException
 import app.core.ConnectionErrorType
 import app.core.DeviceFingerprint
 import app.core.DeviceIdProvider
-import app.core.ForApplication
 import app.core.LogTags
 import app.core.Logger2
-import app.core.MemberAnnotation
+import javax.inject.Inject
+import app.core.NetworkStatus
 import app.core.NetworkTypeDetector
 import app.core.SsoLoginPrefs
 import app.core.TypeAnnotation
-import app.core.WebCrypto
 import raltetix.androidViewer.login.SessionState
 
 /**
  * SSO 로그인 상태를 관리하는 ViewModel
  */
 @TypeAnnotation
-class SsoLoginViewModel @MemberAnnotation constructor(
-    @ForApplication private val context: Context
+class SsoLoginViewModel @Inject constructor(
+    @ApplicationContext private val context: Context
 ) : BaseViewModel() {
 
     // 로그인 쓰레드 실행 여부
@@ -68,7 +68,7 @@ class SsoLoginViewModel @MemberAnnotation constructor(
         }
 
         (loginInfoResponse as SSOLoginInfoResponse).run {
-            startLoginThread(bizId, webId)
+            startLoginThread(bizId, wiCode)
         }
     }
 
@@ -81,7 +81,7 @@ class SsoLoginViewModel @MemberAnnotation constructor(
     }
 
     private fun setStartedApp(started: Boolean) {
-        AppPreferences.getInstance(context).isAppStarted = started
+        NetworkStatus.get(context).setStarted(started)
 
         // For types 3 and 4 the SSO check flag is always false, whatever started is. Other types
         // copy started.
@@ -128,7 +128,7 @@ class SsoLoginViewModel @MemberAnnotation constructor(
     private suspend fun loginProcess(bizId: String, webId: String) {
         viewStateChanged(SsoLoginViewState.ShowProgress)
 
-        val webCrypto = WebCrypto()
+        val webCrypto = AesCrypto()
         val decryptedWebId = webCrypto.decrypt(webId)
         getAppInfo(bizId, decryptedWebId)
     }
@@ -185,8 +185,8 @@ class SsoLoginViewModel @MemberAnnotation constructor(
             if (appProperty != null) {
                 AgentListLoader.setSessionKey(appProperty.getSessionKey())
                 val sessionState = when (appProperty.isIdleSession()) {
-                    true -> SessionState.Idle
-                    false -> SessionState.Ready
+                    true -> SessionState.Idle.INSTANCE
+                    false -> SessionState.Ready.INSTANCE
                 }
                 viewStateChanged(SsoLoginViewState.Route(sessionState))
             }

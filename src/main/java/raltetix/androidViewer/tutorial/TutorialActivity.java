@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer.tutorial;
+package raltetix.androidViewer.tutorial;
 
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import raltetix.AndroidViewer.R;
-import raltetix.AndroidViewer.RVCommonActivity;
+import raltetix.androidViewer.RVCommonActivity;
 
 import unnamed.LicenseChecker;
 

@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer.tutorial;
+package raltetix.androidViewer.tutorial;
 
 import android.content.Context;
 import android.util.AttributeSet;

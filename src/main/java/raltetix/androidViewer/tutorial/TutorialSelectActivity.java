@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer.tutorial;
+package raltetix.androidViewer.tutorial;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import raltetix.AndroidViewer.Login.MainActivity;
+import raltetix.androidViewer.login.MainActivity;
 import raltetix.AndroidViewer.R;
-import raltetix.AndroidViewer.RVCommonActivity;
+import raltetix.androidViewer.RVCommonActivity;
 
 import unnamed.DeviceUtil;
 import unnamed.LoginStyle;

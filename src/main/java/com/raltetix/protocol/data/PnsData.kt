@@ -1,10 +1,10 @@
 package com.raltetix.protocol.data
 
-import core.Category
-import core.MessageKind
+import app.core.MessageCategory as Category
+import app.core.MessageKind
 import app.core.MessageTypes
-import core.StrictGson
-import core.ValueEnum
+import app.core.StrictGson
+import app.core.ValueEnum
 import com.google.gson.reflect.TypeToken
 
 data class PnsData<T>(

@@ -36,7 +36,7 @@ class PnsDataFactory constructor(
      */
     fun changeToFrontCamera(isFlashOn: Boolean?): PnsData<Map<String, Int>> =
             PnsData(clientId, MessageKind.Event, MessageCategory.Camera, 5,
-                    mapOf("flash" to TriState.X.toValue(isFlashOn)))
+                    mapOf("flash" to TriState.CONVERTER.fromBoolean(isFlashOn)))
 
     fun resume(): PnsData<Nothing> =
             PnsData.empty(clientId, MessageKind.Event, MessageCategory.Status, MessageTypes.StatusMessageType.Resume)
@@ -74,7 +74,7 @@ class PnsDataFactory constructor(
      */
     fun changeToRearCamera(isFlashOn: Boolean?): PnsData<Map<String, Int>> =
             PnsData(clientId, MessageKind.Event, MessageCategory.Camera, 4,
-                    mapOf("flash" to TriState.X.toValue(isFlashOn))
+                    mapOf("flash" to TriState.CONVERTER.fromBoolean(isFlashOn))
             )
 
     /**
@@ -87,8 +87,8 @@ class PnsDataFactory constructor(
             PnsData.empty(clientId, MessageKind.Action, MessageCategory.Control, MessageTypes.InputMessageType.Start)
 
     fun leave(closeCode: Int): PnsData<MessageDataLeave> =
-            PnsData(clientId, MessageKind.Event, MessageCategory.Member, MessageTypes.RoomMessageType.Leave.typeValue(),
-                    MessageDataLeave.create(closeCode)
+            PnsData(clientId, MessageKind.Event, MessageCategory.Member, MessageTypes.RoomMessageType.Leave.code,
+                    MessageDataLeave(closeCode)
             )
 
     fun selectMonitor(index: Int): PnsData<MessageDataMonitorSelected> =
@@ -106,7 +106,7 @@ class PnsDataFactory constructor(
      * in step.
      */
     fun registerWillMessage(tokenIndex: Int): PnsDataWillMessage =
-            PnsDataWillMessage(clientId, MessageKind.Event, MessageCategory.Member, MessageTypes.RoomMessageType.ForceLeave.typeValue(),
+            PnsDataWillMessage(clientId, MessageKind.Event, MessageCategory.Member, MessageTypes.RoomMessageType.ForceLeave.code,
                     PnsDataWillMessage.Message(type = 1, accessToken = tokenIndex), 0
             )
 
@@ -173,7 +173,7 @@ class PnsDataFactory constructor(
      * Join.
      */
     fun welcome(pushServerId: String, gatewayServerId: String): PnsData<MessageDataJoinWelcome> =
-            PnsData(clientId, MessageKind.Information, MessageCategory.Member, MessageTypes.RoomMessageType.Welcome.typeValue(),
+            PnsData(clientId, MessageKind.Information, MessageCategory.Member, MessageTypes.RoomMessageType.Welcome.code,
                     MessageDataJoinWelcome.create(pushServerId, gatewayServerId)
             )
 
@@ -196,7 +196,7 @@ class PnsDataFactory constructor(
      * Same payload as registerWillMessage, but with the CancelToForceLeave type.
      */
     fun cancelPreviousWill(tokenIndex: Int): PnsDataWillMessage =
-            PnsDataWillMessage(clientId, MessageKind.Event, MessageCategory.Member, MessageTypes.RoomMessageType.CancelToForceLeave.typeValue(),
+            PnsDataWillMessage(clientId, MessageKind.Event, MessageCategory.Member, MessageTypes.RoomMessageType.CancelToForceLeave.code,
                     PnsDataWillMessage.Message(type = 1, accessToken = tokenIndex), 0
             )
 
@@ -263,11 +263,11 @@ class PnsDataFactory constructor(
             PnsData.empty(clientId, MessageKind.Action, MessageCategory.Control, MessageTypes.InputMessageType.Stop)
 
     /**
-     * The type number comes from TransferType.DATA.code() rather than a category-specific
+     * The type number comes from TransferType.DATA.value rather than a category-specific
      * constant.
      */
     fun sendToKeepAliveData(): PnsData<Nothing> =
-            PnsData.empty(clientId, MessageKind.Event, MessageCategory.Connection, MessageTypes.TransferType.DATA.code())
+            PnsData.empty(clientId, MessageKind.Event, MessageCategory.Connection, MessageTypes.TransferType.DATA.value)
 
     fun stopLaserPointerMode(): PnsData<Nothing> =
             PnsData.empty(clientId, MessageKind.Action, MessageCategory.LaserPointer,
@@ -323,7 +323,7 @@ class PnsDataFactory constructor(
             PnsData.empty(clientId, MessageKind.Response, MessageCategory.Camera, 6)
 
     fun join(pushServerId: String, gatewayServerId: String): PnsData<MessageDataJoinWelcome> =
-            PnsData(clientId, MessageKind.Event, MessageCategory.Member, MessageTypes.RoomMessageType.Join.typeValue(),
+            PnsData(clientId, MessageKind.Event, MessageCategory.Member, MessageTypes.RoomMessageType.Join.code,
                     MessageDataJoinWelcome.create(pushServerId, gatewayServerId)
             )
 
@@ -349,8 +349,8 @@ class PnsDataFactory constructor(
     fun sendMonitorResolution(monitorIndex: Int, mode: Int, resolution: ResolutionPair<Int, Int>): PnsData<MessageDataSetResolution> =
             PnsData(clientId, MessageKind.Action, MessageCategory.Monitor, MessageTypes.MonitorMessageType.SetResolution,
                     MessageDataSetResolution(monitorIndex, mode, MessageDataSetResolution.Resolution(
-                            width = resolution.first(),
-                            height = resolution.second()
+                            width = resolution.first,
+                            height = resolution.second
                     )))
 
     fun sendDrawClear(): PnsData<Nothing> =

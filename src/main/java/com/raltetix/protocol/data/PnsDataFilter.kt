@@ -2,7 +2,7 @@ package com.raltetix.protocol.data
 
 import app.core.MessageCategory
 import app.core.MessageTypes.ControlMessageType
-import app.core.MessageTypes.ControlMessageTypeConfirm
+import app.core.MessageTypes.InputMessageType
 import app.core.MessageTypes.LockMessageType
 import app.core.MessageTypes.MonitorMessageType
 import app.core.MessageTypes.RecordingMessageType
@@ -54,14 +54,14 @@ object PnsDataFilter {
 
     /** 콘솔 상태 확인 메시지 여부 */
     fun isConsoleStatus(data: PnsData<*>): Boolean =
-        data.isRequestOf(MessageCategory.Console, ControlMessageTypeConfirm.Status)
+        data.isRequestOf(MessageCategory.Console, ControlMessageType.Status)
 
     /** 컨트롤 메시지 여부 */
     fun isControl(data: PnsData<*>): Boolean = data.category == MessageCategory.Control
 
     /** 컨트롤 확인 메시지 여부 */
     fun isControlConfirm(data: PnsData<*>): Boolean =
-        data.isResponseOf(MessageCategory.Control, ControlMessageType.Confirm)
+        data.isResponseOf(MessageCategory.Control, InputMessageType.Confirm)
 
     /** 커서 메시지 여부 */
     fun isCursor(data: PnsData<*>): Boolean =
@@ -213,7 +213,7 @@ object PnsDataFilter {
 
     /** 키보드 동기화 메시지 여부 */
     fun isSyncKeyboard(data: PnsData<*>): Boolean =
-        data.isEventOf(MessageCategory.Control, ControlMessageType.SyncKeyboard)
+        data.isEventOf(MessageCategory.Control, InputMessageType.SyncKeyboard)
 
     /** 음성 채팅 준비 메시지 여부 */
     fun isVoiceChatReady(data: PnsData<*>): Boolean =

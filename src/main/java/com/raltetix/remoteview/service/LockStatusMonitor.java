@@ -31,7 +31,7 @@ public final class LockStatusMonitor {
         // and "2" selects Retry instead of Waiting.
         primaryKey = "1";
         secondaryKey = "2";
-        agentInfo = AppSession.getInstance().getSettings();
+        agentInfo = AppSession.getInstance().getAgentInfo();
         listeners = new LinkedHashSet<>();
         lockStatus = RemoteViewSession.LockStatus.Checking.INSTANCE;
         statusListener = new RemoteViewSession.LockStatusListener() {
@@ -59,8 +59,8 @@ public final class LockStatusMonitor {
         // The periodic check stops, so this is the last status reported.
         cancelStatusTimer();
 
-        if (Objects.equals(primaryKey, AgentHolder.getInstance().getSession().currentKey)) {
-            if (agentInfo.isLocked()) {
+        if (Objects.equals(primaryKey, AgentHolder.getInstance().getSession().lockType)) {
+            if (agentInfo.isScreenLocked()) {
                 statusListener.onLockStatusChanged(RemoteViewSession.LockStatus.Locked.INSTANCE);
             } else {
                 statusListener.onLockStatusChanged(RemoteViewSession.LockStatus.Unlocked.INSTANCE);
@@ -78,7 +78,7 @@ public final class LockStatusMonitor {
         // isLockRequested is only cleared when the timeout is over one minute. Otherwise the
         // warning stays suppressed until start() is called.
         AppConfig.lockDelayMillis = 0;
-        if (AgentHolder.getInstance().getSession().timeoutMinutes > 1L) {
+        if (AgentHolder.getInstance().getSession().lockTime > 1L) {
             isLockRequested = false;
         }
 
@@ -100,21 +100,21 @@ public final class LockStatusMonitor {
         statusListener.onLockStatusChanged(RemoteViewSession.LockStatus.Checking.INSTANCE);
 
         final long startTime = System.currentTimeMillis();
-        final long timeoutMinutes = AgentHolder.getInstance().getSession().timeoutMinutes;
-        final String currentKey = AgentHolder.getInstance().getSession().currentKey;
+        final long timeoutMinutes = AgentHolder.getInstance().getSession().lockTime;
+        final String currentKey = AgentHolder.getInstance().getSession().lockType;
 
         // With a zero or negative timeout no timer runs, and the status stays Checking.
         if (timeoutMinutes <= 0L) {
             return;
         }
 
-        if (agentInfo != null && agentInfo.isLocked() && Objects.equals(primaryKey, currentKey)) {
+        if (agentInfo != null && agentInfo.isScreenLocked() && Objects.equals(primaryKey, currentKey)) {
             // エージェントは既にロックされている
             statusListener.onLockStatusChanged(RemoteViewSession.LockStatus.Locked.INSTANCE);
             return;
         }
 
-        String lockSupportType = agentInfo != null ? agentInfo.lockSupportType : null;
+        String lockSupportType = agentInfo != null ? agentInfo.lockMode : null;
         // Only lock support types "0" and "2" continue. Null settings or any other value report
         // Unsupported.
         if (!Objects.equals(lockSupportType, "0") && !Objects.equals(lockSupportType, "2")) {
@@ -155,7 +155,7 @@ public final class LockStatusMonitor {
 
                 // For session type 1, running longer than the timeout since start skips straight
                 // to Unknown.
-                if (AppSession.getInstance().getSettings().sessionType != 1
+                if (AppSession.getInstance().getAgentInfo().timeoutMode != 1
                         || System.currentTimeMillis() - startTime <= timeoutMinutes * 1000 * 60) {
                     if (System.currentTimeMillis() - lastCheckTime <= timeoutMinutes * 1000 * 60) {
                         return;

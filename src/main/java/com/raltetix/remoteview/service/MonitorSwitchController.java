@@ -2,22 +2,24 @@ package com.raltetix.remoteview.service;
 
 import control.Converter;
 
+import decorder.model.RemoteRect;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.core.AgentHolder;
 import app.core.AppConfig;
 import app.core.ByteStream;
 import app.core.ConnectionManager2;
 import app.core.FrameHeaderParser;
-import app.core.LazyFactory;
-import app.core.LazyValue;
 import app.core.Logger2;
 import app.core.ModeCheck;
 import app.core.MonitorData;
 import app.core.MonitorInfo;
 import app.core.MonitorState;
-import app.core.Span;
 
 /**
  * モニタ切替に関する制御パケットを処理する.
@@ -30,7 +32,7 @@ public final class MonitorSwitchController {
 
     private final ByteStream dataChannel;
     private int selectedMonitor;
-    private final LazyValue<MonitorState> monitorInfoHolder;
+    private final Lazy<MonitorState> monitorInfoHolder;
     private final PayloadHandler payloadHandler;
 
     public MonitorSwitchController(ByteStream dataChannel) {
@@ -38,7 +40,7 @@ public final class MonitorSwitchController {
         selectedMonitor = 1;
         // The MonitorState is only created on the first getMonitorInfo call. changeSelectedMonitor
         // checks this so it can return early without creating it.
-        monitorInfoHolder = LazyFactory.lazy(MonitorInfoFactory.INSTANCE);
+        monitorInfoHolder = LazyKt.lazy(MonitorInfoFactory.INSTANCE);
         payloadHandler = new PayloadHandler() {
             @Override
             public boolean handlePayload(int command, int type, byte[] payload) {
@@ -90,10 +92,10 @@ public final class MonitorSwitchController {
         MonitorInfo result = new FrameHeaderParser(data).parse();
         // This must be compared before applyMonitorInfo overwrites the stored count. Done
         // afterwards, it would always be true.
-        boolean changelMonitor = getMonitorInfo().monitorCount == result.getCountValue();
+        boolean changelMonitor = getMonitorInfo().monitorCount == result.getCount();
 
         // A zero count leaves the stored state untouched and returns false.
-        if (result.getCountValue() != 0) {
+        if (result.getCount() != 0) {
             applyMonitorInfo(result);
 
             // モニタ数が変わらない場合は1番目のモニタを選択し直す
@@ -103,7 +105,7 @@ public final class MonitorSwitchController {
 
             // Read after the state is applied, so the display is sized to the newly selected
             // rectangle.
-            Span bounds = getMonitorInfo().getSelectedRect();
+            RemoteRect bounds = getMonitorInfo().getSelectedRect();
             AgentHolder.getInstance().getDisplayController().updateDisplay(bounds.getWidth(), bounds.getHeight());
             return true;
         }
@@ -125,7 +127,7 @@ public final class MonitorSwitchController {
             Logger2.error("monitorSelected." + number);
             setSelectedMonitor(number);
 
-            Span bounds = getMonitorInfo().getSelectedRect();
+            RemoteRect bounds = getMonitorInfo().getSelectedRect();
             AgentHolder.getInstance().getDisplayController().updateDisplay(bounds.getWidth(), bounds.getHeight());
             // The display is resized first, then notified with the same size.
             AgentHolder.getInstance().getDisplayController().notifyDisplay(bounds.getWidth(), bounds.getHeight());
@@ -145,7 +147,7 @@ public final class MonitorSwitchController {
             System.arraycopy(data, 0, selectedRectBuffer, 0, 16);
             System.arraycopy(data, 16, monitorCountBuffer, 0, 4);
 
-            Span selectedRect = new Span();
+            RemoteRect selectedRect = new RemoteRect();
             selectedRect.save(selectedRectBuffer, 0);
 
             int monitorCount = Converter.readIntLittleEndian(monitorCountBuffer);
@@ -178,17 +180,17 @@ public final class MonitorSwitchController {
             }
 
             int[] monitorIndexes = new int[monitorCount];
-            Span[] monitorRects = new Span[monitorCount];
+            RemoteRect[] monitorRects = new RemoteRect[monitorCount];
             int[] monitorPrimaries = new int[monitorCount];
             for (int i = 0; i < monitorCount; i++) {
                 monitorIndexes[i] = Converter.readIntLittleEndian(monitorIndexBuffers[i]);
 
-                monitorRects[i] = new Span();
+                monitorRects[i] = new RemoteRect();
                 monitorRects[i].save(monitorRectBuffers[i], 0);
 
                 monitorPrimaries[i] = Converter.readIntLittleEndian(monitorPrimaryBuffers[i]);
 
-                Span monitorRect = monitorRects[i];
+                RemoteRect monitorRect = monitorRects[i];
                 if (monitorRect != null) {
                     Logger2.debug("monitorRect left." + monitorRect.left + ", top." + monitorRect.top + ", width." + monitorRect.right + ", height." + monitorRect.bottom);
                 }
@@ -197,17 +199,17 @@ public final class MonitorSwitchController {
                 // minus top. Its primary value is stored as the screen orientation.
                 if (i == 0) {
                     ScreenSettings.ScreenSettingsAccessor accessor = ScreenSettings.Accessor;
-                    Span firstRect = monitorRects[0];
+                    RemoteRect firstRect = monitorRects[0];
                     accessor.setScreenWidth((firstRect != null ? firstRect.right : 0) - (firstRect != null ? firstRect.left : 0));
                     accessor.setScreenHeight((firstRect != null ? firstRect.bottom : 0) - (firstRect != null ? firstRect.top : 0));
                     accessor.setScreenOrientation(monitorPrimaries[0]);
                 }
 
-                Span currentRect = monitorRects[i];
+                RemoteRect currentRect = monitorRects[i];
                 // Only records with left 0 are used, and only when the first record's top is 0.
                 // The last matching record wins. Values are truncated to short.
                 if (currentRect != null && currentRect.left == 0) {
-                    Span firstRect = monitorRects[0];
+                    RemoteRect firstRect = monitorRects[0];
                     if (firstRect != null && firstRect.top == 0) {
                         AppConfig.monitorWidth = (short) (currentRect.right - currentRect.left);
                         AppConfig.monitorHeight = (short) (currentRect.bottom - currentRect.top);
@@ -250,12 +252,12 @@ public final class MonitorSwitchController {
     }
 
     private void applyMonitorInfo(MonitorInfo monitorInfo) {
-        getMonitorInfo().setSelectedRect(new Span(
-                monitorInfo.getBoundsRect().left,
-                monitorInfo.getBoundsRect().top,
-                monitorInfo.getBoundsRect().right,
-                monitorInfo.getBoundsRect().bottom));
-        getMonitorInfo().setMonitorCount(monitorInfo.getCountValue());
+        getMonitorInfo().setSelectedRect(new RemoteRect(
+                monitorInfo.getBounds().left,
+                monitorInfo.getBounds().top,
+                monitorInfo.getBounds().right,
+                monitorInfo.getBounds().bottom));
+        getMonitorInfo().setMonitorCount(monitorInfo.getCount());
         // Indexes are not carried over. This is a zero-filled array with one entry per monitor in
         // the list.
         getMonitorInfo().setMonitorIndexes(new int[monitorInfo.getMonitors().size()]);
@@ -268,7 +270,7 @@ public final class MonitorSwitchController {
             // The first monitor flagged primary wins. If none is flagged, the screen settings and
             // the display notification are skipped.
             for (MonitorData monitor : monitorInfo.getMonitors()) {
-                if (monitor.getPrimaryValue()) {
+                if (monitor.getPrimary()) {
                     primaryMonitor = monitor;
                     break;
                 }
@@ -276,8 +278,8 @@ public final class MonitorSwitchController {
 
             if (primaryMonitor != null) {
                 ScreenSettings.ScreenSettingsAccessor accessor = ScreenSettings.Accessor;
-                accessor.setScreenWidth(primaryMonitor.getWidthValue() - primaryMonitor.getLeftValue());
-                accessor.setScreenHeight(primaryMonitor.getHeightValue() - primaryMonitor.getTopValue());
+                accessor.setScreenWidth(primaryMonitor.getWidth() - primaryMonitor.getLeft());
+                accessor.setScreenHeight(primaryMonitor.getHeight() - primaryMonitor.getTop());
 
                 AgentHolder.getInstance().getDisplayController().notifyDisplay(
                         accessor.getScreenWidth(),
@@ -288,8 +290,8 @@ public final class MonitorSwitchController {
         // Each pass overwrites the previous one, so AppConfig ends up with the last monitor's
         // size. An empty list leaves it unchanged.
         for (MonitorData monitor : monitorInfo.getMonitors()) {
-            AppConfig.monitorWidth = (short) (monitor.getWidthValue() - monitor.getLeftValue());
-            AppConfig.monitorHeight = (short) (monitor.getHeightValue() - monitor.getTopValue());
+            AppConfig.monitorWidth = (short) (monitor.getWidth() - monitor.getLeft());
+            AppConfig.monitorHeight = (short) (monitor.getHeight() - monitor.getTop());
         }
 
         Logger2.debug(getMonitorInfo().toString());
@@ -299,16 +301,16 @@ public final class MonitorSwitchController {
      * Builds right = left + width and bottom = top + height, in list order. For example, left 1920
      * and width 1280 give right 3200.
      */
-    private static Span[] toRects(MonitorInfo monitorInfo) {
-        ArrayList<Span> rects = new ArrayList<>();
+    private static RemoteRect[] toRects(MonitorInfo monitorInfo) {
+        ArrayList<RemoteRect> rects = new ArrayList<>();
         for (MonitorData monitor : monitorInfo.getMonitors()) {
-            rects.add(new Span(
-                    monitor.getLeftValue(),
-                    monitor.getTopValue(),
-                    monitor.getWidthValue() + monitor.getLeftValue(),
-                    monitor.getHeightValue() + monitor.getTopValue()));
+            rects.add(new RemoteRect(
+                    monitor.getLeft(),
+                    monitor.getTop(),
+                    monitor.getWidth() + monitor.getLeft(),
+                    monitor.getHeight() + monitor.getTop()));
         }
-        return rects.toArray(new Span[0]);
+        return rects.toArray(new RemoteRect[0]);
     }
 
     /**
@@ -365,7 +367,7 @@ public final class MonitorSwitchController {
     public final void syncSelectedMonitor() {
         getMonitorInfo().setSelectedIndex(selectedMonitor);
 
-        Span bounds = getMonitorInfo().getSelectedRect();
+        RemoteRect bounds = getMonitorInfo().getSelectedRect();
         AgentHolder.getInstance().getDisplayController().updateDisplay(bounds.getWidth(), bounds.getHeight());
     }
 

@@ -49,7 +49,7 @@ public final class ScreenSettings {
     /**
      * Created from the application context on first call, then reused.
      */
-    public final RemoteViewSession getControllerHolder() {
+    public final RemoteViewSession getController() {
         RemoteViewSession controller1 = controller;
         if (controller1 == null) {
             Context context = RemoteViewApp.getAppContext();

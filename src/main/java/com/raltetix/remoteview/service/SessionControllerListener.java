@@ -26,29 +26,29 @@ public final class SessionControllerListener implements SessionControl {
 
     @Override
     public void onReady() {
-        onSessionListener.onSessionEvent(RemoteViewSession.SessionEvent.ReadyEvent.INSTANCE);
+        onSessionListener.onChangeStatus(RemoteViewSession.SessionEvent.ReadyEvent.INSTANCE);
     }
 
     @Override
     public void onStop() {
-        onSessionListener.onSessionEvent(RemoteViewSession.SessionEvent.StopEvent.INSTANCE);
+        onSessionListener.onChangeStatus(RemoteViewSession.SessionEvent.StopEvent.INSTANCE);
     }
 
     @Override
     public void onTimeout(CodedException ex) {
         // A null exception is replaced with CodedException(60000), so the event always carries
         // one.
-        onSessionListener.onSessionEvent(new RemoteViewSession.SessionEvent.TimeoutEvent(ex == null ? new CodedException(60000) : ex));
+        onSessionListener.onChangeStatus(new RemoteViewSession.SessionEvent.TimeoutEvent(ex == null ? new CodedException(60000) : ex));
     }
 
     @Override
     public void onError() {
-        onSessionListener.onSessionEvent(RemoteViewSession.SessionEvent.ErrorEvent.INSTANCE);
+        onSessionListener.onChangeStatus(RemoteViewSession.SessionEvent.ErrorEvent.INSTANCE);
     }
 
     @Override
     public void onExit() {
-        onSessionListener.onSessionEvent(RemoteViewSession.SessionEvent.ExitEvent.INSTANCE);
+        onSessionListener.onChangeStatus(RemoteViewSession.SessionEvent.ExitEvent.INSTANCE);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class SessionControllerListener implements SessionControl {
                     return Unit.INSTANCE;
                 }
             };
-            onSessionListener.onSessionEvent(new RemoteViewSession.SessionEvent.PermissionRequestEvent(acceptAction, denyAction));
+            onSessionListener.onChangeStatus(new RemoteViewSession.SessionEvent.PermissionRequestEvent(acceptAction, denyAction));
         }
         // Returns WAITING on the call that posts the event, unless the listener ran a callback
         // synchronously.

@@ -8,7 +8,7 @@ class ForceConnectAskingAction(val asking: RemoteManager.SessionStatus.ForceConn
      * The force-connect request is issued before startBackActivityOf moves the activity back.
      */
     override fun invoke() {
-        asking.forceConnect.invoke()
+        asking.acceptAction.invoke()
         ViewerForPcActivity.startBackActivityOf(activity)
     }
 }

@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import app.core.MemberAnnotation
+import javax.inject.Inject
 import app.core.RemoteManager
 import app.core.TypeAnnotation
 import app.core.ValueLiveData
 
 @TypeAnnotation
-class ProgramExecViewModel @MemberAnnotation constructor(private val remoteManager: RemoteManager) :
+class ProgramExecViewModel @Inject constructor(private val remoteManager: RemoteManager) :
     ViewModel() {
 
     fun executeProcess(processName: String) {

@@ -5,14 +5,14 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.core.AppSession
 import app.core.BaseViewModel
-import app.core.MemberAnnotation
+import javax.inject.Inject
 import app.core.QualitySettingRepository
 import app.core.RemoteManager
 import app.core.ResolutionPair
 import app.core.TypeAnnotation
 
 @TypeAnnotation
-class QualitySettingViewModel @MemberAnnotation constructor(
+class QualitySettingViewModel @Inject constructor(
     private val qualitySettingRepository: QualitySettingRepository,
     private val remoteManager: RemoteManager
 ) :

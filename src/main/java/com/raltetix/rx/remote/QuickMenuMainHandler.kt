@@ -41,7 +41,7 @@ class QuickMenuMainHandler(private val activity: ViewerForPcActivity) : (QuickMe
                     activity.remoteViewModel.requestControl()
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        activity.showStoragePermissionDialog(
+                        activity.showStorageGuideDialog(
                             RequestControlAction(activity),
                             WriteStorageDeniedAction(activity)
                         )

@@ -3,12 +3,12 @@ package com.raltetix.rx.remote
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import app.core.MemberAnnotation
+import javax.inject.Inject
 import app.core.RemoteManager
 import app.core.TypeAnnotation
 
 @TypeAnnotation
-class ScreenLockViewModel @MemberAnnotation constructor(private val remoteManager: RemoteManager) :
+class ScreenLockViewModel @Inject constructor(private val remoteManager: RemoteManager) :
     ViewModel() {
 
     /**

@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer.Remoteview.view;
+package raltetix.androidViewer.remoteview.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -14,14 +14,14 @@ import android.view.View;
 
 import control.Converter;
 
-import decorder.model.RemoteEvent;
-import decorder.model.Packet;
+import app.core.IntLeCodec;
+import app.core.DataBuffer;
 
-import raltetix.AndroidViewer.RVCommonActivity;
-import raltetix.AndroidViewer.Remoteview.ProcessActivity;
-import raltetix.AndroidViewer.Remoteview.ScreenCanvasMobileActivity;
-import raltetix.AndroidViewer.Remoteview.SystemActivity;
-import raltetix.AndroidViewer.Remoteview.KeySender;
+import raltetix.androidViewer.RVCommonActivity;
+import raltetix.androidViewer.remoteview.ProcessActivity;
+import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity;
+import raltetix.androidViewer.remoteview.SystemActivity;
+import raltetix.androidViewer.remoteview.KeySender;
 
 import unnamed.FramePacket;
 import unnamed.AppState;
@@ -236,7 +236,7 @@ public class ScreenCanvasGLSurfaceViewHX extends GLSurfaceView implements Gestur
     }
 
     @Override
-    public final void onRemoteEvent(RemoteEvent re) {
+    public final void onRemoteEvent(IntLeCodec re) {
 
     }
 
@@ -287,7 +287,7 @@ public class ScreenCanvasGLSurfaceViewHX extends GLSurfaceView implements Gestur
     }
 
     @Override
-    public final void onPacket(Packet packet) {
+    public final void onPacket(DataBuffer packet) {
         // Packets routed here must be FramePacket, or the cast throws. Only the first length bytes
         // of data are passed to the decoder.
         FramePacket fp = (FramePacket) packet;

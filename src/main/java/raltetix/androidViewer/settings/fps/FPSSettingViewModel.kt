@@ -5,12 +5,12 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.core.BaseViewModel
 import app.core.FpsSettingRepository
-import app.core.MemberAnnotation
+import javax.inject.Inject
 import app.core.Priority
 import app.core.ViewModelAnnotation
 
 @ViewModelAnnotation
-class FPSSettingViewModel @MemberAnnotation constructor(
+class FPSSettingViewModel @Inject constructor(
     private val repository: FpsSettingRepository
 ) : BaseViewModel() {
 

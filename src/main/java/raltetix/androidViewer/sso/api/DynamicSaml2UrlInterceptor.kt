@@ -6,7 +6,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import app.core.AppSettings
 import app.core.Logger2
-import app.core.toMoshiJson
+import app.core.JsonExtensionsKt.toMoshiJson
 
 /**
  * Shared by every client that installs it. baseUrl is volatile because intercept runs on OkHttp
@@ -21,7 +21,7 @@ object DynamicSaml2UrlInterceptor : Interceptor {
         var request = chain.request()
         val connection = chain.connection()
         Logger2.debug("Sending request ${request.url} on $connection")
-        Logger2.debug("Request body: ${request.body?.toMoshiJson()}")
+        Logger2.debug("Request body: ${request.body?.let { toMoshiJson(it) }}")
         // Re-read from settings on every request, so an address change applies to the next call.
         // Any value assigned to baseUrl elsewhere is overwritten here.
         baseUrl = AppSettings.getInstance().host

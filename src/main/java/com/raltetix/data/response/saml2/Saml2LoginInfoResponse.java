@@ -1,18 +1,13 @@
 package com.raltetix.data.response.saml2;
 
-import com.raltetix.data.response.BaseResponse;
+import com.raltetix.data.response.docomo.SSOLoginInfoResponse;
 
 import app.core.ParserKey;
 
 /**
- * Every field starts as "". resultCode stays a string and is not parsed as a number.
+ * Every field starts as ""; WI and bizId are read into the fields of SSOLoginInfoResponse. resultCode stays a string and is not parsed as a number.
  */
-public class Saml2LoginInfoResponse extends BaseResponse {
-    @ParserKey("WI")
-    public String wiCode = "";
-    @ParserKey("bizId")
-    public String bizId = "";
-
+public class Saml2LoginInfoResponse extends SSOLoginInfoResponse {
     @ParserKey("resultCode")
     public String resultCode = "";
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import app.core.AppSession
 import app.core.ControlType
 import app.core.LifecycleObserver
-import app.core.MemberAnnotation
+import javax.inject.Inject
 import app.core.RemoteManager
 import app.core.TypeAnnotation
 import app.core.ValueLiveData
@@ -17,7 +17,7 @@ import app.core.distinctUntilChanged
 import app.core.toJson
 
 @TypeAnnotation
-class KeyCombineViewModel @MemberAnnotation constructor(private val remoteManager: RemoteManager) :
+class KeyCombineViewModel @Inject constructor(private val remoteManager: RemoteManager) :
     ViewModel(), LifecycleObserver {
 
     private val altPressed = ValueLiveData(false)

@@ -533,7 +533,7 @@ class SenseTextWatcher : AppCompatEditText {
     }
 
     private fun isVersionAtLeast(oldVersion: String): Boolean {
-        val agntVer: String = AppSession.getInstance().getAgentInfo().agentVersion
+        val agntVer: String = AppSession.getInstance().getAgentInfo().version
         val oldVersions = oldVersion.split(Regex("\\.")).dropLastWhile { it.isEmpty() }.toTypedArray()
         val newVersions = agntVer.split(Regex("\\.")).dropLastWhile { it.isEmpty() }.toTypedArray()
         if (Integer.valueOf(Regex("\\.").replace(oldVersion, "")) == Integer.valueOf(Regex("\\.").replace(agntVer, ""))) {

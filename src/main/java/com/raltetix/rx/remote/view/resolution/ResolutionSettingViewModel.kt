@@ -7,7 +7,7 @@ import app.core.AppSession
 import app.core.BaseViewModel
 import app.core.BooleanInt
 import app.core.DeviceUtils
-import app.core.MemberAnnotation
+import javax.inject.Inject
 import app.core.RemoteManager
 import app.core.ResolutionData
 import app.core.ResolutionPair
@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import raltetix.AndroidViewer.R
 
 @TypeAnnotation
-class ResolutionSettingViewModel @MemberAnnotation constructor(
+class ResolutionSettingViewModel @Inject constructor(
     val app: Application,
     private val resolutionSettingRepository: ResolutionRepository,
     private var remoteManager: RemoteManager

@@ -1,0 +1,44 @@
+package app.core;
+
+import com.raltetix.data.response.AgentConnectOptionResponse;
+import com.raltetix.data.response.CheckAccessIdResponse;
+
+/**
+ * How the viewer connects to the agent, as the web service's connect-option request answered:
+ * session SSL, blank screen, network and control mode, screen colour and automatic system lock,
+ * and the group the option was asked for.
+ */
+public class AgentConnectOption {
+    public String groupId = "";
+    public String sessionSsl = "";
+    public String autoBlankScreen = "";
+    public String networkMode = "";
+    public String controlMode = "";
+    public String screenColor = "";
+    public String autoSystemLock = "";
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public void update(AgentConnectOptionResponse response) {
+        sessionSsl = response.sessionSsl;
+        autoBlankScreen = response.autoBlankScreen;
+        networkMode = response.networkMode;
+        controlMode = response.controlMode;
+        screenColor = response.screenColor;
+        autoSystemLock = response.autoSystemLock;
+    }
+
+    /** The access check's answer on session SSL for the agent being opened. */
+    public void updateAccessInfo(CheckAccessIdResponse response) {
+        sessionSsl = response.ssl;
+    }
+
+    @Override
+    public String toString() {
+        return "groupId=" + groupId + ", sessionSsl=" + sessionSsl + ", autoBlankScreen=" + autoBlankScreen
+                + ", networkMode=" + networkMode + ", controlMode=" + controlMode + ", screenColor=" + screenColor
+                + ", autoSystemLock=" + autoSystemLock;
+    }
+}

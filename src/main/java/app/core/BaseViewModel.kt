@@ -1,0 +1,26 @@
+package app.core
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * Base of the screens' view models: each state change is delivered to the observers of
+ * viewStateLiveData on the main thread, in the order it was made.
+ */
+abstract class BaseViewModel : ViewModel() {
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val viewState = MutableLiveData<ViewState>()
+
+    val viewStateLiveData: LiveData<ViewState> = viewState
+
+    protected fun viewStateChanged(state: ViewState) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            viewState.value = state
+        } else {
+            mainHandler.post { viewState.value = state }
+        }
+    }
+}

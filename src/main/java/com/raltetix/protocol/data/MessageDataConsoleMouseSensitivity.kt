@@ -1,0 +1,5 @@
+package com.raltetix.protocol.data
+
+data class MessageDataConsoleMouseSensitivity(
+    val mouseSensitivity: Int
+) : BaseMessage()

@@ -1,0 +1,5 @@
+package com.raltetix.protocol.data
+
+data class MessageDataConsoleRelativeMousePos(
+    val relativeMousePos: Int
+) : BaseMessage()

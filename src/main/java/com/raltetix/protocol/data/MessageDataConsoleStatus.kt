@@ -1,0 +1,5 @@
+package com.raltetix.protocol.data
+
+data class MessageDataConsoleStatus(
+    val state: Int = 0
+) : BaseMessage()

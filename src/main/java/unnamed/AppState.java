@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import app.core.ByteStream;
+import app.core.MonitorState;
+import app.core.ResolutionInfoMessage;
+
+/**
+ * The running classic session's state, shared by the session engine and its screens.
+ */
+public final class AppState {
+    private static final AppState instance = new AppState();
+
+    /** The session connection to the remote computer. */
+    public ByteStream connection;
+    public InputSender inputSender;
+    public Bitmap frameBitmap;
+    public Bitmap screenBitmap;
+    public ResolutionInfoMessage resolutionList;
+    public MonitorState monitorInfo;
+    public MonitorState screenInfo;
+    public final Settings settings = new Settings();
+    public final SessionInfo sessionInfo = new SessionInfo();
+    public final SystemInfo systemInfo = new SystemInfo();
+
+    private AppState() {
+    }
+
+    public static AppState getInstance() {
+        return instance;
+    }
+
+    /** The session's options from the access check. */
+    public static final class Settings {
+        public String licenseKey = "";
+        public String groupName = "";
+        public long screenLockTimeout;
+        public String screenLockMode = "";
+    }
+
+    /** What the connection-info screen shows. */
+    public static final class SessionInfo {
+        public String connectionLabel = "";
+        public String status = "";
+        public String statusTime = "";
+        public long startTime;
+        public String agentName = "";
+        public String agentMac = "";
+        public String agentIp = "";
+    }
+
+    /** The remote computer's system information as the agent reports it. */
+    public static final class SystemInfo {
+        public String machineName = "";
+        public String systemModel = "";
+        public String systemManufacturer = "";
+        public String cpu = "";
+        public String cpuArchitecture = "";
+        public String memory = "";
+        public String productName = "";
+        public String productVersion = "";
+        public String productId = "";
+        public String winPlatform = "";
+        public String localAddress = "";
+        public String macAddress = "";
+        public String ieVersion = "";
+        public String registerUserName = "";
+        public String registerOrgName = "";
+        public String systemUpTime = "";
+        public String bootUpTime = "";
+        public String winSockVersion = "";
+        public String winSockDescription = "";
+    }
+}

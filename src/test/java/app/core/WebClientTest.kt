@@ -1,0 +1,110 @@
+package app.core
+
+import com.raltetix.data.response.BaseResponse
+import decorder.model.AgentInfo
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import webservice.WebServiceStub
+import java.io.StringReader
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/** The web client as the screens call it (AgentService), against the web-service stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner::class)
+class WebClientTest {
+    private lateinit var stub: WebServiceStub
+    private var port = 0
+
+    @Before
+    fun start() {
+        // 12 agents: 10 come on the first page, 2 on the second.
+        val agents = (1..12).joinToString(",") {
+            """{"guid":"AG-$it","name":"pc-$it","group":"${if (it % 2 == 0) "11" else "10"}","status":"${it % 2}","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-$it","expired":"${if (it == 12) 1 else 0}"}"""
+        }
+        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
+            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},
+            "groups":[{"id":"10","parent":"0","name":"Office"},{"id":"11","parent":"10","name":"Servers"}],"agents":[$agents]}"""))
+        port = stub.start(0)
+        val context = RuntimeEnvironment.getApplication()
+        AppSettings.init(context, false)
+        AppSettings.get().aesKey = "stand-in-aes-key"
+        AppSettings.get().aesIv = "stand-in-aes-iv!"
+        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
+        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
+        AppSession.init(context, true)
+        AgentListManager.clear()
+    }
+
+    @After
+    fun stop() = stub.stop()
+
+    /** What MainViewModel's login does: the app-info request in AES mode. */
+    private fun login(password: String): Boolean = runBlocking {
+        AgentService.setDebugMode(true)
+        suspendCoroutineUninterceptedOrReturn<Boolean> {
+            AgentService.registerAgentDefault("alice", password, "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
+        }
+    }
+
+    @Test
+    fun loginGivesUrlsAndTokens() {
+        assertTrue(login("secret1"))
+        assertTrue(stub.received[0].containsKey("WI") && !stub.received[0].containsKey("WebID"))
+        assertEquals("http://127.0.0.1:$port/api/agent/list", AgentService.getUrlInfo().newAgentListUrl)
+        assertEquals("UK-ALICE", AppSession.get().appProperty.userKey)
+        assertTrue(AppSession.get().appProperty.accessToken.isNotEmpty())
+    }
+
+    @Test
+    fun wrongPasswordIsRefused() {
+        val e = assertThrows(AgentResponseException::class.java) { login("wrong") }
+        assertEquals(200, e.resultCode)
+    }
+
+    @Test
+    fun groupsAndAgentsComeInPages() {
+        login("secret1")
+        val list = AgentListManager.create("", "")
+        assertEquals(listOf("Office", "Servers"), list.groups.map { it.name })
+        assertEquals(12, list.agentCount)
+        assertEquals(10, list.agents.size)
+        list.loadNextPage()
+        assertEquals((1..12).map { "pc-$it" }, list.agents.map { it.agentName })
+        assertEquals(1, AgentListManager.findAgent("AG-11")!!.status)
+    }
+
+    @Test
+    fun agentCheckReportsState() {
+        login("secret1")
+        val agent = AgentInfo().apply { guid = "AG-12" }
+        assertTrue(AgentService.bindAgent(agent, "127.0.0.1", AppSession.get().appProperty.userKey, "AG-12"))
+        assertEquals(0, agent.status)
+        assertEquals("1", agent.expired)
+        assertThrows(AgentResponseException::class.java) { AgentService.bindAgent(agent, "", "", "AG-99") }
+    }
+
+    @Test
+    fun expiredTokenIsRefreshedAndTheCallRetried() {
+        login("secret1")
+        val before = AppSession.get().appProperty.accessToken
+        stub.expireTokens()
+        assertTrue((AgentService.fetchGroupList("", "3", "", "") as BaseResponse).isSuccess)
+        assertNotEquals(before, AppSession.get().appProperty.accessToken)
+    }
+
+    @Test
+    fun agentStringIsReadKeyByKey() {
+        val agent = AgentService.parseAgentInfo("GUID=AG-1;AgentName=a=b;;junk;status=1;unknown=x;")
+        assertEquals("AG-1", agent.guid)
+        assertEquals("a=b", agent.agentName)
+        assertEquals(1, agent.status)
+    }
+}

@@ -1,0 +1,152 @@
+package agent;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the remote computer (the agent) of the classic session: a TCP server on 127.0.0.1 that speaks the
+ * framing of app.core.ByteStream ([command:1][length:4 LE][type:1][payload]). It lets the viewer in (command 200
+ * with the masked 5007 result, then 100), answers monitor info (205/0 -> 205/1 raw rectangles and 205/2 the
+ * selected monitor), monitor switch (205/2), resolution list and set (223/1, 223/2), refresh (206/150) and close
+ * (200/8), and sends a small solid-colour screen frame (210/1: [x][y][w][h] LE ints, then ARGB pixels LE) after
+ * each capture request (217/4). Every message it receives is kept in received.
+ */
+public class AgentStub {
+    public static final int WIDTH = 64, HEIGHT = 48, COLOR = 0xFF3366CC;
+    /** Each message received: command, type and payload. */
+    public final List<Object[]> received = Collections.synchronizedList(new ArrayList<>());
+    private final int[][] monitors = {{0, 0, 1920, 1080}, {1920, 0, 3200, 1024}};
+    private final int[][] resolutions = {{1920, 1080, 32}, {1280, 1024, 32}, {1024, 768, 16}};
+    private int selected = 1;
+    private ServerSocket server;
+
+    /** Starts on 127.0.0.1 and the given port (0: a free one); returns the port. */
+    public int start(int port) throws IOException {
+        server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket s = server.accept();
+                    new Thread(() -> serve(s), "agent-session").start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "agent-accept");
+        t.setDaemon(true);
+        t.start();
+        return server.getLocalPort();
+    }
+
+    public void stop() throws IOException {
+        server.close();
+    }
+
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            send(out, 200, 0, result(0));
+            send(out, 100, 0, new byte[0]);
+            while (true) {
+                int command = in.readUnsignedByte();
+                byte[] len = new byte[4];
+                in.readFully(len);
+                byte[] body = new byte[le(len).getInt()];
+                in.readFully(body);
+                int type = body.length > 0 ? body[0] & 0xFF : 0;
+                byte[] payload = body.length > 1 ? java.util.Arrays.copyOfRange(body, 1, body.length) : new byte[0];
+                received.add(new Object[]{command, type, payload});
+                if (command == 200 && type == 8) {
+                    return;
+                } else if (command == 205 && type == 0) {
+                    send(out, 205, 1, monitorInfo());
+                    send(out, 205, 2, ByteBuffer.allocate(4).putInt(selected).array());
+                } else if (command == 205 && type == 2) {
+                    int n = le(payload).getInt();
+                    if (n >= 1 && n <= monitors.length) {
+                        selected = n;
+                    }
+                    send(out, 205, 2, ByteBuffer.allocate(4).putInt(selected).array());
+                } else if (command == 223 && type == 1) {
+                    send(out, 223, 1, resolutionList());
+                } else if (command == 223 && type == 2) {
+                    int w = (payload[0] & 0xFF) | (payload[1] & 0xFF) << 8, h = (payload[2] & 0xFF) | (payload[3] & 0xFF) << 8;
+                    monitors[selected - 1][2] = monitors[selected - 1][0] + w;
+                    monitors[selected - 1][3] = monitors[selected - 1][1] + h;
+                    send(out, 205, 1, monitorInfo());
+                } else if ((command == 217 && type == 4) || (command == 206 && type == 150)) {
+                    send(out, 210, 1, frame());
+                }
+            }
+        } catch (IOException e) {
+            // the viewer went away
+        }
+    }
+
+    /** The connect result as the viewer reads it: masked [0][error][length][Base64([5007][0])]. */
+    private static byte[] result(int error) {
+        byte[] message = Base64.getEncoder().encode(le(8).putInt(5007).putInt(0).array());
+        byte[] data = le(12 + message.length).putInt(0).putInt(error).putInt(message.length).put(message).array();
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) (~(data[i] ^ 0x72));
+        }
+        return data;
+    }
+
+    /** The selected monitor's rectangle, the count, then per monitor [index][rect][colour bits]. */
+    private byte[] monitorInfo() {
+        ByteBuffer b = le(20 + 24 * monitors.length);
+        for (int v : monitors[selected - 1]) b.putInt(v);
+        b.putInt(monitors.length);
+        for (int i = 0; i < monitors.length; i++) {
+            b.putInt(i + 1);
+            for (int v : monitors[i]) b.putInt(v);
+            b.putInt(32);
+        }
+        return b.array();
+    }
+
+    private byte[] resolutionList() {
+        ByteBuffer b = le(2 + 5 * resolutions.length).put((byte) resolutions.length).put((byte) 0);
+        for (int[] r : resolutions) b.putShort((short) r[0]).putShort((short) r[1]).put((byte) r[2]);
+        return b.array();
+    }
+
+    private static byte[] frame() {
+        ByteBuffer b = le(16 + WIDTH * HEIGHT * 4).putInt(0).putInt(0).putInt(WIDTH).putInt(HEIGHT);
+        for (int i = 0; i < WIDTH * HEIGHT; i++) b.putInt(COLOR);
+        return b.array();
+    }
+
+    private static synchronized void send(OutputStream out, int command, int type, byte[] payload) throws IOException {
+        ByteBuffer b = le(6 + payload.length).put((byte) command).putInt(payload.length + 1).put((byte) type).put(payload);
+        out.write(b.array());
+        out.flush();
+    }
+
+    private static ByteBuffer le(int size) {
+        return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    private static ByteBuffer le(byte[] data) {
+        return ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    public static void main(String[] args) throws IOException, InterruptedException {
+        int port = new AgentStub().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("agent stand-in on 127.0.0.1:" + port);
+        Thread.currentThread().join();
+    }
+}
