@@ -29,6 +29,7 @@ public class AgentStub {
     private final int[][] monitors = {{0, 0, 1920, 1080}, {1920, 0, 3200, 1024}};
     private final int[][] resolutions = {{1920, 1080, 32}, {1280, 1024, 32}, {1024, 768, 16}};
     private int selected = 1;
+    private final List<Socket> sessions = Collections.synchronizedList(new ArrayList<>());
     private ServerSocket server;
 
     /** Starts on 127.0.0.1 and the given port (0: a free one); returns the port. */
@@ -38,6 +39,7 @@ public class AgentStub {
             while (!server.isClosed()) {
                 try {
                     Socket s = server.accept();
+                    sessions.add(s);
                     new Thread(() -> serve(s), "agent-session").start();
                 } catch (IOException e) {
                     return;
@@ -51,6 +53,15 @@ public class AgentStub {
 
     public void stop() throws IOException {
         server.close();
+        dropSessions();
+    }
+
+    /** Cuts every open session, as a lost network would. */
+    public void dropSessions() throws IOException {
+        synchronized (sessions) {
+            for (Socket s : sessions) s.close();
+            sessions.clear();
+        }
     }
 
     private void serve(Socket socket) {

@@ -24,6 +24,9 @@ import raltetix.androidViewer.about.ViewerState;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.annotation.NonNull;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Covers the unchecked cast to ObservableField<String> in onFieldChange.
@@ -115,7 +118,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
      * Copies hostEdit text into the proxy settings on each change. The edit is dropped when there
      * is no view model or no proxy settings.
      */
-    private Callback hostCallback = new Callback() {
+    private InverseBindingListener hostCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
             String hostText = TextViewBindingAdapter.getTextString(AboutBinding.this.hostEdit);
@@ -132,7 +135,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
      * Copies portEdit text into the proxy port as a string. It is dropped without a view model or
      * proxy settings.
      */
-    private Callback portCallback = new Callback() {
+    private InverseBindingListener portCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
             String portText = TextViewBindingAdapter.getTextString(AboutBinding.this.portEdit);
@@ -149,7 +152,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
      * Copies userEdit text into the proxy user. It is dropped without a view model or proxy
      * settings.
      */
-    private Callback userCallback = new Callback() {
+    private InverseBindingListener userCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
             String userText = TextViewBindingAdapter.getTextString(AboutBinding.this.userEdit);
@@ -166,7 +169,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
      * Copies passwordEdit text into the proxy password. It is dropped without a view model or
      * proxy settings.
      */
-    private Callback passwordCallback = new Callback() {
+    private InverseBindingListener passwordCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
             String passwordText = TextViewBindingAdapter.getTextString(AboutBinding.this.passwordEdit);
@@ -183,7 +186,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
      * Writes macEdit text to the server URL setting. It is dropped without a view model or server
      * settings.
      */
-    private Callback sslCallback = new Callback() {
+    private InverseBindingListener sslCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
             String sslText = TextViewBindingAdapter.getTextString(AboutBinding.this.macEdit);
@@ -200,7 +203,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
      * Writes scheduleText text to the schedule text setting. It is dropped without a view model or
      * schedule settings.
      */
-    private Callback macCallback = new Callback() {
+    private InverseBindingListener macCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
             String macText = TextViewBindingAdapter.getTextString(AboutBinding.this.scheduleText);
@@ -947,9 +950,9 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                     }
                     Context context = this.backgroundView.getContext();
                     if (proxyEnabled) {
-                        proxyToggle = DrawableResources.getDrawable(context, R.drawable.toggle_animation_on);
+                        proxyToggle = AppCompatResources.getDrawable(context, R.drawable.toggle_animation_on);
                     } else {
-                        proxyToggle = DrawableResources.getDrawable(context, R.drawable.toggle_animation_off);
+                        proxyToggle = AppCompatResources.getDrawable(context, R.drawable.toggle_animation_off);
                     }
                 } else {
                     proxyToggle = null;
@@ -1030,18 +1033,18 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                         serverTextColor = ViewDataBinding.getColorFromResource(serverLabelView, R.color.color04);
                     }
                     if (notServer) {
-                        serverBackground = DrawableResources.getDrawable(this.closeButton.getContext(), R.drawable.list_selector_checkbox);
+                        serverBackground = AppCompatResources.getDrawable(this.closeButton.getContext(), R.drawable.list_selector_checkbox);
                     } else {
-                        serverBackground = DrawableResources.getDrawable(this.closeButton.getContext(), R.drawable.bg_dialoguegroup_select);
+                        serverBackground = AppCompatResources.getDrawable(this.closeButton.getContext(), R.drawable.bg_dialoguegroup_select);
                     }
                     productTypeName = this.productTypeText.getResources()
                             .getString(isServer ? R.string.systemsetting_product_type_server
                             : R.string.systemsetting_product_type_business);
                     businessTextColor = ViewDataBinding.getColorFromResource(this.productBusinessLabel, !isServer ? R.color.color04 : selectedColor);
                     if (isServer) {
-                        businessBackground = DrawableResources.getDrawable(this.licenseButton.getContext(), R.drawable.list_selector_checkbox);
+                        businessBackground = AppCompatResources.getDrawable(this.licenseButton.getContext(), R.drawable.list_selector_checkbox);
                     } else {
-                        businessBackground = DrawableResources.getDrawable(this.licenseButton.getContext(), R.drawable.bg_dialoguegroup_select);
+                        businessBackground = AppCompatResources.getDrawable(this.licenseButton.getContext(), R.drawable.bg_dialoguegroup_select);
                     }
                 } else {
                     serverBackground = null;
@@ -1062,7 +1065,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                     if (productExpandFlags != 0L) {
                         dirtyFlags |= productExpanded ? 4503599627370496L : 2251799813685248L;
                     }
-                    productArrow = DrawableResources.getDrawable(this.protocolButton.getContext(), productExpanded ? R.drawable.button_arrowdown : R.drawable.button_arrowright);
+                    productArrow = AppCompatResources.getDrawable(this.protocolButton.getContext(), productExpanded ? R.drawable.button_arrowdown : R.drawable.button_arrowright);
                 } else {
                     productArrow = null;
                     productExpanded = false;
@@ -1087,7 +1090,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                         context = this.loggingButton.getContext();
                         toggleDrawableId = R.drawable.toggle_animation_off;
                     }
-                    notificationToggle = DrawableResources.getDrawable(context, toggleDrawableId);
+                    notificationToggle = AppCompatResources.getDrawable(context, toggleDrawableId);
                 } else {
                     notificationToggle = null;
                 }
@@ -1175,12 +1178,12 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                     // Selected schedule options get color04 text and bg_dialoguegroup_select. The
                     // rest get color01 and list_selector_checkbox.
                     minute10TextColor = ViewDataBinding.getColorFromResource(this.minute10Label, minute10Selected ? R.color.color04 : R.color.color01);
-                    minute10Background = minute10Selected ? DrawableResources.getDrawable(this.minute10Button.getContext(), R.drawable.bg_dialoguegroup_select)
-                            : DrawableResources.getDrawable(this.minute10Button.getContext(), R.drawable.list_selector_checkbox);
+                    minute10Background = minute10Selected ? AppCompatResources.getDrawable(this.minute10Button.getContext(), R.drawable.bg_dialoguegroup_select)
+                            : AppCompatResources.getDrawable(this.minute10Button.getContext(), R.drawable.list_selector_checkbox);
                     if (minute5Selected) {
-                        minute5Background = DrawableResources.getDrawable(this.minute5Button.getContext(), R.drawable.bg_dialoguegroup_select);
+                        minute5Background = AppCompatResources.getDrawable(this.minute5Button.getContext(), R.drawable.bg_dialoguegroup_select);
                     } else {
-                        minute5Background = DrawableResources.getDrawable(this.minute5Button.getContext(), R.drawable.list_selector_checkbox);
+                        minute5Background = AppCompatResources.getDrawable(this.minute5Button.getContext(), R.drawable.list_selector_checkbox);
                     }
                     if (minute5Selected) {
                         minute5TextColor = ViewDataBinding.getColorFromResource(this.minute5Label, R.color.color04);
@@ -1193,14 +1196,14 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                         minute30TextColor = ViewDataBinding.getColorFromResource(this.minute30Label, R.color.color01);
                     }
                     if (minute30Selected) {
-                        minute30Background = DrawableResources.getDrawable(this.minute30Button.getContext(), R.drawable.bg_dialoguegroup_select);
+                        minute30Background = AppCompatResources.getDrawable(this.minute30Button.getContext(), R.drawable.bg_dialoguegroup_select);
                     } else {
-                        minute30Background = DrawableResources.getDrawable(this.minute30Button.getContext(), R.drawable.list_selector_checkbox);
+                        minute30Background = AppCompatResources.getDrawable(this.minute30Button.getContext(), R.drawable.list_selector_checkbox);
                     }
                     if (allOffSelected) {
-                        allOffBackground = DrawableResources.getDrawable(this.allOffButton.getContext(), R.drawable.bg_dialoguegroup_select);
+                        allOffBackground = AppCompatResources.getDrawable(this.allOffButton.getContext(), R.drawable.bg_dialoguegroup_select);
                     } else {
-                        allOffBackground = DrawableResources.getDrawable(this.allOffButton.getContext(), R.drawable.list_selector_checkbox);
+                        allOffBackground = AppCompatResources.getDrawable(this.allOffButton.getContext(), R.drawable.list_selector_checkbox);
                     }
                     if (allOffSelected) {
                         allOffTextColor = ViewDataBinding.getColorFromResource(this.allOffLabel, R.color.color04);
@@ -1216,7 +1219,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                         context = this.allOnButton.getContext();
                         backgroundId = R.drawable.list_selector_checkbox;
                     }
-                    allOnBackground = DrawableResources.getDrawable(context, backgroundId);
+                    allOnBackground = AppCompatResources.getDrawable(context, backgroundId);
                     if (allOnSelected) {
                         allOnTextColor = ViewDataBinding.getColorFromResource(this.allOnLabel, R.color.color04);
                     } else {
@@ -1254,7 +1257,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                     if (scheduleExpandFlags != 0L) {
                         dirtyFlags |= scheduleExpanded ? 67108864L : 33554432L;
                     }
-                    scheduleArrow = DrawableResources.getDrawable(this.portSettingView.getContext(),
+                    scheduleArrow = AppCompatResources.getDrawable(this.portSettingView.getContext(),
                             scheduleExpanded ? R.drawable.button_arrowdown : R.drawable.button_arrowright);
                 } else {
                     scheduleExpanded = false;
@@ -1411,10 +1414,10 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             this.userEdit.setEnabled(proxyFieldsEnabled);
             this.passwordEdit.setEnabled(proxyFieldsEnabled);
             // backgroundView shows the on or off toggle drawable for the current proxy state.
-            ViewAdapters.setBackground(this.backgroundView, proxyToggle);
+            ViewBindingAdapter.setBackground(this.backgroundView, proxyToggle);
             // businessCheck visibility follows the proxy enabled flag alone, regardless of
             // advanced mode.
-            ViewVisibility.setVisible(this.businessCheck, proxyEnabled);
+            BackgroundModeKt.setVisibleOrGone(this.businessCheck, proxyEnabled);
         }
         if ((dirtyFlags & 0x1000a1L) != 0L) {
             TextViewBindingAdapter.setText(this.hostEdit, host);
@@ -1468,12 +1471,12 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
         if ((0x100020L & dirtyFlags) != 0L) {
             this.macEdit.setEnabled(editable);
             // The click handler on backgroundView is set together with editable.
-            ViewAdapters.setOnClick(this.backgroundView, macToggleListener, editable);
-            ViewVisibility.setVisible(this.aboutButton, extraVisible);
-            ViewAdapters.setOnClick(this.serverCheck, macAddressListener, editable);
+            ViewBindingAdapter.setOnClick(this.backgroundView, macToggleListener, editable);
+            BackgroundModeKt.setVisibleOrGone(this.aboutButton, extraVisible);
+            ViewBindingAdapter.setOnClick(this.serverCheck, macAddressListener, editable);
             this.macButton.setEnabled(editable);
             this.macToggleButton.setEnabled(editable);
-            ViewVisibility.setVisible(this.refreshButton, advancedMode);
+            BackgroundModeKt.setVisibleOrGone(this.refreshButton, advancedMode);
             TextViewBindingAdapter.setText(this.macLabel, macLabelText);
             TextViewBindingAdapter.setText(this.macText, macAddress);
             TextViewBindingAdapter.setText(this.versionText, localVersion);
@@ -1484,45 +1487,45 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
         if ((dirtyFlags & 0x102022L) != 0L) {
             // Exactly one of serverRadio and businessRadio is visible, because notServer and
             // isServer are computed together as complements.
-            ViewVisibility.setVisible(this.serverRadio, notServer);
-            ViewVisibility.setVisible(this.businessRadio, isServer);
-            ViewVisibility.setVisible(this.sslButton, isServer);
-            ViewAdapters.setBackground(this.licenseButton, businessBackground);
+            BackgroundModeKt.setVisibleOrGone(this.serverRadio, notServer);
+            BackgroundModeKt.setVisibleOrGone(this.businessRadio, isServer);
+            BackgroundModeKt.setVisibleOrGone(this.sslButton, isServer);
+            ViewBindingAdapter.setBackground(this.licenseButton, businessBackground);
             // licenseButton's handler is set with isServer, and closeButton's below with
             // notServer.
-            ViewAdapters.setOnClick(this.licenseButton, serverSelectListener, isServer);
-            ViewAdapters.setBackground(this.closeButton, serverBackground);
-            ViewAdapters.setOnClick(this.closeButton, businessSelectListener, notServer);
+            ViewBindingAdapter.setOnClick(this.licenseButton, serverSelectListener, isServer);
+            ViewBindingAdapter.setBackground(this.closeButton, serverBackground);
+            ViewBindingAdapter.setOnClick(this.closeButton, businessSelectListener, notServer);
             this.productBusinessLabel.setTextColor(businessTextColor);
             this.productServerLabel.setTextColor(serverTextColor);
             TextViewBindingAdapter.setText(this.productTypeText, productTypeName);
         }
         if ((0x101022L & dirtyFlags) != 0L) {
             // loggingButton shows the on or off toggle drawable for the notification state.
-            ViewAdapters.setBackground(this.loggingButton, notificationToggle);
+            ViewBindingAdapter.setBackground(this.loggingButton, notificationToggle);
         }
         if ((0x140028L & dirtyFlags) != 0L) {
-            ViewAdapters.setBackground(this.portSettingView, scheduleArrow);
-            ViewVisibility.setVisible(this.logCheck, scheduleExpanded);
+            ViewBindingAdapter.setBackground(this.portSettingView, scheduleArrow);
+            BackgroundModeKt.setVisibleOrGone(this.logCheck, scheduleExpanded);
         }
         if ((0x104022L & dirtyFlags) != 0L) {
-            ViewAdapters.setBackground(this.protocolButton, productArrow);
-            ViewVisibility.setVisible(this.helpButton, productExpanded);
+            ViewBindingAdapter.setBackground(this.protocolButton, productArrow);
+            BackgroundModeKt.setVisibleOrGone(this.helpButton, productExpanded);
         }
         if ((0x100030L & dirtyFlags) != 0L) {
-            ViewVisibility.setVisible(this.proxyCheck, showBadge);
+            BackgroundModeKt.setVisibleOrGone(this.proxyCheck, showBadge);
         }
         if ((dirtyFlags & 0x180028L) != 0L) {
-            ViewVisibility.setVisible(this.minute5Indicator, minute5Selected);
-            ViewAdapters.setBackground(this.minute10Button, minute10Background);
-            ViewAdapters.setBackground(this.minute30Button, minute30Background);
-            ViewAdapters.setBackground(this.minute5Button, minute5Background);
-            ViewAdapters.setBackground(this.allOffButton, allOffBackground);
-            ViewAdapters.setBackground(this.allOnButton, allOnBackground);
-            ViewVisibility.setVisible(this.allOffIndicator, allOffSelected);
-            ViewVisibility.setVisible(this.minute10Indicator, minute10Selected);
-            ViewVisibility.setVisible(this.minute30Indicator, minute30Selected);
-            ViewVisibility.setVisible(this.allOnIndicator, allOnSelected);
+            BackgroundModeKt.setVisibleOrGone(this.minute5Indicator, minute5Selected);
+            ViewBindingAdapter.setBackground(this.minute10Button, minute10Background);
+            ViewBindingAdapter.setBackground(this.minute30Button, minute30Background);
+            ViewBindingAdapter.setBackground(this.minute5Button, minute5Background);
+            ViewBindingAdapter.setBackground(this.allOffButton, allOffBackground);
+            ViewBindingAdapter.setBackground(this.allOnButton, allOnBackground);
+            BackgroundModeKt.setVisibleOrGone(this.allOffIndicator, allOffSelected);
+            BackgroundModeKt.setVisibleOrGone(this.minute10Indicator, minute10Selected);
+            BackgroundModeKt.setVisibleOrGone(this.minute30Indicator, minute30Selected);
+            BackgroundModeKt.setVisibleOrGone(this.allOnIndicator, allOnSelected);
             this.minute10Label.setTextColor(minute10TextColor);
             this.minute30Label.setTextColor(minute30TextColor);
             this.minute5Label.setTextColor(minute5TextColor);
@@ -1535,8 +1538,8 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
         // macButton is checked for NO_SSL and macToggleButton for USE_SSL. Taps on them go to
         // onClick cases 8 and 9.
         if ((0x108022L & dirtyFlags) != 0L) {
-            CompoundButtonAdapters.setChecked(this.macButton, noSsl);
-            CompoundButtonAdapters.setChecked(this.macToggleButton, useSsl);
+            CompoundButtonBindings.setChecked(this.macButton, noSsl);
+            CompoundButtonBindings.setChecked(this.macToggleButton, useSsl);
         }
         if ((0x100024L & dirtyFlags) != 0L) {
             TextViewBindingAdapter.setText(this.serverUrlLabel, optionText);

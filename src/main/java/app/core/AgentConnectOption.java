@@ -16,6 +16,10 @@ public class AgentConnectOption {
     public String controlMode = "";
     public String screenColor = "";
     public String autoSystemLock = "";
+    /** The access check's VIEWER_MODE for the agent being opened. */
+    public String viewerMode = "";
+    /** The access check's USE_WATERMARK; -1 when it gave none. */
+    public int optionalValue = -1;
 
     public void setGroupId(String groupId) {
         this.groupId = groupId;
@@ -33,6 +37,21 @@ public class AgentConnectOption {
     /** The access check's answer on session SSL for the agent being opened. */
     public void updateAccessInfo(CheckAccessIdResponse response) {
         sessionSsl = response.ssl;
+        viewerMode = response.viewerMode;
+        optionalValue = TextUtils2.parseIntOr(response.useWatermark, -1);
+    }
+
+    public String getViewerMode() {
+        return viewerMode;
+    }
+
+    /** Whether the session is to use SSL ("1"). */
+    public boolean isFlagSet() {
+        return "1".equals(sessionSsl);
+    }
+
+    public int getOptionalValue() {
+        return optionalValue;
     }
 
     @Override

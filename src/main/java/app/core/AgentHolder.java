@@ -1,7 +1,5 @@
 package app.core;
 
-import com.raltetix.remoteview.service.RemoteViewSession;
-
 /**
  * Holds the connection details of the agent being connected to (the last access check's
  * AgentSession).
@@ -12,7 +10,7 @@ public final class AgentHolder {
     private AgentSession session = new AgentSession();
     private final DisplayController displayController = new DisplayController();
     private MonitorState monitorInfo;
-    private RemoteViewSession controller;
+    private SessionManager controller;
 
     private AgentHolder() {
     }
@@ -53,11 +51,11 @@ public final class AgentHolder {
     }
 
     /** The classic session now running, or null. */
-    public RemoteViewSession getController() {
+    public SessionManager getController() {
         return controller;
     }
 
-    public void setController(RemoteViewSession controller) {
+    public void setController(SessionManager controller) {
         this.controller = controller;
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.Bindable;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.agent.AgentInfoViewModel;
@@ -119,7 +120,7 @@ public abstract class AgentInfoBinding extends ViewDataBinding {
     /**
      * Stays null until setViewModel stores a model; getViewModel returns whatever is held here.
      */
-    @BindableProperty
+    @Bindable
     protected AgentInfoViewModel viewModel;
 
     @NonNull2

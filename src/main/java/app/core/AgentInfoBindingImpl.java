@@ -19,6 +19,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class AgentInfoBindingImpl extends AgentInfoBinding implements ClickCallback.ClickHandler {
 
@@ -290,7 +291,7 @@ public class AgentInfoBindingImpl extends AgentInfoBinding implements ClickCallb
                 // color04 and the label reads software_decoder. Otherwise they get
                 // list_selector_checkbox, color01 and hardware_decoder.
                 Context context = this.networkRow.getContext();
-                Drawable networkBackground = swDecoderOn ? DrawableCompat2.getDrawable(context, R.drawable.bg_dialoguegroup_select) : DrawableCompat2.getDrawable(context, R.drawable.list_selector_checkbox);
+                Drawable networkBackground = swDecoderOn ? AppCompatResources.getDrawable(context, R.drawable.bg_dialoguegroup_select) : AppCompatResources.getDrawable(context, R.drawable.list_selector_checkbox);
                 TextView textView = this.deviceLabel;
                 if (swDecoderOn) {
                     deviceLabelColor = ViewDataBinding.getColorFromResource(textView, R.color.color04);
@@ -319,9 +320,9 @@ public class AgentInfoBindingImpl extends AgentInfoBinding implements ClickCallb
                 }
                 Context memoryContext = this.memoryRow.getContext();
                 if (hwDecoderOn) {
-                    memoryRowBackground = DrawableCompat2.getDrawable(memoryContext, R.drawable.bg_dialoguegroup_select);
+                    memoryRowBackground = AppCompatResources.getDrawable(memoryContext, R.drawable.bg_dialoguegroup_select);
                 } else {
-                    memoryRowBackground = DrawableCompat2.getDrawable(memoryContext, R.drawable.list_selector_checkbox);
+                    memoryRowBackground = AppCompatResources.getDrawable(memoryContext, R.drawable.list_selector_checkbox);
                 }
                 networkRowBackground = networkBackground;
                 decoderLabel = decoderText;
@@ -358,9 +359,9 @@ public class AgentInfoBindingImpl extends AgentInfoBinding implements ClickCallb
                 }
                 // True shows the up arrow; false or a null value shows the down arrow.
                 if (arrowUp) {
-                    arrowDrawable = DrawableCompat2.getDrawable(this.wifiIcon.getContext(), R.drawable.button_arrowup);
+                    arrowDrawable = AppCompatResources.getDrawable(this.wifiIcon.getContext(), R.drawable.button_arrowup);
                 } else {
-                    arrowDrawable = DrawableCompat2.getDrawable(this.wifiIcon.getContext(), R.drawable.button_arrowdown);
+                    arrowDrawable = AppCompatResources.getDrawable(this.wifiIcon.getContext(), R.drawable.button_arrowdown);
                 }
             } else {
                 arrowDrawable = null;
@@ -394,10 +395,10 @@ public class AgentInfoBindingImpl extends AgentInfoBinding implements ClickCallb
             this.deviceLabel.setTextColor(deviceLabelColor);
         }
         if ((dirtyFlags & 49) != 0) {
-            BackgroundModeKt.bindVisibility(this.sensorRow, showSensorRow);
+            BackgroundModeKt.setVisibleOrGone(this.sensorRow, showSensorRow);
         }
         if ((dirtyFlags & 52) != 0) {
-            BackgroundModeKt.bindVisibility(this.mBoundView2, hwSupportedOn);
+            BackgroundModeKt.setVisibleOrGone(this.mBoundView2, hwSupportedOn);
         }
     }
 

@@ -602,6 +602,23 @@ public final class AgentService {
       return registerAgentDefault(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, true, deviceId, continuation);
    }
 
+   /** The app-info login of an SSO user (no password, oAuthLogin "Y"). */
+   @Nullable
+   public static Object checkLoginStatus(
+      @Nullable String accountId,
+      @Nullable String password,
+      @Nullable String companyId,
+      @Nullable String agentName,
+      boolean saveAccount,
+      @Nullable String agentGroup,
+      @Nullable String description,
+      @NonNull2 String type,
+      @NonNull2 String deviceId,
+      @NonNull2 Continuation<? super Boolean> continuation
+   ) throws CodedException {
+      return registerAgentDefault(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, deviceId, continuation);
+   }
+
    @Nullable
    public static Object registerAgentWithType(
       @Nullable String accountId,

@@ -21,6 +21,7 @@ public class AppSession {
 
     private final Context context;
     private final boolean startedApp;
+    private boolean arc;
 
     /** The login reply's settings and tokens. */
     public AppProperty appProperty = new AppProperty();
@@ -31,6 +32,8 @@ public class AppSession {
     /** The agent being worked with. */
     public AgentInfo agentInfo = new AgentInfo();
     public AgentConnectOption agentOptions = new AgentConnectOption();
+    /** The viewer's screen settings. */
+    public ViewerSettings settings = new ViewerSettings();
     /** The RX viewer's answers: /viewers/wait, /viewers/authenticate and /viewers/waitInfo. */
     public AgentConnectValues connectValues = new AgentConnectValues();
     public AgentAuthenticateValues authenticateValues = new AgentAuthenticateValues();
@@ -42,6 +45,7 @@ public class AppSession {
     private AppSession(Context context, boolean startedApp) {
         this.context = context;
         this.startedApp = startedApp;
+        this.arc = context.getPackageManager().hasSystemFeature("org.chromium.arc.device_management");
     }
 
     public static void init(Context context, boolean startedApp) {
@@ -71,7 +75,16 @@ public class AppSession {
      * Whether the app runs on a Chromebook (Android apps on ChromeOS).
      */
     public boolean isArc() {
-        return context.getPackageManager().hasSystemFeature("org.chromium.arc.device_management");
+        return arc;
+    }
+
+    /** Set by the launcher from the device's ARC features. */
+    public void setArc(boolean arc) {
+        this.arc = arc;
+    }
+
+    public ViewerSettings getSettings() {
+        return settings;
     }
 
     public AgentInfo getAgentInfo() {

@@ -1,12 +1,10 @@
 package app.core
 
 import android.app.Application
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.AndroidViewModel
 
-open class AppViewModel(private val application: Application) : ViewModel() {
-    /**
-     * Erased cast: a wrong T fails with ClassCastException where the result is used.
-     */
-    @Suppress("UNCHECKED_CAST")
-    open fun <T : Application> getApplication(): T = application as T
-}
+/**
+ * An AndroidViewModel: the default view-model factory builds these with the Application;
+ * getApplication() is AndroidViewModel's.
+ */
+open class AppViewModel(application: Application) : AndroidViewModel(application)

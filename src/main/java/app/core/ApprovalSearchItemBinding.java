@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.agent.SelectApproverActivity;
 import androidx.annotation.NonNull;
+import androidx.databinding.Bindable;
 
 /**
  * Abstract: the concrete class implements setApprover and setSelected and holds the binding logic.
@@ -30,9 +31,9 @@ public abstract class ApprovalSearchItemBinding extends ViewDataBinding {
   @NonNull
   public final TextView detailText;
   // variables
-  @Permissions
+  @Bindable
   protected SelectApproverActivity.Approver approver;
-  @Permissions
+  @Bindable
   protected Boolean selected;
 
   /**

@@ -37,7 +37,7 @@ public class ArchiveEntry {
      * sizeText is derived from size, so both update methods recompute it right after size changes.
      */
     private String formatSize() {
-        return FormatUtils.formatFileSize(this.size);
+        return ByteFormatter.formatBytes(this.size);
     }
 
     /**

@@ -16,6 +16,19 @@ abstract class BaseViewModel : ViewModel() {
 
     val viewStateLiveData: LiveData<ViewState> = viewState
 
+    private val loading = MutableLiveData(false)
+
+    /** True while the view model works on something the screen waits for. */
+    val loadingLiveData: LiveData<Boolean> = loading
+
+    protected fun setLoading(isLoading: Boolean) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            loading.value = isLoading
+        } else {
+            mainHandler.post { loading.value = isLoading }
+        }
+    }
+
     protected fun viewStateChanged(state: ViewState) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             viewState.value = state

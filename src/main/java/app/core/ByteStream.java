@@ -1,7 +1,5 @@
 package app.core;
 
-import com.raltetix.remoteview.service.MonitorSwitchController;
-
 import control.Converter;
 
 import java.io.DataInputStream;
@@ -9,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.UUID;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -27,6 +26,7 @@ public class ByteStream {
     private String connectionId = "";
     private Thread thread;
     private volatile boolean running;
+    private String guid = "";
 
     public ByteStream(boolean secure) {
         this.secure = secure;
@@ -158,7 +158,7 @@ public class ByteStream {
      * Reads one session message and hands it to the handler. Returns false when the channel has
      * ended.
      */
-    public boolean receive(MonitorSwitchController.PayloadHandler handler) {
+    public boolean receive(PayloadHandler handler) {
         try {
             int command = input.readUnsignedByte();
             int size = Converter.readIntLittleEndian(readBytes(4));
@@ -174,6 +174,43 @@ public class ByteStream {
             Logger2.info("channel ended " + e.getMessage());
             return false;
         }
+    }
+
+    /** Reads the head of one frame: [type:1][length:4 LE]. Returns false when the channel has ended. */
+    public boolean readHeader(MessageHeader header) {
+        try {
+            header.type = (byte) input.readUnsignedByte();
+            header.length = Converter.readIntLittleEndian(readBytes(4));
+            return true;
+        } catch (IOException e) {
+            Logger2.info("channel ended " + e.getMessage());
+            return false;
+        }
+    }
+
+    /** Opens a further channel to the agent (file transfer) with its own guid; the callback hears onCreated first. */
+    public boolean open(int mode, int bufferSize, ChannelCallback callback) {
+        guid = "{" + UUID.randomUUID().toString().toUpperCase() + "}";
+        callback.onCreated();
+        return connect(mode, bufferSize, callback);
+    }
+
+    public String getGuid() {
+        return guid;
+    }
+
+    /** The local port of the channel, by which the agent pairs it with its request. */
+    public int getOpenPort() {
+        Socket s = socket;
+        return s != null ? s.getLocalPort() : 0;
+    }
+
+    public Socket getClientSocket() {
+        return socket;
+    }
+
+    /** Reads stay blocking on the channel's own thread; a plain socket has no other mode. */
+    public void setBlocking(boolean blocking) {
     }
 
     public synchronized void close() {

@@ -9,7 +9,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
     protected ItemEventListener eventListener = null;
     protected OperationListener errorHandler = null;
 
-    protected Inflater inflater = null;
+    protected DataInflater inflater = null;
 
 
     public boolean connected = false;
@@ -19,21 +19,21 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
     //-------------------------------------------------------------------------
     public CommandChannel() {
 		super(false);
-        inflater = new Inflater();
+        inflater = new DataInflater();
 	}
 
     private void reportWriteFailure() {
         if (!isWritable()) {
             Logger2.info(logTag, "error writesocket closed!!");
             if(errorHandler != null) {
-                errorHandler.onError(0, 3502);
+                errorHandler.onChannelFail(0, 3502);
             }
             return;
         }
 
         Logger2.info(logTag, "write failure!!");
         if(errorHandler != null) {
-            errorHandler.onError(0, 3503);
+            errorHandler.onChannelFail(0, 3503);
         }
     }
 
@@ -51,7 +51,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
         } catch (CodedException e) {
             Logger2.error(e);
             if (errorHandler != null) {
-                errorHandler.onError(0, 3002);
+                errorHandler.onChannelFail(0, 3002);
             }
         }
     }
@@ -121,7 +121,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
 
             AppConfig.commandChannelCreated = true;
             if (errorHandler != null) {
-                errorHandler.onComplete(0);
+                errorHandler.onChannelConnect(0);
             }
         } catch (final Exception ee) {
             ee.printStackTrace();
@@ -138,7 +138,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
     }
 
     public int unzip(
-            final Inflater inflater,
+            final DataInflater inflater,
             final byte[] src, final int srcLength, final byte[] dst, final int length) {
         if ((inflater == null) || (src == null)) return(-1);
 
@@ -152,7 +152,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
             Logger2.debug(logTag, "unzip failed:" + ee.getLocalizedMessage() + ", remain size:" + inflater.getRemaining());
             ee.printStackTrace();
             if (errorHandler != null) {
-                errorHandler.onError(0, 3502);
+                errorHandler.onChannelFail(0, 3502);
             }
         }
 
@@ -160,27 +160,27 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
     }
 
     public boolean receiveFileList(final int zippedSize) {
-        final MessageHeader innerheader = new ReadMessage();
+        final MessageHeader innerheader = new MessageHeader();
 
         try {
             if (!(readHeader(innerheader))) {
                 return(false);
             }
-            if (innerheader.size < 0) {
+            if (innerheader.length < 0) {
                 return(false);
             }
             // rcpExRemoteExplorer
             if (innerheader.type != 201) {
                 return(false);
             }
-            if (innerheader.size <= 0) {
+            if (innerheader.length <= 0) {
                 Logger2.debug(logTag, "msg size is less or equal than 0");
                 return(false);
             }
 
-            final CommandPacket response = (CommandPacket)readPacket(innerheader.type, innerheader.size);
+            final CommandPacket response = (CommandPacket)readPacket(innerheader.type, innerheader.length);
             final byte command = response.command;
-            final byte type = response.type;
+            final byte type = response.result;
             final int zippedSize2 = ((response.data == null) ? 0 : response.data.length);
 
             if (((command & 0xFF) == 0) &&
@@ -200,7 +200,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
 
                 final RemoteExplorer exporer = RemoteExplorerManager.getInstance().getRemoteExplorer();
                 if (exporer != null) {
-                    exporer.onListResponse(unzipped);
+                    exporer.parseDirectoryList(unzipped);
                 }
 
                 return(true);
@@ -209,7 +209,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
         } catch (final Exception e) {
             e.printStackTrace();
             if (errorHandler != null) {
-                errorHandler.onError(0, 3502);
+                errorHandler.onChannelFail(0, 3502);
             }
         } catch (final Throwable e) {
             throw (e);
@@ -285,7 +285,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
             Logger2.verbose(logTag, "read error:" + ee.getStackTrace());
             ee.printStackTrace();
             if (errorHandler != null) {
-                errorHandler.onError(0, 3502);
+                errorHandler.onChannelFail(0, 3502);
             }
         }
 
@@ -324,7 +324,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
         
         Logger2.info(logTag, "<send> writeFileLimitSize filelimitsize : " + AgentHolder.getInstance().getSession().fileLimitSize);
 
-        byte[] fileLimitSize = DialogUtil.stringToBytes(String.valueOf(AgentHolder.getInstance().getSession().fileLimitSize));
+        byte[] fileLimitSize = DialogUtil.encodeDefault(String.valueOf(AgentHolder.getInstance().getSession().fileLimitSize));
 
         // [0] = 1, [1..] = 제한 크기 문자열
         byte[] msg_buffer = new byte[32];
@@ -347,7 +347,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
         int op = 0;
 
         try {
-            header = new ReadMessage();
+            header = new MessageHeader();
             setRunning(true);
             while (isRunning()) {
                 try {
@@ -359,7 +359,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
                     Logger2.info(logTag, "ReadExact Error:" + ee.getLocalizedMessage());
                     ee.printStackTrace();
                     if (errorHandler != null) {
-                        errorHandler.onError(0, 3502);
+                        errorHandler.onChannelFail(0, 3502);
                     }
                 }
 
@@ -367,33 +367,33 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
                 switch (op) {
                     case 255: {
                         Logger2.verbose(logTag, "rcpExSessionNoop");
-                        final ByteCellBuffer session_noop_packet = (ByteCellBuffer)readPacket(header.type, header.size);
+                        final ByteCellBuffer session_noop_packet = (ByteCellBuffer)readPacket(header.type, header.length);
                     }
                     break;
 
                     case 201: {
                         Logger2.verbose(logTag, "rcpExRemoteExplorer");
-                        final CommandPacket item = (CommandPacket)readPacket(header.type, header.size);
+                        final CommandPacket item = (CommandPacket)readPacket(header.type, header.length);
                         if (eventListener != null) {
-                            eventListener.onRemoteExplorer(header.type, header.size, item);
+                            eventListener.onCommandEvent(header.type, header.length, item);
                         }
                     }
                     break;
 
                     case 203: {
                         Logger2.verbose(logTag, "rcpExSFTP");
-                        final SftpPacket item = (SftpPacket)readPacket(header.type, header.size);
+                        final SftpPacket item = (SftpPacket)readPacket(header.type, header.length);
                         if (eventListener != null) {
-                            eventListener.onSftp(header.type, header.size, item);
+                            eventListener.onSftpEvent(header.type, header.length, item);
                         }
                     }
                     break;
 
                     case 202: {
                         Logger2.verbose(logTag, "rcpExHostInfo");
-                        final HeaderPayloadBlock item = (HeaderPayloadBlock)readPacket(header.type, header.size);
+                        final HeaderPayloadBlock item = (HeaderPayloadBlock)readPacket(header.type, header.length);
                         if (eventListener != null) {
-                            eventListener.onHostInfo(header.type, header.size, item);
+                            eventListener.onHostInfoEvent(header.type, header.length, item);
                         }
 
 
@@ -405,18 +405,18 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
                     case 204:
                     {
                         Logger2.verbose(logTag, "rcpExCodePageInfo");
-                        final CodePageResponse item = (CodePageResponse)readPacket(header.type, header.size);
+                        final CodePageResponse item = (CodePageResponse)readPacket(header.type, header.length);
                         if (eventListener != null) {
-                            eventListener.onCodePageInfo(header.type, header.size, item);
+                            eventListener.onCodePageEvent(header.type, header.length, item);
                         }
                     }
                     break;
 
                     case 206: {
                         Logger2.verbose(logTag, "rcpExWinLogOn");
-                        final LoginPacket item = (LoginPacket)readPacket(header.type, header.size);
+                        final LoginPacket item = (LoginPacket)readPacket(header.type, header.length);
                         if (eventListener != null) {
-                            eventListener.onWinLogOn(header.type, header.size, item);
+                            eventListener.onLoginEvent(header.type, header.length, item);
                         }
                     }
                     break;
@@ -431,7 +431,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
             Logger2.verbose(logTag, "Error Command Channel, Cause by: " + ee.getMessage());
             ee.printStackTrace();
             if (errorHandler != null) {
-                errorHandler.onError(0, 3504);
+                errorHandler.onChannelFail(0, 3504);
             }
         }
 

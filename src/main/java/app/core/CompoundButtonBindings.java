@@ -7,6 +7,7 @@ import androidx.databinding.BindingMethod;
 import androidx.databinding.InverseBindingMethods;
 import androidx.databinding.InverseBindingMethod;
 import androidx.annotation.RestrictTo;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * Maps buttonTint and onCheckedChanged straight to the platform setters and declares the checked
@@ -43,7 +44,7 @@ public class CompoundButtonBindings {
       requireAll = false,
       value = {"android:onCheckedChanged", "android:checkedAttrChanged"}
    )
-   public static void setOnCheckedChange(CompoundButton button, final CompoundButton.OnCheckedChangeListener listener, final Callback attrChanged) {
+   public static void setOnCheckedChange(CompoundButton button, final CompoundButton.OnCheckedChangeListener listener, final InverseBindingListener attrChanged) {
       // Without a two-way binding callback, the listener is installed directly, and a null
       // listener clears it.
       if (attrChanged == null) {
@@ -58,7 +59,7 @@ public class CompoundButtonBindings {
                   delegate.onCheckedChanged(buttonView, isChecked);
                }
 
-               attrChanged.call();
+               attrChanged.onChange();
             }
          });
       }

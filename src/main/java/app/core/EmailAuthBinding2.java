@@ -16,6 +16,7 @@ import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.widget.BasicCheckBox;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * Dirty bits: 0x1 checked, 0x2 checkbox visible, 0x4 verification code, 0x8 view model, 0x10 full
@@ -28,8 +29,8 @@ public class EmailAuthBinding2 extends EmailAuthBinding implements ClickCallback
     private static final SparseIntArray sViewsWithIds;
     @NullableValue
     private final View.OnClickListener clickListener;
-    private Callback emailListener;
-    private Callback checkedListener;
+    private InverseBindingListener emailListener;
+    private InverseBindingListener checkedListener;
     private long dirtyFlags;
     @NonNullValue
     private final LinearLayout rootLayout;
@@ -45,7 +46,7 @@ public class EmailAuthBinding2 extends EmailAuthBinding implements ClickCallback
     {
         // Two-way binding: copies the field text into getVerificationCode(). Does nothing while
         // there is no view model or that value is null.
-        this.emailListener = new Callback() {
+        this.emailListener = new InverseBindingListener() {
             @Override
             public void onChange() {
                 final String textString = TextViewBindingAdapter.getTextString(EmailAuthBinding2.this.emailField);
@@ -58,7 +59,7 @@ public class EmailAuthBinding2 extends EmailAuthBinding implements ClickCallback
                 }
             }
         };
-        this.checkedListener = new Callback() {
+        this.checkedListener = new InverseBindingListener() {
             @Override
             public void onChange() {
                 final boolean checkedBool = EmailAuthBinding2.this.agreeCheckBox.isChecked();
@@ -265,7 +266,7 @@ public class EmailAuthBinding2 extends EmailAuthBinding implements ClickCallback
         if ((dirtyFlags & 0x10L) != 0x0L) {
             this.logoImage.setOnClickListener(this.clickListener);
             TextViewBindingAdapter.setTextWatcher(this.emailField, null, null, null, this.emailListener);
-            CompoundButtonBindings.setListeners(this.agreeCheckBox, null, this.checkedListener);
+            CompoundButtonBindings.setOnCheckedChange(this.agreeCheckBox, null, this.checkedListener);
         }
         if ((dirtyFlags & 0x19L) != 0x0L) {
             CompoundButtonBindings.setChecked(this.agreeCheckBox, checked);

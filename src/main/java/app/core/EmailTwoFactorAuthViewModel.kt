@@ -41,16 +41,20 @@ class EmailTwoFactorAuthViewModel : ViewModel() {
         return fingerprintAvailable;
     }
 
+    // The "remember this device" check box: checked and shown.
+    fun getCheckBoxChecked(): ValueLiveData<Boolean> = fingerprintEnabled
+    fun getCheckBoxVisible(): ValueLiveData<Boolean> = fingerprintAvailable
+
     init {
         // Read once at construction; later changes in device support are not reflected.
-        fingerprintAvailable.set(AppSession.get().container.fingerprintSupported())
+        fingerprintAvailable.set(!DeviceIdProvider.getDeviceId().isNullOrEmpty())
     }
 
     fun requestEmailVerificationCode() {    // Asks the server to send a verification code by e-mail
         viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) {
-                    AgentService.requestApproval(AppSession.get().container.sessionToken)
+                    AgentService.requestApproval(AppSession.get().appProperty.userKey)
                 }
             } catch (e: CodedException) {
                 withContext(Dispatchers.Main) {
@@ -67,7 +71,7 @@ class EmailTwoFactorAuthViewModel : ViewModel() {
                 withContext(Dispatchers.IO) {
                     // The code is read when this runs, so it is sent as it stands at that moment,
                     // possibly null if never set.
-                    val result = AgentService.fetchAgentDetail(AppSession.get().container.sessionToken, verificationCode.get())
+                    val result = AgentService.fetchAgentDetail(AppSession.get().appProperty.userKey, verificationCode.get())
                     withContext(Dispatchers.Main) {
                         // Any failed check sets verified to false, so a later failure overrides an
                         // earlier success.
@@ -94,7 +98,7 @@ class EmailTwoFactorAuthViewModel : ViewModel() {
                     val session = AppSession.get().userInfo
                     // Without user info, nothing is built or sent and no error is reported.
                     if (session != null) {
-                        val fingerprint = FingerprintGenerator.buildFingerprint(context, session.loginCorpId, session.loginId)
+                        val fingerprint = DeviceFingerprint.buildFingerprint(context, session.corpId, session.userId)
                         AgentService.setFingerPrint(fingerprint)
                     }
                 }

@@ -54,7 +54,7 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
     protected Thread workerThread;
 
     protected MessageHandler uiCallback;
-    protected OperationListener2 opListener;
+    protected OperationListener2 session;
 
     protected int lastIndex;
     public final int SORT_NAME = 1, SORT_TYPE = 2;
@@ -68,7 +68,7 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
         
         this.context = null;
 
-        opListener = null;
+        session = null;
         uiCallback = null;
 
         listMode = LIST_NONE;
@@ -241,7 +241,7 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
         } else {
             message = String.format(DialogUtil.getString(R.string.re_property_file), item.name, item.sizeText, item.getPermissions(), item.getFormattedDate(false));
         }
-        DialogHelper.showMessage(0, DialogUtil.getString(R.string.re_property_name), message, 10);
+        DialogHelper.createText(0, DialogUtil.getString(R.string.re_property_name), message, 10);
     }
 
     public int getFlags() {
@@ -461,8 +461,8 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
         }
         // cancel all transfers
         case 1025: {
-            DialogHelper.showDialog(
-                    DialogHelper.createMessageDialog(0, R.string.re_app_name, R.string.re_transfer_msg_cancelall, 11),
+            DialogHelper.show(
+                    DialogHelper.create(0, R.string.re_app_name, R.string.re_transfer_msg_cancelall, 11),
                     6008, this, null);
             break;
         }
@@ -573,7 +573,7 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
 
         workerThread = null;
 
-        opListener = null;
+        session = null;
         uiCallback = null;
     }
 
@@ -671,7 +671,7 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
     }
 
     public void setOpListener(OperationListener2 opListener) {
-        this.opListener = opListener;
+        this.session = opListener;
     }
 
     public void onCancel(DialogInterface dialog) {
@@ -720,8 +720,8 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
         long from = DialogUtil.parseTime(ori.date);
         long to = DialogUtil.parseTime(dest.date);
 
-        String oriDate = String.format("%s(%s)", formatDate("yyyy-MM-dd", from), DialogUtil.formatSize(ori.getSize()));
-        String destDate = String.format("%s(%s)", formatDate("yyyy-MM-dd", to), DialogUtil.formatSize(dest.getSize()));
+        String oriDate = String.format("%s(%s)", formatDate("yyyy-MM-dd", from), ByteFormatter.formatBytes(ori.getSize()));
+        String destDate = String.format("%s(%s)", formatDate("yyyy-MM-dd", to), ByteFormatter.formatBytes(dest.getSize()));
         String desc = String.format(DialogUtil.getString(R.string.re_transfer_overwrite_file), dest.getName(), oriDate, destDate);
 
         // Seeds the check box from the manager's current apply-all state.

@@ -193,7 +193,7 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
     protected int getFileType( ArchiveEntry rfile ) {
         if( rfile == null )
             return typeDefault;
-        if( rfile.isFolder )			// 폴더.
+        if( rfile.isDirectory )			// 폴더.
             return typeFolder;
 
         int fileType = typeDefault;
@@ -372,17 +372,17 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
                             holder.layout.updateViewLayout(holder.name, topAlignedParams);
                         }
 
-                        holder.date.setText(item.getDateText());
+                        holder.date.setText(item.getModifiedDateTime());
                         holder.checkBox.setVisibility(View.VISIBLE);
                     }
                 }
 
                 else {
-                    holder.date.setText(item.getDateText());
+                    holder.date.setText(item.getModifiedDateTime());
                     holder.checkBox.setVisibility(View.VISIBLE);
                 }
 
-                if( item.isFolder ) {						// 폴더.
+                if( item.isDirectory ) {						// 폴더.
                     Drawable icon = getIconDrawable(typeFolder);
                     holder.image.setImageDrawable(icon);
                     holder.size.setText("");
@@ -429,10 +429,10 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
                     holder.size.setText(String.valueOf(item.sizeText));
                 }
 
-                holder.checkBox.setChecked( item.checked );
+                holder.checkBox.setChecked( item.isHidden );
                 // onClick reads this tag to find the entry for the touched row.
                 holder.checkTouch.setTag(Integer.valueOf(position));
-                if( item.checked ) {
+                if( item.isHidden ) {
                     // CheckBox의 image를 선택된 drawable로 변경한다.
                     if( null != checkedDrawable )
                         holder.checkBox.setButtonDrawable(checkedDrawable);
@@ -488,8 +488,8 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
             return;
 
         ArchiveEntry item = (ArchiveEntry) getItem(position);
-        item.checked = !item.checked;
-        Logger2.debug(logTag, "Name:" + item.name + ", isChecked:" + item.checked);
+        item.isHidden = !item.isHidden;
+        Logger2.debug(logTag, "Name:" + item.name + ", isChecked:" + item.isHidden);
         refresh();
     }
 
@@ -530,8 +530,8 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
             if (item == null) {
                 continue;
             }
-            if (item.checked) {
-                item.checked = false;
+            if (item.isHidden) {
+                item.isHidden = false;
             }
         }
         refresh();
@@ -556,8 +556,8 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
 
             ArchiveEntry item = items.get(pos);
             if(item != null){
-                item.checked = !item.checked;
-                if(item.checked) {
+                item.isHidden = !item.isHidden;
+                if(item.isHidden) {
                     if(null!=checkedDrawable)
                         ((CheckBox) v.findViewById(R.id.re_list_checkbox)).setButtonDrawable(checkedDrawable);
                 } else {
@@ -567,7 +567,7 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
                 // Notify the host.
                 if( host != null )
                     RemoteExplorerManager.getInstance().sendUiMessage(host.isLongList()? 10 : 11,
-                                                                      112,(item.checked ? 1 : 0),
+                                                                      112,(item.isHidden ? 1 : 0),
                                                                       item);
             }
         }

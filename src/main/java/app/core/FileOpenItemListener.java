@@ -208,10 +208,10 @@ public class FileOpenItemListener implements AdapterView.OnItemClickListener {
         // The remote root path is used as is, while the local one gets a trailing separator before
         // a name is appended.
         if (manager.isRemoteMode()) {
-            explorer = manager.getRExplorer();
+            explorer = manager.getRemoteExplorer();
             rootPath = explorer.getRootPath();
         } else {
-            explorer = manager.getLExplorer();
+            explorer = manager.getLocalExplorer();
             rootPath = explorer.getRootPath() + File.separator;
         }
         String str = explorer.getCurrentPath() + File.separator;

@@ -184,7 +184,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
         info.fileCount = this.fileCount;
 
         if (transCallback != null) {
-            transCallback.onEvent(0, info);
+            transCallback.onFtpEvent(0, info);
         }
     }
 
@@ -235,7 +235,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
     public FileTransferChannel() {
         super(false);
         transferOption = 1;
-        packetBuffer = new ReadMessage();
+        packetBuffer = new MessageHeader();
         currentItem = new TransferItem();
         fileNames = new ArrayList<String>();
         ftpHeaderList = new ArrayList<TransferItem>();
@@ -382,7 +382,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
             Arrays.fill(fileReadBuffer, (byte) 0);
         }
 
-        ReadMessage reader = new ReadMessage();
+        MessageHeader reader = new MessageHeader();
         running = true;
         int nReadFlag = 1;
 
@@ -411,7 +411,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                 int desc = reader.type & 0xFF;
 
                 if (desc == 203) {
-                    SftpMessage message = (SftpMessage) readPacket(reader.type, reader.length);
+                    SftpPacket message = (SftpPacket) readPacket(reader.type, reader.length);
                     int messageLength = reader.length - 1;
                     if (message == null) {
                         Logger.info(TAG, "ReadPacket error - TransChannel::WriteFile");
@@ -552,7 +552,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
 
                 if (!sendBytes(packetOutBuffer, packetLength)) {
                     if (statusListener != null) {
-                        statusListener.notifyError(1, 3504);
+                        statusListener.onChannelFail(1, 3504);
                     }
                     closeFile(file, fis);
                     return -1;
@@ -681,7 +681,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
         File targetFile = null;
         RandomAccessFile fileAccess = null;
 
-        String strDir = DialogUtil.bytesToString(currentItem.pathData, HostInfo.getEncoding());
+        String strDir = DialogUtil.decode(currentItem.pathData, HostInfo.getEncoding());
         String strFile = currentItem.entry.getName();
 
         if ((strDir != null) && (strDir.length() > 0)) {
@@ -757,7 +757,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
             } catch (FileNotFoundException e) {
                 // retry with the entry's alternative file name
                 try {
-                    strDir = DialogUtil.bytesToString(currentItem.pathData, HostInfo.getEncoding());
+                    strDir = DialogUtil.decode(currentItem.pathData, HostInfo.getEncoding());
                     strFile = currentItem.entry.getAltName();
 
                     if ((strDir != null) && (strDir.length() > 0)) {
@@ -850,7 +850,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                 case 209:
                     packetLen = payloadLength;
 
-                    data = new SftpMessage();
+                    data = new SftpPacket();
 
                     body = readBytes(payloadLength);
                     if (body != null) {
@@ -860,7 +860,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                     break;
                 case 255:
 
-                    data = new SessionNoopMessage();
+                    data = new ByteCellBuffer();
 
                     body = readBytes(payloadLength);
                     packetLen = payloadLength;
@@ -916,7 +916,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
         }
 
         if (transCallback != null) {
-            transCallback.onEvent(newWhat, arg);
+            transCallback.onFtpEvent(newWhat, arg);
         }
 
         return true;
@@ -948,7 +948,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                 e.printStackTrace();
 
                 if (statusListener != null)
-                    statusListener.notifyError(1, 3504);
+                    statusListener.onChannelFail(1, 3504);
             }
         }
 
@@ -1031,7 +1031,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                     strList += "\r\n";
                 }
 
-                data = DialogUtil.stringToBytes(strList, HostInfo.getEncoding());
+                data = DialogUtil.encode(strList, HostInfo.getEncoding());
                 Logger.info(TAG, "strList : " + strList);
             }
 
@@ -1103,7 +1103,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                     strList += fileNames.get(idx);
                     strList += "\r\n";
                 }
-                data = DialogUtil.stringToBytes(strList, HostInfo.getEncoding());
+                data = DialogUtil.encode(strList, HostInfo.getEncoding());
                 Logger.info(TAG, "strList : " + strList);
             }
 
@@ -1156,7 +1156,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
         filePosition = 0;
         fileSize = -1;
 
-        String strDir = DialogUtil.bytesToString(item.pathData, HostInfo.getEncoding());
+        String strDir = DialogUtil.decode(item.pathData, HostInfo.getEncoding());
         String strFile = item.entry.getName();
 
         String strFullPath;
@@ -1267,7 +1267,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
             return false;
         }
 
-        SftpMessage message = new SftpMessage();
+        SftpPacket message = new SftpPacket();
         message.setContent(4, item);
 
         boolean ret = sendPacket(209, message, message.size());
@@ -1341,15 +1341,15 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
 
         RandomAccessFile fileAccess = null;
 
-        MessageHeader reader = new ReadMessage();
+        MessageHeader reader = new MessageHeader();
 
         receivingStarted = false;
 
         running = true;
         int packetLength = 0;
-        SftpMessage message;
+        SftpPacket message;
         int desc;
-        SessionNoopMessage noop = null;
+        ByteCellBuffer noop = null;
         while (running) {
 
             if ((workerThread == null) || (!workerThread.isAlive())) {
@@ -1381,7 +1381,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                                 if (elapsed > responseCheckInterval) {
 
                                     if (statusListener != null) {
-                                        statusListener.notifyError(1, 3504);
+                                        statusListener.onChannelFail(1, 3504);
                                     }
                                     break;
                                 }
@@ -1417,7 +1417,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                 case 203:
                 case 209:
                     byte[] sftpMessage;
-                    message = (SftpMessage) readPacket(reader.type, reader.length);
+                    message = (SftpPacket) readPacket(reader.type, reader.length);
                     if (message == null) {
                         return false;
                     }
@@ -1484,9 +1484,9 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
 
                 case 255:
                     // The keep-alive is echoed back with type 1 as its confirmation.
-                    noop = (SessionNoopMessage) readPacket(reader.type, reader.length);
+                    noop = (ByteCellBuffer) readPacket(reader.type, reader.length);
 
-                    noop.type = 1;
+                    noop.value = 1;
                     if (sendPacket(255, noop, noop.size())) {
                         break;
                     }
@@ -1617,7 +1617,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
             message.push(body, 5);
         }
 
-        boolean ret = writeBytes(body, 0, body.length);
+        boolean ret = write(body, 0, body.length);
 
 
         return ret;
@@ -1641,7 +1641,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
 
         }
 
-        return writeBytes(body, 0, body.length);
+        return write(body, 0, body.length);
 
     }
 
@@ -1653,7 +1653,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
             return false;
         }
 
-        return writeBytes(pData, 0, lengthSize);
+        return write(pData, 0, lengthSize);
     }
 
     /**
@@ -1662,10 +1662,10 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
      */
     protected boolean drainUntilEnd()
     {
-        MessageHeader reader = new ReadMessage();
+        MessageHeader reader = new MessageHeader();
 
-        SessionNoopMessage noop;
-        SftpMessage sftpMessage;
+        ByteCellBuffer noop;
+        SftpPacket sftpMessage;
 
         while(workerThread.isAlive())
         {
@@ -1686,7 +1686,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                 case 203:
                 case 209:
 
-                    sftpMessage = (SftpMessage) readPacket(reader.type, reader.length);
+                    sftpMessage = (SftpPacket) readPacket(reader.type, reader.length);
 
                     // end
                     if ((sftpMessage.type & 0xff) == 9) {
@@ -1697,7 +1697,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                     break;
 
                 case 255:
-                    noop = (SessionNoopMessage)readPacket(reader.type, reader.length);
+                    noop = (ByteCellBuffer)readPacket(reader.type, reader.length);
                     Logger.warn(TAG, "received SessionNoop!!");
 
                     break;
@@ -1781,7 +1781,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
             startThread();
             setBlocking(false);
             if (statusListener != null) {
-                statusListener.notifyConnected(1);
+                statusListener.onChannelConnect(1);
             }
             return true;
         } else {

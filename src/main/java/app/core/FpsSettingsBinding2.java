@@ -24,6 +24,7 @@ import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.settings.fps.FPSSettingViewModel;
 import androidx.databinding.DataBindingComponent;
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds the FPS settings screen to FPSSettingViewModel. Three rows (low, medium, high) show a
@@ -215,17 +216,17 @@ public class FpsSettingsBinding2 extends FpsSettingsActivityBinding implements C
                 dirtyFlags |= isLow ? 272L : 136L;
             }
             Context context = this.mediumLayout.getContext();
-            mediumBackground = isMedium ? DrawableCompat2.getDrawable(context, R.drawable.bg_set_dialogue_active)
-                    : DrawableCompat2.getDrawable(context, R.drawable.bg_set_dialogue);
+            mediumBackground = isMedium ? AppCompatResources.getDrawable(context, R.drawable.bg_set_dialogue_active)
+                    : AppCompatResources.getDrawable(context, R.drawable.bg_set_dialogue);
             // 0 and 8 are View.VISIBLE and View.GONE.
             mediumVisibility = isMedium ? 0 : 8;
             Context context2 = this.highLayout.getContext();
-            highBackground = isHigh ? DrawableCompat2.getDrawable(context2, R.drawable.bg_set_dialogue_active)
-                    : DrawableCompat2.getDrawable(context2, R.drawable.bg_set_dialogue);
+            highBackground = isHigh ? AppCompatResources.getDrawable(context2, R.drawable.bg_set_dialogue_active)
+                    : AppCompatResources.getDrawable(context2, R.drawable.bg_set_dialogue);
             highVisibility = isHigh ? 0 : 8;
             lowVisibility = isLow ? 0 : 8;
-            lowBackground = isLow ? DrawableCompat2.getDrawable(this.lowLayout.getContext(), R.drawable.bg_set_dialogue_active)
-                    : DrawableCompat2.getDrawable(this.lowLayout.getContext(), R.drawable.bg_set_dialogue);
+            lowBackground = isLow ? AppCompatResources.getDrawable(this.lowLayout.getContext(), R.drawable.bg_set_dialogue_active)
+                    : AppCompatResources.getDrawable(this.lowLayout.getContext(), R.drawable.bg_set_dialogue);
         } else {
             lowBackground = null;
             mediumBackground = null;

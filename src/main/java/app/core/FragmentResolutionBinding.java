@@ -87,7 +87,7 @@ public abstract class FragmentResolutionBinding extends ViewDataBinding {
     @NonNull
     public static FragmentResolutionBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable Object component) {
-        return (FragmentResolutionBinding) ViewDataBinding.Y(inflater, R.layout.fragment_resolution, (ViewGroup) null, false, component);
+        return (FragmentResolutionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_resolution, (ViewGroup) null, false, component);
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class FragmentResolutionBinding extends ViewDataBinding {
     @NonNull
     public static FragmentResolutionBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
-        return (FragmentResolutionBinding) ViewDataBinding.Y(inflater, R.layout.fragment_resolution, parent, attachToParent,
+        return (FragmentResolutionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_resolution, parent, attachToParent,
                 component);
     }
 
@@ -119,7 +119,7 @@ public abstract class FragmentResolutionBinding extends ViewDataBinding {
     @Deprecated
     public static FragmentResolutionBinding bind(@NonNull View view,
             @Nullable Object component) {
-        return (FragmentResolutionBinding) ViewDataBinding.o(component, view, R.layout.fragment_resolution);
+        return (FragmentResolutionBinding) ViewDataBinding.bind(component, view, R.layout.fragment_resolution);
     }
 
     /**

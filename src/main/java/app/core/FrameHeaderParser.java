@@ -6,6 +6,8 @@ import com.raltetix.jni.ByteUtilKt;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.internal.ProgressionUtilKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.ArraysKt;
 import kotlin.internal.ProgressionUtilKt;

@@ -6,14 +6,14 @@ package app.core;
  */
 public interface ItemEventListener {
 
-    void onLoginPacket(int recCount, int handle, LoginPacket packet);
+    void onLoginEvent(int recCount, int handle, LoginPacket packet);
 
-    void onCodePageResponse(int recCount, int handle, CodePageResponse info);
+    void onCodePageEvent(int recCount, int handle, CodePageResponse info);
 
-    void onHeaderPayloadBlock(int recCount, int handle, HeaderPayloadBlock info);
+    void onHostInfoEvent(int recCount, int handle, HeaderPayloadBlock info);
 
-    void onCommandPacket(int recCount, int handle, CommandPacket info);
+    void onCommandEvent(int recCount, int handle, CommandPacket info);
 
-    void onSftpPacket(int recCount, int handle, SftpPacket info);
+    void onSftpEvent(int recCount, int handle, SftpPacket info);
 
 }

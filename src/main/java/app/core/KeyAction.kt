@@ -8,5 +8,7 @@ enum class KeyAction {
     APP_SWITCH,
     BACK,
     HOME,
-    NOTIFY
+    NOTIFY,
+    EXIT,
+    CLOSE
 }

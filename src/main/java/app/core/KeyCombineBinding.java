@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
  * Binds the key-combination keyboard layout to a KeyCombineViewModel. Only the four indicator
  * images change with the model's remote-ready state.
  */
-public class KeyCombineBinding extends ViewDataBinding {
+public class KeyCombineBinding extends KeyboardLandscapeBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -176,7 +176,7 @@ public class KeyCombineBinding extends ViewDataBinding {
     public void setModel(@Nullable KeyCombineViewModel model) {
         // The field is set before the flag and the notify, so a rebind they trigger reads the new
         // model.
-        this.viewModel = model;
+        this.mModel = model;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
@@ -193,7 +193,7 @@ public class KeyCombineBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        KeyCombineViewModel viewModel = this.viewModel;
+        KeyCombineViewModel viewModel = this.mModel;
         int viewModelRemoteReadyReadyIndicatorAndroidViewVisibleViewGONE = 0;
         int viewModelRemoteReadyIdleIndicatorAndroidViewVisibleViewGONE = 0;
 

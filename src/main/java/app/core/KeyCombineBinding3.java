@@ -18,6 +18,7 @@ import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.remoteview.SenseTextWatcher;
 import raltetix.androidViewer.remoteview.input.viewmodel.KeyCombineViewModel;
 import androidx.databinding.DataBindingComponent;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds the key-combine keyboard layout to a KeyCombineViewModel. Dirty bits: 0x1 is the observed
@@ -253,8 +254,8 @@ public class KeyCombineBinding3 extends KeyboardSubBinding
             if (roundVariable != 0) {
                 flags = flags | (optionPressed ? 0x50L : 0x28L);
             }
-            windowsVisibleDrawable = DrawableLoader.getDrawable(this.checkBoxFourth.getContext(), optionPressed ? R.drawable.toggle_cmd : R.drawable.toggle_win_bg);
-            optionVisibleDrawable = DrawableLoader.getDrawable(this.checkBoxFirst.getContext(), optionPressed ? R.drawable.toggle_option : R.drawable.toggle_alt_bg);
+            windowsVisibleDrawable = AppCompatResources.getDrawable(this.checkBoxFourth.getContext(), optionPressed ? R.drawable.toggle_cmd : R.drawable.toggle_win_bg);
+            optionVisibleDrawable = AppCompatResources.getDrawable(this.checkBoxFirst.getContext(), optionPressed ? R.drawable.toggle_option : R.drawable.toggle_alt_bg);
         }
         if ((flags & 0x7L) != 0) {
             CheckBoxBindings.setButtonDrawable(this.checkBoxFirst, optionVisibleDrawable);

@@ -66,7 +66,7 @@ public class KeyCombineViewBinding extends KeyboardPortBinding {
     }
 
     public KeyCombineViewBinding(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
-        this(dataBindingComponent, view, ViewDataBinding.c0(dataBindingComponent, view, 37, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 37, sIncludes, sViewsWithIds));
     }
 
     private boolean onChangeData(LiveData<Boolean> liveData, int fieldId) {
@@ -81,7 +81,7 @@ public class KeyCombineViewBinding extends KeyboardPortBinding {
     }
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -91,8 +91,8 @@ public class KeyCombineViewBinding extends KeyboardPortBinding {
     }
 
     @Override
-    public boolean Y0(int variableId, @Nullable Object variable) {
-        // Only variable id 19 is accepted, the same id that setViewModel notifies through g(19).
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Only variable id 19 is accepted, the same id that setViewModel notifies through notifyPropertyChanged(19).
         if (19 != variableId) {
             return false;
         }
@@ -101,18 +101,18 @@ public class KeyCombineViewBinding extends KeyboardPortBinding {
     }
 
     @Override
-    public void Z() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so any pending bits are replaced by the full-rebind
             // bit.
             this.mDirtyFlags = 4L;
         }
-        t0();
+        requestRebind();
     }
 
     @Override
-    protected boolean e0(int localFieldId, Object object, int fieldId) {
-        // Slot 0 is the only observed field, and r() registers it through b1(0, ...).
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Slot 0 is the only observed field, and executeBindings() registers it through updateLiveDataRegistration(0, ...).
         if (localFieldId != 0) {
             return false;
         }
@@ -125,12 +125,12 @@ public class KeyCombineViewBinding extends KeyboardPortBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        g(19);
-        super.t0();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         long dirtyFlags;
         boolean flag;
         int secondVisibility;
@@ -144,9 +144,9 @@ public class KeyCombineViewBinding extends KeyboardPortBinding {
         KeyCombineViewModel keyCombineViewModel = this.viewModel;
         long changedFlags = dirtyFlags & 7;
         if (changedFlags != 0) {
-            LiveData<Boolean> data = keyCombineViewModel != null ? keyCombineViewModel.p() : null;
-            b1(0, data);
-            flag = ViewDataBinding.B0(data != null ? data.f() : null);
+            LiveData<Boolean> data = keyCombineViewModel != null ? keyCombineViewModel.getConnected() : null;
+            updateLiveDataRegistration(0, data);
+            flag = ViewDataBinding.safeUnbox(data != null ? data.getValue() : null);
             if (changedFlags != 0) {
                 dirtyFlags |= flag ? 80L : 40L;
             }
@@ -179,8 +179,8 @@ public class KeyCombineViewBinding extends KeyboardPortBinding {
         this.imageView4.setTag(null);
         this.rootLayout = (BoundedLinearLayout) views[0];
         this.rootLayout.setTag(null);
-        F0(view);
-        // Z() comes last, after every view field has been assigned.
-        Z();
+        setRootTag(view);
+        // invalidateAll() comes last, after every view field has been assigned.
+        invalidateAll();
     }
 }

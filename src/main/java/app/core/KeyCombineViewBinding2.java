@@ -140,7 +140,7 @@ public class KeyCombineViewBinding2 extends LandscapeSpecialKeyboardBinding {
 
 	@Override
 	public void setViewModel (@Nullable KeyCombineViewModel pViewModel) {
-		this.mViewModel = pViewModel;
+		this.viewModel = pViewModel;
 		synchronized (this) {
 			this.mDirtyFlags |= 0x2L;
 		}
@@ -171,7 +171,7 @@ public class KeyCombineViewBinding2 extends LandscapeSpecialKeyboardBinding {
 			this.mDirtyFlags = 0;
 		}
 
-		viewModel = this.mViewModel;
+		viewModel = this.viewModel;
 
 		if ((0x7 & dirtyFlags) != 0) {
 			if (viewModel != null) {
@@ -200,10 +200,10 @@ public class KeyCombineViewBinding2 extends LandscapeSpecialKeyboardBinding {
 		}
 
 		if ((0x7 & dirtyFlags) != 0) {
-			this.mImageOne.setVisibility (converterConvertBooleanToVisibilityViewVISIBLEViewGONE);
-			this.mImageTwo.setVisibility (converterConvertBooleanToVisibilityViewGONEViewVISIBLE1);
-			this.mImageThree.setVisibility (converterConvertBooleanToVisibilityViewGONEViewVISIBLE1);
-			this.mImageFour.setVisibility (converterConvertBooleanToVisibilityViewVISIBLEViewGONE);
+			this.imageView1.setVisibility (converterConvertBooleanToVisibilityViewVISIBLEViewGONE);
+			this.imageView2.setVisibility (converterConvertBooleanToVisibilityViewGONEViewVISIBLE1);
+			this.imageView3.setVisibility (converterConvertBooleanToVisibilityViewGONEViewVISIBLE1);
+			this.imageView4.setVisibility (converterConvertBooleanToVisibilityViewVISIBLEViewGONE);
 		}
 	}
 
@@ -251,10 +251,10 @@ public class KeyCombineViewBinding2 extends LandscapeSpecialKeyboardBinding {
 			, (android.widget.RelativeLayout) pBindings[29]
 		);
 		// Tags that mapBindings used to locate these views are cleared once read.
-		this.mImageOne.setTag ((null));
-		this.mImageTwo.setTag ((null));
-		this.mImageThree.setTag ((null));
-		this.mImageFour.setTag ((null));
+		this.imageView1.setTag ((null));
+		this.imageView2.setTag ((null));
+		this.imageView3.setTag ((null));
+		this.imageView4.setTag ((null));
 		this.mRootLayout = (BoundedLinearLayout) (pBindings[0]);
 		this.mRootLayout.setTag ((null));
 		// Attaches this binding to the root view so it can be looked up from the view.

@@ -15,7 +15,7 @@ import raltetix.androidViewer.common.BoundedLinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.annotation.NonNull;
 
-public class KeyboardLayoutBinding extends KeyboardLayoutBindingBase {
+public class KeyboardLayoutBinding extends KeyboardLandscapeBinding {
    @Nullable
    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    @Nullable
@@ -31,8 +31,8 @@ public class KeyboardLayoutBinding extends KeyboardLayoutBindingBase {
 
    private KeyboardLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 1, (ImageView)bindings[29], (ImageView)bindings[2], (ImageView)bindings[30], (ImageView)bindings[1], (RelativeLayout)bindings[28], (RelativeLayout)bindings[26], (RelativeLayout)bindings[32], (RelativeLayout)bindings[11], (RelativeLayout)bindings[34], (RelativeLayout)bindings[22], (RelativeLayout)bindings[20], (RelativeLayout)bindings[3], (RelativeLayout)bindings[4], (RelativeLayout)bindings[17], (RelativeLayout)bindings[18], (RelativeLayout)bindings[19], (RelativeLayout)bindings[5], (RelativeLayout)bindings[6], (RelativeLayout)bindings[7], (RelativeLayout)bindings[8], (RelativeLayout)bindings[9], (RelativeLayout)bindings[14], (RelativeLayout)bindings[15], (RelativeLayout)bindings[16], (RelativeLayout)bindings[12], (RelativeLayout)bindings[10], (RelativeLayout)bindings[33], (RelativeLayout)bindings[23], (RelativeLayout)bindings[13], (RelativeLayout)bindings[36], (RelativeLayout)bindings[35], (RelativeLayout)bindings[31], (RelativeLayout)bindings[25], (RelativeLayout)bindings[24], (RelativeLayout)bindings[21], (RelativeLayout)bindings[27]);
-      this.imgStateOn.setTag(null);
-      this.imgStateOff.setTag(null);
+      this.idleIndicatorA.setTag(null);
+      this.readyIndicatorB.setTag(null);
       this.mboundView0 = (BoundedLinearLayout)bindings[0];
       this.mboundView0.setTag(null);
       this.setRootTag(root);
@@ -156,8 +156,8 @@ public class KeyboardLayoutBinding extends KeyboardLayoutBindingBase {
       }
 
       if ((dirtyFlags & 7L) != 0L) {
-         this.imgStateOn.setVisibility(onVisibility);
-         this.imgStateOff.setVisibility(offVisibility);
+         this.idleIndicatorA.setVisibility(onVisibility);
+         this.readyIndicatorB.setVisibility(offVisibility);
       }
 
    }

@@ -106,10 +106,10 @@ public class KeyboardLayoutBinding2 extends KeyboardPortraitBinding {
             );
         // These views were found through their binding tags. The tags are cleared once mapping is
         // done.
-        this.keyBtnCapslock.setTag(null);
-        this.keyBtnNumlock.setTag(null);
-        this.keyBtnPaddot.setTag(null);
-        this.keyBtnPadmul.setTag(null);
+        this.notReadyIconFirst.setTag(null);
+        this.readyIconFirst.setTag(null);
+        this.readyIconSecond.setTag(null);
+        this.notReadyIconSecond.setTag(null);
         this.mBoundView0 = (BoundedLinearLayout) bindings[0];
         this.mBoundView0.setTag(null);
         setRootTag(root);
@@ -229,10 +229,10 @@ public class KeyboardLayoutBinding2 extends KeyboardPortraitBinding {
         }
         // Visibility is rewritten only when one of the three dirty bits was set.
         if ((dirtyFlags & 0x7L) != 0) {
-            this.keyBtnCapslock.setVisibility(goneWhenPending);
-            this.keyBtnNumlock.setVisibility(visibleWhenPending);
-            this.keyBtnPaddot.setVisibility(visibleWhenPending);
-            this.keyBtnPadmul.setVisibility(goneWhenPending);
+            this.notReadyIconFirst.setVisibility(goneWhenPending);
+            this.readyIconFirst.setVisibility(visibleWhenPending);
+            this.readyIconSecond.setVisibility(visibleWhenPending);
+            this.notReadyIconSecond.setVisibility(goneWhenPending);
         }
     }
 }

@@ -31,7 +31,7 @@ public class KeyboardToolsBinding extends KeyboardToolsBindingBase {
         // Six slots in all. The included mobile_tools_view layout goes in slot 1, under the root
         // at slot 0.
         sIncludes = new ViewDataBinding.IncludedLayouts(6);
-        KeyboardToolsBinding.sIncludes.a(0, new String[] { "mobile_tools_view" }, new int[] { 1 }, new int[] { R.layout.mobile_tools_view });
+        KeyboardToolsBinding.sIncludes.setIncludes(0, new String[] { "mobile_tools_view" }, new int[] { 1 }, new int[] { R.layout.mobile_tools_view });
         // Slots 2 to 5 must match the constructor casts: 2 is a FrameLayout, 3 an InputView, 4 a
         // View and 5 a TextView.
         sViewsWithIds = new SparseIntArray();
@@ -47,7 +47,7 @@ public class KeyboardToolsBinding extends KeyboardToolsBindingBase {
     private long mDirtyFlags = -1;
 
     public KeyboardToolsBinding(@MaybeNull final DataBindingComponent bindingComponent, @NonNull final View[] array) {
-        this(bindingComponent, array, ViewDataBinding.d0(bindingComponent, array, 6, KeyboardToolsBinding.sIncludes, KeyboardToolsBinding.sViewsWithIds));
+        this(bindingComponent, array, ViewDataBinding.mapBindings(bindingComponent, array, 6, KeyboardToolsBinding.sIncludes, KeyboardToolsBinding.sViewsWithIds));
     }
 
     private boolean onChangeKeyboard(final MobileToolsViewBinding mobileToolsViewBinding, final int n) {
@@ -63,22 +63,22 @@ public class KeyboardToolsBinding extends KeyboardToolsBindingBase {
     }
 
     @Override
-    public void E0(@MaybeNull final LifecycleOwner lifecycleOwner) {
-        super.E0(lifecycleOwner);
+    public void setLifecycleOwner(@MaybeNull final LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // Passed on so the included binding observes under the same lifecycle owner.
-        this.mobileToolsView.E0(lifecycleOwner);
+        this.mobileToolsView.setLifecycleOwner(lifecycleOwner);
     }
 
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
         // Also counts as dirty while the included binding has pending changes.
-        if (this.mobileToolsView.X()) {
+        if (this.mobileToolsView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -90,13 +90,13 @@ public class KeyboardToolsBinding extends KeyboardToolsBindingBase {
     }
 
     @Override
-    public void Z() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only bit 2, then invalidates the included binding as well before rescheduling.
             this.mDirtyFlags = 2L;
         }
-        this.mobileToolsView.Z();
-        this.t0();
+        this.mobileToolsView.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
@@ -109,18 +109,18 @@ public class KeyboardToolsBinding extends KeyboardToolsBindingBase {
         super(bindingComponent, root[0], 1, (View)list2[4], (FrameLayout)list2[2], (InputView)list2[3], (MobileToolsViewBinding)list2[1], (TextView)list2[5]);
         this.rootLayout = (ConstraintLayout)list2[0];
         this.rootLayout.setTag((Object)null);
-        this.D0(this.mobileToolsView);
-        this.G0(root);
-        this.Z();
+        this.setContainedBinding(this.mobileToolsView);
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         // Clears the flags and then only rebinds the included binding. None of this binding's own
         // views are updated.
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
-        ViewDataBinding.t(this.mobileToolsView);
+        ViewDataBinding.executeBindingsOn(this.mobileToolsView);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -10,6 +12,17 @@ public final class LazyValues {
     }
 
     public static <T> LazyValue<T> create(Function0<? extends T> initializer) {
-        return new LazyImpl<>(initializer, null);
+        final Lazy<T> lazy = LazyKt.lazy(initializer);
+        return new LazyValue<T>() {
+            @Override
+            public boolean isInitialized() {
+                return lazy.isInitialized();
+            }
+
+            @Override
+            public T getValue() {
+                return lazy.getValue();
+            }
+        };
     }
 }

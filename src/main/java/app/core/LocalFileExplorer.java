@@ -58,8 +58,8 @@ public class LocalFileExplorer extends ExplorerBase
 		{
 			// The dialog starts with the first selected name filled in; the list travels as dialog
 			// data to case 6201.
-			PromptBox.setInputText(getFirstSelectedName(list));
-			PromptBox.show(PromptBox.create(R.string.re_rename, R.string.re_rename_content),
+			PromptBox.setInputText(getFirstMarkedName(list));
+			PromptBox.showDialogWithCallbackData(PromptBox.showTwoResourceDialog(R.string.re_rename, R.string.re_rename_content),
 					6201, this, list);
 			return true;
 		}
@@ -70,7 +70,7 @@ public class LocalFileExplorer extends ExplorerBase
 	{
 		setNewFolderStep(0);
 		PromptBox.setInputText("");
-		PromptBox.show(PromptBox.create(R.string.re_newfolder, R.string.re_newfolder_content),
+		PromptBox.showDialogWithCallbackData(PromptBox.showTwoResourceDialog(R.string.re_newfolder, R.string.re_newfolder_content),
 				6200, this, null);
 		return true;
 	}
@@ -89,7 +89,7 @@ public class LocalFileExplorer extends ExplorerBase
 			// empty input falls back to the default folder name.
 			case 6200:
 			{
-				if (PromptBox.getResult() != 1)
+				if (PromptBox.logClickResult() != 1)
 				{
 					break;
 				}
@@ -122,7 +122,7 @@ public class LocalFileExplorer extends ExplorerBase
 					}
 				}
 
-				if (succeed == false || PromptBox.getResult() != 1)
+				if (succeed == false || PromptBox.logClickResult() != 1)
 				{
 					break;
 				}
@@ -223,7 +223,7 @@ public class LocalFileExplorer extends ExplorerBase
 					return -1;
 				}
 				RemoteExplorerManager mgr = RemoteExplorerManager.getInstance();
-				if (!mgr.getRExplorer().uploadFiles(pathHistory, 4))
+				if (!mgr.getRemoteExplorer().uploadFiles(pathHistory, 4))
 				{
 					Logger.info(logTag, "upload, transfer mode:" + mgr.isTransferActive());
 					// A failed upload with no active transfer is cancelled so that no pending
@@ -241,7 +241,7 @@ public class LocalFileExplorer extends ExplorerBase
 				if (list == null) return -1;
 
 				RemoteExplorerManager mgr = RemoteExplorerManager.getInstance();
-				if (mgr.getRExplorer().getPathHistory().size() <= 0)
+				if (mgr.getRemoteExplorer().getPathHistory().size() <= 0)
 				{
 					DialogHelper.show(DialogHelper.create(1, R.string.re_app_name,
 							R.string.re_download_nothing, 10),
@@ -257,10 +257,10 @@ public class LocalFileExplorer extends ExplorerBase
 				}
 				// Every destination is checked before the download starts. For a path that is not
 				// a directory, isWritable creates and removes a probe file.
-				for (int i = 0, len = mgr.getRExplorer().getPathHistory().size(); i < len; i++)
+				for (int i = 0, len = mgr.getRemoteExplorer().getPathHistory().size(); i < len; i++)
 				{
 					String dstPath = String.format("%s%s%s", getCurrentPath(), File.separator,
-							substringAfter((String) mgr.getRExplorer().getPathHistory().get(i), "/"));
+							substringAfter((String) mgr.getRemoteExplorer().getPathHistory().get(i), "/"));
 					if (!isWritable(dstPath))
 					{
 						DialogHelper.show(DialogHelper.create(0, R.string.re_app_name,
@@ -269,7 +269,7 @@ public class LocalFileExplorer extends ExplorerBase
 						return -2;
 					}
 				}
-				mgr.getRExplorer().downloadFiles(mgr.getRExplorer().getPathHistory(), list, 8);
+				mgr.getRemoteExplorer().downloadFiles(mgr.getRemoteExplorer().getPathHistory(), list, 8);
 				break;
 			}
 			case 1004:
@@ -480,7 +480,7 @@ public class LocalFileExplorer extends ExplorerBase
 				{
 					if (DialogUtil.deleteDirectory(new File(currentPath, entry.name)))
 					{
-						removeEntry(entry.name);
+						removeItemByName(entry.name);
 						modified = true;
 						Logger.debug(logTag, "delete folder path:" + currentPath + ",filename:" + entry.name);
 					}
@@ -489,7 +489,7 @@ public class LocalFileExplorer extends ExplorerBase
 				{
 					if (DialogUtil.deleteFile(new File(currentPath, entry.name)))
 					{
-						removeEntry(entry.name);
+						removeItemByName(entry.name);
 						modified = true;
 						Logger.debug(logTag, "delete path:" + currentPath + ",filename:" + entry.name);
 					}
@@ -574,7 +574,7 @@ public class LocalFileExplorer extends ExplorerBase
 			if (content.length() > 0)
 			{
 				// The records go with the dialog so that case 6006 gets them back as data.
-				DialogHelper.showWithData(DialogHelper.createWithText(0, title, content, 11),
+				DialogHelper.show(DialogHelper.createText(0, title, content, 11),
 						6006, this, records);
 				return true;
 			}

@@ -31,27 +31,27 @@ public class MobileToolsBinding extends NoAgentBinding {
     }
 
     /**
-     * Starts with all bits set, so the first check reports pending work before Z narrows the flags
+     * Starts with all bits set, so the first check reports pending work before invalidateAll narrows the flags
      * to 1.
      */
     private long mDirtyFlags = -1;
 
     public MobileToolsBinding(@MaybeNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         // 3 is the size of the bound-view array, indices 0 to 2.
-        this(bindingComponent, root, ViewDataBinding.c0(bindingComponent, root, 3, sHeaderIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sHeaderIncludes, sViewsWithIds));
     }
 
     private MobileToolsBinding(final DataBindingComponent bindingComponent, final View root, final Object[] list2) {
         super(bindingComponent, root, 0, (TextView)list2[2], (LinearLayout)list2[0], null, (TextView)list2[1]);
         this.contentLayout.setTag((Object)null);
         this.showTutorialText.setTag((Object)null);
-        this.F0(root);
-        this.Z();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -66,11 +66,11 @@ public class MobileToolsBinding extends NoAgentBinding {
     }
 
     @Override
-    public void Z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.t0();
+        this.requestRebind();
     }
 
     @Override
@@ -79,9 +79,9 @@ public class MobileToolsBinding extends NoAgentBinding {
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         long mDirtyFlags;
-        // The flags are read and cleared under the lock, so a concurrent Z sets them again instead
+        // The flags are read and cleared under the lock, so a concurrent invalidateAll sets them again instead
         // of being lost.
         synchronized (this) {
             mDirtyFlags = this.mDirtyFlags;

@@ -8,6 +8,7 @@ import control.Converter;
 import control.Util;
 
 import java.nio.charset.Charset;
+import kotlin.text.Charsets;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.annotation.NonNull;
 
@@ -49,7 +50,7 @@ public final class PacketBuilder {
             intValue = -1;
         }
         Logger2.debug("getRequestData : " + intValue);
-        String macAddress = NetworkInfo.getInstance().getMacAddress("-");
+        String macAddress = DeviceIdProvider.getDeviceId().replace(":", "-");
         String localIp = AppConfig.localIp;
         String userId = AppSession.getInstance().userInfo.userId;
         if (userId == null) {
@@ -143,11 +144,11 @@ public final class PacketBuilder {
         Charset charset = Charsets.UTF_8;
         byte[] macBytes = mac16Upper.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(macBytes, "this as java.lang.String).getBytes(charset)");
-        String loginId = rtData.userInfo.loginId;
-        Intrinsics.checkNotNullExpressionValue(loginId, "rtData.userInfo.loginId");
+        String loginId = rtData.userInfo.userId;
+        Intrinsics.checkNotNullExpressionValue(loginId, "rtData.userInfo.userId");
         byte[] loginIdBytes = loginId.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(loginIdBytes, "this as java.lang.String).getBytes(charset)");
-        HostPort hostPort = rtData.getServerConfig().connectServer;
+        HostPort hostPort = new HostPort(rtData.serverInfo.daemonIp, rtData.serverInfo.daemonPort);
         byte[] hostBytes = hostPort.getHost().getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(hostBytes, "this as java.lang.String).getBytes(charset)");
         byte[] guidBytes = guid.getBytes(charset);
@@ -313,11 +314,11 @@ public final class PacketBuilder {
         Charset charset = Charsets.UTF_8;
         byte[] macBytes = mac16Upper.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(macBytes, "this as java.lang.String).getBytes(charset)");
-        String loginId = rtData.userInfo.loginId;
-        Intrinsics.checkNotNullExpressionValue(loginId, "rtData.userInfo.loginId");
+        String loginId = rtData.userInfo.userId;
+        Intrinsics.checkNotNullExpressionValue(loginId, "rtData.userInfo.userId");
         byte[] loginIdBytes = loginId.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(loginIdBytes, "this as java.lang.String).getBytes(charset)");
-        HostPort hostPort = rtData.getServerConfig().keepAliveServer;
+        HostPort hostPort = new HostPort(rtData.serverInfo.daemonIp, rtData.serverInfo.daemonPort);
         byte[] hostBytes = hostPort.getHost().getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(hostBytes, "this as java.lang.String).getBytes(charset)");
         byte[] guidBytes = guid.getBytes(charset);

@@ -68,7 +68,7 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
 
     public QualitySettingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // 24 is the views array length, one more than the highest slot, 23.
-        this(bindingComponent, view, ViewDataBinding.c0(bindingComponent, view, 24, sIncludedLayouts, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 24, sIncludedLayouts, sViewsWithIds));
     }
 
     private boolean onChangeQualityLive(ObservableField<Integer> quality, int fieldId) {
@@ -86,30 +86,30 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
         // Slots 0 to 9 are not in sViewsWithIds. Each slot's cast must match the view actually
         // found there.
         super(bindingComponent, view, 1, (MaterialButton) views[9], (ImageView) views[6], (ImageView) views[2], (ImageView) views[4], (ImageView) views[8], (ConstraintLayout) views[10], (CoordinatorLayout) views[0], (ImageView) views[14], (ImageView) views[17], (ImageView) views[20], (ImageView) views[23], (RelativeLayout) views[5], (RelativeLayout) views[1], (RelativeLayout) views[3], (RelativeLayout) views[7], (LinearLayout) views[12], (LinearLayout) views[15], (LinearLayout) views[18], (LinearLayout) views[21], (TextView) views[11], (TextView) views[19], (TextView) views[13], (TextView) views[16], (TextView) views[22]);
-        // -1 sets every bit, but Z below replaces the value with 4.
+        // -1 sets every bit, but invalidateAll below replaces the value with 4.
         this.mDirtyFlags = -1L;
         this.btnClose.setTag(null);
         this.highIndicator.setTag(null);
         this.lowIndicator.setTag(null);
         this.mediumIndicator.setTag(null);
         this.ultraIndicator.setTag(null);
-        this.constraintLayout.setTag(null);
+        this.coordinatorLayout.setTag(null);
         this.highLayout.setTag(null);
         this.lowLayout.setTag(null);
         this.mediumLayout.setTag(null);
         this.ultraLayout.setTag(null);
-        F0(view);
+        setRootTag(view);
         // Callback ids must match the cases in onClick: 1 low, 2 medium, 3 high, 4 ultra, 5 close.
         this.mUltraClickListener = new ClickCallback(this, 4);
         this.mHighClickListener = new ClickCallback(this, 3);
         this.mCloseClickListener = new ClickCallback(this, 5);
         this.mMediumClickListener = new ClickCallback(this, 2);
         this.mLowClickListener = new ClickCallback(this, 1);
-        Z();
+        invalidateAll();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any remaining dirty bit means a rebind is still pending.
             if (this.mDirtyFlags == 0) {
@@ -120,9 +120,9 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean Y0(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean z;
-        // 19 is the only variable id accepted; setViewModel passes the same 19 to g.
+        // 19 is the only variable id accepted; setViewModel passes the same 19 to notifyPropertyChanged.
         if (19 == variableId) {
             setViewModel((QualitySettingViewModel) variable);
             z = true;
@@ -133,13 +133,13 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void Z() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 4 also falls inside mask 7 in r, so one pass after Z attaches the listeners and
+            // Bit 4 also falls inside mask 7 in executeBindings, so one pass after invalidateAll attaches the listeners and
             // computes the row visuals.
             this.mDirtyFlags = 4L;
         }
-        t0();
+        requestRebind();
     }
 
     // Ids 1-4 select the quality level with the same number, 5 is the close button.
@@ -191,8 +191,8 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean e0(int localFieldId, Object object, int fieldId) {
-        // Only local field 0, the quality observable registered by c1 in r, is tracked.
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Only local field 0, the quality observable registered by updateRegistration in executeBindings, is tracked.
         if (localFieldId != 0) {
             return false;
         }
@@ -201,17 +201,17 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
 
     @Override
     public void setViewModel(@Nullable QualitySettingViewModel qualitySettingViewModel) {
-        // The field is set before bit 2 is raised, so the next r sees the new model.
+        // The field is set before bit 2 is raised, so the next executeBindings sees the new model.
         this.viewModel = qualitySettingViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        g(19);
-        super.t0();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void r() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The snapshot and reset happen under the lock, so changes made during this pass raise
@@ -238,8 +238,8 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
             }
             // Registers local field 0 on the current quality observable, or on null when there is
             // no viewModel.
-            c1(0, quality);
-            int selected = ViewDataBinding.y0(quality != null ? quality.h() : null);
+            updateRegistration(0, quality);
+            int selected = ViewDataBinding.safeUnbox(quality != null ? quality.get() : null);
             // Only a selected value from 1 to 4 makes a row active. Any other value leaves all
             // four rows inactive with their indicators hidden.
             int isUltra = 1;
@@ -305,7 +305,7 @@ public class QualitySettingBinding extends QualitySettingBindingBase implements 
             mediumVisibility = 0;
             ultraVisibility = 0;
         }
-        // Listeners are attached only when bit 4 is set, which only Z does.
+        // Listeners are attached only when bit 4 is set, which only invalidateAll does.
         if ((dirtyFlags & 4) != 0) {
             this.btnClose.setOnClickListener(this.mCloseClickListener);
             this.highLayout.setOnClickListener(this.mHighClickListener);

@@ -20,6 +20,7 @@ import com.raltetix.rx.remote.QualitySettingViewModel;
 import raltetix.AndroidViewer.R;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Dirty bits: 0x1 means the quality field changed, 0x2 means the view model was replaced, and 0x4
@@ -73,16 +74,16 @@ public class QualitySettingBinding2 extends QualitySettingBindingBase implements
         super(component, root, 1, (MaterialButton) bindings[9], (ImageView) bindings[6], (ImageView) bindings[2], (ImageView) bindings[4], (ImageView) bindings[8], (ConstraintLayout) bindings[10], (CoordinatorLayout) bindings[0], (ImageView) bindings[14], (ImageView) bindings[17], (ImageView) bindings[20], (ImageView) bindings[23], (RelativeLayout) bindings[5], (RelativeLayout) bindings[1], (RelativeLayout) bindings[3], (RelativeLayout) bindings[7], (LinearLayout) bindings[12], (LinearLayout) bindings[15], (LinearLayout) bindings[18], (LinearLayout) bindings[21], (TextView) bindings[11], (TextView) bindings[19], (TextView) bindings[13], (TextView) bindings[16], (TextView) bindings[22]);
         this.mDirtyFlags = -1L;
         // Clears the tags on the views this binding holds after mapBindings has read them.
-        this.btnApply.setTag((Object) null);
-        this.imgSelectedQuality3.setTag((Object) null);
-        this.imgSelectedQuality1.setTag((Object) null);
-        this.imgSelectedQuality2.setTag((Object) null);
-        this.imgSelectedQuality4.setTag((Object) null);
-        this.rootLayout.setTag((Object) null);
-        this.layoutQuality3.setTag((Object) null);
-        this.layoutQuality1.setTag((Object) null);
-        this.layoutQuality2.setTag((Object) null);
-        this.layoutQuality4.setTag((Object) null);
+        this.btnClose.setTag((Object) null);
+        this.highIndicator.setTag((Object) null);
+        this.lowIndicator.setTag((Object) null);
+        this.mediumIndicator.setTag((Object) null);
+        this.ultraIndicator.setTag((Object) null);
+        this.coordinatorLayout.setTag((Object) null);
+        this.highLayout.setTag((Object) null);
+        this.lowLayout.setTag((Object) null);
+        this.mediumLayout.setTag((Object) null);
+        this.ultraLayout.setTag((Object) null);
         this.setRootTag(root);
         // The listeners must exist before invalidateAll, because the first rebind attaches them.
         // Ids 1 to 4 pick that quality, and 5 applies the setting.
@@ -129,7 +130,7 @@ public class QualitySettingBinding2 extends QualitySettingBindingBase implements
         // Without a view model a click does nothing. Source ids outside 1 to 5 are ignored.
         switch (sourceId) {
             case 1: {
-                final QualitySettingViewModel viewModel = this.mViewModel;
+                final QualitySettingViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.setQuality(1);
                     break;
@@ -137,7 +138,7 @@ public class QualitySettingBinding2 extends QualitySettingBindingBase implements
                 break;
             }
             case 2: {
-                final QualitySettingViewModel viewModel = this.mViewModel;
+                final QualitySettingViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.setQuality(2);
                     break;
@@ -145,7 +146,7 @@ public class QualitySettingBinding2 extends QualitySettingBindingBase implements
                 break;
             }
             case 3: {
-                final QualitySettingViewModel viewModel = this.mViewModel;
+                final QualitySettingViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.setQuality(3);
                     break;
@@ -153,7 +154,7 @@ public class QualitySettingBinding2 extends QualitySettingBindingBase implements
                 break;
             }
             case 4: {
-                final QualitySettingViewModel viewModel = this.mViewModel;
+                final QualitySettingViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.setQuality(4);
                     break;
@@ -161,7 +162,7 @@ public class QualitySettingBinding2 extends QualitySettingBindingBase implements
                 break;
             }
             case 5: {
-                final QualitySettingViewModel viewModel = this.mViewModel;
+                final QualitySettingViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.applyQualitySetting();
                     break;
@@ -181,7 +182,7 @@ public class QualitySettingBinding2 extends QualitySettingBindingBase implements
     @Override
     public void setViewModel(@MayBeNull final QualitySettingViewModel ViewModel) {
         // The field is written outside the lock, and only the dirty bit is set under it.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;
         }
@@ -198,7 +199,7 @@ public class QualitySettingBinding2 extends QualitySettingBindingBase implements
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final QualitySettingViewModel viewModel = this.mViewModel;
+        final QualitySettingViewModel viewModel = this.viewModel;
         final long n = mDirtyFlags & 0x7L;
         Drawable drawable = null;
         Drawable drawable2 = null;
@@ -260,32 +261,32 @@ public class QualitySettingBinding2 extends QualitySettingBindingBase implements
             visibility2 = isQuality1 ? 0 : 8;
             visibility3 = isQuality2 ? 0 : 8;
             visibility4 = isQuality4 ? 0 : 8;
-            final Context context = this.layoutQuality3.getContext();
+            final Context context = this.highLayout.getContext();
             Drawable background3;
             if (isQuality3) {
-                background3 = DrawableCompat2.getDrawable(context, R.drawable.bg_set_dialogue_active);
+                background3 = AppCompatResources.getDrawable(context, R.drawable.bg_set_dialogue_active);
             } else {
-                background3 = DrawableCompat2.getDrawable(context, R.drawable.bg_set_dialogue);
+                background3 = AppCompatResources.getDrawable(context, R.drawable.bg_set_dialogue);
             }
-            final Context context2 = this.layoutQuality1.getContext();
+            final Context context2 = this.lowLayout.getContext();
             Drawable background1;
             if (isQuality1) {
-                background1 = DrawableCompat2.getDrawable(context2, R.drawable.bg_set_dialogue_active);
+                background1 = AppCompatResources.getDrawable(context2, R.drawable.bg_set_dialogue_active);
             } else {
-                background1 = DrawableCompat2.getDrawable(context2, R.drawable.bg_set_dialogue);
+                background1 = AppCompatResources.getDrawable(context2, R.drawable.bg_set_dialogue);
             }
-            final Context context3 = this.layoutQuality2.getContext();
+            final Context context3 = this.mediumLayout.getContext();
             Drawable background2;
             if (isQuality2) {
-                background2 = DrawableCompat2.getDrawable(context3, R.drawable.bg_set_dialogue_active);
+                background2 = AppCompatResources.getDrawable(context3, R.drawable.bg_set_dialogue_active);
             } else {
-                background2 = DrawableCompat2.getDrawable(context3, R.drawable.bg_set_dialogue);
+                background2 = AppCompatResources.getDrawable(context3, R.drawable.bg_set_dialogue);
             }
-            final Context context4 = this.layoutQuality4.getContext();
+            final Context context4 = this.ultraLayout.getContext();
             if (isQuality4) {
-                drawable = DrawableCompat2.getDrawable(context4, R.drawable.bg_set_dialogue_active);
+                drawable = AppCompatResources.getDrawable(context4, R.drawable.bg_set_dialogue_active);
             } else {
-                drawable = DrawableCompat2.getDrawable(context4, R.drawable.bg_set_dialogue);
+                drawable = AppCompatResources.getDrawable(context4, R.drawable.bg_set_dialogue);
             }
             drawable4 = background3;
             drawable2 = background1;
@@ -293,23 +294,23 @@ public class QualitySettingBinding2 extends QualitySettingBindingBase implements
         }
         // Click listeners are attached only on a full rebind
         if ((mDirtyFlags & 0x4L) != 0x0L) {
-            this.btnApply.setOnClickListener(this.mOnClick5);
-            this.layoutQuality3.setOnClickListener(this.mOnClick3);
-            this.layoutQuality1.setOnClickListener(this.mOnClick1);
-            this.layoutQuality2.setOnClickListener(this.mOnClick2);
-            this.layoutQuality4.setOnClickListener(this.mOnClick4);
+            this.btnClose.setOnClickListener(this.mOnClick5);
+            this.highLayout.setOnClickListener(this.mOnClick3);
+            this.lowLayout.setOnClickListener(this.mOnClick1);
+            this.mediumLayout.setOnClickListener(this.mOnClick2);
+            this.ultraLayout.setOnClickListener(this.mOnClick4);
         }
         // This uses the same 0x7 mask as the branch that computes the values, so defaults are
         // never applied without that branch having run.
         if ((mDirtyFlags & 0x7L) != 0x0L) {
-            this.imgSelectedQuality3.setVisibility(visibility);
-            this.imgSelectedQuality1.setVisibility(visibility2);
-            this.imgSelectedQuality2.setVisibility(visibility3);
-            this.imgSelectedQuality4.setVisibility(visibility4);
-            ViewBindingAdapter.setBackground(this.layoutQuality3, drawable4);
-            ViewBindingAdapter.setBackground(this.layoutQuality1, drawable2);
-            ViewBindingAdapter.setBackground(this.layoutQuality2, drawable3);
-            ViewBindingAdapter.setBackground(this.layoutQuality4, drawable);
+            this.highIndicator.setVisibility(visibility);
+            this.lowIndicator.setVisibility(visibility2);
+            this.mediumIndicator.setVisibility(visibility3);
+            this.ultraIndicator.setVisibility(visibility4);
+            ViewBindingAdapter.setBackground(this.highLayout, drawable4);
+            ViewBindingAdapter.setBackground(this.lowLayout, drawable2);
+            ViewBindingAdapter.setBackground(this.mediumLayout, drawable3);
+            ViewBindingAdapter.setBackground(this.ultraLayout, drawable);
         }
     }
 

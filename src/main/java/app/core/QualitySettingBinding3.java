@@ -19,6 +19,7 @@ import com.raltetix.rx.remote.QualitySettingViewModel;
 import raltetix.AndroidViewer.R;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds the quality dialog to QualitySettingViewModel. Dirty bit 1 means the observed quality
@@ -70,16 +71,16 @@ public class QualitySettingBinding3 extends QualitySettingBindingBase implements
         // Overwritten by invalidateAll at the end of the constructor, which sets the full-rebind
         // bit 4.
         this.mDirtyFlags = -1;
-        this.btnSettingSet.setTag(null);
-        this.imgViewBorderLowQuality.setTag(null);
-        this.imgViewBorderMediumQuality.setTag(null);
-        this.imgViewBorderHighQuality.setTag(null);
-        this.imgViewBorderUltraQuality.setTag(null);
-        this.qualityBtn1.setTag(null);
-        this.qualityBtn2.setTag(null);
-        this.qualityBtn3.setTag(null);
-        this.qualityBtn4.setTag(null);
-        this.rootView.setTag(null);
+        this.btnClose.setTag(null);
+        this.highIndicator.setTag(null);
+        this.lowIndicator.setTag(null);
+        this.mediumIndicator.setTag(null);
+        this.ultraIndicator.setTag(null);
+        this.highLayout.setTag(null);
+        this.lowLayout.setTag(null);
+        this.mediumLayout.setTag(null);
+        this.ultraLayout.setTag(null);
+        this.coordinatorLayout.setTag(null);
         setRootTag(view);
         // The number passed to each callback is the sourceId that onClick receives.
         this.mCallback3 = new ClickCallback(this, 3);
@@ -192,11 +193,10 @@ public class QualitySettingBinding3 extends QualitySettingBindingBase implements
             if ((dirtyFlags & 7) != 0) {
                 dirtyFlags |= quality4Selected != 0 ? 1088 : 544;
             }
-            // Buttons map to levels as follows: qualityBtn1 with the low border is level 3,
-            // qualityBtn2 with medium is 1, qualityBtn3 with high is 2, and qualityBtn4 with ultra
-            // is 4. The listeners attached below use the same mapping, so clicking a button
+            // Rows map to levels as follows: lowLayout is level 1, mediumLayout 2, highLayout 3
+            // and ultraLayout 4, each with its indicator. The listeners attached below use the same mapping, so clicking a button
             // highlights that button.
-            btn1Background = DrawableCompat2.getDrawable(this.qualityBtn1.getContext(), quality3Selected ? R.drawable.bg_set_dialogue_active : R.drawable.bg_set_dialogue);
+            btn1Background = AppCompatResources.getDrawable(this.highLayout.getContext(), quality3Selected ? R.drawable.bg_set_dialogue_active : R.drawable.bg_set_dialogue);
             if (quality3Selected) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 borderLowVisibility = 0;
@@ -208,14 +208,14 @@ public class QualitySettingBinding3 extends QualitySettingBindingBase implements
             } else {
                 borderMediumVisibility = 8;
             }
-            btn2Background = DrawableCompat2.getDrawable(this.qualityBtn2.getContext(), quality1Selected ? R.drawable.bg_set_dialogue_active : R.drawable.bg_set_dialogue);
-            btn3Background = DrawableCompat2.getDrawable(this.qualityBtn3.getContext(), quality2Selected ? R.drawable.bg_set_dialogue_active : R.drawable.bg_set_dialogue);
+            btn2Background = AppCompatResources.getDrawable(this.lowLayout.getContext(), quality1Selected ? R.drawable.bg_set_dialogue_active : R.drawable.bg_set_dialogue);
+            btn3Background = AppCompatResources.getDrawable(this.mediumLayout.getContext(), quality2Selected ? R.drawable.bg_set_dialogue_active : R.drawable.bg_set_dialogue);
             if (quality2Selected) {
                 borderHighVisibility = 0;
             } else {
                 borderHighVisibility = 8;
             }
-            btn4Background = DrawableCompat2.getDrawable(this.qualityBtn4.getContext(), quality4Selected != 0 ? R.drawable.bg_set_dialogue_active : R.drawable.bg_set_dialogue);
+            btn4Background = AppCompatResources.getDrawable(this.ultraLayout.getContext(), quality4Selected != 0 ? R.drawable.bg_set_dialogue_active : R.drawable.bg_set_dialogue);
             if (quality4Selected == 0) {
                 borderUltraVisibility = 8;
             }
@@ -230,23 +230,23 @@ public class QualitySettingBinding3 extends QualitySettingBindingBase implements
         // Listeners are attached only on a full rebind, since the callbacks are final and do not
         // depend on the view model.
         if ((4 & dirtyFlags) != 0) {
-            this.btnSettingSet.setOnClickListener(this.mCallback5);
-            this.qualityBtn1.setOnClickListener(this.mCallback3);
-            this.qualityBtn2.setOnClickListener(this.mCallback1);
-            this.qualityBtn3.setOnClickListener(this.mCallback2);
-            this.qualityBtn4.setOnClickListener(this.mCallback4);
+            this.btnClose.setOnClickListener(this.mCallback5);
+            this.highLayout.setOnClickListener(this.mCallback3);
+            this.lowLayout.setOnClickListener(this.mCallback1);
+            this.mediumLayout.setOnClickListener(this.mCallback2);
+            this.ultraLayout.setOnClickListener(this.mCallback4);
         }
         // Views change only when bit 1, 2 or 4 was set, so the fallback values of the else branch
         // are never applied.
         if ((dirtyFlags & 7) != 0) {
-            this.imgViewBorderLowQuality.setVisibility(borderLowVisibility);
-            this.imgViewBorderMediumQuality.setVisibility(borderMediumVisibility);
-            this.imgViewBorderHighQuality.setVisibility(borderHighVisibility);
-            this.imgViewBorderUltraQuality.setVisibility(borderUltraVisibility);
-            ViewBindingAdapter.setBackground(this.qualityBtn1, btn1Background);
-            ViewBindingAdapter.setBackground(this.qualityBtn2, btn2Background);
-            ViewBindingAdapter.setBackground(this.qualityBtn3, btn3Background);
-            ViewBindingAdapter.setBackground(this.qualityBtn4, btn4Background);
+            this.highIndicator.setVisibility(borderLowVisibility);
+            this.lowIndicator.setVisibility(borderMediumVisibility);
+            this.mediumIndicator.setVisibility(borderHighVisibility);
+            this.ultraIndicator.setVisibility(borderUltraVisibility);
+            ViewBindingAdapter.setBackground(this.highLayout, btn1Background);
+            ViewBindingAdapter.setBackground(this.lowLayout, btn2Background);
+            ViewBindingAdapter.setBackground(this.mediumLayout, btn3Background);
+            ViewBindingAdapter.setBackground(this.ultraLayout, btn4Background);
         }
     }
 

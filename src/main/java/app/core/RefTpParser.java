@@ -172,14 +172,14 @@ public class RefTpParser {
 
             if (i == 0) {
                 workByte = list.get(0);
-                workString = ByteFormatter.decodeString(workByte, false);
+                workString = ByteFormatter.bytesToString(workByte, false);
                 // A null decode keeps the previous name, which is "" after reset.
                 if (workString != null) {
                     this.name = workString;
                 }
             } else if (i == 1) {
                 workByte = list.get(1);
-                workString = ByteFormatter.decodeString(workByte, false);
+                workString = ByteFormatter.bytesToString(workByte, false);
 
                 long data = Long.parseLong(workString);
                 // The arithmetic shift keeps the sign in the high half, and the int cast keeps the
@@ -188,12 +188,12 @@ public class RefTpParser {
                 this.lowBits = (int) data;
             } else if (i == 2) {
                 workByte = list.get(2);
-                workString = ByteFormatter.decodeString(workByte, false);
+                workString = ByteFormatter.bytesToString(workByte, false);
                 long data = Long.parseLong(workString);
-                this.timestamp = ByteFormatter.toTimestamp(data);
+                this.timestamp = DialogUtil.toMillis(data);
             } else if (i == 3) {
                 workByte = list.get(3);
-                workString = ByteFormatter.decodeString(workByte, false);
+                workString = ByteFormatter.bytesToString(workByte, false);
                 this.path = workString;
             }
         }
@@ -222,7 +222,7 @@ public class RefTpParser {
             } else if (i == 2) {
                 workString = list.get(2);
                 long data = Long.parseLong(workString);
-                this.timestamp = ByteFormatter.toTimestamp(data);
+                this.timestamp = DialogUtil.toMillis(data);
             } else if (i == 3) {
                 workString = list.get(3);
                 this.path = workString;

@@ -392,7 +392,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 			if ((flags & 1) == 1
 					|| (flags & 2) == 2
 					|| (flags & 0x40) == 0x40) {
-				DialogHelper.showWithData(
+				DialogHelper.show(
 					DialogHelper.create(0, R.string.re_app_name, R.string.re_remote_add, 11),
 						6007, this, fullPathList);
 				return true;
@@ -694,7 +694,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 			}
 		}
 
-		ContextProvider.setActivity(rm.getActivity());
+		ContextProvider.setContext(rm.getContext());
 		ContextProvider.setDismissListener(null);
 		ContextProvider.setClickListener(RemoteExplorer.this);
 
@@ -847,10 +847,10 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 			return false;
 		}
 
-		if ((response.type & 0xFF) == 1) {
+		if ((response.header & 0xFF) == 1) {
 			Logger.debug(logTag, "<received> rcpExHostInfoResponse");
 			hostInfo = new HostInfo();
-			hostInfo.parseHostInfo(response.data, response.data.length);
+			hostInfo.parseHostInfo(response.payload, response.payload.length);
 			sendUiMessage(10, 90, 0, hostInfo);
 		}
 		return true;
@@ -987,7 +987,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 		if (list == null || list.size() <= 0)
 			return false;
 
-		String buf = this.getFirstSelectedName(list);
+		String buf = this.getFirstMarkedName(list);
 		PromptBox.setInputText(buf);
 
 		PromptBox.showDialogWithCallbackData(
@@ -1016,7 +1016,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 
 		prepareTransferList();
 
-		rm.onProgressTick(transferInfo.totalSize, transferMode);
+		rm.setTransferSize(transferInfo.totalSize, transferMode);
 		// Clears the add-files flag (256), which onDialogResult sets when files join a running
 		// transfer.
 		setFlag(256, false);
@@ -1027,7 +1027,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 		// Sends only when the caller's check allows it. Otherwise the list stays built and false
 		// is returned.
 		if (isLowerThanVersionSSL) {
-			ret = rm.sendPacket(203, payload, payload.length);
+			ret = rm.sendCommand(203, payload, payload.length);
 			Logger.info(logTag, "<send> rcpExSFTP-rcpExSFTPRequest, (ret) : " + ret);
 			if (ret == false) {
 				clearList(transferList);
@@ -1145,11 +1145,11 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 
 		// With an empty message only an information dialog is shown, and no removal is offered.
 		if (firstName.length() <= 0) {
-			DialogHelper.showMessage(DialogHelper.createText(1, name, firstName, 10));
+			DialogHelper.createText(1, name, firstName, 10);
 			return false;
 		}
 
-		DialogHelper.showWithData(
+		DialogHelper.show(
 				DialogHelper.createText(0, name, firstName, 11),
 				6006, this, fileList);
 		return true;
@@ -1337,7 +1337,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 			case 3:
 				int rawSize = Converter.readIntLittleEndian(param);
 				Logger.info(logTag, "<receive> rcpExRECmdLIST-rcpExRECmdLIST_OK, nRawSize : " + rawSize);
-				RemoteExplorerManager.getInstance().getRemoteView().setRawSize(rawSize);
+				RemoteExplorerManager.getInstance().getCommandChannel().receiveFileList(rawSize);
 				break;
 			case 200:
 				Logger.info(logTag, "<receive> rcpExRECmdLIST-rcpExRECmd_RESP, don't this routine use?");
@@ -1554,7 +1554,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 
 					channel.setFileInfo(tr.totalSize, fileCnt);
 					channel.setTargetName(selection.name);
-					rm.onProgressTick(fileCnt, transferMode);
+					rm.setTransferSize(fileCnt, transferMode);
 					selection.totalCount = fileCnt;
 					selection.doneBytes = tr.totalSize;
 					rm.postTransferItem(selection);
@@ -1586,7 +1586,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 			long fileSize = (long) (status.high >> 32) | status.low;
 
 			Logger.debug(logTag, "filesize:" + fileSize);
-			rm.onProgressTick(fileSize, 2);
+			rm.setTransferSize(fileSize, 2);
 			return true;
 		case 9:
 
@@ -1662,7 +1662,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 							fullpath = String.format("%s/%s", fullpath, strParam);
 						Logger.debug(logTag, "download path:" + fullpath);
 					}
-					rm.onProgressTick(tr.totalSize, transferMode);
+					rm.setTransferSize(tr.totalSize, transferMode);
 					lpList.clear();
 				}
 				break;
@@ -1864,7 +1864,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 		}
 
 		collectFileList(fullPathList);
-		ContextProvider.setActivity(rm.getActivity());
+		ContextProvider.setContext(rm.getContext());
 		ContextProvider.setDismissListener(null);
 		ContextProvider.setClickListener(RemoteExplorer.this);
 		ContextProvider.showDialog(
@@ -1901,7 +1901,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 			int flags = getFlags();
 			// Same busy test as in startTransferChecked. The answer comes back as request 6003.
 			if ((flags & 1) == 1 || (flags & 2) == 2 || (flags & 0x40) == 0x40) {
-				DialogHelper.showWithData(
+				DialogHelper.show(
 					DialogHelper.create(0, R.string.re_app_name, R.string.re_remote_add, 11),
 						6003, this, fileList);
 				return;
@@ -2041,7 +2041,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 				if ((flags & 1) != 1
 						&& (flags & 2) != 2
 						&& (flags & 0x40) != 0x40) {
-					rm.setTransferOption(ContextProvider.getOption());
+					rm.setTransferOption(ContextProvider.isChecked());
 					if (startTransferChecked(pathList, getDisplayMode()) != true) {
 						Logger.debug("RERemoteExplorer", "upload failed");
 						if (!rm.isTransferring()) {
@@ -2097,7 +2097,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 					Logger.info("RERemoteExplorer", "add files in downloadlist");
 				}
 
-				rm.setTransferOption(ContextProvider.getOption());
+				rm.setTransferOption(ContextProvider.isChecked());
 				startTransferWithCheck((ArrayList<ArchiveEntry>) obj, getDisplayMode());
 				startTransferHistory();
 			}

@@ -18,7 +18,7 @@ import java.util.Date;
 import raltetix.AndroidViewer.R;
 
 public class RemoteExplorerManager implements MessageHandler,
-		ErrorCallback, UiEventListener, IntOperation, ActionCallback2 {
+		OperationListener, UiEventListener, IntOperation, ActionCallback2 {
 
 	protected Context context = null;
 	private CommandChannel cmdChannel = null;
@@ -96,8 +96,8 @@ public class RemoteExplorerManager implements MessageHandler,
 		lExplorer.setOpListener(cmdChannel);
 		rExplorer.setOpListener(cmdChannel);
 
-		if (cmdChannel.isOpen() == false) {
-			if (!cmdChannel.open()){
+		if (cmdChannel.isAlive() == false) {
+			if (!cmdChannel.create()){
 				Logger.warn(managerTag, "It failed to create commandchannel");
 				return false;
 			}
@@ -113,7 +113,7 @@ public class RemoteExplorerManager implements MessageHandler,
 
 	protected void closeCommandChannel2() {
 		if (cmdChannel != null)
-			cmdChannel.release();
+			cmdChannel.destroy();
 		cmdChannel = null;
 		Logger.info(managerTag, "closeCommandChannel() -- OK");
 
@@ -469,7 +469,7 @@ public class RemoteExplorerManager implements MessageHandler,
 		TransferEvent transferInfo = this.transferInfo;
 		// Type 1 means downloadDirection is true, 2 means it is false.
 		transferInfo.type = downloadDirection ? 1 : 2;
-		transferInfo.status = state;
+		transferInfo.state = state;
 		TransferEvent e = this.transferInfo.clone();
 		TransferHistoryManager.getInstance().notifyListeners(e);
 		return true;
@@ -485,12 +485,12 @@ public class RemoteExplorerManager implements MessageHandler,
 		if (channelId != CHANNEL_COMMAND)
 			valid = false;
 
-		if (valid && cmdChannel.isOpen()) {
+		if (valid && cmdChannel.isAlive()) {
 			noopThread = new Thread() {
 				public void run() {
 					byte[] data = new byte[] { 0 };
 					while (cmdChannel != null && cmdChannel.isConnected()
-							&& cmdChannel.isOpen()) {
+							&& cmdChannel.isAlive()) {
 						try {
 							sendCommand(CMD_NOOP, data, 1);
 							Thread.sleep(30 * 1000);
@@ -552,7 +552,7 @@ public class RemoteExplorerManager implements MessageHandler,
 
 		cancelled = true;
 		TransferEvent transferInfo = this.transferInfo;
-		transferInfo.status = STATUS_CANCELED;
+		transferInfo.state = STATUS_CANCELED;
 
 		if(rExplorer != null) {
 			rExplorer.cancelTransfer();
@@ -576,7 +576,7 @@ public class RemoteExplorerManager implements MessageHandler,
 
 		cancelled = true;
 		TransferEvent transferInfo = this.transferInfo;
-		transferInfo.status = STATUS_CANCELED;
+		transferInfo.state = STATUS_CANCELED;
 
 		if(rExplorer != null){
 			rExplorer.cancelTransfer();
@@ -602,7 +602,7 @@ public class RemoteExplorerManager implements MessageHandler,
 
 		cancelled = true;
 		TransferEvent transferInfo = this.transferInfo;
-		transferInfo.status = STATUS_CANCELED;
+		transferInfo.state = STATUS_CANCELED;
 
 		if(rExplorer != null) {
 			rExplorer.cancelTransfer();
@@ -776,9 +776,9 @@ public class RemoteExplorerManager implements MessageHandler,
 	}
 
 	public boolean initManagers() {
-		DialogHelper.init(context);
+		DialogHelper.setContext(context);
 		PromptBox.setContext(context);
-		ContextProvider.init(context);
+		ContextProvider.setContext(context);
 
 		transferInfo = new TransferEvent();
 		TransferHistoryManager.getInstance().setContext(context);
@@ -870,11 +870,11 @@ public class RemoteExplorerManager implements MessageHandler,
 		return transferActive;
 	}
 
-	public RemoteExplorer getRExplorer() {
+	public RemoteExplorer getRemoteExplorer() {
 		return rExplorer;
 	}
 
-	public LocalFileExplorer getLExplorer() {
+	public LocalFileExplorer getLocalExplorer() {
 		return lExplorer;
 	}
 
@@ -893,12 +893,12 @@ public class RemoteExplorerManager implements MessageHandler,
 		return cmdChannel;
 	}
 
-	public FileTransferChannel getTransChannelOrNull() throws NullPointerException {
+	public FileTransferChannel getTransferChannel() throws NullPointerException {
 		return transChannel;
 	}
 
 	public ExplorerBase getActiveExplorer() {
-		return isRemoteMode() ? ((ExplorerBase) getRExplorer()) : getLExplorer();
+		return isRemoteMode() ? ((ExplorerBase) getRemoteExplorer()) : getLocalExplorer();
 	}
 
 	public boolean isChannelAvailable() {
@@ -928,7 +928,7 @@ public class RemoteExplorerManager implements MessageHandler,
 			}
 			explorer = lExplorer;
 		}
-		return explorer.isProcessing();
+		return explorer.isWorking();
 	}
 
 	public void setRemoteMode(boolean remoteMode) {
@@ -953,7 +953,7 @@ public class RemoteExplorerManager implements MessageHandler,
 	public void setTransferProgress(long size, boolean direct) {
 		long cumSize = direct ? size : 0;
 		if(transferInfo != null) {
-			transferInfo.transferred = cumSize;
+			transferInfo.doneBytes = cumSize;
 		}
 	}
 
@@ -1149,7 +1149,7 @@ public class RemoteExplorerManager implements MessageHandler,
 		sendToUi(msg);
 	}
 
-	public TransferHistoryManager getTransferManager() {
+	public TransferHistoryManager getTransferHistoryManager() {
 		return TransferHistoryManager.getInstance();
 	}
 
@@ -1176,7 +1176,7 @@ public class RemoteExplorerManager implements MessageHandler,
 		}
 
 		// Finish the top activity if it is not this manager's context
-		Context topActivity = DialogHelper.getTopActivity();
+		Context topActivity = DialogHelper.getContext();
 		if(topActivity != null && !topActivity.equals(context)) {
 			if (topActivity instanceof AppCompatActivity) {
 				((AppCompatActivity) topActivity).finish();
@@ -1190,7 +1190,7 @@ public class RemoteExplorerManager implements MessageHandler,
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public void handleMessage2(Message msg) {
 
 		switch (msg.what) {
 			case CHANNEL_CONNECT_FAIL:
@@ -1256,7 +1256,7 @@ public class RemoteExplorerManager implements MessageHandler,
 			}
 		}
 
-		listAdapter.refreshView();
+		listAdapter.refresh();
 		return true;
 	}
 
@@ -1271,7 +1271,7 @@ public class RemoteExplorerManager implements MessageHandler,
 		return false;
 	}
 
-	public boolean hasMarkedItems(ExplorerListAdapter listAdapter) {
+	public boolean hasSelected(ExplorerListAdapter listAdapter) {
 		if (listAdapter == null) {
 			return false;
 		}
@@ -1311,7 +1311,7 @@ public class RemoteExplorerManager implements MessageHandler,
 			if (!remote) {
 				for (ArchiveEntry item : list) {
 					if (item != null && item.isHidden
-							&& !lExplorer.canRead(lExplorer.getCurrentPath() + File.separator + item.name)) {
+							&& !lExplorer.isReadable(lExplorer.getCurrentPath() + File.separator + item.name)) {
 						return false;
 					}
 				}
@@ -1354,18 +1354,18 @@ public class RemoteExplorerManager implements MessageHandler,
 					transferInfo.setFinished(false);
 				}
 				if (obj != null) {
-					TransferStartPacket start = (TransferStartPacket) obj;
-					transferInfo.totalFiles = start.fileCount;
-					transferInfo.totalSize = start.totalSize;
+					TransferInfo start = (TransferInfo) obj;
+					transferInfo.totalCount = start.fileCount;
+					transferInfo.totalBytes = start.totalSize;
 					String target = "";
 					// During the multi-transfer loop the target is the remote selection, which
 					// copyFrom() set to the current history item.
 					if (isMultiTransfer() && isTransferring()) {
 						target = rExplorer.getSelection().path;
-					} else if (getTransChannelOrNull() != null) {
-						target = getTransChannelOrNull().getTargetName();
+					} else if (getTransferChannel() != null) {
+						target = getTransferChannel().getTargetName();
 					}
-					transferInfo.targetName = target;
+					transferInfo.name = target;
 				}
 				setTransferProgress(0L, false);
 				setTransferActive(true);
@@ -1374,7 +1374,7 @@ public class RemoteExplorerManager implements MessageHandler,
 			case 1:
 				Logger.warn(managerTag, "SFTP_Header");
 				if (obj != null) {
-					FileHeaderPacket header = (FileHeaderPacket) obj;
+					TransferItem header = (TransferItem) obj;
 					transferInfo.fileName = header.entry.getName();
 					transferInfo.targetPath = header.getTargetPath();
 					transferInfo.fileSize = header.entry.getSize();
@@ -1382,9 +1382,9 @@ public class RemoteExplorerManager implements MessageHandler,
 					// Only files within the configured size limit (in MB) are counted
 					if (AgentHolder.getInstance().getSession().fileLimitSize <= 0L
 							|| transferInfo.fileSize <= AgentHolder.getInstance().getSession().fileLimitSize * 1048576L) {
-						transferInfo.fileCount++;
+						transferInfo.successCount++;
 					}
-					long modified = ProtocolUtils.toTime(header.entry.modifiedTime);
+					long modified = DialogUtil.toMillis(header.entry.modifiedTime);
 					new Date(modified);
 				}
 				sendTransferState(1);
@@ -1392,7 +1392,7 @@ public class RemoteExplorerManager implements MessageHandler,
 			case 2:
 				Logger.warn(managerTag, "SFTP_CheckLink");
 				if (obj != null) {
-					LinkCheckRequest request = (LinkCheckRequest) obj;
+					CheckLinkRequest request = (CheckLinkRequest) obj;
 					// Wakes any thread still waiting on historyLock before this request is
 					// handled.
 					Object lock = historyLock;
@@ -1427,7 +1427,7 @@ public class RemoteExplorerManager implements MessageHandler,
 											"TransferHistoryActiviry is waiting for top:" + waited * 200);
 								}
 							}
-							rExplorer.setHistoryLock(historyLock);
+							rExplorer.setLock(historyLock);
 							rExplorer.postMessage(msg);
 							Logger.info(managerTag, "REExplorerManager wait!!");
 							// Blocks this callback until historyLock is notified; the lock was
@@ -1454,8 +1454,8 @@ public class RemoteExplorerManager implements MessageHandler,
 				break;
 			case 3:
 				if (obj != null) {
-					TransferProgress progress = (TransferProgress) obj;
-					transferInfo.transferred += progress.bytes;
+					ProgressInfo progress = (ProgressInfo) obj;
+					transferInfo.doneBytes += progress.size;
 				}
 				sendTransferState(3);
 				break;
@@ -1475,7 +1475,7 @@ public class RemoteExplorerManager implements MessageHandler,
 						lExplorer.handleCommand(CMD_REFRESH, 0, null);
 					}
 				}
-				int status = transferInfo.status;
+				int status = transferInfo.state;
 				// A status still at -1 or 0 at the end is reported as 7; a canceled status stays
 				// canceled; anything else is reported as 4.
 				if (status == -1 || status == 0) {
@@ -1499,7 +1499,7 @@ public class RemoteExplorerManager implements MessageHandler,
 			default:
 				break;
 		}
-		TransferHistoryManager.getInstance().updateProgress(transferInfo);
+		TransferHistoryManager.getInstance().updateTransferStatus(transferInfo);
 	}
 
 	private final long UPDATE_INTERVAL = 100;
@@ -1534,8 +1534,8 @@ public class RemoteExplorerManager implements MessageHandler,
 					if(!channelFailed) {
 						channelFailed = true;
 
-						DialogHelper.showDialogWithData(
-								DialogHelper.buildDialog(0, R.string.re_app_name, R.string.re_channel_fail, 10),
+						DialogHelper.show(
+								DialogHelper.create(0, R.string.re_app_name, R.string.re_channel_fail, 10),
 								MSG_CHANNEL_FAIL_DIALOG,
 								RemoteExplorerManager.this,
 								null);
@@ -1565,18 +1565,18 @@ public class RemoteExplorerManager implements MessageHandler,
 
 		if(lExplorer != null){
 
-			if(!downloadDirection && getTransChannelOrNull() != null
+			if(!downloadDirection && getTransferChannel() != null
 					&& !lExplorer.hasFreeSpace(lExplorer.getCurrentPath(), rExplorer.getSelection().freeSpace)){
 
 				channelAvailable = false;
 
-				DialogHelper.showDialog(
-						DialogHelper.buildDialog(0, R.string.re_app_name, R.string.re_diskspace_isnot_enough, 10),
+				DialogHelper.show(
+						DialogHelper.create(0, R.string.re_app_name, R.string.re_diskspace_isnot_enough, 10),
 						MSG_FILE_WRITE_PERMISSION, this);
 				TransferHistoryManager.getInstance().removeTransfer(ftItem.name);
 				ProgressNotifier.getInstance().notifyFull();
 
-				if(isTransferring() == true && getTransChannelOrNull() != null)
+				if(isTransferring() == true && getTransferChannel() != null)
 					cancelChannel(ftItem);
 				closeTransferChannel(false);
 				Logger.error(managerTag, "local diskspace is not enough: " + channelAvailable);
@@ -1605,8 +1605,8 @@ public class RemoteExplorerManager implements MessageHandler,
 	public void exit(boolean showDlg) {
 		if (showDlg) {
 			int msgId = isTransferring() || isTransferActive() ? R.string.re_transferring_explorer_exit : R.string.re_explorer_exit;
-			DialogHelper.showDialog(
-					DialogHelper.buildDialog(0, R.string.re_app_name, msgId, 11),
+			DialogHelper.show(
+					DialogHelper.create(0, R.string.re_app_name, msgId, 11),
 					MSG_EXIT_CONFIRM, this);
 		}
 		else {

@@ -379,8 +379,8 @@ class RemoteManager(
     fun applyMonitorResolution(monitor: MessageDataMonitor) {
         val guid = AppSession.getInstance().agentInfo.guid
         val preference = resolutionPreference.getResolution(guid, monitor.index)
-        if (preference.typeValue != ResolutionType.NOT_USED) {
-            sendMonitorResolution(preference.typeValue.ordinal, ResolutionPair(preference.widthValue, preference.heightValue))
+        if (preference.type != ResolutionType.NOT_USED) {
+            sendMonitorResolution(preference.type.ordinal, ResolutionPair(preference.width, preference.height))
         }
     }
 
@@ -677,7 +677,7 @@ class RemoteManager(
 
         override fun onDisconnected() {
             Logger2.c("### RSNet onDisconnected")
-            // This runs on a background coroutine, so the status change and isConnected = false
+            // This runs on a background coroutine, so the status change and connected = false
             // below can happen before the repository is stopped.
             CoroutineScope(Dispatchers.Default).launch {
                 val sessionId = AppSession.getInstance().appProperty.getSessionKey()

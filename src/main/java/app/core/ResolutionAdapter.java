@@ -119,7 +119,7 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
       itemBinding.setResolution(resolution);
       // The selected position comes from the data at bind time, so a preselected item is known
       // before any click.
-      if (resolution.isSelected()) {
+      if (resolution.getSelected()) {
         adapter.selectedPosition = this.getBindingAdapterPosition();
       }
 

@@ -29,7 +29,7 @@ public class ResolutionBinding extends ResolutionItemBinding {
     public ResolutionBinding(@Nullable4 DataBindingComponent bindingComponent, @NonNull View view) {
         // Three views are bound: index 0 is the root, 1 the icon and 2 the label, matching the
         // casts below.
-        this(bindingComponent, view, ViewDataBinding.c0(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
     private ResolutionBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
@@ -40,7 +40,7 @@ public class ResolutionBinding extends ResolutionItemBinding {
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);
         this.label.setTag(null);
-        F0(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -74,7 +74,7 @@ public class ResolutionBinding extends ResolutionItemBinding {
             // item flag 1.
             this.dirtyFlags = 4L;
         }
-        t0();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -89,8 +89,8 @@ public class ResolutionBinding extends ResolutionItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        g(16);
-        super.t0();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override

@@ -77,25 +77,25 @@ public final class ResolutionData {
         return type == resolutionData.type && Intrinsics.areEqual(this.title, resolutionData.title) && this.width == resolutionData.width && this.height == resolutionData.height && this.selected == resolutionData.selected;
     }
 
-    public final int getHeightValue() {
+    public final int getHeight() {
         return this.height;
     }
 
     @NonNull2
-    public final String getTitleValue() {
+    public final String getTitle() {
         return this.title;
     }
 
     @NonNull2
-    public final ResolutionType getTypeValue() {
+    public final ResolutionType getType() {
         return this.type;
     }
 
-    public final int getWidthValue() {
+    public final int getWidth() {
         return this.width;
     }
 
-    public final boolean isSelectedValue() {
+    public final boolean getSelected() {
         return this.selected;
     }
 

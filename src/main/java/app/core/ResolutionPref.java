@@ -176,9 +176,9 @@ public final class ResolutionPref {
         Intrinsics.checkNotNullParameter(guid, "guid");
         SharedPreferences.Editor editor = getPrefs().edit();
         Intrinsics.checkNotNullExpressionValue(editor, "editor");
-        editor.putInt(PreferenceUtils.join(getModeKey(), guid + '-' + index), resolution.getTypeValue().ordinal());
-        editor.putInt(PreferenceUtils.join(getWidthKey(), guid + '-' + index), resolution.getWidthValue());
-        editor.putInt(PreferenceUtils.join(getHeightKey(), guid + '-' + index), resolution.getHeightValue());
+        editor.putInt(PreferenceUtils.join(getModeKey(), guid + '-' + index), resolution.getType().ordinal());
+        editor.putInt(PreferenceUtils.join(getWidthKey(), guid + '-' + index), resolution.getWidth());
+        editor.putInt(PreferenceUtils.join(getHeightKey(), guid + '-' + index), resolution.getHeight());
         // commit writes before returning and blocks the caller; apply returns at once and writes
         // in the background.
         if (save) {

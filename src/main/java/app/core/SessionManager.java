@@ -1,7 +1,5 @@
 package app.core;
 
-import com.raltetix.remoteview.service.MonitorSwitchController.PayloadHandler;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,6 +17,7 @@ public final class SessionManager implements PayloadHandler {
     private final List<PayloadHandler> handlers = new CopyOnWriteArrayList<>();
     private volatile ByteStream channel;
     private volatile Thread reader;
+    private volatile PermissionState permissionState = PermissionState.UNDEFINED;
 
     private SessionManager(String sessionKey, SessionControl control) {
         this.sessionKey = sessionKey;
@@ -66,10 +65,22 @@ public final class SessionManager implements PayloadHandler {
             control.onExit();
             return true;
         }
+        if (command == 100) {
+            startRemoteControl();
+        }
         for (PayloadHandler handler : handlers) {
             handler.handlePayload(command, type, payload);
         }
         return true;
+    }
+
+    /** Recorded when the agent answers whether this viewer may connect. */
+    public void setPermissionGranted(boolean granted) {
+        permissionState = granted ? PermissionState.ACCEPTED : PermissionState.DENIED;
+    }
+
+    public PermissionState getPermissionState() {
+        return permissionState;
     }
 
     /** The agent let the viewer in: the session is ready for control. */

@@ -18,6 +18,7 @@ import raltetix.androidViewer.widget.BasicCheckBox;
 import raltetix.androidViewer.widget.PickerRecyclerView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * Binding for the resolution settings screen. Pending work is tracked as bits in dirtyFlags and
@@ -33,9 +34,9 @@ class SettingsResolutionBinding extends FragmentResolutionBinding implements Cli
     private final View.OnClickListener clickCallback;
     /**
      * Reverse path of the checkbox: on every check change, the new state is passed to the view
-     * model's mutable-enabled LiveData through r. Nothing happens while no view model is bound.
+     * model's mutable-enabled LiveData through setValue. Nothing happens while no view model is bound.
      */
-    private Callback checkedAttrChanged = new Callback(){
+    private InverseBindingListener checkedAttrChanged = new InverseBindingListener(){
 
         @Override
         public void onChange() {
@@ -44,7 +45,7 @@ class SettingsResolutionBinding extends FragmentResolutionBinding implements Cli
             if (resolutionSettingViewModel2 != null) {
                 ValueLiveData<Boolean> mutableEnabled = resolutionSettingViewModel2.getMutableEnabled();
                 if (mutableEnabled != null) {
-                    mutableEnabled.r(bl);
+                    mutableEnabled.setValue(bl);
                 }
             }
         }

@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import androidx.annotation.MainThread;
@@ -40,7 +42,7 @@ public final class SingleEventLiveData<T> extends MutableLiveData<T> {
 
     @Override
     @MainThread
-    public void setValue(@NullableType @Nullable T t) {
+    public void setValue(@Nullable T t) {
         // Set before calling super, so an observer notified during super.setValue already finds
         // the value pending.
         this.pending.set(true);

@@ -34,6 +34,10 @@ public class TextUtils2 {
         return buffer.toString().trim();
     }
 
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
     public static boolean isBlank(String str) {
         // Whitespace-only strings also count as blank.
         return str == null || str.trim().length() <= 0;

@@ -296,7 +296,7 @@ public class TransferHistoryAdapter extends BaseExpandableListAdapter implements
         }
 
         if (list.size() > 0 && list.get(childPosition) != null) {
-            String totalFileSize = ByteFormatter.formatBytes(list.get(childPosition).getSize());
+            String totalFileSize = ByteFormatter.formatBytes(list.get(childPosition).getTimestamp());
             String infoMsg = String.format("%s", totalFileSize);
             holder.infoView.setText(infoMsg);
         }
@@ -399,10 +399,10 @@ public class TransferHistoryAdapter extends BaseExpandableListAdapter implements
 
             // Remembers the row of the group whose name matches the active channel, so
             // updateProgress can write into it directly. With no channel the reference is dropped.
-            if (instance.getTransChannelOrNull() != null)
+            if (instance.getTransferChannel() != null)
             {
                 String channelName = item.name;
-                String currentName = instance.getTransChannelOrNull().getName();
+                String currentName = instance.getTransferChannel().getTargetName();
 
                 if (channelName.equals(currentName)) { currentHolder = holder; }
             }
@@ -593,7 +593,7 @@ public class TransferHistoryAdapter extends BaseExpandableListAdapter implements
             }
 
             // Request code 6009 and the item are returned to onDialogResult.
-            DialogHelper.showDialog(DialogHelper.createDialogInfo(0, titleId, messageId, 11), 6009, this, item);
+            DialogHelper.show(DialogHelper.create(0, titleId, messageId, 11), 6009, this, item);
 
             // 이전 컨텍스트를 복원함.
 

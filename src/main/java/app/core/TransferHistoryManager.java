@@ -389,8 +389,8 @@ public class TransferHistoryManager {
 		transfer.successCount = event.successCount;
 		transfer.doneBytes = event.doneBytes;
 		transfer.totalBytes = event.totalBytes;
-		transfer.errorCount = event.getErrorCount();
-		switch (event.status) {
+		transfer.errorCount = event.getProgress();
+		switch (event.state) {
 		case 4: {
 			transfer.selectedIndex = 2;
 			break;

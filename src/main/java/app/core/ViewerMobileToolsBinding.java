@@ -76,7 +76,7 @@ public class ViewerMobileToolsBinding extends MobileToolsViewBinding
         (RelativeLayout) bindings[0], (ImageView) bindings[10], (ImageView) bindings[6],
         (ImageView) bindings[7], (ImageView) bindings[9], (ImageView) bindings[4],
         (LinearLayout) bindings[11], (ImageView) bindings[8], (ImageView) bindings[5]);
-    // -1 sets every bit. Z() below narrows it to 16, which still matches every mask in r().
+    // -1 sets every bit. invalidateAll() below narrows it to 16, which still matches every mask in executeBindings().
     this.mDirtyFlags = -1L;
     // The tags only served to locate views during mapBindings, so they are cleared once the views
     // are held.
@@ -91,7 +91,7 @@ public class ViewerMobileToolsBinding extends MobileToolsViewBinding
     this.eighthIcon.setTag(null);
     this.ninthIcon.setTag(null);
     this.tenthIcon.setTag(null);
-    F0(view);
+    setRootTag(view);
     // The second argument is the source id routed back to onClick. It must match a case in that
     // switch, or the click is dropped.
     this.closeListener = new ClickCallback(this, 10);
@@ -104,7 +104,7 @@ public class ViewerMobileToolsBinding extends MobileToolsViewBinding
     this.eraserToggleListener = new ClickCallback(this, 7);
     this.mouseListener5 = new ClickCallback(this, 5);
     this.appSwitchListener = new ClickCallback(this, 1);
-    Z();
+    invalidateAll();
   }
 
   /**
@@ -142,7 +142,7 @@ public class ViewerMobileToolsBinding extends MobileToolsViewBinding
   }
 
   @Override
-  public boolean X() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0) {
         return true;
@@ -164,11 +164,11 @@ public class ViewerMobileToolsBinding extends MobileToolsViewBinding
   }
 
   @Override
-  public void Z() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 16L;
     }
-    t0();
+    requestRebind();
   }
 
   @Override
@@ -276,12 +276,12 @@ public class ViewerMobileToolsBinding extends MobileToolsViewBinding
       // Bit 8 is part of every LiveData mask, so a new view model re-reads all three modes.
       this.mDirtyFlags |= 8L;
     }
-    g(9);
-    super.t0();
+    notifyPropertyChanged(9);
+    super.requestRebind();
   }
 
   @Override
-  protected void r() {
+  protected void executeBindings() {
     final long dirtyFlags;
     boolean drawModeViewSelected;
     boolean pointerModeSelected;
@@ -306,21 +306,21 @@ public class ViewerMobileToolsBinding extends MobileToolsViewBinding
         }
         updateLiveDataRegistration(0, drawMode);
         // A missing LiveData or a null value unboxes to false, which leaves the icon unselected.
-        drawModeViewSelected = ViewDataBinding.safeUnbox(drawMode != null ? drawMode.f() : null);
+        drawModeViewSelected = ViewDataBinding.safeUnbox(drawMode != null ? drawMode.getValue() : null);
       }
       if ((dirtyFlags & 26L) != 0) {
         if (viewModel != null) {
           pointerMode = viewModel.getPointerMode();
         }
         updateLiveDataRegistration(1, pointerMode);
-        pointerModeSelected = ViewDataBinding.safeUnbox(pointerMode != null ? pointerMode.f() : null);
+        pointerModeSelected = ViewDataBinding.safeUnbox(pointerMode != null ? pointerMode.getValue() : null);
       }
       if ((dirtyFlags & 28L) != 0) {
         if (viewModel != null) {
           laserMode = viewModel.getLaserPointerMode();
         }
         updateLiveDataRegistration(2, laserMode);
-        laserModeSelected = ViewDataBinding.safeUnbox(laserMode != null ? laserMode.f() : null);
+        laserModeSelected = ViewDataBinding.safeUnbox(laserMode != null ? laserMode.getValue() : null);
       }
     }
     // The listeners never change, so they are attached only on a full rebind. Icon 5 toggles draw

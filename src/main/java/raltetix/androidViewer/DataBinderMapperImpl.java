@@ -15,12 +15,11 @@ import java.util.List;
 import app.core.AboutBinding;
 import app.core.AgentInfoBindingImpl;
 import app.core.AgentLoginForRxBinding;
-import app.core.ActivityResolutionBinding;
+import app.core.NavHostBinding;
 import app.core.ApprovalSearchItemBinding2;
 import app.core.EmailAuthBinding2;
 import app.core.EmailAuthXlargeBinding;
 import app.core.FeedbackContentBinding;
-import app.core.FpsSettingsActivityBinding;
 import app.core.FpsSettingsBinding;
 import app.core.FpsSettingsBinding2;
 import app.core.FragmentResolutionLandBinding;
@@ -264,13 +263,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYRESOLUTION: {
           if ("layout/activity_resolution_0".equals(tag)) {
-            return new ActivityResolutionBinding(component, view);
+            return new NavHostBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_resolution is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYSETINGSFPS: {
           if ("layout/activity_setings_fps_0".equals(tag)) {
-            return new FpsSettingsActivityBinding(component, view);
+            return new FpsSettingsBinding2(component, view);
           }
           // Three variants of one layout id map to three separate binding classes. A new qualifier
           // folder for this layout needs its own branch here and its own entry in

@@ -33,6 +33,8 @@ import androidx.databinding.ViewDataBinding;
 import com.raltetix.data.UrlInfo;
 import com.raltetix.data.UserInfoVO;
 
+import java.util.List;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -54,7 +56,7 @@ import app.core.Analytics;
 /**
  * Base activity for the viewer screens. Each layout goes inside one shared background layout.
  * Dialog and progress requests are posted to messageHandler, and saved state is copied back into
- * the AppSession and AuthManager singletons.
+ * the AppSession and AgentService singletons.
  */
 public class RVCommonActivity extends AppCompatActivity implements ActivityCallback {
 
@@ -690,6 +692,17 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
     });
   }
 
+  /** A list to pick from; a tapped row reaches eventDelivery(event, position). */
+  public void showListDialog(String title, List<?> items, int okText, int okEvent) {
+    runOnUiThread(() -> {
+      InputDialog.Builder builder = new InputDialog.Builder(this).setTitle(title).setContent("")
+          .setMode(InputDialog.MODE_LIST).setConfirm(getString(okText), okEvent);
+      builder.setListener(new ListItemAdapter(items));
+      dialog = builder.create(InputDialog.MODE_SINGLE);
+      dialog.show();
+    });
+  }
+
   public void showErrorDialog(CodedException e) {
     runOnUiThread(() -> new ErrorDialog(this, e).show());
   }
@@ -780,8 +793,36 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
     overrideSlideRight();
   }
 
-  /** Rows of a list dialog (InputDialog list mode). */
-  public abstract static class ListItemAdapter extends BaseAdapter {
+  /** Rows of a list dialog (InputDialog list mode): the text of each item. */
+  public static class ListItemAdapter extends BaseAdapter {
+    private final List<?> items;
+
+    public ListItemAdapter(List<?> items) {
+      this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+      return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+      return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+      return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+      TextView row = (TextView) (convertView != null ? convertView : LayoutInflater
+          .from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false));
+      row.setText(String.valueOf(items.get(position)));
+      return row;
+    }
   }
 
   /** Runs the activity's handleMessage on the main thread. */

@@ -249,7 +249,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
             // Only this entry's flag changes; other checked entries stay as they are. The delete
             // path relies on this to add the pressed row to an existing selection.
             item.isHidden = b;
-            adapter.notifyCheckChanged();
+            adapter.refresh();
 
         } else {
             Logger.error(tag, "invalid position");
@@ -294,7 +294,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                 }
             }
 
-            adapter.notifyCheckChanged();
+            adapter.refresh();
 
         } else {
             Logger.error(tag, "invalid position");
@@ -315,12 +315,12 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
         if (!is)
             return;
 
-        is = app.isLocalDeletable(((ExplorerListAdapter) currentListView.getAdapter()).getItems(), app.isRemoteMode());
+        is = app.canAccessMarked(((ExplorerListAdapter) currentListView.getAdapter()).getItems(), app.isRemoteMode());
         // A false result from isLocalDeletable shows the read-permission dialog and nothing is
         // copied.
         if (!is) {
             // notify error
-            DialogHelper.show(DialogHelper.createDescription(0, R.string.re_app_name, R.string.re_denied_read_permission, 10), 6014, null);
+            DialogHelper.show(DialogHelper.create(0, R.string.re_app_name, R.string.re_denied_read_permission, 10), 6014, null);
             return;
 
         } else {
@@ -425,7 +425,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
         ExplorerListAdapter adapter = (ExplorerListAdapter) currentListView.getAdapter();
         if (adapter != null) {
 
-            adapter.setSelectMode(selectModeIsOn);
+            adapter.setSelectable(selectModeIsOn);
         }
 
         setSelectViewVisible(selectModeIsOn);
@@ -453,7 +453,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
         adapter.clearItems();
         Logger.debug("", "updateListView  2 " + adapter.getCount());
 
-        explorer = adapter.isRemote() ? app.getRemoteExplorer() : app.getLocalExplorer();
+        explorer = adapter.isOptionEnabled() ? app.getRemoteExplorer() : app.getLocalExplorer();
         adapter.addItems(explorer.getItems());
         Logger.debug("", "updateListView  3 " + adapter.getCount());
 
@@ -570,7 +570,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
         RemoteExplorerManager app = RemoteExplorerManager.getInstance();
 
         // The transfer bar is hidden while the active explorer is in select mode or reports ready.
-        if (app.getActiveExplorer().isSelectMode() == true || app.isActiveReady()) {
+        if (app.getActiveExplorer().isWorking() == true || app.isActiveReady()) {
             if (transferLayout != null) {
                 transferLayout.setVisibility(View.GONE);
             }
@@ -619,7 +619,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
             return false;
 
         // The new state is the opposite of what the active explorer reports now.
-        boolean selectModeIsOn = !app.getActiveExplorer().isSelectMode();
+        boolean selectModeIsOn = !app.getActiveExplorer().isWorking();
 
         allSelectButton.setImageDrawable(getResources().getDrawable(selectModeIsOn ? R.drawable.re_explorer_tool_select : R.drawable.re_explorer_tool_unselect));
         allSelectButton.setChecked(selectModeIsOn);
@@ -628,7 +628,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
         ExplorerListAdapter adapter = (ExplorerListAdapter) currentListView.getAdapter();
         if (adapter != null) {
 
-            localAdapter.setSelectMode(selectModeIsOn);
+            localAdapter.setSelectable(selectModeIsOn);
         }
 
         setSelectViewVisible(selectModeIsOn);
@@ -779,7 +779,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                             (REMainActivity.this, AppSession.getInstance().getAgentInfo().agentId);
                 }
 
-                app.getRemoteExplorer().login(id, pw);
+                app.getRemoteExplorer().sendLogin(id, pw);
             }
         }).build();
 
@@ -862,7 +862,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
         updateViewForPane();
 
         if (currentListView != null) {
-            setSelectMode(app.getActiveExplorer().isSelectMode());
+            setSelectMode(app.getActiveExplorer().isWorking());
             setSelectViewVisible(app.hasSelected((ExplorerListAdapter) this.currentListView.getAdapter()));
         }
     }
@@ -952,10 +952,10 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                 // The paste button follows the clipboard of the opposite side. In remote mode it
                 // is enabled only if the local explorer's clipboard holds at least one entry, and
                 // the reverse in local mode.
-                pasteButton.setEnabled(app.getLocalExplorer().getClipboard().size() > 0 ? true : false);
+                pasteButton.setEnabled(app.getLocalExplorer().getPathHistory().size() > 0 ? true : false);
 
             } else {
-                pasteButton.setEnabled(app.getRemoteExplorer().getClipboard().size() > 0 ? true : false);
+                pasteButton.setEnabled(app.getRemoteExplorer().getPathHistory().size() > 0 ? true : false);
             }
         } catch (Exception e) {
         }
@@ -1352,7 +1352,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
             if (updated == true) {
                 ExplorerListAdapter adapter = ((ExplorerListAdapter) this.currentListView.getAdapter());
 
-                boolean selectMode = app.getActiveExplorer().isSelectMode();
+                boolean selectMode = app.getActiveExplorer().isWorking();
                 app.markSelected(adapter, selectMode);
 
                 // After leaving select mode, the opposite list is checked, and the select bar is
@@ -1412,7 +1412,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
 
         // The screen-size check picks the layout. Normal screens get local and remote tabs; small
         // screens get one toggle button.
-        boolean isSmallRes = RemoteExplorerManager.getInstance().detectSmallScreen(this);
+        boolean isSmallRes = RemoteExplorerManager.getInstance().checkSmallScreen(this);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle extra = intent.getExtras();
@@ -1624,14 +1624,14 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
 
         // At the remote root no item popup is offered. Returning false leaves the long click
         // unconsumed.
-        if (app.isRemoteMode() == true && app.getActiveExplorer().isRoot())
+        if (app.isRemoteMode() == true && app.getActiveExplorer().isAtRoot())
             return false;
 
         if (longPressPosition < 0)
             return false;
 
         // Outside the root the first row gets no popup; at the root every row does.
-        if (longPressPosition == 0 && app.getActiveExplorer().isRoot() == false)
+        if (longPressPosition == 0 && app.getActiveExplorer().isAtRoot() == false)
             return false;
 
         showItemPopup(5002, (ArchiveEntry) ((ExplorerListAdapter) currentListView.getAdapter()).getItems().get(longPressPosition));
@@ -1704,7 +1704,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
         RemoteExplorerManager app = RemoteExplorerManager.getInstance();
 
         // No empty-area popup is offered at the remote root.
-        if (app.isRemoteMode() == true && app.getActiveExplorer().isRoot())
+        if (app.isRemoteMode() == true && app.getActiveExplorer().isAtRoot())
             return false;
 
         showItemPopup(5003, null);
@@ -1748,7 +1748,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
             Thread refresh = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    boolean isRemote = adapter.isRemote();
+                    boolean isRemote = adapter.isOptionEnabled();
                     if (isRemote == false) {
                         manager.getLocalExplorer().rescan();
                     }

@@ -18,7 +18,7 @@ import app.core.AppConfig
 import app.core.AppSession
 import app.core.Logger2
 import app.core.PackageUtil
-import app.core.ViewCleaner
+import app.core.ViewUnbinder as ViewCleaner
 import raltetix.AndroidViewer.R
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.agentList.AgentListActivity
@@ -84,7 +84,7 @@ class AboutActivity : RVCommonActivity() {
         // The detail request is retried on restart only if the permission is now held, for example
         // after it was granted outside the app.
         if (permExtStor.hasPermission(this)) {
-            aboutViewModel.handleRequest(AboutSection.AboutSectionDetail)
+            aboutViewModel.handleRequest(AboutSection.AboutSectionDetail.INSTANCE)
         }
     }
 
@@ -98,7 +98,7 @@ class AboutActivity : RVCommonActivity() {
     override fun backPressed(): Boolean {
         // The caller gets the negation of handleRequest's result. When the view model handles the
         // header request, this returns false.
-        return !aboutViewModel.handleRequest(AboutSection.AboutSectionHeader)
+        return !aboutViewModel.handleRequest(AboutSection.AboutSectionHeader.INSTANCE)
     }
 
     override fun onRequestPermissionsResult(
@@ -113,7 +113,7 @@ class AboutActivity : RVCommonActivity() {
             return
         if (permExtStor.isGranted(requestCode, permissions, grantResults)) {
             showToast("Permission success")
-            aboutViewModel.handleRequest(AboutSection.AboutSectionDetail)
+            aboutViewModel.handleRequest(AboutSection.AboutSectionDetail.INSTANCE)
         } else {
             showToast("Permission denied")
         }
@@ -139,7 +139,7 @@ class AboutActivity : RVCommonActivity() {
                 if (clickCount >= 5) {
                     clickCount = 0
                     if (permExtStor.hasPermission(this)) {
-                        aboutViewModel.handleRequest(AboutSection.AboutSectionDetail)
+                        aboutViewModel.handleRequest(AboutSection.AboutSectionDetail.INSTANCE)
                     } else {
                         permExtStor.requestPermission(this)
                     }
@@ -303,7 +303,7 @@ class AboutActivity : RVCommonActivity() {
 
     private fun observeActions() {
 
-        aboutViewModel.typeState.observe(this) { state ->
+        aboutViewModel.getTypeState().observe(this) { state ->
             when (state) {
                 is ViewerState.LoadingState, is ViewerState.IdleState -> finish()
                 is ViewerState.ClosedState -> openFaq(this)
@@ -344,11 +344,11 @@ class AboutActivity : RVCommonActivity() {
 
     private fun observeMessages() {
 
-        aboutViewModel.events.observe(this) { message ->
+        aboutViewModel.getEvents().observe(this) { message ->
             when (message) {
-                is AboutMessage.Toast -> showToast(message.message())
-                is AboutMessage.LanguageAlert -> showLanguageDialog()
-                is AboutMessage.InvalidServerUrl -> showInvalidServerUrlDialog()
+                is AboutEvent.CopyResult -> showToast(message.message())
+                is AboutEvent.LanguageAlert -> showLanguageDialog()
+                is AboutEvent.InvalidServerUrl -> showInvalidServerUrlDialog()
                 else -> {}
             }
         }

@@ -158,7 +158,7 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
                     onCookiesRemoved(success)
                 }
         }
-        setState(ViewerState.TimeoutState)
+        setState(ViewerState.TimeoutState.INSTANCE)
     }
 
     private fun onCookiesRemoved(success: Boolean) {
@@ -271,9 +271,9 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
                 // Remote enabled gives IdleState when connected, otherwise LoadingState; remote
                 // disabled always gives TimeoutState.
                 ConnectionPrefs.getInstance(appContext).remoteEnabled ->
-                    if (AppSession.getInstance().session.isConnected) ViewerState.IdleState else ViewerState.LoadingState
+                    if (AppSession.getInstance().session.isConnected) ViewerState.IdleState.INSTANCE else ViewerState.LoadingState.INSTANCE
 
-                else -> ViewerState.TimeoutState
+                else -> ViewerState.TimeoutState.INSTANCE
             }
         )
     }

@@ -46,7 +46,6 @@ import app.core.CodedException;
 import app.core.DeviceFingerprint;
 import app.core.DeviceIdProvider;
 import app.core.Logger2;
-import app.core.ServerConfig;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.agentList.AgentListActivity;
@@ -533,7 +532,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
    }
 
    private void initGlobalState() {
-      ServerConfig config = ServerConfig.load(this);
+      AppSettings config = AppSettings.getInstance();
       AppConfig.serverAddress = config.host;
       AppConfig.serverPort = config.port;
 

@@ -39,9 +39,9 @@ import app.core.AppSettings
 import app.core.SsoLoginPrefs
 import app.core.Analytics
 import app.core.ViewUnbinder
-import app.core.SavedLogin
+import app.core.SessionInfo
 import app.core.LoginBinding
-import app.core.LoginInputError
+import app.core.LoginErrorType as LoginInputError
 import raltetix.AndroidViewer.R
 import raltetix.androidViewer.SoftKeyboardDectectorView
 import raltetix.androidViewer.about.AboutActivity
@@ -52,7 +52,7 @@ import raltetix.androidViewer.sso.SsoLoginActivity
 import raltetix.androidViewer.tutorial.TutorialActivity
 import raltetix.androidViewer5x.agentList.AgentListActivity
 
-class MainActivity : Hilt_MainActivity() {
+open class MainActivity : Hilt_MainActivity() {
     private var leftButton: ImageButton? = null
     private var titleLayout: LinearLayout? = null
     private var inputLayout: LinearLayout? = null
@@ -69,7 +69,7 @@ class MainActivity : Hilt_MainActivity() {
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
-    private val appSettings: SavedLogin = SavedLogin.getInstance()
+    private val appSettings: SessionInfo = SessionInfo.create()
 
     override fun getScreenName(): String = "sc_login"
 
@@ -292,10 +292,10 @@ class MainActivity : Hilt_MainActivity() {
             }
         }
 
-        var setting: SavedLogin?
+        var setting: SessionInfo?
         if (!isLoginExtra) {
             setting = appSettings
-            if (setting.isSaveLogin) {
+            if (setting.saveCheckBox) {
                 corpId = setting.corpId
                 userId = setting.userId
                 userPass = setting.userPass
@@ -386,11 +386,11 @@ class MainActivity : Hilt_MainActivity() {
         mainViewModel.startupLive.observe(
             this,
             Observer { state ->
-                if (state == SessionState.Ready) {
+                if (state == SessionState.Ready.INSTANCE) {
                     openAgentListScreen(this@MainActivity)
-                } else if (state == SessionState.Idle) {
+                } else if (state == SessionState.Idle.INSTANCE) {
                     openGoogleOtpScreen(this@MainActivity)
-                } else if (state == SessionState.Failed) {
+                } else if (state == SessionState.Failed.INSTANCE) {
                     openEmailTwoFactor()
                 }
             })
@@ -545,7 +545,7 @@ class MainActivity : Hilt_MainActivity() {
 
     private fun showPasswordExpiry() {
         var content: String
-        val validity = AppSession.getInstance().appProperty.getPasswordValidity()
+        val validity = AppSession.getInstance().appProperty.retryCount()
 
         // A validity of 0 selects the zero-day text, formatted with the server address only.
         // Otherwise the text takes the day count and the address, e.g. a validity of 7 formats
@@ -770,7 +770,7 @@ class MainActivity : Hilt_MainActivity() {
                     createUpdateRunnable(false).run()
                 } else {
                     this@MainActivity.showProgressHandler(getString(R.string.remotepc_loading_waiting_message))
-                    mainViewModel.startKeepLogin()
+                    mainViewModel.keepLoginProcess()
                 }
             }
 
@@ -782,11 +782,11 @@ class MainActivity : Hilt_MainActivity() {
 
             4 -> {
                 this@MainActivity.showProgressHandler(getString(R.string.remotepc_loading_waiting_message))
-                mainViewModel.startKeepLogin()
+                mainViewModel.keepLoginProcess()
             }
 
             5 -> {
-                mainViewModel.startKeepLogin()
+                mainViewModel.keepLoginProcess()
             }
         }
     }

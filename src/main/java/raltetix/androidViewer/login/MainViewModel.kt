@@ -144,7 +144,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
                     userInfo.corpId,
                     serverAddr
                 )
-                AgentListManager.setSessionKey("", "")
+                AgentListLoader.setSessionKey("")
             } else {
                 AgentListLoader.setSessionKey(serverAddr)
             }
@@ -163,7 +163,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
                 // Any other type posts nothing.
                 when (lType) {
                     3 -> {
-                        withContext(Dispatchers.Main) { startupMutable.setValue(SessionState.Idle) }
+                        withContext(Dispatchers.Main) { startupMutable.setValue(SessionState.Idle.INSTANCE) }
                     }
 
                     4 -> {
@@ -171,7 +171,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
                             if (TextUtils.isEmpty(userInfo.email)) {
                                 postErrorTypeTo(LoginErrorType.NOT_REGISTERED_EMAIL)
                             } else {
-                                startupMutable.setValue(SessionState.Failed)
+                                startupMutable.setValue(SessionState.Failed.INSTANCE)
                             }
                         }
                     }
@@ -179,7 +179,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
             } else {
                 withContext(Dispatchers.Main) {
                     securityFlagMutable.setValue(AppSession.get().appProperty.isSaveLogin)
-                    startupMutable.setValue(SessionState.Ready)
+                    startupMutable.setValue(SessionState.Ready.INSTANCE)
                 }
             }
         } catch (e: CodedException) {
@@ -383,11 +383,11 @@ class MainViewModel(app: Application) : AppViewModel(app),
         // Save runs even when neither flag is set.
         val property = AppSession.get().appProperty
 
-        if (property.isClearUserId) {
+        if (property.isIdSaveBlocked) {
             sessionInfo.userId = ""
             userIdObservable.set("")
         }
-        if (property.isClearUserPass) {
+        if (property.isPasswordSaveBlocked) {
             sessionInfo.userPass = ""
             userPassObservable.set("")
         }
@@ -411,7 +411,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
             Logger2.debug("<AES mode>")
         }
 
-        val key = DeviceFingerprint.buildFingerprint(appContext, bizId, userId)
+        val key = DeviceFingerprint.buildFingerprint(appContext, bizId ?: "", userId ?: "")
 
         var success = false
         try {
@@ -553,7 +553,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
                     val lType = AppSession.get().appProperty.loginType()
                     when (lType) {
                         3 -> {
-                            withContext(Dispatchers.Main) { startupMutable.setValue(SessionState.Idle) }
+                            withContext(Dispatchers.Main) { startupMutable.setValue(SessionState.Idle.INSTANCE) }
                         }
 
                         4 -> {
@@ -561,7 +561,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
                                 if (TextUtils.isEmpty(AppSession.get().userInfo.email)) {
                                     postErrorTypeTo(LoginErrorType.NOT_REGISTERED_EMAIL)
                                 } else {
-                                    startupMutable.setValue(SessionState.Failed)
+                                    startupMutable.setValue(SessionState.Failed.INSTANCE)
                                 }
                             }
                         }
@@ -569,7 +569,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
                 } else {
                     withContext(Dispatchers.Main) {
                         securityFlagMutable.setValue(AppSession.get().appProperty.isSaveLogin)
-                        startupMutable.setValue(SessionState.Ready)
+                        startupMutable.setValue(SessionState.Ready.INSTANCE)
                     }
                 }
             }
@@ -588,6 +588,12 @@ class MainViewModel(app: Application) : AppViewModel(app),
 
     fun clearStartedApp() {
         setStartedApp(false)
+    }
+
+    // 앱 종료 시 세션 종료
+    fun finishSession() {
+        resetAgentSessions()
+        clearStartedApp()
     }
 
     // App 시작

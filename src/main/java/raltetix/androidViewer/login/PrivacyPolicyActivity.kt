@@ -80,7 +80,7 @@ class PrivacyPolicyActivity : RVCommonActivity() {
     }
 
     private fun navigateToMain() {
-        val prefs: PrivacyPolicyPrefs = PrivacyPolicyPrefs.init(this)
+        val prefs: PrivacyPolicyPrefs = PrivacyPolicyPrefs.INSTANCE.init(this)
         // Saved before navigating, so RoutingActivity skips this screen on later launches.
         prefs.setPrivacyAgreed(true)
 

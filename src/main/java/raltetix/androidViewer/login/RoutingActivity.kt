@@ -25,7 +25,7 @@ class RoutingActivity : AppCompatActivity() {
     private fun hasArcFeature(): Boolean = hasAnyFeature(arcFeature, deviceManagementFeature)
 
     private fun routeToNextScreen() {
-        val prefs = PrivacyPolicyPrefs.init(this)
+        val prefs = PrivacyPolicyPrefs.INSTANCE.init(this)
         val needPrivacy = !prefs.isPrivacyAgreed()
         // Stored on the session so PrivacyPolicyActivity can later pick the matching main screen.
         AppSession.getInstance().isArc = hasArcFeature()

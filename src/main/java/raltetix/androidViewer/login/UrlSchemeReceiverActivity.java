@@ -31,9 +31,11 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.text.TextUtils;
+
 import app.core.Logger2;
-import r8.LoginSettings;
-import r8.TextUtil;
+import app.core.NetworkStatus;
+import app.core.TextUtils2;
 
 import raltetix.androidViewer.RVCommonActivity;
 import raltetix.androidViewer.about.AboutActivity;
@@ -97,9 +99,9 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 					String ivhexStr = uri.getQueryParameter("p5");
 					String dataStr = uri.getQueryParameter("p6");
 					
-					int hashType = TextUtil.toInt(hashTypeStr, 0);
-					int keylen = TextUtil.toInt(keylenStr, 0);
-					int iteration = TextUtil.toInt(iterationStr, 0);
+					int hashType = TextUtils2.parseIntOr(hashTypeStr, 0);
+					int keylen = TextUtils2.parseIntOr(keylenStr, 0);
+					int iteration = TextUtils2.parseIntOr(iterationStr, 0);
 					
 					Logger2.info("[moconavi] type = " + hashType);
 					Logger2.info("[moconavi] salt = " + saltStr);
@@ -143,16 +145,16 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 	                String timestampStr = jsonData.optString("timestamp");
 	                String lifetimeStr = jsonData.optString("lifetime");
 	                
-	                long timestamp = TextUtil.toLong(timestampStr, 0);
-	                long lifetime = TextUtil.toLong(lifetimeStr, 0);
+	                long timestamp = TextUtils2.parseLongOr(timestampStr, 0);
+	                long lifetime = TextUtils2.parseLongOr(lifetimeStr, 0);
 	                long current = System.currentTimeMillis() / 1000;
 	                long diff = current - timestamp;
 	                
 	                Logger2.info("Encrypted ID = " + id);
 					Logger2.info("company ID = " + bizid);
-	                Logger2.debug("password = " + (TextUtil.isEmpty(pwd) ? "" : "****"));
+	                Logger2.debug("password = " + (TextUtils.isEmpty(pwd) ? "" : "****"));
 	                
-	                if(TextUtil.isEmpty(bizid)) {
+	                if(TextUtils.isEmpty(bizid)) {
 						bizid = "";
 					}
 	                
@@ -161,10 +163,10 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 	                
 	                if (Math.abs(diff) > lifetime) {
 	                	showToast("Expired data");
-	                } else if (TextUtil.isEmpty(id)) {
+	                } else if (TextUtils.isEmpty(id)) {
 						Logger2.warn("No userid data");
 						showToast("No user ID");
-					} else if (TextUtil.isEmpty(pwd)) {
+					} else if (TextUtils.isEmpty(pwd)) {
 						Logger2.warn("No password data");
 						showToast("No password");
 					} else {
@@ -207,15 +209,15 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 	{
 		Intent main = new Intent(this, MainActivity.class);
 		
-		if(!TextUtil.isEmpty(loginId)) {
+		if(!TextUtils.isEmpty(loginId)) {
 			main.putExtra("extra_login_id", loginId);
 		}
 
-		if(!TextUtil.isEmpty(loginPw)) {
+		if(!TextUtils.isEmpty(loginPw)) {
 			main.putExtra("extra_login_pass", loginPw);
 		}
 		
-		if(!TextUtil.isEmpty(bizId)) {
+		if(!TextUtils.isEmpty(bizId)) {
 			main.putExtra("extra_login_bizid", bizId);
 		}
 		
@@ -237,17 +239,17 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 				loginPw = uri.getQueryParameter("pw");
 				bizId = uri.getQueryParameter("bizId");
 				
-				if(TextUtil.isEmpty(loginId)) {
+				if(TextUtils.isEmpty(loginId)) {
 					loginId = "";
 				}
-				if(TextUtil.isEmpty(loginPw)) {
+				if(TextUtils.isEmpty(loginPw)) {
 					loginPw = "";
 				}
-				if (TextUtil.isEmpty(bizId)) {
+				if (TextUtils.isEmpty(bizId)) {
 					bizId = "";
 				}
 			}
-			Logger2.debug("URL Scheme : " + loginId + " / " + (TextUtil.isEmpty(loginPw) ? "" : "****") + " / " + bizId);
+			Logger2.debug("URL Scheme : " + loginId + " / " + (TextUtils.isEmpty(loginPw) ? "" : "****") + " / " + bizId);
 			Logger2.info("URLScheme login id = " + loginId + "(" + bizId + ")");
 			valid = true;
 		}
@@ -278,7 +280,7 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 				
 				// 최 상위 액티비티가 소개화면인 경우
 				if(topActivityClassName.equals(AboutActivity.class.getName())) {
-					boolean logined = LoginSettings.getInstance(this).isLogined;
+					boolean logined = NetworkStatus.get(this).isStarted();
 					
 					if(logined) {
 						Logger2.info("Logged in");
@@ -329,8 +331,8 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 	}
 	
 	private void clearLoginFlag() {
-		LoginSettings config = LoginSettings.getInstance(this);
-		config.setLogined(false);
+		NetworkStatus config = NetworkStatus.get(this);
+		config.setStarted(false);
 	}
 	
 	@Override

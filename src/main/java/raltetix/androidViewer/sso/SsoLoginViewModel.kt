@@ -8,6 +8,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import app.core.AgentListLoader
 import app.core.AesCrypto
 import app.core.AgentService
@@ -138,7 +139,8 @@ class SsoLoginViewModel @Inject constructor(
 
         val finger = DeviceFingerprint.buildFingerprint(context, bizId, webId)
 
-        val check = AgentService.checkLoginStatus(
+        // A Java method taking the continuation: called as the suspend function it is.
+        val check = suspendCoroutineUninterceptedOrReturn<Boolean> { AgentService.checkLoginStatus(
             webId,
             "",
             "3",
@@ -147,8 +149,9 @@ class SsoLoginViewModel @Inject constructor(
             AppConfig.getDeviceModel(context),
             DeviceIdProvider.getDeviceId(),
             "Y",
-            fingerprint = finger
-        )
+            finger,
+            it
+        ) }
 
         AppSession.getInstance().run {
             val appProperty = appProperty

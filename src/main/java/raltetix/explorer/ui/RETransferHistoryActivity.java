@@ -90,7 +90,7 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 		TransferHistoryManager transferHistoryManager = RemoteExplorerManager.getInstance().getTransferHistoryManager();
 		if (transferHistoryManager == null) return;
 		
-		ArrayList<FileTransferItem> groupList = transferHistoryManager.getGroups();
+		ArrayList<FileTransferItem> groupList = transferHistoryManager.getTransfers();
 		if (groupList.size() > 0) {
 			if ((!(groupList.get(groupPosition).getCompletedCount() > 0)) || (!((NamedEntry)groupList.get(groupPosition).getEntries().get(childPosition)).isCompleted())) {
 				--groupList.get(groupPosition).successCount;
@@ -122,13 +122,13 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 		TransferHistoryManager transferHistoryManager = remote.getTransferHistoryManager();
 		if(transferHistoryManager == null) return;
 		
-		ArrayList<FileTransferItem> copyList = transferHistoryManager.getGroups();
+		ArrayList<FileTransferItem> copyList = transferHistoryManager.getTransfers();
 		adapter.addItems(copyList);
 		adapter.refreshList();
 		
 		int pos = 0;
 		if (e != null) {
-			pos = adapter.indexOfItem(e.group);
+			pos = adapter.indexOfItem(e.name);
 			if (pos < 0) return;
 		} else {
 			if (null == remote.getCurrentTask()) return;
@@ -426,7 +426,7 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 		// confirms it.
 		case 6008:
 			if (resultCode == 1) {
-				RemoteExplorerManager.getInstance().cancelAll();
+				RemoteExplorerManager.getInstance().stopTransfer();
 			}
 			break;
 		}
@@ -443,7 +443,7 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 			// On state 0 the list is reloaded before updateProgress, so the group of a newly
 			// started transfer is present when its progress is applied.
 			if (e.state == 0) {
-				Logger.info(tag, "sftp_start - onProgress updateItem group:" + e.group);
+				Logger.info(tag, "sftp_start - onProgress updateItem group:" + e.name);
 				scrollToEvent(e);
 			}
 			
@@ -497,10 +497,10 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 			// DialogHelper's context is switched to this activity just for this dialog and then
 			// restored.
 			DialogHelper.setContext(this);
-			DialogHelper.showDialog(DialogHelper.createDialog(0, R.string.re_app_name, R.string.re_transfer_msg_cancelall, 11), 6008, this, null);
+			DialogHelper.show(DialogHelper.create(0, R.string.re_app_name, R.string.re_transfer_msg_cancelall, 11), 6008, this, null);
 			DialogHelper.setContext(curContext);
 		} else if (R.id.re_transferhistory_button_removecompletefiles == id) {
-			TransferHistoryManager.getInstance().removeCompleted();
+			TransferHistoryManager.getInstance().removeFinishedTransfers();
 		}	
 	}
 
@@ -547,7 +547,7 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 		// Registered here and removed in onDestroy, so events keep arriving while the activity is
 		// stopped but not destroyed.
 		TransferHistoryManager.getInstance().addListener(this);
-		TransferHistoryManager.getInstance().setAdapter(adapter);
+		TransferHistoryManager.getInstance().setListener(adapter);
 		
 		REMainActivity.activityRef = this;
 		// With no event, this fills the list and selects the current task's group.
@@ -581,7 +581,7 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 		setListening(true);
 		
 		RemoteExplorerManager rem = RemoteExplorerManager.getInstance();
-		rem.setHistoryVisible(true);
+		rem.setTransferTop(true);
 	}
 
 	@Override
@@ -591,7 +591,7 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 		setListening(false);
 		
 		RemoteExplorerManager rem = RemoteExplorerManager.getInstance();
-		rem.setHistoryVisible(false);
+		rem.setTransferTop(false);
 	}
 	
 
@@ -610,6 +610,6 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 		RemoteExplorerManager rem = RemoteExplorerManager.getInstance();
 		// Returning true consumes the click, so groups cannot expand or collapse while the last
 		// event's state is 7.
-		return (rem.getLastEvent().state == 7);
+		return (rem.getTransferInfo().state == 7);
 	}
 }

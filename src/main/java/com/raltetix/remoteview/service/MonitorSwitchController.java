@@ -17,6 +17,7 @@ import app.core.ConnectionManager2;
 import app.core.FrameHeaderParser;
 import app.core.Logger2;
 import app.core.ModeCheck;
+import app.core.PayloadHandler;
 import app.core.MonitorData;
 import app.core.MonitorInfo;
 import app.core.MonitorState;
@@ -411,9 +412,5 @@ public final class MonitorSwitchController {
             selected = requestedIndex;
         }
         return selected;
-    }
-
-    public interface PayloadHandler {
-        boolean handlePayload(int command, int type, byte[] payload);
     }
 }

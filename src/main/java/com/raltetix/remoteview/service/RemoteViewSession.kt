@@ -60,13 +60,6 @@ class RemoteViewSession(private val context: Context) {
     var sessionEvent: SessionEvent = SessionEvent.ExitEvent
         private set
 
-    /** Set when the agent accepts this viewer. */
-    private var permissionGranted = false
-
-    fun setPermissionGranted(granted: Boolean) {
-        permissionGranted = granted
-    }
-
     val isConnected: Boolean
         get() = AppState.getInstance().connection?.isConnected == true
 
@@ -104,8 +97,6 @@ class RemoteViewSession(private val context: Context) {
 
     /** Connects in the background; the agent's messages then arrive through the session manager. */
     fun start() {
-        AgentHolder.getInstance().controller = this
-        permissionGranted = false
         connectTimeout?.let {
             it.cancelTimeout()
             removeEventListener(it)
@@ -123,12 +114,13 @@ class RemoteViewSession(private val context: Context) {
         val monitorSwitch = MonitorSwitchController(channel)
         manager.addPayloadHandler(monitorSwitch.payloadHandler)
         manager.addPayloadHandler { command, type, payload ->
-            if (command == 100 || command == 200) {
+            if (command == 200) {
                 RemoteCommandHandler(context, command, payload, manager, sessionEvents).dispatchCommand()
             }
             true
         }
         sessionManager = manager
+        AgentHolder.getInstance().controller = manager
         thread(name = "session-connect") {
             manager.connect(false, AppSession.getInstance().agentInfo.guid)
             if (channel.isConnected) {

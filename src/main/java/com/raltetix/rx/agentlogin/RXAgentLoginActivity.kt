@@ -49,7 +49,7 @@ import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.SoftKeyboardDectectorView
 import raltetix.androidViewer.agent.AgentInfoActivity
 import raltetix.androidViewer.agentList.AgentListActivity
-import raltetix.androidViewer.databinding.ActivityAgentLoginForRxBinding
+import app.core.AgentLoginForRxBinding
 import raltetix.androidViewer.login.MainActivity
 import raltetix.androidViewer.login.MainActivityForArc
 import raltetix.androidViewer.widget.BasicCheckBox
@@ -245,7 +245,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
 
         val binding = setContentViewBinding(
             R.layout.activity_agent_login_for_rx, R.layout.layout_common_bg_margin
-        ) as ActivityAgentLoginForRxBinding
+        ) as AgentLoginForRxBinding
         binding.lifecycleOwner = this
 
         val savedCreds = WebLoginStore.loadLegacyCredentials(

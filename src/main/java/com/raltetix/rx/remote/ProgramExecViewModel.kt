@@ -29,7 +29,7 @@ class ProgramExecViewModel @Inject constructor(private val remoteManager: Remote
      */
     private val sessionListener = object : RemoteManager.ResultListener {
         override fun onResult(value: Int) {
-            mutableResult.postValueEX(value)
+            mutableResult.postValue(value)
         }
     }
 

@@ -50,7 +50,7 @@ class QualitySettingViewModel @Inject constructor(
         // Saves the level currently held in qualityLive, which is 2 unless setQuality or a binding
         // changed it.
         this.qualitySettingRepository.saveQualityFps(getQualityFpsRange())
-        viewStateChanged(ViewState.Initial)
+        viewStateChanged(SealedState.Initial.INSTANCE)
     }
 
     fun getQuality(): ObservableField<Int> = qualityLive

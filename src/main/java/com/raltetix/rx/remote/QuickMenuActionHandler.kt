@@ -4,6 +4,9 @@ import app.core.Analytics
 import app.core.AppSession
 import app.core.Logger2
 import app.core.QuickMenuAction
+import com.raltetix.rx.remote.ViewerForPcActivity.Companion.applyControlModeOf
+import com.raltetix.rx.remote.ViewerForPcActivity.Companion.startQualitySettingOf
+import com.raltetix.rx.remote.ViewerForPcActivity.Companion.startTutorialOf
 
 private class QuickMenuActionHandler(
 	private val activity: ViewerForPcActivity
@@ -14,25 +17,25 @@ private class QuickMenuActionHandler(
 	 * resets.
 	 */
 	private fun handleQuickMenuAction(item: QuickMenuAction) {
-		when (item.actionId) {
+		when (item.actionId()) {
 			5001 -> startQualitySettingOf(activity)
 			5002 -> {
 				// The analytics flag is logged before the remote request, so it is recorded even
 				// if the request fails.
-				Analytics.logEvent("ev_sound_share_is", item.isChecked)
-				if (item.isChecked) {
+				Analytics.logEvent("ev_sound_share_is", item.enabled())
+				if (item.enabled()) {
 					activity.remoteViewModel.requestAudioShare()
 				} else {
 					activity.remoteViewModel.sendAudioStop()
 				}
 				// The local option is saved after the request or stop is sent, and with the same
 				// checked value.
-				activity.remoteOption.setShareSound(item.isChecked)
+				activity.remoteOption.setShareSound(item.enabled())
 			}
 
 			5003 -> {
-				Analytics.logEvent("ev_scroll_is", item.isChecked)
-				activity.remoteOption.setScrollButton(item.isChecked)
+				Analytics.logEvent("ev_scroll_is", item.enabled())
+				activity.remoteOption.setScrollButton(item.enabled())
 			}
 
 			5004 -> {
@@ -44,15 +47,15 @@ private class QuickMenuActionHandler(
 			}
 
 			5005 -> {
-				Logger2.log("MENU_SETTING_RELATIVE_MOUSE ${item.isChecked}")
+				Logger2.log("MENU_SETTING_RELATIVE_MOUSE ${item.enabled()}")
 				// Saved first because applyControlModeOf is given the current controlMode read
 				// from remoteOption.
-				activity.remoteOption.setRelativeMouse(item.isChecked)
-				activity.remoteViewModel.sendRelativeMouse(item.isChecked)
+				activity.remoteOption.setRelativeMouse(item.enabled())
+				activity.remoteViewModel.sendRelativeMouse(item.enabled())
 				applyControlModeOf(
 					activity,
 					activity.remoteOption.controlMode,
-					item.isChecked
+					item.enabled()
 				)
 			}
 
@@ -71,20 +74,20 @@ private class QuickMenuActionHandler(
 			5007 -> {
 				// The edit text is only touched once it has been set up
 				if (activity.senseTextEditTextOrNull != null) {
-					activity.senseTextEditText.setMapControlToCmd(item.isChecked)
+					activity.senseTextEditText.setMapControlToCmd(item.enabled())
 				}
 				// The Mac mapping is stored per connection guid, not as one global setting.
 				val guid: String = AppSession.getInstance().getAgentInfo().guid
-				if (item.isChecked) {
+				if (item.enabled()) {
 					activity.showMapControlTip(activity)
 				}
-				activity.remoteOption.setMacMapControlToCmd(guid, item.isChecked)
+				activity.remoteOption.setMacMapControlToCmd(guid, item.enabled())
 			}
 		}
 
 		// Runs after every action, including unknown ids, so any menu use restarts the idle-hide
 		// countdown.
-		activity.getIdleHideTask().reset()
+		activity.getIdleHideTask().restart()
 	}
 
 	override fun invoke(p1: QuickMenuAction) {

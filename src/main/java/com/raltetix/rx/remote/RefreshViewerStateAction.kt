@@ -1,6 +1,7 @@
 package com.raltetix.rx.remote
 
 import app.core.ActionCallback
+import com.raltetix.rx.remote.ViewerForPcActivity.Companion.startBackActivityOf
 
 private class RefreshViewerStateAction(
 	private val activity: ViewerForPcActivity

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
-import app.core.ActivityAnnotation
+import dagger.hilt.android.AndroidEntryPoint
 import app.core.AppSession
 import app.core.Logger2
 import app.core.RemoteManager
 import raltetix.AndroidViewer.R
 
-@ActivityAnnotation
+@AndroidEntryPoint
 class ScreenLockActivity : Hilt_ScreenLockActivity() {
 
     lateinit var viewModel: ScreenLockViewModel

@@ -2,9 +2,9 @@ package com.raltetix.rx.remote;
 
 import app.core.NoInstances;
 import androidx.annotation.NonNull;
-import app.core.StateMarker;
+import app.core.ViewState;
 
-public abstract class SealedState implements StateMarker {
+public abstract class SealedState implements ViewState {
    private SealedState() {
    }
 

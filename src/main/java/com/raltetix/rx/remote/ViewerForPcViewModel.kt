@@ -32,13 +32,13 @@ import app.core.ProtocolRepository
 import app.core.RSNetRepository
 import app.core.RemoteManager
 import app.core.ResolutionPair
-import app.core.ServerInfo2
+import app.core.ServerInfo
 import app.core.ShortcutKeyTool
 import app.core.SingleEventLiveData
 import app.core.ValueLiveData
 import app.core.asLiveData
-import app.core.toGsonJson
-import app.core.toMoshiJson
+import app.core.JsonExtensionsKt.toGsonJson
+import app.core.JsonExtensionsKt.toMoshiJson
 
 @HiltViewModel
 class ViewerForPcViewModel @Inject constructor(
@@ -69,7 +69,7 @@ class ViewerForPcViewModel @Inject constructor(
     private val connectionScope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
     private val monitorState = ValueLiveData<MessageDataMonitor>()
-    val monitorStateLiveData: LiveData<MessageDataMonitor> = monitorState
+    val monitorData: LiveData<MessageDataMonitor> = monitorState
 
     private val remoteStatus = ValueLiveData<RemoteManager.SessionStatus>()
     val remoteStatusLiveData: LiveData<RemoteManager.SessionStatus> = remoteStatus
@@ -102,7 +102,25 @@ class ViewerForPcViewModel @Inject constructor(
     private val statusMessage = ValueLiveData<String>()
     val statusMessageLiveData: LiveData<String> = statusMessage
 
-    val monitorCount get() = remoteManager.getMonitors().size
+    fun monitorCount() = remoteManager.getMonitors().size
+
+    /** The 1-based number of the monitor on screen; 1 before the agent names one. */
+    fun currentMonitorNumber(): Int = (monitorState.value?.index ?: 0) + 1
+
+    /** The gateway (relay) host the session goes through. */
+    fun gatewayAddress(): String? = AppSession.getInstance().remoteServerValues.multiPushServers?.firstOrNull()?.host
+
+    fun setProtocolFlag(flag: Boolean) {
+        remoteManager.setProtocolFlag(flag)
+    }
+
+    fun requestControl() {
+        remoteManager.requestControl()
+    }
+
+    fun startInput() {
+        remoteManager.startInput()
+    }
 
     private var connectedFlag = false
     var isActiveSession: Boolean
@@ -355,8 +373,8 @@ class ViewerForPcViewModel @Inject constructor(
                 val adminKey: String = AppSession.getInstance().agentInfo.guid
                 val id = AppSession.getInstance().authenticateValues.viewerId
 
-                val servers = AppSession.getInstance().remoteServerValues.multiPushServers?.map {
-                    ServerInfo2(true, it.host, it.viewerPort)
+                val servers = AppSession.getInstance().remoteServerValues.multiPushServers?.filterNotNull()?.map {
+                    ServerInfo(true, it.host, it.viewerPort, null, "", "")
                 }
 
                 PnsRepository(pnsHost, roomId, adminKey, id, servers)
@@ -370,7 +388,7 @@ class ViewerForPcViewModel @Inject constructor(
                 val channelInfo = ChannelInfo3().apply {
                     // A null gateway list throws NullPointerException here and stops the
                     // connection setup.
-                    this.multiHosts.addAll(servers!!.map { ChannelInfo3.Host(it.host, it.viewerPort, it.serverId) })
+                    this.multiHosts.addAll(servers!!.filterNotNull().map { ChannelInfo3.Host(it.host, it.viewerPort, it.serverId) })
                     this.adminKey = AppSession.getInstance().agentInfo.guid
                     this.viewerId = AppSession.getInstance().authenticateValues.viewerId
                     // The protocol channel uses the room id with a "_Protocol" suffix, separate
@@ -398,7 +416,7 @@ class ViewerForPcViewModel @Inject constructor(
 
     fun sendKeyboardControl(status: Int, keycode: Int) {
         val control = dataFactory.keyboardControl(status, keycode)
-        sendControlMessage(controlTopic, control.toGsonJson())
+        sendControlMessage(controlTopic, toGsonJson(control))
     }
 
     fun releaseInput() {
@@ -415,13 +433,13 @@ class ViewerForPcViewModel @Inject constructor(
 
     fun sendMouseControl(type: MessageDataControl.Mouse.Type, xPos: Int, yPos: Int) {
         val control = dataFactory.mouseControl(type, xPos, yPos)
-        sendControlMessage(controlTopic, control.toGsonJson())
+        sendControlMessage(controlTopic, toGsonJson(control))
     }
 
     fun sendUnicodeText(unicodeString: String) {
         val text = dataFactory.keyboardControl(unicodeString)
         // Unicode text is serialised with Moshi, while keyboard and mouse controls use Gson.
-        sendControlMessage(controlTopic, text.toMoshiJson())
+        sendControlMessage(controlTopic, toMoshiJson(text))
     }
 
     fun requestAudioShare() {

@@ -1,0 +1,10 @@
+package app.core
+
+import androidx.databinding.BaseObservable
+
+/** The About screen's background-mode row: the chosen time, its label, and whether the choice is open. */
+class BackgroundModeObservable : BaseObservable() {
+    var time: ServerType.BackgroundModeTime = ServerType.BackgroundModeTime.ALL_OFF
+    var text: String = ""
+    var isEnabled: Boolean = false
+}

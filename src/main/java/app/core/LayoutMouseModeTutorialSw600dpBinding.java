@@ -1,0 +1,14 @@
+package app.core;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * Binding for the layout-sw600dp variant of R.layout.layout_mouse_mode_tutorial: the same views and variables as MouseModeTutorialBinding2.
+ */
+public class LayoutMouseModeTutorialSw600dpBinding extends MouseModeTutorialBinding2 {
+    public LayoutMouseModeTutorialSw600dpBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

@@ -1,0 +1,41 @@
+package app.core;
+
+/**
+ * One state of the running transfer, sent as a copy to the transfer history and its screens.
+ * type 1 download, 2 upload; state 0 start, 1 file header, ... 4 done, 7 failed.
+ */
+public class TransferEvent implements Cloneable {
+    public int type;
+    public int state;
+    public int accessType;
+    /** The transfer's target, its key in the history. */
+    public String name = "";
+    public String memo = "";
+    public String fileName = "";
+    public String sourcePath = "";
+    public String targetPath = "";
+    public long fileSize;
+    public int totalCount;
+    public int successCount;
+    public long totalBytes;
+    public long doneBytes;
+    public boolean cancelled;
+
+    public void setFinished(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    /** Percent of the bytes done. */
+    public int getProgress() {
+        return totalBytes > 0 ? (int) (doneBytes * 100 / totalBytes) : 0;
+    }
+
+    @Override
+    public TransferEvent clone() {
+        try {
+            return (TransferEvent) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.raltetix.rx.remote
+
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.AndroidEntryPoint
+import app.core.QualitySettingBindingBase
+import app.core.RemoteManager
+import app.core.RemoteOptionStore
+import raltetix.AndroidViewer.R
+
+/**
+ * Picks the screen quality of the RX session (levels 1 to 4); the close button applies the choice
+ * and closes the screen.
+ */
+@AndroidEntryPoint
+class QualitySettingActivity : Hilt_QualitySettingActivity() {
+
+    lateinit var viewModel: QualitySettingViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this).get(QualitySettingViewModel::class.java)
+        viewModel.setQuality(RemoteOptionStore.INSTANCE.initialize(applicationContext).getQualityValue())
+
+        val binding = DataBindingUtil.setContentView<QualitySettingBindingBase>(this, R.layout.activity_setting_quality)
+        binding.lifecycleOwner = this
+        binding.setViewModel(viewModel)
+
+        viewModel.viewStateLiveData.observe(this) {
+            if (it is SealedState.Initial) {
+                finish()
+            }
+        }
+        viewModel.registerSessionListener(sessionListener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModel.unregisterSessionListener(sessionListener)
+    }
+
+    override fun getScreenName(): String {
+        return localClassName
+    }
+
+    private val sessionListener = object : RemoteManager.SessionListener {
+        override fun onStatusChanged(status: RemoteManager.SessionStatus) {
+            if (status is RemoteManager.SessionStatus.Disconnected) {
+                finish()
+            }
+        }
+    }
+}
