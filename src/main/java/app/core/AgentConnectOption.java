@@ -1,5 +1,8 @@
 package app.core;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.raltetix.data.response.AgentConnectOptionResponse;
 import com.raltetix.data.response.CheckAccessIdResponse;
 
@@ -8,7 +11,7 @@ import com.raltetix.data.response.CheckAccessIdResponse;
  * session SSL, blank screen, network and control mode, screen colour and automatic system lock,
  * and the group the option was asked for.
  */
-public class AgentConnectOption {
+public class AgentConnectOption implements Parcelable {
     public String groupId = "";
     public String sessionSsl = "";
     public String autoBlankScreen = "";
@@ -20,6 +23,52 @@ public class AgentConnectOption {
     public String viewerMode = "";
     /** The access check's USE_WATERMARK; -1 when it gave none. */
     public int optionalValue = -1;
+
+    public AgentConnectOption() {
+    }
+
+    /** Reads the fields in the order writeToParcel writes them. */
+    protected AgentConnectOption(Parcel in) {
+        groupId = in.readString();
+        sessionSsl = in.readString();
+        autoBlankScreen = in.readString();
+        networkMode = in.readString();
+        controlMode = in.readString();
+        screenColor = in.readString();
+        autoSystemLock = in.readString();
+        viewerMode = in.readString();
+        optionalValue = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(groupId);
+        dest.writeString(sessionSsl);
+        dest.writeString(autoBlankScreen);
+        dest.writeString(networkMode);
+        dest.writeString(controlMode);
+        dest.writeString(screenColor);
+        dest.writeString(autoSystemLock);
+        dest.writeString(viewerMode);
+        dest.writeInt(optionalValue);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AgentConnectOption> CREATOR = new Creator<AgentConnectOption>() {
+        @Override
+        public AgentConnectOption createFromParcel(Parcel in) {
+            return new AgentConnectOption(in);
+        }
+
+        @Override
+        public AgentConnectOption[] newArray(int size) {
+            return new AgentConnectOption[size];
+        }
+    };
 
     public void setGroupId(String groupId) {
         this.groupId = groupId;

@@ -62,6 +62,10 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
         return instance;
     }
 
+    public static final ErrorLogDatabase getInstance(Context context) {
+        return Companion.getOrCreate(context);
+    }
+
     public static final void setInstance(ErrorLogDatabase errorLogDatabase) {
         instance = errorLogDatabase;
     }

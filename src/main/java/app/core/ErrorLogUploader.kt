@@ -58,10 +58,10 @@ class ErrorLogUploader {
                 out.write(fieldWriter.formatField(boundary, "errorDetail", errItem.errorInfo.errorDetail))
 
                 // attachment
-                if (errItem.errorInfo.attachmentPath.isNotEmpty()) {
-                    val file = File(errItem.errorInfo.attachmentPath)
+                if (errItem.errorInfo.filePath.isNotEmpty()) {
+                    val file = File(errItem.errorInfo.filePath)
                     if (file.exists()) {
-                        Log.i(LogTags.tag, "Attachment: ${errItem.errorInfo.attachmentPath}")
+                        Log.i(LogTags.tag, "Attachment: ${errItem.errorInfo.filePath}")
                         out.write("--$boundary$lineBreak".encodeToByteArray())
                         out.write("Content-Type: application/octet-stream$lineBreak".encodeToByteArray())
                         // The blank line (two line breaks) ends the part headers. The raw file
@@ -81,7 +81,7 @@ class ErrorLogUploader {
                         out.write(lineBreak.encodeToByteArray())
                     }
                     else {
-                        Log.w(LogTags.tag, "Attachment set, but file not exists: ${errItem.errorInfo.attachmentPath}")
+                        Log.w(LogTags.tag, "Attachment set, but file not exists: ${errItem.errorInfo.filePath}")
                     }
                 }
 
@@ -93,8 +93,7 @@ class ErrorLogUploader {
             // Only 200 counts as success. Any other status returns false, including other 2xx
             // codes.
             return if (conn.responseCode == HttpURLConnection.HTTP_OK) {
-                val res = StreamUtil.readText(
-                    InputStreamReader( conn.inputStream, Charsets.UTF_8))
+                val res = InputStreamReader( conn.inputStream, Charsets.UTF_8).readText()
                 Log.i(LogTags.tag, "ErrorLog upload response: $res")
                 true
             }
@@ -123,14 +122,14 @@ class ErrorLogUploader {
         val db = ErrorLogDatabase.getInstance(context)
         var failCount = 0
         Log.i(LogTags.tag, "Upload to $apiUrl")
-        for (errItem in db.loadAll()) {
+        for (errItem in db.pendingLogs) {
             Log.i(LogTags.tag, "Upload: ErrorItem '${errItem.errorInfo.errorMessage}' at ${errItem.errorInfo.timestamp}")
             var shouldDelete = false
             try {
                 if (postErrorLog(apiUrl, errItem)) {
                     Log.i(LogTags.tag, "Uploaded OK")
                     // Upload success, delete local saved item
-                    shouldDelete = db.deleteUploaded(errItem.errorInfo.id)
+                    shouldDelete = db.markUploaded(errItem.errorInfo.id)
                 }
             }
             catch (ex: Exception) {
@@ -138,7 +137,7 @@ class ErrorLogUploader {
                 if (isRemove) {
                     // Remove the item from the queue when the callback asks for it.
                     Log.i(LogTags.tag, "Delete current error log item...")
-                    shouldDelete = db.delete(errItem.errorInfo.id)
+                    shouldDelete = db.deleteErrorLog(errItem.errorInfo.id)
                 }
                 else {
                     failCount++
@@ -148,7 +147,7 @@ class ErrorLogUploader {
                 // The attachment is removed only when the database reports the row deleted, after
                 // either a successful upload or a callback-approved removal.
                 if (shouldDelete) {
-                    if (errItem.errorInfo.attachmentPath.isNotEmpty()) {
+                    if (errItem.errorInfo.filePath.isNotEmpty()) {
                         deleteAttachment(errItem)
                     }
                 }
@@ -158,8 +157,8 @@ class ErrorLogUploader {
     }
 
     private fun deleteAttachment(errItem: ClientError) {
-        File(errItem.errorInfo.attachmentPath).delete()
-        Log.i(LogTags.tag, "Delete attachment: ${errItem.errorInfo.attachmentPath}")
+        File(errItem.errorInfo.filePath).delete()
+        Log.i(LogTags.tag, "Delete attachment: ${errItem.errorInfo.filePath}")
     }
 
     companion object {
@@ -203,6 +202,7 @@ class ErrorLogUploader {
         private fun scheduleJob(context: Context, className:String, apiUrl: String, waitMillis: Long) {
             val extras = PersistableBundle().apply {
                 putString(ELUploadService.apiUrlExtra, apiUrl)
+                putString(ELUploadService.serviceClassnameExtra, className)
             }
             val service = Class.forName(className)
             // A fixed job id means a new schedule replaces any pending upload job rather than

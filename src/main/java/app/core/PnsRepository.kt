@@ -19,7 +19,7 @@ class PnsRepository(private val topicPath: String,
                     private val roomId: String,
                     private val clientId: String,
                     private val viewerId: String,
-                    private val servers: List<ServerInfo2>?) : ProtocolRepository() {
+                    private val servers: List<ServerInfo>?) : ProtocolRepository() {
 
     private lateinit var rsPushMessage: PushClient
     /**
@@ -186,13 +186,13 @@ class PnsRepository(private val topicPath: String,
                 val proxy: AppSettings? = AppSettings.getInstance()
                 // With no AppSettings instance this is null, and the loop below overwrites each
                 // server's proxy with null.
-                val proxyInfo = if (proxy != null) ProxyInfo(proxy.proxyHost, proxy.proxyPort, proxy.proxyUser, proxy.proxyPassword, proxy.proxyType) else null
+                val proxyInfo = if (proxy != null) ProxyInfo(proxy.useProxy, proxy.proxyHost, proxy.proxyPort, proxy.proxyUser, proxy.proxyPassword, proxy.proxyType) else null
 
-                val proxies = mutableListOf<ServerInfo2>()
-                // map hands back the same ServerInfo2 objects after setting their proxy, so the
+                val proxies = arrayListOf<ServerInfo>()
+                // map hands back the same ServerInfo objects after setting their proxy, so the
                 // caller's list entries carry the proxy too.
                 servers.map {
-                    it.proxy = proxyInfo
+                    it.proxyInfo = proxyInfo
                     it
                 }.also {
                     proxies.addAll(it)
@@ -200,8 +200,8 @@ class PnsRepository(private val topicPath: String,
 
                 rsPushMessage.setServers(proxies)
                 rsPushMessage.fastConnect(fastConnectListener)
-                rsPushMessage.setCallback(object : CommandCallback {
-                    override fun onCommand(id: Int, topic: String?, message: ByteArray?) {
+                rsPushMessage.setCallback(object : CommandListener {
+                    override fun onResult(id: Int, topic: String?, message: ByteArray?) {
                         Logger2.d("### onCommand type:$id ${topicLabel(topic)}")
                         when (id) {
                             100 -> {
@@ -243,8 +243,8 @@ class PnsRepository(private val topicPath: String,
                 })
                 // Only the room topic and this viewer's own topic are subscribed; topicClient is
                 // used only for sending.
-                rsPushMessage.registerWithDefaults(topicRoom)
-                rsPushMessage.registerWithDefaults(topicMine)
+                rsPushMessage.registerTopicWithData(topicRoom, null)
+                rsPushMessage.registerTopicWithData(topicMine, null)
 
                 // 상대방의 interrupt 를 감지하기 위한 토픽
                 val willMessage = PnsDataFactory(viewerId).registerWillMessage(0)

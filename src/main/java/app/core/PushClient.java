@@ -262,7 +262,7 @@ public final class PushClient {
     }
   }
 
-  public final void setCallback(@Nullable PushCallback callback) {
+  public final void setCallback(@Nullable CommandListener callback) {
     synchronized (this) {
       PushBinder binder = this.service;
       if (binder != null) {

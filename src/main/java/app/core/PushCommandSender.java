@@ -37,7 +37,7 @@ public final class PushCommandSender {
                     Intrinsics.checkNotNullExpressionValue(AppConfig.pushServerPort, "pushServerPort");
                     // The port string must parse as an int or Integer.parseInt throws
                     // NumberFormatException. Username and password come from the current session.
-                    ServerInfo2 serverInfo = new ServerInfo2(true, pushServerAddr, Integer.parseInt(AppConfig.pushServerPort), null, AppSession.getInstance().userInfo.userId, AppSession.getInstance().userInfo.userPass);
+                    ServerInfo serverInfo = new ServerInfo(true, pushServerAddr, Integer.parseInt(AppConfig.pushServerPort), null, AppSession.getInstance().userInfo.userId, AppSession.getInstance().userInfo.userPass);
                     AppSettings settings = AppSettings.getInstance();
                     // When no settings instance exists, serverInfo carries no proxy info.
                     if (settings != null) {
@@ -100,7 +100,7 @@ public final class PushCommandSender {
                     Intrinsics.checkNotNullExpressionValue(AppConfig.pushServerPort, "pushServerPort");
                     // Same port rule as in sendCommand: a port that does not parse as an int
                     // throws here.
-                    ServerInfo2 serverInfo = new ServerInfo2(true, pushServerAddr, Integer.parseInt(AppConfig.pushServerPort), null, AppSession.getInstance().userInfo.userId, AppSession.getInstance().userInfo.userPass);
+                    ServerInfo serverInfo = new ServerInfo(true, pushServerAddr, Integer.parseInt(AppConfig.pushServerPort), null, AppSession.getInstance().userInfo.userId, AppSession.getInstance().userInfo.userPass);
                     AppSettings settings = AppSettings.getInstance();
                     if (settings != null) {
                         boolean proxyEnabled = settings.useProxy;

@@ -1,11 +1,14 @@
 package decorder.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One agent (remote computer) as the agent lists give it: the fields of its "KEY=value;" string,
  * which WebAPI.parseAgentInfo and VProAgentListResponse fill, and what the access check adds.
  * Flags are on when they hold "1".
  */
-public class AgentInfo {
+public class AgentInfo implements Parcelable {
     /** Permission bits of pFlags. */
     public static final int PERMISSION_CONTROL = 1;
     public static final int PERMISSION_EXPLORER = 2;
@@ -63,6 +66,120 @@ public class AgentInfo {
     public String lockMode = "";
     public int timeoutMode;
     public boolean screenLocked;
+
+    public AgentInfo() {
+    }
+
+    /** Reads the fields in the order writeToParcel writes them. */
+    protected AgentInfo(Parcel in) {
+        agentType = in.readInt();
+        itemType = in.readInt();
+        key = in.readString();
+        guid = in.readString();
+        agentName = in.readString();
+        status = in.readInt();
+        osName = in.readString();
+        remoteIp = in.readString();
+        localIp = in.readString();
+        expired = in.readString();
+        extend = in.readString();
+        pFlags = in.readString();
+        rvCfgs2 = in.readString();
+        pGrpId = in.readString();
+        groupName = in.readString();
+        macAddr = in.readString();
+        lastControlTime = in.readString();
+        loginTime = in.readString();
+        regTime = in.readString();
+        usedId = in.readString();
+        isActive = in.readString();
+        deviceType = in.readString();
+        isWol = in.readString();
+        useWol = in.readString();
+        isRemote = in.readString();
+        delAgentDisabled = in.readString();
+        isRemoteStop = in.readString();
+        subnetMask = in.readString();
+        version = in.readString();
+        accessAuthType = in.readString();
+        useAccessAuth = in.readString();
+        viewerMode = in.readString();
+        noAuthAgentDelete = in.readInt();
+        powerState = in.readInt();
+        agentInputLock = in.readInt() != 0;
+        agentExecuteRestriction = in.readInt() != 0;
+        remoteEndActionType = in.readInt();
+        agentUrlBlock = in.readInt();
+        useVideoControlMode = in.readInt();
+        directConnect = in.readInt();
+        lockMode = in.readString();
+        timeoutMode = in.readInt();
+        screenLocked = in.readInt() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(agentType);
+        dest.writeInt(itemType);
+        dest.writeString(key);
+        dest.writeString(guid);
+        dest.writeString(agentName);
+        dest.writeInt(status);
+        dest.writeString(osName);
+        dest.writeString(remoteIp);
+        dest.writeString(localIp);
+        dest.writeString(expired);
+        dest.writeString(extend);
+        dest.writeString(pFlags);
+        dest.writeString(rvCfgs2);
+        dest.writeString(pGrpId);
+        dest.writeString(groupName);
+        dest.writeString(macAddr);
+        dest.writeString(lastControlTime);
+        dest.writeString(loginTime);
+        dest.writeString(regTime);
+        dest.writeString(usedId);
+        dest.writeString(isActive);
+        dest.writeString(deviceType);
+        dest.writeString(isWol);
+        dest.writeString(useWol);
+        dest.writeString(isRemote);
+        dest.writeString(delAgentDisabled);
+        dest.writeString(isRemoteStop);
+        dest.writeString(subnetMask);
+        dest.writeString(version);
+        dest.writeString(accessAuthType);
+        dest.writeString(useAccessAuth);
+        dest.writeString(viewerMode);
+        dest.writeInt(noAuthAgentDelete);
+        dest.writeInt(powerState);
+        dest.writeInt(agentInputLock ? 1 : 0);
+        dest.writeInt(agentExecuteRestriction ? 1 : 0);
+        dest.writeInt(remoteEndActionType);
+        dest.writeInt(agentUrlBlock);
+        dest.writeInt(useVideoControlMode);
+        dest.writeInt(directConnect);
+        dest.writeString(lockMode);
+        dest.writeInt(timeoutMode);
+        dest.writeInt(screenLocked ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AgentInfo> CREATOR = new Creator<AgentInfo>() {
+        @Override
+        public AgentInfo createFromParcel(Parcel in) {
+            return new AgentInfo(in);
+        }
+
+        @Override
+        public AgentInfo[] newArray(int size) {
+            return new AgentInfo[size];
+        }
+    };
 
     public boolean isScreenLocked() {
         return screenLocked;

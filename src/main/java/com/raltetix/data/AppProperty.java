@@ -1,5 +1,8 @@
 package com.raltetix.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.raltetix.data.response.AppInfoResponse;
 
 import app.core.TextUtils2;
@@ -8,7 +11,7 @@ import app.core.TextUtils2;
  * What the login reply says about the user's session and the server's policy. Flags are on
  * when the reply sends "1".
  */
-public class AppProperty {
+public class AppProperty implements Parcelable {
     private String userKey = "";
     private String sessionKey = "";
     private String accessToken = "";
@@ -34,6 +37,73 @@ public class AppProperty {
 
     public AppProperty() {
     }
+
+    /** Reads the fields in the order writeToParcel writes them. */
+    protected AppProperty(Parcel in) {
+        userKey = in.readString();
+        sessionKey = in.readString();
+        accessToken = in.readString();
+        refreshToken = in.readString();
+        serverAddress = in.readString();
+        productCode = in.readString();
+        wakeOnLanOption = in.readString();
+        useToken = in.readInt() != 0;
+        saveLogin = in.readInt() != 0;
+        secure = in.readInt() != 0;
+        keepLogin = in.readInt() != 0;
+        updateRequired = in.readInt() != 0;
+        additionalAuth = in.readInt() != 0;
+        passwordSaveBlocked = in.readInt() != 0;
+        idSaveBlocked = in.readInt() != 0;
+        permissionCheckRequired = in.readInt() != 0;
+        newAgentList = in.readInt() != 0;
+        mobileAgentEnabled = in.readInt() != 0;
+        loginType = in.readInt();
+        passwordExpireDays = in.readInt();
+        virtualPc = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(userKey);
+        dest.writeString(sessionKey);
+        dest.writeString(accessToken);
+        dest.writeString(refreshToken);
+        dest.writeString(serverAddress);
+        dest.writeString(productCode);
+        dest.writeString(wakeOnLanOption);
+        dest.writeInt(useToken ? 1 : 0);
+        dest.writeInt(saveLogin ? 1 : 0);
+        dest.writeInt(secure ? 1 : 0);
+        dest.writeInt(keepLogin ? 1 : 0);
+        dest.writeInt(updateRequired ? 1 : 0);
+        dest.writeInt(additionalAuth ? 1 : 0);
+        dest.writeInt(passwordSaveBlocked ? 1 : 0);
+        dest.writeInt(idSaveBlocked ? 1 : 0);
+        dest.writeInt(permissionCheckRequired ? 1 : 0);
+        dest.writeInt(newAgentList ? 1 : 0);
+        dest.writeInt(mobileAgentEnabled ? 1 : 0);
+        dest.writeInt(loginType);
+        dest.writeInt(passwordExpireDays);
+        dest.writeInt(virtualPc);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AppProperty> CREATOR = new Creator<AppProperty>() {
+        @Override
+        public AppProperty createFromParcel(Parcel in) {
+            return new AppProperty(in);
+        }
+
+        @Override
+        public AppProperty[] newArray(int size) {
+            return new AppProperty[size];
+        }
+    };
 
     public AppProperty(AppInfoResponse response) {
         this.userKey = response.userKey;

@@ -24,7 +24,7 @@ import app.core.Logger2
 import app.core.MainViewCallbacks
 import app.core.PacketBuilder
 import app.core.PushCommandSender
-import app.core.ScreenshotCallback
+import app.core.CommandListener
 import app.core.ScreenshotSaver
 import app.core.TextChecks
 import app.core.TextUtils2
@@ -620,7 +620,7 @@ class RemoteLauncher : AbsRemoteLauncher {
         // with the image bytes.
         return suspendCoroutine<ByteArray?> {
             if (AppConfig.isMobileMode()) {
-                PushCommandSender.sendCommand(getDelegate()?.getCurrentActivity()!!, agent.guid, object : ScreenshotCallback {
+                PushCommandSender.INSTANCE.sendCommand(getDelegate()?.getCurrentActivity()!!, agent.guid, object : CommandListener {
                     override fun onResult(what: Int, message: String?, jpegData: ByteArray?) {
                         when (what) {
                             100 -> {

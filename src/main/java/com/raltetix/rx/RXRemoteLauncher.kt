@@ -32,7 +32,7 @@ import app.core.MainViewCallbacks
 import core.OptionUtils
 import app.core.PacketBuilder
 import app.core.PushCommandSender
-import core.PushResultListener
+import app.core.CommandListener
 import core.ScreenshotSaver
 import core.ShareUtils
 import app.core.TextUtils2
@@ -138,7 +138,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
         return suspendCoroutine { continuation ->
             if (AppConfig.isMobileMode()) {
                 val activity = delegate?.getCurrentActivity()!!
-                PushCommandSender.sendCommand(activity, agent.guid, object : PushResultListener {
+                PushCommandSender.INSTANCE.sendCommand(activity, agent.guid, object : CommandListener {
                     override fun onResult(code: Int, message: String?, data: ByteArray?) {
                         when (code) {
                             100 -> {

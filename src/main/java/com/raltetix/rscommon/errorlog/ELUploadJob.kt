@@ -15,7 +15,7 @@ abstract class ELUploadJob : JobService() {
     open fun isExpired(item: ClientError, exception: Exception): Boolean {
         val rtn: Boolean
         val now = System.currentTimeMillis()
-        val oldnes = now - item.date.toMillis()
+        val oldnes = now - item.errorInfo.timestamp
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day; it fits in Int and widens to Long when
         // compared.
         rtn = oldnes > (24 * 60 * 60 * 1000)

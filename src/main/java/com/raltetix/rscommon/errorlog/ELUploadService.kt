@@ -20,7 +20,7 @@ abstract class ELUploadService : IntentService("RSErrorLogUploadService") {
     open fun isExpired(item: ClientError, exception: Exception): Boolean {
         val rtn: Boolean
         val now = System.currentTimeMillis()
-        val oldnes = now - item.date.toMillis()
+        val oldnes = now - item.errorInfo.timestamp
         rtn = oldnes > (24 * 60 * 60 * 1000)
         return rtn
     }
