@@ -84,30 +84,7 @@ public class ContextProvider {
         b.setTitle(title);
         b.setMessage(message, null, clickListener);
         b.setCancelListener(cancelListener);
-        if (buttons == 11) {
-            b.setConfirmButton(context.getString(R.string.re_common_yes), new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface d, int which) {
-                    result = 1;
-                    ((MessageDialog) d).dismiss();
-                }
-            });
-            b.setRejectButton(context.getString(R.string.re_common_no), new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface d, int which) {
-                    result = 0;
-                    ((MessageDialog) d).dismiss();
-                }
-            });
-        } else {
-            b.setConfirmButton(context.getString(R.string.re_common_ok), new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface d, int which) {
-                    result = 1;
-                    ((MessageDialog) d).dismiss();
-                }
-            });
-        }
+        DialogHelper.addButtons(b, context, buttons == 11, value -> result = value);
         MessageDialog d = b.create();
         b.setChecked(checked);
         d.setOnDismissListener(dismissListener);

@@ -1,7 +1,8 @@
 package app.core;
 
 import android.content.Context;
-import android.content.DialogInterface;
+
+import java.util.function.IntConsumer;
 
 import raltetix.AndroidViewer.R;
 
@@ -48,30 +49,7 @@ public class DialogHelper {
         MessageDialog.Builder builder = new MessageDialog.Builder(context);
         builder.setIconType(type == 1 ? 1 : 0);
         result = -1;
-        if (style == 11) {
-            builder.setConfirmButton(context.getString(R.string.re_common_yes), new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    result = 1;
-                    ((MessageDialog) dialog).dismiss();
-                }
-            });
-            builder.setRejectButton(context.getString(R.string.re_common_no), new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    result = 0;
-                    ((MessageDialog) dialog).dismiss();
-                }
-            });
-        } else {
-            builder.setConfirmButton(context.getString(R.string.re_common_ok), new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    result = 1;
-                    ((MessageDialog) dialog).dismiss();
-                }
-            });
-        }
+        addButtons(builder, context, style == 11, value -> result = value);
         builder.setTitle(title);
         builder.setMessage(message);
         MessageDialog dialog = builder.create();
@@ -103,5 +81,27 @@ public class DialogHelper {
             }
         }).start();
         return true;
+    }
+
+    /**
+     * Yes (1) and No (0) buttons when yesNo, else an OK (1) button; each dismisses the dialog and
+     * hands its value to the given setter.
+     */
+    static void addButtons(MessageDialog.Builder builder, Context context, boolean yesNo, IntConsumer setResult) {
+        if (yesNo) {
+            builder.setConfirmButton(context.getString(R.string.re_common_yes), (dialog, which) -> {
+                setResult.accept(1);
+                ((MessageDialog) dialog).dismiss();
+            });
+            builder.setRejectButton(context.getString(R.string.re_common_no), (dialog, which) -> {
+                setResult.accept(0);
+                ((MessageDialog) dialog).dismiss();
+            });
+        } else {
+            builder.setConfirmButton(context.getString(R.string.re_common_ok), (dialog, which) -> {
+                setResult.accept(1);
+                ((MessageDialog) dialog).dismiss();
+            });
+        }
     }
 }
