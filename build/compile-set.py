@@ -10,7 +10,8 @@ Run after `mvn -B -q generate-sources` (R.java, the unpacked AARs): python3 buil
 import fcntl, os, re, shutil, subprocess, sys, time
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-SRC, STUBS, GEN = ROOT + '/src/main/java', ROOT + '/stubs/opus', ROOT + '/target/generated-sources/r'
+SRC, GEN = ROOT + '/src/main/java', ROOT + '/target/generated-sources/r'
+STUBS = [ROOT + '/stubs/opus', ROOT + '/stubs/licence']
 W = os.environ.get('WORK', ROOT + '/target/compile-set')
 M2 = os.path.expanduser('~/.m2/repository')
 KOTLIN = re.search(r'<kotlin.version>([^<]+)<', open(ROOT + '/pom.xml').read()).group(1)
@@ -52,7 +53,7 @@ def stage():
     st = W + '/stage'
     shutil.rmtree(st, ignore_errors=True)
     links = [(SRC + '/' + f, package(f).replace('.', '/') + '/' + os.path.basename(f)) for f in chosen if f.endswith('.java')]
-    for base in (GEN, STUBS):
+    for base in [GEN] + STUBS:
         links += [(os.path.join(d, x), os.path.relpath(os.path.join(d, x), base)) for d, _, fs in os.walk(base) for x in fs
                   if x.endswith('.java')]
     for src, rel in links:

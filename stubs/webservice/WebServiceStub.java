@@ -37,6 +37,9 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class WebServiceStub {
     public static final String APP_INFO = "/remoteview/command/app/appinfo.aspx";
+    /** The access check before a control or command, and the command call (the viewer-wait URL). */
+    public static final String ACCESS_CHECK = "/remoteview/command/viewer/viewer_accessid_check.aspx",
+            AGENT_CALL = "/remoteview/command/viewer/viewer_agent_call.aspx";
     /** Result codes: 100 success; 881 the access token has expired; 200 a login failed; 300 an unknown agent. */
     static final String OK = "100", TOKEN_EXPIRED = "881", LOGIN_FAILED = "200", UNKNOWN_AGENT = "300";
 
@@ -117,10 +120,16 @@ public class WebServiceStub {
         if (user == null) {
             return p.containsKey("X-AUTH-TOKEN") ? result(TOKEN_EXPIRED, "Token expired") : result(LOGIN_FAILED, "Not logged in");
         }
+        if (path.equalsIgnoreCase(ACCESS_CHECK)) return accessCheck(p);
+        if (path.equalsIgnoreCase(AGENT_CALL)) return known(p) ? result(OK, null) : result(UNKNOWN_AGENT, "The agent does not exist.");
         switch (path) {
+            case "/api/agent/option": return result(OK, null);
             case "/api/group/list": return groupList();
             case "/api/agent/list": return agentList(p);
+            case "/api/agent/list5x": return agentList5x(p);
             case "/api/agent/check": return agentCheck(p);
+            case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
+            case "/api/accesscode/check": return codeCheck(user, "emailCode", first(p, "authCode"));
             default: return null;
         }
     }
@@ -142,10 +151,17 @@ public class WebServiceStub {
                 r.put("refreshToken", "R-" + u.get("userKey").getAsString());
                 r.put("userEmail", u.get("email").getAsString());
                 r.put("appVersion", "8.5.0.7");
-                r.put("newAgentGroupListUrl", "/api/group/list");
-                r.put("newAgentListUrl", "/api/agent/list");
+                if (u.has("server5x")) {
+                    r.put("agentListUrl", "/api/agent/list5x");
+                } else {
+                    r.put("newAgentGroupListUrl", "/api/group/list");
+                    r.put("newAgentListUrl", "/api/agent/list");
+                }
                 r.put("agentCheckUrl", "/api/agent/check");
+                r.put("agentConnectOptionUrl", "/api/agent/option");
                 r.put("refreshTokenUri", "/api/token/refresh");
+                r.put("twoFactorTokenCheckUrl", "/api/otp/check");
+                r.put("checkAccessCodeUrl", "/api/accesscode/check");
                 return r;
             }
         }
@@ -330,12 +346,64 @@ public class WebServiceStub {
         return r;
     }
 
+    /** The 5.x list: every group with its counts, and the agents whose name holds searchText, in one reply. */
+    private Map<String, String> agentList5x(Map<String, String> p) {
+        Map<String, String> r = groupList();
+        r.remove("ROOT_GROUP");
+        r.put("GRPNUM", r.remove("FULL_LIST_SIZE"));
+        List<JsonObject> agents = agentsIn("", first(p, "searchText"));
+        r.put("COUNT", String.valueOf(agents.size()));
+        r.put("VIRTUALCOUNT", "0");
+        for (int i = 0; i < agents.size(); i++) {
+            r.put("LIST" + i, agentString(agents.get(i)) + "retrystate=" + opt(agents.get(i), "retry", "3") + ";");
+        }
+        return r;
+    }
+
     private static String agentString(JsonObject a) {
         return "guid=" + a.get("guid").getAsString() + ";agentname=" + a.get("name").getAsString()
                 + ";status=" + a.get("status").getAsString() + ";osname=" + a.get("os").getAsString()
                 + ";remoteip=" + a.get("ip").getAsString() + ";localip=" + a.get("ip").getAsString()
                 + ";expired=" + a.get("expired").getAsString() + ";pgrpid=" + a.get("group").getAsString()
-                + ";macaddr=" + a.get("mac").getAsString() + ";";
+                + ";macaddr=" + a.get("mac").getAsString() + ";pflags=" + opt(a, "pflags", "7")
+                + ";isactive=" + opt(a, "active", "1") + ";extend=" + opt(a, "extend", "0") + ";";
+    }
+
+    /** A second-factor check against the user's code in the data ("otp", "emailCode"); a right one gives new tokens. */
+    private Map<String, String> codeCheck(JsonObject user, String name, String code) {
+        if (code.isEmpty() || !code.equals(opt(user, name, ""))) return result(LOGIN_FAILED, "Wrong code.");
+        Map<String, String> r = result(OK, null);
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user);
+        r.put("accessToken", token);
+        r.put("refreshToken", "R-" + user.get("userKey").getAsString());
+        return r;
+    }
+
+    private static String opt(JsonObject a, String name, String otherwise) {
+        return a.has(name) ? a.get(name).getAsString() : otherwise;
+    }
+
+    private boolean known(Map<String, String> p) {
+        return agent(first(p, "GUID", "guid")) != null;
+    }
+
+    /**
+     * The access check: the agent's session details (no agreement wait), or a failure for an unknown agent or, where
+     * an access id is sent, one that is not the agent's with its password.
+     */
+    private Map<String, String> accessCheck(Map<String, String> p) {
+        if (!known(p)) return result(UNKNOWN_AGENT, "The agent does not exist.");
+        JsonObject a = agent(first(p, "GUID"));
+        String id = plain(p, "accessid", "AI");
+        if (!id.isEmpty() && !(id.equals(opt(a, "accessId", "")) && plain(p, "accesspwd", "AP").equals(opt(a, "accessPassword", ""))))
+            return result(LOGIN_FAILED, "Wrong access id or password.");
+        Map<String, String> r = result(OK, null);
+        r.put("LOGKEY", "LK-" + first(p, "GUID"));
+        r.put("ROLE", "2");
+        r.put("REMOTEIP", "127.0.0.1");
+        r.put("REMOTEAGREETIME", "0");
+        return r;
     }
 
     private JsonObject agent(String guid) {

@@ -1,10 +1,15 @@
 package unnamed;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import app.core.ByteStream;
 import app.core.MonitorState;
 import app.core.ResolutionInfoMessage;
+import java.util.ArrayList;
+
+import raltetix.androidViewer.remoteview.FileEntry;
+import raltetix.androidViewer.remoteview.ScreenCanvasControl;
 
 /**
  * The running classic session's state, shared by the session engine and its screens.
@@ -14,6 +19,15 @@ public final class AppState {
 
     /** The session connection to the remote computer. */
     public ByteStream connection;
+    /** The session screen's channels (control, stream, session), closed with the screen. */
+    public ByteStream controlChannel;
+    public ByteStream streamChannel;
+    public ByteStream sessionChannel;
+    /** The session screen, its canvas and its session callback while it is open. */
+    public Activity currentActivity;
+    public Activity canvasActivity;
+    public ScreenCanvasControl canvas;
+    public SessionCallback canvasListener;
     public InputSender inputSender;
     public Bitmap frameBitmap;
     public Bitmap screenBitmap;
@@ -23,6 +37,8 @@ public final class AppState {
     public final Settings settings = new Settings();
     public final SessionInfo sessionInfo = new SessionInfo();
     public final SystemInfo systemInfo = new SystemInfo();
+    /** The files the agent shares with the viewer. */
+    public final ArrayList<FileEntry> fileEntries = new ArrayList<>();
 
     private AppState() {
     }

@@ -19,6 +19,8 @@ public final class InputSender {
     static final int POINTER = 2;
     static final int ROTATION = 3;
     static final int ANDROID_KEY = 4;
+    /** The agent's system information: asked with type 0, answered with type 1. */
+    static final int SYSTEM_INFO = 221;
 
     public ByteStream connection;
     private int buttons;
@@ -34,6 +36,16 @@ public final class InputSender {
 
     public void sendKey(int keysym, boolean pressed) {
         sendKeyWithFlags(keysym, pressed, 0);
+    }
+
+    /** Ctrl+Alt+Del: Delete pressed while Ctrl and Alt are held. */
+    public void sendCtrlAltDel() {
+        sendKey(0xffe3, true);
+        sendKey(0xffe9, true);
+        sendKey(0xffff, true);
+        sendKey(0xffff, false);
+        sendKey(0xffe9, false);
+        sendKey(0xffe3, false);
     }
 
     public void sendKeyWithFlags(int keysym, boolean pressed, int flags) {
@@ -53,6 +65,22 @@ public final class InputSender {
         ByteStream c = connection;
         if (c != null && c.isConnected()) {
             c.send(215, 7, message, message.length);
+        }
+    }
+
+    /** Asks the agent for its resolution list (223/1). */
+    public void requestResolutions() {
+        ByteStream c = connection;
+        if (c != null && c.isConnected()) {
+            c.send(223, 1);
+        }
+    }
+
+    /** Asks the agent for its system information (221/0). */
+    public void requestSystemInfo() {
+        ByteStream c = connection;
+        if (c != null && c.isConnected()) {
+            c.send(SYSTEM_INFO, 0);
         }
     }
 

@@ -126,7 +126,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             if (viewModel != null) {
                 ProxySettings settings = viewModel.getProxySettings();
                 if (settings != null) {
-                    settings.setHost(hostText);
+                    settings.setProxyAddress(hostText);
                 }
             }
         }
@@ -143,7 +143,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             if (viewModel != null) {
                 ProxySettings settings = viewModel.getProxySettings();
                 if (settings != null) {
-                    settings.setPort(portText);
+                    settings.setProxyPort(portText);
                 }
             }
         }
@@ -160,7 +160,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             if (viewModel != null) {
                 ProxySettings settings = viewModel.getProxySettings();
                 if (settings != null) {
-                    settings.setUser(userText);
+                    settings.setProxyUserId(userText);
                 }
             }
         }
@@ -177,7 +177,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             if (viewModel != null) {
                 ProxySettings settings = viewModel.getProxySettings();
                 if (settings != null) {
-                    settings.setPassword(passwordText);
+                    settings.setProxyUserPass(passwordText);
                 }
             }
         }
@@ -192,9 +192,9 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             String sslText = TextViewBindingAdapter.getTextString(AboutBinding.this.macEdit);
             AboutViewModel viewModel = AboutBinding.this.viewModel;
             if (viewModel != null) {
-                ServerSettingsValue settings = viewModel.getServerSettings();
+                ServerSettings settings = viewModel.getServerSettings();
                 if (settings != null) {
-                    settings.setServerUrl(sslText);
+                    settings.setServerAddress(sslText);
                 }
             }
         }
@@ -209,9 +209,9 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             String macText = TextViewBindingAdapter.getTextString(AboutBinding.this.scheduleText);
             AboutViewModel viewModel = AboutBinding.this.viewModel;
             if (viewModel != null) {
-                ScheduleSettings scheduleSettings = viewModel.getScheduleSettings();
+                BackgroundModeObservable scheduleSettings = viewModel.getBackgroundModeObservable();
                 if (scheduleSettings != null) {
-                    scheduleSettings.setScheduleText(macText);
+                    scheduleSettings.setText(macText);
                 }
             }
         }
@@ -398,7 +398,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
      * Field id 0 sets 0x8 for the whole object. 2 gives 0x20000 (schedule text, mask 0x120028), 20
      * gives 0x40000 (expansion, mask 0x140028) and 1 gives 0x80000 (schedule mode, mask 0x180028).
      */
-    private boolean onScheduleChanged(ScheduleSettings object, int fieldId) {
+    private boolean onScheduleChanged(BackgroundModeObservable object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -460,7 +460,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
      * (product type), 21 gives 0x4000 (product expansion), 17 gives 0x8000 (SSL type) and 3 gives
      * 0x10000 (server URL).
      */
-    private boolean onSettingsChanged(ServerSettingsValue object, int fieldId) {
+    private boolean onSettingsChanged(ServerSettings object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -604,73 +604,73 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
     public final void onClick(int sourceId, View callbackArg) {
         AboutViewModel viewModel;
         ViewerState nextState;
-        SettingTypes.ScheduleMode scheduleMode;
+        ServerType.BackgroundModeTime scheduleMode;
         switch (sourceId) {
             case 1: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onNotificationToggleClick();
+                    viewModel.toggleLogging();
                 }
                 break;
             }
             case 2: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onMacAddressClick();
+                    viewModel.copyMacAddress();
                 }
                 break;
             }
             case 3: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    // Cases 3 and 17 to 24 differ only in the ViewerState passed to onMenuClick.
+                    // Cases 3 and 17 to 24 differ only in the ViewerState passed to setState.
                     nextState = ViewerState.ResumedState.INSTANCE;
-                    viewModel.onMenuClick(nextState);
+                    viewModel.setState(nextState);
                 }
                 break;
             }
             case 4: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onOptionClick(AboutEvent.Open.INSTANCE);
+                    viewModel.postEvent(AboutEvent.LanguageAlert.INSTANCE);
                 }
                 break;
             }
             case 5: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onProductTypeRowClick();
+                    viewModel.toggleServerEnabled();
                 }
                 break;
             }
-            // Cases 6 and 7 both call onProductTypeClick. Which product option was tapped is not
+            // Cases 6 and 7 both call toggleProductType. Which product option was tapped is not
             // passed along.
             case 6: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onProductTypeClick();
+                    viewModel.toggleProductType();
                 }
                 break;
             }
             case 7: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onProductTypeClick();
+                    viewModel.toggleProductType();
                 }
                 break;
             }
-            // Tapping the NO_SSL option calls onSslTypeChange when the current type differs and
-            // onSslTypeReselect when NO_SSL is already set. Nothing happens without server
+            // Tapping the NO_SSL option calls toggleProtocol when the current type differs and
+            // normalizeServerUrl when NO_SSL is already set. Nothing happens without server
             // settings.
             case 8: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    ServerSettingsValue settings = viewModel.getServerSettings();
+                    ServerSettings settings = viewModel.getServerSettings();
                     if (settings != null) {
-                        if (settings.getSslType() != SslType.NO_SSL) {
-                            viewModel.onSslTypeChange();
+                        if (settings.getSslMode() != SslMode.NO_SSL) {
+                            viewModel.toggleProtocol();
                         } else {
-                            viewModel.onSslTypeReselect();
+                            viewModel.normalizeServerUrl();
                         }
                     }
                 }
@@ -681,12 +681,12 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             case 9: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    ServerSettingsValue settings = viewModel.getServerSettings();
+                    ServerSettings settings = viewModel.getServerSettings();
                     if (settings != null) {
-                        if (settings.getSslType() != SslType.USE_SSL) {
-                            viewModel.onSslTypeChange();
+                        if (settings.getSslMode() != SslMode.USE_SSL) {
+                            viewModel.toggleProtocol();
                         } else {
-                            viewModel.onSslTypeReselect();
+                            viewModel.normalizeServerUrl();
                         }
                     }
                 }
@@ -695,14 +695,14 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             case 10: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onProxyToggleClick();
+                    viewModel.toggleProxy();
                 }
                 break;
             }
             case 11: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onScheduleRowClick();
+                    viewModel.toggleBackgroundMode();
                 }
                 break;
             }
@@ -711,40 +711,40 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             case 12: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    scheduleMode = SettingTypes.ScheduleMode.ALL_OFF;
-                    viewModel.setScheduleMode(scheduleMode);
+                    scheduleMode = ServerType.BackgroundModeTime.ALL_OFF;
+                    viewModel.setBackgroundModeTime(scheduleMode);
                 }
                 break;
             }
             case 13: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    scheduleMode = SettingTypes.ScheduleMode.MINUTE_5;
-                    viewModel.setScheduleMode(scheduleMode);
+                    scheduleMode = ServerType.BackgroundModeTime.MINUTE_5;
+                    viewModel.setBackgroundModeTime(scheduleMode);
                 }
                 break;
             }
             case 14: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    scheduleMode = SettingTypes.ScheduleMode.MINUTE_10;
-                    viewModel.setScheduleMode(scheduleMode);
+                    scheduleMode = ServerType.BackgroundModeTime.MINUTE_10;
+                    viewModel.setBackgroundModeTime(scheduleMode);
                 }
                 break;
             }
             case 15: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    scheduleMode = SettingTypes.ScheduleMode.MINUTE_30;
-                    viewModel.setScheduleMode(scheduleMode);
+                    scheduleMode = ServerType.BackgroundModeTime.MINUTE_30;
+                    viewModel.setBackgroundModeTime(scheduleMode);
                 }
                 break;
             }
             case 16: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    scheduleMode = SettingTypes.ScheduleMode.ALL_ON;
-                    viewModel.setScheduleMode(scheduleMode);
+                    scheduleMode = ServerType.BackgroundModeTime.ALL_ON;
+                    viewModel.setBackgroundModeTime(scheduleMode);
                 }
                 break;
             }
@@ -752,7 +752,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                 viewModel = this.viewModel;
                 if (viewModel != null) {
                     nextState = ViewerState.ClosedState.INSTANCE;
-                    viewModel.onMenuClick(nextState);
+                    viewModel.setState(nextState);
                 }
                 break;
             }
@@ -760,7 +760,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                 viewModel = this.viewModel;
                 if (viewModel != null) {
                     nextState = ViewerState.PausedState.INSTANCE;
-                    viewModel.onMenuClick(nextState);
+                    viewModel.setState(nextState);
                 }
                 break;
             }
@@ -768,7 +768,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                 viewModel = this.viewModel;
                 if (viewModel != null) {
                     nextState = ViewerState.EmptyState.INSTANCE;
-                    viewModel.onMenuClick(nextState);
+                    viewModel.setState(nextState);
                 }
                 break;
             }
@@ -776,7 +776,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                 viewModel = this.viewModel;
                 if (viewModel != null) {
                     nextState = ViewerState.DoneState.INSTANCE;
-                    viewModel.onMenuClick(nextState);
+                    viewModel.setState(nextState);
                 }
                 break;
             }
@@ -784,7 +784,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                 viewModel = this.viewModel;
                 if (viewModel != null) {
                     nextState = ViewerState.ErrorState.INSTANCE;
-                    viewModel.onMenuClick(nextState);
+                    viewModel.setState(nextState);
                 }
                 break;
             }
@@ -792,7 +792,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                 viewModel = this.viewModel;
                 if (viewModel != null) {
                     nextState = ViewerState.ConnectedState.INSTANCE;
-                    viewModel.onMenuClick(nextState);
+                    viewModel.setState(nextState);
                 }
                 break;
             }
@@ -800,7 +800,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                 viewModel = this.viewModel;
                 if (viewModel != null) {
                     nextState = ViewerState.RetryState.INSTANCE;
-                    viewModel.onMenuClick(nextState);
+                    viewModel.setState(nextState);
                 }
                 break;
             }
@@ -808,14 +808,14 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                 viewModel = this.viewModel;
                 if (viewModel != null) {
                     nextState = ViewerState.CancelledState.INSTANCE;
-                    viewModel.onMenuClick(nextState);
+                    viewModel.setState(nextState);
                 }
                 break;
             }
             case 25: {
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onActionButtonClick();
+                    viewModel.clearCookies();
                 }
                 break;
             }
@@ -835,11 +835,11 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             case 0:
                 return onConnectionChanged((ProxySettings) object, fieldId);
             case 1:
-                return onSettingsChanged((ServerSettingsValue) object, fieldId);
+                return onSettingsChanged((ServerSettings) object, fieldId);
             case 2:
                 return onStringFieldChanged((ObservableField<String>) object, fieldId);
             case 3:
-                return onScheduleChanged((ScheduleSettings) object, fieldId);
+                return onScheduleChanged((BackgroundModeObservable) object, fieldId);
             case 4:
                 return onBooleanFieldChanged((ObservableBoolean) object, fieldId);
         }
@@ -933,15 +933,15 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                 // to a replacement object would never reach onConnectionChanged.
                 updateRegistration(0, proxySettings);
                 if ((dirtyFlags & 0x100421L) != 0L && proxySettings != null) {
-                    port = proxySettings.getPort();
+                    port = proxySettings.getProxyPort();
                 } else {
                     port = null;
                 }
-                user = (dirtyFlags & 0x100121L) != 0L && proxySettings != null ? proxySettings.getUser() : null;
+                user = (dirtyFlags & 0x100121L) != 0L && proxySettings != null ? proxySettings.getProxyUserId() : null;
                 long proxyEnableFlags = dirtyFlags & 0x100061L;
                 if (proxyEnableFlags != 0L) {
                     if (proxySettings != null) {
-                        proxyEnabled = proxySettings.isEnabled();
+                        proxyEnabled = proxySettings.getUseProxy();
                     } else {
                         proxyEnabled = false;
                     }
@@ -958,9 +958,9 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                     proxyToggle = null;
                     proxyEnabled = false;
                 }
-                host = (dirtyFlags & 0x1000a1L) != 0L && proxySettings != null ? proxySettings.getHost() : null;
+                host = (dirtyFlags & 0x1000a1L) != 0L && proxySettings != null ? proxySettings.getProxyAddress() : null;
                 if ((dirtyFlags & 0x100221L) != 0L && proxySettings != null) {
-                    password = proxySettings.getPassword();
+                    password = proxySettings.getProxyUserPass();
                 } else {
                     password = null;
                 }
@@ -975,38 +975,38 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             // Used below as the business label colour when the product type is SERVER.
             int selectedColor = R.color.color01;
             if ((dirtyFlags & 0x11f822L) != 0L) {
-                ServerSettingsValue serverSettings;
+                ServerSettings serverSettings;
                 if (viewModel != null) {
                     serverSettings = viewModel.getServerSettings();
                 } else {
                     serverSettings = null;
                 }
-                // Moves the slot 1 listener to the current ServerSettingsValue. All six
+                // Moves the slot 1 listener to the current ServerSettings. All six
                 // server-property bits arrive through it.
                 updateRegistration(1, serverSettings);
                 if ((dirtyFlags & 0x110022L) != 0L && serverSettings != null) {
-                    serverUrl = serverSettings.getServerUrl();
+                    serverUrl = serverSettings.getServerAddress();
                 } else {
                     serverUrl = null;
                 }
                 if ((dirtyFlags & 0x108022L) != 0L) {
-                    SslType sslType;
+                    SslMode sslType;
                     if (serverSettings != null) {
-                        sslType = serverSettings.getSslType();
+                        sslType = serverSettings.getSslMode();
                     } else {
                         sslType = null;
                     }
                     // A null SSL type leaves both flags false, so neither macButton nor
                     // macToggleButton is checked.
-                    noSsl = sslType == SslType.NO_SSL;
-                    useSsl = sslType == SslType.USE_SSL;
+                    noSsl = sslType == SslMode.NO_SSL;
+                    useSsl = sslType == SslMode.USE_SSL;
                 } else {
                     noSsl = false;
                     useSsl = false;
                 }
                 long productTypeFlags = dirtyFlags & 0x102022L;
                 if (productTypeFlags != 0L) {
-                    SettingTypes.ProductType productType;
+                    ServerType.ServerTypeValue productType;
                     if (serverSettings != null) {
                         productType = serverSettings.getProductType();
                     } else {
@@ -1015,7 +1015,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                     // A null product type compares unequal to SERVER, so it renders like the
                     // business type: notServer is true, the business name is shown and the
                     // business side gets the selected styling.
-                    SettingTypes.ProductType serverType = SettingTypes.ProductType.SERVER;
+                    ServerType.ServerTypeValue serverType = ServerType.ServerTypeValue.SERVER;
                     notServer = productType != serverType;
                     isServer = productType == serverType;
                     if (productTypeFlags != 0L) {
@@ -1058,7 +1058,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                 long productExpandFlags = dirtyFlags & 0x104022L;
                 if (productExpandFlags != 0L) {
                     if (serverSettings != null) {
-                        productExpanded = serverSettings.isProductTypeExpanded();
+                        productExpanded = serverSettings.getServerEnabled();
                     } else {
                         productExpanded = false;
                     }
@@ -1074,7 +1074,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                 if (notificationFlags != 0L) {
                     boolean notificationEnabled;
                     if (serverSettings != null) {
-                        notificationEnabled = serverSettings.isNotificationEnabled();
+                        notificationEnabled = serverSettings.getLoggingEnabled();
                     } else {
                         notificationEnabled = false;
                     }
@@ -1095,7 +1095,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                     notificationToggle = null;
                 }
                 if ((dirtyFlags & 0x100822L) != 0L && serverSettings != null) {
-                    productVisibility = serverSettings.getProductVisibility();
+                    productVisibility = serverSettings.getVisibility();
                 } else {
                     // Without a server settings object this falls back to 0, which is
                     // View.VISIBLE, so productLayout is shown.
@@ -1120,7 +1120,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             if ((dirtyFlags & 0x100024L) != 0L) {
                 ObservableField<String> optionTextField;
                 if (viewModel != null) {
-                    optionTextField = viewModel.getOptionText();
+                    optionTextField = viewModel.getObservableLanguage();
                 } else {
                     optionTextField = null;
                 }
@@ -1136,30 +1136,30 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                 optionText = null;
             }
             if ((dirtyFlags & 0x1e0028L) != 0L) {
-                ScheduleSettings scheduleSettings;
+                BackgroundModeObservable scheduleSettings;
                 if (viewModel != null) {
-                    scheduleSettings = viewModel.getScheduleSettings();
+                    scheduleSettings = viewModel.getBackgroundModeObservable();
                 } else {
                     scheduleSettings = null;
                 }
-                // Slot 3 tracks the current ScheduleSettings, which feeds schedule mode, text and
+                // Slot 3 tracks the current BackgroundModeObservable, which feeds schedule mode, text and
                 // expansion.
                 updateRegistration(3, scheduleSettings);
                 long scheduleModeFlags = dirtyFlags & 0x180028L;
                 if (scheduleModeFlags != 0L) {
-                    SettingTypes.ScheduleMode scheduleMode;
+                    ServerType.BackgroundModeTime scheduleMode;
                     if (scheduleSettings != null) {
-                        scheduleMode = scheduleSettings.getScheduleMode();
+                        scheduleMode = scheduleSettings.getTime();
                     } else {
                         scheduleMode = null;
                     }
                     // A null schedule mode matches none of the five values. Every option then
                     // renders unselected and every indicator is hidden.
-                    minute10Selected = scheduleMode == SettingTypes.ScheduleMode.MINUTE_10;
-                    minute5Selected = scheduleMode == SettingTypes.ScheduleMode.MINUTE_5;
-                    minute30Selected = scheduleMode == SettingTypes.ScheduleMode.MINUTE_30;
-                    allOffSelected = scheduleMode == SettingTypes.ScheduleMode.ALL_OFF;
-                    allOnSelected = scheduleMode == SettingTypes.ScheduleMode.ALL_ON;
+                    minute10Selected = scheduleMode == ServerType.BackgroundModeTime.MINUTE_10;
+                    minute5Selected = scheduleMode == ServerType.BackgroundModeTime.MINUTE_5;
+                    minute30Selected = scheduleMode == ServerType.BackgroundModeTime.MINUTE_30;
+                    allOffSelected = scheduleMode == ServerType.BackgroundModeTime.ALL_OFF;
+                    allOnSelected = scheduleMode == ServerType.BackgroundModeTime.ALL_ON;
                     if (scheduleModeFlags != 0L) {
                         dirtyFlags |= minute10Selected ? 360287970189639680L : 180143985094819840L;
                     }
@@ -1243,14 +1243,14 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                     allOffTextColor = 0;
                 }
                 if ((dirtyFlags & 0x120028L) != 0L && scheduleSettings != null) {
-                    scheduleValue = scheduleSettings.getScheduleText();
+                    scheduleValue = scheduleSettings.getText();
                 } else {
                     scheduleValue = null;
                 }
                 long scheduleExpandFlags = dirtyFlags & 0x140028L;
                 if (scheduleExpandFlags != 0L) {
                     if (scheduleSettings != null) {
-                        scheduleExpanded = scheduleSettings.isExpanded();
+                        scheduleExpanded = scheduleSettings.isEnabled();
                     } else {
                         scheduleExpanded = false;
                     }
@@ -1290,10 +1290,10 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             if (viewModelFlags != 0L) {
                 boolean nativeMac;
                 if (viewModel != null) {
-                    extraVisible = viewModel.isUseExtraDomain();
-                    nativeMac = viewModel.isSupportMobileNativeMac();
-                    localVersion = viewModel.getLocalVer();
-                    macAddress = viewModel.getMyMacAddress();
+                    extraVisible = viewModel.isExternalDomain();
+                    nativeMac = viewModel.isAutoSettingEnabled();
+                    localVersion = viewModel.getVersionName();
+                    macAddress = viewModel.getMacAddress();
                 } else {
                     extraVisible = false;
                     nativeMac = false;
@@ -1303,7 +1303,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
                 if (viewModelFlags != 0L) {
                     dirtyFlags |= nativeMac ? 281474976710656L : 140737488355328L;
                 }
-                // The label follows isSupportMobileNativeMac: macaddress when true,
+                // The label follows isAutoSettingEnabled: macaddress when true,
                 // macaddress_alternative when false.
                 macLabelText = this.macLabel.getResources().getString(nativeMac ? R.string.macaddress : R.string.macaddress_alternative);
             } else {
@@ -1315,7 +1315,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             if ((dirtyFlags & 0x100030L) != 0L) {
                 ObservableBoolean badgeField;
                 if (viewModel != null) {
-                    badgeField = viewModel.getShowBadge();
+                    badgeField = viewModel.getWarningVisible();
                 } else {
                     badgeField = null;
                 }
@@ -1336,7 +1336,7 @@ public class AboutBinding extends AboutBindingBase implements ClickCallback.Clic
             long advancedModeFlags = dirtyFlags & 0x100061L;
             if (advancedModeFlags != 0L) {
                 if (viewModel != null) {
-                    advancedMode = viewModel.isAdvancedUnLoggingMode();
+                    advancedMode = viewModel.isRemoteEnabled();
                 } else {
                     advancedMode = false;
                 }

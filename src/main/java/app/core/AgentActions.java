@@ -55,7 +55,7 @@ public class AgentActions implements ResolutionConstants {
                 UserInfoVO userInfo = AppSession.getInstance().userInfo;
                 AgentService.INSTANCE.validateAccess(
                         info.guid,
-                        userInfo.guid,
+                        userInfo.userId,
                         AppSession.getInstance().appProperty.getSessionKey(),
                         info.pGrpId,
                         "3"
@@ -79,13 +79,13 @@ public class AgentActions implements ResolutionConstants {
                 activeFlag = AgentService.INSTANCE.checkAgentAccess(
                         userInfo.accountId,
                         info.guid,
-                        userInfo.guid,
+                        userInfo.userId,
                         AppSession.getInstance().appProperty.getSessionKey()
                 );
                 if (activeFlag) {
                     // Marking the entry "1" makes isActive and getAgentIconRes treat the agent as
                     // active.
-                    AgentListManager.findByGuid(info.guid).isActive = "1";
+                    AgentListManager.findAgent(info.guid).isActive = "1";
                 }
                 loading = false;
             }
@@ -106,7 +106,7 @@ public class AgentActions implements ResolutionConstants {
                     userInfo.accountId,
                     userInfo.userId,
                     info.guid,
-                    userInfo.guid,
+                    userInfo.userId,
                     AppSession.getInstance().appProperty.getSessionKey(),
                     false
             );

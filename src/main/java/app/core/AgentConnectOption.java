@@ -83,6 +83,33 @@ public class AgentConnectOption implements Parcelable {
         autoSystemLock = response.autoSystemLock;
     }
 
+    /** The agent blanks its own screen while it is controlled. */
+    public boolean isOptionEnabled() {
+        return "1".equals(autoBlankScreen);
+    }
+
+    /** The control mode's letter: 'P' asks the agent for its Hpol codec. */
+    public int getCodecType() {
+        return controlMode == null || controlMode.isEmpty() ? 0 : controlMode.charAt(0);
+    }
+
+    public ColorSetting getColorSetting() {
+        return new ColorSetting(screenColor);
+    }
+
+    /** The screen colour the agent sends: its SCREENCOLOR number, 0 when it gave none. */
+    public static class ColorSetting {
+        private final String value;
+
+        ColorSetting(String value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value != null && value.matches("\\d+") ? Integer.parseInt(value) : 0;
+        }
+    }
+
     /** The access check's answer on session SSL for the agent being opened. */
     public void updateAccessInfo(CheckAccessIdResponse response) {
         sessionSsl = response.ssl;

@@ -54,6 +54,8 @@ public class AgentHelper implements ResolutionConstants{
 	public static boolean hasSentActiveMessage = false;
 	public static boolean loginResult = false;
 	public static boolean inProgress = false;
+	/** One-shot: the agent login screen's back goes to the agent info screen instead of the list. */
+	public static boolean openAgentInfoOnBack = false;
 	
 	static AgentInfo toAgentInfo(String guid)
 	{
@@ -95,7 +97,7 @@ public class AgentHelper implements ResolutionConstants{
 					UserInfoVO user = AppSession.getInstance().userInfo;
 					// On success, the isActive flag is set on the entry that AgentListManager holds
 					// for this guid, not on the passed info object.
-					loginResult = AgentService.INSTANCE.checkAgentAccess(user.userId, info.guid, user.sessionKey, AppSession.getInstance().appProperty.serverAddress());
+					loginResult = AgentService.INSTANCE.checkAgentAccess(user.userId, info.guid, AppSession.getInstance().appProperty.getSessionKey(), AppSession.getInstance().appProperty.serverAddress());
 					if(loginResult)
 					{
 						toAgentInfo(info.guid).isActive = "1";
@@ -156,7 +158,7 @@ public class AgentHelper implements ResolutionConstants{
 		
 		try
 		{
-			success = AgentService.INSTANCE.checkDeviceStatus( user.userId, user.userKey, info.guid, user.sessionKey, AppSession.getInstance().appProperty.serverAddress(), false);
+			success = AgentService.INSTANCE.checkDeviceStatus( user.userId, AppSession.getInstance().appProperty.getUserKey(), info.guid, AppSession.getInstance().appProperty.getSessionKey(), AppSession.getInstance().appProperty.serverAddress(), false);
 		}
 		catch(CodedException e)
 		{
@@ -567,7 +569,7 @@ public class AgentHelper implements ResolutionConstants{
 			if(AppSession.getInstance().appProperty.useNewAgentList())
 				intent = new Intent(activity, raltetix.androidViewer5x.agentList.AgentListActivity.class);
 			else
-				intent = raltetix.androidViewer.agentList.AgentListActivity.createIntent(activity);
+				intent = raltetix.androidViewer.agentList.AgentListActivity.createReturnIntent(activity);
 
 			intent.putExtra("PARENTID", info.pGrpId);
 			intent.putExtra("BACKPAGE", "false");
@@ -581,7 +583,7 @@ public class AgentHelper implements ResolutionConstants{
 		info.groupName = groupname;
 		Intent intent;
         // Non-standard logins always use RXAgentLoginActivity, whatever authType is.
-        if(!AppSession.getInstance().isStandardLogin())
+        if(!AppSession.getInstance().isLegacyLauncher())
         {
 
             intent = new Intent(activity, RXAgentLoginActivity.class);

@@ -1,5 +1,9 @@
 package app.core;
 
+import android.app.Activity;
+
+import decorder.model.AgentInfo;
+
 /**
  * Holds the connection details of the agent being connected to (the last access check's
  * AgentSession).
@@ -11,6 +15,8 @@ public final class AgentHolder {
     private final DisplayController displayController = new DisplayController();
     private MonitorState monitorInfo;
     private SessionManager controller;
+    private Activity screen;
+    private final PhoneInfo phoneInfo = new PhoneInfo();
 
     private AgentHolder() {
     }
@@ -50,6 +56,16 @@ public final class AgentHolder {
         this.monitorInfo = monitorInfo;
     }
 
+    /** A mobile agent's device details. */
+    public PhoneInfo getPhoneInfo() {
+        return phoneInfo;
+    }
+
+    /** The agent being connected to. */
+    public AgentInfo getDeviceInfo() {
+        return AppSession.getInstance().getAgentInfo();
+    }
+
     /** The classic session now running, or null. */
     public SessionManager getController() {
         return controller;
@@ -57,5 +73,10 @@ public final class AgentHolder {
 
     public void setController(SessionManager controller) {
         this.controller = controller;
+    }
+
+    /** The agent screen now open (the agent info or an agent authentication screen). */
+    public void register(Activity screen) {
+        this.screen = screen;
     }
 }

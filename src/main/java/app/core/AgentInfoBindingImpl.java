@@ -264,7 +264,7 @@ public class AgentInfoBindingImpl extends AgentInfoBinding implements ClickCallb
         // 63 covers all six bits; when none is set, every value keeps its default.
         if ((63 & dirtyFlags) != 0) {
             if ((dirtyFlags & 49) != 0) {
-                LiveData<Boolean> sensorToggle = agentInfoViewModel != null ? agentInfoViewModel.getSensorToggle() : null;
+                LiveData<Boolean> sensorToggle = agentInfoViewModel != null ? agentInfoViewModel.getDecoderToggle() : null;
                 // Moves the observer to the current LiveData. A null view model gives null, and
                 // safeUnbox turns a null value into false.
                 updateLiveDataRegistration(0, sensorToggle);
@@ -347,7 +347,7 @@ public class AgentInfoBindingImpl extends AgentInfoBinding implements ClickCallb
             // The same sensorToggle LiveData is registered again in slot 3, so one change
             // re-evaluates both the sensorRow visibility and the wifiIcon arrow.
             if ((dirtyFlags & 56) != 0) {
-                LiveData<Boolean> sensorToggle2 = agentInfoViewModel != null ? agentInfoViewModel.getSensorToggle() : null;
+                LiveData<Boolean> sensorToggle2 = agentInfoViewModel != null ? agentInfoViewModel.getDecoderToggle() : null;
                 updateLiveDataRegistration(3, sensorToggle2);
                 boolean arrowUp = ViewDataBinding.safeUnbox(sensorToggle2 != null ? sensorToggle2.getValue() : null);
                 if ((dirtyFlags & 56) != 0) {

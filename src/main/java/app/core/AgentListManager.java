@@ -26,6 +26,11 @@ public abstract class AgentListManager {
     /** Totals the service reported (FULL_LIST_SIZE). */
     protected int groupCount;
     protected int agentCount;
+    /** How many agents fetchFirstPage loads, so that a list comes back as deep as it was left. */
+    protected int loadCount;
+    /** What the list shows, as of the last buildItems. */
+    private List<ListInfo> groupItems = new ArrayList<>();
+    private List<AgentInfo> agentItems = new ArrayList<>();
 
     protected AgentListManager(String groupId, String keyword) {
         this.groupId = groupId == null ? "" : groupId;
@@ -44,6 +49,16 @@ public abstract class AgentListManager {
     public static AgentListManager create(String groupId, String keyword) throws CodedException {
         AgentListManager manager = new AgentListLoader(groupId, keyword);
         loaders.put(cacheKey(manager.groupId, manager.keyword), manager);
+        return manager;
+    }
+
+    /** The list loaded before for the group and search text, else a new one (5.x list). */
+    public static AgentListManager load(String groupId, String keyword) throws CodedException {
+        AgentListManager manager = fromCache(groupId, keyword);
+        if (manager == null) {
+            manager = new AgentListLoader5x(groupId, keyword);
+            loaders.put(cacheKey(manager.groupId, manager.keyword), manager);
+        }
         return manager;
     }
 
@@ -100,6 +115,53 @@ public abstract class AgentListManager {
     public static void clear() {
         loaders.clear();
         rootGroup = null;
+    }
+
+    public void setLoadCount(int count) {
+        loadCount = count;
+    }
+
+    /** create() has loaded the first page; this pages on to the count set by setLoadCount. */
+    public void fetchFirstPage() throws CodedException {
+        loadUpTo(loadCount);
+    }
+
+    public void fetchNextPage() throws CodedException {
+        loadNextPage();
+    }
+
+    public boolean hasMore() {
+        return agents.size() < agentCount;
+    }
+
+    public int getLoadedCount() {
+        return agents.size();
+    }
+
+    public String getFilterText() {
+        return keyword;
+    }
+
+    public boolean isRootGroup() {
+        return isDefaultGroup(groupId);
+    }
+
+    /** Takes the loaded groups and agents as the rows to show (after a load, on its thread). */
+    public void buildItems() {
+        groupItems = new ArrayList<>(groups);
+        agentItems = new ArrayList<>(agents);
+    }
+
+    public List<ListInfo> groupList() {
+        return groupItems;
+    }
+
+    public List<AgentInfo> agentList() {
+        return agentItems;
+    }
+
+    public boolean isListEmpty() {
+        return groupItems.isEmpty() && agentItems.isEmpty();
     }
 
     public List<ListInfo> getGroups() {

@@ -22,7 +22,7 @@ class AgentLoginViewModel : ViewModel() {
     var remoteLauncher: RXRemoteLauncher? = null
 
     fun initLauncher(intent: Intent, launcherDelegate: MainViewCallbacks) {
-        remoteLauncher = RXRemoteLauncher.FACTORY.create(intent, launcherDelegate)
+        remoteLauncher = RXRemoteLauncher.fromIntent(intent, launcherDelegate)
     }
 
     /**
@@ -47,7 +47,7 @@ class AgentLoginViewModel : ViewModel() {
                 }
             } catch (throwable: CodedException) {
                 withContext(Dispatchers.Main) {
-                    errorSignal.post(throwable)
+                    errorSignal.postValue(throwable)
                 }
             }
         }

@@ -65,8 +65,8 @@ public class AgentQueryClient {
 
         var did = DeviceIdProvider.getDeviceId();
         var authId = AppSession.getInstance().userInfo.authId;
-        var engCode = AgentHolder.getInstance().getAgentInfo().code;
-        var deviceName = AppSession.getInstance().deviceInfo.getName();
+        var engCode = AgentHolder.getInstance().getSession().logKey;
+        var deviceName = AppConfig.getDeviceName(AppSession.getInstance().getContext());
 
         try {
             return AgentService.INSTANCE.startSharing(selectedAgentGuid, authId, "REMOTEEXPLORER", mQuery,
@@ -75,7 +75,7 @@ public class AgentQueryClient {
             AppConfig.errorMessage = "cannot connect to agent";
             if (e instanceof AgentResponseException) {
                 var response = ((AgentResponseException) e).getResponse();
-                AppConfig.errorMessage = response.getDetail();
+                AppConfig.errorMessage = response.errorMessage;
                 AppConfig.errorCode = TextUtils2.parseIntWithRadix(response.result, 0, 10);
             }
             return false;
@@ -136,12 +136,12 @@ public class AgentQueryClient {
 
         AppSession appSession = AppSession.getInstance();
 
-        byte[] sessEngCode = appSession.sessionCode.getBytes();
+        byte[] sessEngCode = appSession.serverInfo.logKey.getBytes();
         byte[] authId = appSession.userInfo.authId.getBytes();
-        HostPort hostPort = appSession.getServerInfo().hostPort;
+        HostPort hostPort = new HostPort(appSession.serverInfo.daemonIp, appSession.serverInfo.daemonPort);
         byte[] hostIP = hostPort.getHost().getBytes();
         byte[] appId = command.getBytes();
-        byte[] agentName = AgentHolder.getInstance().getAgentInfo().code.getBytes();
+        byte[] agentName = AgentHolder.getInstance().getSession().logKey.getBytes();
 
         // The fixed part is 45 bytes, eleven four-byte ints plus one flag byte, and the six string
         // lengths come on top. With every string 10 bytes long the buffer is 105 bytes. A field
@@ -224,7 +224,7 @@ public class AgentQueryClient {
         System.arraycopy(agentName, 0, queryBuffer, idx, agentName.length);
         idx += agentName.length;
 
-        byte bytesFromIntLE7[] = Converter.getBytesFromIntLE(ProtocolInfo.version);
+        byte bytesFromIntLE7[] = Converter.getBytesFromIntLE(ProtocolConstants.protocolVersion);
         System.arraycopy(bytesFromIntLE7, 0, queryBuffer, idx, VersionLen);
         idx += VersionLen;
 
@@ -363,7 +363,7 @@ public class AgentQueryClient {
             isOk = sender.registerDevice(mAgentGuid, mAuthId, deviceName, commandText, debugKeyword, did, "3",
                     AppSettings.getInstance().getDeviceID("-"),
                     AppConfig.localIp,
-                    null, appSession.getAgentInfo().option);
+                    null, appSession.getAgentInfo().accessAuthType);
         } catch (CodedException e) {
             // Other CodedExceptions leave the AppConfig error fields as they were. isOk stays
             // false and the dialog is still posted.

@@ -10,13 +10,14 @@ import android.widget.TextView;
 import java.util.Vector;
 
 import decorder.model.AgentInfo;
+import raltetix.AndroidViewer.R;
 
 /**
  * Process-wide values the screens hand to each other: the last error, the agreement wait and
  * poll timings, this device's details and address, the push server, and flags of the running
  * session.
  */
-public final class AppConfig {
+public class AppConfig {
     public static final String DEFAULT_LANGUAGE = "en";
 
     /** The last error: its code (0 for none) and, when the server or screen gave one, its text. */
@@ -37,6 +38,8 @@ public final class AppConfig {
     public static String deviceName;
     public static String deviceModel;
     public static String osVersion;
+    /** This device's processor word size: "64" or "32". */
+    public static final String cpuBits = Build.SUPPORTED_64_BIT_ABIS.length > 0 ? "64" : "32";
     public static String localIp;
     public static String region;
     public static float displayDensity;
@@ -67,6 +70,8 @@ public final class AppConfig {
     /** Whether the agent being controlled is a mobile device (the mobile canvas is used). */
     public static boolean isMobileAgent;
     public static boolean isMacHost;
+    /** The RX keyboard sends what the input method shows (display characters) rather than key diffs. */
+    public static boolean displayCharMode;
     public static boolean isLockOverride;
     public static boolean unlockOnTimeout;
     public static long lockDelayMillis;
@@ -90,7 +95,7 @@ public final class AppConfig {
     public static final Vector<Activity> activityStack = new Vector<>();
     public static final Vector<AgentInfo> vProAgentList = new Vector<>();
 
-    private AppConfig() {
+    protected AppConfig() {
     }
 
     /**
@@ -136,6 +141,11 @@ public final class AppConfig {
         return isMobileAgent;
     }
 
+    /** The classic session's screen driver, as a string id: HX GL or standard. */
+    public static int getDriverName() {
+        return AppSession.getInstance().options.isHxglMode() ? R.string.driver_hxgl : R.string.driver_standard;
+    }
+
     /**
      * The suffix of the remote-control work name: "OTP" for an agent that asks for a one-time
      * password.
@@ -157,6 +167,10 @@ public final class AppConfig {
      */
     public static boolean useAndroidBase64() {
         return false;
+    }
+
+    public static boolean isDisplayCharMode() {
+        return displayCharMode;
     }
 
     /**

@@ -34,13 +34,23 @@ public class AppSession {
     public AgentConnectOption agentOptions = new AgentConnectOption();
     /** The viewer's screen settings. */
     public ViewerSettings settings = new ViewerSettings();
+    private final AppConfig appConfig = new AppConfig();
+    /** The agent sign-in of the classic session. */
+    public SessionSettings sessionSettings = new SessionSettings();
+    /** The classic session's view options. */
+    public ViewerOptions options = new ViewerOptions();
     /** The RX viewer's answers: /viewers/wait, /viewers/authenticate and /viewers/waitInfo. */
     public AgentConnectValues connectValues = new AgentConnectValues();
     public AgentAuthenticateValues authenticateValues = new AgentAuthenticateValues();
     public RemoteServerValues remoteServerValues = new RemoteServerValues();
     public boolean usePushServer;
+    /** The RX session's option bits; 4: display characters are sent to the agent. */
+    public int optionFlags;
     /** True when the agent is reached from outside its network (not local-only). */
     public boolean isRemoteHost;
+    /** The explorer's Windows logon on the agent. */
+    private final Winlog winlog = new Winlog();
+    public boolean legacyLauncher;
 
     private AppSession(Context context, boolean startedApp) {
         this.context = context;
@@ -58,6 +68,10 @@ public class AppSession {
 
     public static AppSession get() {
         return instance;
+    }
+
+    public Winlog getWinlog() {
+        return winlog;
     }
 
     public Context getContext() {
@@ -83,8 +97,33 @@ public class AppSession {
         this.arc = arc;
     }
 
+    /** The classic session (RemoteLauncher, ScreenCanvasActivity) instead of the RX one. */
+    public boolean isLegacyLauncher() {
+        return legacyLauncher;
+    }
+
+    /** The agent is reached directly (local only), not through the gateway server. */
+    public boolean isDirectMode() {
+        return !isRemoteHost;
+    }
+
+    /** The device has no H.264 decoder (MediaCodec) for the screen: only the software one. */
+    public boolean isHwDecoderUnsupported() {
+        android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat("video/avc", 1920, 1080);
+        return new android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS).findDecoderForFormat(format) == null;
+    }
+
     public ViewerSettings getSettings() {
         return settings;
+    }
+
+    /** This device's details (AppConfig). */
+    public AppConfig getAppConfig() {
+        return appConfig;
+    }
+
+    public SessionSettings getSessionSettings() {
+        return sessionSettings;
     }
 
     public AgentInfo getAgentInfo() {

@@ -57,6 +57,13 @@ public class AppSettings {
         public int serverPort;
         public int startOption;
         public int viewOption;
+        public int colorQuality;
+        public int scaleType;
+        public int scaleRatio;
+        /** The agent's connection secret and its saved account. */
+        public String secret;
+        public String userId;
+        public String password;
     }
 
     public static void init(Context context, boolean load) {
@@ -186,6 +193,12 @@ public class AppSettings {
         setting.serverPort = prefs.getInt("agent." + guid + ".serverPort", 0);
         setting.startOption = prefs.getInt("agent." + guid + ".startOption", 0);
         setting.viewOption = prefs.getInt("agent." + guid + ".viewOption", 0);
+        setting.colorQuality = prefs.getInt("agent." + guid + ".colorQuality", 0);
+        setting.scaleType = prefs.getInt("agent." + guid + ".scaleType", 0);
+        setting.scaleRatio = prefs.getInt("agent." + guid + ".scaleRatio", 0);
+        setting.secret = prefs.getString("agent." + guid + ".secret", "");
+        setting.userId = prefs.getString("agent." + guid + ".userId", "");
+        setting.password = prefs.getString("agent." + guid + ".password", "");
         return setting;
     }
 }

@@ -15,6 +15,8 @@ import java.util.Calendar;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.agent.SelectApproverActivity;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -99,7 +101,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
             }
             String[] targetCompanyIds = this.model.getTargetCompanyIds();
             Intrinsics.checkNotNull(targetCompanyIds);
-            names = ArrayHelpers.joinItems(targetCompanyIds, null, null, null, 0, null, AgentIdFunction.INSTANCE, 31, null);
+            names = ArraysKt.joinToString(targetCompanyIds, ", ", "", "", -1, "...", AgentIdFunction.INSTANCE);
         } else if (this.model.getExtraTargetIds() != null) {
             ApprovalContract.View currentView = this.view;
             if (currentView == null) {
@@ -109,7 +111,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
             }
             String[] extraTargetIds = this.model.getExtraTargetIds();
             Intrinsics.checkNotNull(extraTargetIds);
-            names = ArrayHelpers.joinItems(extraTargetIds, null, null, null, 0, null, GroupIdFunction.INSTANCE, 31, null);
+            names = ArraysKt.joinToString(extraTargetIds, ", ", "", "", -1, "...", GroupIdFunction.INSTANCE);
         } else {
             ApprovalContract.View currentView = this.view;
             if (currentView == null) {
@@ -363,7 +365,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
             ControlRequestFormModel durationModel = this.model;
             // Multiplied by 3600, e.g. a setting of 2 gives 7200. The long keeps large settings
             // from overflowing int.
-            if (!durationModel.isValidDuration((maxHours * 60) * 60)) {
+            if (!durationModel.isWithinDuration((maxHours * 60) * 60)) {
                 return R.string.msg_duration_over_hh;
             }
         }
@@ -381,7 +383,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
             return R.string.msg_empty_purpose;
         }
         // Agreement and signature are required only when the model permits control.
-        if (this.model.isControlPermitted()) {
+        if (this.model.getHasControlPermission()) {
             ApprovalContract.View agreementView = this.view;
             if (agreementView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("view");
@@ -465,7 +467,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
             Intrinsics.throwUninitializedPropertyAccessException("view");
             currentView = null;
         }
-        String label = approvers.isEmpty() ? currentView.getContext().getString(R.string.label_add_approver) : approvers.size() >= 2 ? ((SelectApproverActivity.Approver) CollectionsKt.last(approvers)).getName() + currentView.getContext().getString(R.string.label_others_approvers, String.valueOf(approvers.size() - 1)) : CollectionsKt.joinToString(approvers, null, null, null, 0, null, ApproverNameFunction.INSTANCE, 31, null);
+        String label = approvers.isEmpty() ? currentView.getContext().getString(R.string.label_add_approver) : approvers.size() >= 2 ? ((SelectApproverActivity.Approver) CollectionsKt.last(approvers)).getName() + currentView.getContext().getString(R.string.label_others_approvers, String.valueOf(approvers.size() - 1)) : CollectionsKt.joinToString(approvers, ", ", "", "", -1, "...", ApproverNameFunction.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(label, "if(approvers.isEmpty()) …  }\n                    }");
         currentView.setApproverLabel(label);
         ApprovalContract.View substitutionView = approvalPresenter.view;
@@ -484,7 +486,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
      */
     @Override
     public void start() {
-        if (this.model.isControlPermitted()) {
+        if (this.model.getHasControlPermission()) {
             refreshPurpose();
         }
         Handler handler = new Handler(Looper.getMainLooper());

@@ -179,7 +179,7 @@ public class ByteStream {
     /** Reads the head of one frame: [type:1][length:4 LE]. Returns false when the channel has ended. */
     public boolean readHeader(MessageHeader header) {
         try {
-            header.type = (byte) input.readUnsignedByte();
+            header.type = input.readUnsignedByte();
             header.length = Converter.readIntLittleEndian(readBytes(4));
             return true;
         } catch (IOException e) {

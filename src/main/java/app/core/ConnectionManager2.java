@@ -16,6 +16,10 @@ public final class ConnectionManager2 {
         return Companion.get();
     }
 
+    public static InputSender getInstance() {
+        return Companion.get();
+    }
+
     public static final class Companion {
         private Companion() {
         }

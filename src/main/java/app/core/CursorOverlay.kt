@@ -40,6 +40,9 @@ class CursorOverlay(
 
     fun isCursorVisible() = cursorLayout.visibility == View.VISIBLE
 
+    /** Pointer mode (control mode 1) shows the cursor; touch mode hides it. */
+    val isPointerMode get() = isCursorVisible()
+
     fun setCursorVisibility(visibility: Int) {
         cursorLayout.visibility = visibility
     }
@@ -94,7 +97,7 @@ class CursorOverlay(
             // The detector's result decides whether the button consumes the event.
             return@setOnTouchListener cursorButton.gestureDetector.onTouchEvent(event)
         }
-        cursorButton.setClickCallback(clickCallback)
+        cursorButton.clickCallback = clickCallback
     }
 
     fun setCursorParam(params: FrameLayout.LayoutParams) {

@@ -1,7 +1,10 @@
 package app.core;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -136,5 +139,20 @@ public class DialogUtil {
 
     public static String getExternalSdPath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    /** Opens a local file in the app the system has for its type; false when none takes it. */
+    public static boolean launchFile(String path) {
+        File file = new File(path.replace('\\', '/'));
+        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type != null ? type : "*/*")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 }

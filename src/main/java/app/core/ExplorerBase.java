@@ -103,7 +103,7 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
                         // what 2 must carry a CheckLinkRequest. Any other payload type throws
                         // here.
                         CheckLinkRequest req = (CheckLinkRequest) obj;
-                        askOverwrite(req, req.source, req.target);
+                        askOverwrite(req, req.remoteEntry, req.localEntry);
                     }
                     return;
                 }
@@ -430,7 +430,7 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
             break;
         // refresh
         case 1015:
-            reloadList(null, true);
+            openPath(currentPath, true);
             break;
         // change the sort order
         case 1010: {
@@ -695,6 +695,16 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
         flags = 0;
     }
 
+    /** Forgets the selection of a transfer whose channel has closed. */
+    public void reset() {
+        selection.reset();
+    }
+
+    public boolean isFolder(String name) {
+        ArchiveEntry item = findItem(name);
+        return item != null && item.isDirectory;
+    }
+
     public void setLock(Object obj) {
         lock = obj;
     }
@@ -717,8 +727,8 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
         }
 
         String title = DialogUtil.getString(R.string.re_transfer_name);
-        long from = DialogUtil.parseTime(ori.date);
-        long to = DialogUtil.parseTime(dest.date);
+        long from = DialogUtil.toMillis(ori.modifiedTime);
+        long to = DialogUtil.toMillis(dest.modifiedTime);
 
         String oriDate = String.format("%s(%s)", formatDate("yyyy-MM-dd", from), ByteFormatter.formatBytes(ori.getSize()));
         String destDate = String.format("%s(%s)", formatDate("yyyy-MM-dd", to), ByteFormatter.formatBytes(dest.getSize()));
@@ -784,10 +794,10 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
                     // Checked sets bit 2 and clears bit 1; unchecked does the reverse. For
                     // example, mode 1 checked becomes 2, mode 2 unchecked becomes 1, and mode 4
                     // checked becomes 6.
-                    request.mode = ContextProvider.isChecked() ? (request.mode | 2) & (~1)
-                            : request.mode & (~2) | 1;
+                    request.option = ContextProvider.isChecked() ? (request.option | 2) & (~1)
+                            : request.option & (~2) | 1;
                 }
-                // Notify only after request.mode is written, so the woken thread reads the answer.
+                // Notify only after request.option is written, so the woken thread reads the answer.
                 if (lock != null) {
                     synchronized (lock) {
                         lock.notify();
@@ -795,13 +805,13 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
                 }
             } else if (ContextProvider.getResult() == 0) {
                 boolean apply = ContextProvider.isChecked();
-                // Both answers rewrite request.mode the same way. Only the setApplyFlags arguments
+                // Both answers rewrite request.option the same way. Only the setApplyFlags arguments
                 // are swapped, (2, 1) versus (1, 2).
                 manager.setApplyFlags(apply, 1, 2);
                 if (data != null) {
                     CheckLinkRequest request = (CheckLinkRequest) data;
-                    request.mode = ContextProvider.isChecked() ? (request.mode | 2) & (~1)
-                            : request.mode & (~2) | 1;
+                    request.option = ContextProvider.isChecked() ? (request.option | 2) & (~1)
+                            : request.option & (~2) | 1;
                 }
                 if (lock != null) {
                     synchronized (lock) {

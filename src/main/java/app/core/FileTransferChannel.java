@@ -332,7 +332,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
             return 0;
         }
 
-        String strTarget = item.getLocalPath();
+        String strTarget = item.getSourcePath();
 
         if (strTarget.length() <= 0) {
             return -1;

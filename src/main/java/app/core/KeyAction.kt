@@ -10,5 +10,7 @@ enum class KeyAction {
     HOME,
     NOTIFY,
     EXIT,
-    CLOSE
+    CLOSE,
+    POINTER,
+    DRAW
 }

@@ -60,8 +60,8 @@ public final class LicenseAdapter extends RecyclerView.Adapter<LicenseAdapter.Li
         private final TextView nameView;
 
         public LicenseViewHolder(@NotNull View itemView) {
-            Intrinsics.checkNotNullParameter(itemView, "itemView");
             super(itemView);
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View view = itemView.findViewById(R.id.tv_license_name);
             Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tv_license_name)");
             this.nameView = (TextView)view;

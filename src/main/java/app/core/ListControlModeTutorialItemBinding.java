@@ -34,7 +34,7 @@ public abstract class ListControlModeTutorialItemBinding extends ViewDataBinding
      * Holds the item last passed to setViewModel and is null until one is set.
      */
     @Bindable
-    protected ControlModeTutorialItem mViewModel;
+    protected TutorialItem mViewModel;
 
     protected ListControlModeTutorialItemBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageView ivClick, MaterialTextView tvTitle, MaterialTextView tvContent, MaterialTextView tvHint) {
         super(bindingComponent, root, localFieldCount);
@@ -79,9 +79,9 @@ public abstract class ListControlModeTutorialItemBinding extends ViewDataBinding
     }
 
     @Nullable
-    public ControlModeTutorialItem getViewModel() {
+    public TutorialItem getViewModel() {
         return mViewModel;
     }
 
-    public abstract void setViewModel(@Nullable ControlModeTutorialItem viewModel);
+    public abstract void setViewModel(@Nullable TutorialItem viewModel);
 }

@@ -51,14 +51,14 @@ public class ListControlModeTutorialItemBinding2 extends ListControlModeTutorial
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (19 == variableId) {
-            setViewModel((ControlModeTutorialItem) variable);
+            setViewModel((TutorialItem) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setViewModel(ControlModeTutorialItem value) {
+    public void setViewModel(TutorialItem value) {
         this.mViewModel = value;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -74,8 +74,16 @@ public class ListControlModeTutorialItemBinding2 extends ListControlModeTutorial
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        TutorialItem item = mViewModel;
+        if ((dirtyFlags & 0x3L) != 0 && item != null) {
+            if (item.getImageRes() != 0) ivClick.setImageResource(item.getImageRes());
+            if (item.getTitleRes() != 0) tvTitle.setText(item.getTitleRes());
+            if (tvContent != null && item.getDescRes() != 0) tvContent.setText(item.getDescRes());
         }
     }
 }

@@ -223,7 +223,7 @@ public class LocalFileExplorer extends ExplorerBase
 					return -1;
 				}
 				RemoteExplorerManager mgr = RemoteExplorerManager.getInstance();
-				if (!mgr.getRemoteExplorer().uploadFiles(pathHistory, 4))
+				if (!mgr.getRemoteExplorer().showUploadDialog(pathHistory, 4))
 				{
 					Logger.info(logTag, "upload, transfer mode:" + mgr.isTransferActive());
 					// A failed upload with no active transfer is cancelled so that no pending
@@ -269,7 +269,7 @@ public class LocalFileExplorer extends ExplorerBase
 						return -2;
 					}
 				}
-				mgr.getRemoteExplorer().downloadFiles(mgr.getRemoteExplorer().getPathHistory(), list, 8);
+				mgr.getRemoteExplorer().showDownloadConfirm(mgr.getRemoteExplorer().getPathHistory(), list, 8);
 				break;
 			}
 			case 1004:

@@ -22,10 +22,13 @@ public interface MainViewCallbacks {
 
     void handleNewIntent(@NonNull2 Intent intent);
 
-    void onAgentSelected(@NonNull2 AgentInfo agent);
+    /** The agent is not active: ask to activate it. */
+    void onAgentInactive(@NonNull2 AgentInfo agent);
 
+    /** The launcher waits for the remote user's agreement to the command. */
     void onCommandStarted(@NonNull2 RemoteCommandType commandType);
 
+    /** A one-shot command (e.g. Wake-on-LAN) was sent. */
     void onCommandFinished(@NonNull2 RemoteCommandType commandType);
 
     /**
@@ -40,9 +43,11 @@ public interface MainViewCallbacks {
                           @NonNull2 Function0<Unit> onCancel, 
                           int confirmMessageResId);
 
-    void showLoading();
+    /** Logged in to the agent for a one-shot command: an auth screen returns RESULT_OK, other screens run it. */
+    void onReadyForCommand();
 
     void hideLoading();
 
+    /** Work starts: show the progress. */
     void finishView();
 }

@@ -1,10 +1,10 @@
 package app.core;
 
 /**
- * The head of one explorer frame: [type:1][length:4 LE]; the length bytes of the body follow.
+ * The head of one explorer frame: [type:1][length:4 LE] (type 0..255); the length bytes of the body follow.
  */
 public class MessageHeader {
-    public byte type;
+    public int type;
     public int length;
 
     public void clear() {

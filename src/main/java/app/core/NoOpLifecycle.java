@@ -2,8 +2,11 @@ package app.core;
 
 public final class NoOpLifecycle {
     /**
-     * Empty body, so calling it has no effect.
+     * Empty bodies, so calling them has no effect.
      */
     public static void prepare() {
+    }
+
+    public static void load() {
     }
 }

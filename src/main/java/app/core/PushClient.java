@@ -234,13 +234,13 @@ public final class PushClient {
     return client.registerTopicWithData(topic, data);
   }
 
-  public final void setCredentials(@Nullable String id, @Nullable String pw) {
+  public final void setCredentials(@Nullable String topic, @Nullable String message) {
     synchronized (this) {
       PushBinder binder = this.service;
       if (binder != null) {
         PushController controller = binder.getService();
         if (controller != null) {
-          controller.setCredentials(id, pw);
+          controller.setCredentials(topic, message);
           Unit unit = Unit.INSTANCE;
         }
       }
@@ -248,13 +248,13 @@ public final class PushClient {
     }
   }
 
-  public final void setPassword(@Nullable String server, @Nullable byte[] password) {
+  public final void setPassword(@Nullable String topic, @Nullable byte[] message) {
     synchronized (this) {
       PushBinder binder = this.service;
       if (binder != null) {
         PushController controller = binder.getService();
         if (controller != null) {
-          controller.setPassword(server, password);
+          controller.setPassword(topic, message);
           Unit unit = Unit.INSTANCE;
         }
       }

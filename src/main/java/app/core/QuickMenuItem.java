@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,5 +122,30 @@ public class QuickMenuItem {
         this.iconResId = app.iconResId;
         this.order = app.order;
     }
+
+    // A row of the RX viewer's quick menu (ShortcutQuickMenu, ToolsQuickMenu): its id, title and icon.
+    private int id;
+    private Drawable icon;
+    private boolean last;
+
+    private boolean movable;
+
+    public QuickMenuItem(int id, String title, Drawable icon) {
+        this.id = id;
+        this.label = title;
+        this.icon = icon;
+    }
+
+    public QuickMenuItem(int id, String title, Drawable icon, int mask, Object marker) {
+        this(id, title, icon);
+    }
+
+    public int getId() { return id; }
+    public String getTitle() { return label; }
+    public String getLabel() { return label; }
+    public void setMovable(boolean movable) { this.movable = movable; }
+    public Drawable getIcon() { return icon; }
+    public boolean isLast() { return last; }
+    public void setLast(boolean last) { this.last = last; }
 
 }

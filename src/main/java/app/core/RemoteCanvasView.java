@@ -6,6 +6,8 @@ import com.raltetix.library.rx.decoder.view.CanvasForH264;
 import com.raltetix.library.rx.decoder.view.CanvasForH264HW;
 import com.raltetix.library.rx.decoder.view.CanvasForH264SW;
 import com.raltetix.remoteview.view.RemoteViewRenderer;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.NotImplementedError;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,20 +39,20 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
     @Override
     public void pauseRendering() {
         CanvasForH264 canvasForH264 = this.canvas;
-        // Pausing zooms out to the canvas minimum scale, while startRendering goes back to scale
+        // Pausing zooms out to the canvas minimum scale, while startDrawing goes back to scale
         // 1.
         canvasForH264.setScale(canvasForH264.getMinScale());
         canvasForH264.updateRendererState(true);
     }
 
     @Override
-    public void startRendering() {
+    public void startDrawing() {
         this.canvas.setScale(1.0f);
         this.canvas.updateRendererState(true);
     }
 
     @Override
-    public void scaleBy(float factor) {
+    public void setScale2(float factor) {
         // Apply the accumulated factor only once it differs noticeably from 1.
         if (Math.abs((this.scaleFactor *= factor) - 1.0f) > 0.01f) {
             CanvasForH264 canvasForH264 = this.canvas;
@@ -129,8 +131,8 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
     }
 
     @Override
-    public final void stop() {
-        // Any scale factor still pending from scaleBy is discarded.
+    public final void stopDrawing() {
+        // Any scale factor still pending from setScale2 is discarded.
         this.scaleFactor = 1.0f;
     }
 
@@ -141,7 +143,7 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
 
     @Override
     public final boolean isReady() {
-        throw new UnsupportedOperationError("An operation is not implemented: " + "Not yet implemented");
+        throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 
     @Override
@@ -155,11 +157,10 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
     }
 
     @Override
-    public final void putSoundInfo(@NonNull2 byte[] hxSoundInfo) {
+    public final void updateFrame(@NonNull2 byte[] hxSoundInfo) {
         Intrinsics.checkNotNullParameter(hxSoundInfo, "hxSoundInfo");
     }
 
-    @Override
     public final void moveScreen(int viewX, int viewY) {
         Logger2.trace("##Robin## RemoteCanvasView.moveScreen called: x=" + viewX + ", y=" + viewY);
         // The view delta is converted to GL units. X is shifted by half the ortho width, and Y
@@ -188,7 +189,12 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
     }
 
     @Override
-    public final void moveTo(int viewX, int viewY) {
+    public final void scrollTo(int viewX, int viewY) {
+    }
+
+    @Override
+    public final void setViewSize(int width, int height) {
+        this.canvas.setViewSize(width, height);
     }
 
     @Override
@@ -207,7 +213,7 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
             case DOWN:
                 return this.canvas.getTranslateY() < Math.abs(this.canvas.getScale() - 1.0f);
             default:
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

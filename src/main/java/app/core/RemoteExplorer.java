@@ -192,7 +192,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 			loadEntries(getCurrentPath(), list);
 			if (getPathHistory().size() <= 0)
 				return 0;
-			rm.setExplorerMode(2);
+			rm.setConnState(2);
 			sendUiMessage(10, 210, 0, getPathHistory());
 			break;
 
@@ -217,9 +217,9 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 		for (int i = transferList.size() - 1; i >= 0; i--) {
 			TransferItem item = transferList.get(i);
 
-			if (item.header.data != null && item.header.data.length > 0) {
-				if (item.targetPath.length <= 0) {
-					tmp = DialogUtil.decode(item.targetPath, HostInfo.getEncoding()).replace("\\", "/");
+			if (item.entry.name != null && item.entry.name.length > 0) {
+				if (item.pathData.length <= 0) {
+					tmp = DialogUtil.decode(item.pathData, HostInfo.getEncoding()).replace("\\", "/");
 					String.format("%s/%s", currentPath, tmp);
 				}
 			}
@@ -445,8 +445,8 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 
 		for (TransferItem item : list) {
 			// Directories are not counted.
-			if (item == null || item.header.isDirectory()) {
-				Logger.warn(logTag, "2 header.wfd file:" + item.header.getFileName() + ", folder:" + item.isFolder());
+			if (item == null || item.entry.isDirectory()) {
+				Logger.warn(logTag, "2 header.wfd file:" + item.entry.getName() + ", folder:" + item.entry.isDirectory());
 				continue;
 			}
 			cnt++;
@@ -521,13 +521,13 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 						folderName = subPath + "\\" + folderName;
 					}
 
-					transferItem.header.setFolder(fe.file);
+					transferItem.entry.attributes = 0x10;
 					byte[] b = DialogUtil.encode(folderName, HostInfo.getEncoding());
 					// The encoded name must fit the fixed-size array, or System.arraycopy throws.
 					if (b != null)
-						System.arraycopy(b, 0, transferItem.targetPath, 0, b.length);
+						System.arraycopy(b, 0, transferItem.pathData, 0, b.length);
 				} else {
-					transferItem.header.setFile(fe.file);
+					transferItem.entry.readFrom(fe.file);
 
 					if (fe.prefix.length() > 0) {
 						// standard path prefix
@@ -544,7 +544,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 								byte[] b = DialogUtil.encode(folderName,
 									HostInfo.getEncoding());
 								if (b != null)
-									System.arraycopy(b, 0, transferItem.targetPath, 0,
+									System.arraycopy(b, 0, transferItem.pathData, 0,
 											b.length);
 							}
 						}
@@ -553,7 +553,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 
 				byte[] b = DialogUtil.encode(fe.file.getAbsolutePath(), HostInfo.getEncoding());
 				if (b != null)
-					System.arraycopy(b, 0, transferItem.sourcePath, 0, b.length);
+					System.arraycopy(b, 0, transferItem.targetData, 0, b.length);
 
 				// Items start in state 1 here. prepareTransferList sets every state back to 0
 				// before the request is sent.
@@ -568,9 +568,9 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 				long maxFileSizeByte = AgentHolder.getInstance().getSession().fileLimitSize * 1048576L;
 
 				// files larger than a positive size limit are left out
-				if (!(maxFileSizeByte > 0 && transferItem.header.getFileSize() > maxFileSizeByte)) {
+				if (!(maxFileSizeByte > 0 && transferItem.entry.getSize() > maxFileSizeByte)) {
 					list.add(transferItem);
-					total += transferItem.header.getFileSize();
+					total += transferItem.entry.getSize();
 				}
 			}
 			// Drops the File reference once its item is built.
@@ -756,8 +756,8 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 		ItemListAdapter adapter = new ItemListAdapter(context);
 
 		popupList.setAdapter(adapter);
-		adapter.clearItems();
-		adapter.addItems(items);
+		adapter.clear();
+		adapter.addAll(items);
 		adapter.notifyDataSetChanged();
 
 		context.getResources().getDisplayMetrics();
@@ -865,8 +865,8 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 			return false;
 		}
 
-		// When useRemotePath is set, the remote currentPath is used as the local target.
-		localPath = rm.useRemotePath() != true ? localExplorer.getCurrentPath() : currentPath;
+		// When the transfer goes to the remote side, the remote currentPath is used as the local target.
+		localPath = rm.isFtpDownload() != true ? localExplorer.getCurrentPath() : currentPath;
 		if (localPath.length() <= 0)
 			return false;
 		return true;
@@ -1263,6 +1263,11 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 		transferStatus = mode;
 	}
 
+	/** A file of the running transfer has begun: the transfer is under way (flag 64). */
+	public void onCountReceived() {
+		setFlag(64, true);
+	}
+
 	@Override
 	public void onCommandEvent(int packetType, int selector, CommandPacket packet) {
 		handleCommandPacket(packet);
@@ -1600,7 +1605,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 				if (item == null)
 					return true;
 
-				strData = DialogUtil.decode(item.targetPath, HostInfo.getEncoding());
+				strData = DialogUtil.decode(item.pathData, HostInfo.getEncoding());
 				if (strData.length() > 0)
 					fullpath = String.format("%s/%s", localPath, strData);
 				else
@@ -1613,7 +1618,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 
 			Logger.info(logTag, "<receive> rcpExRECmdStopSTOR");
 			int idx = transferList.size() - 1;
-			strData = DialogUtil.decode(transferList.get(idx).targetPath, HostInfo.getEncoding());
+			strData = DialogUtil.decode(transferList.get(idx).pathData, HostInfo.getEncoding());
 			if (strData.length() > 0)
 				fullpath = String.format("%s/%s", localPath, strData);
 			else
@@ -1962,7 +1967,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 			if (entry != null && entry.isHidden) {
 				// Entries with isHidden set are the marked ones. Their paths avoid a doubled
 				// slash: "/" plus "a" gives "/a", and "/x" plus "a" gives "/x/a".
-				addSelectedPath((path.equals(getRootPath()) ? path : path + "/") + entry.name);
+				addHistory((path.equals(getRootPath()) ? path : path + "/") + entry.name);
 			}
 		}
 		return pathHistory.size();
@@ -1970,15 +1975,15 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 
 	@Override
 	public boolean openPath(final String path, final boolean reset) {
-		// Each call starts a new listThread for the directory request.
-		threadState = 1;
-		listThread = new Thread() {
+		// Each call starts a new workerThread for the directory request.
+		lastIndex = 1;
+		workerThread = new Thread() {
 			@Override
 			public void run() {
 				changeDirectory(path, reset);
 			}
 		};
-		listThread.start();
+		workerThread.start();
 		return true;
 	}
 

@@ -51,6 +51,7 @@ public class RemoteExplorerManager implements MessageHandler,
 	protected boolean smallScreen = false;
 	protected boolean channelAvailable = true;
 	private boolean cancelled = false;
+	private boolean transferOption = false;
 	private boolean channelFailed = false;
 	private long lastCloseTime;
 
@@ -611,8 +612,8 @@ public class RemoteExplorerManager implements MessageHandler,
 		TransferHistoryManager thMgr = TransferHistoryManager.getInstance();
 		if(item != null) {
 			FileTransferItem transferItem = item;
-			transferItem.status = 3;
-			transferItem.resultCode = EVENT_TRANSFER_CANCELED;
+			transferItem.selectedIndex = 3;
+			transferItem.flags = EVENT_TRANSFER_CANCELED;
 			thMgr.updateTransfer(transferItem.name, transferItem);
 		}
 		cancelTransfer();
@@ -633,7 +634,7 @@ public class RemoteExplorerManager implements MessageHandler,
 
 		boolean success = client.sendCommand(
 				2,
-				AppSession.getInstance().appProperty.isAuthorized());
+				AppSession.getInstance().appProperty.needsAdditionalAuth());
 
 		waitForLogin(client);
 
@@ -720,6 +721,40 @@ public class RemoteExplorerManager implements MessageHandler,
 
 	public void acquireLock() {
 		LockManager.getInstance().lock(context, "__REMOTE_EXPLORER_LOCK_OBJECT__");
+	}
+
+	/** Whether the user chose to resume files that exist with the same time (the transfer dialog's check box). */
+	public boolean getTransferOption() {
+		return transferOption;
+	}
+
+	public void setTransferOption(boolean resume) {
+		transferOption = resume;
+	}
+
+	/** Asks whether to close the explorer (MSG_EXIT_CONFIRM). */
+	public void closeExplorer() {
+		exit(true);
+	}
+
+	/** The transfer thread is running (startTransfer). */
+	public boolean isTransferStarted() {
+		return transferring;
+	}
+
+	/** The running transfer thread has its channel open for the current item. */
+	public boolean isTransferResumed() {
+		return transChannel != null;
+	}
+
+	/** Wakes the running transfer thread, which opens the channel for the confirmed item. */
+	public void resumeTransfer(boolean direct) {
+		notifyWaiters();
+	}
+
+	/** The new remote folder stands; the name prompt's keyboard goes. */
+	public void onFolderCreated() {
+		hideKeyboard();
 	}
 
 	public boolean startFtp(boolean direct) {
@@ -960,12 +995,12 @@ public class RemoteExplorerManager implements MessageHandler,
 	public void setTransferSize(long size, int flag) {
 	}
 
-	public void setProgressHeaderUpload(String name, TransferHeader header, byte[] data) {
+	public void setProgressHeaderUpload(String name, TransferItem header, byte[] data) {
 		if (header == null) {
 			return;
 		}
 		// Folder entries carry no progress header
-		if (ProtocolUtils.toText(header.fileName).endsWith("\\")) {
+		if (header.entry.getName().endsWith("\\")) {
 			return;
 		}
 		Logger.info(managerTag, "setProgressHeaderUpload()");
@@ -1031,6 +1066,11 @@ public class RemoteExplorerManager implements MessageHandler,
 
 	public boolean isTransferring() {
 		return transferring;
+	}
+
+	/** The command channel to the agent is open. */
+	public boolean isConnected() {
+		return cmdChannel != null && cmdChannel.isAlive();
 	}
 
 	public Context getContext() {
@@ -1361,7 +1401,7 @@ public class RemoteExplorerManager implements MessageHandler,
 					// During the multi-transfer loop the target is the remote selection, which
 					// copyFrom() set to the current history item.
 					if (isMultiTransfer() && isTransferring()) {
-						target = rExplorer.getSelection().path;
+						target = rExplorer.getSelection().name;
 					} else if (getTransferChannel() != null) {
 						target = getTransferChannel().getTargetName();
 					}
@@ -1401,7 +1441,7 @@ public class RemoteExplorerManager implements MessageHandler,
 							historyLock.notify();
 						}
 					}
-					request.state = 5;
+					request.type = 5;
 					if (historyEnabled) {
 						// After one answer given with apply-all, later link checks on the same
 						// channel reuse applyFlags without asking.
@@ -1462,7 +1502,7 @@ public class RemoteExplorerManager implements MessageHandler,
 			case 4:
 				Logger.warn(managerTag, "SFTP_End");
 				if (rExplorer != null) {
-					rExplorer.setProgressState(0);
+					rExplorer.setTransferStatus(0);
 				}
 				setTransferActive(false);
 				if (downloadDirection) {
@@ -1566,7 +1606,7 @@ public class RemoteExplorerManager implements MessageHandler,
 		if(lExplorer != null){
 
 			if(!downloadDirection && getTransferChannel() != null
-					&& !lExplorer.hasFreeSpace(lExplorer.getCurrentPath(), rExplorer.getSelection().freeSpace)){
+					&& !lExplorer.hasFreeSpace(lExplorer.getCurrentPath(), rExplorer.getSelection().doneBytes)){
 
 				channelAvailable = false;
 

@@ -35,6 +35,8 @@ public final class RemoteOptionStore {
     public static final String KEY_QUALITY_VALUE = "key_option_quality_value";
     @NonNull2
     public static final String KEY_MOUSE_SENSITIVITY = "key_option_mouse_sensitivity";
+
+    public static final String KEY_START_SCREEN_FIX = "key_option_start_screen_fix";
     @NonNull2
     public static final String KEY_MAC_MAP_CONTROL_TO_CMD = "key_option_mac_map_control_to_cmd";
 
@@ -140,6 +142,15 @@ public final class RemoteOptionStore {
     public final void setQualityValue(int value) {
         SharedPreferences.Editor edit = getPref().edit();
         edit.putInt(KEY_QUALITY_VALUE, value);
+        edit.apply();
+    }
+
+    /**
+     * The quick menu's screen fix: 1 paused, 2 drawing. Like quality, kept only in preferences.
+     */
+    public final void setStartScreenFix(int mode) {
+        SharedPreferences.Editor edit = getPref().edit();
+        edit.putInt(KEY_START_SCREEN_FIX, mode);
         edit.apply();
     }
 

@@ -46,9 +46,9 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
     Intrinsics.checkNotNullParameter(parent, "parent");
     ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.rx_list_resolution_item, parent, false);
     Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               …, parent, false\n        )");
-    // The cast requires the item layout to produce a ResolutionItemBinding; any other binding
+    // The cast requires the item layout to produce a RxListResolutionItemBinding; any other binding
     // throws ClassCastException.
-    ResolutionItemBinding itemBinding = (ResolutionItemBinding)((ViewDataBinding)binding);
+    RxListResolutionItemBinding itemBinding = (RxListResolutionItemBinding)((ViewDataBinding)binding);
     itemBinding.setViewModel(this.viewModel);
     return new ResolutionViewHolder(itemBinding);
   }
@@ -62,35 +62,35 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
      * Matches only when the two items are equal as a whole.
      */
     @Override
-    public boolean a(@NonNull2 ResolutionData oldItem, @NonNull2 ResolutionData newItem) {
+    public boolean areContentsTheSame(@NonNull2 ResolutionData oldItem, @NonNull2 ResolutionData newItem) {
       Intrinsics.checkNotNullParameter(oldItem, "oldItem");
       Intrinsics.checkNotNullParameter(newItem, "newItem");
       return Intrinsics.areEqual(oldItem, newItem);
     }
 
     /**
-     * Matches on key alone; other fields may differ.
+     * Matches on the title alone; other fields may differ.
      */
     @Override
-    public boolean b(@NonNull2 ResolutionData oldItem, @NonNull2 ResolutionData newItem) {
+    public boolean areItemsTheSame(@NonNull2 ResolutionData oldItem, @NonNull2 ResolutionData newItem) {
       Intrinsics.checkNotNullParameter(oldItem, "oldItem");
       Intrinsics.checkNotNullParameter(newItem, "newItem");
-      return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
+      return Intrinsics.areEqual(oldItem.getTitle(), newItem.getTitle());
     }
   }
 
   public final class ResolutionViewHolder extends RecyclerView.ViewHolder {
     @NonNull2
-    private final ResolutionItemBinding binding;
+    private final RxListResolutionItemBinding binding;
 
-    public ResolutionViewHolder(@NonNull2 ResolutionItemBinding binding
+    public ResolutionViewHolder(@NonNull2 RxListResolutionItemBinding binding
     ) {
       super(binding.getRoot());
       this.binding = binding;
     }
 
     // Moves the selection to the clicked item and tells the view model about the old and new positions.
-    private static final void onItemClicked(ResolutionAdapter this$0, ResolutionViewHolder this$1, ResolutionItemBinding this_with, View it) {
+    private static final void onItemClicked(ResolutionAdapter this$0, ResolutionViewHolder this$1, RxListResolutionItemBinding this_with, View it) {
       Intrinsics.checkNotNullParameter(this$0, "this$0");
       Intrinsics.checkNotNullParameter(this$1, "this$1");
       Intrinsics.checkNotNullParameter(this_with, "$this_with");
@@ -114,7 +114,7 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
 
     public final void bind(@NonNull2 ResolutionData resolution) {
       Intrinsics.checkNotNullParameter(resolution, "resolution");
-      ResolutionItemBinding itemBinding = this.binding;
+      RxListResolutionItemBinding itemBinding = this.binding;
       ResolutionAdapter adapter = ResolutionAdapter.this;
       itemBinding.setResolution(resolution);
       // The selected position comes from the data at bind time, so a preselected item is known

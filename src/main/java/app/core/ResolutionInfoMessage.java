@@ -4,7 +4,7 @@ public class ResolutionInfoMessage
         implements DataBuffer {
 
     public int count = 0;
-    public int flag = 0;
+    public int selectedIndex = 0;
     public ResolutionEntry[] mResolution = null;
 
     @Override
@@ -26,7 +26,7 @@ public class ResolutionInfoMessage
         count |= (countByte[0] & 0xFF);
         Logger2.debug(Integer.toBinaryString(count));
         System.arraycopy(data, 1, flagByte, 0, 1);
-        flag = flagByte[0];
+        selectedIndex = flagByte[0];
         Logger2.debug("resolutionInfoMsg count : " + count);
         // Entries start after the count and flag bytes, five bytes each.
         int tempOffset = 2;

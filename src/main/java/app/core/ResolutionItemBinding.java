@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import raltetix.AndroidViewer.R;
-import raltetix.androidViewer.settings.resolution.ResolutionSettingModel;
+import raltetix.androidViewer.settings.resolution.ResolutionSettingViewModel2;
 import androidx.annotation.NonNull;
 
 /**
@@ -28,7 +28,7 @@ public abstract class ResolutionItemBinding extends ViewDataBinding {
     protected ResolutionItem settingItem;
 
     @Permissions
-    protected ResolutionSettingModel resolutionSetting;
+    protected ResolutionSettingViewModel2 resolutionSetting;
 
     /**
      * Views arrive already resolved from the root; _localFieldCount goes to the base class
@@ -92,10 +92,10 @@ public abstract class ResolutionItemBinding extends ViewDataBinding {
         return settingItem;
     }
 
-    public abstract void setResolutionSetting(@Nullable ResolutionSettingModel resolutionSetting);
+    public abstract void setResolutionSetting(@Nullable ResolutionSettingViewModel2 resolutionSetting);
 
     @Nullable
-    public ResolutionSettingModel getResolutionSetting() {
+    public ResolutionSettingViewModel2 getResolutionSetting() {
         return resolutionSetting;
     }
 }

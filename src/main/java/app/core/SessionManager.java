@@ -3,6 +3,7 @@ package app.core;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import decorder.model.CaptureOption;
 import unnamed.AppState;
 
 /**
@@ -93,6 +94,30 @@ public final class SessionManager implements PayloadHandler {
         ByteStream ch = channel;
         if (ch != null) {
             ch.send(206, 150);
+        }
+    }
+
+    /** Turns the agent's HX engine on (1) or off (0): a capture request with that encode mode. */
+    public void setQuality(int hxMode) {
+        AppSession.getInstance().getSettings().setHxEngineOn(hxMode == 1);
+        CaptureOption message = new CaptureOption();
+        message.settings.mask |= 2L;
+        message.settings.encodeMode = hxMode;
+        sendCaptureOption(message);
+    }
+
+    /** The HX engine's bitrate level (0 low, 1 medium, 2 high): a capture request with that quality. */
+    public void setColorQuality(int level) {
+        AppSession.getInstance().getSettings().setQualityLevel(Priority.fromLevel(level));
+        CaptureOption message = new CaptureOption();
+        message.settings.quality = level;
+        sendCaptureOption(message);
+    }
+
+    private void sendCaptureOption(CaptureOption message) {
+        ByteStream ch = channel;
+        if (ch != null) {
+            ch.send(217, 4, message, message.size());
         }
     }
 

@@ -40,7 +40,7 @@ class SettingsResolutionBinding extends FragmentResolutionBinding implements Cli
 
         @Override
         public void onChange() {
-            boolean bl = SettingsResolutionBinding.this.enableCheckBox.isChecked();
+            boolean bl = SettingsResolutionBinding.this.checkBox.isChecked();
             raltetix.androidViewer.settings.resolution.ResolutionSettingViewModel2 resolutionSettingViewModel2 = SettingsResolutionBinding.this.resolutionSettings;
             if (resolutionSettingViewModel2 != null) {
                 ValueLiveData<Boolean> mutableEnabled = resolutionSettingViewModel2.getMutableEnabled();
@@ -73,12 +73,12 @@ class SettingsResolutionBinding extends FragmentResolutionBinding implements Cli
         // 7 is the number of observed LiveData slots, matching field ids 0 to 6 in onFieldChange.
         super(dataBindingComponent, view, 7, (AppBarLayout)objectArray[6], (MaterialButton)objectArray[5], (CoordinatorLayout)objectArray[0], null, (PickerRecyclerView)objectArray[3], (BasicCheckBox)objectArray[4], (Toolbar)objectArray[8], (CollapsingToolbarLayout)objectArray[7], (TextView)objectArray[9], (View)objectArray[1], (View)objectArray[2]);
         // Clears the tags mapBindings used to find these views.
-        this.applyButton.setTag(null);
-        this.rootLayout.setTag(null);
-        this.resolutionPicker.setTag(null);
-        this.enableCheckBox.setTag(null);
-        this.upperView.setTag(null);
-        this.lowerView.setTag(null);
+        this.confirmButton.setTag(null);
+        this.coordinator.setTag(null);
+        this.pickerList.setTag(null);
+        this.checkBox.setTag(null);
+        this.firstDivider.setTag(null);
+        this.secondDivider.setTag(null);
         this.setRootTag(view);
         this.clickCallback = new ClickCallback(this, 1);
         // Sets only the 0x100 bit, which every mask in executeBindings includes, so the first pass
@@ -254,7 +254,7 @@ class SettingsResolutionBinding extends FragmentResolutionBinding implements Cli
         int targetPosition;
         boolean loading;
         int focusPosition;
-        PickerRecyclerView.OnPickPositionChangeListener pickerListener;
+        PickerRecyclerView.PickerListener pickerListener;
         // Worked mask: 0x181 = full rebind 0x100 | new view model 0x80 | selected position 0x1. A
         // lone loading change (0x2) skips that block.
         if ((0x1ffL & dirtyFlags) != 0L) {
@@ -326,34 +326,34 @@ class SettingsResolutionBinding extends FragmentResolutionBinding implements Cli
         // Click and checkbox listeners are attached only on a full rebind, not on every value
         // change.
         if ((0x100L & dirtyFlags) != 0L) {
-            this.applyButton.setOnClickListener(this.clickCallback);
-            CompoundButtonBindings.setOnCheckedChange(this.enableCheckBox, null, this.checkedAttrChanged);
+            this.confirmButton.setOnClickListener(this.clickCallback);
+            CompoundButtonBindings.setOnCheckedChange(this.checkBox, null, this.checkedAttrChanged);
         }
         if ((dirtyFlags & 0x190L) != 0L) {
-            PickerBindingAdapters.bindFocusPosition(this.resolutionPicker, focusPosition);
+            PickerBindingAdapters.bindFocusPosition(this.pickerList, focusPosition);
         }
         if ((0x180L & dirtyFlags) != 0L) {
-            this.resolutionPicker.setOnPickPositionChangeListener(pickerListener);
+            this.pickerList.setOnPickPositionChangeListener(pickerListener);
         }
         if ((0x1c0L & dirtyFlags) != 0L) {
-            this.resolutionPicker.setSelectPosition(targetPosition);
+            this.pickerList.setSelectPosition(targetPosition);
         }
         if ((dirtyFlags & 0x181L) != 0L) {
-            PickerBindingAdapters.bindSelectedPosition(this.resolutionPicker, selectedPosition);
+            PickerBindingAdapters.bindSelectedPosition(this.pickerList, selectedPosition);
         }
         if ((dirtyFlags & 0x184L) != 0L) {
-            CompoundButtonBindings.setChecked(this.enableCheckBox, mutableEnabled);
+            CompoundButtonBindings.setChecked(this.checkBox, mutableEnabled);
         }
         if ((0x1a0L & dirtyFlags) != 0L) {
-            ViewBindingAdapters.bindChanged(this.enableCheckBox, changed);
+            ViewBindingAdapters.bindChanged(this.checkBox, changed);
         }
         if ((0x188L & dirtyFlags) != 0L) {
-            ViewBindingAdapters.bindHoverPosition(this.upperView, hoverPosition);
-            ViewBindingAdapters.bindHoverPosition(this.lowerView, hoverPosition);
+            ViewBindingAdapters.bindHoverPosition(this.firstDivider, hoverPosition);
+            ViewBindingAdapters.bindHoverPosition(this.secondDivider, hoverPosition);
         }
         if ((dirtyFlags & 0x182L) != 0L) {
-            ViewBindingAdapters.bindLoading(this.upperView, loading);
-            ViewBindingAdapters.bindLoading(this.lowerView, loading);
+            ViewBindingAdapters.bindLoading(this.firstDivider, loading);
+            ViewBindingAdapters.bindLoading(this.secondDivider, loading);
         }
     }
 }

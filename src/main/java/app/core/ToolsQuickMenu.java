@@ -73,7 +73,7 @@ public final class ToolsQuickMenu extends BaseQuickMenu {
             getAdapter().addItem(new QuickMenuItem(ITEM_PC_REBOOT, getString(R.string.menu_tools_pc_reboot), null, 4, null));
 
             // リモートPCシャットダウン
-            QuickMenuAdapter adapter = getAdapter();
+            MenuItemList adapter = getAdapter();
             QuickMenuItem shutdownItem = new QuickMenuItem(
                     /* id */ ITEM_PC_SHUTDOWN,
                     /* label */ getString(R.string.menu_tools_pc_shutdown),
@@ -85,10 +85,10 @@ public final class ToolsQuickMenu extends BaseQuickMenu {
             adapter.addItem(shutdownItem);
         }
 
-        getAdapter().setOnItemClickListener(new QuickMenuAdapter.OnItemClickListener() {
+        getAdapter().setOnItemClickListener(new MenuItemList.OnItemClickListener() {
 
             @Override
-            public void onItemClick(@NotNull QuickMenuAdapter source, int position, int id, int menuID) {
+            public void onItemClick(@NotNull MenuItemList source, int position, int id, int menuID) {
                 Intrinsics.checkNotNullParameter(source, "source");
                 QuickMenuItem item = ToolsQuickMenu.this.getAdapter().getItem(position);
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.os.Looper;
+
 import androidx.lifecycle.LiveData;
 
 /**
@@ -29,5 +31,14 @@ public class ValueLiveData<T> extends LiveData<T> {
 
     public void set(T value) {
         setValue(value);
+    }
+
+    /** Sets the value on the main thread, posts it from any other. */
+    public void update(T value) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            setValue(value);
+        } else {
+            postValue(value);
+        }
     }
 }

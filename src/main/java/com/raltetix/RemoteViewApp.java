@@ -17,33 +17,33 @@ import com.raltetix.rsnetcl.RSNetCLL;
 import com.raltetix.rsnetcl.RSNetLogCallback;
 import com.raltetix.service.ErrorLogUploadImpl;
 import com.raltetix.service.ErrorLogUploadJobImpl;
+import dagger.hilt.android.HiltAndroidApp;
 
 import app.core.ActivityTracker;
 import app.core.AgentService;
 import app.core.Analytics;
 import app.core.AppSession;
 import app.core.AppSettings;
-import app.core.ApplicationEntry;
-import app.core.BackgroundSetup;
 import app.core.CodedException;
 import app.core.ErrorMessages;
+import app.core.Initializer;
 import app.core.Labeler;
 import app.core.LogBridge;
 import app.core.LogListener;
 import app.core.LogTags;
 import app.core.Logger2;
+import app.core.NoOpLifecycle;
 import app.core.NonNull2;
 import app.core.OpenSourceLicense;
 import app.core.PeerType;
 import app.core.ProductInfo;
-import app.core.StartupTask;
 
 import raltetix.AndroidViewer.R;
 
 /**
  * RemoteView Application.
  */
-@ApplicationEntry
+@HiltAndroidApp
 public class RemoteViewApp extends BaseApplication {
     private static Application appContext;
     private static ActivityTracker activityTracker;
@@ -145,7 +145,7 @@ public class RemoteViewApp extends BaseApplication {
 
         AppSession.init(getApplicationContext(), true);
         AppSettings.init(getApplicationContext(), true);
-        StartupTask.run(getApplicationContext());
+        Initializer.init();
 
         LogTags.init(
                 this,
@@ -179,8 +179,8 @@ public class RemoteViewApp extends BaseApplication {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BackgroundSetup.prepare();
-                BackgroundSetup.load();
+                NoOpLifecycle.prepare();
+                NoOpLifecycle.load();
                 Logger2.initialize();
             }
         }).start();

@@ -66,8 +66,27 @@ public class AgentInfo implements Parcelable {
     public String lockMode = "";
     public int timeoutMode;
     public boolean screenLocked;
+    /** The classic session: how it was started (1: from the login screen) and its connect state (0: none). */
+    public int connectType;
+    public int connectStatus;
+    /** 5.x lists (key retrystate): "3" lets the agent be connected; "0"/"2" the computer, "1" the phone did not answer. */
+    public String retryState = "";
 
     public AgentInfo() {
+    }
+
+    /** The agent does not let the viewer lock its monitor and input. */
+    public boolean isVirtualPc() {
+        return agentType == 1;
+    }
+
+    public boolean isMonitorLockBlocked() {
+        return !agentInputLock;
+    }
+
+    /** The agent's lock mode runs no inactivity lock (only modes "0" and "2" do). */
+    public boolean isLockRestricted() {
+        return !"0".equals(lockMode) && !"2".equals(lockMode);
     }
 
     /** Reads the fields in the order writeToParcel writes them. */
@@ -115,6 +134,7 @@ public class AgentInfo implements Parcelable {
         lockMode = in.readString();
         timeoutMode = in.readInt();
         screenLocked = in.readInt() != 0;
+        retryState = in.readString();
     }
 
     @Override
@@ -162,6 +182,7 @@ public class AgentInfo implements Parcelable {
         dest.writeString(lockMode);
         dest.writeInt(timeoutMode);
         dest.writeInt(screenLocked ? 1 : 0);
+        dest.writeString(retryState);
     }
 
     @Override
@@ -180,6 +201,12 @@ public class AgentInfo implements Parcelable {
             return new AgentInfo[size];
         }
     };
+
+    /** The agent's name, as lists of agents show it. */
+    @Override
+    public String toString() {
+        return agentName;
+    }
 
     public boolean isScreenLocked() {
         return screenLocked;

@@ -440,6 +440,12 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
   @Override
   public void setContentView(int layoutId) {
     int groupId = R.layout.layout_common_bg_ns_no_margin;
+    // A background layout itself is set as it is; the screen then fills its contents area.
+    if (layoutId == groupId || layoutId == R.layout.layout_common_bg_no_margin
+        || layoutId == R.layout.layout_common_bg_margin || layoutId == R.layout.layout_common_bg_ns_margin) {
+      super.setContentView(layoutId);
+      return;
+    }
     setContentWithInflate(layoutId, groupId);
   }
 

@@ -197,13 +197,13 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
     }
 
     /**
-     * The agent list screen depends on the useAgentList5x setting. BACKPAGE goes as the string
+     * The agent list screen depends on the useNewAgentList setting. BACKPAGE goes as the string
      * "true" and REFRESH as a boolean.
      */
     private void openAgentList(Context context, boolean redo) {
         Intent intent = null;
 
-        if (AppSession.getInstance().appProperty.useAgentList5x()) {
+        if (AppSession.getInstance().appProperty.useNewAgentList()) {
             intent = AgentListActivity.newIntentWithHistory(REMainActivity.this);
         } else {
             intent = raltetix.androidViewer.agentList.AgentListActivity.createReturnIntent(REMainActivity.this);
@@ -309,9 +309,9 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
         RemoteExplorerManager app = RemoteExplorerManager.getInstance();
 
         ArrayList<ArchiveEntry> entries = ((ExplorerListAdapter) currentListView.getAdapter()).getItems();
-        // Copy proceeds only when hasUnwritable returns true for the current list; otherwise it
+        // Copy proceeds only when canAccessMarked returns true for the current list; otherwise it
         // returns with no message.
-        boolean is = app.hasUnwritable(entries, app.isRemoteMode());
+        boolean is = app.canAccessMarked(entries, app.isRemoteMode());
         if (!is)
             return;
 
@@ -510,13 +510,13 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                 localTab.setTabSelected(false);
 
                 Analytics.INSTANCE.
-                        logEvent(this, "sc_explorer_remote");
+                        logScreen(this, "sc_explorer_remote");
             } else { //local
                 remoteTab.setTabSelected(false);
                 localTab.setTabSelected(true);
 
                 Analytics.INSTANCE.
-                        logEvent(this, "sc_explorer_mobile");
+                        logScreen(this, "sc_explorer_mobile");
             }
         } else { //small screen
             if (showingRemote) {
@@ -570,7 +570,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
         RemoteExplorerManager app = RemoteExplorerManager.getInstance();
 
         // The transfer bar is hidden while the active explorer is in select mode or reports ready.
-        if (app.getActiveExplorer().isWorking() == true || app.isActiveReady()) {
+        if (app.getActiveExplorer().isWorking() == true || app.isExplorerProcessing()) {
             if (transferLayout != null) {
                 transferLayout.setVisibility(View.GONE);
             }
@@ -766,17 +766,17 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                 // Credentials are stored for this agent only when saving is allowed and the user
                 // asked to remember them. In every other case the stored ones are cleared. The
                 // login goes ahead either way.
-                if (AppSession.getInstance().appProperty.isLoginSaveDisabled() == false) {
+                if (AppSession.getInstance().appProperty.isPasswordSaveBlocked() == false) {
                     if (rememberOldLogin) {
-                        WebLoginStore.save
-                                (REMainActivity.this, AppSession.getInstance().getAgentInfo().agentId, rememberOldLogin, id, pw);
+                        WebLoginStore.saveWindowsCredentials
+                                (REMainActivity.this, AppSession.getInstance().getAgentInfo().guid, rememberOldLogin, id, pw);
                     } else {
-                        WebLoginStore.clear
-                                (REMainActivity.this, AppSession.getInstance().getAgentInfo().agentId);
+                        WebLoginStore.clearWindows
+                                (REMainActivity.this, AppSession.getInstance().getAgentInfo().guid);
                     }
                 } else {
-                    WebLoginStore.clear
-                            (REMainActivity.this, AppSession.getInstance().getAgentInfo().agentId);
+                    WebLoginStore.clearWindows
+                            (REMainActivity.this, AppSession.getInstance().getAgentInfo().guid);
                 }
 
                 app.getRemoteExplorer().sendLogin(id, pw);
@@ -814,8 +814,8 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
             return -2; // invalid state
 
         ArrayList<ArchiveEntry> entries = destExplorer.getItems();
-        boolean is = app.hasUnwritable(entries, app.isDownloading());
-        // When hasUnwritable reports true, select mode is switched off on both explorers and the
+        boolean is = app.canAccessMarked(entries, app.isDownloading());
+        // When canAccessMarked reports true, select mode is switched off on both explorers and the
         // select button is reset before pasting.
         if (is) {
             app.getRemoteExplorer().setWorking(false);
@@ -1016,7 +1016,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                     if (currentListView != null) {
                         ExplorerListAdapter adapter = (ExplorerListAdapter) currentListView.getAdapter();
 
-                        adapter.prepareReload();
+                        adapter.stopThumbnailLoader();
                         Logger.error(tag, "call to Refresh");
                     }
 
@@ -1163,11 +1163,11 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                     String prevPW = "";
 
                     // With credential saving disabled, the dialog opens with empty fields.
-                    if (AppSession.getInstance().appProperty.isLoginSaveDisabled() == false) {
-                        WebLoginStore.LoginCredentials credentials = WebLoginStore.load
-                                (this, AppSession.getInstance().getAgentInfo().agentId);
-                        prevUID = credentials.id;
-                        prevPW = credentials.password;
+                    if (AppSession.getInstance().appProperty.isPasswordSaveBlocked() == false) {
+                        WebLoginStore.LoginCredentials credentials = WebLoginStore.loadCredentials
+                                (this, AppSession.getInstance().getAgentInfo().guid);
+                        prevUID = credentials.winUserId;
+                        prevPW = credentials.winPassword;
                     }
 
                     showWindowsLogin(prevUID, prevPW);
@@ -1215,11 +1215,11 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                 }
 
                 // Select mode is left first, which hides the select bar. The check below can then
-                // bring the bar back when hasUnwritable reports true for the opposite list.
+                // bring the bar back when canAccessMarked reports true for the opposite list.
                 setSelectMode(false);
                 if (adapter != null) {
 
-                    if (app.hasUnwritable(
+                    if (app.canAccessMarked(
                             adapter.getItems(),
                             app.isDownloading())) {
                         setSelectViewVisible(true);
@@ -1234,8 +1234,8 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                 ExplorerBase remoteExplorer = app.getRemoteExplorer();
                 // The revert to the previous path runs only when the remote path view exists.
                 if (remotePathView != null) {
-                    remoteExplorer.setCurrentPath(remoteExplorer.getPreviousPath());
-                    remotePathView.setText(remoteExplorer.getPreviousPath());
+                    remoteExplorer.setCurrentPath(remoteExplorer.getStartPath());
+                    remotePathView.setText(remoteExplorer.getStartPath());
                     remotePathView.invalidate();
                     Logger.verbose(tag, "remote current dir:" + remoteExplorer.getCurrentPath());
                 }
@@ -1252,7 +1252,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
 
                 // The adapter is rebuilt before the explorer is told the refresh finished.
                 refreshListView(adapter);
-                (hasRemote ? app.getRemoteExplorer() : app.getLocalExplorer()).onListRefreshed();
+                (hasRemote ? app.getRemoteExplorer() : app.getLocalExplorer()).resetWaitingAsync();
                 break;
 
             case 112:
@@ -1282,7 +1282,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                 if (tAdapter == null)
                     return;
 
-                tAdapter.onListCleared();
+                tAdapter.clearChecks();
                 break;
             case 200:
                 Logger.info(tag, "UIID_TASK_START");
@@ -1311,14 +1311,14 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
         if (b)
             return;
 
-        // The list is told to prepare a reload before the manager may navigate the clipboard path.
-        // When openClipboardPath returns false, the whole session ends.
+        // The list is told to prepare a reload before the manager moves up one folder.
+        // When moveToParent returns false, the whole session ends.
         if (currentListView != null) {
             ExplorerListAdapter adapter = (ExplorerListAdapter) currentListView.getAdapter();
-            adapter.prepareReload();
+            adapter.stopThumbnailLoader();
         }
 
-        if ((manager.openClipboardPath() | b) == false) {
+        if ((manager.moveToParent() | b) == false) {
             finishSession(true);
         }
     }
@@ -1356,7 +1356,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                 app.markSelected(adapter, selectMode);
 
                 // After leaving select mode, the opposite list is checked, and the select bar is
-                // shown again when hasUnwritable is true for it.
+                // shown again when canAccessMarked is true for it.
                 if (selectMode == false) {
                     ExplorerListAdapter adapterOpposite;
 
@@ -1367,7 +1367,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                     }
 
                     if (adapterOpposite != null) {
-                        if (app.hasUnwritable(adapterOpposite.getItems(), app.isDownloading())) {
+                        if (app.canAccessMarked(adapterOpposite.getItems(), app.isDownloading())) {
                             setSelectViewVisible(true);
                         }
                     }
@@ -1377,7 +1377,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
             if (this.currentListView != null) {
                 ExplorerListAdapter adapter = (ExplorerListAdapter) currentListView.getAdapter();
 
-                adapter.prepareReload();
+                adapter.stopThumbnailLoader();
                 Logger.error(tag, "call to Refresh");
             }
 
@@ -1750,7 +1750,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
                 public void run() {
                     boolean isRemote = adapter.isOptionEnabled();
                     if (isRemote == false) {
-                        manager.getLocalExplorer().rescan();
+                        manager.getLocalExplorer().refresh();
                     }
                 }
             });

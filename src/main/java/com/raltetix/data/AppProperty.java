@@ -30,6 +30,14 @@ public class AppProperty implements Parcelable {
     private boolean permissionCheckRequired;
     private boolean newAgentList;
     private boolean mobileAgentEnabled;
+    private boolean showIp;
+    private boolean controlPermission;
+    private boolean agreementRequired;
+    private boolean signatureRequired;
+    private boolean adminAsApprover;
+    private long maxDurationHours;
+    private String licenseExpireDate = "";
+    private boolean licenseNotified;
     private int loginType;
     private int passwordExpireDays = -1;
     /** 1 when this device is a virtual PC; the access check then says so (VIRTUALPC). */
@@ -125,6 +133,13 @@ public class AppProperty implements Parcelable {
         this.newAgentList = !TextUtils2.isBlank(response.newAgentListUrl);
         this.loginType = TextUtils2.parseIntWithRadix(response.loginType, 0, 10);
         this.passwordExpireDays = TextUtils2.parseIntWithRadix(response.passwordExpireDays, -1, 10);
+        this.showIp = "1".equals(response.showIp);
+        this.controlPermission = "1".equals(response.controlPermission);
+        this.agreementRequired = "1".equals(response.agreementRequired);
+        this.signatureRequired = "1".equals(response.signatureRequired);
+        this.adminAsApprover = "1".equals(response.adminAsApprover);
+        this.maxDurationHours = TextUtils2.parseIntWithRadix(response.maxDurationHours, 0, 10);
+        this.licenseExpireDate = response.licenseExpireDate == null ? "" : response.licenseExpireDate;
     }
 
     public String getUserKey() {
@@ -158,6 +173,11 @@ public class AppProperty implements Parcelable {
 
     public String getProductCode() {
         return productCode;
+    }
+
+    /** The agents' IP addresses are shown in the lists and the agent's details. */
+    public boolean isShowIp() {
+        return showIp;
     }
 
     public String getWakeOnLanOption() {
@@ -198,6 +218,44 @@ public class AppProperty implements Parcelable {
         return idSaveBlocked;
     }
 
+    /** The login reply gave notice that the licence expires soon, and it was not shown yet. */
+    public boolean isLicenseExpiring() {
+        return !TextUtils2.isBlank(licenseExpireDate) && !licenseNotified;
+    }
+
+    public String getLicenseExpireDate() {
+        return licenseExpireDate;
+    }
+
+    public void setLicenseNotified() {
+        licenseNotified = true;
+    }
+
+    /** A remote request may ask for control (managed mode); the form then needs agreement and signature. */
+    public boolean hasControlPermission() {
+        return controlPermission;
+    }
+
+    public boolean isAgreementRequired() {
+        return agreementRequired;
+    }
+
+    public boolean isSignatureRequired() {
+        return signatureRequired;
+    }
+
+    public boolean isAdminAsApproverEnabled() {
+        return adminAsApprover;
+    }
+
+    public boolean isDurationLimitEnabled() {
+        return maxDurationHours > 0;
+    }
+
+    public long getMaxDurationHours() {
+        return maxDurationHours;
+    }
+
     /** Control of an agent needs an approved request (managed mode). */
     public boolean isPermissionCheckRequired() {
         return permissionCheckRequired;
@@ -211,6 +269,11 @@ public class AppProperty implements Parcelable {
     /** A 5.x server (no 6.x agent list) is served through the SDK client. */
     public boolean useSdkApi() {
         return !newAgentList;
+    }
+
+    /** Agents that are mobile devices may be controlled (the agent list's USE_MOBILE_SUPPORT). */
+    public boolean isMobileRemoteControlEnabled() {
+        return mobileAgentEnabled;
     }
 
     public void setMobileAgentEnabled(boolean mobileAgentEnabled) {

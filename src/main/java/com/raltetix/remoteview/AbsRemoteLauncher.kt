@@ -6,7 +6,7 @@ import app.core.MainViewCallbacks
 
 abstract class AbsRemoteLauncher : Parcelable {
 
-    var callbacks: MainViewCallbacks? = null
+    var delegate: MainViewCallbacks? = null
 
     abstract fun login(id: String, password: String)
 
@@ -23,8 +23,8 @@ abstract class AbsRemoteLauncher : Parcelable {
     abstract fun handleEvent(event: Int): Boolean
 
     /**
-     * Reading work before it is assigned throws UninitializedPropertyAccessException, so
-     * subclasses must set it first.
+     * The work type. Reading it before it is assigned throws UninitializedPropertyAccessException,
+     * so subclasses must set it first.
      */
-    lateinit var work: RemoteCommandType
+    lateinit var connectTimeout: RemoteCommandType
 }

@@ -45,7 +45,7 @@ public enum RemoteCommandType {
         /**
          * 逆引き関数.
          */
-        public final RemoteCommandType fromWireName(String s) {
+        public static RemoteCommandType fromWireName(String s) {
             // Scans in declaration order. Returns null for an unknown name, and for null, since no
             // wire name is null.
             RemoteCommandType[] values = RemoteCommandType.values();

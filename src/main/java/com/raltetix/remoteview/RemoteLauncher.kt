@@ -26,7 +26,6 @@ import app.core.PacketBuilder
 import app.core.PushCommandSender
 import app.core.CommandListener
 import app.core.ScreenshotSaver
-import app.core.TextChecks
 import app.core.TextUtils2
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -45,7 +44,7 @@ import raltetix.explorer.ui.REStandByActivity
 
 /**
  * Drives one work item for one agent through checks, authentication, then the screen or command.
- * getConnectTimeout() holds the work type throughout. The object is parceled into authentication
+ * connectTimeout holds the work type throughout. The object is parceled into authentication
  * activities, so only agent, the work type, otpRequired and otpToken survive; the delegate must be
  * attached again.
  */
@@ -67,7 +66,7 @@ class RemoteLauncher : AbsRemoteLauncher {
      * name falls back to RemoteControl.
      */
     private constructor(parcel: Parcel) : this() {
-        setConnectTimeout(parcel.readString()?.let { RemoteCommandType.fromWireName(it) } ?: RemoteCommandType.RemoteControl)
+        connectTimeout = parcel.readString()?.let { RemoteCommandType.Companion.fromWireName(it) } ?: RemoteCommandType.RemoteControl
         agent = parcel.readParcelable(AgentInfo::class.java.classLoader)!!
         otpRequired = parcel.readInt() == 1
         otpToken = parcel.readString() + ""
@@ -75,8 +74,8 @@ class RemoteLauncher : AbsRemoteLauncher {
 
     private constructor(agent: AgentInfo, work: RemoteCommandType, delegate: MainViewCallbacks) : this() {
         this.agent = agent
-        setConnectTimeout(work)
-        setDelegate(delegate)
+        connectTimeout = work
+        this.delegate = delegate
     }
 
     override fun describeContents(): Int {
@@ -87,7 +86,7 @@ class RemoteLauncher : AbsRemoteLauncher {
      * Keep this order in step with the parcel constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(getConnectTimeout().getWireName())
+        parcel.writeString(connectTimeout.getWireName())
         parcel.writeParcelable(agent, 0)
         parcel.writeInt(if (otpRequired) 1 else 0)
         parcel.writeString(otpToken)
@@ -111,19 +110,19 @@ class RemoteLauncher : AbsRemoteLauncher {
                     Logger2.warn("Agent cannot active: ${agent.agentName} / ${agent.guid}")
                     throw CodedException(61015)
                 }
-                if (getConnectTimeout() == RemoteCommandType.VProPowerOn) {
-                    val amtPowerIntent = Intent(getDelegate()?.getCurrentActivity(), AMTPowerActivity::class.java).apply {
+                if (connectTimeout == RemoteCommandType.VProPowerOn) {
+                    val amtPowerIntent = Intent(delegate?.getActivity(), AMTPowerActivity::class.java).apply {
                         putExtra("name", agent.agentName)
                         putExtra("guid", agent.guid)
                         putExtra("status", agent.status)
                         putExtra("localip", agent.localIp)
                     }
-                    getDelegate()?.handleNewIntent(amtPowerIntent)
+                    delegate?.handleNewIntent(amtPowerIntent)
                 } else {
                     startAuth(AuthReason.DEFAULT)
                 }
             } catch (ex: CodedException) {
-                getDelegate()?.onWorkError(getConnectTimeout(), ex)
+                delegate?.handleCommandError(connectTimeout, ex)
             } finally {
                 clearStateFlags(FLAG_LOGGING_IN)
             }
@@ -139,7 +138,7 @@ class RemoteLauncher : AbsRemoteLauncher {
             try {
                 loginAndStart(id, password)
             } catch (ex: CodedException) {
-                getDelegate()?.onWorkError(getConnectTimeout(), ex)
+                delegate?.handleCommandError(connectTimeout, ex)
             } finally {
                 clearStateFlags(FLAG_AUTHENTICATING)
             }
@@ -156,7 +155,7 @@ class RemoteLauncher : AbsRemoteLauncher {
                 AgentService.logoutAgent(authCode)
                 loginAndStart("", "")
             } catch (ex: CodedException) {
-                getDelegate()?.onWorkError(getConnectTimeout(), ex)
+                delegate?.handleCommandError(connectTimeout, ex)
             } finally {
                 clearStateFlags(FLAG_AUTHENTICATING)
             }
@@ -178,7 +177,7 @@ class RemoteLauncher : AbsRemoteLauncher {
                 AppSession.getInstance().appProperty.setRefreshToken(appInfoResponse.refreshToken)
                 loginAndStart("", "")
             } catch (ex: CodedException) {
-                getDelegate()?.onWorkError(getConnectTimeout(), ex)
+                delegate?.handleCommandError(connectTimeout, ex)
             } finally {
                 clearStateFlags(FLAG_AUTHENTICATING)
             }
@@ -208,16 +207,16 @@ class RemoteLauncher : AbsRemoteLauncher {
                 var i: Intent? = null
                 if (agent.accessAuthType == "1") {
                     otpRequired = true
-                    i = Intent(getDelegate()?.getCurrentActivity(), GoogleOTPActivity::class.java)
+                    i = Intent(delegate?.getActivity(), GoogleOTPActivity::class.java)
                 } else if (agent.accessAuthType == "4") {
                     addStateFlags(FLAG_OTP)
                     otpRequired = true
                     // otpToken is parceled with the launcher, so EmailAuthActivity receives this
                     // agent id.
                     otpToken = AgentService.getAgentId()
-                    i = Intent(getDelegate()?.getCurrentActivity(), EmailAuthActivity::class.java)
+                    i = Intent(delegate?.getActivity(), EmailAuthActivity::class.java)
                 } else {
-                    i = Intent(getDelegate()?.getCurrentActivity(), AgentLoginActivity::class.java)
+                    i = Intent(delegate?.getActivity(), AgentLoginActivity::class.java)
                     i.putExtra("extra_agent_guid", agent.guid)
                     if (reason == AuthReason.DELETE) {
                         i.putExtra("extra_applogin_delete", true)
@@ -226,7 +225,7 @@ class RemoteLauncher : AbsRemoteLauncher {
                 startIntent(i!!, true)
             }
         } catch (ex: CodedException) {
-            getDelegate()?.onWorkError(getConnectTimeout(), ex)
+            delegate?.handleCommandError(connectTimeout, ex)
         } finally {
             clearStateFlags(FLAG_OTP)
         }
@@ -254,7 +253,7 @@ class RemoteLauncher : AbsRemoteLauncher {
      */
     private fun getWorkName(): String {
         var workName: String
-        when (getConnectTimeout()) {
+        when (connectTimeout) {
             RemoteCommandType.RemoteControl -> workName = "REMOTECONTROL"
             RemoteCommandType.RemoteExplorer -> workName = "REMOTEEXPLORER"
             RemoteCommandType.WakeOnLanSingle -> workName = "RWAKEONLAN"
@@ -266,7 +265,7 @@ class RemoteLauncher : AbsRemoteLauncher {
     }
 
     fun isValid(): Boolean {
-        return !TextUtils2.isBlank(getConnectTimeout().getWireName()) && agent != null
+        return !TextUtils2.isBlank(connectTimeout.getWireName()) && agent != null
     }
 
     /**
@@ -275,11 +274,11 @@ class RemoteLauncher : AbsRemoteLauncher {
      */
     private fun startWork() {
         if (isConnected()) {
-            getDelegate()?.onReadyForCommand()
+            delegate?.onReadyForCommand()
         } else {
             if (isRemoteControl()) {
                 val c = AppSession.getInstance().userInfo
-                if (!AgentService.checkDeviceStatus(c.userId, c.password, agent.guid, c.accountId, AppSession.getInstance().appProperty.getAccessToken(), false)) {
+                if (!AgentService.checkDeviceStatus(c.userId, c.userPass, agent.guid, c.accountId, AppSession.getInstance().appProperty.getAccessToken(), false)) {
                     // A failed device check ends the launch without an error callback.
                     return
                 }
@@ -290,13 +289,13 @@ class RemoteLauncher : AbsRemoteLauncher {
             // the state is polled about 15 times; the loop test comes before each poll, so the
             // last sleep can run past the timeout.
             if (maxCheck > 0) {
-                getDelegate()?.onWaitingScreen(getConnectTimeout())
+                delegate?.onCommandStarted(connectTimeout)
                 val startTime = System.currentTimeMillis()
                 var screenReady = false
                 // Poll the agent's screen state until it is ready or the timeout (seconds) passes
                 while ((System.currentTimeMillis() - startTime) / 1000 < maxCheck) {
                     // "0" fails at once, "1" ends the wait, "-1" and any other reply keep polling.
-                    when (AgentService.getCredential(AgentHolder.getInstance().getCurrent().viewerId)) {
+                    when (AgentService.getCredential(AgentHolder.getInstance().getSession().logKey)) {
                         "0" -> throw CodedException(61017)
                         "1" -> {
                             screenReady = true
@@ -313,18 +312,18 @@ class RemoteLauncher : AbsRemoteLauncher {
             }
             val i: Intent
             if (isRemoteControl()) {
-                AppSession.getInstance().getViewerState().setAgentStatus(AgentHelper.isValidStatus(agent.extend))
+                AppSession.getInstance().getSettings().enabled = AgentHelper.isValidStatus(agent.extend)
                 if (AppConfig.isMobileMode()) {
-                    i = Intent(getDelegate()?.getCurrentActivity(), ScreenCanvasMobileActivity::class.java)
+                    i = Intent(delegate?.getActivity(), ScreenCanvasMobileActivity::class.java)
                 } else {
-                    i = Intent(getDelegate()?.getCurrentActivity(), ScreenCanvasActivity::class.java)
+                    i = Intent(delegate?.getActivity(), ScreenCanvasActivity::class.java)
                 }
             } else if (isRemoteExplorer()) {
-                i = Intent(getDelegate()?.getCurrentActivity(), REStandByActivity::class.java)
+                i = Intent(delegate?.getActivity(), REStandByActivity::class.java)
                 i.putExtra("groupname", agent.groupName)
-                REStandByActivity.callerActivity = getDelegate()?.getCurrentActivity()
+                REStandByActivity.currentActivity = delegate?.getActivity()
             } else {
-                Logger2.warn("Cannot determine work: ${getConnectTimeout()}")
+                Logger2.warn("Cannot determine work: ${connectTimeout}")
                 throw CodedException(61004)
             }
             startIntent(i, false)
@@ -339,10 +338,10 @@ class RemoteLauncher : AbsRemoteLauncher {
         if (result) {
             when (work) {
                 RemoteCommandType.UninstallAgent -> {
-                    val delegate = getDelegate()
+                    val delegate = delegate
                     if (delegate != null) {
                         delegate.finishView()
-                        val activity = delegate.getCurrentActivity()
+                        val activity = delegate.getActivity()
                         (activity as AgentInfoActivity).openAgentListReload()
                         delegate.hideLoading()
                     }
@@ -369,14 +368,14 @@ class RemoteLauncher : AbsRemoteLauncher {
                 }
                 if (isConnected()) {
                     // Without a wake-on-LAN setting this falls through to startAuth.
-                    if (getConnectTimeout() == RemoteCommandType.WakeOnLanSingle) {
-                        if (TextChecks.isNotBlank(AppSession.getInstance().appProperty.getWakeOnLanOption())) {
+                    if (connectTimeout == RemoteCommandType.WakeOnLanSingle) {
+                        if (!TextUtils2.isBlank(AppSession.getInstance().appProperty.getWakeOnLanOption())) {
                             addStateFlags(FLAG_ACTIVATING)
                             AgentService.wakeOnLan(agent.guid)
-                            getDelegate()?.onWorkCompleted(getConnectTimeout())
+                            delegate?.onCommandFinished(connectTimeout)
                             return@Thread
                         }
-                    } else if (getConnectTimeout() == RemoteCommandType.WakeOnLanAll) {
+                    } else if (connectTimeout == RemoteCommandType.WakeOnLanAll) {
                         if (!agent.usesOtp()) {
                             // falls through to the authentication below
                         } else {
@@ -384,19 +383,19 @@ class RemoteLauncher : AbsRemoteLauncher {
                             otpRequired = true
                             if (requestLogin("", "")) {
                                 sendWakeUpRequest()
-                                getDelegate()?.onWorkCompleted(getConnectTimeout())
+                                delegate?.onCommandFinished(connectTimeout)
                             }
                             return@Thread
                         }
-                    } else if (getConnectTimeout() == RemoteCommandType.VProPowerOn) {
+                    } else if (connectTimeout == RemoteCommandType.VProPowerOn) {
                         if (AgentHelper.isActive(agent)) {
                             // disconnect() repeats the access check and opens AMTPowerActivity.
                             disconnect()
                         } else {
-                            getDelegate()?.onAgentInactive(agent)
+                            delegate?.onAgentInactive(agent)
                         }
                         return@Thread
-                    } else if (getConnectTimeout() == RemoteCommandType.UninstallAgent) {
+                    } else if (connectTimeout == RemoteCommandType.UninstallAgent) {
                         // Type 1 sends the uninstall command at once with no login screen; other
                         // types log in first, with DELETE so the login screen gets
                         // extra_applogin_delete.
@@ -428,9 +427,9 @@ class RemoteLauncher : AbsRemoteLauncher {
                     // permission, status and authentication steps below.
                     if (agent.directConnect != 0) {
                         startIntent(if (AppConfig.isMobileMode()) {
-                            Intent(getDelegate()?.getCurrentActivity(), ScreenCanvasMobileActivity::class.java)
+                            Intent(delegate?.getActivity(), ScreenCanvasMobileActivity::class.java)
                         } else {
-                            Intent(getDelegate()?.getCurrentActivity(), ScreenCanvasActivity::class.java)
+                            Intent(delegate?.getActivity(), ScreenCanvasActivity::class.java)
                         }, false)
                         return@Thread
                     } else if (AgentHelper.isNonEmpty(agent.expired)) {
@@ -452,7 +451,7 @@ class RemoteLauncher : AbsRemoteLauncher {
                         throw CodedException(61007)
                     }
                     if (!AgentHelper.isActive(agent)) {
-                        getDelegate()?.onAgentInactive(agent)
+                        delegate?.onAgentInactive(agent)
                         return@Thread
                     }
                 }
@@ -460,7 +459,7 @@ class RemoteLauncher : AbsRemoteLauncher {
                 // above, including the wake-on-LAN fallbacks.
                 startAuth(AuthReason.DEFAULT)
             } catch (ex: CodedException) {
-                getDelegate()?.onWorkError(getConnectTimeout(), ex)
+                delegate?.handleCommandError(connectTimeout, ex)
             } finally {
                 clearStateFlags(FLAG_ACTIVATING)
             }
@@ -503,15 +502,15 @@ class RemoteLauncher : AbsRemoteLauncher {
      * over handleStartIntent in startIntent and skips the screen wait in startWork.
      */
     override fun isConnected(): Boolean {
-        return getConnectTimeout() != RemoteCommandType.RemoteControl && getConnectTimeout() != RemoteCommandType.RemoteExplorer
+        return connectTimeout != RemoteCommandType.RemoteControl && connectTimeout != RemoteCommandType.RemoteExplorer
     }
 
     private fun isRemoteControl(): Boolean {
-        return getConnectTimeout() == RemoteCommandType.RemoteControl
+        return connectTimeout == RemoteCommandType.RemoteControl
     }
 
     private fun isRemoteExplorer(): Boolean {
-        return getConnectTimeout() == RemoteCommandType.RemoteExplorer
+        return connectTimeout == RemoteCommandType.RemoteExplorer
     }
 
     /**
@@ -520,7 +519,7 @@ class RemoteLauncher : AbsRemoteLauncher {
      */
     private fun addStateFlags(flag: Int) {
         if (stateFlags == 0) {
-            getDelegate()?.finishView()
+            delegate?.finishView()
         }
         stateFlags = flag or stateFlags
     }
@@ -533,7 +532,7 @@ class RemoteLauncher : AbsRemoteLauncher {
     private fun clearStateFlags(flag: Int) {
         stateFlags = flag xor stateFlags
         if (stateFlags == 0) {
-            getDelegate()?.hideLoading()
+            delegate?.hideLoading()
         }
     }
 
@@ -548,9 +547,9 @@ class RemoteLauncher : AbsRemoteLauncher {
             intent.putExtra(getExtraKey(), this)
         }
         if (isConnected()) {
-            getDelegate()?.handleNewIntent(intent)
+            delegate?.handleNewIntent(intent)
         } else {
-            getDelegate()?.handleStartIntent(intent)
+            delegate?.handleStartIntent(intent)
         }
     }
 
@@ -565,13 +564,13 @@ class RemoteLauncher : AbsRemoteLauncher {
             // being cleared after await.
             val jobResult = async {
                 try {
-                    when (getConnectTimeout()) {
+                    when (connectTimeout) {
                         RemoteCommandType.Capture -> {
                             val screenshotData = fetchScreenshot()
                             if (screenshotData != null) {
                                 // Only the mobile path returns image bytes; the other path has
                                 // already shown the image and returns null.
-                                ScreenshotSaver(getDelegate()?.getCurrentActivity()!!.applicationContext, screenshotData).save()
+                                ScreenshotSaver(delegate?.getActivity()!!.applicationContext, screenshotData).save()
                             }
                         }
                         RemoteCommandType.Logoff -> {
@@ -592,10 +591,10 @@ class RemoteLauncher : AbsRemoteLauncher {
                         RemoteCommandType.WakeOnLanAll -> {
                             sendWakeUpRequest()
                         }
-                        else -> Logger2.warn("Illegal work: ${getConnectTimeout()}")
+                        else -> Logger2.warn("Illegal work: ${connectTimeout}")
                     }
                 } catch (ex: CodedException) {
-                    getDelegate()?.onWorkError(getConnectTimeout(), ex)
+                    delegate?.handleCommandError(connectTimeout, ex)
                 }
             }
             jobResult.await()
@@ -605,8 +604,8 @@ class RemoteLauncher : AbsRemoteLauncher {
 
     private fun showScreenshot(jpegData: ByteArray) {
         // Returns without saving when there is no current activity.
-        val activity: AppCompatActivity = getDelegate()?.getCurrentActivity() ?: return
-        ImageStore.saveImage(activity, jpegData) { uri: Uri ->
+        val activity: AppCompatActivity = delegate?.getActivity() ?: return
+        ImageStore.saveJpeg(activity, jpegData) { uri: Uri ->
             ImageViewer.open(activity, uri)
         }
     }
@@ -620,11 +619,11 @@ class RemoteLauncher : AbsRemoteLauncher {
         // with the image bytes.
         return suspendCoroutine<ByteArray?> {
             if (AppConfig.isMobileMode()) {
-                PushCommandSender.INSTANCE.sendCommand(getDelegate()?.getCurrentActivity()!!, agent.guid, object : CommandListener {
+                PushCommandSender.INSTANCE.sendCommand(delegate?.getActivity()!!, agent.guid, object : CommandListener {
                     override fun onResult(what: Int, message: String?, jpegData: ByteArray?) {
                         when (what) {
                             100 -> {
-                                PacketBuilder.buildRequestPacket(5010, null, AgentHolder.getInstance().getCurrent().viewerId)
+                                PacketBuilder.INSTANCE.getRequestData(5010, null, AgentHolder.getInstance().getSession().logKey)
                                 sendCommand(5010, null)
                             }
                             200 -> {
@@ -687,20 +686,20 @@ class RemoteLauncher : AbsRemoteLauncher {
     }
 
     private fun sendCommandWithResponse(command: Int, data: Any?, responseData: Array<String>?) {
-        val packet = PacketBuilder.buildRequestPacket(command, data, AgentHolder.getInstance().getCurrent().viewerId)
+        val packet = PacketBuilder.INSTANCE.getRequestData(command, data, AgentHolder.getInstance().getSession().logKey)
         val success = AgentService.startSharing(
                     agent.guid,
                     AppSession.getInstance().userInfo.userId,
                     getWorkName(),
                     packet,
                     AppConfig.localIp,
-                    AgentHolder.getInstance().getCurrent().viewerId,
+                    AgentHolder.getInstance().getSession().logKey,
                     AppSession.getInstance().appProperty.getAccessToken(),
                     AppSession.getInstance().appProperty.getRefreshToken(),
                     null, responseData, null
         )
 
-        handleUninstallResult(success, getConnectTimeout())
+        handleUninstallResult(success, connectTimeout)
     }
 
     /**
@@ -726,38 +725,38 @@ class RemoteLauncher : AbsRemoteLauncher {
      * Sends packet 5025 with the current holder's MAC and IP, then reports completion itself.
      */
     private fun sendWakeUpRequest() {
-        val packet = AgentHelper.buildPacket(5025, AgentHolder.getInstance().getCurrent().macAddress, AgentHolder.getInstance().getCurrent().ipAddress)
+        val packet = AgentHelper.buildPacket(5025, AgentHolder.getInstance().getSession().agentMac, AgentHolder.getInstance().getSession().remoteIp)
         AgentService.startSharing(
                     agent.guid,
                     AppSession.getInstance().userInfo.userId,
                     getWorkName(),
                     packet,
                     AppConfig.localIp,
-                    AgentHolder.getInstance().getCurrent().viewerId,
+                    AgentHolder.getInstance().getSession().logKey,
                     AppSession.getInstance().appProperty.getAccessToken(),
                     AppSession.getInstance().appProperty.getRefreshToken(),
                     null, null, null
         )
-        getDelegate()?.onWorkCompleted(getConnectTimeout())
+        delegate?.onCommandFinished(connectTimeout)
     }
 
     /**
      * Same packet and completion report as sendWakeUpRequest.
      */
     private fun sendWakeUpAllRequest() {
-        val packet = AgentHelper.buildPacket(5025, AgentHolder.getInstance().getCurrent().macAddress, AgentHolder.getInstance().getCurrent().ipAddress)
+        val packet = AgentHelper.buildPacket(5025, AgentHolder.getInstance().getSession().agentMac, AgentHolder.getInstance().getSession().remoteIp)
         AgentService.startSharing(
                     agent.guid,
                     AppSession.getInstance().userInfo.userId,
                     getWorkName(),
                     packet,
                     AppConfig.localIp,
-                    AgentHolder.getInstance().getCurrent().viewerId,
+                    AgentHolder.getInstance().getSession().logKey,
                     AppSession.getInstance().appProperty.getAccessToken(),
                     AppSession.getInstance().appProperty.getRefreshToken(),
                     null, null, null
         )
-        getDelegate()?.onWorkCompleted(getConnectTimeout())
+        delegate?.onCommandFinished(connectTimeout)
     }
 
     enum class AuthReason {
@@ -796,7 +795,7 @@ class RemoteLauncher : AbsRemoteLauncher {
             // Null when the intent carries no launcher.
             return if (intent.hasExtra(getExtraKey())) {
                 val launcher = intent.getParcelableExtra<RemoteLauncher>(getExtraKey())
-                launcher?.setDelegate(delegate)
+                launcher?.delegate = delegate
                 launcher
             } else {
                 Logger2.warn("No RemoteLauncher data in Intent!!!!")

@@ -26,15 +26,14 @@ import app.core.AppSession
 import app.core.AppSettings
 import app.core.CodedException
 import app.core.DeviceIdProvider
-import core.ImageStore
+import app.core.ImageStore
 import app.core.Logger2
 import app.core.MainViewCallbacks
-import core.OptionUtils
 import app.core.PacketBuilder
 import app.core.PushCommandSender
 import app.core.CommandListener
-import core.ScreenshotSaver
-import core.ShareUtils
+import app.core.ScreenshotSaver
+import app.core.ShareUtils
 import app.core.TextUtils2
 
 
@@ -72,7 +71,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
      */
     private constructor(parcel: Parcel) : this() {
         val wireName = parcel.readString()
-        this.connectTimeout = wireName?.let { RemoteCommandType.fromWireName(it) } ?: RemoteCommandType.RemoteControl
+        this.connectTimeout = wireName?.let { RemoteCommandType.Companion.fromWireName(it) } ?: RemoteCommandType.RemoteControl
         this.agent = parcel.readParcelable<AgentInfo>(AgentInfo::class.java.classLoader)!!
         this.otpRequired = parcel.readInt() == 1
         this.otpToken = parcel.readString().toString()
@@ -105,7 +104,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
             Logger2.debug("Put EXTRA: $this")
             intent.putExtra(EXTRA_LAUNCHER_KEY, this)
         }
-        if (this.isConnected) {
+        if (this.isConnected()) {
             Logger2.debug("startAuthActivity")
             delegate?.handleNewIntent(intent)
         } else {
@@ -124,7 +123,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
         this.handleWorkResult(
             AgentService.startSharing(
                 agent.guid, userId, this.commandName,
-                PacketBuilder.buildRequestPacket(command, data, logkey),
+                PacketBuilder.INSTANCE.getRequestData(command, data, logkey),
                 AppConfig.localIp, logkey, AppSession.getInstance().appProperty.userKey,
                 AppSession.getInstance().appProperty.sessionKey, null, responseData, null
             ), this.connectTimeout
@@ -137,12 +136,12 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
         // itself, so the caller's ScreenshotSaver does not run for it.
         return suspendCoroutine { continuation ->
             if (AppConfig.isMobileMode()) {
-                val activity = delegate?.getCurrentActivity()!!
+                val activity = delegate?.getActivity()!!
                 PushCommandSender.INSTANCE.sendCommand(activity, agent.guid, object : CommandListener {
                     override fun onResult(code: Int, message: String?, data: ByteArray?) {
                         when (code) {
                             100 -> {
-                                PacketBuilder.buildRequestPacket(
+                                PacketBuilder.INSTANCE.getRequestData(
                                     5010,
                                     null,
                                     AppSession.getInstance().serverInfo.logKey
@@ -193,7 +192,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
             AppConfig.localIp, logkey, AppSession.getInstance().appProperty.userKey,
             AppSession.getInstance().appProperty.sessionKey, null, null, null
         )
-        delegate?.onWorkCompleted(this.connectTimeout)
+        delegate?.onCommandFinished(this.connectTimeout)
     }
 
     private fun sendWakeOnLanSingle() {
@@ -204,7 +203,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
             AppConfig.localIp, logkey, AppSession.getInstance().appProperty.userKey,
             AppSession.getInstance().appProperty.sessionKey, null, null, null
         )
-        delegate?.onWorkCompleted(this.connectTimeout)
+        delegate?.onCommandFinished(this.connectTimeout)
     }
 
     /**
@@ -213,13 +212,13 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
      * skips the agreement wait entirely.
      */
     private fun startRemoteSession() {
-        if (this.isConnected) {
-            delegate?.onAuthenticated()
+        if (this.isConnected()) {
+            delegate?.onReadyForCommand()
         } else {
             val remoteAgreeTime = AppSession.getInstance().connectValues.remoteAgreeTime
             if (remoteAgreeTime > 0) {
                 val remoteAgreeCheckTime = AppSession.getInstance().connectValues.remoteAgreeCheckTime
-                delegate?.showWaitingForAgreement(this.connectTimeout)
+                delegate?.onCommandStarted(this.connectTimeout)
                 val currentTimeMillis = System.currentTimeMillis()
                 var agreed = false
                 // Poll until the remote user accepts or refuses, or the wait times out
@@ -250,9 +249,9 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
             // but no activity from this method.
             if (this.isRemoteControl) {
                 if (AppConfig.isMobileMode()) {
-                    this.launchIntent(Intent(delegate?.getCurrentActivity(), ViewerForMobileActivity::class.java), false)
+                    this.launchIntent(Intent(delegate?.getActivity(), ViewerForMobileActivity::class.java), false)
                 } else {
-                    this.launchIntent(Intent(delegate?.getCurrentActivity(), ViewerForPcActivity::class.java), false)
+                    this.launchIntent(Intent(delegate?.getActivity(), ViewerForPcActivity::class.java), false)
                 }
             }
         }
@@ -268,16 +267,16 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                 )
             ) {
                 // The owner's permissionFlag is set before the isActivatable check runs.
-                this.agent.permissionFlag = "1"
+                this.agent.isActive = "1"
             }
-            if (!AgentHelper.isActivatable(this.agent)) {
+            if (!AgentHelper.isActive(this.agent)) {
                 Logger2.warn("Agent cannot active: " + this.agent.agentName + " / " + this.agent.guid)
                 throw CodedException(61015)
             }
             if (this.connectTimeout == RemoteCommandType.VProPowerOn) {
                 // VProPowerOn hands off to AMTPowerActivity with the agent's name, guid, status
                 // and local IP. Every other type goes on to authentication.
-                val intent = Intent(delegate?.getCurrentActivity(), AMTPowerActivity::class.java)
+                val intent = Intent(delegate?.getActivity(), AMTPowerActivity::class.java)
                 intent.putExtra("name", this.agent.agentName)
                 intent.putExtra("guid", this.agent.guid)
                 intent.putExtra("status", this.agent.status)
@@ -287,7 +286,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                 this.startAuthentication()
             }
         } catch (error: CodedException) {
-            delegate?.onError(this.connectTimeout, error)
+            delegate?.handleCommandError(this.connectTimeout, error)
         } finally {
             this.unsetFlags(2)
         }
@@ -296,7 +295,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
     private fun startAuthentication(authReason: AuthReason = AuthReason.DEFAULT) {
         try {
             // With a saved login, authentication runs at once with an empty id and password.
-            if (this.agent.hasSavedLogin()) {
+            if (!this.agent.usesOtp()) {
                 this.setFlag(4)
                 this.authenticate("", "")
             } else {
@@ -309,15 +308,15 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                 val intent: Intent
                 if (isGoogleOtp) {
                     this.otpRequired = true
-                    intent = Intent(delegate?.getCurrentActivity(), GoogleOTPActivity::class.java)
+                    intent = Intent(delegate?.getActivity(), GoogleOTPActivity::class.java)
                 } else {
                     if (authType == "4") {
                         this.setFlag(4)
                         this.otpRequired = true
                         this.otpToken = AgentService.getAgentId()
-                        intent = Intent(delegate?.getCurrentActivity(), EmailAuthActivity::class.java)
+                        intent = Intent(delegate?.getActivity(), EmailAuthActivity::class.java)
                     } else {
-                        intent = Intent(delegate?.getCurrentActivity(), RXAgentLoginActivity::class.java)
+                        intent = Intent(delegate?.getActivity(), RXAgentLoginActivity::class.java)
                         intent.putExtra("extra_agent_guid", this.agent.guid)
                         if (authReason == AuthReason.DELETE) {
                             intent.putExtra("extra_applogin_delete", true)
@@ -327,7 +326,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                 this.launchIntent(intent, true)
             }
         } catch (error: CodedException) {
-            delegate?.onError(this.connectTimeout, error)
+            delegate?.handleCommandError(this.connectTimeout, error)
         } finally {
             this.unsetFlags(4)
         }
@@ -339,7 +338,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
             this.authenticate(id, password)
         } catch (error: CodedException) {
             Logger2.debug("continueAuthenticate : " + error.errorCode)
-            delegate?.onError(this.connectTimeout, error)
+            delegate?.handleCommandError(this.connectTimeout, error)
         } finally {
             this.unsetFlags(8)
         }
@@ -352,7 +351,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
             AgentService.verifyOtpCode(authCode)
             this.authenticate("", "")
         } catch (error: CodedException) {
-            delegate?.onError(this.connectTimeout, error)
+            delegate?.handleCommandError(this.connectTimeout, error)
         } finally {
             this.unsetFlags(8)
         }
@@ -373,7 +372,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
             AppSession.getInstance().appProperty.setRefreshToken(response.refreshToken)
             this.authenticate("", "")
         } catch (error: CodedException) {
-            delegate?.onError(this.connectTimeout, error)
+            delegate?.handleCommandError(this.connectTimeout, error)
         } finally {
             this.unsetFlags(8)
         }
@@ -426,7 +425,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                 if (callbacks != null) {
                     // Confirming starts the session on Dispatchers.Default because
                     // startRemoteSession blocks. Cancelling does nothing.
-                    callbacks.showConfirm({
+                    callbacks.showConfirmDialog({
                         CoroutineScope(Dispatchers.Default).launch {
                             this@RXRemoteLauncher.startRemoteSession()
                         }
@@ -475,7 +474,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                             val screenshot = this@RXRemoteLauncher.awaitScreenshot()
                             if (screenshot != null) {
                                 ScreenshotSaver(
-                                    delegate?.getCurrentActivity()!!.applicationContext,
+                                    delegate?.getActivity()!!.applicationContext,
                                     screenshot
                                 ).save()
                             }
@@ -489,7 +488,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                         else -> Logger2.warn("Illegal work: " + this@RXRemoteLauncher.connectTimeout)
                     }
                 } catch (error: CodedException) {
-                    delegate?.onError(this@RXRemoteLauncher.connectTimeout, error)
+                    delegate?.handleCommandError(this@RXRemoteLauncher.connectTimeout, error)
                 }
             }
             workAsync.await()
@@ -508,7 +507,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                     val callbacks = this.delegate
                     if (callbacks != null) {
                         callbacks.finishView()
-                        val activity = callbacks.getCurrentActivity()
+                        val activity = callbacks.getActivity()
                         (activity as AgentInfoActivity).openAgentListReload()
                         callbacks.hideLoading()
                     }
@@ -537,20 +536,20 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                     throw CodedException(61017, "RVSE No Permission")
                 }
             }
-            if (this.isConnected) {
+            if (this.isConnected()) {
                 // If the wake-on-LAN option is disabled, WakeOnLanSingle falls through to
                 // startAuthentication.
                 if (this.connectTimeout == RemoteCommandType.WakeOnLanSingle) {
-                    if (OptionUtils.isEnabled(AppSession.getInstance().appProperty.wakeOnLanOption)) {
+                    if (!TextUtils2.isBlank(AppSession.getInstance().appProperty.wakeOnLanOption)) {
                         this.setFlag(1)
                         AgentService.sendWakeOnLan(this.agent.guid)
-                        delegate?.onWorkCompleted(this.connectTimeout)
+                        delegate?.onCommandFinished(this.connectTimeout)
                         return
                     }
                 } else if (this.connectTimeout != RemoteCommandType.WakeOnLanAll) {
                     // For VProPowerOn, disconnect() starts runPowerOnAgent on a new thread.
                     if (this.connectTimeout == RemoteCommandType.VProPowerOn) {
-                        if (AgentHelper.isActivatable(this.agent)) {
+                        if (AgentHelper.isActive(this.agent)) {
                             this.disconnect()
                             return
                         }
@@ -558,20 +557,20 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                         return
                     }
                     if (this.connectTimeout == RemoteCommandType.UninstallAgent) {
-                        if (this.agent.directCommand == 1) {
+                        if (this.agent.noAuthAgentDelete == 1) {
                             this.runCommandInThread()
                             return
                         }
                         this.startAuthentication(AuthReason.DELETE)
                         return
                     }
-                } else if (!this.agent.isOnline()) {
+                } else if (this.agent.usesOtp()) {
                     this.otpRequired = true
                     if (!this.isAgentRegistered) {
                         return
                     }
                     this.sendWakeOnLanAll()
-                    delegate?.onWorkCompleted(this.connectTimeout)
+                    delegate?.onCommandFinished(this.connectTimeout)
                     return
                 }
             } else {
@@ -581,29 +580,29 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                     Logger2.warn("RemoteLauncher: Same MAC")
                     throw CodedException(61011)
                 }
-                if (this.agent.platformType.equals("80") && !AgentHelper.isAndroidControlSupported()) {
+                if (this.agent.extend.equals("80") && !AgentHelper.isVersionAtLeast442()) {
                     Logger2.warn("Not supported android version")
                     throw CodedException(61012)
                 }
-                // A platformType that is not a number parses to -1 and so never matches 50.
-                if (TextUtils2.parseInt(this.agent.platformType, -1, 10).toShort() == 50.toShort()) {
+                // An extend value that is not a number parses to -1 and so never matches 50.
+                if (TextUtils2.parseIntWithRadix(this.agent.extend, -1, 10).toShort() == 50.toShort()) {
                     Logger2.warn("Cannot use KVM devices from mobile")
                     throw CodedException(61013)
                 }
-                if (this.agent.directConnectType != 0) {
+                if (this.agent.directConnect != 0) {
                     this.launchIntent(
                         if (AppConfig.isMobileMode())
-                            Intent(delegate?.getCurrentActivity(), ScreenCanvasMobileActivity::class.java)
+                            Intent(delegate?.getActivity(), ScreenCanvasMobileActivity::class.java)
                         else
-                            Intent(delegate?.getCurrentActivity(), ScreenCanvasActivity::class.java),
+                            Intent(delegate?.getActivity(), ScreenCanvasActivity::class.java),
                         false
                     )
                     return
                 }
-                if (AgentHelper.isInactive(this.agent.expireStatus)) {
+                if (AgentHelper.isNonEmpty(this.agent.expired)) {
                     // Expire status "1" is reported as expired (61014). Any other inactive status
                     // is reported as not activatable (61015).
-                    if (this.agent.expireStatus.equals("1")) {
+                    if (this.agent.expired.equals("1")) {
                         Logger2.warn("Agent is expired: " + this.agent.agentName + " / " + this.agent.guid)
                         throw CodedException(61014)
                     }
@@ -619,14 +618,14 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                     Logger2.warn("Agent is not logged in")
                     throw CodedException(61007)
                 }
-                if (!AgentHelper.isActivatable(this.agent)) {
+                if (!AgentHelper.isActive(this.agent)) {
                     delegate?.onAgentInactive(this.agent)
                     return
                 }
             }
             this.startAuthentication()
         } catch (error: CodedException) {
-            delegate?.onError(this.connectTimeout, error)
+            delegate?.handleCommandError(this.connectTimeout, error)
         } finally {
             this.unsetFlags(1)
         }
@@ -645,7 +644,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
     private fun showScreenshot(jpgBytes: ByteArray) {
         val callbacks = this.delegate
         if (callbacks != null) {
-            val activity = callbacks.getCurrentActivity()
+            val activity = callbacks.getActivity()
             if (activity != null) {
                 ImageStore.saveJpeg(
                     activity, jpgBytes
@@ -680,8 +679,8 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
      * handleNewIntent over handleStartIntent in launchIntent, and it picks the branch taken in
      * runWorkInThread.
      */
-    override val isConnected: Boolean
-        get() = this.connectTimeout != RemoteCommandType.RemoteControl && this.connectTimeout != RemoteCommandType.RemoteExplorer
+    override fun isConnected(): Boolean =
+        this.connectTimeout != RemoteCommandType.RemoteControl && this.connectTimeout != RemoteCommandType.RemoteExplorer
 
     override fun disconnect() {
         val launcher = this
@@ -790,7 +789,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
          * The returned launcher has already started its work thread.
          */
         @JvmStatic
-        fun createLauncher(
+        fun create(
             agent: AgentInfo,
             work: RemoteCommandType,
             delegate: MainViewCallbacks

@@ -14,7 +14,4 @@ sealed class AboutEvent {
 
     /** The server address entered for a server product is not a URL. */
     object InvalidServerUrl : AboutEvent()
-
-    /** An option row was opened. */
-    object Open : AboutEvent()
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import app.core.AgentListManager
 import app.core.Analytics
 import app.core.AppConfig
 import app.core.AppSession
@@ -112,8 +113,7 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
     }
 
     private fun updateWarningVisibility() {
-        val session = AppSession.getInstance().session
-        val connectionCount = session.connectionCount
+        val connectionCount = AgentListManager.fromCache(null, null)?.agentCount ?: 0
         // With no connections the warning is always shown; otherwise only when the count exceeds
         // the threshold and the product is not SERVER.
         if (connectionCount > 0) {
@@ -271,7 +271,7 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
                 // Remote enabled gives IdleState when connected, otherwise LoadingState; remote
                 // disabled always gives TimeoutState.
                 ConnectionPrefs.getInstance(appContext).remoteEnabled ->
-                    if (AppSession.getInstance().session.isConnected) ViewerState.IdleState.INSTANCE else ViewerState.LoadingState.INSTANCE
+                    if (AppSession.getInstance().appProperty.useNewAgentList()) ViewerState.IdleState.INSTANCE else ViewerState.LoadingState.INSTANCE
 
                 else -> ViewerState.TimeoutState.INSTANCE
             }

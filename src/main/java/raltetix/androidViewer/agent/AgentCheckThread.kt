@@ -1,12 +1,14 @@
 package raltetix.androidViewer.agent
 
+import app.core.AgentHelper
+
 class AgentCheckThread internal constructor(private val activity: AgentInfoActivity) : Thread() {
 
     override fun run() {
-        val connected = AgentInfoActivity.tryConnectAgent(activity, AgentInfoActivity.getAgentInfo(activity))
+        val connected = AgentHelper.checkAgentAccess(activity, activity.agentInfo)
         if (connected) {
-            AgentInfoActivity.reloadAgentInfo(activity)
-            AgentInfoActivity.getRefreshHandler(activity).sendEmptyMessage(0)
+            activity.loadAgentInfo()
+            activity.refreshHandler.sendEmptyMessage(0)
         }
         // Runs whether or not the connection succeeded; the refresh message is sent only after a
         // successful reload.

@@ -45,7 +45,7 @@ import app.core.Analytics
 import app.core.CodedException
 import app.core.Logger2
 import app.core.MainViewCallbacks
-import app.core.ViewUtils
+import app.core.ViewUnbinder
 
 import raltetix.androidViewer.RVCommonStorageActivity
 import raltetix.androidViewer.remoteview.AMTPowerActivity
@@ -86,7 +86,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
     private var requestFormListButton: View? = null
     private var newRequestFormButton: View? = null
 
-    private var agentInfo: AgentInfo? = null
+    internal var agentInfo: AgentInfo? = null
     private var agentGuid: String? = null
     private var groupName: String? = null
     private var parentPosition = 0
@@ -103,7 +103,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      * Read once when the activity is constructed, so a change to the setting is not seen until the
      * screen is recreated.
      */
-    private val isManagedMode = AppSession.getInstance().appProperty.isManagedMode()
+    private val isManagedMode = AppSession.getInstance().appProperty.isPermissionCheckRequired()
 
     override fun getScreenName(): String {
         return "enter_agent_info"
@@ -237,7 +237,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
 
     override fun onDestroy() {
         try {
-            ViewUtils.unbindViews(window.decorView)
+            ViewUnbinder.unbind(window.decorView)
         } catch (e: NullPointerException) {
         }
         super.onDestroy()
@@ -484,7 +484,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
     }
 
     private fun isPowerManagedAgent(): Boolean {
-        return AgentHelper.isPowerManaged(agentInfo)
+        return agentInfo!!.isWol == "1"
     }
 
     /**
@@ -514,7 +514,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      * other command uses RemoteLauncher.
      */
     private fun useRxLauncher(type: RemoteCommandType): Boolean {
-        return !AppSession.getInstance().isRestrictedMode() && type == RemoteCommandType.RemoteControl
+        return !AppSession.getInstance().isLegacyLauncher() && type == RemoteCommandType.RemoteControl
     }
 
     /**
@@ -567,7 +567,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
         object : Thread() {
             override fun run() {
                 val sc = AppSession.getInstance()
-                if (AgentService.validateAccess(agentInfo!!.guid, sc.userInfo.userId, sc.settings.getSessionKey(), agentInfo!!.pGrpId, "3")) {
+                if (AgentService.validateAccess(agentInfo!!.guid, sc.userInfo.userId, sc.appProperty.getSessionKey(), agentInfo!!.pGrpId, "3")) {
                     try {
                         sleep(1500L)
                     } catch (e: Exception) {
@@ -639,7 +639,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      * Messages come from worker threads and may arrive after the screen is gone, so a destroyed
      * activity is skipped.
      */
-    private val refreshHandler: Handler = object : Handler() {
+    internal val refreshHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (this@AgentInfoActivity.isDestroyed) {
                 return
@@ -817,7 +817,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
         AgentHelper.isBusy = true
         object : Thread() {
             override fun run() {
-                if (!AgentHelper.verifyAgent(selfActivity, agent)) {
+                if (!AgentHelper.checkAgentAccess(selfActivity, agent)) {
                     alertHandler.sendEmptyMessage(0)
                     return
                 }
@@ -835,7 +835,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      * instead.
      */
     private fun returnToAgentList() {
-        val intent = if (AppSession.getInstance().appProperty.isNewListUi()) {
+        val intent = if (AppSession.getInstance().appProperty.useSdkApi()) {
             AgentListActivity.newIntentWithHistory(this)
         } else {
             raltetix.androidViewer.agentList.AgentListActivity.createReturnIntent(this)
@@ -846,7 +846,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
     }
 
     fun openAgentListLeft(context: Context) {
-        val intent = if (AppSession.getInstance().appProperty.isNewListUi()) {
+        val intent = if (AppSession.getInstance().appProperty.useSdkApi()) {
             AgentListActivity.newIntentWithHistory(this)
         } else {
             raltetix.androidViewer.agentList.AgentListActivity.createReturnIntent(this)
@@ -858,7 +858,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
     }
 
     fun openAgentListReload() {
-        val intent = if (AppSession.getInstance().appProperty.isNewListUi()) {
+        val intent = if (AppSession.getInstance().appProperty.useSdkApi()) {
             AgentListActivity.newIntentWithHistory(this)
         } else {
             raltetix.androidViewer.agentList.AgentListActivity.createReturnIntent(this)
@@ -957,7 +957,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      * text, and the WOL labels replace the type name.
      */
     private fun updateAgentView() {
-        if (AgentHelper.isLicenseStateSet(agentInfo!!.expired)) {
+        if (AgentHelper.isNonEmpty(agentInfo!!.expired)) {
             computerExplainView!!.visibility = View.VISIBLE
             if (agentInfo!!.expired == "1") {
                 computerExplainView!!.text = resources.getString(R.string.agent_expired)
@@ -1007,7 +1007,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
                 expiredMessageView?.setText(R.string.weberr_agent_expired)
             } else if (agentInfo!!.expired == "2") {
                 expiredMessageView?.setText(R.string.weberr_active_fail)
-            } else if (!AgentHelper.isLicenseStateSet(agentInfo!!.expired) && agentInfo!!.isActive != "1") {
+            } else if (!AgentHelper.isNonEmpty(agentInfo!!.expired) && agentInfo!!.isActive != "1") {
                 expiredMessageView?.setText(R.string.weberr_active_fail)
             }
         } else if (agentInfo!!.status == 1 || isRemoteWolAgent() || isWolPcAgent()) {
@@ -1034,7 +1034,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      */
     private fun updateButtonVisibility() {
         if (menuEnabled) {
-            if (!AgentHelper.isLicenseActivated(agentInfo)) {
+            if (!AgentHelper.isActive(agentInfo)) {
                 licenseActivateButton!!.visibility = View.VISIBLE
             } else {
                 licenseActivateButton!!.visibility = View.GONE
@@ -1053,7 +1053,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
             }
             // Remote actions are offered for expired regular agents or for agents with an activated license
             val showActions = (!isWolPcAgent() && !isRemoteWolAgent() && "1" == agentInfo!!.expired) ||
-                (!AgentHelper.isLicenseStateSet(agentInfo!!.expired) && "1" == agentInfo!!.isActive)
+                (!AgentHelper.isNonEmpty(agentInfo!!.expired) && "1" == agentInfo!!.isActive)
             // When showActions is false, the explorer, vPro power and screenshot buttons are all
             // hidden, whatever the agent supports.
             if (showActions) {
@@ -1119,8 +1119,8 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      * agents still hide it.
      */
     private fun updateSecondGroup() {
-        if (menuEnabled && !isAndroidExtend() && !isWolPcAgent() && !isRemoteWolAgent() && !AgentHelper.isLicenseStateSet(agentInfo!!.expired)) {
-            if (!AgentHelper.isLicenseStateSet(agentInfo!!.expired) && "1" != agentInfo!!.isActive) {
+        if (menuEnabled && !isAndroidExtend() && !isWolPcAgent() && !isRemoteWolAgent() && !AgentHelper.isNonEmpty(agentInfo!!.expired)) {
+            if (!AgentHelper.isNonEmpty(agentInfo!!.expired) && "1" != agentInfo!!.isActive) {
                 secondGroupLayout!!.visibility = View.GONE
                 return
             }
@@ -1188,7 +1188,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
      * kept, so a restored or earlier agent stays in use. Only when both are null does it go back
      * to the list, and agentInfo then stays null.
      */
-    private fun loadAgentInfo() {
+    internal fun loadAgentInfo() {
         Logger2.debug("setAgentInfo agentGuid : " + agentGuid)
         val info = AgentListManager.findAgent(agentGuid)
         if (info == null) {
@@ -1365,7 +1365,9 @@ class AgentInfoActivity : RVCommonStorageActivity() {
             return this@AgentInfoActivity
         }
 
-        override fun onIdle() {
+        override fun onReadyForCommand() {
+            // No login screen was needed: the command runs as after one that returned OK.
+            remoteLauncher?.handleActivityResult(RESULT_OK, null)
         }
 
         override fun handleStartIntent(intent: Intent) {
@@ -1379,7 +1381,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
             finish()
         }
 
-        override fun handleError(cmdType: RemoteCommandType, exception: CodedException) {
+        override fun handleCommandError(cmdType: RemoteCommandType, exception: CodedException) {
             // For error code 61017, the message is replaced with the remote-control text or, for
             // any other command, the explorer text.
             if (exception.getErrorCode() == 61017) {
@@ -1398,7 +1400,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
             this@AgentInfoActivity.hideProgressHandler()
         }
 
-        override fun handleWolRequest(cmdType: RemoteCommandType) {
+        override fun onCommandFinished(cmdType: RemoteCommandType) {
             if (cmdType == RemoteCommandType.WakeOnLanSingle) {
                 showWolGuide(R.string.agentlist_menu_wol, R.string.msg_wol_guide)
             } else if (cmdType == RemoteCommandType.WakeOnLanAll) {
@@ -1406,14 +1408,14 @@ class AgentInfoActivity : RVCommonStorageActivity() {
             }
         }
 
-        override fun showActivateDialog(agent: AgentInfo) {
+        override fun onAgentInactive(agent: AgentInfo) {
             val message = getString(R.string.computer_active_msg)
             // OK delivers 7, which disconnects the launcher. Cancel delivers 6, which has no
             // branch.
             this@AgentInfoActivity.showAlertDialog(null, message, 0, R.string.computer_active_ok, 7, R.string.computer_active_cancel, 6)
         }
 
-        override fun handleAgreeRequest(cmdType: RemoteCommandType) {
+        override fun onCommandStarted(cmdType: RemoteCommandType) {
             val resId: Int
             if (cmdType == RemoteCommandType.RemoteControl) {
                 resId = R.string.msg_remote_agree_request
@@ -1431,7 +1433,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
             startActivityForResult(intent, 9999)
         }
 
-        override fun handleRequestAction(accept: () -> Unit, denied: () -> Unit, type: Int) {
+        override fun showConfirmDialog(accept: () -> Unit, denied: () -> Unit, type: Int) {
         }
 
         override fun finishView() {
@@ -1447,7 +1449,7 @@ class AgentInfoActivity : RVCommonStorageActivity() {
         // 9999 is the request code used by handleNewIntent. vPro power-on shows the returned
         // message only on RESULT_OK, and every other command passes the result to the launcher.
         if (requestCode == 9999) {
-            val cmdType = remoteLauncher!!.currentWork()
+            val cmdType = remoteLauncher!!.connectTimeout
             if (cmdType == RemoteCommandType.VProPowerOn) {
                 if (resultCode == RESULT_OK) {
                     showAlertDialog(null, data!!.getStringExtra("message"), 0, R.string.common_ok, 0)

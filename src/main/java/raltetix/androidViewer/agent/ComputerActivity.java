@@ -35,7 +35,7 @@ import app.core.NetworkUtil;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.RVCommonActivity;
-import raltetix.androidViewer.agentList.AgentListActivity;
+import raltetix.androidViewer5x.agentList.AgentListActivity;
 import raltetix.androidViewer.agentLogin.AgentLoginActivity;
 import raltetix.androidViewer.common.TitleBarSubCustom;
 
@@ -71,8 +71,8 @@ public class ComputerActivity extends RVCommonActivity {
     private float touchUpY;
 
     /**
-     * A list reload is always queued first, even when msg.obj is null. Only agentType "52" then
-     * shows a power message: powerState "1" reads ON and anything else reads OFF.
+     * A list reload is always queued first, even when msg.obj is null. Only extend "52" then
+     * shows a power message: powerState 1 reads ON and anything else reads OFF.
      */
     public Handler infoHandler = new Handler() {
         @Override
@@ -81,15 +81,15 @@ public class ComputerActivity extends RVCommonActivity {
 
             AgentInfo currentAgent = (AgentInfo) msg.obj;
             if (currentAgent == null) return;
-            if (currentAgent.agentType.equals("52")) {
+            if (currentAgent.extend.equals("52")) {
                 String connectcheckMsg = getResources().getString(R.string.msg_connectcheck);
-                String powerStatus = currentAgent.powerState.equals("1") ? "ON" : "OFF";
+                String powerStatus = currentAgent.powerState == 1 ? "ON" : "OFF";
                 connectcheckMsg = String.format(connectcheckMsg, powerStatus);
 
                 // This goes through messageHandler, so the text appears in the same single-button
                 // alert as the retry messages.
                 messageHandler.sendMessage(createMessageFor(ComputerActivity.this, connectcheckMsg));
-            } else if (currentAgent.agentType.equals("51")) {
+            } else if (currentAgent.extend.equals("51")) {
             }
         }
     };
@@ -153,11 +153,11 @@ public class ComputerActivity extends RVCommonActivity {
     private boolean connecting = false;                //원격연결 중복 실행을 막기 위해
 
     /**
-     * An empty connectState is treated the same as "0". This is the same test updateButtonState
+     * An empty expired is treated the same as "0". This is the same test updateButtonState
      * uses to enable the button.
      */
     private boolean isWakeable(AgentInfo info) {
-        return (info.connectState.equals("0") || info.connectState.equals("")) && info.onlineState == 1;
+        return (info.expired.equals("0") || info.expired.equals("")) && info.status == 1;
     }
 
     /**
@@ -194,7 +194,7 @@ public class ComputerActivity extends RVCommonActivity {
     private boolean connectAgent() {
         String connectSession = AppSession.getInstance().appProperty.getSessionKey();
         boolean isDone = false;
-        if (this.agentInfo.agentType.equals("52")) {
+        if (this.agentInfo.extend.equals("52")) {
             isDone = AgentService.INSTANCE.addAgent(this.agentInfo, this.agentInfo.guid, connectSession);
         } else {
             try {
@@ -276,17 +276,17 @@ public class ComputerActivity extends RVCommonActivity {
 
                 // Types "52" and "51" do not connect here. They hand the agent back to the caller
                 // with result code 2 or 12 and close this screen.
-                if (agentInfo.agentType.equals("52")) {
+                if (agentInfo.extend.equals("52")) {
                     setResult(2, getResultIntent(ComputerActivity.this).putExtra("AGENTINFO", agentInfo));
                     finish();
-                } else if (agentInfo.agentType.equals("51")) {
+                } else if (agentInfo.extend.equals("51")) {
                     setResult(12, getResultIntent(ComputerActivity.this).putExtra("AGENTINFO", agentInfo));
                     finish();
                 } else {//에이전트 원격 접속 시작 부분
 
-                    // Other types connect only when activeFlag is "1"; otherwise the activation
+                    // Other types connect only when isActive is "1"; otherwise the activation
                     // dialog asks first, and its confirm choice leads to the same connect path.
-                    if (agentInfo.activeFlag.equals("1")) {
+                    if (agentInfo.isActive.equals("1")) {
                         ComputerActivity.this.showProgress();
                         ComputerActivity.this.connectInBackground();
                     } else {
@@ -316,7 +316,7 @@ public class ComputerActivity extends RVCommonActivity {
     public boolean isWolPossible() {
         boolean isWolPossible = false;
         UserInfoVO userInfo = AppSession.getInstance().userInfo;
-        isWolPossible = AgentService.INSTANCE.checkAgentAccess(userInfo.userId, agentInfo.guid, userInfo.userKey, AppSession.getInstance().appProperty.getSessionKey());
+        isWolPossible = AgentService.INSTANCE.checkAgentAccess(userInfo.userId, agentInfo.guid, userInfo.corpId, AppSession.getInstance().appProperty.getSessionKey());
 
         return isWolPossible;
     }
@@ -329,7 +329,7 @@ public class ComputerActivity extends RVCommonActivity {
         String agentName = "";
         AgentInfo info = AgentListManager.findAgent(guid);
         if (info != null) {
-            agentName = info.computerName;
+            agentName = info.agentName;
         }
 
         return agentName;
@@ -342,17 +342,17 @@ public class ComputerActivity extends RVCommonActivity {
     }
 
     /**
-     * Only accessLimitType "3" allows the attempt. "0" or "2", and "1", each queue their own
+     * Only retryState "3" allows the attempt. "0" or "2", and "1", each queue their own
      * alert, and any other value refuses without a message.
      */
     private boolean checkRetryAllowed() {
-        if (agentInfo.accessLimitType.equals("3"))//해당 에이전트의 접속 제약 여부를 판단하는 부분
+        if (agentInfo.retryState.equals("3"))//해당 에이전트의 접속 제약 여부를 판단하는 부분
             return true;
 
-        if (agentInfo.accessLimitType.equals("0") || agentInfo.accessLimitType.equals("2")) {
+        if (agentInfo.retryState.equals("0") || agentInfo.retryState.equals("2")) {
             messageHandler.sendMessage(createMessage(getResources().getString(R.string.computer_retry_pc)));
             return false;
-        } else if (agentInfo.accessLimitType.equals("1")) {
+        } else if (agentInfo.retryState.equals("1")) {
             messageHandler.sendMessage(createMessage(this.getResources().getString(R.string.computer_retry_iphone)));
             return false;
         }
@@ -383,13 +383,13 @@ public class ComputerActivity extends RVCommonActivity {
         AgentInfo targetAgent = AgentListManager.findAgent(agentGuid);
         // If findAgent finds nothing, this dereference throws, so the guid must belong to an agent
         // in AgentListManager's list.
-        AgentInfoStore.getInstance(this).save(targetAgent.computerName, targetAgent.connectInfo);
+        AgentInfoStore.getInstance(this).save(targetAgent.agentName, targetAgent.pGrpId);
 
         UserInfoVO userInfo = AppSession.getInstance().userInfo;
         boolean alive = false;
         try {
             //agent가 RV Server에 붙어있는 체크를 하는 부분
-            alive = AgentService.INSTANCE.checkDeviceStatus(userInfo.userId, userInfo.userPass, targetAgent.guid, userInfo.userKey, AppSession.getInstance().appProperty.getSessionKey(), false);
+            alive = AgentService.INSTANCE.checkDeviceStatus(userInfo.userId, userInfo.userPass, targetAgent.guid, userInfo.corpId, AppSession.getInstance().appProperty.getSessionKey(), false);
         } catch (CodedException e) {
             AppConfig.errorCode = e.getErrorCode();
             AppConfig.errorMessage = e.getFormattedMessage();
@@ -415,10 +415,10 @@ public class ComputerActivity extends RVCommonActivity {
             public void run() {
 
                 boolean connected;
-                // An agent with activeFlag "0" is tried only when isWolPossible grants access;
+                // An agent with isActive "0" is tried only when isWolPossible grants access;
                 // otherwise it goes straight to the fail handler. Both checks make network calls,
                 // which is why they run on this worker.
-                if (getAgentInfo(ComputerActivity.this).activeFlag.equals("0") && !isWolPossible()) {
+                if (getAgentInfo(ComputerActivity.this).isActive.equals("0") && !isWolPossible()) {
                     connected = false;
                 } else {
                     connected = connectToAgent(getAgentInfo(ComputerActivity.this).guid);
@@ -445,7 +445,7 @@ public class ComputerActivity extends RVCommonActivity {
         boolean result = false;
         try {
             // A CodedException is shown as an error dialog instead of being thrown to the caller.
-            AgentListManager.requestAgentList("", "");
+            AgentListManager.load("", "");
         } catch (CodedException e) {
             showErrorDialog(e);
         }
@@ -485,9 +485,9 @@ public class ComputerActivity extends RVCommonActivity {
                 }
             }
             // agentInfo must already be set, either by selectAgent or from the intent in onStart.
-            if (agentInfo.agentType.equals("52")) {
+            if (agentInfo.extend.equals("52")) {
                 remoteControlButton.setText(getString(R.string.power_on));
-            } else if (agentInfo.agentType.equals("51")) {
+            } else if (agentInfo.extend.equals("51")) {
                 remoteControlButton.setText(getString(R.string.power_on_all));
             } else {
                 remoteControlButton.setText(getString(R.string.remotecontrol));
@@ -510,7 +510,7 @@ public class ComputerActivity extends RVCommonActivity {
         // title bar item and the flipper page.
         agentInfo = agentList.elementAt(selectedIndex);
 
-        titleView.setText(agentInfo.computerName);
+        titleView.setText(agentInfo.agentName);
         subTitleBar.setSelectItem(selectedIndex);
         currentIndex = selectedIndex;
         bindCurrentView();
@@ -521,31 +521,31 @@ public class ComputerActivity extends RVCommonActivity {
     }
 
     /**
-     * The button is enabled only for enabled agents that are either type "52" or "51", or have
-     * connectState "0" or empty with onlineState 1. connectState "1", "2" and every other value
+     * The button is enabled only for agents with control permission that are either type "52" or "51", or have
+     * expired "0" or empty with status 1. expired "1", "2" and every other value
      * end disabled.
      */
     private void updateButtonState() {
         if (agentInfo == null) return;
 
-        if (!agentInfo.isEnabled()) {
+        if (!agentInfo.hasControlPermission()) {
             setButtonEnabled(false);
             return;
         }
 
-        if (agentInfo.agentType.equals("52") || agentInfo.agentType.equals("51")) {
+        if (agentInfo.extend.equals("52") || agentInfo.extend.equals("51")) {
             setButtonEnabled(true);
             return;
         }
 
-        if (agentInfo.connectState.equals("0") || agentInfo.connectState.equals("")) {
-            if (agentInfo.onlineState == 1) {
+        if (agentInfo.expired.equals("0") || agentInfo.expired.equals("")) {
+            if (agentInfo.status == 1) {
                 setButtonEnabled(true);
                 return;
             }
-        } else if (agentInfo.connectState.equals("1")) {
+        } else if (agentInfo.expired.equals("1")) {
 
-        } else if (agentInfo.connectState.equals("2")) {
+        } else if (agentInfo.expired.equals("2")) {
 
         }
 
@@ -617,7 +617,7 @@ public class ComputerActivity extends RVCommonActivity {
 
     private void openAgentLogin(Context context, int result) {
         Intent intent = new Intent(context, AgentLoginActivity.class);
-        intent.putExtra("COMPUTERNAME", agentInfo.computerName);
+        intent.putExtra("COMPUTERNAME", agentInfo.agentName);
         intent.putExtra("GUID", agentInfo.guid);
         intent.putExtra("BACKPAGE", "false");
         intent.putExtra("FUNCTION_MODE", 0);
@@ -631,7 +631,7 @@ public class ComputerActivity extends RVCommonActivity {
     }
 
     private void openAgentList() {
-        Intent intent = AgentListActivity.createReturnIntent(this);
+        Intent intent = AgentListActivity.newIntentWithHistory(this);
         startActivity(intent);
     }
 

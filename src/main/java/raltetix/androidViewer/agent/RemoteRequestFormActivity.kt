@@ -34,7 +34,7 @@ import raltetix.AndroidViewer.R
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.widget.BasicCheckBox
 
-class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
+class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View {
     companion object {
         /**
          * Values passed through showAlertDialog and returned to eventDelivery; each must be
@@ -117,7 +117,7 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
         buttonParams.rightMargin = (18 * density).toInt()
         requestButton.setOnClickListener {
             Analytics.logEvent("Application")
-            presenter.submitAsync()
+            presenter.submit()
         }
         buttonParent.removeView(findViewById(R.id.right_button))
         buttonParent.addView(requestButton, buttonParams)
@@ -150,7 +150,7 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
         }
     }
 
-    override fun showTimeError(type: ApprovalContract.PickerField) {
+    fun showTimeError(type: ApprovalContract.PickerField) {
         Analytics.logScreen(this, "pop_time_guide")
 
         val message = getString(R.string.msg_illegal_start_end_time)
@@ -179,14 +179,14 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
         showProgressHandler()
     }
 
-    override fun showContent(content: String) {
+    override fun setPurpose(content: String) {
     }
 
     override fun hideProgress() {
         hideProgressHandler()
     }
 
-    override fun showMessageResource(message: Int) {
+    override fun showMessage(message: Int) {
         // This message is a format string that needs the configured maximum hours; every other
         // resource is shown as-is.
         val text = if (message == R.string.msg_duration_over_hh) {
@@ -202,32 +202,32 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
         return findViewById<EditText>(R.id.ed_remoteRequestForm_signature).text.toString()
     }
 
-    override fun setControlTarget(target: String) {
+    override fun setTargetNames(target: String) {
         findViewById<AppCompatTextView>(R.id.tv_remoteRequestForm_controlTarget).text = target
     }
 
-    override fun showMessage(message: String) {
+    fun showMessage(message: String) {
         showAlertDialog(null, message, 0, R.string.common_ok, 0)
     }
 
-    override fun getPurpose(): String {
+    override fun getPurposeText(): String {
         return findViewById<EditText>(R.id.ed_remoteRequestForm_purpose).text.toString()
     }
 
-    override fun setManagerVisible(checked: Boolean) {
+    override fun setSubstitutionEnabled(checked: Boolean) {
         findViewById<Group>(R.id.group_remoteRequestForm_addManager).visibility =
             if (checked) View.VISIBLE else View.GONE
     }
 
-    override fun isAgreed(): Boolean {
+    override fun isAgreementChecked(): Boolean {
         return findViewById<BasicCheckBox>(R.id.ch_remoteRequestForm_agree).isChecked
     }
 
-    override fun showError(error: CodedException) {
+    override fun showException(error: CodedException) {
         showErrorDialog(error)
     }
 
-    override fun showEndTime(time: Calendar) {
+    override fun setEndTime(time: Calendar) {
         findViewById<AppCompatTextView>(R.id.tv_remoteRequestForm_dateEnd).text =
             getString(R.string.label_end_with, formatDate(time))
         findViewById<AppCompatTextView>(R.id.tv_remoteRequestForm_timeEnd).text = formatTime(time)
@@ -243,7 +243,7 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
         startActivityForResult(intent, REQUEST_SELECT_APPROVER)
     }
 
-    override fun showStartTime(time: Calendar) {
+    override fun setStartTime(time: Calendar) {
         findViewById<AppCompatTextView>(R.id.tv_remoteRequestForm_dateStart).text =
             getString(R.string.label_start_with, formatDate(time))
         findViewById<AppCompatTextView>(R.id.tv_remoteRequestForm_timeStart).text = formatTime(time)
@@ -266,10 +266,10 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
                 hideAlertDialog()
                 finish()
             }
-            EVENT_START_DATE -> presenter.onStartDateClick()
-            EVENT_START_TIME -> presenter.onStartTimeClick()
-            EVENT_END_DATE -> presenter.onEndDateClick()
-            EVENT_END_TIME -> presenter.onEndTimeClick()
+            EVENT_START_DATE -> presenter.showStartDatePicker()
+            EVENT_START_TIME -> presenter.showStartTimePicker()
+            EVENT_END_DATE -> presenter.showEndDatePicker()
+            EVENT_END_TIME -> presenter.showEndTimePicker()
             else -> super.eventDelivery(event)
         }
     }
@@ -300,7 +300,7 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
             // A list extra that is absent or null gives null here, and the presenter is not
             // updated.
             selectedApprovers ?: return
-            presenter.onApproversSelected(selectedApprovers, needAdminAsApprover)
+            presenter.setApprovers(selectedApprovers, needAdminAsApprover)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -321,19 +321,19 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
         popupWidth = resources.displayMetrics.density * 180
 
         findViewById<AppCompatTextView>(R.id.tv_remoteRequestForm_dateStart).setOnClickListener {
-            presenter.onStartDateClick()
+            presenter.showStartDatePicker()
         }
 
         findViewById<AppCompatTextView>(R.id.tv_remoteRequestForm_timeStart).setOnClickListener {
-            presenter.onStartTimeClick()
+            presenter.showStartTimePicker()
         }
 
         findViewById<AppCompatTextView>(R.id.tv_remoteRequestForm_dateEnd).setOnClickListener {
-            presenter.onEndDateClick()
+            presenter.showEndDatePicker()
         }
 
         findViewById<AppCompatTextView>(R.id.tv_remoteRequestForm_timeEnd).setOnClickListener {
-            presenter.onEndTimeClick()
+            presenter.showEndTimePicker()
         }
 
         findViewById<Group>(R.id.group_remoteRequestForm_agreeSign).visibility = if (agreementRequired) {
@@ -438,20 +438,20 @@ class RemoteRequestFormActivity : RVCommonActivity(), ApprovalContract.View2 {
         )
 
         findViewById<View>(R.id.v_tv_remoteRequestForm_approverClick).setOnClickListener {
-            presenter.showApprovers()
+            presenter.selectApprovers()
         }
 
         // The listeners above read presenter only when they are invoked, so they can be set first;
         // a call to any of them before this line throws UninitializedPropertyAccessException.
         presenter = ApprovalPresenter().also { it.attachView(this) }
 
-        // finish() does not return from onCreate, so presenter.onResume() below still runs in this
+        // finish() does not return from onCreate, so presenter.start() below still runs in this
         // case.
-        if (!presenter.onReceiveIntent(intent.extras)) {
+        if (!presenter.readTargets(intent.extras)) {
             Toast.makeText(this, "No required informations.", Toast.LENGTH_SHORT).show()
             finish()
         }
 
-        presenter.onResume()
+        presenter.start()
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Parcel
+import android.os.Parcelable.Creator
 import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher

@@ -115,7 +115,7 @@ public class AgentAdapter extends BaseAdapter {
 		
 		TextView computerIp = (TextView)view.findViewById(R.id.tvcomputerip);
 		// The setting is read on every bind, so a change applies to rows as they are rebound.
-		if(AppSession.getInstance().appProperty.isIpDisplayEnabled()) {
+		if(AppSession.getInstance().appProperty.isShowIp()) {
 			computerIp.setVisibility(View.VISIBLE);
 			computerIp.setText(item.ipAddress);
 		}  else {

@@ -53,11 +53,11 @@ class AgentConnectThread extends Thread {
 
         AppSession.getInstance().setAgentInfo(agent);
         AgentListActivity activity = handler.listActivity;
-        activity.listPosition = activity.listView.getAgentPosition(agent);
+        activity.listPosition = activity.listView.indexOfItem(agent);
 
-        // viewType 0 opens the info screen with saved history. Any other value opens the canvas
+        // itemType 0 opens the info screen with saved history. Any other value opens the canvas
         // and finishes the list without saving history.
-        if (agent.viewType == 0) {
+        if (agent.itemType == 0) {
             handler.listActivity.saveListState();
             handler.listActivity.openAgentInfoWithGuid(agent.guid);
         } else {

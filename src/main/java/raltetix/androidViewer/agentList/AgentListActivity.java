@@ -57,7 +57,7 @@ import app.core.NonNull2;
 import app.core.Nullable4;
 import app.core.ServerType;
 import app.core.RateCondition;
-import app.core.RemoteLaunchListener;
+import app.core.MainViewCallbacks;
 import app.core.StarRating;
 import app.core.TextUtils2;
 import kotlin.Unit;
@@ -483,7 +483,7 @@ public class AgentListActivity extends RVCommonActivity {
         @Override
         protected void onPostExecute(CodedException e) {
             if (e == null) {
-                listView.refresh();
+                listView.reload();
             } else {
                 String message = e.getMessage();
                 Objects.requireNonNull(message);
@@ -658,7 +658,7 @@ public class AgentListActivity extends RVCommonActivity {
     public Handler rateDialogHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            StarRating.instance.showRateDialog(AgentListActivity.this);
+            StarRating.INSTANCE.showRateDialog(AgentListActivity.this);
         }
     };
 
@@ -910,7 +910,7 @@ public class AgentListActivity extends RVCommonActivity {
         setTitle(getString(R.string.agentlist_title), true, true);
         AppSession session = AppSession.getInstance();
 
-        if (session.appProperty.isRemoteFormEnabled() && !session.userInfo.formRestricted) {
+        if (session.appProperty.isPermissionCheckRequired() && !session.userInfo.hideNewRequest) {
             addRightButtonForm();
         }
         this.leftButton = (ImageButton) findViewById(R.id.left_button);
@@ -941,7 +941,7 @@ public class AgentListActivity extends RVCommonActivity {
         // The static list is always an ArrayList: created as one and restored by
         // getParcelableArrayList.
         outState.putParcelableArrayList(KEY_LIST_HISTORY, (ArrayList) listHistory);
-        outState.putBoolean(RATE_DIALOG_SHOW_KEY, StarRating.instance.getDialogShowing());
+        outState.putBoolean(RATE_DIALOG_SHOW_KEY, StarRating.INSTANCE.getDialogShowing());
     }
 
     @Override
@@ -1030,7 +1030,7 @@ public class AgentListActivity extends RVCommonActivity {
                 break;
             case 103:
                 showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
-                AgentHelper.runWakeOnLan(this.pendingAgent);
+                AgentHelper.runSessionThread(this.pendingAgent);
                 while (AgentHelper.inProgress) {
                     try {
                         Thread.sleep(100);
@@ -1180,7 +1180,7 @@ public class AgentListActivity extends RVCommonActivity {
             if (e == null) {
                 updateTitleAndSearchVisibility();
                 listView.setListManager(listManager);
-                listView.refresh();
+                listView.reload();
                 updateHeaderButtons();
                 // Scrolls to the position read from the intent, 300 ms after this callback.
                 scrollHandler.sendMessageDelayed(Message.obtain(scrollHandler, 1, scrollPos, 0), 300);
@@ -1225,7 +1225,7 @@ public class AgentListActivity extends RVCommonActivity {
         // changes show without a server call.
         if (!this.refreshRequested) {
             replaceAgentInList(AppSession.getInstance().getAgentInfo());
-            listView.refresh();
+            listView.reload();
         }
         // Every resume requests a load; it is dropped if one is already running.
         if (this.reloadRequested) {
@@ -1319,7 +1319,7 @@ public class AgentListActivity extends RVCommonActivity {
         public void handleMessage(Message msg) {
             AgentHelper.isBusy = false;
             AgentInfo agent = (AgentInfo) msg.obj;
-            if (agent.needsAlert()) {
+            if (AgentHelper.hasExpiredFlag(agent)) {
                 Thread thread;
                 if (AppSession.getInstance().isLegacyLauncher()) {
                     thread = new AgentHelper.AgentAlertThreadSecond(AgentListActivity.this, 0, agent, "", "", true);
@@ -1381,7 +1381,7 @@ public class AgentListActivity extends RVCommonActivity {
         }
     };
 
-    RemoteLaunchListener remoteEventListener = new RemoteLaunchListener() {
+    MainViewCallbacks remoteEventListener = new MainViewCallbacks() {
         @Override
         @NonNull2
         public AppCompatActivity getActivity() {
@@ -1389,7 +1389,7 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void onAgreeRequested(@NonNull2 RemoteCommandType mode) {
+        public void onCommandStarted(@NonNull2 RemoteCommandType mode) {
             if (mode == RemoteCommandType.RemoteControl) {
                 showToast(getString(R.string.msg_remote_agree_request));
             } else if (mode == RemoteCommandType.RemoteExplorer) {
@@ -1400,7 +1400,7 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void onWorkStarted(@NonNull2 RemoteCommandType mode) {
+        public void onCommandFinished(@NonNull2 RemoteCommandType mode) {
 
         }
 
@@ -1412,7 +1412,7 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void onLaunchError(@NonNull2 RemoteCommandType cmdType, @NonNull2 CodedException e) {
+        public void handleCommandError(@NonNull2 RemoteCommandType cmdType, @NonNull2 CodedException e) {
             // One error code gets a message specific to remote control or explorer, chosen by
             // cmdType. Others show as they came.
             if (e.getErrorCode() == 61017) {
@@ -1430,13 +1430,13 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void onConfirmRequired(@Nullable4 Function0<Unit> failCb, @Nullable4 Function0<Unit> closeCb,
+        public void showConfirmDialog(@Nullable4 Function0<Unit> failCb, @Nullable4 Function0<Unit> closeCb,
                           int requestCode) {
 
         }
 
         @Override
-        public void onLaunchFinished() {
+        public void onReadyForCommand() {
 
         }
 

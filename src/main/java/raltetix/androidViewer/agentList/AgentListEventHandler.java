@@ -16,7 +16,7 @@ import app.core.CodedException;
 import app.core.InputDialog;
 import app.core.ListInfo;
 import app.core.NonNull2;
-import app.core.RemoteLaunchListener;
+import app.core.MainViewCallbacks;
 
 import raltetix.AndroidViewer.R;
 
@@ -68,14 +68,14 @@ class AgentListEventHandler implements AgentListView.Listener {
     public void onGroupClick(@NonNull2 ListInfo list) {
         // Position and history are saved before finishing, so back from the group returns to this
         // row.
-        listActivity.listPosition = listActivity.listView.getGroupPosition(list);
+        listActivity.listPosition = listActivity.listView.indexOfItem(list);
         listActivity.saveListState();
         listActivity.openGroupListActivity(list.name, list.id);
         listActivity.finish();
     }
 
     @Override
-    public void onAgentInfoClick(@NonNull2 AgentInfo agent) {
+    public void onAgentDetail(@NonNull2 AgentInfo agent) {
         try {
             // Type 50 is blocked with a message. A non-numeric type is not blocked and goes on to
             // the connect thread.
@@ -100,7 +100,7 @@ class AgentListEventHandler implements AgentListView.Listener {
 
         // True when mobile control is NOT allowed; the agent flag 80 blocks the launch only in
         // that case.
-        boolean isMobileFlagEnabled = !AppSession.getInstance().appProperty.isMobileControlAllowed();
+        boolean isMobileFlagEnabled = !AppSession.getInstance().appProperty.isMobileRemoteControlEnabled();
         if (agent.isSupportOS((short) 80) && isMobileFlagEnabled) {
             String title = listActivity.getString(R.string.app_name);
             String message = listActivity.getString(R.string.err_mobile_remote_control_disabled);
@@ -119,25 +119,25 @@ class AgentListEventHandler implements AgentListView.Listener {
             // With the form feature on, the agent is checked on a background thread first so
             // permission errors get their dialogs. Otherwise the launch starts here on the UI
             // thread.
-            if (AppSession.getInstance().appProperty.isRemoteFormEnabled()) {
+            if (AppSession.getInstance().appProperty.isPermissionCheckRequired()) {
                 new RemoteLaunchThread(this
                         , agent.guid
                         , agent
                         , legacy
                         , agent).start();
             } else {
-                listActivity.listPosition = listActivity.listView.getAgentPosition(agent);
+                listActivity.listPosition = listActivity.listView.indexOfItem(agent);
                 RemoteCommandType cmdType = RemoteCommandType.RemoteControl;
-                RemoteLaunchListener listener = listActivity.remoteEventListener;
+                MainViewCallbacks listener = listActivity.remoteEventListener;
                 listActivity.remoteLauncher = legacy
-                        ? RemoteLauncher.launch(agent, cmdType, listener)
-                        : RXRemoteLauncher.launch(agent, cmdType, listener);
+                        ? RemoteLauncher.create(agent, cmdType, listener)
+                        : RXRemoteLauncher.create(agent, cmdType, listener);
             }
         }
     }
 
     @Override
-    public void onAgentCheck(@NonNull2 AgentInfo agent) {
+    public void onAgentSwiped(@NonNull2 AgentInfo agent) {
         listActivity.connectCheck(agent);
     }
 
@@ -147,7 +147,7 @@ class AgentListEventHandler implements AgentListView.Listener {
     }
 
     @Override
-    public void onSearchVisibilityChanged(boolean isLast) {
+    public void onListVisibilityChanged(boolean isLast) {
         // true shows the search group, false hides it.
         listActivity.findViewById(R.id.group_agentList_search).setVisibility(
                 isLast ? View.VISIBLE : View.GONE);

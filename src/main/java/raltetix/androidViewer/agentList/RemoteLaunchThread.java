@@ -36,11 +36,11 @@ class RemoteLaunchThread extends Thread {
         try {
             if (service.hasAgent(guid)) {
                 AgentListActivity activity = handler.listActivity;
-                activity.listPosition = activity.listView.getAgentPosition(listInfo);
+                activity.listPosition = activity.listView.indexOfItem(listInfo);
                 activity.remoteLauncher = legacy
-                        ? RemoteLauncher.launch(agentInfo, RemoteCommandType.RemoteControl
+                        ? RemoteLauncher.create(agentInfo, RemoteCommandType.RemoteControl
                         , activity.remoteEventListener)
-                        : RXRemoteLauncher.launch(agentInfo, RemoteCommandType.RemoteControl
+                        : RXRemoteLauncher.create(agentInfo, RemoteCommandType.RemoteControl
                         , activity.remoteEventListener);
 
             }

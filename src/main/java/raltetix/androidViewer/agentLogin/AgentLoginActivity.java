@@ -47,7 +47,6 @@ import app.core.EncodingUtil;
 import app.core.Logger2;
 import app.core.NetworkUtil;
 import app.core.RegionProvider;
-import app.core.ServerInfoProvider;
 import app.core.ServerType;
 import app.core.SessionSettings;
 import app.core.WebLoginStore;
@@ -134,7 +133,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
     }
 
     private void returnToAgentList() {
-        int agentStatus = this.agentInfo.agentStatus;
+        int agentStatus = this.agentInfo.status;
         openAgentList(this, false);
     }
 
@@ -212,9 +211,9 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
             // The property picks between the two agent list screens. Both receive the same
             // BACKPAGE and REFRESH extras.
             if (AppSession.getInstance().appProperty.useNewAgentList()) {
-                intent = AgentListActivity.createIntent(this);
+                intent = AgentListActivity.newIntentWithHistory(this);
             } else {
-                intent = raltetix.androidViewer.agentList.AgentListActivity.createIntent(this);
+                intent = raltetix.androidViewer.agentList.AgentListActivity.createReturnIntent(this);
             }
             intent.putExtra("BACKPAGE", "true");
             intent.putExtra("REFRESH", refresh);
@@ -263,8 +262,8 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
     }
 
     private void initGlobalState() {
-        ServerInfoProvider serverInfo = ServerInfoProvider.getInstance(this);
-        AppConfig.serverAddress = serverInfo.address;
+        AppSettings serverInfo = AppSettings.getInstance();
+        AppConfig.serverAddress = serverInfo.host;
         AppConfig.serverPort = serverInfo.port;
         AppConfig.deviceName = AppConfig.getDeviceName(this);
         AppSettings.AgentSetting loadAgentSettings = AppSettings.get().loadAgentSettings(this.agentInfo.guid);
@@ -298,7 +297,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
                     loggedIn = agentService.requestAgentLogin(guid, userInfo.accountId, userInfo.authToken, loginKey,
                             session.appProperty.getProductCode(), "0", "3",
                             AppConfig.getDeviceName(AgentLoginActivity.this.selfActivity), DeviceIdProvider.getDeviceId(), null,
-                            AgentLoginActivity.this.agentInfo.osType);
+                            AgentLoginActivity.this.agentInfo.deviceType);
                 } catch (CodedException e) {
                     if (e instanceof AgentResponseException) {
                         AgentResponseException responseException = (AgentResponseException) e;
@@ -391,7 +390,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
                 AgentLoginActivity.this.saveLoginCredentials();
                 AppSession.getInstance().userInfo.setAgentCredentials(userId, password);
                 if (AgentLoginActivity.this.getRemoteLauncher() != null) {
-                    AgentLoginActivity.this.getRemoteLauncher().setCredentials(userId, password);
+                    AgentLoginActivity.this.getRemoteLauncher().login(userId, password);
                 }
                 // drop this activity from the tracked activity stack
                 for (int i = 0; i < AppConfig.activityStack.size(); i++) {
@@ -534,12 +533,12 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
         this.queryClient = new AgentQueryClient(this);
         setContentView(R.layout.agentlogin, R.layout.layout_common_bg_margin);
         setBackgroundColorRes(R.color.color07);
-        setTitle(getRemoteLauncher().getAgent().name, true, false);
+        setTitle(getRemoteLauncher().getAgent().agentName, true, false);
         setLeftButtonBackground(R.drawable.button_headerback);
         ((ImageButton) findViewById(R.id.left_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AgentLoginActivity.this.goBack();
+                AgentLoginActivity.this.returnToList();
             }
         });
         this.commentView = (TextView) findViewById(R.id.agentLoginComment);
@@ -561,8 +560,8 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
         } else {
             ((TextView) this.buttonLayout.findViewById(R.id.bottom_title_text)).setText(R.string.computer_active_ok);
         }
-        // osType "2" gets the Windows-specific remote access text.
-        if ("2".equals(this.agentInfo.osType)) {
+        // deviceType "2" gets the Windows-specific remote access text.
+        if ("2".equals(this.agentInfo.deviceType)) {
             this.commentView.setText(getString(R.string.remote_access_info_windows));
         }
         // Runs before the stored credentials are loaded below.

@@ -8,7 +8,7 @@ import app.core.AppConfig
 import app.core.AppSettings
 import app.core.CodedException
 import app.core.DeviceIdProvider
-import app.core.DisplayInfo
+import app.core.DeviceUtils
 import app.core.Logger2
 import app.core.MainViewCallbacks
 import com.raltetix.remoteview.RemoteCommandType
@@ -42,7 +42,7 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
 
         // The agent list is reopened only when the launcher reports it is not connected. When it
         // is connected, this screen just closes.
-        if(remoteLauncher?.isConnected == false) {
+        if(remoteLauncher?.isConnected() == false) {
             startActivity(AgentListActivity.createReturnIntent(this))
         }
 
@@ -55,9 +55,9 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
      */
     private fun initGlobalState() {
         // 전역변수 설정
-        val displayInfo = DisplayInfo.get(this)
-        AppConfig.screenWidth = displayInfo.width
-        AppConfig.screenHeight = displayInfo.height
+        val displayInfo = DeviceUtils.getScreenSize(this)
+        AppConfig.screenWidth = displayInfo.x
+        AppConfig.screenHeight = displayInfo.y
         AppConfig.deviceName = AppConfig.getDeviceName(this)
 
         val appSettings = AppSettings.getInstance()
@@ -88,7 +88,7 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
             return this@AgentAuthBaseActivity
         }
 
-        override fun handleError(work: RemoteCommandType, e: CodedException) {
+        override fun handleCommandError(work: RemoteCommandType, e: CodedException) {
             val code = e.errorCode
             when (code) {
                 // Only this code gets its message replaced, worded by work type. Every other code
@@ -130,10 +130,10 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
             hideProgressHandler()
         }
 
-        override fun handleWorkStarted(work: RemoteCommandType) {
+        override fun onCommandFinished(work: RemoteCommandType) {
         }
 
-        override fun handleAgreeRequest(work: RemoteCommandType) {
+        override fun onCommandStarted(work: RemoteCommandType) {
             val strID = when (work) {
                 RemoteCommandType.RemoteControl -> R.string.msg_remote_agree_request
                 RemoteCommandType.RemoteExplorer -> R.string.msg_explorer_agree_request
@@ -146,16 +146,16 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
             showToast(getString(strID))
         }
 
-        override fun handleAgreeDone() {
+        override fun onReadyForCommand() {
             setResult(RESULT_OK)
             finish()
         }
 
-        override fun handleConfirm(accept: () -> Unit, denied: () -> Unit, reason: Int) {
+        override fun showConfirmDialog(accept: () -> Unit, denied: () -> Unit, reason: Int) {
 
         }
 
-        override fun handleActivationRequired(agent: AgentInfo) {
+        override fun onAgentInactive(agent: AgentInfo) {
             showAlertDialog(
                 null,
                 getString(R.string.computer_active_msg),

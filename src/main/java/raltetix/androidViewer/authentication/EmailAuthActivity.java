@@ -299,7 +299,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
                 long terms = System.currentTimeMillis();
                 if (timeout > terms - startTimeMillis) {
                     String result = AgentService.INSTANCE.getCredential(
-                            AgentHolder.getInstance().getConnection().sessionId);
+                            AppSession.getInstance().getAgentInfo().guid);
                     // The server answers with a status string. STATUS_DENIED shows a failure
                     // message and falls through to stop polling. STATUS_APPROVED opens the view.
                     // Any other value, including STATUS_PENDING, returns and leaves the timer
@@ -362,7 +362,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
         if (TextUtils2.isEmpty(token)) {
             showAlert(getString(R.string.msg_input_not_token_number));
         } else if (getRemoteLauncher() != null) {
-            getRemoteLauncher().submitToken(token);
+            getRemoteLauncher().submitAuthCode(token);
         }
     }
 
@@ -446,7 +446,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                returnToList();
             }
         });
 
@@ -458,7 +458,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
         AgentHolder.getInstance().register(this);
         if (this.getRemoteLauncher() != null) {
             // The email field is prefilled only when a remote launcher is present.
-            this.emailInput.setText(this.getRemoteLauncher().getEmail());
+            this.emailInput.setText(this.getRemoteLauncher().getOtpToken());
         }
     }
 

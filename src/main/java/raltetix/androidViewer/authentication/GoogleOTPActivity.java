@@ -249,7 +249,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
                   //OTP값을 넣어 로그인 요청
                   UserInfoVO info = AppSession.getInstance().userInfo;
                   AgentService service = AgentService.INSTANCE;
-                  AppInfoResponse response = service.fetchAppInfo(info.userId, info.password, otp);
+                  AppInfoResponse response = service.fetchAppInfo(info.corpId, info.userId, otp);
                   if(response.isSuccess()) {
                      //아이템이 체크였으면 지문 저장
                      if(saveCheckBox.isChecked()){
@@ -274,7 +274,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
             }
          }).start();
       }else{
-         getRemoteLauncher().submit(otp);
+         getRemoteLauncher().submitAuthNumber(otp);
       }
    }
 
@@ -295,7 +295,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
    }
 
    private void goToAgentList(Context context) {
-      startActivity(AgentListActivity.createIntent(GoogleOTPActivity.this));
+      startActivity(AgentListActivity.createReturnIntent(GoogleOTPActivity.this));
       finish();
    }
 
@@ -305,7 +305,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
       if(requestType == -1){
          goToMainLogin(this);
       }else{
-         context.startActivity(AgentListActivity.createIntent(this));
+         context.startActivity(AgentListActivity.createReturnIntent(this));
       }
 
       startLeftSlideAnimation();
@@ -359,7 +359,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
                      session.appProperty.getUserKey(),
                      session.userInfo.userToken,
                      "REMOTEEXPLOREROTP",
-                     session.appProperty.getDeviceToken(),
+                     session.appProperty.getAccessToken(),
                      "0" ,
                      "3",
                      AppConfig.getDeviceName(thisActivity),

@@ -23,6 +23,7 @@ import app.core.InfoAdapter;
 import app.core.LoginStore;
 import app.core.AppConfig;
 import app.core.AppSession;
+import app.core.DeviceIdProvider;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.RVCommonActivity;
@@ -192,8 +193,8 @@ public class AMTPowerActivity extends RVCommonActivity
     ArrayList<String> names = new ArrayList<String>();
     for (int i = 0; i < AppConfig.vProAgentList.size(); i++) {
       AgentInfo agentInfo = AppConfig.vProAgentList.elementAt(i);
-      if (agentInfo.amtState == 1 && !agentInfo.guid.equals(this.guid)) {
-        names.add(AppConfig.vProAgentList.elementAt(i).label);
+      if (agentInfo.status == 1 && !agentInfo.guid.equals(this.guid)) {
+        names.add(AppConfig.vProAgentList.elementAt(i).agentName);
         this.agentList.add(names.size() - 1, AppConfig.vProAgentList.elementAt(i));
       } 
     } 
@@ -243,10 +244,10 @@ public class AMTPowerActivity extends RVCommonActivity
     this.gatewayItems = new ArrayList<InfoItem>();
     // Row id 2 shows the selected gateway, and tapping it opens the gateway dialog. This needs
     // agentList to be non-empty and selectedIndex to be in range.
-    this.gatewayItems.add(new InfoItem(2, this.agentList.get(this.selectedIndex).label, this.agentList.get(this.selectedIndex).name, 1));
+    this.gatewayItems.add(new InfoItem(2, this.agentList.get(this.selectedIndex).agentName, this.agentList.get(this.selectedIndex).agentName, 1));
     if (this.showAllAgents) {
       for (int i = 0; i < this.agentList.size(); i++)
-        this.gatewayItems.add(new InfoItem(i + 1000, null, this.agentList.get(i).name, 0)); 
+        this.gatewayItems.add(new InfoItem(i + 1000, null, this.agentList.get(i).agentName, 0)); 
     } 
     this.gatewayAdapter = new InfoAdapter(this, this.gatewayItems);
     this.gatewayListView.setAdapter(this.gatewayAdapter);
@@ -271,7 +272,7 @@ public class AMTPowerActivity extends RVCommonActivity
   private boolean sendPowerRequest(String userId, String password, int index, int action, int[] resultCode) {
     // Returns false without calling the service when there are no gateways. Otherwise index must
     // be a valid agentList position.
-    return (this.agentList == null || this.agentList.size() == 0) ? false : (AgentService.INSTANCE.sendAgentEvent(this.guid, this.agentList.get(index).guid, userId, password, AppSession.getInstance().appProperty.getSessionKey(), AppConfig.getClientId(this), action));
+    return (this.agentList == null || this.agentList.size() == 0) ? false : (AgentService.INSTANCE.sendAgentEvent(this.guid, this.agentList.get(index).guid, userId, password, AppSession.getInstance().appProperty.getSessionKey(), DeviceIdProvider.getDeviceId(), action));
   }
 
   private void submitPowerRequest(final int selectedIdx, final int action) {

@@ -13,8 +13,8 @@ import app.core.AppConfig;
 import app.core.AppSession;
 import app.core.InfoAdapter;
 import app.core.InfoItem;
-import app.core.InfoListAdapter;
-import app.core.SystemInfo;
+import decorder.model.AgentInfo;
+import unnamed.AppState;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.RVCommonActivity;
@@ -24,7 +24,7 @@ import raltetix.androidViewer.RVCommonActivity;
  * time row is refreshed each time the screen is shown again.
  */
 public class ConnectionActivity extends RVCommonActivity{
-    InfoListAdapter infoAdapter = null;
+    InfoAdapter infoAdapter = null;
     ListView infoList = null;
     ArrayList<InfoItem> infoItems = null;
 
@@ -76,29 +76,30 @@ public class ConnectionActivity extends RVCommonActivity{
 
         String status = getString(R.string.in_remote_control);
         String driver = getString(AppConfig.getDriverName());
-        SystemInfo info = AgentHolder.getInstance().getSystemInfo();
+        AppState.SessionInfo info = AppState.getInstance().sessionInfo;
+        AgentInfo agent = AppSession.getInstance().agentInfo;
 
         // Every row passes DEFAULT_VALUE (0) as the first InfoItem argument.
         infoItems.add( new InfoItem(DEFAULT_VALUE, getString(R.string.cinfo_status), status) );
         infoItems.add( new InfoItem(DEFAULT_VALUE, getString(R.string.cinfo_driver), driver) );
         infoItems.add( new InfoItem(DEFAULT_VALUE, getString(R.string.cinfo_method), connectionType) );
-        infoItems.add( new InfoItem(DEFAULT_VALUE, getString(R.string.cinfo_time), info.getTime()) );
-        infoItems.add( new InfoItem(DEFAULT_VALUE, getString(R.string.cinfo_pcname), info.pcName) );
+        infoItems.add( new InfoItem(DEFAULT_VALUE, getString(R.string.cinfo_time), info.statusTime) );
+        infoItems.add( new InfoItem(DEFAULT_VALUE, getString(R.string.cinfo_pcname), info.agentName) );
         // The address row is added only when the session config allows it; otherwise it is left
         // out.
-        if (AppSession.getInstance().appProperty.isAddressVisible()) {
-            infoItems.add(new InfoItem(DEFAULT_VALUE, getString(R.string.cinfo_address), info.address));
+        if (AppSession.getInstance().appProperty.isShowIp()) {
+            infoItems.add(new InfoItem(DEFAULT_VALUE, getString(R.string.cinfo_address), info.agentIp));
         }
-        if (info.osType != 70) {
-            infoItems.add(new InfoItem(DEFAULT_VALUE, getString(R.string.cinfo_pcos), info.pcOs));
+        if (agent.agentType != 70) {
+            infoItems.add(new InfoItem(DEFAULT_VALUE, getString(R.string.cinfo_pcos), agent.osName));
         }
 
         // A new adapter on each resume replaces the previous one on the same ListView.
-        infoAdapter = new InfoListAdapter(this, infoItems);
+        infoAdapter = new InfoAdapter(this, infoItems);
         infoList = (ListView)findViewById(R.id.connectinfo_list);
         infoList.setAdapter( infoAdapter );
 
-        InfoAdapter.applyListLayout(infoList);
+        InfoAdapter.fitListHeight(infoList);
     }
 
     @Override

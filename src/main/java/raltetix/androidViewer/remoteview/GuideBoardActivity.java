@@ -60,7 +60,7 @@ public class GuideBoardActivity extends RVCommonActivity
    * Enables only the icon at the given position; an index outside 0..4 disables all of them. The
    * null check covers calls made before onCreate fills the array.
    */
-  private void highlightIndex(int index)
+  void highlightIndex(int index)
   {
     if (indexIcons != null)
       for (int i = 0; i < indexIcons.length; i++) {
@@ -71,7 +71,7 @@ public class GuideBoardActivity extends RVCommonActivity
   /**
    * Saves both GlobalState checkbox flags, not only the one for the current mode.
    */
-  private void isDisabled()
+  void isDisabled()
   {
     DeviceInfo.getInstance(this).saveGuideState(GlobalState.guideTouchChecked, GlobalState.guideCursorChecked);
   }

@@ -192,10 +192,10 @@ public class InputView extends RelativeLayout
     private void observeKeyCombine(final KeyCombineViewModel viewModel) {
         // LiveData also delivers the current value when the observer becomes active, so each
         // update method, and its analytics event, runs once on attach as well.
-        viewModel.getAltPressed().observe(InputView.this, this::updateAltState);
-        viewModel.getCtrlPressed().observe(InputView.this, this::updateCtrlState);
-        viewModel.getShiftPressed().observe(InputView.this, this::updateShiftState);
-        viewModel.getMetaPressed().observe(InputView.this, this::updateWinState);
+        viewModel.getAltKeyPressed().observe(InputView.this, this::updateAltState);
+        viewModel.getCtrlKeyPressed().observe(InputView.this, this::updateCtrlState);
+        viewModel.getShiftKeyPressed().observe(InputView.this, this::updateShiftState);
+        viewModel.getMetaKeyPressed().observe(InputView.this, this::updateWinState);
         viewModel.getScreenMode().observe(InputView.this, this::onKeyboardTypeChanged);
     }
 
@@ -228,7 +228,7 @@ public class InputView extends RelativeLayout
     private void onKeyboardTypeChanged(KeyType type) {
         if (type == KeyType.None) {
             // The remote side is told the keyboard closed before the layout is reset.
-            AgentHolder.getInstance().getRemoteControl().onKeyboardClosed();
+            ((ScreenCanvasActivity) context).hideSoftKeyboard();
             sendTextEdit.setIsNotBackSpace(true);
         }
 
@@ -258,7 +258,7 @@ public class InputView extends RelativeLayout
             keyboardType1View.setVisibility(View.INVISIBLE);
             keyboardType2View.setVisibility(View.VISIBLE);
 
-            AgentHolder.getInstance().getRemoteControl().setKeyboardVisibility(View.VISIBLE);
+            ((ScreenCanvasActivity) context).setSpecialKeyboardVisibility(View.VISIBLE);
             setVisibleEditView(false);
             buttonLayout.setVisibility(View.GONE);
             // The special-key panel replaces the soft keyboard, so the IME is hidden.
@@ -269,7 +269,7 @@ public class InputView extends RelativeLayout
             keyboardType1View.setVisibility(View.VISIBLE);
             keyboardType2View.setVisibility(View.INVISIBLE);
 
-            AgentHolder.getInstance().getRemoteControl().setKeyboardVisibility(View.GONE);
+            ((ScreenCanvasActivity) context).setSpecialKeyboardVisibility(View.GONE);
             setVisibleEditView(false);
             buttonLayout.setVisibility(View.VISIBLE);
             // The edit row was just hidden, but the field is only shrunk, not removed, so it can
@@ -280,12 +280,39 @@ public class InputView extends RelativeLayout
             keyboardType1View.setVisibility(View.VISIBLE);
             keyboardType2View.setVisibility(View.INVISIBLE);
 
-            AgentHolder.getInstance().getRemoteControl().setKeyboardVisibility(View.GONE);
+            ((ScreenCanvasActivity) context).setSpecialKeyboardVisibility(View.GONE);
             setVisibleEditView(false);
             buttonLayout.setVisibility(View.VISIBLE);
         }
 
         setType(TYPE_UNIT_CODE);
+    }
+
+    /**
+     * Sets the modifier boxes from the pressed flags again.
+     */
+    public void refreshKeys() {
+        ctrlCheckBox.setChecked(ctrlPressed);
+        altCheckBox.setChecked(altPressed);
+        shiftCheckBox.setChecked(shiftPressed);
+        winCheckBox.setChecked(winPressed);
+    }
+
+    /**
+     * Releases the pressed modifiers through the model, which clears their flags.
+     */
+    public void clearKeys() {
+        if (keyCombineViewModel != null) {
+            keyCombineViewModel.releaseAllModifiers();
+        }
+    }
+
+    public void showKeys() {
+        shortcutLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void hideKeys() {
+        shortcutLayout.setVisibility(View.INVISIBLE);
     }
 
     public boolean isAltPressed() {
@@ -389,7 +416,7 @@ public class InputView extends RelativeLayout
             realStr = str.substring(1);
         }
 
-        ConnectionManager2.getInstance().sendText(realStr);
+        ConnectionManager2.get().sendText(0, realStr);
     }
 
     public void sendTextOrEnter() {
@@ -406,13 +433,13 @@ public class InputView extends RelativeLayout
                 }
             }
 
-            ConnectionManager2.getInstance().sendText(realStr);
+            ConnectionManager2.get().sendText(0, realStr);
 
         } else {
             // Sent as a press followed by a release, so the remote side sees one complete
             // keystroke.
-            ConnectionManager2.getInstance().sendKey(0xFF0D, true);
-            ConnectionManager2.getInstance().sendKey(0xFF0D, false);
+            ConnectionManager2.get().sendKey(0xFF0D, true);
+            ConnectionManager2.get().sendKey(0xFF0D, false);
         }
     }
 }

@@ -64,7 +64,7 @@ public class MouseButtonLayout extends LinearLayout {
          * tap. Remote pressing is turned off before the pressed state is cleared.
          */
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            AgentHolder.getInstance().getRemoteControl().setPressEnabled(false);
+            ((ScreenCanvasActivity) getContext()).setCursorPressed(false);
             setPressed(false);
             return true;
         }

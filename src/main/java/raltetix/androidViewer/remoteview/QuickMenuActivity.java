@@ -201,7 +201,7 @@ public class QuickMenuActivity extends RVCommonActivity {
 			// account's log key instead of the target's.
 			if( !AppSession.getInstance().isDirectMode() ) {
 				// MCU 모드면.
-				targetIP = AppSession.getInstance().mcuServer.address;
+				targetIP = AppSession.getInstance().serverInfo.address;
 				targetLogkey = AppSession.getInstance().serverInfo.logKey;
 			}
 
@@ -209,7 +209,7 @@ public class QuickMenuActivity extends RVCommonActivity {
 			String[] result2 = new String[1];
 			String[] result3 = new String[1];
 
-			String reqpacket = PacketBuilder.INSTANCE.buildRequestPacket(5005, targetGuid, targetLogkey);
+			String reqpacket = PacketBuilder.INSTANCE.getRequestData(5005, targetGuid, targetLogkey);
 
 			try {
 				boolean sendresult = AgentService.INSTANCE.startSharing ( guid, targetIP, "PROCESSEXECUTE", reqpacket, AppConfig.localIp, targetLogkey,
@@ -228,7 +228,7 @@ public class QuickMenuActivity extends RVCommonActivity {
 				// base 10, falling back to 0.
 				if (e instanceof AgentResponseException) {
 					BaseResponse r = ( (AgentResponseException) e ).getResponse();
-					AppConfig.errorMessage = r.getMessage();
+					AppConfig.errorMessage = r.errorMessage;
 					AppConfig.errorCode = TextUtils2.parseIntWithRadix(r.result, 0, 10);
 				}
 			}

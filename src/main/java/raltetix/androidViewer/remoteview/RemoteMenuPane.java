@@ -932,24 +932,24 @@ public class RemoteMenuPane extends RelativeLayout {
 	public void showKeyboard(){
 		Logger2.log( "cmdKeyboard" );
 		// setCanvas must have been called first, since canvasActivity is not null-checked here.
-		canvasActivity.showKeyboard(this);
+		canvasActivity.showKeyboard();
 	}
 	public void logOff(){
 		Logger2.log( "cmdLogoff" );
 		// Hides the pane before asking the activity to send the control code. The context must be
 		// a ScreenCanvasActivity.
 		setVisibility(View.INVISIBLE);
-	    ((ScreenCanvasActivity)context).sendSystemControl((short)0); //로그아웃
+	    ((ScreenCanvasActivity)context).confirmRemoteCommand((short)0); //로그아웃
 	}
 	public void closeSystem(){ //시스템 닫기
 		Logger2.log("cmdSystemClose" );
 		setVisibility(View.INVISIBLE);
-	    ((ScreenCanvasActivity)context).sendSystemControl((short)2); //종료
+	    ((ScreenCanvasActivity)context).confirmRemoteCommand((short)2); //종료
 	}
 	public void restartDevice(){
 		Logger2.log("cmdRestart" );
 		setVisibility(View.INVISIBLE);
-	    ((ScreenCanvasActivity)context).sendSystemControl((short)1); //재시작
+	    ((ScreenCanvasActivity)context).confirmRemoteCommand((short)1); //재시작
 	}
 	public void openSystemInfo(){ 
 		Logger2.log("cmdSystemInfo" );
@@ -1000,6 +1000,21 @@ public class RemoteMenuPane extends RelativeLayout {
         ConnectionManager2.getInstance().sendKey( AppConfig.isMacHost?65480:65516, false );
 	}
 	
+	/** Whether touches move the screen (the move lock is off). */
+	public boolean getMenuMode(){
+		return moveUnlocked;
+	}
+
+	/** Follows the cursor's mode: cursor shown, cursor mode. */
+	public void updateMode(){
+		setInputMode(cursorView.isShown() ? 1 : 2);
+	}
+
+	/** Back to the first page. */
+	public void reset(){
+		setMovePage(1);
+	}
+
 	public void toggleMoveLock(){
 		// Logs only when locking.
 		if( moveUnlocked ){

@@ -54,12 +54,15 @@ import java.util.Timer;
 import raltetix.androidViewer.agent.AgentStatus;
 import raltetix.androidViewer.common.CustomToast;
 import raltetix.androidViewer.common.LoadingDialog;
-import raltetix.androidViewer.common.NetworkListener;
+import raltetix.androidViewer.common.NetworkStateListener;
 import raltetix.androidViewer.common.NetworkMonitor;
 import raltetix.androidViewer.login.MainActivity;
+import androidx.lifecycle.ViewModelProvider;
+
 import raltetix.AndroidViewer.R;
+import raltetix.androidViewer.remoteview.input.viewmodel.KeyCombineViewModel;
 import raltetix.androidViewer.RVCommonActivity;
-import raltetix.AndroidViewer5x.AgentList.AgentListActivity;
+import raltetix.androidViewer5x.agentList.AgentListActivity;
 
 import app.core.AgentService;
 import app.core.Analytics;
@@ -72,13 +75,12 @@ import app.core.DeviceUtils;
 import unnamed.GlobalState;
 import app.core.Logger;
 import unnamed.PermissionCheck;
-import unnamed.QuickMenuStore;
-import unnamed.ResolutionInfo;
-import unnamed.ResolutionLoader;
+import app.core.QuickMenuItem;
+import app.core.ResolutionPreferences;
 import unnamed.ScreenshotUtil;
 import unnamed.SessionCallback;
 import app.core.SessionManager;
-import unnamed.ViewCleaner;
+import app.core.ViewUnbinder;
 
 public class ScreenCanvasActivity extends RVCommonActivity implements GestureDetector.OnDoubleTapListener,
         GestureDetector.OnGestureListener {
@@ -206,8 +208,8 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     public long lastMenuTouchTime = 0L;
     public long lastInputTime = 0L;
     public boolean sessionStarting = false;
-    NetworkListener networkListener = new NetworkListenerImpl(this);
-    private MenuListener menuListener = new MenuListenerImpl(this);
+    NetworkStateListener networkListener = new NetworkListenerImpl(this);
+    private ScreenMenuBarView.MenuBarListener menuListener = new MenuListenerImpl(this);
     View.OnClickListener toggleClickListener = new ToggleClickListener(this);
     View.OnClickListener windowClickListener = new WindowClickListener(this);
     View.OnClickListener infoClickListener = new InfoClickListener(this);
@@ -256,7 +258,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * offset 50 and start offset 10 then give 190. With a 300 px list, the list's left margin is
      * 190 - 10 - 150 = 30.
      */
-    private ViewGroup showContextPopup(MenuButton toggleButton, int layoutId) {
+    ViewGroup showContextPopup(MenuItemView toggleButton, int layoutId) {
         ImageView arrowView = new ImageView(this);
         arrowView.setBackgroundResource(R.drawable.bg_contextpopup_arrow);
         BitmapDrawable arrowDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.bg_contextpopup_arrow);
@@ -264,8 +266,8 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         arrowLayoutParams.leftMargin = toggleButton.getLeft() + toggleButton.getWidth() / 2
                 - arrowDrawable.getBitmap().getWidth() / 2;
         LinearLayout layout = (LinearLayout) findViewById(R.id.pointLayout);
-        arrowLayoutParams.leftMargin -= menuBar.getScrollOffset();
-        arrowLayoutParams.leftMargin += menuBar.getStartOffset();
+        arrowLayoutParams.leftMargin -= menuBar.getOffset();
+        arrowLayoutParams.leftMargin += menuBar.getScrollLeft();
         // A new arrow is added to pointLayout on every call. hideContextPopup removes it together
         // with the list.
         layout.addView(arrowView, arrowLayoutParams);
@@ -316,10 +318,10 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             startActivity(intent);
         } else {
             Intent intent;
-            if (AppSession.getInstance().appProperty.isNewUi()) {
-                intent = AgentListActivity.createIntent(this);
+            if (AppSession.getInstance().appProperty.useSdkApi()) {
+                intent = AgentListActivity.newIntentWithHistory(this);
             } else {
-                intent = raltetix.androidViewer.agentList.AgentListActivity.createListIntent(this);
+                intent = raltetix.androidViewer.agentList.AgentListActivity.createReturnIntent(this);
             }
             intent.putExtra("BACKPAGE", "true");
             intent.putExtra("REFRESH", false);
@@ -331,18 +333,22 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         remoteMenuPane = (RemoteMenuPane) findViewById(R.id.remotemenupane);
         remoteMenuPane.setVisibility(View.INVISIBLE);
         wheelPane = (WheelPane) findViewById(R.id.wheelpane);
-        wheelPane.attach(currentCanvas, this);
+        wheelPane.setCanvas(this);
         wheelPane.setVisibility(View.INVISIBLE);
         scrollPane = (ScrollPane) findViewById(R.id.scrollpane);
         scrollPane.setVisibility(View.INVISIBLE);
         scrollPane.init();
         scrollPane.setScrollMode(1);
         remoteMenuPane.setScrollPane(scrollPane);
-        remoteMenuPane.attach(currentCanvas, this);
+        remoteMenuPane.setCanvas(this);
         keyboardInput = (InputView) findViewById(R.id.keyboardsub);
         keyboardInput.setVisibility(View.INVISIBLE);
         textInput = (SenseTextWatcher) findViewById(R.id.editsendtext);
-        textInput.attach(currentCanvas, this, keyboardInput);
+        textInput.setCanvas(keyboardInput);
+        KeyCombineViewModel keyModel = new ViewModelProvider(this).get(KeyCombineViewModel.class);
+        keyboardInput.setKeyCombineViewModel(keyModel);
+        getLifecycle().addObserver(keyModel);
+        getLifecycle().addObserver(keyboardInput);
         cursorView = (ImageView) findViewById(R.id.cursorview);
         cursorLayout = (RelativeLayout) findViewById(R.id.cursor_layout);
         cursorLayoutParams = (RelativeLayout.LayoutParams) cursorLayout.getLayoutParams();
@@ -350,7 +356,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         cursorLayoutParams.leftMargin = canvasWidth / 2;
         cursorLayoutParams.topMargin = canvasHeight / 2;
         cursorView.setVisibility(View.INVISIBLE);
-        remoteMenuPane.setCursorView(cursorView);
+        remoteMenuPane.setCursor(cursorView);
         rightButton = (ImageButton) findViewById(R.id.btnr);
         rightButton.setOnTouchListener(new RightButtonTouchListener(this));
         rightButton.setVisibility(View.INVISIBLE);
@@ -369,7 +375,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         toolbarShadow = findViewById(R.id.toolbar_shadow_line);
         rbtnShadow = findViewById(R.id.rbtn_shadow_line);
         menuBar = (ScreenMenuBarView) findViewById(R.id.menubar);
-        menuBar.setMenuListener(menuListener);
+        menuBar.setListener(menuListener);
         mouseButtonLayout = (MouseButtonLayout) findViewById(R.id.mousebuttonlayout);
         mouseButtonLayout.setOnTouchListener(new MouseButtonTouchListener(this));
         mouseButtonLayout.setVisibility(View.INVISIBLE);
@@ -399,7 +405,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * on its thread meanwhile. A close sleeps 1.5 s; refresh and reposition sleep arg1 ms, which
      * is 0 when the message carries no arg1.
      */
-    private void handleMessage(Message message) {
+    void handleMessage(Message message) {
         switch (message.what) {
             case MSG_CLOSE_CONNECTION:
                 try {
@@ -434,7 +440,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 } catch (InterruptedException e) {}
                 // Forced redraw is switched on only around this one redraw.
                 currentCanvas.setForceRedraw(true);
-                currentCanvas.redraw();
+                currentCanvas.postRefresh();
                 currentCanvas.setForceRedraw(false);
                 resetCanvasPosition();
                 break;
@@ -463,7 +469,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 // onContentChanged).
                 if (GlobalState.connectErrorCode == 90503) {
                     if (AuthManager.getInstance().takeoverAllowed) {
-                        GlobalState.errNumber = 310;
+                        GlobalState.errorCode = 310;
                         showErrorDialog();
                     } else {
                         showDialogMessage(getString(R.string.cmderr_already_remote_control));
@@ -471,15 +477,15 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 } else if (GlobalState.connectErrorCode == 90509) {
                     showMessage(null, getString(R.string.cmderr_not_allowed_ip_address), R.string.common_ok, 1);
                 } else if (GlobalState.connectErrorCode == 213) {
-                    GlobalState.errNumber = 213;
+                    GlobalState.errorCode = 213;
                     agentInfo.connectStatus = 0;
                     showErrorDialog();
                 } else if (GlobalState.connectErrorCode == 90502) {
-                    GlobalState.errNumber = 90502;
+                    GlobalState.errorCode = 90502;
                     agentInfo.connectStatus = 0;
                     showErrorDialog();
                 } else if (GlobalState.connectErrorCode == 90100) {
-                    GlobalState.errNumber = 90100;
+                    GlobalState.errorCode = 90100;
                     showErrorDialog();
                 }
                 GlobalState.connectErrorCode = 0;
@@ -510,7 +516,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * The monitor switch is hidden only with exactly one monitor. The rotation toggle appears only
      * below Android M. Mac agents and agents with monitor lock blocked get no monitor lock row.
      */
-    private void bindScreenButtons(ViewGroup parent) {
+    void bindScreenButtons(ViewGroup parent) {
         View monitorSwitch = parent.findViewById(R.id.btn_monitor_switch);
         View switchLine = parent.findViewById(R.id.monitor_bottom_line);
         if (AppState.getInstance().monitorInfo.monitorCount == 1) {
@@ -562,7 +568,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             parent.findViewById(R.id.moniter_lock_line).setVisibility(View.GONE);
         }
         View captureButton = parent.findViewById(R.id.btn_moniter_capture);
-        if (agentInfo.isCaptureAllowed()) {
+        if (agentInfo.supportsScreenShot()) {
             captureButton.setOnClickListener(toggleClickListener);
         } else {
             captureButton.setVisibility(View.GONE);
@@ -572,7 +578,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         parent.findViewById(R.id.btn_screen_reset).setOnClickListener(toggleClickListener);
     }
 
-    private void hideKeyboardFor(EditText editText) {
+    void hideKeyboardFor(EditText editText) {
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
@@ -589,11 +595,11 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * The icon is the opposite of the current mode. The guide is shown when the flag for the mode
      * now shown is set.
      */
-    private void updateModeButton(MenuButton toggleButton) {
+    void updateModeButton(MenuItemView toggleButton) {
         if (cursorView.isShown()) {
-            toggleButton.setIconResource(R.drawable.icon_selector_toolbar_mode_touch);
+            toggleButton.setIcon(R.drawable.icon_selector_toolbar_mode_touch);
         } else {
-            toggleButton.setIconResource(R.drawable.icon_selector_toolbar_mode_cursor);
+            toggleButton.setIcon(R.drawable.icon_selector_toolbar_mode_cursor);
         }
         remoteMenuPane.updateMode();
         if (cursorView.isShown()) {
@@ -671,17 +677,17 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 // fitsWidth and fitsHeight are true when the scaled remote image, less the current
                 // pan, ends within 5 px of the canvas edge. In HXGL mode the GL pan values replace
                 // these tests and the atLeft/atTop tests.
-                boolean fitsWidth = canvasWidth >= currentCanvas.scaleLength(currentCanvas.getImageWidth())
-                        - currentCanvas.getPanX() - 5;
-                boolean fitsHeight = canvasHeight >= currentCanvas.scaleLength(currentCanvas.getImageHeight())
-                        - currentCanvas.getPanY() - 5;
-                boolean atLeft = currentCanvas.getPanLeft() <= 0;
-                boolean atTop = currentCanvas.getPanTop() <= 0;
+                boolean fitsWidth = canvasWidth >= currentCanvas.getZoomedValue(currentCanvas.getFramebufferWidth())
+                        - currentCanvas.getScrollViewX() - 5;
+                boolean fitsHeight = canvasHeight >= currentCanvas.getZoomedValue(currentCanvas.getFramebufferHeight())
+                        - currentCanvas.getScrollViewY() - 5;
+                boolean atLeft = currentCanvas.getScrollPosX() <= 0;
+                boolean atTop = currentCanvas.getScrollPosY() <= 0;
                 if (AppSession.getInstance().options.isHxglMode()) {
-                    fitsWidth = currentCanvas.getGlPanRight() <= 0;
-                    fitsHeight = currentCanvas.getGlPanBottom() <= 0;
-                    atLeft = currentCanvas.getGlPanLeft() <= 0;
-                    atTop = currentCanvas.getGlPanTop() <= 0;
+                    fitsWidth = currentCanvas.getMarginRight() <= 0;
+                    fitsHeight = currentCanvas.getMarginBottom() <= 0;
+                    atLeft = currentCanvas.getMarginLeft() <= 0;
+                    atTop = currentCanvas.getMarginTop() <= 0;
                 }
                 // The canvas size is refreshed from the view here; the clamping below uses it.
                 if (currentCanvas != null && currentCanvas instanceof View) {
@@ -748,7 +754,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                         || (fitsHeight && cursorLayout.getTop() > canvasHeight - cursorLayout.getHeight())
                         ? false
                         : !(cursorLayout.getTop() > 1 && cursorLayout.getTop() < canvasHeight - cursorLayout.getHeight());
-                Logger.debug("calculateCursorPosition getRealMousePosX : " + currentCanvas.toRemoteX(newLeft));
+                Logger.debug("calculateCursorPosition getRealMousePosX : " + currentCanvas.toScreenX(newLeft));
                 // moved stays true only when the cursor touches an edge on some axis. Callers
                 // receive it as the return value.
                 if (!atEdgeX && !atEdgeY) {
@@ -790,11 +796,11 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * serverMessage lives only for this call, so anything placed in it is dropped. Returns the
      * connect result.
      */
-    private boolean connectSession(String ip, String port, String[] errorCode) {
+    boolean connectSession(String ip, String port, String[] errorCode) {
         String[] serverMessage = new String[1];
         return AuthManager.getInstance().connect(guid, AppState.getInstance().settings.licenseKey, ip, port,
                 GlobalState.connectMode, AppState.getInstance().settings.groupName,
-                AppSession.getInstance().appProperty.getUserId(), "0", serverMessage, errorCode);
+                AppSession.getInstance().userInfo.userId, "0", serverMessage, errorCode);
     }
 
     private void bindSpecialKeys() {
@@ -923,7 +929,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     /**
      * Any lock mode other than auto closes the connection.
      */
-    private void handleScreenLock() {
+    void handleScreenLock() {
         cancelIdleTimer();
         if (LOCK_MODE_AUTO.equals(AppState.getInstance().settings.screenLockMode)) {
             if (agentInfo.isLockRestricted()) {
@@ -936,7 +942,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         }
     }
 
-    private void startConnectThread() {
+    void startConnectThread() {
         new Thread(new ConnectRunnable(this)).start();
     }
 
@@ -978,8 +984,8 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         AppState.getInstance().sessionInfo.statusTime = GlobalState.getCurrentTime();
         AppState.getInstance().sessionInfo.startTime = System.currentTimeMillis();
         AppState.getInstance().sessionInfo.agentName = agentInfo.agentName;
-        AppState.getInstance().sessionInfo.agentIp = agentInfo.agentIp;
-        AppState.getInstance().sessionInfo.agentMac = agentInfo.agentMac;
+        AppState.getInstance().sessionInfo.agentIp = agentInfo.localIp;
+        AppState.getInstance().sessionInfo.agentMac = agentInfo.macAddr;
     }
 
     /**
@@ -999,19 +1005,19 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * (which may sleep 500 ms), rotation observer, auto-fit, then SessionStartThread.
      * sessionStarting is cleared last, and onSingleTapUp ignores taps until then.
      */
-    private void startSession() {
+    void startSession() {
         AppState.getInstance().sessionInfo.status = "In Remote Control";
         AppState.getInstance().sessionInfo.statusTime = GlobalState.getCurrentTime();
         AppState.getInstance().sessionInfo.startTime = System.currentTimeMillis();
         AppState.getInstance().sessionInfo.agentName = agentInfo.agentName;
-        AppState.getInstance().sessionInfo.agentIp = agentInfo.agentIp;
-        AppState.getInstance().sessionInfo.agentMac = agentInfo.agentMac;
+        AppState.getInstance().sessionInfo.agentIp = agentInfo.localIp;
+        AppState.getInstance().sessionInfo.agentMac = agentInfo.macAddr;
         GlobalState.isConnectingSession = false;
         bitmapDepth = GlobalState.bitmapDepth;
         bitmapType = GlobalState.bitmapType;
         bitmapWidth = GlobalState.bitmapWidth;
         bitmapHeight = GlobalState.bitmapHeight;
-        AppState.getInstance().canvas.requestRefresh();
+        AppState.getInstance().canvas.requestScreenshot();
         startIdleCheck();
         sessionHandler.sendEmptyMessage(0);
         Message.obtain(messageHandler, MSG_REFRESH_CANVAS, 500, 0).sendToTarget();
@@ -1032,14 +1038,14 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * are copied from GlobalState in either case. Always returns true.
      */
     final boolean loadSessionSettings() {
-        ResolutionInfo resolutionInfo = ResolutionLoader.load(this, guid);
-        if (resolutionInfo.found) {
+        ResolutionPreferences.Settings2 resolutionInfo = ResolutionPreferences.load(this, guid);
+        if (resolutionInfo.guid) {
             AgentStatus.saveResolution(GlobalState.resolutionWidth, GlobalState.resolutionHeight,
                     GlobalState.resolutionDepth);
             remoteWidth = resolutionInfo.width;
             remoteHeight = resolutionInfo.height;
-            remoteDensity = resolutionInfo.density;
-            AppState.getInstance().canvas.changeResolution(remoteWidth, remoteHeight, remoteDensity);
+            remoteDensity = resolutionInfo.colorBit;
+            AppState.getInstance().canvas.sendResolutionWith(remoteWidth, remoteHeight, remoteDensity);
             try {
                 Thread.sleep(500L);
             } catch (Exception e) {}
@@ -1069,7 +1075,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         new LoadingThread(this).start();
     }
 
-    private void sendHideButtons() {
+    void sendHideButtons() {
         Message.obtain(messageHandler, MSG_HIDE_SCROLL_BUTTONS).sendToTarget();
     }
 
@@ -1132,7 +1138,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     private boolean recoverResolution() {
         Logger.debug("recoverResolution : " + recoverX + " / " + (int) GlobalState.resolutionWidth);
         if (GlobalState.resolutionWidth != recoverX) {
-            currentCanvas.changeResolution(recoverX, recoverY, GlobalState.colorBits);
+            currentCanvas.sendResolutionWith(recoverX, recoverY, GlobalState.colorBits);
             showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
             GlobalState.resolutionChangeTime = System.currentTimeMillis();
             new RecoverThread(this).start();
@@ -1263,9 +1269,9 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             hxglCanvas.release();
             hxglCanvas = null;
         }
-        wheelPane.attach(null, null);
-        remoteMenuPane.attach(null, null);
-        textInput.attach(null, null, null);
+        wheelPane.setCanvas(null);
+        remoteMenuPane.setCanvas(null);
+        textInput.setCanvas(null);
         GlobalState.isConnectingSession = false;
         GlobalState.isStreaming = false;
         GlobalState.connectionStep = 0;
@@ -1308,7 +1314,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     private boolean handleErrorCode() {
         if (GlobalState.connectErrorCode == 90503) {
             if (AuthManager.getInstance().takeoverAllowed) {
-                GlobalState.errNumber = 310;
+                GlobalState.errorCode = 310;
                 showErrorDialog();
             } else {
                 showDialogMessage(getString(R.string.cmderr_already_remote_control));
@@ -1316,15 +1322,15 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         } else if (GlobalState.connectErrorCode == 90509) {
             showMessage(null, getString(R.string.cmderr_not_allowed_ip_address), R.string.common_ok, 1);
         } else if (GlobalState.connectErrorCode == 213) {
-            GlobalState.errNumber = 213;
+            GlobalState.errorCode = 213;
             agentInfo.connectStatus = 0;
             showErrorDialog();
         } else if (GlobalState.connectErrorCode == 90502) {
-            GlobalState.errNumber = 90502;
+            GlobalState.errorCode = 90502;
             agentInfo.connectStatus = 0;
             showErrorDialog();
         } else if (GlobalState.connectErrorCode == 90100) {
-            GlobalState.errNumber = 90100;
+            GlobalState.errorCode = 90100;
             showErrorDialog();
         }
         GlobalState.connectErrorCode = 0;
@@ -1339,7 +1345,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * Calls within 1 s of the last toggle are ignored. Example: a toggle at 0 ms, a call at 800 ms
      * ignored, another at 1200 ms toggles.
      */
-    private void toggleSoftKeyboard() {
+    void toggleSoftKeyboard() {
         if (System.currentTimeMillis() - lastToggleTime > 1000L) {
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -1364,10 +1370,10 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     }
 
     private EditText getInputText() {
-        return keyboardInput.getEditText();
+        return textInput;
     }
 
-    private void updateCanvasSize() {
+    void updateCanvasSize() {
         if (currentCanvas != null && currentCanvas instanceof View) {
             canvasWidth = ((View) currentCanvas).getWidth();
             canvasHeight = ((View) currentCanvas).getHeight();
@@ -1503,7 +1509,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         return message;
     }
 
-    private void openMainActivity(Context context) {
+    void openMainActivity(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("BACKPAGE", "true");
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -1513,14 +1519,14 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     /**
      * Uses cursorView's laid-out left and top, not the layout margins.
      */
-    private void forwardTouchEvent(MotionEvent event) {
+    void forwardTouchEvent(MotionEvent event) {
         if (cursorView.isShown()) {
             event.setLocation(cursorView.getLeft(), cursorView.getTop());
         }
         onTouchEvent(event);
     }
 
-    private void bindWindowButtons(ViewGroup panel) {
+    void bindWindowButtons(ViewGroup panel) {
         panel.findViewById(R.id.btn_window_close).setOnClickListener(windowClickListener);
         panel.findViewById(R.id.btn_window_min).setOnClickListener(windowClickListener);
         panel.findViewById(R.id.btn_window_max).setOnClickListener(windowClickListener);
@@ -1528,7 +1534,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         panel.findViewById(R.id.btn_desktop_move).setOnClickListener(windowClickListener);
     }
 
-    private void resetCursorCenter() {
+    void resetCursorCenter() {
         readDisplaySize();
         if (cursorLayoutParams != null && cursorLayout != null) {
             cursorLayoutParams.leftMargin = canvasWidth / 2;
@@ -1556,7 +1562,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * Request code 1 and the READ-then-WRITE order must match onRequestPermissionsResult, which
      * checks both results by index. checkSelfPermission returns 0 for a granted permission.
      */
-    private void requestStoragePermission() {
+    void requestStoragePermission() {
         if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0
                 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
             saveScreenshot();
@@ -1580,20 +1586,20 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     }
 
     private void hideInputView() {
-        keyboardInput.collapse();
-        textInput.reset();
+        keyboardInput.setType(keyboardInput.TYPE_UNIT_CODE);
+        textInput.resetInput();
         remoteMenuPane.reset();
     }
 
     static boolean isStoragePermitted() {
-        return PermissionCheck.isPermitted(AppSession.getInstance().appProperty.getLoginType());
+        return PermissionCheck.isPermitted(AppSession.getInstance().appProperty.loginType());
     }
 
     private boolean isConnectThreadAlive() {
         return connectThread != null && connectThread.isAlive();
     }
 
-    private void bindInfoButtons(ViewGroup panel) {
+    void bindInfoButtons(ViewGroup panel) {
         panel.findViewById(R.id.btn_connection_info).setOnClickListener(infoClickListener);
         View processInfo = panel.findViewById(R.id.btn_process_info);
         if (GlobalState.isMacAgent) {
@@ -1622,7 +1628,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         return value != null && value.length() > 0 ? value.replace(":", "") : "";
     }
 
-    private void bindKeyButtons(ViewGroup panel) {
+    void bindKeyButtons(ViewGroup panel) {
         panel.findViewById(R.id.btn_ctrl_alt_del).setOnClickListener(keyClickListener);
         panel.findViewById(R.id.btn_ctrl_c).setOnClickListener(keyClickListener);
         panel.findViewById(R.id.btn_ctrl_v).setOnClickListener(keyClickListener);
@@ -1649,7 +1655,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         }
     }
 
-    private void bindQualityButtons(ViewGroup panel) {
+    void bindQualityButtons(ViewGroup panel) {
         panel.findViewById(R.id.btn_control_quality).setOnClickListener(qualityClickListener);
         TextView controlSettingText = (TextView) panel.findViewById(R.id.txt_menu_setting_control);
         if (AppSession.getInstance().options.isHxglMode()) {
@@ -1765,12 +1771,12 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * Same fill as in startSessionManager; indexes start at 1 and the store is cleared first.
      */
     private static void addQuickMenuItems(String userId) throws CodedException {
-        QuickMenuStore.clear();
+        QuickMenuItem.clearCustom();
         int index = 1;
         for (QuickMenuItemResponse item
                 : AgentService.fetchQuickMenus(userId).items) {
-            QuickMenuStore.addItem(item.id, item.programPath, item.programName, index);
-            Logger.debug("Add user quickmenu item : " + item.programName + " / " + item.id + " / "
+            QuickMenuItem.addCustom(item.menuItemId, item.programPath, item.programName, index);
+            Logger.debug("Add user quickmenu item : " + item.programName + " / " + item.menuItemId + " / "
                     + item.programPath);
             index++;
         }
@@ -1825,11 +1831,11 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     }
 
     public final short getKeyboardModifier() {
-        return keyboardInput.getModifierState();
+        return keyboardInput.getType();
     }
 
     public final void resetKeyboardModifier() {
-        keyboardInput.setModifierState((short) 1);
+        keyboardInput.setType((short) 1);
     }
 
     public final void clearTextInput() {
@@ -1857,8 +1863,8 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * Converts the cursor's layout margins to remote coordinates.
      */
     public final void moveRemoteCursor() {
-        currentCanvas.moveCursorTo(currentCanvas.toRemoteX(cursorLayoutParams.leftMargin),
-                currentCanvas.toRemoteY(cursorLayoutParams.topMargin));
+        currentCanvas.sendKeyPair(currentCanvas.toScreenX(cursorLayoutParams.leftMargin),
+                currentCanvas.toScreenY(cursorLayoutParams.topMargin));
     }
 
     /**
@@ -1913,15 +1919,15 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         sessionManager.start();
         if (isStoragePermitted()) {
             try {
-                if (PermissionCheck.isLoggedIn(AppSession.getInstance().appProperty.getLoginType())) {
-                    String userId = AppSession.getInstance().appProperty.getUserId();
-                    QuickMenuStore.clear();
+                if (PermissionCheck.isLoggedIn(AppSession.getInstance().appProperty.loginType())) {
+                    String userId = AppSession.getInstance().userInfo.userId;
+                    QuickMenuItem.clearCustom();
                     Iterator iterator = AgentService.fetchQuickMenus(userId).items.iterator();
                     int index = 1;
                     while (iterator.hasNext()) {
                         QuickMenuItemResponse item = (QuickMenuItemResponse) iterator.next();
-                        QuickMenuStore.addItem(item.id, item.programPath, item.programName, index);
-                        Logger.debug("Add user quickmenu item : " + item.programName + " / " + item.id + " / "
+                        QuickMenuItem.addCustom(item.menuItemId, item.programPath, item.programName, index);
+                        Logger.debug("Add user quickmenu item : " + item.programName + " / " + item.menuItemId + " / "
                                 + item.programPath);
                         index++;
                     }
@@ -1969,6 +1975,13 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         }
     }
 
+    /** The pane switched between touch and cursor mode: the mouse button and the guide follow. */
+    public final void setCursorMode(boolean cursor) {
+        GlobalState.inputMode = cursor ? 1 : 0;
+        GlobalState.guideMode = GlobalState.inputMode;
+        mouseButtonLayout.setVisibility(cursor ? View.VISIBLE : View.INVISIBLE);
+    }
+
     public final void unlockTouch() {
         touchLocked = false;
     }
@@ -1988,9 +2001,9 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             }
             AppState.getInstance().canvas = currentCanvas;
             GlobalState.soundOn = soundOn;
-            wheelPane.attach(currentCanvas, this);
-            remoteMenuPane.attach(currentCanvas, this);
-            textInput.attach(currentCanvas, this, keyboardInput);
+            wheelPane.setCanvas(this);
+            remoteMenuPane.setCanvas(this);
+            textInput.setCanvas(keyboardInput);
             currentCanvas.setRenderMode(1);
         }
         Message.obtain(messageHandler, MSG_SWITCH_CANVAS).sendToTarget();
@@ -2020,7 +2033,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
      * Events 1 and 3 clear errNumber, which stops onResume from repeating the 90503 prompt.
      */
     @Override
-    public final void onContentChanged(int event) {
+    public final void eventDelivery(int event) {
         Logger.info("eventDelivery event : " + event);
         switch (event) {
             case 1:
@@ -2028,14 +2041,14 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                     dialog.dismiss();
                     new Thread(new ResumeRunnable(this)).start();
                 }
-                GlobalState.errNumber = 0;
+                GlobalState.errorCode = 0;
                 break;
             case 3:
                 if (dialog != null) {
                     dialog.dismiss();
                     scheduleClose();
                 }
-                GlobalState.errNumber = 0;
+                GlobalState.errorCode = 0;
                 break;
             case 10:
                 showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
@@ -2200,7 +2213,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             GlobalState.savedWidth = 0;
             GlobalState.savedHeight = 0;
         }
-        currentCanvas.resizeBitmap(GlobalState.bitmapWidth, GlobalState.bitmapHeight);
+        currentCanvas.setScreenSizeResize(GlobalState.bitmapWidth, GlobalState.bitmapHeight, GlobalState.bitmapDepth);
     }
 
     /**
@@ -2227,7 +2240,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         } else {
             setupSpecialKeyboard(false);
         }
-        if (progressDialog != null) {
+        if (isProgressShowing()) {
             hideProgressHandler();
             showProgressHandler();
         }
@@ -2251,14 +2264,14 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         guid = AppSession.getInstance().agentInfo.guid;
         Logger.debug("Starting ScreenCanvasActivity GUID:" + guid);
         setContentView(R.layout.canvas);
-        initCommonView();
+        hideTitle();
         Logger.debug("ScreenCanvasActivity : onCreate : step 0.5");
         AppState.getInstance().currentActivity = this;
         GlobalState.screenLockOn = false;
         agentInfo = AppSession.getInstance().agentInfo;
         // The agent's videoMode picks HXGL rendering when 1 and the plain surface otherwise. Later
         // code reads only the option.
-        AppSession.getInstance().options.setHxglMode(agentInfo.videoMode == 1);
+        AppSession.getInstance().options.setHxglMode(agentInfo.useVideoControlMode == 1);
         Analytics.INSTANCE.init(this);
         messageHandler = new ActivityHandler(this);
         setProgressBarVisibility(true);
@@ -2290,18 +2303,22 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 remoteMenuPane = (RemoteMenuPane) findViewById(R.id.remotemenupane);
                 remoteMenuPane.setVisibility(View.INVISIBLE);
                 wheelPane = (WheelPane) findViewById(R.id.wheelpane);
-                wheelPane.attach(currentCanvas, this);
+                wheelPane.setCanvas(this);
                 wheelPane.setVisibility(View.INVISIBLE);
                 scrollPane = (ScrollPane) findViewById(R.id.scrollpane);
                 scrollPane.setVisibility(View.INVISIBLE);
                 scrollPane.init();
                 scrollPane.setScrollMode(1);
                 remoteMenuPane.setScrollPane(scrollPane);
-                remoteMenuPane.attach(currentCanvas, this);
+                remoteMenuPane.setCanvas(this);
                 keyboardInput = (InputView) findViewById(R.id.keyboardsub);
                 keyboardInput.setVisibility(View.INVISIBLE);
                 textInput = (SenseTextWatcher) findViewById(R.id.editsendtext);
-                textInput.attach(currentCanvas, this, keyboardInput);
+                textInput.setCanvas(keyboardInput);
+                KeyCombineViewModel keyModel = new ViewModelProvider(this).get(KeyCombineViewModel.class);
+                keyboardInput.setKeyCombineViewModel(keyModel);
+                getLifecycle().addObserver(keyModel);
+                getLifecycle().addObserver(keyboardInput);
                 cursorView = (ImageView) findViewById(R.id.cursorview);
                 cursorLayout = (RelativeLayout) findViewById(R.id.cursor_layout);
                 cursorLayoutParams = (RelativeLayout.LayoutParams) cursorLayout.getLayoutParams();
@@ -2309,7 +2326,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 cursorLayoutParams.leftMargin = canvasWidth / 2;
                 cursorLayoutParams.topMargin = canvasHeight / 2;
                 cursorView.setVisibility(View.INVISIBLE);
-                remoteMenuPane.setCursorView(cursorView);
+                remoteMenuPane.setCursor(cursorView);
                 rightButton = (ImageButton) findViewById(R.id.btnr);
                 rightButton.setOnTouchListener(new RightButtonTouchListener(this));
                 rightButton.setVisibility(View.INVISIBLE);
@@ -2330,7 +2347,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 toolbarShadow = findViewById(R.id.toolbar_shadow_line);
                 rbtnShadow = findViewById(R.id.rbtn_shadow_line);
                 menuBar = (ScreenMenuBarView) findViewById(R.id.menubar);
-                menuBar.setMenuListener(menuListener);
+                menuBar.setListener(menuListener);
                 mouseButtonLayout = (MouseButtonLayout) findViewById(R.id.mousebuttonlayout);
                 mouseButtonLayout.setOnTouchListener(new MouseButtonTouchListener(this));
                 mouseButtonLayout.setVisibility(View.INVISIBLE);
@@ -2376,8 +2393,8 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 Logger.debug("------------------------- m_bitmapWidth : " + bitmapWidth);
                 Logger.debug("------------------------- m_bitmapHeight : " + bitmapHeight);
                 currentCanvas.setScreenType(bitmapType);
-                currentCanvas.initBitmap(bitmapWidth, bitmapHeight, bitmapDepth);
-                currentCanvas.initSurface(bitmapWidth, bitmapHeight, bitmapDepth);
+                currentCanvas.setScreenSizeFull(bitmapWidth, bitmapHeight, bitmapDepth);
+                currentCanvas.setFramebufferSize(bitmapWidth, bitmapHeight, bitmapDepth);
             }
             new RetryThread(this).start();
             cursorView.setOnClickListener(new CursorClickListener(this));
@@ -2421,7 +2438,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         remoteMenuPane.removeAllViews();
         remoteMenuPane = null;
         System.gc();
-        ViewCleaner.unbindDrawables(getWindow().getDecorView());
+        ViewUnbinder.unbind(getWindow().getDecorView());
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -2436,7 +2453,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             motionEvent.setLocation(cursorLayoutParams.leftMargin, cursorLayoutParams.topMargin);
         }
         if (currentCanvas != null) {
-            currentCanvas.handleDoubleTap(motionEvent);
+            currentCanvas.onDoubleTap(motionEvent);
         }
         return false;
     }
@@ -2561,7 +2578,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             paused = true;
         }
         GlobalState.soundOn = GlobalState.soundQualityOn;
-        Logger.debug("TEST2 onResume : " + paused + " GlobalStatic.g_errNumber : " + GlobalState.errNumber);
+        Logger.debug("TEST2 onResume : " + paused + " GlobalStatic.g_errNumber : " + GlobalState.errorCode);
         // Dialog id 1 is requested at most once until hideLoadingDialog clears loadingShown.
         if (GlobalState.sourceBitmapPixels == null && !GlobalState.isStreaming) {
             if (!loadingShown) {
@@ -2571,7 +2588,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         }
         // While errNumber stays 90503, every resume shows the already-in-control confirm again.
         // Events 1 and 3 clear errNumber.
-        if (GlobalState.errNumber == 90503) {
+        if (GlobalState.errorCode == 90503) {
             showDialogMessage(getString(R.string.cmderr_already_remote_control));
         }
         updateStatusBarHeight();
@@ -2631,7 +2648,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     @Override
     public boolean onSingleTapUp(MotionEvent motionEvent) {
         Logger.debug("Touch onSingleTapUp");
-        if (!sessionStarting && !currentCanvas.isBusy() && motionEvent.getAction() == MotionEvent.ACTION_UP
+        if (!sessionStarting && currentCanvas.isIdle() && motionEvent.getAction() == MotionEvent.ACTION_UP
                 && currentCanvas != null) {
             Logger.debug("TEST m_rButton " + rightButton.isShown());
             remoteMenuPane.isShown();
@@ -2646,11 +2663,11 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             }
             if (cursorView.isShown()) {
                 motionEvent.setLocation(cursorLayoutParams.leftMargin, cursorLayoutParams.topMargin);
-                if (!currentCanvas.handleCursorTap(motionEvent, cursorLayoutParams.leftMargin,
+                if (!currentCanvas.onTapDownAt(motionEvent, cursorLayoutParams.leftMargin,
                         cursorLayoutParams.topMargin)) {
                     startDisabledThread();
                 }
-            } else if (!currentCanvas.handleTap(motionEvent, !cursorView.isShown())) {
+            } else if (!currentCanvas.onMouseTap(motionEvent, !cursorView.isShown())) {
                 startDisabledThread();
             }
             remoteMenuPane.setVisibility(View.INVISIBLE);
@@ -2688,10 +2705,10 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             resetIdleTime();
             if (!DeviceUtils.hasPhysicalKeyboard(this)) {
                 if (keyboardInput != null && motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    keyboardInput.onTouchUp();
+                    keyboardInput.requestEditFocus();
                     keyboardInput.showKeys();
                 } else if (keyboardInput != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    keyboardInput.onTouchDown();
+                    keyboardInput.clearFocus();
                     keyboardInput.hideKeys();
                 }
             }
@@ -2739,17 +2756,17 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                         }
                         int newLeft = (int) motionEvent.getRawX() - cursorTouchOffsetX;
                         int newTop = (int) motionEvent.getRawY() - cursorTouchOffsetY;
-                        boolean fitsWidth = canvasWidth >= currentCanvas.scaleLength(currentCanvas.getImageWidth())
-                                - currentCanvas.getPanX() - 5;
-                        boolean fitsHeight = canvasHeight >= currentCanvas.scaleLength(currentCanvas.getImageHeight())
-                                - currentCanvas.getPanY() - 5;
-                        boolean atLeft = currentCanvas.getPanLeft() <= 0;
-                        boolean atTop = currentCanvas.getPanTop() <= 0;
+                        boolean fitsWidth = canvasWidth >= currentCanvas.getZoomedValue(currentCanvas.getFramebufferWidth())
+                                - currentCanvas.getScrollViewX() - 5;
+                        boolean fitsHeight = canvasHeight >= currentCanvas.getZoomedValue(currentCanvas.getFramebufferHeight())
+                                - currentCanvas.getScrollViewY() - 5;
+                        boolean atLeft = currentCanvas.getScrollPosX() <= 0;
+                        boolean atTop = currentCanvas.getScrollPosY() <= 0;
                         if (AppSession.getInstance().options.isHxglMode()) {
-                            fitsWidth = currentCanvas.getGlPanRight() <= 0;
-                            fitsHeight = currentCanvas.getGlPanBottom() <= 0;
-                            atLeft = currentCanvas.getGlPanLeft() <= 0;
-                            atTop = currentCanvas.getGlPanTop() <= 0;
+                            fitsWidth = currentCanvas.getMarginRight() <= 0;
+                            fitsHeight = currentCanvas.getMarginBottom() <= 0;
+                            atLeft = currentCanvas.getMarginLeft() <= 0;
+                            atTop = currentCanvas.getMarginTop() <= 0;
                         }
                         if (currentCanvas != null && currentCanvas instanceof View) {
                             canvasWidth = ((View) currentCanvas).getWidth();
@@ -2805,7 +2822,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                                 ? false
                                 : !(cursorLayout.getTop() > 1
                                         && cursorLayout.getTop() < canvasHeight - cursorLayout.getHeight());
-                        Logger.debug("calculateCursorPosition getRealMousePosX : " + currentCanvas.toRemoteX(newLeft));
+                        Logger.debug("calculateCursorPosition getRealMousePosX : " + currentCanvas.toScreenX(newLeft));
                         if (!atEdgeX && !atEdgeY) {
                             moved = false;
                         }
@@ -2842,13 +2859,13 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             // cursorView shows.
             if (touchLocked) {
                 if (currentCanvas != null) {
-                    handled = currentCanvas.handleTouch(motionEvent, remoteMenuPane.getMenuMode(), false, moved,
+                    handled = currentCanvas.onRemoteTouch(motionEvent, remoteMenuPane.getMenuMode(), false, moved,
                             cursorLayoutParams.leftMargin, cursorLayoutParams.topMargin);
                 } else {
                     handled = false;
                 }
             } else if (currentCanvas != null) {
-                handled = currentCanvas.handleTouch(motionEvent, remoteMenuPane.getMenuMode(), cursorView.isShown(),
+                handled = currentCanvas.onRemoteTouch(motionEvent, remoteMenuPane.getMenuMode(), cursorView.isShown(),
                         moved, cursorLayoutParams.leftMargin, cursorLayoutParams.topMargin);
             } else {
                 handled = false;
@@ -2966,7 +2983,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
         menuBar.setVisibility(View.GONE);
-        keyboardInput.onKeyboardShown();
+        keyboardInput.requestEditFocus();
     }
 
     public final void hideSoftKeyboard() {
@@ -2975,7 +2992,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         keyboardInput.setVisibility(View.INVISIBLE);
         rightButton.setVisibility(View.GONE);
         menuBar.setVisibility(View.VISIBLE);
-        currentCanvas.redraw();
+        currentCanvas.postRefresh();
     }
 
     public final boolean isKeyboardVisible() {

@@ -19,7 +19,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.raltetix.data.AgentConnectOption;
+import app.core.AgentConnectOption;
 import com.raltetix.data.ServerInfo;
 
 import control.Converter;
@@ -29,8 +29,13 @@ import app.core.DataBuffer;
 import app.core.IntLeCodec;
 import decorder.model.RemoteRect;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.IntBuffer;
 import java.util.HashMap;
 
 import app.core.AppSession;
@@ -38,6 +43,7 @@ import unnamed.AppState;
 import app.core.DeviceUtils;
 import unnamed.GlobalState;
 import unnamed.InputSender;
+import unnamed.ScreenshotUtil;
 import app.core.Logger;
 import app.core.ResolutionEntry;
 import app.core.ResolutionInfoMessage;
@@ -241,7 +247,7 @@ public class ScreenCanvasSurface extends SurfaceView
         forceCharmBar = false;
     }
 
-    final boolean isIdle() {
+    public final boolean isIdle() {
         return !isScreenMoveMode && !isZoomMode && !isMultiPoint;
     }
 
@@ -311,7 +317,7 @@ public class ScreenCanvasSurface extends SurfaceView
     }
 
     private void requestSystemUi() {
-        activity.getSourceBitmapUnused();
+        activity.getScrollPane();
     }
 
     private void sendMouseUp() {
@@ -399,7 +405,7 @@ public class ScreenCanvasSurface extends SurfaceView
 
     private void checkCharmBarTop(float upY) {
         if (upY > downY && upY > getHeight() - DeviceUtils.dpToPx(activity, 44.0F)) {
-            activity.hideMenu();
+            activity.hideMenus();
         }
     }
 
@@ -729,7 +735,7 @@ public class ScreenCanvasSurface extends SurfaceView
         new Thread(new BackgroundRunnable(this)).start();
     }
 
-    private static void runGc() {
+    static void runGc() {
         try {
             System.gc();
             Thread.sleep(100L);
@@ -783,7 +789,7 @@ public class ScreenCanvasSurface extends SurfaceView
     }
 
     private static CaptureOption buildScreenMessage() {
-        AgentConnectOption option = AppSession.getInstance().connectOption;
+        AgentConnectOption option = AppSession.getInstance().agentOptions;
         CaptureOption message = new CaptureOption();
         message.header.region = new RemoteRect();
         if (option.isOptionEnabled() && !GlobalState.secondaryAgent) {
@@ -810,7 +816,7 @@ public class ScreenCanvasSurface extends SurfaceView
     }
 
     private void updateConnectionLabel() {
-        ServerInfo serverInfo = AppSession.getInstance().connectInfo.serverInfo;
+        ServerInfo serverInfo = AppSession.getInstance().serverInfo;
         if (serverInfo != null) {
             switch (controller.connection.getConnectionType()) {
                 case 43001:
@@ -836,7 +842,7 @@ public class ScreenCanvasSurface extends SurfaceView
                 postInvalidate();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                activity.isDisabled();
+                activity.startDisabledThread();
             }
             Logger.debug("createImage allocate end");
         }
@@ -1099,7 +1105,7 @@ public class ScreenCanvasSurface extends SurfaceView
         float movX = toFramebufferX((int) dx);
         float movY = toFramebufferX((int) dy);
         clampScroll((int) movX, (int) movY);
-        activity.endTouch();
+        activity.showScrollButtons();
         if (activity.isKeyboardVisible()) {
             int intMovY = (int) movY;
             int limit;
@@ -1296,7 +1302,7 @@ public class ScreenCanvasSurface extends SurfaceView
             GlobalState.requestedHeight = (short) remoteHeight;
             GlobalState.requestedColorBit = (short) colorBit;
             GlobalState.resolutionRequestTime = System.currentTimeMillis();
-            activity.getScrollView();
+            activity.getScrollPane();
             fits = false;
         }
         return fits;
@@ -1329,7 +1335,7 @@ public class ScreenCanvasSurface extends SurfaceView
             Logger.debug("setScreenSize sourceBitmapPixels allocate : framebufferwidth : " + framebufferWidth);
             GlobalState.sourceBitmapPixels = new int[getMaxPixels()];
         }
-        activity.resetLoading();
+        activity.hideLoadingDialog();
         controller.connection = AppState.getInstance().connection;
         controller.initialize();
         updateConnectionLabel();
@@ -1477,7 +1483,7 @@ public class ScreenCanvasSurface extends SurfaceView
         Logger.debug("screenReResolutionProc");
         if (GlobalState.getMaxPixelCount() < remoteWidth * remoteHeight) {
             if (GlobalState.currentMonitor > 1) {
-                activity.getLoadingDialog();
+                activity.onAutoResolutionFailed();
                 fits = false;
             } else {
                 if (AppState.getInstance().resolutionList == null) {
@@ -1486,7 +1492,7 @@ public class ScreenCanvasSurface extends SurfaceView
                     setAdjustResolution(AppState.getInstance().resolutionList);
                 }
                 GlobalState.resolutionRequestTime = System.currentTimeMillis();
-                activity.getScrollView();
+                activity.getScrollPane();
                 fits = false;
             }
         }
@@ -1560,7 +1566,6 @@ public class ScreenCanvasSurface extends SurfaceView
         return false;
     }
 
-    @Override
     public final void zoomToMax() {
         autoZoomDone = false;
         if (maxZoomLevel > zoomPercent) {
@@ -1580,7 +1585,6 @@ public class ScreenCanvasSurface extends SurfaceView
         fitScrollPosition();
     }
 
-    @Override
     public final void zoomToFit() {
         boolean zoomedOut = false;
         autoZoomDone = false;
@@ -1648,20 +1652,16 @@ public class ScreenCanvasSurface extends SurfaceView
         return 0;
     }
 
-    @Override
     public final void requestScreenInfo() {
         controller.connection.send(205, 0);
     }
 
-    @Override
     public final void onResumeHook() {
     }
 
-    @Override
     public final void onPauseHook() {
     }
 
-    @Override
     public final void onStopHook() {
     }
 
@@ -1680,12 +1680,10 @@ public class ScreenCanvasSurface extends SurfaceView
         return currentScrollX > 0 ? currentScrollX + getRealVal(x) : getRealVal(x + getScrollViewX());
     }
 
-    @Override
     public final View createOverlayView(Context ctx) {
         return new GestureView(this, ctx);
     }
 
-    @Override
     public final void sendRawInput(int width, int height) {
         sendResolution(width, height, 16);
     }
@@ -1695,7 +1693,6 @@ public class ScreenCanvasSurface extends SurfaceView
         sendResolution(width, height, colorBit);
     }
 
-    @Override
     public final void updatePixels(int x, int y, int w, int h) {
         if (AppState.getInstance().frameBitmap != null && GlobalState.sourceBitmapPixels != null && x >= 0
                 && y >= 0 && w > 0 && h > 0) {
@@ -1705,7 +1702,6 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    @Override
     public final void sendTextWithCode(int msgCode, String text) {
         if (text.length() > 0) {
             try {
@@ -1722,29 +1718,24 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    @Override
     public final void sendKeyState(int keyCode, boolean pressed) {
         controller.sendKey(keyCode, pressed);
     }
 
-    @Override
     public final void setDisplayView(View view, int x, int y) {
         this.displayView = view;
         viewOffsetX = x;
         this.viewOffsetY = y;
     }
 
-    @Override
     public final void setSoundData(IntLeCodec event) {
         this.soundData = event;
         Logger.debug("hyuSound : stop !! data : truesoundCodec : " + event);
     }
 
-    @Override
     public final void onPacketReceived(DataBuffer packet) {
     }
 
-    @Override
     public final void sendUnicodeText(String text) {
         if (text.length() > 0) {
             try {
@@ -1758,17 +1749,14 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    @Override
     public final void setProcessActivity(ProcessActivity processActivity) {
         this.processActivity = processActivity;
     }
 
-    @Override
     public final void setSystemActivity(SystemActivity systemActivity) {
         this.systemActivity = systemActivity;
     }
 
-    @Override
     public final void parseHeader(byte[] data) {
         try {
             byte[] typeByte = new byte[1];
@@ -1800,7 +1788,6 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    @Override
     public final void parseSystemInfo(byte[] data, int length) {
         int pos = 0;
         while (pos + 4 < length) {
@@ -2166,7 +2153,7 @@ public class ScreenCanvasSurface extends SurfaceView
                                         return false;
                                     }
                                     clampScroll(deltaX, deltaY);
-                                    activity.endTouch();
+                                    activity.showScrollButtons();
                                     if (activity.isKeyboardVisible()) {
                                         if (isValidScrollY(deltaY)) {
                                             scrollByEx(0, deltaY);
@@ -2219,17 +2206,14 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    @Override
     public final void sendKeyFlagged(int keyCode, boolean pressed) {
         controller.sendKeyWithFlags(keyCode, pressed, 8);
     }
 
-    @Override
     public final void sendTouch(MotionEvent event) {
         controller.sendTouch(event);
     }
 
-    @Override
     public final void sendUnicodeB(String text) {
         if (text.length() > 0) {
             try {
@@ -2243,12 +2227,10 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    @Override
     public final void setInitialized(boolean initialized) {
         this.initialized = initialized;
     }
 
-    @Override
     public final void parseResolutionList(byte[] data) {
         if (!GlobalState.resolutionListReceived && data.length >= 6) {
             ResolutionInfoMessage list = new ResolutionInfoMessage();
@@ -2258,7 +2240,6 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    @Override
     public final void onScreenLock(byte[] data, int length) {
         String state = decodeEucKr(data, 0, length);
         try {
@@ -2269,14 +2250,13 @@ public class ScreenCanvasSurface extends SurfaceView
         GlobalState.screenLockDelay += 2500;
         if (state.equals("1")) {
             GlobalState.screenLocked = true;
-            activity.showMessage(viewContext.getString(raltetix.AndroidViewer.R.string.msg_screen_lock), 1);
+            activity.showToast(viewContext.getString(raltetix.AndroidViewer.R.string.msg_screen_lock), 1);
         } else {
             GlobalState.screenLocked = false;
-            activity.showMessage(viewContext.getString(raltetix.AndroidViewer.R.string.msg_screen_unlock), 1);
+            activity.showToast(viewContext.getString(raltetix.AndroidViewer.R.string.msg_screen_unlock), 1);
         }
     }
 
-    @Override
     public final boolean checkScreenStretch(int remoteWidth, int remoteHeight) {
         int available = GlobalState.getMaxPixelCount();
         boolean fits;
@@ -2295,7 +2275,6 @@ public class ScreenCanvasSurface extends SurfaceView
         return fits;
     }
 
-    @Override
     public final boolean onTouchEventPrimary(MotionEvent event, boolean screenMovable, boolean mouseMode,
             boolean trackCursor, int pointerX, int pointerY) {
         if (event.getPointerCount() > 1) {
@@ -2401,7 +2380,7 @@ public class ScreenCanvasSurface extends SurfaceView
                     }
                     if (isLongHold) {
                         activity.setCursorPressed(true);
-                        activity.setLongPressed(true);
+                        activity.setMouseButtonPressed(true);
                         sendPendingClick(mouseMode, pointerX, pointerY,
                                 toScreenX((int) event.getX(0) - activity.getStatusBarHeight()),
                                 toScreenY((int) event.getY(0)));
@@ -2480,13 +2459,11 @@ public class ScreenCanvasSurface extends SurfaceView
         return super.onTouchEvent(event);
     }
 
-    @Override
     public final int readInt(byte[] data, int offset) {
         System.arraycopy(data, offset, byteBuf4, 0, 4);
         return Converter.readIntLittleEndian(byteBuf4);
     }
 
-    @Override
     public final void fitScrollPosition() {
         int deltaY = 0;
         int deltaX;
@@ -2512,14 +2489,12 @@ public class ScreenCanvasSurface extends SurfaceView
         scrollByEx(deltaX, deltaY);
     }
 
-    @Override
     public final void sendScreenMode(int mode) {
         byte[] message = new byte[4];
         System.arraycopy(Converter.getBytesFromIntLE(mode), 0, message, 0, 4);
         controller.connection.send(205, 2, message, 4);
     }
 
-    @Override
     public final void sendMouseClickPair(int x, int y) {
         controller.sendMouseDown(x, y, false);
         controller.sendMouseUp(x, y);
@@ -2552,7 +2527,7 @@ public class ScreenCanvasSurface extends SurfaceView
                 Logger.debug("setScreenSize sourceBitmapPixels allocate : framebufferwidth : " + framebufferWidth);
                 GlobalState.sourceBitmapPixels = new int[getMaxPixels()];
             }
-            activity.resetLoading();
+            activity.hideLoadingDialog();
             controller.connection = AppState.getInstance().connection;
             controller.initialize();
             updateConnectionLabel();
@@ -2563,7 +2538,6 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    @Override
     public final void switchMonitor(int monitor, boolean absolute) {
         if (AppState.getInstance().screenInfo != null && AppState.getInstance().screenInfo.monitorCount > 1) {
             if (!absolute) {
@@ -2576,7 +2550,7 @@ public class ScreenCanvasSurface extends SurfaceView
                 }
                 sendScreenMode(monitor);
                 String msg = activity.getString(raltetix.AndroidViewer.R.string.msg_screen_monitor_switch);
-                activity.showMessage(String.format(msg, String.valueOf(monitor)), 1);
+                activity.showToast(String.format(msg, String.valueOf(monitor)), 1);
                 this.currentMonitor = monitor;
             }
         }
@@ -2598,9 +2572,9 @@ public class ScreenCanvasSurface extends SurfaceView
 
     @Override
     public final void sendLockState(boolean lock) {
-        Logger.debug("GlobalStatic.g_agentInfo.type : " + AppSession.getInstance().agentInfo.type);
+        Logger.debug("GlobalStatic.g_agentInfo.type : " + AppSession.getInstance().agentInfo.agentType);
         if (AppSession.getInstance().agentInfo.isVirtualPc()) {
-            activity.showMessage(activity.getString(raltetix.AndroidViewer.R.string.virtualpc_monitor_not_lock), 1);
+            activity.showToast(activity.getString(raltetix.AndroidViewer.R.string.virtualpc_monitor_not_lock), 1);
         } else if (lock) {
             controller.connection.send(222, 50);
         } else {
@@ -2608,7 +2582,6 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    @Override
     public final void parseMonitorInfo(byte[] data) {
         if (AppState.getInstance().screenInfo == null) {
             if (data == null || data.length < 20) {
@@ -2675,7 +2648,6 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    @Override
     public final void sendLastResolution() {
         if (GlobalState.lastScreenWidth != 0) {
             CaptureOption message = buildMouseMessage(GlobalState.lastScreenWidth, GlobalState.lastScreenHeight);
@@ -2683,22 +2655,18 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    @Override
     public final void setCursorX(int x) {
         this.cursorX = x;
     }
 
-    @Override
     public final void sendMouseAt(int x, int y) {
         controller.sendMouseDown(x, y, true);
         controller.sendMouseUp(x, y);
     }
 
-    @Override
     public final void onResolutionEvent(int width, int height, int colorBit) {
     }
 
-    @Override
     public final void parseFileList(byte[] data) {
         if (!GlobalState.fileListReceived) {
             AppState.getInstance().fileEntries.clear();
@@ -2730,14 +2698,12 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    @Override
     public final void stopSharing() {
         sharing = false;
         GlobalState.fileListReceived = false;
         controller.connection.send(208, 0);
     }
 
-    @Override
     public final void setCurrentMonitor(int monitor) {
         this.currentMonitor = monitor;
     }
@@ -2782,7 +2748,7 @@ public class ScreenCanvasSurface extends SurfaceView
                     GlobalState.sourceBitmapPixels = new int[getMaxPixels()];
                 }
             }
-            activity.resetLoading();
+            activity.hideLoadingDialog();
             controller.connection = AppState.getInstance().connection;
             controller.initialize();
             updateConnectionLabel();
@@ -2793,21 +2759,20 @@ public class ScreenCanvasSurface extends SurfaceView
         }
     }
 
-    @Override
     public final void parseStatus(byte[] data) {
-        AppState.getInstance().dataReader.readInt(data, 0);
-        int state = AppState.getInstance().dataReader.readInt(data, 4);
-        AppState.getInstance().dataReader.readInt(data, 8);
-        AppState.getInstance().dataReader.readInt(data, 12);
-        AppState.getInstance().dataReader.readInt(data, 16);
-        AppState.getInstance().dataReader.readInt(data, 20);
+        readInt(data, 0);
+        int state = readInt(data, 4);
+        readInt(data, 8);
+        readInt(data, 12);
+        readInt(data, 16);
+        readInt(data, 20);
         if (state == lastState) {
             if (!activity.isKeyboardVisible()) {
-                activity.showDelayedMenu();
+                activity.showMenuBar();
             }
         } else {
             if (!activity.isKeyboardVisible()) {
-                activity.showDelayedMenu();
+                activity.showMenuBar();
             }
             lastState = state;
         }
@@ -2818,21 +2783,17 @@ public class ScreenCanvasSurface extends SurfaceView
         return (int) (value * (zoomPercent / 100.0F));
     }
 
-    @Override
     public final void stopDrawing() {
         stopRequested = false;
         controller.connection.send(207, 2);
     }
 
-    @Override
     public final void onAdjust(int x, int y) {
     }
 
-    @Override
     public final void onScreenAreaChanged(int x, int y, int value) {
     }
 
-    @Override
     public final void onReceiveData(byte[] data) {
     }
 
@@ -2841,50 +2802,40 @@ public class ScreenCanvasSurface extends SurfaceView
         controller.connection.send(206, 150);
     }
 
-    @Override
     public final void setCursorType(int type) {
     }
 
-    @Override
     public final void onReceiveImage(byte[] data) {
     }
 
-    @Override
     public final void sendDeviceName() {
-        String name = toUtf16Z(AppSession.getInstance().agentInfo.name);
+        String name = toUtf16Z(AppSession.getInstance().agentInfo.agentName);
         controller.connection.send(220, 0, name.getBytes(), name.getBytes().length);
     }
 
-    @Override
     public final void onFileData(byte[] data) {
     }
 
-    @Override
     public final boolean isMultiPointActive() {
         return isMultiPoint;
     }
 
-    @Override
     public final float getAspectRatio() {
         return (float) framebufferWidth / framebufferHeight;
     }
 
-    @Override
     public final boolean isSharing() {
         return sharing;
     }
 
-    @Override
     public final void sendCaptureSettings() {
         CaptureOption message = buildScreenMessage();
         controller.connection.send(217, 4, message, message.size());
     }
 
-    @Override
     public final void onAgentReady() {
     }
 
-    @Override
     public final int[] getPixelBuffer() {
         return GlobalState.sourceBitmapPixels;
     }
@@ -2944,7 +2895,6 @@ public class ScreenCanvasSurface extends SurfaceView
         return false;
     }
 
-    @Override
     public final void resetAnimation() {
         animDx = 1;
         animDy = 1;
@@ -2952,15 +2902,12 @@ public class ScreenCanvasSurface extends SurfaceView
         animY = 0;
     }
 
-    @Override
     public final void onFrameStart() {
     }
 
-    @Override
     public final void onFrameEnd() {
     }
 
-    @Override
     public final void requestStatus() {
         controller.connection.send(223, 1);
     }
@@ -2977,33 +2924,140 @@ public class ScreenCanvasSurface extends SurfaceView
     public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
-    @Override
     public final void onStateA() {
     }
 
-    @Override
     public final void onStateB() {
     }
 
-    @Override
     public final boolean shouldRetry() {
         return false;
     }
 
-    @Override
     public final void onDisconnect() {
     }
 
-    @Override
     public final void onReconnect() {
     }
 
-    @Override
     public final void stopDrawingThread() {
     }
 
-    @Override
     public final void resetSurface() {
         handler.post(new ResetRunnable(this));
+    }
+
+    /**
+     * The agent's monitors (205/1), its selected monitor (205/2), screen pixels (210/1), resolutions (223/1) and
+     * system information (221/1).
+     */
+    @Override
+    public final boolean handlePayload(int command, int type, byte[] payload) {
+        if (payload == null) {
+            return false;
+        }
+        if (command == 205 && type == 1) {
+            parseMonitorInfo(payload);
+        } else if (command == 205 && type == 2 && payload.length >= 4) {
+            GlobalState.currentMonitor = ByteBuffer.wrap(payload).getInt();
+            setCurrentMonitor(GlobalState.currentMonitor);
+        } else if (command == 223 && type == 1) {
+            parseResolutionList(payload);
+            GlobalState.resolutionReady = true;
+        } else if (command == 221 && type == 1) {
+            setSystemActivity(SystemActivity.instance);
+            parseSystemInfo(payload, payload.length);
+        } else if (command == 210 && type == 1 && payload.length >= 16) {
+            int x = readInt(payload, 0);
+            int y = readInt(payload, 4);
+            int w = readInt(payload, 8);
+            int h = readInt(payload, 12);
+            if (AppState.getInstance().frameBitmap == null) {
+                setScreenSizeFull(Math.max(activity.remoteWidth, x + w), Math.max(activity.remoteHeight, y + h),
+                        activity.remoteDensity);
+            }
+            int[] pixels = GlobalState.sourceBitmapPixels;
+            if (pixels == null || payload.length < 16 + 4 * w * h || x + w > framebufferWidth
+                    || (y + h) * framebufferWidth > pixels.length) {
+                return false;
+            }
+            IntBuffer rows = ByteBuffer.wrap(payload, 16, 4 * w * h).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer();
+            for (int row = 0; row < h; row++) {
+                rows.get(pixels, framebufferWidth * (y + row) + x, w);
+            }
+            updatePixels(x, y, w, h);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The surface draws every screen type the same way. */
+    @Override
+    public final void setScreenType(int type) {
+    }
+
+    /** Mode 1 draws continuously: each frame as it comes. */
+    @Override
+    public final void setRenderMode(int mode) {
+        if (mode == 1) {
+            resumeRendering();
+        }
+    }
+
+    /** The surface draws the whole frame on every refresh. */
+    @Override
+    public final void setForceRedraw(boolean force) {
+    }
+
+    /** On: the whole remote screen fits the view; off: it fills the view. */
+    @Override
+    public final void setAutoFit(boolean autoFit) {
+        if (autoFit) {
+            zoomToFit();
+        } else {
+            zoomToMax();
+        }
+    }
+
+    @Override
+    public final void pauseRendering() {
+        setWillNotDraw(true);
+    }
+
+    @Override
+    public final void resumeRendering() {
+        setWillNotDraw(false);
+        postInvalidate();
+    }
+
+    @Override
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        recycleSourceBitmap();
+    }
+
+    @Override
+    public final void saveCapture() throws IOException {
+        String path = ScreenshotUtil.createFilePath();
+        FileOutputStream stream = new FileOutputStream(path);
+        try {
+            AppState.getInstance().frameBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        } finally {
+            stream.close();
+        }
+        ScreenshotUtil.notifySaved(activity, path);
+    }
+
+    /** Sent as the Windows key sequences: Win+L, Win U R (restart), Win U U. */
+    @Override
+    public final void sendSystemCommand(short command) {
+        if (command == 0) {
+            sendLeftDoubleTap();
+        } else if (command == 1) {
+            sendKeyCombo1();
+        } else if (command == 2) {
+            sendKeyCombo2();
+        }
     }
 }

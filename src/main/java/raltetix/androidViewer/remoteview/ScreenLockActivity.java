@@ -57,7 +57,7 @@ public class ScreenLockActivity extends RVCommonActivity {
 	private void checkPassword(EditText edit) {
 		// On a match, the remote screen is unlocked only if the service is already bound, but the
 		// activity closes either way.
-		if(AppSession.getInstance().appProperty.screenLockPassword.equals(edit.getText().toString())) {
+		if(AppSession.getInstance().userInfo.userPass.equals(edit.getText().toString())) {
 			if (session != null) {
 				session.unlockScreen();
 			}

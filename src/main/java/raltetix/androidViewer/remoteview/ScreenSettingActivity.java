@@ -15,17 +15,16 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.core.DrawableTinter;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.core.ViewerSettings;
 import app.core.ColorMode;
 import app.core.Analytics;
 import app.core.ScreenItem;
-import app.core.QualityLevel;
+import app.core.Priority;
 import app.core.AgentHolder;
 import app.core.AppConfig;
 import app.core.AppSession;
-import app.core.ResourceUtils;
-import app.core.BundleUtils;
 import app.core.DeviceUtils;
 import app.core.ConnectionManager2;
 
@@ -59,7 +58,7 @@ public class ScreenSettingActivity extends RVCommonActivity {
     private boolean standardQuality = true;
     private ColorMode colorMode = ColorMode.COLOR_256;
     private boolean hxEngineOn = false;
-    private QualityLevel qualityLevel = QualityLevel.HIGH;
+    private Priority qualityLevel = Priority.HIGH;
     private int settingPage = SELECT_ITEM_1;
 
     /**
@@ -84,10 +83,10 @@ public class ScreenSettingActivity extends RVCommonActivity {
             waitWhileBusy();
         } else if (hxEngineOn) {
             if (changeHighQuality) {
-                AgentHolder.getInstance().getController().setColorQuality(qualityLevel.getValue());
+                AgentHolder.getInstance().getController().setColorQuality(qualityLevel.getLevelValue());
             }
         } else if (changeStandard) {
-            ConnectionManager2.getInstance().refresh();
+            AgentHolder.getInstance().getController().requestUpdate();
         }
         // Reported even when nothing changed.
         reportQualityEvent();
@@ -300,7 +299,7 @@ public class ScreenSettingActivity extends RVCommonActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // A missing extra or missing bundle keeps page 1.
-            settingPage = BundleUtils.getInt(extras, "settingpage", SELECT_ITEM_1);
+            settingPage = extras.getInt("settingpage", SELECT_ITEM_1);
         }
         ViewerSettings viewerSettings = AppSession.getInstance().getSettings();
         standardQuality = viewerSettings.isStandardQuality();
@@ -384,7 +383,7 @@ public class ScreenSettingActivity extends RVCommonActivity {
         else if (settingPage == SELECT_ITEM_4) {
             qualityThreeDLayout.setVisibility(View.GONE);
             int refreshcount = SELECT_ITEM_1;
-            if (qualityLevel == QualityLevel.HIGH) {
+            if (qualityLevel == Priority.HIGH) {
                 refreshcount = SELECT_ITEM_3;
             }
             updateQualityViews(refreshcount);
@@ -420,9 +419,9 @@ public class ScreenSettingActivity extends RVCommonActivity {
         if (settingPage != SELECT_ITEM_1)
             return;
 
-        Drawable normal = ResourceUtils.getDrawable(getContext(), R.drawable.bg_dialogue_group);
+        Drawable normal = ContextCompat.getDrawable(getContext(), R.drawable.bg_dialogue_group);
         if (normal != null)
-            DrawableTinter.setTint(normal, Color.LTGRAY);
+            DrawableCompat.setTint(normal, Color.LTGRAY);
         qualitySpeedLayout.setEnabled(false);
         qualitySpeedLayout.setBackground(normal);
     }
@@ -484,7 +483,7 @@ public class ScreenSettingActivity extends RVCommonActivity {
                     // On page 4 the rows pick a bitrate level. On other pages they set the HX and
                     // standard flags that applySettings compares.
                     if (settingPage == SELECT_ITEM_4) {
-                        qualityLevel = QualityLevel.LOW;
+                        qualityLevel = Priority.LOW;
                     } else {
                         hxEngineOn = false;
                         standardQuality = true;
@@ -512,7 +511,7 @@ public class ScreenSettingActivity extends RVCommonActivity {
 
                 case MotionEvent.ACTION_UP: {
                     if (settingPage == SELECT_ITEM_4) {
-                        qualityLevel = QualityLevel.MEDIUM;
+                        qualityLevel = Priority.MEDIUM;
                     } else {
                         hxEngineOn = false;
                         // The second row means non-standard quality with HX off.
@@ -540,7 +539,7 @@ public class ScreenSettingActivity extends RVCommonActivity {
 
                 case MotionEvent.ACTION_UP: {
                     if (settingPage == SELECT_ITEM_4) {
-                        qualityLevel = QualityLevel.HIGH;
+                        qualityLevel = Priority.HIGH;
                     } else {
                         // The warning appears only on the switch from off to on, not on repeated
                         // taps. standardQuality is left as it was.

@@ -99,6 +99,16 @@ public class ScrollPane extends View {
         itemCount = size;
     }
 
+    /** Sets the pane up again for a new screen. */
+    public void init() {
+        init(getContext());
+    }
+
+    /** Shows the given page (from 1) as selected. */
+    public void setScrollMode(int page) {
+        setSelectItem(page - 1);
+    }
+
     public void setSelectItem(int index) {
         // An index outside 0..itemCount-1 leaves every dot grey.
         selectedIndex = index;

@@ -256,7 +256,7 @@ public class SenseTextWatcher extends AppCompatEditText {
                 shiftPressed = false;
             }
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            AgentHolder.get().getSession().goBack();
+            ((ScreenCanvasActivity) getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, event);
 
         } else {
             if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -523,7 +523,7 @@ public class SenseTextWatcher extends AppCompatEditText {
                     ConnectionManager2.get().sendKey(65289, false);
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                AgentHolder.get().getSession().goBack();
+                ((ScreenCanvasActivity) getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, event);
             } else {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     int keycode = AppConfig.mapKeyCode(event.getKeyCode());

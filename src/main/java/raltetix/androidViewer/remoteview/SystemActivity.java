@@ -17,7 +17,8 @@ import app.core.ConnectionManager2;
 import app.core.InfoAdapter;
 import app.core.InfoItem;
 import app.core.PhoneInfo;
-import app.core.SystemInfo;
+import unnamed.AppState;
+import unnamed.AppState.SystemInfo;
 import app.core.SystemInfoEvent;
 
 import raltetix.AndroidViewer.R;
@@ -42,7 +43,7 @@ public class SystemActivity extends RVCommonActivity {
 
 	private ArrayList<InfoItem> infoItems = null;
 
-	private SystemInfo systemInfo = null;
+	private SystemInfo systemInfo = AppState.getInstance().systemInfo;
 	private ListView infoList = null;
 
 	/**
@@ -115,7 +116,7 @@ public class SystemActivity extends RVCommonActivity {
 		infoList = ((ListView)findViewById(R.id.systeminfo_list));
 		infoList.setVisibility(View.VISIBLE);
 		infoList.setAdapter(infoAdapter);
-		InfoAdapter.setupListView(infoList);
+		InfoAdapter.fitListHeight(infoList);
 	}
 
 	// receive system information from pc

@@ -173,7 +173,7 @@ public WheelPane(Context context) {
 	      public boolean onTouch(View v, MotionEvent event) {
 		    // Every touch is reported to the activity before any other handling, so canvasActivity
 		    // must be set before touches arrive.
-		    canvasActivity.recordTouchTime();
+		    canvasActivity.onUserInput();
 	      
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
@@ -213,13 +213,13 @@ public WheelPane(Context context) {
 				 // downY) sends false, and an upward drag sends true.
 				 if((upY - downY) > 5){//scroll down
 				 	
-					ConnectionManager2.getInstance().sendScroll(0, 0, false);
+					ConnectionManager2.get().sendMouseWheel(0, 0, false);
 					
 					startDownAnimation();
 					
 				 }else if((downY - upY) > 5){
 				 	
-					ConnectionManager2.getInstance().sendScroll(0, 0, true);
+					ConnectionManager2.get().sendMouseWheel(0, 0, true);
 					
 					startUpAnimation();
 				 }

@@ -1,4 +1,4 @@
-package raltetix.AndroidViewer.Settings;
+package raltetix.androidViewer.settings;
 
 import android.annotation.TargetApi;
 import android.content.res.Configuration;
@@ -21,17 +21,18 @@ import java.util.TreeSet;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.RVCommonActivity;
-import raltetix.AndroidViewer.Agent.AgentStatus;
+import raltetix.androidViewer.agent.AgentStatus;
 
-import unnamed.ResolutionEntry;
-import unnamed.ResolutionList;
+import app.core.ConnectionManager2;
+import app.core.ResolutionEntry;
+import app.core.ResolutionInfoMessage;
 import unnamed.ResolutionAdapter;
 import unnamed.ResolutionItem;
 import unnamed.AppState;
 import unnamed.GlobalState;
 import app.core.AppSession;
 import app.core.Logger;
-import unnamed.ResolutionPrefs;
+import app.core.ResolutionPreferences;
 import app.core.DeviceUtils;
 
 @TargetApi(8)
@@ -60,10 +61,10 @@ public class ResolutionActivity extends RVCommonActivity {
 
 	private String deviceKey = null;
 
-	Handler handler = new MessageHandler(this);
+	Handler handler = new ResolutionHandler(this);
 
 	private void saveResolution(int width, int height, int bit) {
-		ResolutionPrefs.save(this, deviceKey, width, height, bit);
+		ResolutionPreferences.save(this, deviceKey, width, height, bit);
 	}
 
 	/**
@@ -88,13 +89,13 @@ public class ResolutionActivity extends RVCommonActivity {
 				// When no current size is known, the stored global resolution is passed to
 				// AgentStatus before the agent is asked to change it.
 				if (GlobalState.nowWidth == 0 && GlobalState.nowHeight == 0) {
-					AgentStatus.setResolution(GlobalState.resolutionWidth,
+					AgentStatus.saveResolution(GlobalState.resolutionWidth,
 							GlobalState.resolutionHeight,
 							GlobalState.resolutionBit);
 				}
 				Logger.debug("changeResolution11 : "
 						+ GlobalState.nowWidth + "/" + GlobalState.nowHeight);
-				AppState.getInstance().agent.setResolution(resolution.width,
+				AppState.getInstance().canvas.sendResolutionWith(resolution.width,
 						resolution.height, resolution.bit);
 				Logger.debug("changeResolution22 : "
 						+ GlobalState.nowWidth + "/" + GlobalState.nowHeight);
@@ -102,9 +103,9 @@ public class ResolutionActivity extends RVCommonActivity {
 				GlobalState.resolutionWidth = (short) resolution.width;
 				GlobalState.resolutionHeight = (short) resolution.height;
 				GlobalState.resolutionBit = (short) resolution.bit;
-				AppState.getInstance().screenControl.targetWidth = resolution.width;
-				AppState.getInstance().screenControl.targetHeight = resolution.height;
-				AppState.getInstance().screenControl.targetBit = resolution.bit;
+				GlobalState.requestedWidth = (short) resolution.width;
+				GlobalState.requestedHeight = (short) resolution.height;
+				GlobalState.requestedColorBit = (short) resolution.bit;
 			}
 
 			// Runs even for blank rows. A checked box stores the selected row and an unchecked box
@@ -113,7 +114,7 @@ public class ResolutionActivity extends RVCommonActivity {
 			if (saveChecked) {
 				saveResolution(resolution.width, resolution.height, resolution.bit);
 			} else {
-				ResolutionPrefs.clear(this, deviceKey);
+				ResolutionPreferences.clear(this, deviceKey);
 			}
 		}
 	}
@@ -141,7 +142,7 @@ public class ResolutionActivity extends RVCommonActivity {
 			resolutionItems.add(new ResolutionItem());
 		}
 
-		AppState.getInstance().agent.requestResolutions();
+		ConnectionManager2.getInstance().requestResolutions();
 
 		// 해상도 목록이 도착할 때까지 대기한다.
 		while (GlobalState.resolutionReady == false) {
@@ -152,15 +153,15 @@ public class ResolutionActivity extends RVCommonActivity {
 			}
 		}
 
-		ResolutionList resolutions = AppState.getInstance().resolutionList;
+		ResolutionInfoMessage resolutions = AppState.getInstance().resolutionList;
 
 		// The TreeSet drops repeated width/height/bit triples and orders entries by width, then
 		// height, then bit.
 		TreeSet currentList = new TreeSet();
 		for (int i = 0; i < resolutions.count; i++) {
-			ResolutionEntry entry = resolutions.entries[i];
-			Log.e("ResolutionActivity", "resolution width : "+entry.width+" height : " + entry.height + " bit : " +entry.bit);
-			String value = formatResolution(entry.width, entry.height, entry.bit);
+			ResolutionEntry entry = resolutions.mResolution[i];
+			Log.e("ResolutionActivity", "resolution width : "+entry.width+" height : " + entry.height + " bit : " +entry.colorBit);
+			String value = formatResolution(entry.width, entry.height, entry.colorBit);
 			currentList.add(value);
 		}
 
@@ -203,11 +204,11 @@ public class ResolutionActivity extends RVCommonActivity {
 	}
 
 	private boolean isSettingEnabled() {
-		return ResolutionPrefs.load(this, deviceKey).enabled;
+		return ResolutionPreferences.load(this, deviceKey).guid;
 	}
 
 	private void clearSavedResolution() {
-		ResolutionPrefs.clear(this, deviceKey);
+		ResolutionPreferences.clear(this, deviceKey);
 	}
 
 	private void bindResolutionList() {
@@ -240,7 +241,7 @@ public class ResolutionActivity extends RVCommonActivity {
 		getWindow().setLayout(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 
-		this.deviceKey = AppSession.getInstance().agentInfo.deviceKey;
+		this.deviceKey = AppSession.getInstance().agentInfo.guid;
 
 		Configuration config = getResources().getConfiguration();
 

@@ -26,7 +26,7 @@ public class TutorialActivity extends RVCommonActivity implements AdapterView.On
 	private TutorialGallery introGallery = null;
 	
 	
-	private void showBackground() {
+	void showBackground() {
 		overrideSlideLeft();
 		finish();
 	}

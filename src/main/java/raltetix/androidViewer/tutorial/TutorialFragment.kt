@@ -86,7 +86,7 @@ class TutorialFragment : Fragment() {
                 registerOnPageChangeCallback(pageListener)
             }
             findViewById<IndicatorView>(R.id.ind_frgTutorial_indicator)?.apply {
-                setCount(tutorialItems.size)
+                count = tutorialItems.size
             }
         }
         adapter.submitList(tutorialItems)
@@ -113,9 +113,9 @@ class TutorialFragment : Fragment() {
                 registerOnPageChangeCallback(pageListener)
             }
             findViewById<IndicatorView>(R.id.ind_frgControlTutorial_indicator)?.apply {
-                setAnimIndicatorId(R.drawable.anim_indicator_white)
-                setAnimIndicatorReversId(R.drawable.anim_indicator_revers_white)
-                setCount(tutorialItems.size)
+                animIndicatorId = R.drawable.anim_indicator_white
+                animIndicatorReversId = R.drawable.anim_indicator_revers_white
+                count = tutorialItems.size
             }
             findViewById<BasicCheckBox>(R.id.ch_frgControlMode_display)?.apply {
                 // If a key has never been stored, the current AppConfig value is used as the
@@ -254,9 +254,9 @@ class TutorialFragment : Fragment() {
         pageListener = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // Each layout has its own indicator id, so the id is picked per mode. If no view
-                // or no indicator is found, the lookup gives null and setSelected is skipped.
+                // or no indicator is found, the lookup gives null and the selection is skipped.
                 pickByMode(view?.findViewById<IndicatorView>(R.id.ind_frgTutorial_indicator), view?.findViewById<IndicatorView>(R.id.ind_frgControlTutorial_indicator)).let {
-                    (it as IndicatorView?)?.setSelected(position)
+                    (it as IndicatorView?)?.selected = position
                 }
                 openTutorialScreen(position)
             }

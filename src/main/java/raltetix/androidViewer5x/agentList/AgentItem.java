@@ -110,18 +110,18 @@ public class AgentItem {
 
     AgentItem(int iconResId, AgentInfo agentInfo, int position) {
         this.iconResId = iconResId;
-        this.title = agentInfo.title;
+        this.title = agentInfo.agentName;
         this.osName = agentInfo.osName;
         // Integer.parseInt rejects surrounding whitespace, and the adapter compares this code to
-        // "50" and "51" exactly, so it is trimmed once here. pcType must not be null.
-        this.pcTypeCode = agentInfo.pcType.trim();
+        // "50" and "51" exactly, so it is trimmed once here. extend must not be null.
+        this.pcTypeCode = agentInfo.extend.trim();
         this.pcTypeName = resolvePcTypeName(pcTypeCode);
-        this.connectionState = agentInfo.connectionState;
-        this.ipAddress = agentInfo.ipAddress;
-        this.computerName = agentInfo.computerName;
+        this.connectionState = agentInfo.status;
+        this.ipAddress = agentInfo.localIp;
+        this.computerName = agentInfo.agentName;
         this.guid = agentInfo.guid;
         this.position = position;
-        this.mode = agentInfo.mode;
+        this.mode = agentInfo.directConnect;
         this.agentInfo = agentInfo;
     }
 }

@@ -52,7 +52,7 @@ import app.core.NonNull2;
 import app.core.Nullable4;
 import app.core.ServerType;
 import app.core.TextUtils2;
-import app.core.VoidResult;
+import kotlin.Unit;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.RVCommonActivity;
@@ -187,7 +187,7 @@ public class AgentListActivity extends RVCommonActivity {
 
   /**
    * Always reloads the list with progress first. Only type "52" then shows a message, where
-   * powerState "1" reads as ON and any other value as OFF. Type "51" does nothing further.
+   * powerState 1 reads as ON and any other value as OFF. Type "51" does nothing further.
    */
   public Handler connectCheckHandler = new Handler() {
     @Override
@@ -199,11 +199,11 @@ public class AgentListActivity extends RVCommonActivity {
         return;
       }
       AgentInfo chAI = (AgentInfo) msg.obj;
-      if (chAI.agentType.equals("52")) {
+      if (chAI.extend.equals("52")) {
         String msg_iPhone = getResources().getString(R.string.msg_connectcheck);
-        String phone_status = chAI.powerState.equals("1") ? "ON" : "OFF";
+        String phone_status = chAI.powerState == 1 ? "ON" : "OFF";
         messageHandler.sendMessage(AgentActions.createMessage(String.format(msg_iPhone, phone_status)));
-      } else if (chAI.agentType.equals("51")) {
+      } else if (chAI.extend.equals("51")) {
       }
     }
   };
@@ -309,14 +309,14 @@ public class AgentListActivity extends RVCommonActivity {
   }
 
   public void launchRemoteControl(AgentInfo agent) {
-    remoteLauncher = RemoteLauncher.create2(agent, RemoteCommandType.RemoteControl, remoteListener);
+    remoteLauncher = RemoteLauncher.create(agent, RemoteCommandType.RemoteControl, remoteListener);
   }
 
   private MainViewCallbacks remoteListener = new MainViewCallbacks() {
 
     @NonNull2
     @Override
-    public AppCompatActivity getHostActivity() {
+    public AppCompatActivity getActivity() {
       return AgentListActivity.this;
     }
 
@@ -330,15 +330,15 @@ public class AgentListActivity extends RVCommonActivity {
     }
 
     @Override
-    public void showPermissionDialog(@Nullable4 Function0<VoidResult> unit, @Nullable4 Function0<VoidResult> cancel, int dialogMode) {
+    public void showConfirmDialog(@Nullable4 Function0<Unit> unit, @Nullable4 Function0<Unit> cancel, int dialogMode) {
     }
 
     @Override
-    public void onAgreementWaiting(@NonNull2 RemoteCommandType type) {
+    public void onCommandFinished(@NonNull2 RemoteCommandType type) {
     }
 
     @Override
-    public void onAgreementRequest(@NonNull2 RemoteCommandType type) {
+    public void onCommandStarted(@NonNull2 RemoteCommandType type) {
 
       int titleID;
 
@@ -357,7 +357,7 @@ public class AgentListActivity extends RVCommonActivity {
     }
 
     @Override
-    public void onCompleted() {
+    public void onReadyForCommand() {
 
     }
 
@@ -382,7 +382,7 @@ public class AgentListActivity extends RVCommonActivity {
     }
 
     @Override
-    public void onRemoteError(@NonNull2 RemoteCommandType type, @NonNull2 CodedException exception) {
+    public void handleCommandError(@NonNull2 RemoteCommandType type, @NonNull2 CodedException exception) {
 
       // For error 61017, RemoteControl gets the remote-agree message and every other type gets the
       // explorer one.
@@ -495,7 +495,7 @@ public class AgentListActivity extends RVCommonActivity {
 
         boolean isAgentAvailable = false;
 
-        if (agentInfo.agentType.equals("52")) {
+        if (agentInfo.extend.equals("52")) {
           isAgentAvailable = verifyAgent(agentInfo);
         } else {
           isAgentAvailable = checkAgentConnection(agentInfo);
@@ -522,8 +522,8 @@ public class AgentListActivity extends RVCommonActivity {
     AgentActions.pendingRequestCode = 6;
 
     openComputerScreen(this, agentInfo);
-    boolean isIphone = agentInfo.agentType.equals("52");
-    boolean isPhone = agentInfo.agentType.equals("51");
+    boolean isIphone = agentInfo.extend.equals("52");
+    boolean isPhone = agentInfo.extend.equals("51");
 
     if (!(isIphone || isPhone)) {
       finish();
@@ -531,7 +531,7 @@ public class AgentListActivity extends RVCommonActivity {
   }
 
   public void connectAgent(AgentInfo agentInfo, ImageView mProgress) {
-    if (agentInfo.agentType.equals("52")) {
+    if (agentInfo.extend.equals("52")) {
       if (!verifyAgent(agentInfo)) {
         failureHandler.sendEmptyMessage(0);
       }
@@ -576,12 +576,12 @@ public class AgentListActivity extends RVCommonActivity {
 
     // "51" uses request 12 and "52" uses SECOND_REQUEST (2). Of these, only 2 has a case in
     // onActivityResult.
-    if (agentInfo.agentType.equals("51")) {
+    if (agentInfo.extend.equals("51")) {
       startActivityForResult(newAct, 12);
       return;
     }
 
-    if (agentInfo.agentType.equals("52")) {
+    if (agentInfo.extend.equals("52")) {
       startActivityForResult(newAct, SECOND_REQUEST);
       return;
     }
@@ -764,7 +764,7 @@ public class AgentListActivity extends RVCommonActivity {
       @Override
       public void run() {
         AgentInfoStore store = AgentInfoStore.getInstance(selfActivity);
-        store.save(agentInfo.name, agentInfo.groupId);
+        store.save(agentInfo.agentName, agentInfo.pGrpId);
 
         launchHandler.sendMessage(AgentActions.createMessage(agentInfo));
       }
@@ -828,7 +828,7 @@ public class AgentListActivity extends RVCommonActivity {
         selectedAgent = (AgentInfo) data.getExtras().get("AGENTINFO");
 
         AgentInfoStore store = AgentInfoStore.getInstance(this);
-        store.save(selectedAgent.name, selectedAgent.groupId);
+        store.save(selectedAgent.agentName, selectedAgent.pGrpId);
 
         if (resultCode == RESULT_CANCELED) {
           connectWithCheck(selectedAgent);
@@ -863,11 +863,11 @@ public class AgentListActivity extends RVCommonActivity {
     addToHistory();
 
     Intent amtIntent = new Intent(activity, AMTPowerActivity.class);
-    amtIntent.putExtra("name", agentInfo.name);
+    amtIntent.putExtra("name", agentInfo.agentName);
     amtIntent.putExtra("guid", agentInfo.guid);
     amtIntent.putExtra("status", agentInfo.status);
     amtIntent.putExtra("localip", agentInfo.localIp);
-    amtIntent.putExtra("groupid", agentInfo.groupId);
+    amtIntent.putExtra("groupid", agentInfo.pGrpId);
     amtIntent.putExtra("BACKPAGE", false);
     activity.startActivityForResult(amtIntent, 3);
     startRightSlideAnimation();
@@ -1060,8 +1060,8 @@ public class AgentListActivity extends RVCommonActivity {
           ListInfo listInfo = AgentListManager.getRootGroup();
 
           if (listInfo != null) {
-            groupId = listInfo.groupId;
-            groupName = listInfo.groupName;
+            groupId = listInfo.id;
+            groupName = listInfo.name;
           }
         }
 

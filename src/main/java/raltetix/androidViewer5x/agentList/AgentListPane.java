@@ -213,7 +213,7 @@ public class AgentListPane extends RelativeLayout {
                 // it.
                 AppSession.getInstance().setAgentInfo(agent_info);
 
-                if (agent_info.typeCode.equals("51") || agent_info.typeCode.equals("52")) {
+                if (agent_info.extend.equals("51") || agent_info.extend.equals("52")) {
                     // This guards against a double tap opening two info screens. Nothing in this
                     // class clears the flag, so it must be reset through
                     // setMenuVisibleState(false).
@@ -229,7 +229,7 @@ public class AgentListPane extends RelativeLayout {
 
                     // type code 50 is a KVM device, which cannot be used here
                     try {
-                        // This reads the item's pcTypeCode, not agent_info.typeCode, and a parse
+                        // This reads the item's pcTypeCode, not agent_info.extend, and a parse
                         // failure falls through to connecting.
                         if (Integer.parseInt(item.pcTypeCode) == 50) {
                             String msg = context.getResources().getString(R.string.msg_err_kvm_not_use);
@@ -266,48 +266,48 @@ public class AgentListPane extends RelativeLayout {
      */
     private void addAgentStatusItem(AgentInfo agentInfo) {
         int statusIcon;
-        // Status "0" or empty means use the online/offline icon, and an agent counts as offline
-        // only when both onlineState and loginState differ from 1. Status "1" uses the exp icons,
-        // status "2" uses pcover by onlineState alone, and any unknown status or osType falls back
+        // Expired "0" or empty means use the online/offline icon, and an agent counts as offline
+        // only when both status and powerState differ from 1. Expired "1" uses the exp icons,
+        // "2" uses pcover by status alone, and any unknown value or deviceType falls back
         // to status_pc_on.
-        if (agentInfo.status.equals("0") || (agentInfo.status.equals(""))) {
+        if (agentInfo.expired.equals("0") || (agentInfo.expired.equals(""))) {
 
-            if (agentInfo.onlineState != 1 && agentInfo.loginState != 1) {
-                if (agentInfo.osType.equals("0")
-                        || agentInfo.osType.equals("2")) {
+            if (agentInfo.status != 1 && agentInfo.powerState != 1) {
+                if (agentInfo.deviceType.equals("0")
+                        || agentInfo.deviceType.equals("2")) {
                     statusIcon = R.drawable.status_pc_off;
-                } else if (agentInfo.osType.equals("1")) {
+                } else if (agentInfo.deviceType.equals("1")) {
                     statusIcon = R.drawable.status_apple_off;
-                } else if (agentInfo.osType.equals("3")) {
+                } else if (agentInfo.deviceType.equals("3")) {
                     statusIcon = R.drawable.status_android_off;
                 } else {
                     statusIcon = R.drawable.status_pc_on;
                 }
             } else {
-                if (agentInfo.osType.equals("0")
-                        || agentInfo.osType.equals("2")) {
+                if (agentInfo.deviceType.equals("0")
+                        || agentInfo.deviceType.equals("2")) {
                     statusIcon = R.drawable.status_pc_on;
-                } else if (agentInfo.osType.equals("1")) {
+                } else if (agentInfo.deviceType.equals("1")) {
                     statusIcon = R.drawable.status_apple_on;
-                } else if (agentInfo.osType.equals("3")) {
+                } else if (agentInfo.deviceType.equals("3")) {
                     statusIcon = R.drawable.status_android_on;
                 } else {
                     statusIcon = R.drawable.status_pc_on;
                 }
             }
-        } else if (agentInfo.status.equals("1")) {
-            if (agentInfo.osType.equals("0")
-                    || agentInfo.osType.equals("2")) {
+        } else if (agentInfo.expired.equals("1")) {
+            if (agentInfo.deviceType.equals("0")
+                    || agentInfo.deviceType.equals("2")) {
                 statusIcon = R.drawable.status_pc_exp;
-            } else if (agentInfo.osType.equals("1")) {
+            } else if (agentInfo.deviceType.equals("1")) {
                 statusIcon = R.drawable.status_apple_exp;
-            } else if (agentInfo.osType.equals("3")) {
+            } else if (agentInfo.deviceType.equals("3")) {
                 statusIcon = R.drawable.status_android_exp;
             } else {
                 statusIcon = R.drawable.status_pc_on;
             }
-        } else if (agentInfo.status.equals("2")) {
-            if (agentInfo.onlineState == 1)
+        } else if (agentInfo.expired.equals("2")) {
+            if (agentInfo.status == 1)
                 statusIcon = R.drawable.pcover;
             else {
                 statusIcon = R.drawable.pcoveroff;
@@ -494,7 +494,7 @@ public class AgentListPane extends RelativeLayout {
 
         // 에이전트 리스트 작성
         for (AgentInfo info : agtList) {
-            if (!matchesFilter(searchStr, info.name)) {
+            if (!matchesFilter(searchStr, info.agentName)) {
                 continue;
             }
             addAgentItem(info, APPEND_INDEX);
@@ -525,8 +525,8 @@ public class AgentListPane extends RelativeLayout {
         this.agentList.setOnScrollListener(gestureListener.createScrollListener());
 
         if (searchStr == null) {
-            this.groupTitleBar.setCount(this.agentListManager.getGroupTotal());
-            this.agentTitleBar.setCount(this.agentListManager.getAgentTotal());
+            this.groupTitleBar.setCount(this.agentListManager.getGroupCount());
+            this.agentTitleBar.setCount(this.agentListManager.getAgentCount());
             if (this.groupItems.size()==0) {
                 groupTitleBar.setVisibility(View.GONE);
             }else{
@@ -597,7 +597,7 @@ public class AgentListPane extends RelativeLayout {
     }
 
     public void setParentId(String parentId, String strParentName) {
-        Logger2.log(raltetix.androidViewer.agentList.AgentListPane.class.toString(), "parentId : " + parentId);
+        Logger2.log(AgentListPane.class.toString(), "parentId : " + parentId);
         this.parentId = parentId;
     }
 

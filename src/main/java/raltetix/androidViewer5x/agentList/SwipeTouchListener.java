@@ -1,5 +1,7 @@
 package raltetix.androidViewer5x.agentList;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
 import android.graphics.Rect;
 import android.os.Build;
@@ -18,12 +20,8 @@ import decorder.model.AgentInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.Animator2;
-import app.core.AnimatorListener2;
 import app.core.AppConfig;
 import app.core.Logger2;
-import app.core.ViewAnimatorCompat;
-import app.core.ViewHelper2;
 
 import raltetix.AndroidViewer.R;
 
@@ -134,17 +132,17 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 imageView.setVisibility(View.GONE);
                 imageView.setAnimation(null);
                 foregroundView.setPressed(false);
-                ViewAnimatorCompat.animate(foregroundView)
+                foregroundView.animate()
                         .translationX(0)
                         .alpha(1)
                         .setDuration(animDuration)
                         .setListener(null);
-                ViewAnimatorCompat.animate(backgroundView)
+                backgroundView.animate()
                         .alpha(0)
                         .setDuration(animDuration)
-                        .setListener(new AnimatorListener2() {
+                        .setListener(new AnimatorListenerAdapter() {
                             @Override
-                            public void onAnimationEnd(Animator2 animation) {
+                            public void onAnimationEnd(Animator animation) {
                                 // Rows are rebound only after the background fade ends, so the
                                 // fade is not cut off. The list's adapter must be an
                                 // AgentListAdapter because of this cast.
@@ -282,7 +280,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     refreshThread = new Thread() {
                         public void run() {
                             try {
-                                ViewAnimatorCompat.animate(foregroundView)
+                                foregroundView.animate()
                                         .translationX(foregroundView.getContext().getResources().getDimensionPixelSize(R.dimen.agentlist_detail_swipe_width))
                                         .alpha(1)
                                         .setDuration(animDuration)
@@ -303,7 +301,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                Logger2.log(raltetix.androidViewer.agentList.SwipeTouchListener.class.toString(), "swipe refresh loading... ");
+                                Logger2.log(SwipeTouchListener.class.toString(), "swipe refresh loading... ");
                                 hideRefreshIndicator(refreshImage);
                                 velocityTracker = null;
                                 startX = 0;
@@ -323,12 +321,12 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     // Below the threshold, the row slides back and the refresh layer fades out.
                     // The foreground view is non-null here because the tracker is only set when a
                     // row was hit.
-                    ViewAnimatorCompat.animate(foregroundView)
+                    foregroundView.animate()
                             .translationX(0)
                             .alpha(1)
                             .setDuration(animDuration)
                             .setListener(null);
-                    ViewAnimatorCompat.animate(backgroundView)
+                    backgroundView.animate()
                             .alpha(0)
                             .setDuration(animDuration)
                             .setListener(null);
@@ -405,8 +403,8 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 // The row follows the finger only after slop is crossed, with the refresh layer
                 // fully opaque behind it.
                 if (swiping) {
-                    ViewHelper2.setTranslationX(foregroundView, deltaX);
-                    ViewHelper2.setAlpha(backgroundView, 1f);
+                    foregroundView.setTranslationX(deltaX);
+                    backgroundView.setAlpha(1f);
                     return true;
                 }
 

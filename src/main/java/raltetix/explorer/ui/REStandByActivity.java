@@ -111,13 +111,13 @@ public class REStandByActivity extends RECommonActivity implements Runnable, Han
 
 
         @Override
-        public void handleConfirm(@Nullable4 Function0<Unit> onAccept, @Nullable4 Function0<Unit> onReject,
+        public void showConfirmDialog(@Nullable4 Function0<Unit> onAccept, @Nullable4 Function0<Unit> onReject,
                       int messageCode) {
         }
 
 
         @Override
-        public void handleCommandFinished(@NonNull2 RemoteCommandType commandType) {
+        public void onCommandFinished(@NonNull2 RemoteCommandType commandType) {
         }
 
 
@@ -134,28 +134,28 @@ public class REStandByActivity extends RECommonActivity implements Runnable, Han
 
 
         @Override
-        public void handleCancelled() {
+        public void hideLoading() {
         }
 
 
         @Override
-        public void handleConnected() {
+        public void onReadyForCommand() {
 
         }
 
 
         @Override
-        public void handleDisconnected() {
+        public void finishView() {
         }
 
 
         @Override
-        public void handleCommandStarted(@NonNull2 RemoteCommandType commandType) {
+        public void onCommandStarted(@NonNull2 RemoteCommandType commandType) {
         }
 
 
         @Override
-        public void handleAgentInfo(@NonNull2 AgentInfo agentInfo) {
+        public void onAgentInactive(@NonNull2 AgentInfo agentInfo) {
 
         }
     };
@@ -453,9 +453,9 @@ public class REStandByActivity extends RECommonActivity implements Runnable, Han
 
     private void launchRemoteExplorer(Context context) {
         try {
-            // finish runs only if create2 returns normally. If it throws, the exception is ignored
+            // finish runs only if create returns normally. If it throws, the exception is ignored
             // and this activity stays open.
-            RemoteLauncher.create2(AppSession.getInstance().getContext(), RemoteCommandType.RemoteExplorer, listener);
+            RemoteLauncher.create(AppSession.getInstance().getAgentInfo(), RemoteCommandType.RemoteExplorer, listener);
 
             finish();
         } catch (Exception e) {

@@ -92,7 +92,7 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 		
 		ArrayList<FileTransferItem> groupList = transferHistoryManager.getTransfers();
 		if (groupList.size() > 0) {
-			if ((!(groupList.get(groupPosition).getCompletedCount() > 0)) || (!((NamedEntry)groupList.get(groupPosition).getEntries().get(childPosition)).isCompleted())) {
+			if ((!(groupList.get(groupPosition).countSelected() > 0)) || (!((NamedEntry)groupList.get(groupPosition).getEntries().get(childPosition)).isEnabled())) {
 				--groupList.get(groupPosition).successCount;
 			}
 		}
@@ -131,8 +131,8 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 			pos = adapter.indexOfItem(e.name);
 			if (pos < 0) return;
 		} else {
-			if (null == remote.getCurrentTask()) return;
-			pos = adapter.indexOfItem(remote.getCurrentTask().getGroup());
+			if (null == remote.getTransferInfo()) return;
+			pos = adapter.indexOfItem(remote.getTransferInfo().name);
 			if (pos < 0) return;
 		}
 		listView.setSelection(pos);
@@ -491,7 +491,7 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 			if (rem.isConnected()) {
 				if (rem.isTransferring() == false) return;
 			} else {
-				if (null == rem.getCurrentTask()) return;
+				if (null == rem.getTransferInfo()) return;
 			}
 			
 			// DialogHelper's context is switched to this activity just for this dialog and then
@@ -541,8 +541,8 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 		final Drawable copyToPC = getResources().getDrawable(R.drawable.re_icon_copytopc);
 		final Drawable copyToMobile = getResources().getDrawable(R.drawable.re_icon_copytomobile);
 		
-		adapter.setStateTitles(sReady, sWorking, sComplete, sCancel, sFail);
-		adapter.setDirectionIcons(copyToPC, copyToMobile);
+		adapter.setStatusTexts(sReady, sWorking, sComplete, sCancel, sFail);
+		adapter.setIcons(copyToPC, copyToMobile);
 		
 		// Registered here and removed in onDestroy, so events keep arriving while the activity is
 		// stopped but not destroyed.

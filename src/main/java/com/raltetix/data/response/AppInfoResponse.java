@@ -170,4 +170,29 @@ public class AppInfoResponse extends BaseResponse {
 
     @ParserKey("productCode")
     public String productCode;
+
+    /** "1": the agents' IP addresses are shown. */
+    @ParserKey("showIp")
+    public String showIp;
+
+    /** Managed mode, the remote request form: "1" where the rule applies. */
+    @ParserKey("controlPermission")
+    public String controlPermission;
+
+    @ParserKey("agreementRequired")
+    public String agreementRequired;
+
+    @ParserKey("signatureRequired")
+    public String signatureRequired;
+
+    @ParserKey("adminAsApprover")
+    public String adminAsApprover;
+
+    /** The date the company's licence expires, when it is near. */
+    @ParserKey("licenseExpireDate")
+    public String licenseExpireDate;
+
+    /** The longest request, in hours; none when blank. */
+    @ParserKey("maxDurationHours")
+    public String maxDurationHours;
 }

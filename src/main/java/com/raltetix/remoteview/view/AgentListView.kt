@@ -115,7 +115,7 @@ class AgentListView : RelativeLayout {
         private fun getItem(position: Int): Any {
             // Example with 2 groups and 3 agents: 0 is the group header, 1 and 2 are groups, 3 is
             // the computer header and 4 to 6 are agents. The computer header's count comes from
-            // agentCount(), not from agentList.size.
+            // getAgentCount(), not from agentList.size.
             var pos = position
             if (!groups.isEmpty()) {
                 if (pos == 0) {
@@ -128,7 +128,7 @@ class AgentListView : RelativeLayout {
                 pos -= groups.size
             }
             if (pos == 0) {
-                return SectionInfo(context.getString(R.string.computer), listManager?.agentCount() ?: 0)
+                return SectionInfo(context.getString(R.string.computer), listManager?.getAgentCount() ?: 0)
             }
             return agentList[pos - 1]
         }
@@ -156,19 +156,19 @@ class AgentListView : RelativeLayout {
                 holder.agent = item
                 holder.itemPosition = position
                 holder.icon.setImageResource(AgentHelper.getAgentIconResId(item))
-                holder.name.text = item.name
+                holder.name.text = item.agentName
                 holder.explain.visibility =
-                    if (item.pcType.length == 0) GONE else VISIBLE
-                holder.explain.text = item.pcType
+                    if (item.deviceType.length == 0) GONE else VISIBLE
+                holder.explain.text = item.deviceType
                 // Agents flagged as expired hide the OS name even when one is present.
                 holder.osName.visibility =
-                    if (item.osname.length == 0 || AgentHelper
+                    if (item.osName.length == 0 || AgentHelper
                             .hasExpiredFlag(item)
                     ) GONE else VISIBLE
-                holder.osName.text = item.osname
-                if (AppSession.getInstance().appProperty.isShowAgentIp()) {
+                holder.osName.text = item.osName
+                if (AppSession.getInstance().appProperty.isShowIp()) {
                     holder.ip.visibility = VISIBLE
-                    holder.ip.text = item.ip
+                    holder.ip.text = item.localIp
                 } else {
                     holder.ip.visibility = GONE
                 }
@@ -302,7 +302,7 @@ class AgentListView : RelativeLayout {
         // agent is removed under the list's lock. A main-thread refresh then rebinds the row, and
         // the expired path closes the strip.
         Thread {
-            Logger2.debug("Agent swiped: " + info.name)
+            Logger2.debug("Agent swiped: " + info.agentName)
             listener?.onAgentSwiped(info)
             synchronized(swipedAgents) {
                 swipedAgents.remove(info)
@@ -352,14 +352,14 @@ class AgentListView : RelativeLayout {
             try {
                 // Exactly one of the four views ends up visible. With no search text, an empty
                 // list shows the top-level empty view or the group-empty text, depending on
-                // isTopLevel().
+                // isRootGroup().
                 var listVisibility = GONE
                 var emptyVisibility = GONE
                 var groupEmptyVisibility = GONE
                 var searchEmptyVisibility = GONE
-                if (listManager!!.searchText.isEmpty()) {
+                if (listManager!!.filterText.isEmpty()) {
                     if (listManager!!.isListEmpty()) {
-                        if (listManager!!.isTopLevel()) {
+                        if (listManager!!.isRootGroup()) {
                             emptyVisibility = VISIBLE
                         } else {
                             groupEmptyVisibility = VISIBLE

@@ -31,10 +31,10 @@ import decorder.model.AgentInfo
 import java.util.Timer
 import java.util.TimerTask
 
-import core.AgentAlerts
 import app.core.AgentHolder
 import app.core.AgentQueryClient
 import app.core.AgentResponseException
+import app.core.AgentHelper
 import app.core.AgentService
 import app.core.AppConfig
 import app.core.AppSession
@@ -42,8 +42,8 @@ import app.core.AppSettings
 import app.core.DeviceIdProvider
 import app.core.Logger2
 import app.core.MainViewCallbacks
-import core.RSException
-import core.ReturnCallback
+import app.core.AuthEventListener
+import app.core.CodedException
 import app.core.TextUtils2
 
 import raltetix.AndroidViewer.R
@@ -58,7 +58,7 @@ import raltetix.explorer.ui.REStandByActivity
  * Agent 상태에 따라서 Remote View를 실행하는 액티비티.
  *
  */
-class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
+class EmailAuthActivity : RVCommonActivity(), AuthEventListener {
     private var mPermission = false
     private var mToken: String? = null
     private var mGroupName: String? = null
@@ -188,21 +188,21 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
                         userInfo.userId,
                         userInfo.authKey,
                         "REMOTEEXPLOREROTP",
-                        session.deviceSession.getToken(),
+                        session.serverInfo.address,
                         "0", "3",
                         DeviceIdProvider.getDeviceId(),
                         DeviceIdProvider.getLocalIp(),
                         null,
                         mAgentInfo!!.accessAuthType
                     )
-                } catch (paramError: RSException) {
+                } catch (paramError: CodedException) {
                     // Only AgentResponseException records its text and code in AppConfig; other
-                    // RSException leave the last error as it was. Both paths leave isRegisted
+                    // CodedException leaves the last error as it was. Both paths leave isRegisted
                     // false and end in the error dialog.
                     if (paramError is AgentResponseException) {
                         val agentError: AgentResponseException = paramError
                         AppConfig.errorMessage = agentError.getResponse().errorMessage
-                        AppConfig.errorCode = agentError.getResponse().result
+                        AppConfig.errorCode = agentError.getResultCode()
                     }
                 }
 
@@ -368,7 +368,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
         mAgentInfo = AppSession.getInstance().getAgentInfo()
         // startListener is a property initialized at construction, so although declared below it
         // is already set when onCreate runs.
-        remoteLauncher = RXRemoteLauncher.FACTORY.fromIntent(intent, startListener)
+        remoteLauncher = RXRemoteLauncher.fromIntent(intent, startListener)
         mWebRequest = AgentQueryClient(this)
         setContentView(
             R.layout.email_auth,
@@ -390,7 +390,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
 
         // Pre-fills the email field with the launcher's OTP token; with no launcher the argument
         // is null.
-        if (mEdEmail != null) mEdEmail!!.setText(remoteLauncher?.getOtpToken())
+        if (mEdEmail != null) mEdEmail!!.setText(remoteLauncher?.otpToken)
 
         // Agent 설정에 필요한 정보를 로드한다.
         loadSystemSettings()
@@ -460,7 +460,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
         return "sc_email_auth"
     }
 
-    override fun onFinishRequest() {
+    override fun onAuthSuccess() {
         val resultscreen = AgentListActivity.createReturnIntent(this)
         startActivity(resultscreen)
         finish()
@@ -512,7 +512,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
         if (mMode == -1) {
             returntoAgentList(this)
         } else if (mMode == 0) {
-            val alertThread = AgentAlerts.AgentAlertThread(this, 0, mAgentInfo, "", "", true)
+            val alertThread = AgentHelper.AgentAlertThread(this, 0, mAgentInfo, "", "", true)
             alertThread.start()
         } else {
             runAuthInBackground()
@@ -521,7 +521,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
 
     /**
      * Bound to the main looper so background threads can update views by sending messages here.
-     * ERROR_MSG_DIALOG expects an RSException in msg.obj and EMAIL_MSG_TIMER_TEXT a String; other
+     * ERROR_MSG_DIALOG expects a CodedException in msg.obj and EMAIL_MSG_TIMER_TEXT a String; other
      * types throw ClassCastException.
      */
     private val mHandler = object : Handler(Looper.getMainLooper()) {
@@ -544,7 +544,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
                 }
 
                 ERROR_MSG_DIALOG -> {
-                    val e = msg.obj as RSException
+                    val e = msg.obj as CodedException
                     var erorMSg = ""
                     if (e is AgentResponseException) {
                         // Agent errors are formatted with the selected agent's name, so
@@ -582,7 +582,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
             hideProgressHandler()
         }
 
-        override fun onActiveAgent(agent: AgentInfo) {
+        override fun onAgentInactive(agent: AgentInfo) {
             showAlertDialog(
                 null as String?,
                 getString(R.string.computer_active_msg),
@@ -594,12 +594,12 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
             )
         }
 
-        override fun onCancelled() {
+        override fun onReadyForCommand() {
             setResult(-1)
             finish()
         }
 
-        override fun onConfirmRequest(aceept: () -> Unit, denied: () -> Unit, msg: Int) {
+        override fun showConfirmDialog(aceept: () -> Unit, denied: () -> Unit, msg: Int) {
             // The deny path runs the caller's handler and then dismisses the dialog; the accept
             // handler is passed through unchanged.
             val deniedAction: () -> Unit = {
@@ -617,7 +617,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
             )
         }
 
-        override fun onAgreementError(mode: RemoteCommandType, e: RSException) {
+        override fun handleCommandError(mode: RemoteCommandType, e: CodedException) {
             hideProgressHandler()
             val errorState = e.getErrorCode()
             if (errorState == 61017) {
@@ -638,10 +638,9 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
             showProgressHandler()
         }
 
-        override val hostActivity: AppCompatActivity
-            get() = this@EmailAuthActivity
+        override fun getActivity(): AppCompatActivity = this@EmailAuthActivity
 
-        override fun onWorkAgree(work: RemoteCommandType) {
+        override fun onCommandStarted(work: RemoteCommandType) {
             if (work == RemoteCommandType.RemoteControl) {
                 showToast(getString(R.string.msg_remote_agree_request))
             } else if (work == RemoteCommandType.RemoteExplorer) {
@@ -651,7 +650,7 @@ class EmailAuthActivity : RVCommonActivity(), ReturnCallback {
             }
         }
 
-        override fun onWorkStart(work: RemoteCommandType) {
+        override fun onCommandFinished(work: RemoteCommandType) {
         }
     }
 

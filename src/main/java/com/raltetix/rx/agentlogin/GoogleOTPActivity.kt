@@ -39,7 +39,6 @@ import app.core.CodedException
 import app.core.DeviceIdProvider
 import app.core.Logger2
 import app.core.MainViewCallbacks
-import app.core.ServerConfig
 
 import com.raltetix.remoteview.RemoteCommandType
 import com.raltetix.rx.RXRemoteLauncher
@@ -103,10 +102,10 @@ class GoogleOTPActivity : RVCommonActivity() {
 			showProgressHandler()
 		}
 
-		override fun onWorkStarted(work: RemoteCommandType) {
+		override fun onCommandFinished(work: RemoteCommandType) {
 		}
 
-		override fun onComputerActive(agent: AgentInfo) {
+		override fun onAgentInactive(agent: AgentInfo) {
 			showAlertDialog(
 				null, getString(raltetix.AndroidViewer.R.string.computer_active_msg),
 				0, raltetix.AndroidViewer.R.string.computer_active_ok, 5,
@@ -114,7 +113,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 			)
 		}
 
-		override fun onAgreeRequest(work: RemoteCommandType) {
+		override fun onCommandStarted(work: RemoteCommandType) {
 			if (work === RemoteCommandType.RemoteControl) {
 				showToast(
 					getString(
@@ -132,7 +131,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 			}
 		}
 
-		override fun onFailure(work: RemoteCommandType, exception: CodedException) {
+		override fun handleCommandError(work: RemoteCommandType, exception: CodedException) {
 			hideProgressHandler()
 			// Error code 61017 gets its message replaced by the agreement-failure text.
 			// RemoteControl gets the remote text; any other work gets the explorer text.
@@ -150,7 +149,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 			setResult(RESULT_CANCELED)
 		}
 
-		override fun getHostActivity(): AppCompatActivity {
+		override fun getActivity(): AppCompatActivity {
 			return this@GoogleOTPActivity
 		}
 
@@ -158,12 +157,12 @@ class GoogleOTPActivity : RVCommonActivity() {
 			hideProgressHandler()
 		}
 
-		override fun onFinished() {
+		override fun onReadyForCommand() {
 			setResult(RESULT_OK)
 			finish()
 		}
 
-		override fun showConfirm(
+		override fun showConfirmDialog(
 			accept: () -> Unit,
 			denied: () -> Unit,
 			messageId: Int,
@@ -206,7 +205,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 	}
 
 	private fun loadDeviceInfo() {
-		val serverConfig = ServerConfig.load(this)
+		val serverConfig = AppSettings.getInstance()
 		AppConfig.serverAddress = serverConfig.host
 		AppConfig.serverPort = serverConfig.port
 		AppConfig.deviceName = AppConfig.getDeviceName(this)
@@ -262,7 +261,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 						userInfo.userPass,
 						otpNumber
 					)
-					val authStore = AppSession.getInstance().authStore
+					val authStore = AppSession.getInstance().appProperty
 					authStore.accessToken = requestResult.accessToken
 					authStore.refreshToken = requestResult.refreshToken
 					openAgentListAndFinish(this)
@@ -273,7 +272,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 				}
 			}.start()
 		} else {
-			remoteLauncher!!.authorizeWithOtp(otpNumber)
+			remoteLauncher!!.submitAuthNumber(otpNumber)
 		}
 	}
 
@@ -299,7 +298,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 		agentInfo = AppSession.getInstance().getAgentInfo()
 		// A null remoteLauncher selects the direct OTP path in requestOtp and the main-screen
 		// route in handleBackPress.
-		remoteLauncher = RXRemoteLauncher.FACTORY.fromIntent(intent, launcherCallback)
+		remoteLauncher = RXRemoteLauncher.fromIntent(intent, launcherCallback)
 		loginHelper = AgentQueryClient(this)
 
 		// fromAppLogin stays false when the extra is absent, and that selects the normal title and
@@ -668,7 +667,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 							appSession.userInfo.userId,
 							appSession.appProperty.userKey,
 							"REMOTEEXPLOREROTP",
-							appSession.authStore.deviceKey,
+							appSession.serverInfo.address,
 							"0",
 							"3",
 							DeviceIdProvider.getDeviceId(),
@@ -681,7 +680,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 						// CodedExceptions leave response false and reach the error path with the
 						// previous values.
 						if(e is AgentResponseException) {
-							AppConfig.errorCode = e.code
+							AppConfig.errorCode = e.resultCode
 							AppConfig.errorMessage = e.response.result
 						}
 					}

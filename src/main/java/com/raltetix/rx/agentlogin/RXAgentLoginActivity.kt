@@ -30,17 +30,13 @@ import app.core.AgentService
 import app.core.AppConfig
 import app.core.AppSession
 import app.core.AppSettings
-import core.ByteFormatter
 import app.core.CodedException
 import app.core.DeviceIdProvider
 import app.core.DeviceUtils
-import core.DisplayMetricsProvider
 import app.core.Logger2
 import app.core.MainViewCallbacks
 import app.core.NetworkUtil
-import core.ScreenInfoProvider
 import app.core.ServerType
-import core.ValueFormatter
 import app.core.WebLoginStore
 import decorder.model.AgentInfo
 import java.util.Timer
@@ -148,7 +144,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
             this@RXAgentLoginActivity.hideProgressHandler()
         }
 
-        override fun onAgentActive(agent: AgentInfo) {
+        override fun onAgentInactive(agent: AgentInfo) {
             this@RXAgentLoginActivity.showAlertDialog(
                 null, this@RXAgentLoginActivity.getString(R.string.computer_active_msg),
                 0, R.string.computer_active_ok, 5,
@@ -156,7 +152,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
             )
         }
 
-        override fun onWorkFailed(work: RemoteCommandType, exception: CodedException) {
+        override fun handleCommandError(work: RemoteCommandType, exception: CodedException) {
             this@RXAgentLoginActivity.hideProgressHandler()
             // For error code 61017, the message becomes a consent-failure text chosen by work
             // type. RemoteControl gets the remote text, and any other type gets the explorer text.
@@ -180,7 +176,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
             setResult(RESULT_CANCELED)
         }
 
-        override fun onAgreementRequested(work: RemoteCommandType) {
+        override fun onCommandStarted(work: RemoteCommandType) {
             if (work == RemoteCommandType.RemoteControl) {
                 showToast(this@RXAgentLoginActivity.getString(R.string.msg_remote_agree_request))
             } else if (work == RemoteCommandType.RemoteExplorer) {
@@ -190,13 +186,13 @@ class RXAgentLoginActivity : RVCommonActivity() {
             }
         }
 
-        override fun onCompleted() {
+        override fun onReadyForCommand() {
             // On success the result is OK and the screen closes.
             setResult(RESULT_OK)
             finish()
         }
 
-        override fun onConfirmRequested(accept: () -> Unit, denied: () -> Unit, i: Int) {
+        override fun showConfirmDialog(accept: () -> Unit, denied: () -> Unit, i: Int) {
             this@RXAgentLoginActivity.showAlertDialog(
                 null,
                 this@RXAgentLoginActivity.getString(i),
@@ -212,7 +208,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
             )
         }
 
-        override fun onWorkReady(work: RemoteCommandType) {}
+        override fun onCommandFinished(work: RemoteCommandType) {}
 
         override fun hideLoading() {
             Logger2.info("endProcessing")
@@ -257,8 +253,8 @@ class RXAgentLoginActivity : RVCommonActivity() {
         binding.setLoginInfo(savedCreds)
         // The ViewModel is seeded from the stored login info. A null login info gives null
         // username and password.
-        viewModel.getUsername().update(binding.getLoginInfo()?.userId)
-        viewModel.getPassword().update(binding.getLoginInfo()?.password)
+        viewModel.username.update(binding.getLoginInfo()?.userId)
+        viewModel.password.update(binding.getLoginInfo()?.password)
         // workListener receives every launcher callback for this screen.
         viewModel.initLauncher(this.intent, workListener)
         binding.setViewModel(viewModel)
@@ -309,9 +305,9 @@ class RXAgentLoginActivity : RVCommonActivity() {
 
     // ===== Settings =====
     private fun loadSessionSettings() {
-        val screen = ScreenInfoProvider.get(this)
-        AppConfig.screenWidth = screen.width
-        AppConfig.screenHeight = screen.height
+        val screen = DeviceUtils.getScreenSize(this)
+        AppConfig.screenWidth = screen.x
+        AppConfig.screenHeight = screen.y
         AppConfig.deviceName = AppConfig.getDeviceName(this)
 
         val appSettings = AppSettings.getInstance()
@@ -320,10 +316,10 @@ class RXAgentLoginActivity : RVCommonActivity() {
         AppConfig.startOption = rule.startOption
         AppConfig.viewOption = rule.viewOption
 
-        val session = AppSession.getInstance().getViewerOptions()
-        session.setColorQuality(ValueFormatter.format(rule.colorQuality))
-        session.setScale(rule.scaleType, ByteFormatter.format(rule.scaleRatio))
-        AppConfig.displayDensity = DisplayMetricsProvider.get(this).density
+        val session = AppSession.getInstance().getSettings()
+        session.setColorQuality(rule.colorQuality)
+        session.setScale(rule.scaleType, rule.scaleRatio)
+        AppConfig.displayDensity = resources.displayMetrics.density
         AppConfig.deviceId = DeviceIdProvider.getDeviceId()
         // When the system setting is missing, the default is 300000 ms, which is 5 minutes.
         AppConfig.screenOffTimeout = Settings.System.getInt(contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, 300000)
@@ -333,7 +329,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
     private fun onLeftButtonClicked(view: View) {
         // The agent list is started only when the launcher is not connected. In both cases this
         // screen slides out and finishes.
-        if (!viewModel.isLauncherConnected) {
+        if (!viewModel.isLauncherConnected()) {
             val intent = AgentListActivity.createReturnIntent(this)
             startActivity(intent)
         }
@@ -497,7 +493,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
     }
 
     private fun backToAgentList() {
-        if (!viewModel.isLauncherConnected) {
+        if (!viewModel.isLauncherConnected()) {
             val intent = AgentListActivity.createReturnIntent(this)
             startActivity(intent)
         }

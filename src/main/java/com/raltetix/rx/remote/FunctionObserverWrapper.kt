@@ -1,21 +1,19 @@
 package com.raltetix.rx.remote
 
-import app.core.ChangeObserver
-import app.core.FunctionDelegateHolder
-import app.core.FunctionMarker
-import app.core.UnaryFunction
+import androidx.lifecycle.Observer as ChangeObserver
+import kotlin.Function as FunctionMarker
+import kotlin.jvm.internal.FunctionAdapter as FunctionDelegateHolder
 
 private class FunctionObserverWrapper(
-	private val function: UnaryFunction
-) : ChangeObserver, FunctionDelegateHolder {
+	private val function: (Any?) -> Unit
+) : ChangeObserver<Any?>, FunctionDelegateHolder {
 
-	override val functionDelegate: FunctionMarker<*>
-		get() = function
+	override fun getFunctionDelegate(): FunctionMarker<*> = function
 
 	override fun equals(other: Any?): Boolean {
 		// Equality follows the wrapped function. Any observer that exposes the same delegate
 		// compares equal.
-		return other is ChangeObserver && other is FunctionDelegateHolder && functionDelegate == other.functionDelegate
+		return other is ChangeObserver<*> && other is FunctionDelegateHolder && functionDelegate == other.functionDelegate
 	}
 
 	override fun hashCode(): Int {

@@ -74,7 +74,7 @@ private class QuickMenuActionHandler(
 			5007 -> {
 				// The edit text is only touched once it has been set up
 				if (activity.senseTextEditTextOrNull != null) {
-					activity.senseTextEditText.setMapControlToCmd(item.enabled())
+					activity.senseTextEditText.mapControlToCmd = item.enabled()
 				}
 				// The Mac mapping is stored per connection guid, not as one global setting.
 				val guid: String = AppSession.getInstance().getAgentInfo().guid

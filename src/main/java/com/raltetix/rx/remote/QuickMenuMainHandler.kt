@@ -56,14 +56,14 @@ class QuickMenuMainHandler(private val activity: ViewerForPcActivity) : (QuickMe
                 activity.canvas.run {
                     // Mode 1 pauses rendering and mode 2 resumes drawing. The canvas and
                     // remoteOption get the same mode so they stay in step.
-                    canvas.setStartScreenFix(1)
+                    canvas.startScreenFix = 1
                     pauseRendering()
                 }
                 activity.remoteOption.setStartScreenFix(1)
             }
             1007 -> {
                 activity.canvas.run {
-                    canvas.setStartScreenFix(2)
+                    canvas.startScreenFix = 2
                     startDrawing()
                 }
                 activity.remoteOption.setStartScreenFix(2)

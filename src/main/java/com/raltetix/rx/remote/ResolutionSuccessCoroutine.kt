@@ -9,7 +9,7 @@ private fun ResolutionSuccessCoroutine(
 ) {
 	// The pair's first and second values become the two format arguments of the message.
 	model.getStatusMessage().update(
-		model.application2.getString(
+		model.app.getString(
 			R.string.msg_auto_resolution_success,
 			pair.first,
 			pair.second

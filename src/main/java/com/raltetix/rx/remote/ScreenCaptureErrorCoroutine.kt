@@ -7,8 +7,8 @@ private fun ScreenCaptureErrorCoroutine(
 	codedException: CodedException
 ) {
 	// This replaces any earlier Captured state in the same holder.
-	model.getScreenCaptureState().update(
-		ViewerForPcViewModel.CaptureState.Failed(
+	model.getScreenCaptureState().setValue(
+		ViewerForPcViewModel.ScreenCaptureState.ScreenCaptureFailure(
 			exception = codedException
 		)
 	)

@@ -5,8 +5,8 @@ private fun ScreenCapturedCoroutine(
 	byteArray: ByteArray
 ) {
 	// This shares a holder with capture failures, so the latest result replaces the earlier one.
-	model.getScreenCaptureState().update(
-		ViewerForPcViewModel.CaptureState.Captured(
+	model.getScreenCaptureState().setValue(
+		ViewerForPcViewModel.ScreenCaptureState.ScreenCaptured(
 			imageData = byteArray
 		)
 	)

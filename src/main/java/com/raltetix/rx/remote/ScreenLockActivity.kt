@@ -79,7 +79,8 @@ class ScreenLockActivity : Hilt_ScreenLockActivity() {
     // </editor-fold>
 
     private fun checkPassword(pwdEdit: EditText?) {
-        val lockPwd = AppSession.getInstance().appProperty.lock_password
+        // The lock asks for the password the user logged in with.
+        val lockPwd = AppSession.getInstance().userInfo.userPass
 
         // The entered text must match the stored password exactly, with no trimming. The !! throws
         // if this runs before onCreate sets passwordEdit.

@@ -60,7 +60,9 @@ class ViewerForMobileActivity : Hilt_ViewerForMobileActivity() {
                 else -> {}
             }
         }
-        remoteViewModel.connectToAgent(applicationContext) { data -> canvas.drawFrame(data, data.size) }
+        // The selected monitor's size is the size of the frames the canvas decodes.
+        remoteViewModel.monitorData.observe(this) { canvas.canvas.setViewSize(it.width, it.height) }
+        remoteViewModel.connectToAgent(applicationContext) { data -> canvas.canvas.decodeFrame(data, data.size) }
     }
 
     override fun getScreenName(): String {

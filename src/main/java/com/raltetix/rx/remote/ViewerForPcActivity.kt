@@ -6,18 +6,34 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import app.core.AppSession
+import app.core.CursorOverlay
+import app.core.KeyType
 import app.core.RemoteCanvasView
 import app.core.RemoteManager
 import app.core.RemoteOptionStore
+import app.core.QuickMenu
+import app.core.ShortcutQuickMenu
+import app.core.ToolsQuickMenu
+import com.raltetix.rx.remote.view.keyboard.InputView
+import com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel
+import com.raltetix.rx.remote.view.keyboard.SenseTextWatcher
+import com.raltetix.rx.remote.view.keyboard.SpecialKeyboardLayout
 import kotlinx.coroutines.launch
 import raltetix.AndroidViewer.R
 import raltetix.androidViewer.remoteview.MonitorSelectActivity
-import raltetix.androidViewer.tutorial.TutorialActivity
 
 /**
  * The RX session's viewer for a PC agent: connects through ViewerForPcViewModel, draws the frames on
@@ -34,6 +50,20 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
 
     private val idleHideTask = IdleHideTask()
 
+    /** The cursor of pointer mode (control mode 1) over the canvas. */
+    lateinit var cursorView: CursorOverlay
+
+    /** The keyboard bar, its special keys and the key preview over the canvas. */
+    lateinit var keyboard: InputView
+    lateinit var specialKeyboard: SpecialKeyboardLayout
+
+    /** The keyboard's edit text, once the keyboard view is set up. */
+    var senseTextEditTextOrNull: SenseTextWatcher? = null
+    val senseTextEditText: SenseTextWatcher get() = senseTextEditTextOrNull!!
+
+    /** The quick menu's bar at the screen's edge: a button for each menu opens or closes it. */
+    lateinit var arrowBar: LinearLayout
+
     /** Monitor lock of the quick menu; the agent is told on every change. */
     var screenLock: Boolean = false
         set(value) {
@@ -48,6 +78,16 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
         hideTitle()
         canvas = RemoteCanvasView(this, false)
         (binding.root as ViewGroup).addView(canvas.canvas, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        // A tap on the cursor counts as a user action; the click itself has no mouse type to go out as yet.
+        cursorView = CursorOverlay(this) { remoteViewModel.updateUserActionTime() }
+        addContentView(cursorView.cursorView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        cursorView.centerCursor()
+        cursorView.setCursorVisibility(if (remoteOption.controlMode == RemoteOptionStore.CONTROL_MODE_1) View.VISIBLE else View.GONE)
+        arrowBar = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        addQuickMenu(R.drawable.icon_selector_toolbar_shortcut, ShortcutQuickMenu(this, QuickMenuKeyboardHandler(this)))
+        addQuickMenu(R.drawable.icon_selector_toolbar_tools, ToolsQuickMenu(this, QuickMenuSystemHandler(this)))
+        setUpKeyboard()
+        addContentView(arrowBar, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END))
 
         lifecycle.addObserver(remoteViewModel)
         remoteViewModel.remoteStatusLiveData.observe(this) { onSessionStatus(it) }
@@ -57,7 +97,53 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
             }
         }
         remoteViewModel.statusMessageLiveData.observe(this) { showToast(it) }
-        remoteViewModel.connectToAgent(applicationContext) { data -> canvas.drawFrame(data, data.size) }
+        // The selected monitor's size is the size of the frames the canvas decodes.
+        remoteViewModel.monitorData.observe(this) { canvas.canvas.setViewSize(it.width, it.height) }
+        remoteViewModel.connectToAgent(applicationContext) { data -> canvas.canvas.decodeFrame(data, data.size) }
+    }
+
+    private fun setUpKeyboard() {
+        val keyCombine = ViewModelProvider(this).get(KeyCombineViewModel::class.java)
+        val typing = RelativeLayout(this).apply { visibility = View.INVISIBLE; addView(ImageView(context).apply { id = R.id.typing_view }) }
+        addContentView(ConstraintLayout(this).apply { addView(typing, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)) },
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        specialKeyboard = SpecialKeyboardLayout(this).apply { keyCombineViewModel = keyCombine; typingLayout = typing; visibility = View.GONE }
+        keyboard = InputView(this, null).apply {
+            visibility = View.GONE
+            keyEventCallback = { action, keyCode -> remoteViewModel.sendKeyboardControl(action, keyCode) }
+            unicodeEventCallback = { remoteViewModel.sendUnicodeText(it) }
+            displayCharSendEventCallback = { keyCode, displayChar -> remoteViewModel.sendDisplayChar(keyCode, displayChar) }
+            endKeyboardMode = { visibility = View.GONE }
+            visiableSpecialKeyboard = {
+                specialKeyboard.canvasWidth = canvas.canvas.width
+                specialKeyboard.canvasHeight = canvas.canvas.height
+                if (it == View.VISIBLE) specialKeyboard.rebuildLayout()
+                specialKeyboard.visibility = it
+            }
+            // Mode 1 is pointer mode, with the cursor on screen; mode 2 is touch mode.
+            controlModeCallback = {
+                applyControlModeOf(this@ViewerForPcActivity, it, remoteOption.isRelativeMouseEnabled)
+                cursorView.setCursorVisibility(if (it == RemoteOptionStore.CONTROL_MODE_1) View.VISIBLE else View.GONE)
+            }
+            setKeyCombineViewModel(keyCombine)
+        }
+        senseTextEditTextOrNull = keyboard.findViewById(R.id.text_watcher)
+        senseTextEditText.setCanvas(keyboard)
+        addContentView(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; addView(specialKeyboard); addView(keyboard) },
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+        arrowBar.addView(ImageView(this).apply {
+            setImageResource(R.drawable.icon_selector_toolbar_keyboard)
+            setOnClickListener { keyboard.visibility = View.VISIBLE; keyCombine.setControlType(KeyType.TextKeyType) }
+        })
+    }
+
+    private fun addQuickMenu(icon: Int, menu: QuickMenu) {
+        menu.visibility = View.GONE
+        arrowBar.addView(ImageView(this).apply {
+            setImageResource(icon)
+            setOnClickListener { menu.visibility = if (menu.visibility == View.VISIBLE) View.GONE else View.VISIBLE; idleHideTask.restart() }
+        })
+        arrowBar.addView(menu)
     }
 
     override fun getScreenName(): String {
@@ -166,11 +252,9 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
             activity.finish()
         }
 
-        /**
-         * Hides the quick menu's arrow bar. The quick-menu views are not part of this screen yet, so
-         * this only stops the idle count.
-         */
+        /** Closes the quick menus and stops the idle count. */
         fun hideArrowBarOf(activity: ViewerForPcActivity) {
+            activity.arrowBar.children.filterIsInstance<QuickMenu>().forEach { it.visibility = View.GONE }
             activity.getIdleHideTask().reset()
         }
 
@@ -187,8 +271,9 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
             activity.startActivity(Intent(activity, QualitySettingActivity::class.java))
         }
 
+        /** The tutorial screen is named, not linked: it is built only with its licence check. */
         fun startTutorialOf(activity: ViewerForPcActivity, type: Int) {
-            activity.startActivity(Intent(activity, TutorialActivity::class.java).putExtra("tutorial_type", type))
+            activity.startActivity(Intent().setClassName(activity, "raltetix.androidViewer.tutorial.TutorialActivity").putExtra("tutorial_type", type))
         }
 
         /** Keeps the control mode; the relative-mouse setting is already stored and sent by the caller. */

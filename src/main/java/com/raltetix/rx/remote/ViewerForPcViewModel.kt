@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
+import android.view.KeyEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -101,6 +102,15 @@ class ViewerForPcViewModel @Inject constructor(
 
     private val statusMessage = ValueLiveData<String>()
     val statusMessageLiveData: LiveData<String> = statusMessage
+
+    // The holders themselves, for the listener coroutines that update them.
+    fun getMouseSensitivity() = mouseSensitivity
+    fun getControlEnabled() = controlEnabled
+    fun getMonitorState() = monitorState
+    fun getStatusMessage() = statusMessage
+    fun getScreenCaptureState() = screenCaptureState
+    fun getLockStatus() = lockStatus
+    fun getRemoteStatus() = remoteStatus
 
     fun monitorCount() = remoteManager.getMonitors().size
 
@@ -423,6 +433,22 @@ class ViewerForPcViewModel @Inject constructor(
         remoteManager.releaseInput()
     }
 
+    /** The navigation keys of the quick menu: a press and a release of the Android key. */
+    private fun sendKeyPress(keycode: Int) {
+        sendKeyboardControl(1, keycode)
+        sendKeyboardControl(0, keycode)
+    }
+
+    fun sendHomeKey() = sendKeyPress(KeyEvent.KEYCODE_HOME)
+
+    fun sendRecentKey() = sendKeyPress(KeyEvent.KEYCODE_APP_SWITCH)
+
+    fun sendBackKey() = sendKeyPress(KeyEvent.KEYCODE_BACK)
+
+    fun sendMenuKey() = sendKeyPress(KeyEvent.KEYCODE_MENU)
+
+    fun sendSearchKey() = sendKeyPress(KeyEvent.KEYCODE_SEARCH)
+
     fun sendMouseSensitivity(value: Int) {
         viewModelScope.launch { remoteManager.sendMouseSensitivity(value) }
     }
@@ -440,6 +466,11 @@ class ViewerForPcViewModel @Inject constructor(
         val text = dataFactory.keyboardControl(unicodeString)
         // Unicode text is serialised with Moshi, while keyboard and mouse controls use Gson.
         sendControlMessage(controlTopic, toMoshiJson(text))
+    }
+
+    /** A character the keyboard composed, with the key code it came from (-1 for none). */
+    fun sendDisplayChar(keyCode: Int, displayChar: String) {
+        sendControlMessage(controlTopic, toGsonJson(dataFactory.keyboardControl(keyCode, displayChar)))
     }
 
     fun requestAudioShare() {

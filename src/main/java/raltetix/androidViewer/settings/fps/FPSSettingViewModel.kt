@@ -7,9 +7,9 @@ import app.core.BaseViewModel
 import app.core.FpsSettingRepository
 import javax.inject.Inject
 import app.core.Priority
-import app.core.ViewModelAnnotation
+import app.core.TypeAnnotation
 
-@ViewModelAnnotation
+@TypeAnnotation
 class FPSSettingViewModel @Inject constructor(
     private val repository: FpsSettingRepository
 ) : BaseViewModel() {
@@ -25,7 +25,7 @@ class FPSSettingViewModel @Inject constructor(
     fun apply() {
         viewModelScope.launch {
             if (repository.save(fpsLevel.get()!!)) {
-                viewStateChanged(FpsSettingsAction.Default)
+                viewStateChanged(FpsSettingsAction.Default.INSTANCE)
             }
         }
     }

@@ -2,9 +2,9 @@ package raltetix.androidViewer.settings.fps;
 
 import app.core.NonNull2;
 import app.core.NoInstances;
-import app.core.SettingsAction;
+import app.core.ViewState;
 
-public abstract class FpsSettingsAction implements SettingsAction {
+public abstract class FpsSettingsAction implements ViewState {
 
     private FpsSettingsAction() {
     }

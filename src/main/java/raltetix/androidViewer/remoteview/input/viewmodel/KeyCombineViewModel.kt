@@ -13,25 +13,25 @@ import app.core.AppViewModel
 import app.core.KeyType
 import app.core.Logger2
 import app.core.RemoteViewBinder
-import app.core.ScreenLifecycleObserver
+import app.core.StateEventObserver
 import app.core.ValueLiveData
-import app.core.asReadOnly
+import app.core.asLiveData
 import com.raltetix.remoteview.service.RemoteViewServiceImpl
 import com.raltetix.remoteview.service.RemoteViewSession
 
-class KeyCombineViewModel(app: Application) : AppViewModel(app), ScreenLifecycleObserver {
+class KeyCombineViewModel(app: Application) : AppViewModel(app), StateEventObserver {
     private val hostApplication = app
     private val altKeyState: ValueLiveData<Boolean> = ValueLiveData(false)
-    val altKeyPressed: LiveData<Boolean> = altKeyState.asReadOnly()
+    val altKeyPressed: LiveData<Boolean> = altKeyState.asLiveData()
     private val ctrlKeyState: ValueLiveData<Boolean> = ValueLiveData(false)
-    val ctrlKeyPressed: LiveData<Boolean> = ctrlKeyState.asReadOnly()
+    val ctrlKeyPressed: LiveData<Boolean> = ctrlKeyState.asLiveData()
     private val shiftKeyState: ValueLiveData<Boolean> = ValueLiveData(false)
-    val shiftKeyPressed: LiveData<Boolean> = shiftKeyState.asReadOnly()
+    val shiftKeyPressed: LiveData<Boolean> = shiftKeyState.asLiveData()
     private val metaKeyState: ValueLiveData<Boolean> = ValueLiveData(false)
-    val metaKeyPressed: LiveData<Boolean> = metaKeyState.asReadOnly()
+    val metaKeyPressed: LiveData<Boolean> = metaKeyState.asLiveData()
 
     private val screenModeState: ValueLiveData<KeyType> = ValueLiveData(KeyType.None)
-    val screenMode: LiveData<KeyType> = screenModeState.asReadOnly()
+    val screenMode: LiveData<KeyType> = screenModeState.asLiveData()
     /**
      * Starts without a value and is first set after a session has been obtained.
      */
@@ -55,7 +55,7 @@ class KeyCombineViewModel(app: Application) : AppViewModel(app), ScreenLifecycle
     }
 
     // Modifier key codes: 65505 shift, 65513 alt, 65507 ctrl, 65516 meta
-    private fun releaseAllModifiers() {
+    fun releaseAllModifiers() {
         // Each release goes through sendKeyEvent, so the pressed flags are cleared too.
         sendKeyEvent(65505, false)
         sendKeyEvent(65513, false)
@@ -98,6 +98,7 @@ class KeyCombineViewModel(app: Application) : AppViewModel(app), ScreenLifecycle
         // is KeyType.None.
         when (KeyType.None) {
             type -> releaseAllModifiers()
+            else -> {}
         }
     }
 

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.opengl.GLSurfaceView
 import android.os.Handler
 import android.util.AttributeSet
-import app.core.Renderer
 import app.core.ScaleAdjustType
 
 /**
@@ -21,7 +20,8 @@ abstract class CanvasForH264 : GLSurfaceView {
     abstract var orthoWidth: Float
     abstract var currentHeight: Int
 
-    abstract val renderer: Renderer
+    // Named in full: inside a GLSurfaceView, Renderer alone means GLSurfaceView.Renderer.
+    abstract val renderer: app.core.Renderer
     abstract val uiHandler: Handler
 
     abstract val surfaceViewHeight: Int
@@ -59,6 +59,11 @@ abstract class CanvasForH264 : GLSurfaceView {
     abstract fun resetView()
 
     abstract fun updateRendererState(resetTranslate: Boolean)
+
+    /** Keeps the translation inside the bounds the current scale allows and redraws. */
+    abstract fun adjustWithinView()
+
+    abstract fun resize(width: Int, height: Int)
 
     abstract fun getScreenRatio() : Float
 

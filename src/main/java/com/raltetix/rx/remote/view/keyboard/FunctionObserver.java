@@ -1,6 +1,6 @@
 package com.raltetix.rx.remote.view.keyboard;
 
-import app.core.ChangeObserver;
+import androidx.lifecycle.Observer;
 import kotlin.Function;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionAdapter;
@@ -12,7 +12,7 @@ import app.core.Nullable2;
  * Observer that forwards each change to a wrapped function. Equality follows the wrapped function,
  * so a fresh wrapper around the same function matches one already registered.
  */
-final class FunctionObserver implements ChangeObserver, FunctionAdapter {
+final class FunctionObserver implements Observer, FunctionAdapter {
 
     private final Function1 function;
 
@@ -23,13 +23,13 @@ final class FunctionObserver implements ChangeObserver, FunctionAdapter {
 
     @Override
     public final boolean equals(@Nullable2 Object obj) {
-        if ((obj instanceof ChangeObserver) && (obj instanceof FunctionAdapter)) {
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
             return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }
 
-    @Override // app.core.FunctionAdapter
+    @Override // kotlin.jvm.internal.FunctionAdapter
     @NonNull2
     public final Function<?> getFunctionDelegate() {
         return this.function;
@@ -40,7 +40,7 @@ final class FunctionObserver implements ChangeObserver, FunctionAdapter {
         return getFunctionDelegate().hashCode();
     }
 
-    @Override // app.core.ChangeObserver
+    @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         this.function.invoke(obj);
     }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import app.core.ControlType
+import app.core.KeyType as ControlType
 import app.core.KeyboardAssistantBinding
 import app.core.Logger
 import app.core.RemoteOptionStore
@@ -197,24 +197,24 @@ class InputView(
     private fun observeViewModel(viewModel: KeyCombineViewModel) {
         // Each modifier flag is copied into a field as well as its checkbox, so the isXxxChecked
         // getters follow the view model. The observers are bound to this view's own lifecycle.
-        viewModel.altPressed.observe(this) { isPressed ->
+        viewModel.getAltPressed().observe(this) { isPressed ->
             altChecked = isPressed
             btnAlt.isChecked = isPressed
         }
-        viewModel.ctrlPressed.observe(this) { isPressed ->
+        viewModel.getCtrlPressed().observe(this) { isPressed ->
             ctrlChecked = isPressed
             btnCtrl.isChecked = isPressed
         }
-        viewModel.shiftPressed.observe(this) { isPressed ->
+        viewModel.getShiftPressed().observe(this) { isPressed ->
             shiftChecked = isPressed
             btnShift.isChecked = isPressed
         }
-        viewModel.metaPressed.observe(this) { isPressed ->
+        viewModel.getMetaPressed().observe(this) { isPressed ->
             winChecked = isPressed
             btnWin.isChecked = isPressed
         }
 
-        viewModel.controlType.observe(this) { keyboardType ->
+        viewModel.controlTypeValue.observe(this) { keyboardType ->
             if (keyboardType == ControlType.None) {
                 // On None, keyboard mode ends and all modifiers are reset before the UI switches
                 // type.
@@ -403,7 +403,7 @@ class InputView(
      * @param cnt: backspace 전송 횟수
      * @param zalgoText: 발신 문자
      */
-    fun sendZalgoText(cnt: Int, zalgoText: String) {
+    fun sendBackspaceAndText(cnt: Int, zalgoText: String) {
         CoroutineScope(Dispatchers.Main).launch {  // 코루틴 사용
             // The mutex runs overlapping calls one after another, so one call's backspaces and
             // text never mix with another's. With cnt of 0 or less the loop is skipped and only
@@ -440,9 +440,8 @@ class InputView(
         visibilityListener = listener
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     private fun setVisibleEditView(visible: Boolean): Unit {
         if (visible) {
@@ -537,7 +536,7 @@ class InputView(
     fun setKeyCombineViewModel(viewModel: KeyCombineViewModel) {
         // controlMode 1 means mouse-pointer mode, matching the toggle, which reports 1 when
         // checked and 2 when unchecked.
-        viewModel.setMousePointer(RemoteOptionStore.getInitialize(context).controlMode == 1)
+        viewModel.setMousePointer(RemoteOptionStore.INSTANCE.initialize(context).controlMode == 1)
 
         keyCombineViewModel = viewModel
         
@@ -579,7 +578,7 @@ class InputView(
         if (visibility == View.VISIBLE) {
             // The pointer state is re-read from the stored options on every show, so changes made
             // while the view was hidden take effect.
-            keyCombineViewModel?.setMousePointer(RemoteOptionStore.getInitialize(context).controlMode == 1)
+            keyCombineViewModel?.setMousePointer(RemoteOptionStore.INSTANCE.initialize(context).controlMode == 1)
         }
     }
 }

@@ -7,14 +7,14 @@ import androidx.lifecycle.viewModelScope
 import com.raltetix.protocol.data.PnsDataFactory
 import kotlinx.coroutines.launch
 import app.core.AppSession
-import app.core.ControlType
-import app.core.LifecycleObserver
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.distinctUntilChanged
+import app.core.KeyType as ControlType
 import javax.inject.Inject
 import app.core.RemoteManager
 import app.core.TypeAnnotation
 import app.core.ValueLiveData
-import app.core.distinctUntilChanged
-import app.core.toJson
+import app.core.JsonExtensionsKt.toGsonJson
 
 @TypeAnnotation
 class KeyCombineViewModel @Inject constructor(private val remoteManager: RemoteManager) :
@@ -88,9 +88,9 @@ class KeyCombineViewModel @Inject constructor(private val remoteManager: RemoteM
     fun sendKeyEvent(keycode: Int, isChecked: Boolean) {
         val channelId = AppSession.getInstance().authenticateValues.roomId + "_Control"
         val viewerId = AppSession.getInstance().authenticateValues.viewerId
-        val json = PnsDataFactory(viewerId).keyboardControl(
+        val json = toGsonJson(PnsDataFactory(viewerId).keyboardControl(
             if (isChecked) 1 else 0, keycode
-        ).toJson().toByteArray()
+        )).toByteArray()
         if (remoteManager.isChannelOpen(channelId)) {
             remoteManager.getChannel(channelId).send(json, json.size)
         }

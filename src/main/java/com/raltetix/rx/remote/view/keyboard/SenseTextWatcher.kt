@@ -663,7 +663,7 @@ class SenseTextWatcher : AppCompatEditText {
         isShiftHeld = keyEvent.isShiftPressed || inputView.isShiftChecked()
         // Only key-down events (action 0) with an input type other than keyboardType are
         // intercepted; all others go straight to default handling.
-        if (inputView.type != keyboardType) {
+        if (inputView.getType() != keyboardType) {
             if (keyEvent.action == 0) {
                 // The first Ctrl press against a Mac agent shows the tip, is consumed and is not
                 // sent. The callback is dropped so the tip cannot show again.
@@ -750,12 +750,12 @@ class SenseTextWatcher : AppCompatEditText {
                 // mode drops everything before it and switches to keyboardType. The delete
                 // re-enters this method while the type is still alternateType; with one char left,
                 // the nested delete removes nothing.
-                if (shouldUseDeleteWorkaround() && text.length > 0 && !KeyMapper.isScanCodeChar(text[text.length - 1]) && inputView.type == alternateType && currentText != newlineMarker) {
+                if (shouldUseDeleteWorkaround() && text.length > 0 && !KeyMapper.isScanCodeChar(text[text.length - 1]) && inputView.getType() == alternateType && currentText != newlineMarker) {
                     getEditableText().delete(0, text.length - 1)
-                    inputView.type = keyboardType
+                    inputView.setType(keyboardType)
                     return
                 }
-                if (inputView != null && inputView.type == keyboardType) {
+                if (inputView != null && inputView.getType() == keyboardType) {
                     // In keyboardType mode a leading newline means send: a longer buffer goes out
                     // as unicode text, and a lone newline as an Enter press.
                     if (currentText.startsWith(newlineMarker) && getText()!!.length > 1) {

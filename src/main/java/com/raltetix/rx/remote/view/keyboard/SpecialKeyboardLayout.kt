@@ -215,7 +215,7 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
         }
         var keyHeight = view.height
         // Adds the 4dp gap between rows so that stacked rows line up with the layout.
-        keyHeight += DeviceUtils.dpToPx(this, 4f)
+        keyHeight += DeviceUtils.dpToPx(context, 4f)
         return canvasHeight - keyHeight * indexRow
     }
 
@@ -318,7 +318,7 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                                 // The image on the Alt and Win keys depends on isRemoteReady:
                                 // option and command images when it is true, alt and win images
                                 // otherwise.
-                                val isRemote = keyCombineViewModel!!.isRemoteReady
+                                val isRemote = keyCombineViewModel!!.isRemoteReady()
                                 typingView.setBackgroundResource(
                                     if (isRemote) R.drawable.img_keyboard_option_white else R.drawable.img_keyboard_alt_white
                                 )
@@ -340,7 +340,7 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                         R.id.key_shift -> typingView.setBackgroundResource(R.drawable.img_keyboard_shift_white)
                         R.id.key_win -> {
                             if (keyCombineViewModel != null) {
-                                val isRemote = keyCombineViewModel!!.isRemoteReady
+                                val isRemote = keyCombineViewModel!!.isRemoteReady()
                                 typingView.setBackgroundResource(
                                     if (isRemote) R.drawable.img_keyboard_command_white else R.drawable.img_keyboard_win_white
                                 )
@@ -366,11 +366,11 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                         R.id.key_esc -> {
                             Logger2.log("checkShortcut R.id.key_esc")
                             val isRemote =
-                                (keyCombineViewModel?.isRemoteReady == true)
+                                (keyCombineViewModel?.isRemoteReady() == true)
                             // altPressed and metaPressed must already hold a value; a null here
                             // throws.
-                            val altPressed = keyCombineViewModel?.altPressed?.value!!
-                            var metaPressed = keyCombineViewModel?.metaPressed?.value!!
+                            val altPressed = keyCombineViewModel?.getAltPressed()?.value!!
+                            var metaPressed = keyCombineViewModel?.getMetaPressed()?.value!!
                             // When the remote is ready and both Alt and Meta are held, Esc sends
                             // Ctrl+Alt+Del instead of Escape.
                             if (isRemote && altPressed && metaPressed) {
@@ -402,8 +402,8 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                         R.id.key_ctrl_right -> sendKeyCode(KeyEvent.KEYCODE_CTRL_RIGHT)
                         R.id.key_insert -> sendKeyCode(KeyEvent.KEYCODE_INSERT)
                         R.id.key_del -> {
-                            val altPressed = keyCombineViewModel?.altPressed?.value!!
-                            val ctrlPressed = keyCombineViewModel?.ctrlPressed?.value!!
+                            val altPressed = keyCombineViewModel?.getAltPressed()?.value!!
+                            val ctrlPressed = keyCombineViewModel?.getCtrlPressed()?.value!!
                             // With Ctrl and Alt held, Del sends Ctrl+Alt+Del instead of a plain delete
                             if (altPressed && ctrlPressed) {
                                 keyCombineViewModel?.sendCtrlAltDel()

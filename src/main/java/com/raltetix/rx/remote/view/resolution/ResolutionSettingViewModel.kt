@@ -118,7 +118,7 @@ class ResolutionSettingViewModel @Inject constructor(
             val scrHeight = scrSize.y
 
             // Only the first monitor flagged selected is used; return@launch ends the loop.
-            for (monitor in remoteManager.monitors) {
+            for (monitor in remoteManager.getMonitors()) {
                 if (monitor.selected == BooleanInt.True.value) {
                     selectedIndex = monitor.index
                     val savedResolution = resolutionRepository.getResolution(guid, selectedIndex)

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One row of the screen-settings list.
+ */
+public class ScreenItem {
+}

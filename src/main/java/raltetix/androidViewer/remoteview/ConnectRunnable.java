@@ -1,0 +1,29 @@
+package raltetix.androidViewer.remoteview;
+
+import app.core.AgentHolder;
+import app.core.AgentSession;
+import app.core.TextUtils2;
+import unnamed.GlobalState;
+
+/**
+ * Connects to the agent of the access check and starts the session on the connection; a failure leaves
+ * its code in GlobalState.connectErrorCode for RetryThread.
+ */
+class ConnectRunnable implements Runnable {
+    private final ScreenCanvasActivity activity;
+
+    ConnectRunnable(ScreenCanvasActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AgentSession session = AgentHolder.getInstance().getSession();
+        String[] errorCode = {""};
+        if (activity.connectSession(session.remoteIp, session.remotePort, errorCode)) {
+            activity.startSessionManager();
+        } else {
+            GlobalState.connectErrorCode = TextUtils2.parseIntWithRadix(errorCode[0], 90100, 10);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package raltetix.androidViewer.remoteview;
+
+import android.view.View;
+import android.content.Intent;
+import raltetix.AndroidViewer.R;
+import raltetix.androidViewer.settings.fps.FPSSettingsActivity;
+import raltetix.androidViewer.settings.resolution.ResolutionSettingActivity;
+import unnamed.GlobalState;
+
+/**
+ * The settings popup: quality, resolution, sound, scroll wheel and the guide.
+ */
+class QualityClickListener implements View.OnClickListener {
+    private final ScreenCanvasActivity activity;
+
+    QualityClickListener(ScreenCanvasActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_control_quality) {
+            activity.startActivity(new Intent(activity, FPSSettingsActivity.class));
+        } else if (id == R.id.btn_color_quality) {
+            activity.startActivity(new Intent(activity, ScreenSettingActivity.class));
+        } else if (id == R.id.btn_resolution_quality) {
+            activity.startActivity(new Intent(activity, ResolutionSettingActivity.class));
+        } else if (id == R.id.toggle_button_sound_quality) {
+            GlobalState.soundQualityOn = !GlobalState.soundQualityOn;
+            GlobalState.soundOn = GlobalState.soundQualityOn;
+            v.setBackgroundResource(GlobalState.soundQualityOn ? R.drawable.btn_toggle_on : R.drawable.btn_toggle_off);
+            return;
+        } else if (id == R.id.toggle_button_scroll_wheel) {
+            GlobalState.scrollWheelOn = !GlobalState.scrollWheelOn;
+            v.setBackgroundResource(GlobalState.scrollWheelOn ? R.drawable.btn_toggle_on : R.drawable.btn_toggle_off);
+            return;
+        } else if (id == R.id.btn_show_guide) {
+            activity.showGuide();
+        }
+        activity.hideContextPopup();
+    }
+}
