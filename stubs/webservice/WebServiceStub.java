@@ -51,6 +51,8 @@ public class WebServiceStub {
     private final Set<String> ssoUsers = new HashSet<>();
     /** Every request received, path and parameters, for tests to check what the app sent. */
     public final List<Map<String, String>> received = new ArrayList<>();
+    /** The port of the RX relay (RelayStub) that /viewers/waitInfo names. */
+    public int relayPort;
 
     public WebServiceStub(Reader data) {
         this.data = new Gson().fromJson(data, JsonObject.class);
@@ -83,7 +85,14 @@ public class WebServiceStub {
         if (sso(ex, ex.getRequestURI().getPath())) return;
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
-        parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+        String requestBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        boolean json = ex.getRequestURI().getPath().startsWith("/viewers/");
+        if (json) {
+            JsonObject o = requestBody.isEmpty() ? new JsonObject() : new Gson().fromJson(requestBody, JsonObject.class);
+            o.entrySet().forEach(e -> p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+        } else {
+            parseForm(requestBody, p);
+        }
         String token = ex.getRequestHeaders().getFirst("X-AUTH-TOKEN");
         if (token != null) p.put("X-AUTH-TOKEN", token);
         String path = ex.getRequestURI().getPath();
@@ -105,8 +114,8 @@ public class WebServiceStub {
             ex.close();
             return;
         }
-        byte[] body = toXml(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
+        byte[] body = (json ? toJson(reply) : toXml(reply)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", json ? "application/json; charset=utf-8" : "application/xml; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
@@ -130,6 +139,8 @@ public class WebServiceStub {
             case "/api/agent/check": return agentCheck(p);
             case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
             case "/api/accesscode/check": return codeCheck(user, "emailCode", first(p, "authCode"));
+            case "/viewers/wait": case "/viewers/authenticate": case "/viewers/waitInfo": return viewers(path, user, p);
+            case "/viewers/waitOk": case "/viewers/connect": return result(OK, null);
             default: return null;
         }
     }
@@ -389,8 +400,8 @@ public class WebServiceStub {
     }
 
     /**
-     * The access check: the agent's session details (no agreement wait), or a failure for an unknown agent or, where
-     * an access id is sent, one that is not the agent's with its password.
+     * The access check: the agent's session details (no agreement wait; its address 127.0.0.1 and the data's "port"),
+     * or a failure for an unknown agent or, where an access id is sent, one that is not the agent's with its password.
      */
     private Map<String, String> accessCheck(Map<String, String> p) {
         if (!known(p)) return result(UNKNOWN_AGENT, "The agent does not exist.");
@@ -402,7 +413,37 @@ public class WebServiceStub {
         r.put("LOGKEY", "LK-" + first(p, "GUID"));
         r.put("ROLE", "2");
         r.put("REMOTEIP", "127.0.0.1");
+        r.put("REMOTEPORT", opt(a, "port", ""));
         r.put("REMOTEAGREETIME", "0");
+        return r;
+    }
+
+    /**
+     * The RX viewer's calls (JSON both ways): the session settings (no agreement wait), the room and viewer of an
+     * agent (its access id and password checked where sent), and the relay: RelayStub on 127.0.0.1 and relayPort.
+     */
+    private Map<String, String> viewers(String path, JsonObject user, Map<String, String> p) {
+        String guid = first(p, "guid");
+        if (!path.equals("/viewers/waitInfo") && !known(p)) return result(UNKNOWN_AGENT, "The agent does not exist.");
+        Map<String, String> r = result(OK, null);
+        if (path.equals("/viewers/wait")) {
+            r.put("fpsDefault", "15");
+            r.put("remoteAgreeTime", "0");
+        } else if (path.equals("/viewers/authenticate")) {
+            JsonObject a = agent(guid);
+            String id = first(p, "accessId");
+            if (!id.isEmpty() && !(id.equals(opt(a, "accessId", "")) && first(p, "accessPwd").equals(opt(a, "accessPassword", ""))))
+                return result(LOGIN_FAILED, "Wrong access id or password.");
+            r.put("logkey", "LK-" + guid);
+            r.put("roomId", "RM-" + guid);
+            r.put("viewerId", "VW-" + user.get("userKey").getAsString());
+        } else {
+            String relay = "[{\"host\":\"127.0.0.1\",\"serverId\":\"GW-1\",\"viewerPort\":" + relayPort + "}]";
+            r.put("multiGatewayServers", relay);
+            r.put("multiPushServers", relay);
+            r.put("usePushServer", "false");
+            r.put("logkey", first(p, "logKey"));
+        }
         return r;
     }
 
@@ -453,6 +494,13 @@ public class WebServiceStub {
             into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
+    }
+
+    /** A reply as JSON; a value that is a JSON array stays one. */
+    static String toJson(Map<String, String> reply) {
+        JsonObject o = new JsonObject();
+        reply.forEach((k, v) -> o.add(k, v.startsWith("[") ? new Gson().fromJson(v, JsonArray.class) : new com.google.gson.JsonPrimitive(v)));
+        return o.toString();
     }
 
     static String toXml(Map<String, String> reply) {

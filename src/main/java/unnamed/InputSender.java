@@ -11,7 +11,8 @@ import java.nio.charset.StandardCharsets;
  * Sends the user's mouse and keyboard to the remote computer over the session connection.
  * Keys: command 216 type 1, [X11 keysym:4 LE][pressed:1][flags:1]. Mouse: command 216 type 2,
  * [x:4 LE][y:4 LE][buttons:1][wheel:1] with buttons bit 1 left, bit 2 right, wheel +1 up, -1 down.
- * A mobile agent also takes type 3, its screen orientation, and type 4, an Android key code (4 LE each).
+ * A mobile agent also takes type 3, its screen orientation, and type 4, an Android key code (4 LE each),
+ * and type 5, a touch of up to two points: [action:1][x0:2 LE][y0:2 LE][x1:2 LE][y1:2 LE].
  */
 public final class InputSender {
     static final int INPUT = 216;
@@ -19,6 +20,7 @@ public final class InputSender {
     static final int POINTER = 2;
     static final int ROTATION = 3;
     static final int ANDROID_KEY = 4;
+    static final int TOUCH_POINTS = 5;
     /** The agent's system information: asked with type 0, answered with type 1. */
     static final int SYSTEM_INFO = 221;
 
@@ -108,6 +110,12 @@ public final class InputSender {
 
     public void sendMonkeyKeycode(int keyCode) {
         send(ANDROID_KEY, Converter.getBytesFromIntLE(keyCode));
+    }
+
+    public void sendTouchPoints(MotionEvent event, short x0, short y0, short x1, short y1) {
+        byte[] message = {(byte) event.getActionMasked(), (byte) x0, (byte) (x0 >> 8), (byte) y0, (byte) (y0 >> 8),
+                (byte) x1, (byte) (x1 >> 8), (byte) y1, (byte) (y1 >> 8)};
+        send(TOUCH_POINTS, message);
     }
 
     /** A one-finger touch as the left button at the touch point. */

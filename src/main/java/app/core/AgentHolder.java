@@ -17,6 +17,7 @@ public final class AgentHolder {
     private SessionManager controller;
     private Activity screen;
     private final PhoneInfo phoneInfo = new PhoneInfo();
+    private SendAction sendAction;
 
     private AgentHolder() {
     }
@@ -73,6 +74,15 @@ public final class AgentHolder {
 
     public void setController(SessionManager controller) {
         this.controller = controller;
+    }
+
+    /** Sends a mobile agent's navigation keys; set by the first screen that needs it. */
+    public SendAction getSendAction() {
+        return sendAction;
+    }
+
+    public void setSendAction(SendAction sendAction) {
+        this.sendAction = sendAction;
     }
 
     /** The agent screen now open (the agent info or an agent authentication screen). */

@@ -21,4 +21,7 @@ public class PhoneInfo {
     public String imei = "";
     public String languageSetState = "";
     public String apkVersion = "";
+    /** How the agent captures its screen (78 Knox, 79 OMX) and its natural orientation (0 portrait). */
+    public int captureType;
+    public int naturalOrientation;
 }

@@ -32,8 +32,8 @@ public final class ResolutionAdapter2 extends ListAdapter<ResolutionItem, Resolu
         public boolean areItemsTheSame(@NonNull2 ResolutionItem resolutionItem, @NonNull2 ResolutionItem resolutionItem2) {
             Intrinsics.checkNotNullParameter(resolutionItem, "oldItem");
             Intrinsics.checkNotNullParameter(resolutionItem2, "newItem");
-            Object oldKey = resolutionItem.getKey();
-            Object newKey = resolutionItem2.getKey();
+            Object oldKey = resolutionItem.key();
+            Object newKey = resolutionItem2.key();
             // The comparison is null-safe, so two null keys count as equal.
             return Intrinsics.areEqual(oldKey, newKey);
         }

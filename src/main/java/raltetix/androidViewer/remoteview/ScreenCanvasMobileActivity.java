@@ -6,8 +6,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import app.core.CanvasScreenBinding;
+
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.RVCommonActivity;
+import raltetix.androidViewer.remoteview.remote.RemoteMobileViewModel;
 
 /**
  * The classic session's screen for a mobile agent: the agent's video in ScreenCanvasGLSurfaceViewHX
@@ -27,7 +32,13 @@ public class ScreenCanvasMobileActivity extends RVCommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewBinding(R.layout.canvas_mobile, R.layout.layout_common_bg_ns_no_margin).setLifecycleOwner(this);
+        CanvasScreenBinding binding = (CanvasScreenBinding) setContentViewBinding(R.layout.canvas_mobile,
+                R.layout.layout_common_bg_ns_no_margin);
+        binding.setLifecycleOwner(this);
+        // The toolbar's view model runs the session: it binds the session service and connects.
+        RemoteMobileViewModel viewModel = new ViewModelProvider(this).get(RemoteMobileViewModel.class);
+        binding.toolsView.setViewModel(viewModel);
+        getLifecycle().addObserver(viewModel);
         hideTitle();
         packetSizeText = findViewById(R.id.txt_packet_size);
 

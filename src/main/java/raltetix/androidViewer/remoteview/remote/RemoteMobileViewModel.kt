@@ -12,22 +12,22 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.viewModelScope
 import com.raltetix.remoteview.service.RemoteViewServiceImpl
-import com.raltetix.remoteview.service.RemoteViewServiceLocalBinder
 import com.raltetix.remoteview.service.RemoteViewSession
 import kotlinx.coroutines.launch
 import app.core.AgentHolder
-import app.core.AppLifecycleObserver
+import app.core.RemoteViewBinder
+import app.core.StateEventObserver
 import app.core.AppViewModel
 import app.core.KeyAction
 import app.core.Logger2
 import app.core.RemoteKeyEvent
 import app.core.SendAction
 import app.core.ValueLiveData
-import app.core.distinctUntilChanged
+import androidx.lifecycle.distinctUntilChanged
 import raltetix.androidViewer.remoteview.remote.RemoteViewModel.Event
 import raltetix.androidViewer.remoteview.remote.RemoteViewModel.ViewState
 
-internal class RemoteMobileViewModel(app: Application) : AppViewModel(app), AppLifecycleObserver {
+internal class RemoteMobileViewModel(app: Application) : AppViewModel(app), StateEventObserver {
 
     private var session: RemoteViewSession? = null
 
@@ -67,7 +67,7 @@ internal class RemoteMobileViewModel(app: Application) : AppViewModel(app), AppL
     private val sendAction: SendAction = AgentHolder.getInstance().sendAction ?: nullSendAction.invoke()
 
     fun pauseSession() {
-        session?.pause()
+        session?.stop()
     }
 
     fun sendAction(action: KeyAction) {
@@ -93,7 +93,7 @@ internal class RemoteMobileViewModel(app: Application) : AppViewModel(app), AppL
 
     fun disconnect() {
         session?.run {
-            close()
+            disconnect()
 
         }
         session = null
@@ -107,19 +107,19 @@ internal class RemoteMobileViewModel(app: Application) : AppViewModel(app), AppL
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // The binder must be the service's local binder; any other binder throws
             // ClassCastException here.
-            val remoteViewService = (service as RemoteViewServiceLocalBinder).remoteViewService
+            val remoteViewService = (service as RemoteViewBinder).remoteViewService
 
             val currentSession = remoteViewService.controller
             // Listeners are set before the current event is read, so later changes arrive through
             // sessionListener.
-            currentSession.setSessionEventListener(sessionListener)
-            currentSession.setLockStatusListener(screenLockListener)
+            currentSession.addEventListener(sessionListener)
+            currentSession.addLockStatusListener(screenLockListener)
 
-            val status = currentSession.getSessionEvent()
+            val status = currentSession.sessionEvent
             Logger2.info("remoteStatus." + status)
 
-            // ErrorEvent, StopEvent and Unknown have no branch here, so binding in those states
-            // leaves the view state unchanged.
+            // ErrorEvent has no branch here, so binding in that state leaves the view state
+            // unchanged.
             when (status) {
                 RemoteViewSession.SessionEvent.ExitEvent -> {
                     // An exited session is restarted and Exited goes out as a one-off event, not
@@ -130,25 +130,26 @@ internal class RemoteMobileViewModel(app: Application) : AppViewModel(app), AppL
                 RemoteViewSession.SessionEvent.ReadyEvent -> {
                     viewStateMutable.value = ViewState.Ready
                 }
-                RemoteViewSession.SessionEvent.Connecting -> {
+                RemoteViewSession.SessionEvent.ConnectingEvent -> {
                     viewStateMutable.value = ViewState.Connecting
                 }
                 is RemoteViewSession.SessionEvent.PermissionRequestEvent -> {
-                    viewStateMutable.value = ViewState.PermissionRequest(status.permissionType, status.permissionCode)
+                    viewStateMutable.value = ViewState.PermissionRequest(status.accept, status.deny)
                 }
                 is RemoteViewSession.SessionEvent.TimeoutEvent -> {
-                    viewStateMutable.value = ViewState.Timeout(status.seconds)
+                    viewStateMutable.value = ViewState.Timeout(status.exception)
                 }
-                RemoteViewSession.SessionEvent.Connected -> {
-                    // A connect requested before binding sends the pending key event once
+                RemoteViewSession.SessionEvent.StopEvent -> {
+                    // A connect requested before binding starts the stopped session once
                     if (pendingConnect) {
-                        currentSession.sendKeyEvent(
+                        currentSession.startRemote(
                                 RemoteKeyEvent(true, false, true))
                         pendingConnect = false
                     } else {
                         viewStateMutable.value = ViewState.Ready
                     }
                 }
+                else -> {}
             }
 
             // The session is stored only after the initial state is applied; until then
@@ -158,7 +159,7 @@ internal class RemoteMobileViewModel(app: Application) : AppViewModel(app), AppL
     }
 
     private val screenLockListener = object : RemoteViewSession.LockStatusListener {
-        override fun onScreenLockEvent(lockStatus: RemoteViewSession.LockStatus) {
+        override fun onLockStatusChanged(lockStatus: RemoteViewSession.LockStatus) {
             // viewModelScope runs on the main dispatcher, so the value is set on the main thread
             // whatever thread calls back; once the ViewModel is cleared, updates are dropped.
             viewModelScope.launch {
@@ -172,7 +173,7 @@ internal class RemoteMobileViewModel(app: Application) : AppViewModel(app), AppL
         override fun onChangeStatus(status: RemoteViewSession.SessionEvent) {
             viewModelScope.launch {
                 when (status) {
-                    RemoteViewSession.SessionEvent.Connecting -> {
+                    RemoteViewSession.SessionEvent.ConnectingEvent -> {
                         viewStateMutable.value = ViewState.Connecting
                     }
                     RemoteViewSession.SessionEvent.ExitEvent -> {
@@ -188,12 +189,12 @@ internal class RemoteMobileViewModel(app: Application) : AppViewModel(app), AppL
                         viewStateMutable.value = ViewState.Ready
                     }
                     is RemoteViewSession.SessionEvent.PermissionRequestEvent -> {
-                        viewStateMutable.value = ViewState.PermissionRequest(status.permissionType, status.permissionCode)
+                        viewStateMutable.value = ViewState.PermissionRequest(status.accept, status.deny)
                     }
                     is RemoteViewSession.SessionEvent.TimeoutEvent -> {
-                        viewStateMutable.value = ViewState.Timeout( status.seconds)
+                        viewStateMutable.value = ViewState.Timeout( status.exception)
                     }
-                    RemoteViewSession.SessionEvent.Unknown -> {
+                    else -> {
                         viewStateMutable.value = ViewState.Unknown
                     }
                 }
@@ -227,7 +228,7 @@ internal class RemoteMobileViewModel(app: Application) : AppViewModel(app), AppL
         }
         // Listeners are removed before unbinding so a stopped session no longer updates this
         // ViewModel.
-        session?.removeSessionEventListener(sessionListener)
+        session?.removeEventListener(sessionListener)
         session?.removeLockStatusListener(screenLockListener)
 
         // Requires the bind done in onStart; unbinding a connection that is not bound throws

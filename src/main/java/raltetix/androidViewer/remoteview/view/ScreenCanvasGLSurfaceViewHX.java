@@ -14,6 +14,7 @@ import android.view.View;
 
 import control.Converter;
 
+import app.core.AgentHolder;
 import app.core.IntLeCodec;
 import app.core.DataBuffer;
 
@@ -30,7 +31,6 @@ import unnamed.InputSender;
 import app.core.Logger;
 import unnamed.VideoDecoder;
 import unnamed.DecoderException;
-import unnamed.DebugTrace;
 
 /**
  * A GLSurfaceView that feeds received frame packets to a VideoDecoder, shows video through
@@ -78,8 +78,8 @@ public class ScreenCanvasGLSurfaceViewHX extends GLSurfaceView implements Gestur
 
         // The input sender is shared through the application state
         if (AppState.getInstance().inputSender == null) {
-            // The first view creates the sender. Later views reuse it, so any rotation or channel
-            // set on it carries over between views.
+            // The first view creates the sender. Later views reuse it, so any connection set on
+            // it carries over between views.
             touchHandler = new InputSender();
             AppState.getInstance().inputSender = touchHandler;
         } else
@@ -99,7 +99,7 @@ public class ScreenCanvasGLSurfaceViewHX extends GLSurfaceView implements Gestur
             Logger.exception(ex);
         }
 
-        DebugTrace.trace("----- initialize");
+        Logger.debug("----- initialize");
     }
 
     @Override
@@ -188,8 +188,8 @@ public class ScreenCanvasGLSurfaceViewHX extends GLSurfaceView implements Gestur
 
     @Override
     public final void setScreenRotation(int screenRotation) {
-        // Rotation is stored on the shared InputSender, not on this view.
-        touchHandler.updateRotation(screenRotation);
+        // The rotation goes to the agent through the shared InputSender.
+        touchHandler.sendRotation(screenRotation);
     }
 
     @Override
@@ -381,14 +381,14 @@ public class ScreenCanvasGLSurfaceViewHX extends GLSurfaceView implements Gestur
             }
 
             // The channel is re-read from AppState so that touch and key input go out on the
-            // current command channel.
-            touchHandler.channel = AppState.getInstance().commandChannel;
+            // current session connection.
+            touchHandler.connection = AppState.getInstance().connection;
         }
     }
 
     @Override
     public final void sendTouchEvent(MotionEvent event) {
-        this.touchHandler.sendMotionEvent(event);
+        this.touchHandler.sendTouch(event);
     }
 
     @Override
@@ -416,13 +416,13 @@ public class ScreenCanvasGLSurfaceViewHX extends GLSurfaceView implements Gestur
                 this.decoder.configure(width, height);
                 renderer.reset();
                 this.renderer.setVideoSize(width, height);
-                touchHandler.channel = AppState.getInstance().commandChannel;
+                touchHandler.connection = AppState.getInstance().connection;
 
 
                 mobileActivity.onVideoStarted();
                 // This command is sent only after the decoder, renderer and input channel are set
                 // up.
-                AppState.getInstance().commandChannel.sendCommand(242, 10);
+                AppState.getInstance().connection.send(242, 10);
             } catch (DecoderException e) {
                 Logger.exception(e);
             }
@@ -617,7 +617,7 @@ public class ScreenCanvasGLSurfaceViewHX extends GLSurfaceView implements Gestur
     public final void setFrameAngle(int angle, int width, int height) {
         Logger.error("setFrameAngle angle 1 : " + angle + " / width : " + width + " height : " + height);
 
-        int bv = GlobalState.deviceInfo.getCaptureType();
+        int bv = AgentHolder.getInstance().getPhoneInfo().captureType;
 
         // For capture types 79 and 78, 90 and 270 are swapped before use while 0 and 180 pass
         // through unchanged. So 90 reaches both the renderer and GlobalState.frameAngle as 270.
@@ -645,7 +645,7 @@ public class ScreenCanvasGLSurfaceViewHX extends GLSurfaceView implements Gestur
 
             // The orientation comes from the swapped angle. When natural orientation is 0, angles
             // 0 and 180 mean portrait; otherwise they mean landscape.
-            if (GlobalState.deviceInfo.getNaturalOrientation() == 0) {
+            if (AgentHolder.getInstance().getPhoneInfo().naturalOrientation == 0) {
                 if (angle == 0 || angle == 180) {
                     mobileActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
@@ -678,7 +678,7 @@ public class ScreenCanvasGLSurfaceViewHX extends GLSurfaceView implements Gestur
             }
 
             GlobalState.frameAngle = angle;
-            if (GlobalState.deviceInfo.getNaturalOrientation() == 0) {
+            if (AgentHolder.getInstance().getPhoneInfo().naturalOrientation == 0) {
                 if (angle == 0 || angle == 180) {
                     mobileActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {

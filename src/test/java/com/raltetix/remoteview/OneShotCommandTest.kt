@@ -1,0 +1,114 @@
+package com.raltetix.remoteview
+
+import android.app.Activity
+import android.content.Intent
+import android.util.Base64
+import androidx.appcompat.app.AppCompatActivity
+import app.core.AgentListManager
+import app.core.AgentService
+import app.core.AppConfig
+import app.core.AppSession
+import app.core.AppSettings
+import app.core.CodedException
+import app.core.MainViewCallbacks
+import app.core.ServerType
+import decorder.model.AgentInfo
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import webservice.WebServiceStub
+import java.io.StringReader
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/**
+ * A one-shot command from the agent's info screen (restart): the access check, then command 5006 with value 1 sent
+ * through the viewer-wait URL, as AgentInfoActivity runs it once the launcher is ready.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OneShotCommandTest {
+    private lateinit var stub: WebServiceStub
+
+    /** The info screen's part: when no login screen is needed, the command runs at once. */
+    private class Screen(private val activity: AppCompatActivity) : MainViewCallbacks {
+        lateinit var launcher: AbsRemoteLauncher
+        /** The launcher may be ready before create() has returned it: its thread waits for the field. */
+        val created = CountDownLatch(1)
+        var error: CodedException? = null
+        override fun getActivity() = activity
+        override fun handleStartIntent(intent: Intent) {}
+        override fun handleNewIntent(intent: Intent) {}
+        override fun onAgentInactive(agent: AgentInfo) {}
+        override fun onCommandStarted(commandType: RemoteCommandType) {}
+        override fun onCommandFinished(commandType: RemoteCommandType) {}
+        override fun handleCommandError(commandType: RemoteCommandType, error: CodedException) { this.error = error }
+        override fun showConfirmDialog(onConfirm: () -> Unit, onCancel: () -> Unit, confirmMessageResId: Int) {}
+        override fun onReadyForCommand() {
+            created.await(10, TimeUnit.SECONDS)
+            launcher.handleActivityResult(Activity.RESULT_OK, null)
+        }
+        override fun hideLoading() {}
+        override fun finishView() {}
+    }
+
+    @Before
+    fun start() {
+        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
+            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
+            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0"}]}"""))
+        val port = stub.start(0)
+        val context = RuntimeEnvironment.getApplication()
+        AppSettings.init(context, false)
+        AppSettings.get().aesKey = "stand-in-aes-key"
+        AppSettings.get().aesIv = "stand-in-aes-iv!"
+        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
+        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
+        AppSession.init(context, true)
+        AppConfig.localIp = "127.0.0.1"
+        AgentListManager.clear()
+        runBlocking {
+            AgentService.setDebugMode(true)
+            suspendCoroutineUninterceptedOrReturn<Boolean> {
+                AgentService.registerAgentDefault("alice", "secret1", "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
+            }
+        }
+    }
+
+    @After
+    fun stop() = stub.stop()
+
+    @Test
+    fun restartIsSentToTheAgent() {
+        val agent = AgentListManager.create("", "").agents.first()
+        val screen = Screen(Robolectric.buildActivity(AppCompatActivity::class.java).get())
+        screen.launcher = RemoteLauncher.create(agent, RemoteCommandType.SystemRestart, screen)
+        screen.created.countDown()
+        // The stand-in's request list fills from its own threads: read it under its lock, until the call has come.
+        val deadline = System.currentTimeMillis() + 10_000
+        var call: Map<String, String>? = null
+        while (call == null && System.currentTimeMillis() < deadline) {
+            call = synchronized(stub.received) { stub.received.firstOrNull { it["path"].equals(WebServiceStub.AGENT_CALL, true) } }
+            Thread.sleep(50)
+        }
+        assertNull(screen.error)
+        assertEquals("AG-1", call!!["GUID"])
+        assertEquals("SYSTEMREBOOT", call["work"])
+        // [command][user id][local ip][value]...: restart is 5006 with value 1.
+        val data = ByteBuffer.wrap(Base64.decode(call["cmddata"]!!.trimEnd(0.toChar()), Base64.DEFAULT)).order(ByteOrder.LITTLE_ENDIAN)
+        assertEquals(5006, data.int)
+        repeat(2) { val length = data.int; data.position(data.position() + length) }
+        assertEquals(1, data.int)
+        assertTrue(synchronized(stub.received) { stub.received.any { it["path"].equals(WebServiceStub.ACCESS_CHECK, true) && it["work"] == "SYSTEMREBOOT" } })
+    }
+}

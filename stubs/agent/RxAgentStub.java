@@ -1,0 +1,130 @@
+package agent;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Stand-in for the remote computer (agent) of the RX session: it takes part in a room's protocol and screen rooms
+ * on RelayStub. The protocol room carries PnsData JSON {clientId, type, category, messageId, message}; the agent
+ * announces itself (Member Join) to each viewer that comes in, answers the viewer's join, its welcome (Status Ready
+ * with one monitor), screen start (StartConfirm and a frame), key frame requests (a frame), control start (Confirm)
+ * and monitor selection. Frames go to the screen room as video: one solid width x height picture in the 210/1 ARGB
+ * format the decoder stand-ins read (stubs/native/frame.h).
+ */
+public class RxAgentStub {
+    // PnsData kinds and categories
+    static final int REQUEST = 0, RESPONSE = 1, INFORMATION = 2, EVENT = 3, ACTION = 4;
+    static final int MEMBER = 0, STATUS = 1, SCREEN = 2, CONTROL = 3, MONITOR = 4;
+    static final int VIDEO = 9, TEXT = 10;
+
+    public final int width = 64, height = 48, color = 0xff2080c0;
+    /** Every message the viewers sent to the protocol room, as "type/category/messageId". */
+    public final List<String> received = new ArrayList<>();
+
+    private final RelayStub relay;
+    private final String protocolRoom, clientId;
+    private RelayStub.Member protocol, screen;
+    private final Set<Long> greeted = new HashSet<>();
+    private volatile boolean running;
+
+    public RxAgentStub(RelayStub relay, String roomId, String agentGuid) {
+        this.relay = relay;
+        this.protocolRoom = roomId + "_Protocol";
+        this.clientId = agentGuid;
+        protocol = relay.member(protocolRoom, agentGuid, (to, type, sender, data) -> onProtocol(data));
+        screen = relay.member(roomId + "_Screen0", agentGuid, (to, type, sender, data) -> { });
+    }
+
+    /** Starts greeting viewers as they join the protocol room (the relay tells local members of no joins). */
+    public void start() {
+        running = true;
+        Thread t = new Thread(() -> {
+            while (running) {
+                for (RelayStub.Member m : relay.members(protocolRoom)) {
+                    if (m != protocol && greeted.add(m.userTag)) send(EVENT, MEMBER, 0, join());
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "rx-agent");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public void stop() {
+        running = false;
+        protocol.leave();
+        screen.leave();
+    }
+
+    private void onProtocol(byte[] data) {
+        JsonObject m = new Gson().fromJson(new String(data, StandardCharsets.UTF_8), JsonObject.class);
+        int type = m.get("type").getAsInt(), category = m.get("category").getAsInt(), id = m.get("messageId").getAsInt();
+        synchronized (received) {
+            received.add(type + "/" + category + "/" + id);
+        }
+        if (type == EVENT && category == MEMBER && id == 0) {
+            send(EVENT, MEMBER, 0, join()); // the viewer joined with its relay: it answers this with its welcome
+        } else if (type == INFORMATION && category == MEMBER && id == 1) {
+            JsonObject status = new JsonObject(), ready = new JsonObject();
+            status.addProperty("keyboardInputMode", 0);
+            ready.add("status", status);
+            ready.add("monitors", new Gson().toJsonTree(new Object[] {monitor()}));
+            send(INFORMATION, STATUS, 0, ready);
+        } else if (type == REQUEST && category == SCREEN && id == 0) {
+            send(RESPONSE, SCREEN, 2, null);
+            sendFrame();
+        } else if (type == ACTION && category == SCREEN && id == 7) {
+            sendFrame();
+        } else if (type == REQUEST && category == CONTROL && id == 0) {
+            send(RESPONSE, CONTROL, 2, null);
+        } else if (type == ACTION && category == MONITOR && id == 1) {
+            send(EVENT, MONITOR, 1, m.getAsJsonObject("message")); // {monitor: {selected: index}}, as asked
+        }
+    }
+
+    private JsonObject join() {
+        JsonObject j = new JsonObject(), sys = new JsonObject();
+        sys.addProperty("osCode", 0);
+        j.add("sysInfo", sys);
+        return j;
+    }
+
+    private JsonObject monitor() {
+        JsonObject m = new JsonObject();
+        m.addProperty("index", 0);
+        m.addProperty("selected", 1);
+        m.addProperty("width", width);
+        m.addProperty("height", height);
+        return m;
+    }
+
+    private void send(int type, int category, int messageId, JsonObject message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("clientId", clientId);
+        o.addProperty("type", String.valueOf(type));
+        o.addProperty("category", String.valueOf(category));
+        o.addProperty("messageId", messageId);
+        if (message != null) o.add("message", message);
+        protocol.send(TEXT, o.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** One solid picture of the whole screen: [x][y][width][height] little-endian, then ARGB ints. */
+    public void sendFrame() {
+        ByteBuffer b = ByteBuffer.allocate(16 + width * height * 4).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(0).putInt(0).putInt(width).putInt(height);
+        for (int i = 0; i < width * height; i++) b.putInt(color);
+        screen.send(VIDEO, b.array());
+    }
+}
