@@ -140,7 +140,8 @@ public class WebServiceStub {
             case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
             case "/api/accesscode/check": return codeCheck(user, "emailCode", first(p, "authCode"));
             case "/viewers/wait": case "/viewers/authenticate": case "/viewers/waitInfo": return viewers(path, user, p);
-            case "/viewers/waitOk": case "/viewers/connect": return result(OK, null);
+            case "/viewers/waitOk": case "/viewers/connect": case "/api/viewer/connected": case "/api/viewer/disconnected":
+                return result(OK, null);
             default: return null;
         }
     }
@@ -377,7 +378,8 @@ public class WebServiceStub {
                 + ";remoteip=" + a.get("ip").getAsString() + ";localip=" + a.get("ip").getAsString()
                 + ";expired=" + a.get("expired").getAsString() + ";pgrpid=" + a.get("group").getAsString()
                 + ";macaddr=" + a.get("mac").getAsString() + ";pflags=" + opt(a, "pflags", "7")
-                + ";isactive=" + opt(a, "active", "1") + ";extend=" + opt(a, "extend", "0") + ";";
+                + ";isactive=" + opt(a, "active", "1") + ";extend=" + opt(a, "extend", "0")
+                + ";version=" + opt(a, "version", "8.5.0.1") + ";";
     }
 
     /** A second-factor check against the user's code in the data ("otp", "emailCode"); a right one gives new tokens. */
@@ -429,6 +431,8 @@ public class WebServiceStub {
         if (path.equals("/viewers/wait")) {
             r.put("fpsDefault", "15");
             r.put("remoteAgreeTime", "0");
+            r.put("viewerhostConnectSuccessUrl", "/api/viewer/connected");
+            r.put("viewerhostDisconnectSuccessUrl", "/api/viewer/disconnected");
         } else if (path.equals("/viewers/authenticate")) {
             JsonObject a = agent(guid);
             String id = first(p, "accessId");

@@ -81,6 +81,8 @@ class RemoteManager(
             }
         } else {
             val guid = AppSession.getInstance().agentInfo.guid
+            // Set before Connecting goes out: the listeners ask the repository for a key frame on it.
+            protocolRepository = protocol
             statusListener.onStatusChanged(SessionStatus.Connecting)
 
             val am = this.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -90,8 +92,6 @@ class RemoteManager(
             audioController.setSampleRate(sampleRate)
 
             protocol.setStatusListener(statusListener)
-
-            protocolRepository = protocol
 
             // Once the protocol room is up, the screen channels are connected (ConnectSessionCoroutine).
             protocol.connect(context, scope, ConnectLauncher(scope, this, this.context, protocol, AppSession.getInstance().appProperty.sessionKey, output))

@@ -149,6 +149,8 @@ public final class SessionManager implements PayloadHandler {
 
     /** Tells the agent the viewer leaves, closes the channel and reports the stop. */
     public void stop() {
+        // The agent closes its end on 200/8: the reader stops first, so that is not taken for a lost channel.
+        reader = null;
         ByteStream ch = channel;
         if (ch != null && ch.isConnected()) {
             ch.send(200, 8);

@@ -1,0 +1,104 @@
+package raltetix.androidViewer.agentList
+
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.core.AgentListManager
+import app.core.AgentService
+import app.core.AppSession
+import app.core.AppSettings
+import app.core.ServerType
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import raltetix.AndroidViewer.R
+import webservice.WebServiceStub
+import java.io.StringReader
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/** The 6.x agent list screen: first page, the next page at the end of the list, search and refresh, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AgentListActivityTest {
+    private lateinit var stub: WebServiceStub
+
+    @Before
+    fun start() {
+        // 12 agents: 10 come on the first page, 2 on the second.
+        val agents = (1..12).joinToString(",") {
+            """{"guid":"AG-$it","name":"pc-$it","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-$it","expired":"0"}"""
+        }
+        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
+            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},
+            "groups":[{"id":"10","parent":"0","name":"Office"}],"agents":[$agents]}"""))
+        val port = stub.start(0)
+        val context = RuntimeEnvironment.getApplication()
+        AppSettings.init(context, false)
+        AppSettings.get().aesKey = "stand-in-aes-key"
+        AppSettings.get().aesIv = "stand-in-aes-iv!"
+        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
+        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
+        AppSession.init(context, true)
+        AgentListManager.clear()
+        // The login MainViewModel makes before it opens this screen.
+        runBlocking {
+            AgentService.setDebugMode(true)
+            suspendCoroutineUninterceptedOrReturn<Boolean> {
+                AgentService.registerAgentDefault("alice", "secret1", "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
+            }
+        }
+    }
+
+    @After
+    fun stop() = stub.stop()
+
+    /** The agent names the list shows once [done] holds for them (loads run on AsyncTask threads). */
+    private fun shown(list: RecyclerView, done: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + 10000
+        var names: List<String>
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.txtAgentName)?.text?.toString() }
+            if (done(names)) break
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+        return names
+    }
+
+    @Test
+    fun pagesSearchAndRefresh() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(AgentListActivity::class.java, AgentListActivity.createReturnIntent(app)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.listAgents)!!
+
+        // The first page; laying the whole list out shows its end, which loads the next page.
+        assertEquals(10, shown(list) { it.size == 10 }.size)
+        assertEquals((1..12).map { "pc-$it" }, shown(list) { it.size == 12 })
+
+        // Refresh: the list is fetched again as deep as it was shown.
+        val requests = stub.received.size
+        activity.findViewById<View>(R.id.right_button)!!.performClick()
+        assertEquals(12, shown(list) { stub.received.size > requests && it.size == 12 }.size)
+        assertTrue(stub.received.size > requests)
+
+        // Search: the typed text goes to the service, only matching agents come back.
+        val search = activity.findViewById<EditText>(R.id.ed_agentList_search)!!
+        search.setText("pc-1")
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(listOf("pc-1", "pc-10", "pc-11", "pc-12"), shown(list) { it.size == 4 })
+        assertEquals("pc-1", stub.received.last()["searchText"])
+    }
+}

@@ -1,0 +1,100 @@
+package raltetix.androidViewer.agentLogin
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import app.core.AgentListManager
+import app.core.AgentService
+import app.core.AppSession
+import app.core.AppSettings
+import app.core.ServerType
+import com.raltetix.remoteview.RemoteCommandType
+import com.raltetix.remoteview.RemoteLauncher
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import raltetix.AndroidViewer.R
+import raltetix.androidViewer.remoteview.ScreenCanvasActivity
+import webservice.WebServiceStub
+import java.io.StringReader
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/**
+ * Agent login by access id and password (classic launcher): the launcher opens AgentLoginActivity for an agent with
+ * no second factor; the typed pair goes to the access check and a right one opens the screen canvas.
+ * Needs the jzlib stand-in on java.library.path (the screen loads it).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AgentLoginTest {
+    private lateinit var stub: WebServiceStub
+
+    @Before
+    fun start() {
+        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
+            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
+            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","accessId":"admin","accessPassword":"pw1"}]}"""))
+        val port = stub.start(0)
+        val context = RuntimeEnvironment.getApplication()
+        AppSettings.init(context, false)
+        AppSettings.get().aesKey = "stand-in-aes-key"
+        AppSettings.get().aesIv = "stand-in-aes-iv!"
+        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
+        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
+        AppSession.init(context, true)
+        AgentListManager.clear()
+        runBlocking {
+            AgentService.setDebugMode(true)
+            suspendCoroutineUninterceptedOrReturn<Boolean> {
+                AgentService.registerAgentDefault("alice", "secret1", "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
+            }
+        }
+        AppSession.get().legacyLauncher = true
+    }
+
+    @After
+    fun stop() = stub.stop()
+
+    /** Runs the main looper until the screen starts another one (the launcher works on its own thread), or 5 s pass. */
+    private fun awaitStart(activity: Activity): Intent? {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    /** Opens the screen as the launcher does (the launcher parceled into the intent), types the pair and taps login. */
+    private fun login(id: String, password: String): Intent? {
+        // an agent that asks for its access id (useaccessauth 1, no OTP type): the launcher opens this screen for it
+        val agent = AgentListManager.create("", "").agents.first().apply { useAccessAuth = "1" }
+        AppSession.get().setAgentInfo(agent)
+        val launcher = RemoteLauncher().apply { this.agent = agent; connectTimeout = RemoteCommandType.RemoteControl }
+        val intent = Intent(RuntimeEnvironment.getApplication(), AgentLoginActivity::class.java)
+            .putExtra(RemoteLauncher.getExtraKey(), launcher).putExtra(AgentLoginActivity.EXTRA_AGENT_GUID, agent.guid)
+        val activity = Robolectric.buildActivity(AgentLoginActivity::class.java, intent).setup().get()
+        activity.findViewById<EditText>(R.id.webuserid)!!.setText(id)
+        activity.findViewById<EditText>(R.id.webuserpasswd)!!.setText(password)
+        activity.Click_ButtomTitle(null)
+        return awaitStart(activity)
+    }
+
+    @Test
+    fun rightAccessIdOpensTheCanvasAndAWrongOneDoesNot() {
+        assertEquals(ScreenCanvasActivity::class.java.name, login("admin", "pw1")!!.component!!.className)
+        val check = stub.received.last { it["path"].equals(WebServiceStub.ACCESS_CHECK, ignoreCase = true) }
+        assertEquals("AG-1", check["GUID"])
+        assertEquals("REMOTECONTROL", check["work"])
+        assertNull(login("admin", "wrong"))
+    }
+}

@@ -1,0 +1,111 @@
+package raltetix.androidViewer.authentication
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import app.core.AgentListManager
+import app.core.AgentService
+import app.core.AppSession
+import app.core.AppSettings
+import app.core.ServerType
+import com.raltetix.remoteview.RemoteCommandType
+import com.raltetix.remoteview.RemoteLauncher
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import raltetix.AndroidViewer.R
+import raltetix.androidViewer.remoteview.ScreenCanvasActivity
+import webservice.WebServiceStub
+import java.io.StringReader
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/**
+ * Agent authentication by Google OTP (accessAuthType "1") and by e-mail code ("4") on the classic launcher: the
+ * code goes to the web service's check, and a right one lets the launcher go on to the screen canvas.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AgentAuthTest {
+    private lateinit var stub: WebServiceStub
+
+    @Before
+    fun start() {
+        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE","otp":"123456","emailCode":"654321"}],
+            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
+            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0"}]}"""))
+        val port = stub.start(0)
+        val context = RuntimeEnvironment.getApplication()
+        AppSettings.init(context, false)
+        AppSettings.get().aesKey = "stand-in-aes-key"
+        AppSettings.get().aesIv = "stand-in-aes-iv!"
+        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
+        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
+        AppSession.init(context, true)
+        AgentListManager.clear()
+        runBlocking {
+            AgentService.setDebugMode(true)
+            suspendCoroutineUninterceptedOrReturn<Boolean> {
+                AgentService.registerAgentDefault("alice", "secret1", "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
+            }
+        }
+        AppSession.get().legacyLauncher = true
+    }
+
+    @After
+    fun stop() = stub.stop()
+
+    /** The auth screen as the launcher opens it: the agent with the given auth type, the launcher in the intent. */
+    private fun <T : Activity> open(screen: Class<T>, authType: String): T {
+        val agent = AgentListManager.create("", "").agents.first().apply { useAccessAuth = "1"; accessAuthType = authType }
+        AppSession.get().setAgentInfo(agent)
+        val launcher = RemoteLauncher().apply {
+            this.agent = agent; connectTimeout = RemoteCommandType.RemoteControl; otpRequired = true; otpToken = "alice@acme.example"
+        }
+        return Robolectric.buildActivity(screen, Intent(RuntimeEnvironment.getApplication(), screen)
+            .putExtra(RemoteLauncher.getExtraKey(), launcher)).setup().get()
+    }
+
+    /** Runs the main looper until the screen starts another one (the launcher works on its own thread), or 5 s pass. */
+    private fun awaitStart(activity: Activity): Intent? {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    private fun otp(code: String): Intent? {
+        val activity = open(GoogleOTPActivity::class.java, "1")
+        activity.findViewById<EditText>(R.id.et_otpnumber)!!.setText(code)
+        activity.findViewById<Button>(R.id.btn_requestotp)!!.performClick()
+        return awaitStart(activity)
+    }
+
+    private fun email(code: String): Intent? {
+        val activity = open(EmailAuthActivity::class.java, "4")
+        assertEquals("alice@acme.example", activity.findViewById<EditText>(R.id.et_email)!!.text.toString())
+        activity.findViewById<EditText>(R.id.et_inputcode)!!.setText(code)
+        activity.findViewById<Button>(R.id.btn_confirmcode)!!.performClick()
+        return awaitStart(activity)
+    }
+
+    @Test
+    fun rightOtpAndEmailCodesOpenTheCanvasWrongOnesDoNot() {
+        assertNull(otp("000000"))
+        assertEquals(ScreenCanvasActivity::class.java.name, otp("123456")!!.component!!.className)
+        assertEquals("123456", stub.received.last { it["path"] == "/api/otp/check" }["token"])
+        assertNull(email("111111"))
+        assertEquals(ScreenCanvasActivity::class.java.name, email("654321")!!.component!!.className)
+    }
+}
