@@ -139,8 +139,21 @@ def first(errors):
     return ', '.join(seen[:4]) + (', ...' if len(seen) > 4 else '')
 
 
-rows = ''.join(f'- {f}: {left_out[f] if f in left_out else "waits for " + first(reasons.get(f, []))}\n'
-               for f in every if f not in chosen)
+# names the built code uses: a file whose class no built file names is one nothing calls
+used = set()
+for f in chosen:
+    used.update(re.findall(r'\w+', open(SRC + '/' + f, errors='replace').read()))
+
+
+def why_out(f):
+    if f in left_out:
+        return left_out[f]
+    name = os.path.splitext(os.path.basename(f))[0]
+    return ('' if name in used else 'nothing in the build calls it, and it needs more than small mends: ') + \
+        'waits for ' + first(reasons.get(f, []))
+
+
+rows = ''.join(f'- {f}: {why_out(f)}\n' for f in every if f not in chosen)
 readme = open(ROOT + '/README.md').read()
 readme = re.sub(r'(<!-- out of the build -->\n).*?(<!-- end -->)', lambda m: m.group(1) + rows + m.group(2), readme,
                 flags=re.S)

@@ -83,6 +83,19 @@ public class WebServiceStub {
 
     private void handle(HttpExchange ex) throws IOException {
         if (sso(ex, ex.getRequestURI().getPath())) return;
+        if (ex.getRequestURI().getPath().equals("/collector/el")) {
+            // The error-log collector: keeps the client header and the multipart body, answers 200.
+            Map<String, String> logged = new LinkedHashMap<>();
+            logged.put("path", "/collector/el");
+            logged.put("X-Client-Info", ex.getRequestHeaders().getFirst("X-Client-Info"));
+            logged.put("body", new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            synchronized (received) {
+                received.add(logged);
+            }
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            return;
+        }
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         String requestBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

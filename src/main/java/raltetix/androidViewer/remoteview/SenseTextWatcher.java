@@ -574,6 +574,8 @@ public class SenseTextWatcher extends AppCompatEditText {
 
     @Override
     public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        // TextView's constructor sets the text before this class's fields are initialised.
+        if (previousText == null) return;
 
         int backCount = 0;
         currentText = text.toString();

@@ -2,7 +2,9 @@ package raltetix.androidViewer.remoteview;
 
 import app.core.CodedException;
 import app.core.SessionManager;
+import unnamed.AppState;
 import unnamed.GlobalState;
+import unnamed.InputSender;
 import unnamed.SessionCallback;
 
 /**
@@ -17,6 +19,11 @@ class SessionCallbackImpl implements SessionCallback {
 
     @Override
     public void onReady() {
+        // From now on the canvas's input sender writes to the session's channel.
+        InputSender sender = AppState.getInstance().inputSender;
+        if (sender != null) {
+            sender.connection = AppState.getInstance().connection;
+        }
         activity.connectionReady = true;
     }
 

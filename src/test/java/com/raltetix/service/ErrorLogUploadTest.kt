@@ -1,0 +1,83 @@
+package com.raltetix.service
+
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import android.os.PersistableBundle
+import app.core.AgentService
+import app.core.AppSession
+import app.core.AppSettings
+import app.core.ErrorLogDatabase
+import app.core.LogTags
+import app.core.ServerType
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import webservice.WebServiceStub
+import java.io.StringReader
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/** An error the app logs is scheduled as ErrorLogUploadJobImpl and posted to the web stand-in's collector. */
+@RunWith(RobolectricTestRunner::class)
+class ErrorLogUploadTest {
+    private lateinit var web: WebServiceStub
+
+    @Before
+    fun start() {
+        web = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
+            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[],"agents":[]}"""))
+        val port = web.start(0)
+        val context = RuntimeEnvironment.getApplication()
+        // Firebase sessions binds its service: unbindable here, so that its client does not message a null binder.
+        shadowOf(context).declareComponentUnbindable(ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"))
+        AppSettings.get().aesKey = "stand-in-aes-key"
+        AppSettings.get().aesIv = "stand-in-aes-iv!"
+        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
+        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
+        AppSession.init(context, true)
+        runBlocking {
+            suspendCoroutineUninterceptedOrReturn<Boolean> {
+                AgentService.registerAgentDefault("alice", "secret1", "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
+            }
+        }
+    }
+
+    @After
+    fun stop() = web.stop()
+
+    @Test
+    fun loggedErrorIsUploaded() {
+        val context = RuntimeEnvironment.getApplication()
+        LogTags.error("60000", "App crashed: boom", "UncaughtException")
+        val job = context.getSystemService(JobScheduler::class.java)!!.allPendingJobs.single()
+        assertEquals(ErrorLogUploadJobImpl::class.java.name, job.service.className)
+
+        // The scheduler starts the job with the job's extras.
+        val make = JobParameters::class.java.constructors.maxByOrNull { it.parameterCount }!!
+        val params = make.newInstance(*make.parameterTypes.map {
+            when (it) {
+                PersistableBundle::class.java -> job.extras
+                Int::class.java -> job.id
+                Boolean::class.java -> false
+                else -> null
+            }
+        }.toTypedArray()) as JobParameters
+        val service = Robolectric.buildService(ErrorLogUploadJobImpl::class.java).create().get()
+        assertTrue(service.onStartJob(params))
+        val end = System.currentTimeMillis() + 10000
+        while (ErrorLogDatabase.getInstance(context).pendingLogs.isNotEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
+
+        assertTrue(ErrorLogDatabase.getInstance(context).pendingLogs.isEmpty())
+        val post = synchronized(web.received) { web.received.single { it["path"] == "/collector/el" } }
+        assertTrue(post["body"]!!.contains("name=\"errorCode\"\r\n\r\n60000\r\n"))
+        assertTrue(post["body"]!!.contains("App crashed: boom"))
+    }
+}
