@@ -1,7 +1,6 @@
 package app.core
 
 import agent.ExplorerStub
-import android.content.ComponentName
 import android.os.Handler
 import android.os.Looper
 import android.widget.Button
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
@@ -46,9 +44,6 @@ class ExplorerTest {
             "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
             "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0"}]}"""))
         val webPort = web.start(0)
-        val app = RuntimeEnvironment.getApplication()
-        // Firebase sessions binds its service: unbindable here, so that its client does not message a null binder.
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
         val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
         AppSettings.init(activity.application, false)
         AppSettings.get().aesKey = "stand-in-aes-key"

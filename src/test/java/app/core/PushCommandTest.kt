@@ -66,8 +66,6 @@ class PushCommandTest {
         port = broker.transportConnectors[0].publishableConnectURI.port
         val agentPort = broker.transportConnectors[1].publishableConnectURI.port
         val context = RuntimeEnvironment.getApplication()
-        // Firebase sessions binds its service: unbindable here, so that its client does not message a null binder.
-        shadowOf(context).declareComponentUnbindable(ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"))
         AppSettings.init(context, false)
         AppSession.init(context, true)
         AppConfig.pushServerAddr = "127.0.0.1"

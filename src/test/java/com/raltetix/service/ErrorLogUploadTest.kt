@@ -2,7 +2,6 @@ package com.raltetix.service
 
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
-import android.content.ComponentName
 import android.os.PersistableBundle
 import app.core.AgentService
 import app.core.AppSession
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import webservice.WebServiceStub
 import java.io.StringReader
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -36,8 +34,6 @@ class ErrorLogUploadTest {
             "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[],"agents":[]}"""))
         val port = web.start(0)
         val context = RuntimeEnvironment.getApplication()
-        // Firebase sessions binds its service: unbindable here, so that its client does not message a null binder.
-        shadowOf(context).declareComponentUnbindable(ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"))
         AppSettings.get().aesKey = "stand-in-aes-key"
         AppSettings.get().aesIv = "stand-in-aes-iv!"
         AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
