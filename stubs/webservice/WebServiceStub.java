@@ -53,6 +53,8 @@ public class WebServiceStub {
     public final List<Map<String, String>> received = new ArrayList<>();
     /** The port of the RX relay (RelayStub) that /viewers/waitInfo names. */
     public int relayPort;
+    /** The result of an unforced /viewers/waitOk (8050: the agent is already under remote control). */
+    public String waitOkResult = OK;
 
     public WebServiceStub(Reader data) {
         this.data = new Gson().fromJson(data, JsonObject.class);
@@ -153,7 +155,8 @@ public class WebServiceStub {
             case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
             case "/api/accesscode/check": return codeCheck(user, "emailCode", first(p, "authCode"));
             case "/viewers/wait": case "/viewers/authenticate": case "/viewers/waitInfo": return viewers(path, user, p);
-            case "/viewers/waitOk": case "/viewers/connect": case "/api/viewer/connected": case "/api/viewer/disconnected":
+            case "/viewers/waitOk": return result("true".equals(p.get("forceWait")) ? OK : waitOkResult, null);
+            case "/viewers/connect": case "/api/viewer/connected": case "/api/viewer/disconnected":
                 return result(OK, null);
             default: return null;
         }
@@ -392,6 +395,7 @@ public class WebServiceStub {
                 + ";expired=" + a.get("expired").getAsString() + ";pgrpid=" + a.get("group").getAsString()
                 + ";macaddr=" + a.get("mac").getAsString() + ";pflags=" + opt(a, "pflags", "7")
                 + ";isactive=" + opt(a, "active", "1") + ";extend=" + opt(a, "extend", "0")
+                + ";iswol=" + opt(a, "iswol", "0") + ";usewol=" + opt(a, "usewol", "0")
                 + ";version=" + opt(a, "version", "8.5.0.1") + ";";
     }
 
@@ -430,6 +434,7 @@ public class WebServiceStub {
         r.put("REMOTEIP", "127.0.0.1");
         r.put("REMOTEPORT", opt(a, "port", ""));
         r.put("REMOTEAGREETIME", "0");
+        r.put("AGENTMAC", a.get("mac").getAsString());
         return r;
     }
 

@@ -5,6 +5,7 @@ import agent.RxAgentStub
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.core.AgentListManager
 import app.core.AgentService
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import raltetix.AndroidViewer.R
 import webservice.WebServiceStub
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -79,6 +81,59 @@ class RxSessionTest {
 
     @Test
     fun connectAndView() {
+        val (viewer, statuses) = connect()
+        // Connected: the agent confirmed the screen; Released: its frame came through the screen room to the canvas.
+        assertTrue("statuses: $statuses, the agent got: ${agent.received}", SessionStatus.Connected in statuses && SessionStatus.Released in statuses)
+        assertEquals(agent.width to agent.height, viewer.remoteViewModel.monitorData.value!!.let { it.width to it.height })
+        assertTrue(web.received.any { it["path"] == "/viewers/connect" && it["gatewayServerId"] == "GW-1" })
+    }
+
+    /** Back, then OK on the disconnect question: the session stops, the viewer leaves the agent's room, the screen closes. */
+    @Test
+    fun backPressDisconnects() {
+        val (viewer, statuses) = connect()
+        assertTrue("statuses: $statuses", SessionStatus.Released in statuses)
+        viewer.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        viewer.getDialogOf()!!.findViewById<View>(R.id.accept)!!.performClick()
+        waitFor { viewer.isFinishing && SessionStatus.Disconnected in statuses && relay.members("RM-AG-1_Protocol").size == 1 }
+        assertEquals(listOf(SessionStatus.Stopped, SessionStatus.Disconnected), statuses.takeLast(2))
+        assertEquals(listOf("AG-1"), relay.members("RM-AG-1_Protocol").map { it.userId })
+        assertTrue(viewer.isFinishing)
+    }
+
+    /** The agent leaves its rooms mid-session: the session ends and the screen closes. */
+    @Test
+    fun agentLeavingEndsSession() {
+        val (viewer, statuses) = connect()
+        assertTrue("statuses: $statuses", SessionStatus.Released in statuses)
+        agent.stop()
+        waitFor { viewer.isFinishing }
+        assertEquals("statuses: $statuses", SessionStatus.Disconnected, statuses.last())
+        assertTrue(viewer.isFinishing)
+    }
+
+    /** The agent is already under remote control: the screen asks, and OK on the prompt logs in again, forced. */
+    @Test
+    fun forceConnectOnPrompt() {
+        web.waitOkResult = "8050"
+        val (viewer, statuses) = connect { it.any { s -> s is SessionStatus.ForceConnectAsking } }
+        assertTrue("statuses: $statuses", statuses.any { it is SessionStatus.ForceConnectAsking })
+        viewer.getDialogOf()!!.findViewById<View>(R.id.accept)!!.performClick()
+        waitFor { web.received.any { it["path"] == "/viewers/waitOk" && it["forceWait"] == "true" } }
+        assertTrue("sent: " + web.received.filter { it["path"] == "/viewers/waitOk" }, web.received.any { it["path"] == "/viewers/waitOk" && it["forceWait"] == "true" })
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the launcher for the stand-in agent and opens the viewer it asks for, up to its first frame. */
+    private fun connect(until: (List<SessionStatus>) -> Boolean = { SessionStatus.Connected in it && SessionStatus.Released in it }): Pair<ViewerForPcActivity, ArrayList<SessionStatus>> {
         runBlocking {
             suspendCoroutineUninterceptedOrReturn<Boolean> {
                 AgentService.registerAgentDefault("alice", "secret1", "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
@@ -100,14 +155,7 @@ class RxSessionTest {
         val viewModel = viewer.remoteViewModel
         val statuses = ArrayList<SessionStatus>()
         viewModel.remoteStatusLiveData.observeForever { statuses.add(it) }
-        val end = System.currentTimeMillis() + 15000
-        while (!(SessionStatus.Connected in statuses && SessionStatus.Released in statuses) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        // Connected: the agent confirmed the screen; Released: its frame came through the screen room to the canvas.
-        assertTrue("statuses: $statuses, the agent got: ${agent.received}", SessionStatus.Connected in statuses && SessionStatus.Released in statuses)
-        assertEquals(agent.width to agent.height, viewModel.monitorData.value!!.let { it.width to it.height })
-        assertTrue(web.received.any { it["path"] == "/viewers/connect" && it["gatewayServerId"] == "GW-1" })
+        waitFor { until(statuses) }
+        return viewer to statuses
     }
 }
