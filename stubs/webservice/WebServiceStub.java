@@ -154,6 +154,8 @@ public class WebServiceStub {
             case "/api/agent/check": return agentCheck(p);
             case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
             case "/api/accesscode/check": return codeCheck(user, "emailCode", first(p, "authCode"));
+            case "/api/twofactor/email/send": return result(OK, null);
+            case "/api/twofactor/email/check": return codeCheck(user, "emailCode", first(p, "token"));
             case "/viewers/wait": case "/viewers/authenticate": case "/viewers/waitInfo": return viewers(path, user, p);
             case "/viewers/waitOk": return result("true".equals(p.get("forceWait")) ? OK : waitOkResult, null);
             case "/viewers/connect": case "/api/viewer/connected": case "/api/viewer/disconnected":
@@ -190,6 +192,12 @@ public class WebServiceStub {
                 r.put("refreshTokenUri", "/api/token/refresh");
                 r.put("twoFactorTokenCheckUrl", "/api/otp/check");
                 r.put("checkAccessCodeUrl", "/api/accesscode/check");
+                if (u.has("loginType")) { // a second factor: 3 Google OTP, 4 e-mail code
+                    r.put("keepLogin", "1");
+                    r.put("loginType", u.get("loginType").getAsString());
+                    r.put("twofactorEmailSendUrl", "/api/twofactor/email/send");
+                    r.put("twofactorEmailCheckUrl", "/api/twofactor/email/check");
+                }
                 return r;
             }
         }
