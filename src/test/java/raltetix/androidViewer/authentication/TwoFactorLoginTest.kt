@@ -59,7 +59,9 @@ class TwoFactorLoginTest {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            shadowOf(activity).nextStartedActivity?.let { return it }
+            // The login screen may open the tutorial or ask for a permission at any time: not the screen a step opens.
+            shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className?.endsWith(".TutorialActivity") == false }
+                ?.let { return it }
             Thread.sleep(20)
         }
         return null
