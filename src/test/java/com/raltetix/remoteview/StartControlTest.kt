@@ -7,13 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AgentListManager
-import app.core.AgentService
 import app.core.AppSession
-import app.core.AppSettings
-import app.core.ServerType
 import com.raltetix.remoteview.service.RemoteViewServiceImpl
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -30,7 +25,7 @@ import raltetix.androidViewer.remoteview.ScreenCanvasActivity
 import unnamed.AppState
 import webservice.WebServiceStub
 import java.io.StringReader
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import testsupport.loginToWebStandIn
 
 /**
  * Start control from the agent list (classic session): the row's control button runs the launcher's checks and the
@@ -49,20 +44,7 @@ class StartControlTest {
             "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
             "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","port":"$agentPort","mac":"00-11-22-33-44-01","expired":"0"}]}"""))
         val port = stub.start(0)
-        val context = RuntimeEnvironment.getApplication()
-        AppSettings.init(context, false)
-        AppSettings.get().aesKey = "stand-in-aes-key"
-        AppSettings.get().aesIv = "stand-in-aes-iv!"
-        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
-        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
-        AppSession.init(context, true)
-        AgentListManager.clear()
-        runBlocking {
-            AgentService.setDebugMode(true)
-            suspendCoroutineUninterceptedOrReturn<Boolean> {
-                AgentService.registerAgentDefault("alice", "secret1", "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
-            }
-        }
+        loginToWebStandIn(port)
         AppSession.get().legacyLauncher = true
     }
 

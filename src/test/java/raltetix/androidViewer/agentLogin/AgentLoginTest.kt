@@ -5,13 +5,9 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import app.core.AgentListManager
-import app.core.AgentService
 import app.core.AppSession
-import app.core.AppSettings
-import app.core.ServerType
 import com.raltetix.remoteview.RemoteCommandType
 import com.raltetix.remoteview.RemoteLauncher
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,7 +22,7 @@ import raltetix.AndroidViewer.R
 import raltetix.androidViewer.remoteview.ScreenCanvasActivity
 import webservice.WebServiceStub
 import java.io.StringReader
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import testsupport.loginToWebStandIn
 
 /**
  * Agent login by access id and password (classic launcher): the launcher opens AgentLoginActivity for an agent with
@@ -43,20 +39,7 @@ class AgentLoginTest {
             "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
             "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","accessId":"admin","accessPassword":"pw1"}]}"""))
         val port = stub.start(0)
-        val context = RuntimeEnvironment.getApplication()
-        AppSettings.init(context, false)
-        AppSettings.get().aesKey = "stand-in-aes-key"
-        AppSettings.get().aesIv = "stand-in-aes-iv!"
-        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
-        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
-        AppSession.init(context, true)
-        AgentListManager.clear()
-        runBlocking {
-            AgentService.setDebugMode(true)
-            suspendCoroutineUninterceptedOrReturn<Boolean> {
-                AgentService.registerAgentDefault("alice", "secret1", "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
-            }
-        }
+        loginToWebStandIn(port)
         AppSession.get().legacyLauncher = true
     }
 
