@@ -91,7 +91,11 @@ class AgentListActivityTest {
         // Refresh: the list is fetched again as deep as it was shown.
         val requests = stub.received.size
         activity.findViewById<View>(R.id.right_button)!!.performClick()
-        assertEquals(12, shown(list) { stub.received.size > requests && it.size == 12 }.size)
+        // A search made while a load runs is dropped, so wait for the refresh to finish.
+        val task = AgentListActivity::class.java.getDeclaredField("refreshTask").apply { isAccessible = true }
+        assertEquals(12, shown(list) {
+            stub.received.size > requests && (task.get(activity) as android.os.AsyncTask<*, *, *>).status == android.os.AsyncTask.Status.FINISHED
+        }.size)
         assertTrue(stub.received.size > requests)
 
         // Search: the typed text goes to the service, only matching agents come back.
