@@ -57,15 +57,20 @@ class AgentLoginTest {
         return null
     }
 
-    /** Opens the screen as the launcher does (the launcher parceled into the intent), types the pair and taps login. */
-    private fun login(id: String, password: String): Intent? {
+    /** Opens the screen as the launcher does (the launcher parceled into the intent). */
+    private fun open(): AgentLoginActivity {
         // an agent that asks for its access id (useaccessauth 1, no OTP type): the launcher opens this screen for it
         val agent = AgentListManager.create("", "").agents.first().apply { useAccessAuth = "1" }
         AppSession.get().setAgentInfo(agent)
         val launcher = RemoteLauncher().apply { this.agent = agent; connectTimeout = RemoteCommandType.RemoteControl }
         val intent = Intent(RuntimeEnvironment.getApplication(), AgentLoginActivity::class.java)
             .putExtra(RemoteLauncher.getExtraKey(), launcher).putExtra(AgentLoginActivity.EXTRA_AGENT_GUID, agent.guid)
-        val activity = Robolectric.buildActivity(AgentLoginActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(AgentLoginActivity::class.java, intent).setup().get()
+    }
+
+    /** Opens the screen, types the pair and taps login. */
+    private fun login(id: String, password: String): Intent? {
+        val activity = open()
         activity.findViewById<EditText>(R.id.webuserid)!!.setText(id)
         activity.findViewById<EditText>(R.id.webuserpasswd)!!.setText(password)
         activity.Click_ButtomTitle(null)
@@ -79,5 +84,13 @@ class AgentLoginTest {
         assertEquals("AG-1", check["GUID"])
         assertEquals("REMOTECONTROL", check["work"])
         assertNull(login("admin", "wrong"))
+    }
+
+    @Test
+    fun savedAccessIdIsFilledInNextTime() {
+        login("admin", "pw1")
+        val again = open()
+        assertEquals("admin", again.findViewById<EditText>(R.id.webuserid)!!.text.toString())
+        assertEquals("pw1", again.findViewById<EditText>(R.id.webuserpasswd)!!.text.toString())
     }
 }

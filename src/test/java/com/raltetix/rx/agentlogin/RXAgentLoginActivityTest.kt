@@ -45,14 +45,19 @@ class RXAgentLoginActivityTest {
     @After
     fun stop() = stub.stop()
 
-    /** Opens the screen as the launcher does (the launcher parceled into the intent), types the pair and taps login. */
-    private fun login(id: String, password: String): Intent? {
+    /** Opens the screen as the launcher does (the launcher parceled into the intent). */
+    private fun open(): RXAgentLoginActivity {
         val agent = AgentListManager.create("", "").agents.first().apply { useAccessAuth = "1" }
         AppSession.get().setAgentInfo(agent)
         val launcher = RXRemoteLauncher().apply { this.agent = agent; connectTimeout = RemoteCommandType.RemoteControl }
         val intent = Intent(RuntimeEnvironment.getApplication(), RXAgentLoginActivity::class.java)
             .putExtra(RXRemoteLauncher.EXTRA_LAUNCHER_KEY, launcher).putExtra(RXAgentLoginActivity.EXTRA_AGENT_GUID, agent.guid)
-        val activity = Robolectric.buildActivity(RXAgentLoginActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(RXAgentLoginActivity::class.java, intent).setup().get()
+    }
+
+    /** Opens the screen, types the pair and taps login. */
+    private fun login(id: String, password: String): Intent? {
+        val activity = open()
         activity.findViewById<EditText>(R.id.access_id)!!.setText(id)
         activity.findViewById<EditText>(R.id.access_pw)!!.setText(password)
         activity.findViewById<View>(R.id.bottom_title_layout)!!.performClick()
@@ -72,5 +77,13 @@ class RXAgentLoginActivityTest {
         assertEquals("AG-1", auth["guid"])
         assertEquals("admin", auth["accessId"])
         assertNull(login("admin", "wrong"))
+    }
+
+    @Test
+    fun savedAccessIdIsFilledInNextTime() {
+        login("admin", "pw1")
+        val again = open()
+        assertEquals("admin", again.findViewById<EditText>(R.id.access_id)!!.text.toString())
+        assertEquals("pw1", again.findViewById<EditText>(R.id.access_pw)!!.text.toString())
     }
 }
