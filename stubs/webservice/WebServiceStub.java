@@ -53,6 +53,8 @@ public class WebServiceStub {
     public final List<Map<String, String>> received = new ArrayList<>();
     /** The port of the RX relay (RelayStub) that /viewers/waitInfo names. */
     public int relayPort;
+    /** Agreement polls answered so far, by agent guid (an agent's "agreeAfter" polls wait before its "agree"). */
+    private final Map<String, Integer> agreePolls = new LinkedHashMap<>();
     /** The result of an unforced /viewers/waitOk (8050: the agent is already under remote control). */
     public String waitOkResult = OK;
 
@@ -152,6 +154,7 @@ public class WebServiceStub {
             case "/api/agent/list": return agentList(p);
             case "/api/agent/list5x": return agentList5x(p);
             case "/api/agent/check": return agentCheck(p);
+            case "/api/agent/agree": return agreement(p);
             case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
             case "/api/accesscode/check": return codeCheck(user, "emailCode", first(p, "authCode"));
             case "/api/twofactor/email/send": return result(OK, null);
@@ -189,6 +192,7 @@ public class WebServiceStub {
                 }
                 r.put("agentCheckUrl", "/api/agent/check");
                 r.put("agentConnectOptionUrl", "/api/agent/option");
+                r.put("agentConnectAgreeUrl", "/api/agent/agree");
                 r.put("refreshTokenUri", "/api/token/refresh");
                 r.put("twoFactorTokenCheckUrl", "/api/otp/check");
                 r.put("checkAccessCodeUrl", "/api/accesscode/check");
@@ -427,8 +431,9 @@ public class WebServiceStub {
     }
 
     /**
-     * The access check: the agent's session details (no agreement wait; its address 127.0.0.1 and the data's "port"),
-     * or a failure for an unknown agent or, where an access id is sent, one that is not the agent's with its password.
+     * The access check: the agent's session details (the agreement wait of its "agreeTime", 0: none; its address
+     * 127.0.0.1 and the data's "port"), or a failure for an unknown agent or, where an access id is sent, one that is
+     * not the agent's with its password.
      */
     private Map<String, String> accessCheck(Map<String, String> p) {
         if (!known(p)) return result(UNKNOWN_AGENT, "The agent does not exist.");
@@ -441,14 +446,16 @@ public class WebServiceStub {
         r.put("ROLE", "2");
         r.put("REMOTEIP", "127.0.0.1");
         r.put("REMOTEPORT", opt(a, "port", ""));
-        r.put("REMOTEAGREETIME", "0");
+        r.put("REMOTEAGREETIME", opt(a, "agreeTime", "0"));
+        r.put("REMOTEAGREECHECKTIME", "1");
         r.put("AGENTMAC", a.get("mac").getAsString());
         return r;
     }
 
     /**
-     * The RX viewer's calls (JSON both ways): the session settings (no agreement wait), the room and viewer of an
-     * agent (its access id and password checked where sent), and the relay: RelayStub on 127.0.0.1 and relayPort.
+     * The RX viewer's calls (JSON both ways): the session settings (the agreement wait of the agent's "agreeTime"), the
+     * room and viewer of an agent (its access id and password checked where sent), and the relay: RelayStub on
+     * 127.0.0.1 and relayPort.
      */
     private Map<String, String> viewers(String path, JsonObject user, Map<String, String> p) {
         String guid = first(p, "guid");
@@ -456,7 +463,8 @@ public class WebServiceStub {
         Map<String, String> r = result(OK, null);
         if (path.equals("/viewers/wait")) {
             r.put("fpsDefault", "15");
-            r.put("remoteAgreeTime", "0");
+            r.put("remoteAgreeTime", opt(agent(guid), "agreeTime", "0"));
+            r.put("remoteAgreeCheckTime", "1");
             r.put("viewerhostConnectSuccessUrl", "/api/viewer/connected");
             r.put("viewerhostDisconnectSuccessUrl", "/api/viewer/disconnected");
         } else if (path.equals("/viewers/authenticate")) {
@@ -482,6 +490,17 @@ public class WebServiceStub {
             if (e.getAsJsonObject().get("guid").getAsString().equals(guid)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /**
+     * The agreement poll (guid: the agent's guid or the log key the access check gave for it): "-1" while the remote
+     * user has not answered (the agent's first "agreeAfter" polls), then the agent's "agree": "1" agreed, "0" refused.
+     */
+    private Map<String, String> agreement(Map<String, String> p) {
+        JsonObject a = agent(first(p, "guid").replaceFirst("^LK-", ""));
+        if (a == null) return result(UNKNOWN_AGENT, "The agent does not exist.");
+        int polls = agreePolls.merge(a.get("guid").getAsString(), 1, Integer::sum);
+        return result(polls <= parseInt(opt(a, "agreeAfter", "0"), 0) ? "-1" : opt(a, "agree", "1"), null);
     }
 
     private Map<String, String> agentCheck(Map<String, String> p) {

@@ -119,7 +119,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
 
     private fun sendCommandWithResponse(command: Int, data: Any?, responseData: Array<String>?) {
         val userId = AppSession.getInstance().userInfo.userId
-        val logkey = AppSession.getInstance().serverInfo.logKey
+        val logkey = AppSession.getInstance().authenticateValues.logkey
         this.handleWorkResult(
             AgentService.startSharing(
                 agent.guid, userId, this.commandName,
@@ -144,7 +144,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                                 PacketBuilder.INSTANCE.getRequestData(
                                     5010,
                                     null,
-                                    AppSession.getInstance().serverInfo.logKey
+                                    AppSession.getInstance().authenticateValues.logkey
                                 )
                                 this@RXRemoteLauncher.sendCommand(5010, null)
                             }
@@ -186,7 +186,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
 
     private fun sendWakeOnLanAll() {
         val userId = AppSession.getInstance().userInfo.userId
-        val logkey = AppSession.getInstance().serverInfo.logKey
+        val logkey = AppSession.getInstance().authenticateValues.logkey
         AgentService.startSharing(
             agent.guid, userId, this.commandName, AgentHelper.buildPacket(5025, agent.localIp, agent.macAddr),
             AppConfig.localIp, logkey, AppSession.getInstance().appProperty.userKey,
@@ -197,7 +197,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
 
     private fun sendWakeOnLanSingle() {
         val userId = AppSession.getInstance().userInfo.userId
-        val logkey = AppSession.getInstance().serverInfo.logKey
+        val logkey = AppSession.getInstance().authenticateValues.logkey
         AgentService.startSharing(
             agent.guid, userId, this.commandName, AgentHelper.buildPacket(5025, agent.localIp, agent.macAddr),
             AppConfig.localIp, logkey, AppSession.getInstance().appProperty.userKey,
@@ -223,7 +223,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                 var agreed = false
                 // Poll until the remote user accepts or refuses, or the wait times out
                 while ((System.currentTimeMillis() - currentTimeMillis) / 1000 < remoteAgreeTime) {
-                    val logkey = AppSession.getInstance().serverInfo.logKey
+                    val logkey = AppSession.getInstance().authenticateValues.logkey
                     val answer = AgentService.getCredential(logkey)
                     if ("-1" != answer) {
                         if ("0" == answer) {
@@ -239,7 +239,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                     throw CodedException(61018)
                 }
             }
-            val logkey = AppSession.getInstance().serverInfo.logKey
+            val logkey = AppSession.getInstance().authenticateValues.logkey
             val userKey = AppSession.getInstance().appProperty.userKey
             val guid = agent.guid
             if (!AgentService.requestRemoteStart(guid, logkey, userKey)) {
