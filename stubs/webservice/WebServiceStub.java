@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -14,6 +16,8 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,6 +33,7 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the product's web service (a server that commands other machines, so not rebuilt): an HTTP server on
@@ -147,7 +152,7 @@ public class WebServiceStub {
             return p.containsKey("X-AUTH-TOKEN") ? result(TOKEN_EXPIRED, "Token expired") : result(LOGIN_FAILED, "Not logged in");
         }
         if (path.equalsIgnoreCase(ACCESS_CHECK)) return accessCheck(p);
-        if (path.equalsIgnoreCase(AGENT_CALL)) return known(p) ? result(OK, null) : result(UNKNOWN_AGENT, "The agent does not exist.");
+        if (path.equalsIgnoreCase(AGENT_CALL)) return agentCall(p);
         switch (path) {
             case "/api/agent/option": return result(OK, null);
             case "/api/group/list": return groupList();
@@ -501,6 +506,52 @@ public class WebServiceStub {
         if (a == null) return result(UNKNOWN_AGENT, "The agent does not exist.");
         int polls = agreePolls.merge(a.get("guid").getAsString(), 1, Integer::sum);
         return result(polls <= parseInt(opt(a, "agreeAfter", "0"), 0) ? "-1" : opt(a, "agree", "1"), null);
+    }
+
+    /**
+     * A command packet sent through the viewer-wait URL (cmddata: Base64 of [command][user id][local ip][value]...,
+     * numbers 4 bytes little-endian, strings after their length), carried out on the agent's data: 5010 answers a
+     * small JPEG of the agent's screen (its "color") as RESULTDATA [5010][length][JPEG]; 5006 logoff (0) and shutdown
+     * (2) put the agent offline, restart (1) leaves it as it comes back; 3005 uninstalls it (it leaves the data);
+     * 5025 (Wake-on-LAN, [MAC][IP]) brings it online, work RWAKEONLANALL every agent that uses Wake-on-LAN.
+     */
+    private Map<String, String> agentCall(Map<String, String> p) {
+        JsonObject a = agent(first(p, "GUID", "guid"));
+        if (a == null) return result(UNKNOWN_AGENT, "The agent does not exist.");
+        ByteBuffer packet = ByteBuffer.wrap(Base64.getMimeDecoder().decode(first(p, "cmddata").replace("\0", "").trim()))
+                .order(ByteOrder.LITTLE_ENDIAN);
+        int command = packet.getInt();
+        Map<String, String> r = result(OK, null);
+        if (command == 5010) {
+            r.put("RESULTDATA", screenshot(a));
+        } else if (command == 5006) {
+            for (int i = 0; i < 2; i++) packet.position(packet.position() + 4 + packet.getInt(packet.position()));
+            if (packet.getInt() != 1) a.addProperty("status", "0");
+        } else if (command == 3005) {
+            data.getAsJsonArray("agents").remove(a);
+        } else if (command == 5025) {
+            for (JsonElement e : data.getAsJsonArray("agents")) {
+                JsonObject other = e.getAsJsonObject();
+                if (other == a || (first(p, "work").startsWith("RWAKEONLANALL") && "1".equals(opt(other, "usewol", "0"))))
+                    other.addProperty("status", "1");
+            }
+        }
+        return r;
+    }
+
+    /** Base64 of [5010][length][JPEG], each number 4 bytes little-endian: a 64x48 picture in the agent's colour. */
+    private static String screenshot(JsonObject a) {
+        BufferedImage screen = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        int color = Integer.parseInt(opt(a, "color", "3366cc"), 16);
+        for (int y = 0; y < 48; y++) for (int x = 0; x < 64; x++) screen.setRGB(x, y, color);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(screen, "jpg", jpeg);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Base64.getEncoder().encodeToString(ByteBuffer.allocate(8 + jpeg.size()).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(5010).putInt(jpeg.size()).put(jpeg.toByteArray()).array());
     }
 
     private Map<String, String> agentCheck(Map<String, String> p) {

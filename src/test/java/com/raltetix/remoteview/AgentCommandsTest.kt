@@ -1,0 +1,131 @@
+package com.raltetix.remoteview
+
+import android.app.AppOpsManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.core.AgentListManager
+import app.core.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import raltetix.AndroidViewer.R
+import raltetix.androidViewer.agent.AgentInfoActivity
+import webservice.WebServiceStub
+import java.io.StringReader
+import testsupport.loginToWebStandIn
+
+/**
+ * The commands the agent's info screen sends without a session, through the launcher and the viewer-wait URL to the
+ * web stand-in, which carries them out on its agents: screenshot, logoff, uninstall (after its question), and
+ * Wake-on-LAN for all from a remote Wake-on-LAN device.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AgentCommandsTest {
+    private lateinit var stub: WebServiceStub
+
+    @Before
+    fun start() {
+        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
+            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
+            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","color":"ff0000"},
+                {"guid":"AG-2","name":"wol-box","group":"10","status":"1","os":"Linux","ip":"127.0.0.1","mac":"00-11-22-33-44-02","expired":"0","extend":"51"},
+                {"guid":"AG-3","name":"sleeper","group":"10","status":"0","os":"Windows 10","ip":"127.0.0.1","mac":"00-11-22-33-44-03","expired":"0","usewol":"1"}]}"""))
+        loginToWebStandIn(stub.start(0))
+        AppConfig.localIp = "127.0.0.1"
+    }
+
+    @After
+    fun stop() = stub.stop()
+
+    private fun <T> await(check: () -> T?): T? {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    /** The agent's info screen as the list opens it, once its refresh has shown the button. */
+    private fun info(guid: String, button: Int): AgentInfoActivity {
+        AgentListManager.create("", "")
+        val intent = Intent(RuntimeEnvironment.getApplication(), AgentInfoActivity::class.java)
+            .putExtra("agentguid", guid).putExtra("groupname", "Office").putExtra("PARENT_POSITION", 0)
+        val activity = Robolectric.buildActivity(AgentInfoActivity::class.java, intent).setup().get()
+        await { activity.findViewById<View>(button)!!.takeIf { it.visibility == View.VISIBLE && it.isEnabled } }
+        return activity
+    }
+
+    /** The agents' states as the stand-in now lists them. */
+    private fun statuses(): Map<String, Int> {
+        AgentListManager.clear()
+        return AgentListManager.create("", "").agents.associate { it.guid to it.status }
+    }
+
+    /** The text of the dialog now showing, once there is one with [text] in it. */
+    private fun dialogWith(text: String) = await {
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<TextView>(R.id.tvcontent)?.text?.contains(text) == true }
+    }
+
+    @Test
+    fun screenshotIsSavedAndShown() {
+        // The user has let the app manage the device's files (all-files access).
+        val app = RuntimeEnvironment.getApplication()
+        val uid = app.applicationInfo.uid
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app.packageManager).setPackagesForUid(uid, app.packageName)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        val activity = info("AG-1", R.id.btnScreenShot)
+        activity.findViewById<View>(R.id.btnScreenShot)!!.performClick()
+        val shown = await { shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
+        assertEquals("image/jpeg", shown!!.type)
+        val saved = activity.contentResolver.openInputStream(shown.data!!)!!.use { it.readBytes() }
+        // A JPEG: it starts with the start-of-image marker.
+        assertEquals(listOf(0xFF, 0xD8), saved.take(2).map { it.toInt() and 0xFF })
+    }
+
+    @Test
+    fun logoffTakesTheAgentOffline() {
+        val activity = info("AG-1", R.id.btnAgentLogoff)
+        activity.findViewById<View>(R.id.btnAgentLogoff)!!.performClick()
+        await { synchronized(stub.received) { stub.received.firstOrNull { it["path"].equals(WebServiceStub.AGENT_CALL, true) } } }
+        assertEquals(0, statuses()["AG-1"])
+    }
+
+    @Test
+    fun uninstallAsksThenRemovesTheAgent() {
+        val activity = info("AG-1", R.id.btnAgentDelete)
+        activity.findViewById<View>(R.id.btnAgentDelete)!!.performClick()
+        val question = dialogWith(activity.getString(R.string.computer_uninstall_msg))
+        assertNotNull(question)
+        question!!.findViewById<View>(R.id.accept)!!.performClick()
+        // Once the agent is gone, the screen goes back to the list, reloaded.
+        val list = await { shadowOf(activity).nextStartedActivity?.takeIf { it.getBooleanExtra("RELOAD", false) } }
+        assertNotNull(list)
+        assertEquals(setOf("AG-2", "AG-3"), statuses().keys)
+    }
+
+    @Test
+    fun wakeOnLanAllWakesEveryAgentThatUsesIt() {
+        val activity = info("AG-2", R.id.bottom_title_layout)
+        activity.findViewById<View>(R.id.bottom_title_layout)!!.performClick()
+        assertNotNull(dialogWith(activity.getString(R.string.msg_all_wol_guide)))
+        val call = synchronized(stub.received) { stub.received.first { it["path"].equals(WebServiceStub.AGENT_CALL, true) } }
+        assertEquals("RWAKEONLANALL", call["work"])
+        assertEquals(1, statuses()["AG-3"])
+    }
+}
