@@ -18,9 +18,6 @@ public class ContextProvider {
     private static int dialogStyle;
     private static boolean checked;
     private static int result = -1;
-    private static int requestCode = -1;
-    private static ActionCallback2 listener;
-    private static Object listenerData;
     private static View.OnClickListener clickListener;
     private static DialogInterface.OnCancelListener cancelListener;
     private static DialogInterface.OnDismissListener dismissListener;
@@ -96,23 +93,6 @@ public class ContextProvider {
 
     /** Waits off the calling thread for the box to close, then tells the callback the result. */
     public static boolean showDialog(final MessageDialog d, int code, ActionCallback2 callback, Object data) {
-        requestCode = code;
-        listener = callback;
-        listenerData = data;
-        if (d == null) {
-            return false;
-        }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                d.waitForDismiss();
-                ActionCallback2 callback = listener;
-                if (callback != null) {
-                    listener = null;
-                    callback.onDialogResult(requestCode, result, listenerData);
-                }
-            }
-        }).start();
-        return true;
+        return DialogHelper.show(d, code, callback, data, ContextProvider::getResult);
     }
 }

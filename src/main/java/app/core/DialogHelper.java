@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 
 import java.util.function.IntConsumer;
+import java.util.function.IntSupplier;
 
 import raltetix.AndroidViewer.R;
 
@@ -63,6 +64,11 @@ public class DialogHelper {
 
     /** Waits off the calling thread for the dialog to close, then tells the callback the result. */
     public static boolean show(final MessageDialog dialog, int code, ActionCallback2 callback, Object data) {
+        return show(dialog, code, callback, data, DialogHelper::getResult);
+    }
+
+    /** As above, for a box that keeps its result elsewhere (ContextProvider's). */
+    static boolean show(final MessageDialog dialog, int code, ActionCallback2 callback, Object data, IntSupplier result) {
         requestCode = code;
         listener = callback;
         listenerData = data;
@@ -76,7 +82,7 @@ public class DialogHelper {
                 ActionCallback2 callback = listener;
                 if (callback != null) {
                     listener = null;
-                    callback.onDialogResult(requestCode, result, listenerData);
+                    callback.onDialogResult(requestCode, result.getAsInt(), listenerData);
                 }
             }
         }).start();
