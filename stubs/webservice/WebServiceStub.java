@@ -148,7 +148,7 @@ public class WebServiceStub {
         if (path.equalsIgnoreCase(AGENT_CALL)) return known(p) ? result(OK, null) : result(UNKNOWN_AGENT, "The agent does not exist.");
         switch (path) {
             case "/api/agent/option": return result(OK, null);
-            case "/api/group/list": return groupList();
+            case "/api/group/list": return groupList(first(p, "agentGroupId"), first(p, "searchText"));
             case "/api/agent/list": return agentList(p);
             case "/api/agent/list5x": return agentList5x(p);
             case "/api/agent/check": return agentCheck(p);
@@ -336,14 +336,19 @@ public class WebServiceStub {
         return null;
     }
 
-    private Map<String, String> groupList() {
+    /** The sub-groups of a group (of the root "0" when blank; every group when null) whose name holds the search text. */
+    private Map<String, String> groupList(String parent, String search) {
         Map<String, String> r = result(OK, null);
-        JsonArray groups = data.getAsJsonArray("groups");
+        List<JsonObject> groups = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("groups")) {
+            JsonObject g = e.getAsJsonObject();
+            if ((parent == null || g.get("parent").getAsString().equals(parent.isEmpty() ? "0" : parent))
+                    && g.get("name").getAsString().toLowerCase().contains(search.toLowerCase())) groups.add(g);
+        }
         r.put("ROOT_GROUP", "0");
         r.put("FULL_LIST_SIZE", String.valueOf(groups.size()));
         int n = 0;
-        for (JsonElement e : groups) {
-            JsonObject g = e.getAsJsonObject();
+        for (JsonObject g : groups) {
             int count = 0, online = 0;
             for (JsonObject a : agentsIn(g.get("id").getAsString(), "")) {
                 count++;
@@ -384,7 +389,7 @@ public class WebServiceStub {
 
     /** The 5.x list: every group with its counts, and the agents whose name holds searchText, in one reply. */
     private Map<String, String> agentList5x(Map<String, String> p) {
-        Map<String, String> r = groupList();
+        Map<String, String> r = groupList(null, "");
         r.remove("ROOT_GROUP");
         r.put("GRPNUM", r.remove("FULL_LIST_SIZE"));
         List<JsonObject> agents = agentsIn("", first(p, "searchText"));

@@ -594,16 +594,16 @@ class WebApi : ApiClient() {
     fun fetchAgentGroupList(
         userKey: String?,
         ctype: String?,
-        idType: String?,
-        webPass: String?
+        searchText: String?,
+        agentGroupId: String?
     ): GroupListResponse {
         val helper: FormBuilderHelper = this.helper.create(AgentGroupListRequest::class.java)
         helper.setSessionOpen(this.sessionOpen)
         val agentGroupListRequest: AgentGroupListRequest = helper.build() as AgentGroupListRequest
         agentGroupListRequest.setUserKey(userKey)
         agentGroupListRequest.setCtype(ctype)
-        agentGroupListRequest.setIdType(idType)
-        agentGroupListRequest.setWebPass(webPass)
+        agentGroupListRequest.setSearchText(searchText)
+        agentGroupListRequest.setAgentGroupId(agentGroupId)
         agentGroupListRequest.populateParams()
         return this.postRequest(
             this.urlInfo.newAgentGroupListUrl,

@@ -8,8 +8,8 @@ import javax.inject.Inject;
 public final class AgentGroupListRequest extends RequestBuilder<AgentGroupListRequest> {
     private String userKey;
     private String ctype;
-    private String idType;
-    private String webPass;
+    private String searchText;
+    private String agentGroupId;
 
     @Inject
     public AgentGroupListRequest(AesCrypto crypto) {
@@ -19,8 +19,8 @@ public final class AgentGroupListRequest extends RequestBuilder<AgentGroupListRe
     public void fillParams() {
         getParams().put("USERKEY", userKey);
         getParams().put("CTYPE", ctype);
-        getParams().put("IDTYPE", idType);
-        getParams().put("WebPass", webPass);
+        getParams().put("searchText", searchText);
+        getParams().put("agentGroupId", agentGroupId);
     }
 
     public void setUserKey(String userKey) {
@@ -31,11 +31,11 @@ public final class AgentGroupListRequest extends RequestBuilder<AgentGroupListRe
         this.ctype = ctype;
     }
 
-    public void setIdType(String idType) {
-        this.idType = idType;
+    public void setSearchText(String searchText) {
+        this.searchText = searchText;
     }
 
-    public void setWebPass(String webPass) {
-        this.webPass = webPass;
+    public void setAgentGroupId(String agentGroupId) {
+        this.agentGroupId = agentGroupId;
     }
 }

@@ -34,13 +34,13 @@ class AgentListActivityTest {
 
     @Before
     fun start() {
-        // 12 agents: 10 come on the first page, 2 on the second.
+        // 12 agents: 10 come on the first page, 2 on the second; pc-12 is in Office's sub-group Servers.
         val agents = (1..12).joinToString(",") {
-            """{"guid":"AG-$it","name":"pc-$it","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-$it","expired":"0"}"""
+            """{"guid":"AG-$it","name":"pc-$it","group":"${if (it == 12) 11 else 10}","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-$it","expired":"0"}"""
         }
         stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
             "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},
-            "groups":[{"id":"10","parent":"0","name":"Office"}],"agents":[$agents]}"""))
+            "groups":[{"id":"10","parent":"0","name":"Office"},{"id":"11","parent":"10","name":"Servers"}],"agents":[$agents]}"""))
         val port = stub.start(0)
         val context = RuntimeEnvironment.getApplication()
         AppSettings.init(context, false)
@@ -62,8 +62,8 @@ class AgentListActivityTest {
     @After
     fun stop() = stub.stop()
 
-    /** The agent names the list shows once [done] holds for them (loads run on AsyncTask threads). */
-    private fun shown(list: RecyclerView, done: (List<String>) -> Boolean): List<String> {
+    /** The agent (or [id]: group) names the list shows once [done] holds for them (loads run on AsyncTask threads). */
+    private fun shown(list: RecyclerView, id: Int = R.id.txtAgentName, done: (List<String>) -> Boolean): List<String> {
         val end = System.currentTimeMillis() + 10000
         var names: List<String>
         do {
@@ -71,7 +71,7 @@ class AgentListActivityTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 20000)
-            names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.txtAgentName)?.text?.toString() }
+            names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
             if (done(names)) break
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
@@ -104,5 +104,30 @@ class AgentListActivityTest {
         search.onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertEquals(listOf("pc-1", "pc-10", "pc-11", "pc-12"), shown(list) { it.size == 4 })
         assertEquals("pc-1", stub.received.last()["searchText"])
+    }
+
+    @Test
+    fun drillsIntoAGroupAndBack() {
+        AgentListActivity.clearListHistory()
+        val root = Robolectric.buildActivity(AgentListActivity::class.java, AgentListActivity.createReturnIntent(RuntimeEnvironment.getApplication())).setup().get()
+        val rootList = root.findViewById<RecyclerView>(R.id.listAgents)!!
+        assertEquals(listOf("Office"), shown(rootList, R.id.txtGroupName) { it.isNotEmpty() })
+
+        // The group's row opens the list of that group in a new screen.
+        rootList.getChildAt(1).findViewById<View>(R.id.layoutGroupItem)!!.performClick()
+        val groupIntent = shadowOf(root).nextStartedActivity!!
+        assertTrue(root.isFinishing)
+        val office = Robolectric.buildActivity(AgentListActivity::class.java, groupIntent).setup().get()
+        val officeList = office.findViewById<RecyclerView>(R.id.listAgents)!!
+        assertEquals(listOf("Servers"), shown(officeList, R.id.txtGroupName) { it.isNotEmpty() })
+        assertEquals((1..11).map { "pc-$it" }, shown(officeList) { it.size == 11 })
+        assertEquals("Office", office.titleTextView.text.toString())
+        assertEquals("10", synchronized(stub.received) { stub.received.last { it["path"] == "/api/group/list" } }["agentGroupId"])
+
+        // Back returns to the list the group was opened from.
+        office.findViewById<View>(R.id.left_button)!!.performClick()
+        val back = Robolectric.buildActivity(AgentListActivity::class.java, shadowOf(office).nextStartedActivity!!).setup().get()
+        assertEquals(listOf("Office"), shown(back.findViewById(R.id.listAgents)!!, R.id.txtGroupName) { it.isNotEmpty() })
+        assertTrue(!AgentListActivity.hasListHistory())
     }
 }
