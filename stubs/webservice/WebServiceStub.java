@@ -40,8 +40,8 @@ public class WebServiceStub {
     /** The access check before a control or command, and the command call (the viewer-wait URL). */
     public static final String ACCESS_CHECK = "/remoteview/command/viewer/viewer_accessid_check.aspx",
             AGENT_CALL = "/remoteview/command/viewer/viewer_agent_call.aspx";
-    /** Result codes: 100 success; 881 the access token has expired; 200 a login failed; 300 an unknown agent. */
-    static final String OK = "100", TOKEN_EXPIRED = "881", LOGIN_FAILED = "200", UNKNOWN_AGENT = "300";
+    /** Result codes: 100 success; 881 the access token has expired; 200 a login failed; 300 an unknown agent; 400 no licence left. */
+    static final String OK = "100", TOKEN_EXPIRED = "881", LOGIN_FAILED = "200", UNKNOWN_AGENT = "300", LICENCE_FAILED = "400";
 
     private final JsonObject data;
     private HttpServer server;
@@ -152,6 +152,8 @@ public class WebServiceStub {
             case "/api/agent/list": return agentList(p);
             case "/api/agent/list5x": return agentList5x(p);
             case "/api/agent/check": return agentCheck(p);
+            case "/api/agent/activate": return activate(p);
+            case "/api/agent/remotestop": return remoteStop(p);
             case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
             case "/api/accesscode/check": return codeCheck(user, "emailCode", first(p, "authCode"));
             case "/api/twofactor/email/send": return result(OK, null);
@@ -188,6 +190,8 @@ public class WebServiceStub {
                     r.put("newAgentListUrl", "/api/agent/list");
                 }
                 r.put("agentCheckUrl", "/api/agent/check");
+                r.put("activeUrl", "/api/agent/activate");
+                r.put("remoteStop", "/api/agent/remotestop");
                 r.put("agentConnectOptionUrl", "/api/agent/option");
                 r.put("refreshTokenUri", "/api/token/refresh");
                 r.put("twoFactorTokenCheckUrl", "/api/otp/check");
@@ -409,7 +413,29 @@ public class WebServiceStub {
                 + ";macaddr=" + a.get("mac").getAsString() + ";pflags=" + opt(a, "pflags", "7")
                 + ";isactive=" + opt(a, "active", "1") + ";extend=" + opt(a, "extend", "0")
                 + ";iswol=" + opt(a, "iswol", "0") + ";usewol=" + opt(a, "usewol", "0")
-                + ";version=" + opt(a, "version", "8.5.0.1") + ";";
+                + ";version=" + opt(a, "version", "8.5.0.1") + ";isremote=" + opt(a, "remote", "0")
+                + ";isremotestop=" + opt(a, "remoteStop", "0") + ";";
+    }
+
+    /** Licence activation of an inactive agent: takes one of the data's free licences ("licences"), if one is left. */
+    private synchronized Map<String, String> activate(Map<String, String> p) {
+        JsonObject a = agent(first(p, "GUID"));
+        if (a == null) return result(UNKNOWN_AGENT, "The agent does not exist.");
+        if (!"1".equals(opt(a, "active", "1"))) {
+            int free = parseInt(opt(data, "licences", "0"), 0);
+            if (free <= 0) return result(LICENCE_FAILED, "No licence is left to activate the agent.");
+            data.addProperty("licences", free - 1);
+            a.addProperty("active", "1");
+        }
+        return result(OK, null);
+    }
+
+    /** Ends the remote session another viewer holds on the agent. */
+    private synchronized Map<String, String> remoteStop(Map<String, String> p) {
+        JsonObject a = agent(first(p, "guid", "GUID"));
+        if (a == null) return result(UNKNOWN_AGENT, "The agent does not exist.");
+        a.addProperty("remote", "0");
+        return result(OK, null);
     }
 
     /** A second-factor check against the user's code in the data ("otp", "emailCode"); a right one gives new tokens. */

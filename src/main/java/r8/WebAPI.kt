@@ -236,7 +236,7 @@ class WebApi : ApiClient() {
      * status becomes 0.
      */
     @Throws(CodedException::class)
-    fun checkAgentState(agent: AgentInfo, ip: String?, userKey: String?, guid: String?): Boolean {
+    fun checkAgentState(agent: AgentInfo, ip: String?, guid: String?, userKey: String?): Boolean {
         val agentIp: String? = this.identity(ip)
         val helper: FormBuilderHelper = this.helper.create(AgentCheckRequest::class.java)
         helper.setSessionOpen(this.sessionOpen)
@@ -264,7 +264,7 @@ class WebApi : ApiClient() {
      * agentString, matching "KEY=value;". A missing STATUS gives 0.
      */
     @Throws(CodedException::class)
-    fun checkAgentStatus(agent: AgentInfo, ip: String?, userKey: String?, guid: String?): Boolean {
+    fun checkAgentStatus(agent: AgentInfo, ip: String?, guid: String?, userKey: String?): Boolean {
         val agentIp: String? = this.identity(ip)
         val helper: FormBuilderHelper = this.helper.create(AgentCheckRequest::class.java)
         helper.setSessionOpen(this.sessionOpen)
