@@ -443,6 +443,9 @@ public class WebServiceStub {
         r.put("REMOTEPORT", opt(a, "port", ""));
         r.put("REMOTEAGREETIME", "0");
         r.put("AGENTMAC", a.get("mac").getAsString());
+        if (a.has("lockTime")) r.put("LOCKTIME", opt(a, "lockTime", ""));
+        if (a.has("lockType")) r.put("LOCKTYPE", opt(a, "lockType", ""));
+        if (a.has("inputLock")) r.put("AGENT_INPUT_LOCK", opt(a, "inputLock", ""));
         return r;
     }
 

@@ -30,9 +30,7 @@ public final class AppState {
     public SessionCallback canvasListener;
     public InputSender inputSender;
     public Bitmap frameBitmap;
-    public Bitmap screenBitmap;
     public ResolutionInfoMessage resolutionList;
-    public MonitorState monitorInfo;
     public MonitorState screenInfo;
     public final Settings settings = new Settings();
     public final SessionInfo sessionInfo = new SessionInfo();

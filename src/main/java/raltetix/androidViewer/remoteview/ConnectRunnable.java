@@ -3,6 +3,7 @@ package raltetix.androidViewer.remoteview;
 import app.core.AgentHolder;
 import app.core.AgentSession;
 import app.core.TextUtils2;
+import unnamed.AppState;
 import unnamed.GlobalState;
 
 /**
@@ -20,6 +21,9 @@ class ConnectRunnable implements Runnable {
     public void run() {
         AgentSession session = AgentHolder.getInstance().getSession();
         String[] errorCode = {""};
+        // The viewer lock's idle minutes and mode as the access check gave them.
+        AppState.getInstance().settings.screenLockTimeout = session.lockTime;
+        AppState.getInstance().settings.screenLockMode = session.lockType;
         if (activity.connectSession(session.remoteIp, session.remotePort, errorCode)) {
             activity.startSessionManager();
         } else {

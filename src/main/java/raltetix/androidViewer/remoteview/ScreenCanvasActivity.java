@@ -100,6 +100,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     public static final int MSG_HIDE_CANVAS = 8;
     public static final int MSG_HANDLE_ERROR_CODE = 9;
     public static final int MSG_HIDE_HXGL_CANVAS = 10;
+    static final int REQUEST_SELECT_MONITOR = 2;
     public ScreenCanvasControl currentCanvas;
     public int bitmapType;
     SenseTextWatcher textInput;
@@ -229,7 +230,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         View menuView = View.inflate(this, layoutId, null);
         // The "more" marker on the screen menu appears only from three monitors up.
         if (layoutId == R.layout.screen_menu_screenview) {
-            if (AppState.getInstance().monitorInfo.monitorCount < 3) {
+            if (AppState.getInstance().screenInfo.monitorCount < 3) {
                 menuView.findViewById(R.id.img_monitor_more).setVisibility(View.INVISIBLE);
             } else {
                 menuView.findViewById(R.id.img_monitor_more).setVisibility(View.VISIBLE);
@@ -275,7 +276,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         menuContextLayout.removeAllViews();
         View menuView = View.inflate(this, layoutId, null);
         if (layoutId == R.layout.screen_menu_screenview) {
-            if (AppState.getInstance().monitorInfo.monitorCount < 3) {
+            if (AppState.getInstance().screenInfo.monitorCount < 3) {
                 menuView.findViewById(R.id.img_monitor_more).setVisibility(View.INVISIBLE);
             } else {
                 menuView.findViewById(R.id.img_monitor_more).setVisibility(View.VISIBLE);
@@ -519,7 +520,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     void bindScreenButtons(ViewGroup parent) {
         View monitorSwitch = parent.findViewById(R.id.btn_monitor_switch);
         View switchLine = parent.findViewById(R.id.monitor_bottom_line);
-        if (AppState.getInstance().monitorInfo.monitorCount == 1) {
+        if (AppState.getInstance().screenInfo.monitorCount == 1) {
             monitorSwitch.setVisibility(View.GONE);
             switchLine.setVisibility(View.GONE);
         } else {
@@ -868,7 +869,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 ((ScreenCanvasHXGLSurfaceEx) currentCanvas).captureToFile(path, new ScreenshotSaveCallback(this));
             } else {
                 screenshotStream = new FileOutputStream(path);
-                if (AppState.getInstance().screenBitmap.compress(Bitmap.CompressFormat.JPEG, 100, screenshotStream)) {
+                if (AppState.getInstance().frameBitmap.compress(Bitmap.CompressFormat.JPEG, 100, screenshotStream)) {
                     ScreenshotUtil.notifySaved(this, path);
                 }
             }
@@ -1277,9 +1278,9 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         GlobalState.connectionStep = 0;
         // The shared screen bitmap is recycled before the reference is dropped; nothing may draw
         // from it after this.
-        if (AppState.getInstance().screenBitmap != null) {
-            AppState.getInstance().screenBitmap.recycle();
-            AppState.getInstance().screenBitmap = null;
+        if (AppState.getInstance().frameBitmap != null) {
+            AppState.getInstance().frameBitmap.recycle();
+            AppState.getInstance().frameBitmap = null;
         }
         GlobalState.sourceBitmapPixels = null;
         AppState.getInstance().canvas = null;
@@ -1289,7 +1290,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         AppState.getInstance().controlChannel = null;
         AppState.getInstance().streamChannel = null;
         GlobalState.screenReady = false;
-        AppState.getInstance().monitorInfo = null;
+        AppState.getInstance().screenInfo = null;
         GlobalState.monitorIndex = 0;
         GlobalState.monitorLockOn = false;
         // Below API 23, the accelerometer rotation setting is written back to the value read in
@@ -2352,6 +2353,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
                 mouseButtonLayout.setOnTouchListener(new MouseButtonTouchListener(this));
                 mouseButtonLayout.setVisibility(View.INVISIBLE);
                 specialKeyboardLayout = (RelativeLayout) findViewById(R.id.specialkeyboardlayout);
+                setupSpecialKeyboard(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
                 setSpecialKeyboardVisibility(View.GONE);
                 typingLayout = (RelativeLayout) findViewById(R.id.typinglayout);
                 menuContextLayout = (RelativeLayout) findViewById(R.id.menuContextLayout);
@@ -2542,6 +2544,15 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             hideMenuDelayed();
             hideContextPopup();
             GlobalState.soundOn = false;
+        }
+    }
+
+    /** The monitor chosen in MonitorSelectActivity is shown. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELECT_MONITOR && resultCode == RESULT_OK && surfaceCanvas != null) {
+            surfaceCanvas.switchMonitor(data.getIntExtra(MonitorSelectActivity.EXTRA_RETURN_SELECTED_MONITOR_NUMBER, 0), true);
         }
     }
 

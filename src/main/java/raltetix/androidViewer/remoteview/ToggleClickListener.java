@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import app.core.AppSession;
 import raltetix.AndroidViewer.R;
+import unnamed.AppState;
 import unnamed.GlobalState;
 
 /**
@@ -21,7 +22,10 @@ class ToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_monitor_switch) {
-            activity.startActivity(new Intent(activity, MonitorSelectActivity.class));
+            activity.startActivityForResult(new Intent(activity, MonitorSelectActivity.class)
+                    .putExtra(MonitorSelectActivity.EXTRA_MONITOR_COUNT, AppState.getInstance().screenInfo.monitorCount)
+                    .putExtra(MonitorSelectActivity.EXTRA_CURRENT_MONITOR_NUMBER, GlobalState.currentMonitor),
+                    ScreenCanvasActivity.REQUEST_SELECT_MONITOR);
         } else if (id == R.id.toggle_button_screen_lock) {
             GlobalState.screenLockOn = !GlobalState.screenLockOn;
             if (GlobalState.screenLockOn) {
