@@ -45,8 +45,8 @@ public class WebServiceStub {
     /** The access check before a control or command, and the command call (the viewer-wait URL). */
     public static final String ACCESS_CHECK = "/remoteview/command/viewer/viewer_accessid_check.aspx",
             AGENT_CALL = "/remoteview/command/viewer/viewer_agent_call.aspx";
-    /** Result codes: 100 success; 881 the access token has expired; 200 a login failed; 300 an unknown agent. */
-    static final String OK = "100", TOKEN_EXPIRED = "881", LOGIN_FAILED = "200", UNKNOWN_AGENT = "300";
+    /** Result codes: 100 success; 881 the access token has expired; 200 a login failed; 300 an unknown agent; 400 no licence left. */
+    static final String OK = "100", TOKEN_EXPIRED = "881", LOGIN_FAILED = "200", UNKNOWN_AGENT = "300", LICENCE_FAILED = "400";
 
     private final JsonObject data;
     private HttpServer server;
@@ -155,10 +155,12 @@ public class WebServiceStub {
         if (path.equalsIgnoreCase(AGENT_CALL)) return agentCall(p);
         switch (path) {
             case "/api/agent/option": return result(OK, null);
-            case "/api/group/list": return groupList();
+            case "/api/group/list": return groupList(first(p, "agentGroupId"), first(p, "searchText"));
             case "/api/agent/list": return agentList(p);
             case "/api/agent/list5x": return agentList5x(p);
             case "/api/agent/check": return agentCheck(p);
+            case "/api/agent/activate": return activate(p);
+            case "/api/agent/remotestop": return remoteStop(p);
             case "/api/agent/agree": return agreement(p);
             case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
             case "/api/accesscode/check": return codeCheck(user, "emailCode", first(p, "authCode"));
@@ -196,6 +198,8 @@ public class WebServiceStub {
                     r.put("newAgentListUrl", "/api/agent/list");
                 }
                 r.put("agentCheckUrl", "/api/agent/check");
+                r.put("activeUrl", "/api/agent/activate");
+                r.put("remoteStop", "/api/agent/remotestop");
                 r.put("agentConnectOptionUrl", "/api/agent/option");
                 r.put("agentConnectAgreeUrl", "/api/agent/agree");
                 r.put("refreshTokenUri", "/api/token/refresh");
@@ -345,14 +349,19 @@ public class WebServiceStub {
         return null;
     }
 
-    private Map<String, String> groupList() {
+    /** The sub-groups of a group (of the root "0" when blank; every group when null) whose name holds the search text. */
+    private Map<String, String> groupList(String parent, String search) {
         Map<String, String> r = result(OK, null);
-        JsonArray groups = data.getAsJsonArray("groups");
+        List<JsonObject> groups = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("groups")) {
+            JsonObject g = e.getAsJsonObject();
+            if ((parent == null || g.get("parent").getAsString().equals(parent.isEmpty() ? "0" : parent))
+                    && g.get("name").getAsString().toLowerCase().contains(search.toLowerCase())) groups.add(g);
+        }
         r.put("ROOT_GROUP", "0");
         r.put("FULL_LIST_SIZE", String.valueOf(groups.size()));
         int n = 0;
-        for (JsonElement e : groups) {
-            JsonObject g = e.getAsJsonObject();
+        for (JsonObject g : groups) {
             int count = 0, online = 0;
             for (JsonObject a : agentsIn(g.get("id").getAsString(), "")) {
                 count++;
@@ -393,7 +402,7 @@ public class WebServiceStub {
 
     /** The 5.x list: every group with its counts, and the agents whose name holds searchText, in one reply. */
     private Map<String, String> agentList5x(Map<String, String> p) {
-        Map<String, String> r = groupList();
+        Map<String, String> r = groupList(null, "");
         r.remove("ROOT_GROUP");
         r.put("GRPNUM", r.remove("FULL_LIST_SIZE"));
         List<JsonObject> agents = agentsIn("", first(p, "searchText"));
@@ -413,7 +422,29 @@ public class WebServiceStub {
                 + ";macaddr=" + a.get("mac").getAsString() + ";pflags=" + opt(a, "pflags", "7")
                 + ";isactive=" + opt(a, "active", "1") + ";extend=" + opt(a, "extend", "0")
                 + ";iswol=" + opt(a, "iswol", "0") + ";usewol=" + opt(a, "usewol", "0")
-                + ";version=" + opt(a, "version", "8.5.0.1") + ";";
+                + ";version=" + opt(a, "version", "8.5.0.1") + ";isremote=" + opt(a, "remote", "0")
+                + ";isremotestop=" + opt(a, "remoteStop", "0") + ";";
+    }
+
+    /** Licence activation of an inactive agent: takes one of the data's free licences ("licences"), if one is left. */
+    private synchronized Map<String, String> activate(Map<String, String> p) {
+        JsonObject a = agent(first(p, "GUID"));
+        if (a == null) return result(UNKNOWN_AGENT, "The agent does not exist.");
+        if (!"1".equals(opt(a, "active", "1"))) {
+            int free = parseInt(opt(data, "licences", "0"), 0);
+            if (free <= 0) return result(LICENCE_FAILED, "No licence is left to activate the agent.");
+            data.addProperty("licences", free - 1);
+            a.addProperty("active", "1");
+        }
+        return result(OK, null);
+    }
+
+    /** Ends the remote session another viewer holds on the agent. */
+    private synchronized Map<String, String> remoteStop(Map<String, String> p) {
+        JsonObject a = agent(first(p, "guid", "GUID"));
+        if (a == null) return result(UNKNOWN_AGENT, "The agent does not exist.");
+        a.addProperty("remote", "0");
+        return result(OK, null);
     }
 
     /** A second-factor check against the user's code in the data ("otp", "emailCode"); a right one gives new tokens. */
@@ -454,6 +485,9 @@ public class WebServiceStub {
         r.put("REMOTEAGREETIME", opt(a, "agreeTime", "0"));
         r.put("REMOTEAGREECHECKTIME", "1");
         r.put("AGENTMAC", a.get("mac").getAsString());
+        if (a.has("lockTime")) r.put("LOCKTIME", opt(a, "lockTime", ""));
+        if (a.has("lockType")) r.put("LOCKTYPE", opt(a, "lockType", ""));
+        if (a.has("inputLock")) r.put("AGENT_INPUT_LOCK", opt(a, "inputLock", ""));
         return r;
     }
 
