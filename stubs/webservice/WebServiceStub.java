@@ -162,6 +162,9 @@ public class WebServiceStub {
             case "/api/agent/activate": return activate(p);
             case "/api/agent/remotestop": return remoteStop(p);
             case "/api/agent/agree": return agreement(p);
+            case "/api/vpro/list": return agentList(new LinkedHashMap<>());
+            case "/services/api/vpro/power_on": case "/services/api/vpro/power_off": case "/services/api/vpro/power_reset":
+                return vProPower(path.substring(path.lastIndexOf('_') + 1), p);
             case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
             case "/api/accesscode/check": return codeCheck(user, "emailCode", first(p, "authCode"));
             case "/api/twofactor/email/send": return result(OK, null);
@@ -202,6 +205,7 @@ public class WebServiceStub {
                 r.put("remoteStop", "/api/agent/remotestop");
                 r.put("agentConnectOptionUrl", "/api/agent/option");
                 r.put("agentConnectAgreeUrl", "/api/agent/agree");
+                r.put("agentVrponUrl", "/api/vpro/list");
                 r.put("refreshTokenUri", "/api/token/refresh");
                 r.put("twoFactorTokenCheckUrl", "/api/otp/check");
                 r.put("checkAccessCodeUrl", "/api/accesscode/check");
@@ -571,6 +575,21 @@ public class WebServiceStub {
             }
         }
         return r;
+    }
+
+    /**
+     * vPro power (on, off, reset) of agent "guid" through the gateway agent the app sends as "userKey", which must be
+     * online; the AMT login id and password (sent as "mac" and "ip", the names the app's request gives them) must be
+     * the agent's "amtId" and "amtPassword". On and off change the agent's status.
+     */
+    private Map<String, String> vProPower(String action, Map<String, String> p) {
+        JsonObject a = agent(first(p, "guid")), gateway = agent(first(p, "userKey"));
+        if (a == null || gateway == null) return result(UNKNOWN_AGENT, "The agent does not exist.");
+        if (!"1".equals(gateway.get("status").getAsString())) return result(UNKNOWN_AGENT, "The gateway is offline.");
+        if (!first(p, "mac").equals(opt(a, "amtId", "")) || !first(p, "ip").equals(opt(a, "amtPassword", "")))
+            return result(LOGIN_FAILED, "Wrong AMT login id or password.");
+        if (!action.equals("reset")) a.addProperty("status", action.equals("on") ? "1" : "0");
+        return result(OK, null);
     }
 
     /** Base64 of [5010][length][JPEG], each number 4 bytes little-endian: a 64x48 picture in the agent's colour. */

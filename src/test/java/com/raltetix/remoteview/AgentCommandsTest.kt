@@ -1,9 +1,12 @@
 package com.raltetix.remoteview
 
 import android.app.AppOpsManager
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import app.core.AgentListManager
 import app.core.AppConfig
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import raltetix.AndroidViewer.R
 import raltetix.androidViewer.agent.AgentInfoActivity
+import raltetix.androidViewer.remoteview.AMTPowerActivity
 import webservice.WebServiceStub
 import java.io.StringReader
 import testsupport.loginToWebStandIn
@@ -29,7 +33,7 @@ import testsupport.loginToWebStandIn
 /**
  * The commands the agent's info screen sends without a session, through the launcher and the viewer-wait URL to the
  * web stand-in, which carries them out on its agents: screenshot, logoff, uninstall (after its question), and
- * Wake-on-LAN for all from a remote Wake-on-LAN device.
+ * Wake-on-LAN for all from a remote Wake-on-LAN device; and vPro power through a gateway agent.
  */
 @RunWith(RobolectricTestRunner::class)
 class AgentCommandsTest {
@@ -41,7 +45,8 @@ class AgentCommandsTest {
             "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
             "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","color":"ff0000"},
                 {"guid":"AG-2","name":"wol-box","group":"10","status":"1","os":"Linux","ip":"127.0.0.1","mac":"00-11-22-33-44-02","expired":"0","extend":"51"},
-                {"guid":"AG-3","name":"sleeper","group":"10","status":"0","os":"Windows 10","ip":"127.0.0.1","mac":"00-11-22-33-44-03","expired":"0","usewol":"1"}]}"""))
+                {"guid":"AG-3","name":"sleeper","group":"10","status":"0","os":"Windows 10","ip":"127.0.0.1","mac":"00-11-22-33-44-03","expired":"0","usewol":"1"},
+                {"guid":"AG-4","name":"vpro-pc","group":"10","status":"0","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-04","expired":"0","extend":"1","amtId":"amt","amtPassword":"amt-pw"}]}"""))
         loginToWebStandIn(stub.start(0))
         AppConfig.localIp = "127.0.0.1"
     }
@@ -116,7 +121,7 @@ class AgentCommandsTest {
         // Once the agent is gone, the screen goes back to the list, reloaded.
         val list = await { shadowOf(activity).nextStartedActivity?.takeIf { it.getBooleanExtra("RELOAD", false) } }
         assertNotNull(list)
-        assertEquals(setOf("AG-2", "AG-3"), statuses().keys)
+        assertEquals(setOf("AG-2", "AG-3", "AG-4"), statuses().keys)
     }
 
     @Test
@@ -127,5 +132,26 @@ class AgentCommandsTest {
         val call = synchronized(stub.received) { stub.received.first { it["path"].equals(WebServiceStub.AGENT_CALL, true) } }
         assertEquals("RWAKEONLANALL", call["work"])
         assertEquals(1, statuses()["AG-3"])
+    }
+
+    @Test
+    fun vProPowerOnThroughAGateway() {
+        val info = info("AG-4", R.id.btnVProPower)
+        info.findViewById<View>(R.id.btnVProPower)!!.performClick()
+        val intent = await { shadowOf(info).nextStartedActivity }!!
+        assertEquals(AMTPowerActivity::class.java.name, intent.component!!.className)
+        val power = Robolectric.buildActivity(AMTPowerActivity::class.java, intent).setup().get()
+        // The online agents other than this one are its gateways; the first is chosen.
+        val rows = power.findViewById<ListView>(R.id.vpro_power_list)!!
+        await { rows.adapter?.takeIf { it.count > 0 } }
+        power.findViewById<EditText>(R.id.atmpower_id)!!.setText("amt")
+        power.findViewById<EditText>(R.id.atmpower_pw)!!.setText("amt-pw")
+        // The one row of a powered-off agent: power on.
+        rows.adapter.getView(0, null, rows).performClick()
+        await { power.takeIf { it.isFinishing } }
+        assertEquals(Activity.RESULT_OK, shadowOf(power).resultCode)
+        val call = synchronized(stub.received) { stub.received.first { it["path"] == "/services/api/vpro/power_on" } }
+        assertEquals("AG-1", call["userKey"])
+        assertEquals(1, statuses()["AG-4"])
     }
 }
