@@ -47,6 +47,8 @@ public final class SessionManager implements PayloadHandler {
             return;
         }
         channel = ch;
+        // The running session is the one the settings screens change.
+        AgentHolder.getInstance().setController(this);
         reader = new Thread(() -> {
             while (reader == Thread.currentThread() && ch.receive(this)) {
             }

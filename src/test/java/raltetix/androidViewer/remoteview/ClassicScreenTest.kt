@@ -174,6 +174,7 @@ class ClassicScreenTest {
         touch(canvas, down, MotionEvent.ACTION_DOWN, 400f, 500f)
         await { surface.isLongPress.takeIf { it } }
         SystemClock.sleep(600)
+        shadowOf(Looper.getMainLooper()).idle()
         touch(canvas, down, MotionEvent.ACTION_UP, 400f, 500f)
         assertEquals(listOf(2 to 0, 0 to 0), mouse(2))
 
@@ -184,6 +185,7 @@ class ClassicScreenTest {
         touch(canvas, down, MotionEvent.ACTION_DOWN, 400f, 500f)
         await { surface.isLongPress.takeIf { it } }
         SystemClock.sleep(600)
+        shadowOf(Looper.getMainLooper()).idle()
         touch(canvas, down, MotionEvent.ACTION_MOVE, 450f, 500f)
         touch(canvas, down, MotionEvent.ACTION_MOVE, 500f, 520f)
         touch(canvas, down, MotionEvent.ACTION_UP, 500f, 520f)
@@ -298,6 +300,8 @@ class ClassicScreenTest {
     @Test
     fun lockScreenPasswordUnlocks() {
         val canvas = openCanvas()
+        // The password the login screen keeps for the lock.
+        AppSession.getInstance().userInfo.userPass = "secret1"
         canvas.startHandler.sendEmptyMessage(0)
         shadowOf(Looper.getMainLooper()).idle()
         val lock = Robolectric.buildActivity(ScreenLockActivity::class.java, shadowOf(canvas).nextStartedActivity).setup().get()
@@ -318,10 +322,11 @@ class ClassicScreenTest {
         menu(canvas, MenuItemView.MenuType.Tools)
         popup(canvas, R.id.btn_program_execution)
         Robolectric.buildActivity(ProgramExecActivity::class.java, shadowOf(canvas).nextStartedActivity).setup()
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = ShadowDialog.getShownDialogs().last { it is app.core.InputDialog }
         dialog.findViewById<EditText>(R.id.popup_edit)!!.setText("notepad.exe")
         dialog.findViewById<View>(R.id.accept)!!.performClick()
         val call = await { synchronized(stub.received) { stub.received.firstOrNull { it["work"] == "PROCESSEXECUTE" } } }
+        assertNotNull(synchronized(stub.received) { stub.received.joinToString() }, call)
         assertEquals("AG-1", call!!["GUID"])
     }
 
@@ -334,6 +339,7 @@ class ClassicScreenTest {
         val grid = quick.findViewById<ViewGroup>(R.id.quickmenu_pane)!!
         grid.getChildAt(1).performClick()
         val call = await { synchronized(stub.received) { stub.received.firstOrNull { it["work"] == "PROCESSEXECUTE" } } }
+        assertNotNull(synchronized(stub.received) { stub.received.joinToString() }, call)
         assertEquals("AG-1", call!!["GUID"])
     }
 
@@ -346,5 +352,52 @@ class ClassicScreenTest {
         assertEquals(GuideBoardActivity::class.java.name, next.component!!.className)
         val guide = Robolectric.buildActivity(GuideBoardActivity::class.java, next).setup().get()
         assertTrue(!guide.isFinishing)
+    }
+
+    @Test
+    fun quickMenuEditorSavesItsList() {
+        val canvas = openCanvas()
+        menu(canvas, MenuItemView.MenuType.Quickmenu)
+        val quick = Robolectric.buildActivity(QuickMenuActivity::class.java, shadowOf(canvas).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = quick.findViewById<ViewGroup>(R.id.quickmenu_pane)!!
+        assertEquals(6, grid.childCount)
+        // The last tile opens the editor; its first row (a chosen program) is taken out, then saved.
+        grid.getChildAt(5).performClick()
+        val edit = Robolectric.buildActivity(QuickMenuEditActivity::class.java, shadowOf(quick).nextStartedActivity).setup().get()
+        val rows = edit.findViewById<RecyclerView>(R.id.quickmenu_edit_list)!!
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.getChildAt(0).performClick()
+        press(edit.findViewById(R.id.right_button)!!)
+        assertTrue(edit.isFinishing)
+        assertEquals(listOf("NPAD", "PANT", "CMMD", "TMGR"), app.core.QuickMenuPreferences.getInstance(edit, "AG-1").quickMenus.filter { it.isNotEmpty() })
+    }
+
+    @Test
+    fun mobileTargetsNavigationKeysAreSent() {
+        val canvas = openCanvas()
+        agent.received.clear()
+        val mobile = Robolectric.buildActivity(ScreenCanvasMobileActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = androidx.databinding.DataBindingUtil.findBinding<app.core.CanvasScreenBinding>(mobile.findViewById(R.id.txt_packet_size)!!)!!
+        binding.toolsView.firstIcon.performClick()
+        binding.toolsView.secondIcon.performClick()
+        binding.toolsView.thirdIcon.performClick()
+        val sent = received(216, 4, 3).map { ByteBuffer.wrap(it).order(ByteOrder.LITTLE_ENDIAN).getInt(0) }
+        assertEquals(listOf(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent.KEYCODE_HOME, android.view.KeyEvent.KEYCODE_APP_SWITCH), sent)
+    }
+
+    @Test
+    fun qualityChoiceIsSent() {
+        val canvas = openCanvas()
+        menu(canvas, MenuItemView.MenuType.Settings)
+        popup(canvas, R.id.btn_color_quality)
+        val settings = Robolectric.buildActivity(ScreenSettingActivity::class.java, shadowOf(canvas).nextStartedActivity).setup().get()
+        press(settings.findViewById(R.id.quality_hx)!!)
+        settings.Click_ButtomTitle(settings.findViewById(R.id.bottom_title_layout))
+        val option = ByteBuffer.wrap(received(217, 4, 1).last()).order(ByteOrder.LITTLE_ENDIAN)
+        assertEquals(2, option.getInt(28))   // mask: encode mode
+        assertEquals(1, option.getInt(36))   // encode mode: HX on
     }
 }
