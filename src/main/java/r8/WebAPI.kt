@@ -236,7 +236,7 @@ class WebApi : ApiClient() {
      * status becomes 0.
      */
     @Throws(CodedException::class)
-    fun checkAgentState(agent: AgentInfo, ip: String?, userKey: String?, guid: String?): Boolean {
+    fun checkAgentState(agent: AgentInfo, ip: String?, guid: String?, userKey: String?): Boolean {
         val agentIp: String? = this.identity(ip)
         val helper: FormBuilderHelper = this.helper.create(AgentCheckRequest::class.java)
         helper.setSessionOpen(this.sessionOpen)
@@ -264,7 +264,7 @@ class WebApi : ApiClient() {
      * agentString, matching "KEY=value;". A missing STATUS gives 0.
      */
     @Throws(CodedException::class)
-    fun checkAgentStatus(agent: AgentInfo, ip: String?, userKey: String?, guid: String?): Boolean {
+    fun checkAgentStatus(agent: AgentInfo, ip: String?, guid: String?, userKey: String?): Boolean {
         val agentIp: String? = this.identity(ip)
         val helper: FormBuilderHelper = this.helper.create(AgentCheckRequest::class.java)
         helper.setSessionOpen(this.sessionOpen)
@@ -594,16 +594,16 @@ class WebApi : ApiClient() {
     fun fetchAgentGroupList(
         userKey: String?,
         ctype: String?,
-        idType: String?,
-        webPass: String?
+        searchText: String?,
+        agentGroupId: String?
     ): GroupListResponse {
         val helper: FormBuilderHelper = this.helper.create(AgentGroupListRequest::class.java)
         helper.setSessionOpen(this.sessionOpen)
         val agentGroupListRequest: AgentGroupListRequest = helper.build() as AgentGroupListRequest
         agentGroupListRequest.setUserKey(userKey)
         agentGroupListRequest.setCtype(ctype)
-        agentGroupListRequest.setIdType(idType)
-        agentGroupListRequest.setWebPass(webPass)
+        agentGroupListRequest.setSearchText(searchText)
+        agentGroupListRequest.setAgentGroupId(agentGroupId)
         agentGroupListRequest.populateParams()
         return this.postRequest(
             this.urlInfo.newAgentGroupListUrl,
