@@ -30,7 +30,8 @@ class ScrollListener implements AbsListView.OnScrollListener {
         for (int i = 0; i < activity.adapter.getCount(); i++) {
             ((ResolutionItem) activity.adapter.getItem(i)).selected = i == first + ResolutionActivity.visibleItemCount / 2;
         }
-        activity.selectedIndex = first;
+        // The row in the middle, as updateViews reads the list.
+        activity.selectedIndex = first + ResolutionActivity.visibleItemCount / 2;
         activity.changed = true;
         activity.adapter.notifyDataSetChanged();
     }

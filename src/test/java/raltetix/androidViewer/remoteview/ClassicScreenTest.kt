@@ -400,4 +400,27 @@ class ClassicScreenTest {
         assertEquals(2, option.getInt(28))   // mask: encode mode
         assertEquals(1, option.getInt(36))   // encode mode: HX on
     }
+
+    @Test
+    fun resolutionChoiceIsSent() {
+        val canvas = openCanvas()
+        menu(canvas, MenuItemView.MenuType.Settings)
+        popup(canvas, R.id.btn_resolution_quality)
+        // The screen asks the agent for its resolutions and lists them between blank rows.
+        val screen = Robolectric.buildActivity(raltetix.androidViewer.settings.resolution.ResolutionSettingActivity::class.java,
+            shadowOf(canvas).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = screen.findViewById<android.widget.ListView>(R.id.listview)!!
+        assertEquals(8, list.adapter.count)
+        // Scrolled one row down, 1280x1024 stands in the middle; Apply sends it.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 240)
+        list.setSelection(1)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 240)
+        shadowOf(list).onScrollListener.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+        screen.Click_ButtomTitle(screen.findViewById(R.id.bottom_title_layout))
+        val set = ByteBuffer.wrap(received(223, 2, 1)[0]).order(ByteOrder.LITTLE_ENDIAN)
+        assertEquals(1280 to 1024, set.getShort(0).toInt() to set.getShort(2).toInt())
+    }
 }
