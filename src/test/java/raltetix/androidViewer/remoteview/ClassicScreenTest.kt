@@ -284,7 +284,7 @@ class ClassicScreenTest {
     }
 
     @Test
-    fun idleLockEndsTheSessionAndThePasswordUnlocksTheLockScreen() {
+    fun idleLockEndsTheSession() {
         val canvas = openCanvas()
         // Idle past the agent's lock time (1 minute, mode 2): the viewer leaves the session.
         canvas.lastActivityTime = System.currentTimeMillis() - 120_000
