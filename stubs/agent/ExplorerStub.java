@@ -49,6 +49,8 @@ public class ExplorerStub {
     private String current = "/";
     /** The encrypted "user;password" (Seed) the agent takes as Windows logon; null: no logon is asked. */
     public volatile byte[] winLogonSecret;
+    /** Downloads send a chunk every 20 ms (a slow link), so that a transfer can be cancelled while it runs. */
+    public volatile boolean paced;
     private boolean loggedOn;
     private boolean compression = true;
     /** Transfer requests by the viewer's local port of their channel: the request body. */
@@ -287,6 +289,13 @@ public class ExplorerStub {
             try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(f, "r")) {
                 file.seek(position);
                 for (int n; (n = file.read(chunk)) > 0; ) {
+                    if (paced) {
+                        try {
+                            Thread.sleep(20);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
                     if (compression) {
                         deflater.setInput(chunk, 0, n);
                         int m = deflater.deflate(packed, 0, packed.length, Deflater.SYNC_FLUSH);

@@ -427,7 +427,8 @@ public class WebServiceStub {
     }
 
     /**
-     * The access check: the agent's session details (no agreement wait; its address 127.0.0.1 and the data's "port"),
+     * The access check: the agent's session details (no agreement wait; its address 127.0.0.1 and the data's "port";
+     * the daemon, the relay the viewer names to the agent, on 127.0.0.1),
      * or a failure for an unknown agent or, where an access id is sent, one that is not the agent's with its password.
      */
     private Map<String, String> accessCheck(Map<String, String> p) {
@@ -441,6 +442,7 @@ public class WebServiceStub {
         r.put("ROLE", "2");
         r.put("REMOTEIP", "127.0.0.1");
         r.put("REMOTEPORT", opt(a, "port", ""));
+        r.put("DAEMONIP", "127.0.0.1");
         r.put("REMOTEAGREETIME", "0");
         r.put("AGENTMAC", a.get("mac").getAsString());
         return r;

@@ -1,7 +1,15 @@
 package app.core
 
 import agent.ExplorerStub
+import android.app.Activity
+import android.app.AppOpsManager
+import android.content.Intent
+import android.os.Environment
 import android.os.Handler
+import android.provider.Settings
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.TextView
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -16,11 +24,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import raltetix.AndroidViewer.R
 import raltetix.explorer.REMainActivity
+import raltetix.explorer.ui.REStandByActivity
+import raltetix.explorer.ui.RETransferHistoryActivity
 import webservice.WebServiceStub
 import java.io.File
 import java.io.StringReader
@@ -32,6 +44,7 @@ class ExplorerTest {
     private lateinit var web: WebServiceStub
     private lateinit var agent: ExplorerStub
     private lateinit var local: File
+    private lateinit var storage: File
     private lateinit var manager: RemoteExplorerManager
     private val lists = mutableListOf<List<String>>()
     private var loginResult = 0
@@ -40,9 +53,11 @@ class ExplorerTest {
 
     @Before
     fun setUp() {
+        agent = ExplorerStub()
+        val agentPort = agent.start(0)
         web = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
             "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
-            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0"}]}"""))
+            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","port":"$agentPort"}]}"""))
         val webPort = web.start(0)
         val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
         AppSettings.init(activity.application, false)
@@ -57,14 +72,15 @@ class ExplorerTest {
             }
         }
         AppSession.getInstance().agentInfo.guid = "AG-1"
-        agent = ExplorerStub()
         AgentHolder.getInstance().session = AgentSession().apply {
             remoteIp = "127.0.0.1"
-            remotePort = agent.start(0).toString()
+            remotePort = agentPort.toString()
         }
         DialogUtil.init(activity)
         local = File(activity.filesDir, "explorer").apply { mkdirs() }
         ShadowStatFs.registerStats(local, 100000, 100000, 100000)
+        storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
+        ShadowStatFs.registerStats(storage, 100000, 100000, 100000)
         manager = RemoteExplorerManager.getInstance()
         manager.setRemoteMode(true)
         this.activity = activity
@@ -87,7 +103,7 @@ class ExplorerTest {
 
     @After
     fun tearDown() {
-        manager.exit(false)
+        RemoteExplorerManager.getInstance().apply { setUiHandler(Handler(Looper.getMainLooper())) }.exit(false)
         agent.stop()
         web.stop()
     }
@@ -117,6 +133,88 @@ class ExplorerTest {
     private fun shown(screen: REMainActivity) =
         (screen.findViewById<ListView>(R.id.re_rexp_listview)!!.adapter as ExplorerListAdapter).items.map { it.name }
 
+    /** The names the explorer screen's local list shows. */
+    private fun shownLocal(screen: REMainActivity) =
+        (screen.findViewById<ListView>(R.id.re_lexp_listview)!!.adapter as ExplorerListAdapter).items.map { it.name }
+
+    /** Grants or denies the app all-files access (the setting REStandByActivity checks). */
+    private fun allFilesAccess(mode: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode)
+    }
+
+    private fun standBy() = Robolectric.buildActivity(REStandByActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), REStandByActivity::class.java).putExtra("groupname", "Office")).setup().get()
+
+    /** The text of the dialog showing last (InputDialog's content). */
+    private fun dialogText() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(R.id.tvcontent)?.text?.toString()
+
+    @Test
+    fun standByLogsInOpensTheExplorerAndBackReturnsToTheAgentList() {
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        AgentHolder.getInstance().session = AgentSession()
+        val standby = standBy()
+        awaitUntil { shadowOf(standby).peekNextStartedActivity() != null }
+        val next = shadowOf(standby).nextStartedActivity
+        assertEquals(REMainActivity::class.java.name, next.component!!.className)
+        assertTrue(standby.isFinishing)
+        val screen = Robolectric.buildActivity(REMainActivity::class.java, next).setup().get()
+        awaitUntil { shown(screen) == listOf("Documents", "Pictures", "notes.txt") }
+        // Back at the remote root asks whether to leave; yes returns to the agent list.
+        screen.onBackPressed()
+        answerDialog()
+        awaitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(screen).nextStartedActivity.component!!.className.endsWith("AgentListActivity"))
+    }
+
+    @Test
+    fun deniedFileAccessShowsItsMessage() {
+        allFilesAccess(AppOpsManager.MODE_ERRORED)
+        val standby = standBy()
+        val app = RuntimeEnvironment.getApplication()
+        awaitUntil { dialogText() == app.getString(R.string.msg_file_access_permission) }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.accept)!!.performClick()
+        val request = shadowOf(standby).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, request.intent.action)
+        shadowOf(standby).receiveResult(request.intent, Activity.RESULT_CANCELED, Intent())
+        awaitUntil { dialogText() == app.getString(R.string.msg_file_access_permission_retry) }
+    }
+
+    @Test
+    fun sortsTheRemoteAndTheLocalList() {
+        val day = 86400000L
+        File(agent.root.toFile(), "big.txt").writeText("b".repeat(3000))
+        File(agent.root.toFile(), "a.txt").writeText("a")
+        for ((name, time) in listOf("Documents" to 3, "Pictures" to 2, "big.txt" to 1, "notes.txt" to 5, "a.txt" to 9))
+            File(agent.root.toFile(), name).setLastModified(time * day)
+        File(storage, "z.txt").writeText("z")
+        File(storage, "m.txt").writeText("m".repeat(50))
+        File(storage, "z.txt").setLastModified(day)
+        File(storage, "m.txt").setLastModified(2 * day)
+        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+        awaitUntil { shown(screen) == listOf("Documents", "Pictures", "a.txt", "big.txt", "notes.txt") }
+        screen.findViewById<View>(R.id.re_button_sort)!!.performClick()
+        pickPopup(2)
+        awaitUntil { shown(screen) == listOf("Documents", "Pictures", "a.txt", "notes.txt", "big.txt") }
+        screen.findViewById<View>(R.id.re_button_sort)!!.performClick()
+        pickPopup(1)
+        awaitUntil { shown(screen) == listOf("Pictures", "Documents", "big.txt", "notes.txt", "a.txt") }
+
+        screen.findViewById<View>(R.id.re_btnlocal)!!.performClick()
+        awaitUntil { shownLocal(screen).containsAll(listOf("m.txt", "z.txt")) }
+        val files = { shownLocal(screen).filter { it == "m.txt" || it == "z.txt" } }
+        assertEquals(listOf("m.txt", "z.txt"), files())
+        screen.findViewById<View>(R.id.re_button_sort)!!.performClick()
+        pickPopup(1)
+        awaitUntil { files() == listOf("z.txt", "m.txt") }
+        screen.findViewById<View>(R.id.re_button_sort)!!.performClick()
+        pickPopup(0)
+        awaitUntil { files() == listOf("m.txt", "z.txt") }
+    }
+
     @Test
     fun browsesTheRemoteFolders() {
         val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
@@ -124,29 +222,86 @@ class ExplorerTest {
         val list = screen.findViewById<ListView>(R.id.re_rexp_listview)
         shadowOf(list!!).performItemClick(0)
         awaitUntil { shown(screen) == listOf("..", "Reports", "readme.txt") }
+        screen.onBackPressed()
+        awaitUntil { shown(screen) == listOf("Documents", "Pictures", "notes.txt") }
+    }
+
+    /** Long-presses a row of the screen's current list and picks an entry of the row popup. */
+    private fun rowMenu(screen: REMainActivity, list: ListView, row: Int, entry: Int) {
+        assertTrue(screen.onItemLongClick(list, null, row, 0))
+        pickPopup(entry)
+    }
+
+    /** Picks an entry of the popup window the screen opened last (sort, tool or row menu). */
+    private fun pickPopup(entry: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        shadowOf(popup.contentView.findViewById<ListView>(R.id.re_popup_list)).performItemClick(entry)
     }
 
     @Test
-    fun downloadsAndUploads() {
-        open()
-        remote().selection.name = "T-1"
-        remote().selection.path = local.path
-        remote().loadEntries("/", marked("notes.txt", "Documents"))
-        remote().selection.setFiles(remote().pathHistory)
-        remote().startTransferWithCheck(marked("notes.txt", "Documents"), RemoteExplorer.MODE_MULTI)
-        awaitUntil { File(local, "Documents/Reports/q1.txt").exists() && !manager.isTransferring }
-        assertEquals("notes of the stand-in\r\n", File(local, "notes.txt").readText())
-        assertEquals("first quarter\r\n", File(local, "Documents/Reports/q1.txt").readText())
+    fun copiesBetweenTheListsAndTheHistoryListsBoth() {
+        File(storage, "up.txt").writeText("x".repeat(25000))
+        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+        val remoteList = screen.findViewById<ListView>(R.id.re_rexp_listview)!!
+        awaitUntil { shown(screen) == listOf("Documents", "Pictures", "notes.txt") }
+        shadowOf(remoteList).performItemClick(0)
+        awaitUntil { shown(screen) == listOf("..", "Reports", "readme.txt") }
+        // Copy on the remote side, paste on the local one: a download.
+        rowMenu(screen, remoteList, 2, 0)
+        screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
+        answerDialog()
+        awaitUntil { File(storage, "readme.txt").exists() && !manager.isTransferring }
+        assertEquals("read me\r\n", File(storage, "readme.txt").readText())
+        // Copy on the local side, paste on the remote one: an upload into /Documents.
+        val localList = screen.findViewById<ListView>(R.id.re_lexp_listview)!!
+        awaitUntil { shownLocal(screen).contains("up.txt") }
+        rowMenu(screen, localList, shownLocal(screen).indexOf("up.txt"), 0)
+        screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
+        answerDialog()
+        awaitUntil { File(agent.root.toFile(), "Documents/up.txt").length() == 25000L && !manager.isTransferring }
 
-        File(local, "album/2019").mkdirs()
-        File(local, "album/2019/pic.txt").writeText("a picture")
-        File(local, "up.txt").writeText("x".repeat(25000))
-        remote().openPath("/Pictures", false)
-        awaitUntil { lists.last() == listOf("..") }
-        remote().startTransferChecked(arrayListOf(File(local, "up.txt").path, File(local, "album").path), 0)
-        awaitUntil { File(agent.root.toFile(), "Pictures/album/2019/pic.txt").exists() && !manager.isTransferring }
-        assertEquals("x".repeat(25000), File(agent.root.toFile(), "Pictures/up.txt").readText())
-        assertEquals("a picture", File(agent.root.toFile(), "Pictures/album/2019/pic.txt").readText())
+        // The history lists both transfers; a row's button removes a finished one.
+        val groups = openHistory(screen)
+        val history = groups.expandableListAdapter as TransferHistoryAdapter
+        assertEquals(2, history.groupCount)
+        history.getGroupView(0, false, null, groups).findViewById<View>(R.id.re_transferhistroy_button_cancel)!!.performClick()
+        answerDialog()
+        awaitUntil { history.groupCount == 1 }
+    }
+
+    /** Opens the transfer history from the screen's tool menu; returns its list. */
+    private fun openHistory(screen: REMainActivity): ExpandableListView {
+        screen.findViewById<View>(R.id.re_button_tool)!!.performClick()
+        pickPopup(2)
+        var intent = shadowOf(screen).nextStartedActivity
+        while (shadowOf(screen).peekNextStartedActivity() != null) intent = shadowOf(screen).nextStartedActivity
+        assertEquals(RETransferHistoryActivity::class.java.name, intent.component!!.className)
+        history = Robolectric.buildActivity(RETransferHistoryActivity::class.java, intent).setup().get()
+        return history!!.findViewById(R.id.re_transferhistory_listview)!!
+    }
+
+    private var history: RETransferHistoryActivity? = null
+
+    @Test
+    fun cancelsARunningDownloadFromTheHistory() {
+        File(agent.root.toFile(), "Documents/big.bin").writeBytes(ByteArray(2 shl 20) { it.toByte() })
+        agent.paced = true
+        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+        val remoteList = screen.findViewById<ListView>(R.id.re_rexp_listview)!!
+        awaitUntil { shown(screen).contains("Documents") }
+        shadowOf(remoteList).performItemClick(0)
+        awaitUntil { shown(screen).contains("big.bin") }
+        rowMenu(screen, remoteList, shown(screen).indexOf("big.bin"), 0)
+        screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
+        answerDialog()
+        awaitUntil { File(storage, "big.bin").length() > 0 }
+        openHistory(screen)
+        history!!.findViewById<View>(R.id.re_transferhistory_button_allcancel)!!.performClick()
+        answerDialog()
+        awaitUntil { !manager.isTransferring }
+        assertTrue(agent.received.any { it[0] == 201 && (it[1] as ByteArray)[0] == 9.toByte() })
+        assertTrue(File(storage, "big.bin").length() < (2 shl 20))
     }
 
     @Test
@@ -167,20 +322,35 @@ class ExplorerTest {
         assertEquals(listOf("Pictures", "Projects"), lists.last())
     }
 
-    @Test
-    fun asksForTheWindowsLogonBeforeListing() {
+    /** Opens the explorer screen with an agent that asks for the Windows logon and answers its prompt. */
+    private fun logOnToWindows(user: String, password: String): REMainActivity {
         agent.winLogonSecret = Seed.encodeAndEncrypt("user;pass")
         val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
         // The screen opens the Windows logon dialog; the remote list stays empty until the logon is taken.
-        awaitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<EditText>(R.id.winlogin_id) != null } }
+        val prompt = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<EditText>(R.id.winlogin_id) != null } }
+        awaitUntil { prompt() != null }
         assertTrue(shown(screen).isEmpty())
-        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<EditText>(R.id.winlogin_id) != null }
-        dialog.findViewById<EditText>(R.id.winlogin_id)!!.setText("user")
-        dialog.findViewById<EditText>(R.id.winlogin_password)!!.setText("pass")
+        val dialog = prompt()!!
+        dialog.findViewById<EditText>(R.id.winlogin_id)!!.setText(user)
+        dialog.findViewById<EditText>(R.id.winlogin_password)!!.setText(password)
         (dialog as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         awaitUntil { !dialog.isShowing }
+        return screen
+    }
+
+    @Test
+    fun asksForTheWindowsLogonBeforeListing() {
+        val screen = logOnToWindows("user", "pass")
         // Logged on: the refresh button lists the remote root.
         screen.findViewById<android.view.View>(R.id.re_button_home)!!.performClick()
         awaitUntil { shown(screen) == listOf("Documents", "Pictures", "notes.txt") }
+    }
+
+    @Test
+    fun refusesAWrongWindowsLogon() {
+        val screen = logOnToWindows("user", "wrong")
+        // Refused: the explorer closes and the agent list opens.
+        awaitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(screen).nextStartedActivity.component!!.className.endsWith("AgentListActivity"))
     }
 }
