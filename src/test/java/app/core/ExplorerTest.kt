@@ -15,7 +15,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import com.raltetix.util.encryption.Seed
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,25 +30,19 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import raltetix.AndroidViewer.R
 import raltetix.explorer.REMainActivity
+import testsupport.loginToWebStandIn
 import raltetix.explorer.ui.REStandByActivity
 import raltetix.explorer.ui.RETransferHistoryActivity
 import webservice.WebServiceStub
 import java.io.File
 import java.io.StringReader
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-/** The file explorer (RemoteExplorerManager, its explorers and channels) against the stand-in remote computer. */
+/** The file explorer screens (standby, REMainActivity, transfer history) against the stand-in remote computer. */
 @RunWith(RobolectricTestRunner::class)
 class ExplorerTest {
     private lateinit var web: WebServiceStub
     private lateinit var agent: ExplorerStub
-    private lateinit var local: File
     private lateinit var storage: File
-    private lateinit var manager: RemoteExplorerManager
-    private val lists = mutableListOf<List<String>>()
-    private var loginResult = 0
-    private val screen = mutableListOf<Int>()
-    private lateinit var activity: androidx.appcompat.app.AppCompatActivity
 
     @Before
     fun setUp() {
@@ -58,47 +51,14 @@ class ExplorerTest {
         web = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
             "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
             "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","port":"$agentPort"}]}"""))
-        val webPort = web.start(0)
-        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
-        AppSettings.init(activity.application, false)
-        AppSettings.get().aesKey = "stand-in-aes-key"
-        AppSettings.get().aesIv = "stand-in-aes-iv!"
-        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
-        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$webPort")
-        AppSession.init(activity.application, true)
-        runBlocking {
-            suspendCoroutineUninterceptedOrReturn<Boolean> {
-                AgentService.registerAgentDefault("alice", "secret1", "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
-            }
-        }
+        loginToWebStandIn(web.start(0))
         AppSession.getInstance().agentInfo.guid = "AG-1"
         AgentHolder.getInstance().session = AgentSession().apply {
             remoteIp = "127.0.0.1"
             remotePort = agentPort.toString()
         }
-        DialogUtil.init(activity)
-        local = File(activity.filesDir, "explorer").apply { mkdirs() }
-        ShadowStatFs.registerStats(local, 100000, 100000, 100000)
         storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
         ShadowStatFs.registerStats(storage, 100000, 100000, 100000)
-        manager = RemoteExplorerManager.getInstance()
-        manager.setRemoteMode(true)
-        this.activity = activity
-    }
-
-    /** Opens the explorer as REMainActivity does: the screen shows each list, then tells the explorer. */
-    private fun open() {
-        manager.start2(activity, Handler(Looper.getMainLooper()) { msg ->
-            if (msg.what == RemoteExplorerManager.MSG_REMOTE_EXPLORER_MANAGER) loginResult = msg.arg2
-            if (msg.what == 10) screen.add(msg.arg1)
-            if (msg.what == 10 && msg.arg1 == 100) {
-                lists.add((msg.obj as List<*>).map { (it as ArchiveEntry).name })
-                manager.remoteExplorer.resetWaitingAsync()
-            }
-            true
-        })
-        awaitUntil { loginResult == 1 && (lists.isNotEmpty() || 220 in screen) }
-        manager.localExplorer.setCurrentPath(local.path)
     }
 
     @After
@@ -116,10 +76,6 @@ class ExplorerTest {
         }
         assertTrue(check())
     }
-
-    private fun remote() = manager.remoteExplorer
-
-    private fun marked(vararg names: String) = ArrayList(remote().items.filter { it.name in names }.onEach { it.isHidden = true })
 
     /** Answers the explorer's open dialog with its Yes button, after typing text into its prompt if given. */
     private fun answerDialog(text: String? = null) {
@@ -251,7 +207,7 @@ class ExplorerTest {
         rowMenu(screen, remoteList, 2, 0)
         screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
         answerDialog()
-        awaitUntil { File(storage, "readme.txt").exists() && !manager.isTransferring }
+        awaitUntil { File(storage, "readme.txt").exists() && !RemoteExplorerManager.getInstance().isTransferring }
         assertEquals("read me\r\n", File(storage, "readme.txt").readText())
         // Copy on the local side, paste on the remote one: an upload into /Documents.
         val localList = screen.findViewById<ListView>(R.id.re_lexp_listview)!!
@@ -259,7 +215,7 @@ class ExplorerTest {
         rowMenu(screen, localList, shownLocal(screen).indexOf("up.txt"), 0)
         screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
         answerDialog()
-        awaitUntil { File(agent.root.toFile(), "Documents/up.txt").length() == 25000L && !manager.isTransferring }
+        awaitUntil { File(agent.root.toFile(), "Documents/up.txt").length() == 25000L && !RemoteExplorerManager.getInstance().isTransferring }
 
         // The history lists both transfers; a row's button removes a finished one.
         val groups = openHistory(screen)
@@ -299,27 +255,33 @@ class ExplorerTest {
         openHistory(screen)
         history!!.findViewById<View>(R.id.re_transferhistory_button_allcancel)!!.performClick()
         answerDialog()
-        awaitUntil { !manager.isTransferring }
+        awaitUntil { !RemoteExplorerManager.getInstance().isTransferring }
         assertTrue(agent.received.any { it[0] == 201 && (it[1] as ByteArray)[0] == 9.toByte() })
         assertTrue(File(storage, "big.bin").length() < (2 shl 20))
     }
 
     @Test
     fun makesRenamesAndDeletesRemoteFolders() {
-        open()
-        manager.apply(1004, 0, null)
-        answerDialog("Projects")
-        awaitUntil { lists.last().contains("Projects") }
-
-        manager.apply(1008, 0, marked("notes.txt"))
+        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+        val remoteList = screen.findViewById<ListView>(R.id.re_rexp_listview)!!
+        awaitUntil { shown(screen).contains("Documents") }
+        shadowOf(remoteList).performItemClick(0)
+        awaitUntil { shown(screen) == listOf("..", "Reports", "readme.txt") }
+        // Rename and delete from a row's menu, new folder from the tool menu.
+        rowMenu(screen, remoteList, shown(screen).indexOf("readme.txt"), 1)
         answerDialog("todo.txt")
-        awaitUntil { lists.last().contains("todo.txt") }
-        assertTrue(File(agent.root.toFile(), "todo.txt").exists())
+        awaitUntil { shown(screen).contains("todo.txt") }
+        assertTrue(File(agent.root.toFile(), "Documents/todo.txt").exists())
 
-        manager.apply(1014, 0, marked("Documents", "todo.txt"))
+        rowMenu(screen, remoteList, shown(screen).indexOf("Reports"), 2)
         answerDialog()
-        awaitUntil { !lists.last().contains("Documents") }
-        assertEquals(listOf("Pictures", "Projects"), lists.last())
+        awaitUntil { !shown(screen).contains("Reports") }
+
+        screen.findViewById<View>(R.id.re_button_tool)!!.performClick()
+        pickPopup(1)
+        answerDialog("Projects")
+        awaitUntil { shown(screen) == listOf("..", "Projects", "todo.txt") }
+        assertTrue(!File(agent.root.toFile(), "Documents/Reports").exists())
     }
 
     /** Opens the explorer screen with an agent that asks for the Windows logon and answers its prompt. */
