@@ -1,6 +1,7 @@
 package agent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.ByteBuffer;
@@ -16,22 +17,32 @@ import java.util.Set;
  * on RelayStub. The protocol room carries PnsData JSON {clientId, type, category, messageId, message}; the agent
  * announces itself (Member Join) to each viewer that comes in, answers the viewer's join, its welcome (Status Ready
  * with one monitor), screen start (StartConfirm and a frame), key frame requests (a frame), control start (Confirm)
- * and monitor selection. Frames go to the screen room as video: one solid width x height picture in the 210/1 ARGB
+ * monitor selection, monitor lock/unlock (LockState), resolution (ResolutionResult: applied when the monitor lists
+ * the size) and quality (the quality it applied). It takes part in the control room too and keeps what the viewer's
+ * input sends there. Frames go to the screen room as video: one solid width x height picture in the 210/1 ARGB
  * format the decoder stand-ins read (stubs/native/frame.h).
  */
 public class RxAgentStub {
     // PnsData kinds and categories
     static final int REQUEST = 0, RESPONSE = 1, INFORMATION = 2, EVENT = 3, ACTION = 4;
     static final int MEMBER = 0, STATUS = 1, SCREEN = 2, CONTROL = 3, MONITOR = 4;
+    /** The sizes each monitor offers besides its own. */
+    static final int[][] RESOLUTIONS = {{1024, 768}, {800, 600}};
     static final int VIDEO = 9, TEXT = 10;
 
     public final int width = 64, height = 48, color = 0xff2080c0;
     /** Every message the viewers sent to the protocol room, as "type/category/messageId". */
     public final List<String> received = new ArrayList<>();
+    /** The message bodies of the protocol room, in the same order as received. */
+    public final List<JsonObject> messages = new ArrayList<>();
+    /** Every message the viewers sent to the control room (key and mouse input), as its JSON text. */
+    public final List<String> control = new ArrayList<>();
+    /** How many monitors the agent has (set before the viewer connects); monitor 0 is selected at first. */
+    public int monitorCount = 1;
 
     private final RelayStub relay;
     private final String protocolRoom, clientId;
-    private RelayStub.Member protocol, screen;
+    private RelayStub.Member protocol, screen, controlRoom;
     private final Set<Long> greeted = new HashSet<>();
     private volatile boolean running;
 
@@ -41,6 +52,11 @@ public class RxAgentStub {
         this.clientId = agentGuid;
         protocol = relay.member(protocolRoom, agentGuid, (to, type, sender, data) -> onProtocol(data));
         screen = relay.member(roomId + "_Screen0", agentGuid, (to, type, sender, data) -> { });
+        controlRoom = relay.member(roomId + "_Control", agentGuid, (to, type, sender, data) -> {
+            synchronized (control) {
+                control.add(new String(data, StandardCharsets.UTF_8));
+            }
+        });
     }
 
     /** Starts greeting viewers as they join the protocol room (the relay tells local members of no joins). */
@@ -66,6 +82,7 @@ public class RxAgentStub {
         running = false;
         protocol.leave();
         screen.leave();
+        controlRoom.leave();
     }
 
     private void onProtocol(byte[] data) {
@@ -73,6 +90,7 @@ public class RxAgentStub {
         int type = m.get("type").getAsInt(), category = m.get("category").getAsInt(), id = m.get("messageId").getAsInt();
         synchronized (received) {
             received.add(type + "/" + category + "/" + id);
+            messages.add(m);
         }
         if (type == EVENT && category == MEMBER && id == 0) {
             send(EVENT, MEMBER, 0, join()); // the viewer joined with its relay: it answers this with its welcome
@@ -80,7 +98,9 @@ public class RxAgentStub {
             JsonObject status = new JsonObject(), ready = new JsonObject();
             status.addProperty("keyboardInputMode", 0);
             ready.add("status", status);
-            ready.add("monitors", new Gson().toJsonTree(new Object[] {monitor()}));
+            JsonArray monitors = new JsonArray();
+            for (int i = 0; i < monitorCount; i++) monitors.add(monitor(i));
+            ready.add("monitors", monitors);
             send(INFORMATION, STATUS, 0, ready);
         } else if (type == REQUEST && category == SCREEN && id == 0) {
             send(RESPONSE, SCREEN, 2, null);
@@ -91,6 +111,23 @@ public class RxAgentStub {
             send(RESPONSE, CONTROL, 2, null);
         } else if (type == ACTION && category == MONITOR && id == 1) {
             send(EVENT, MONITOR, 1, m.getAsJsonObject("message")); // {monitor: {selected: index}}, as asked
+        } else if (type == ACTION && category == MONITOR && (id == 3 || id == 4)) {
+            JsonObject state = new JsonObject(), lock = new JsonObject();
+            state.addProperty("state", id == 3 ? 1 : 0);
+            lock.add("monitorLockState", state);
+            send(EVENT, MONITOR, 5, lock);
+        } else if (type == ACTION && category == MONITOR && id == 6) {
+            JsonObject asked = m.getAsJsonObject("message"), result = new JsonObject(), applied = new JsonObject();
+            JsonObject size = asked.getAsJsonObject("resolution");
+            boolean offered = asked.get("mode").getAsInt() != 2; // fixed sizes (mode 2) must be one the monitor lists
+            for (int[] r : RESOLUTIONS) offered |= r[0] == size.get("width").getAsInt() && r[1] == size.get("height").getAsInt();
+            result.addProperty("result", offered ? 0 : 2);
+            applied.addProperty("mode", asked.get("mode").getAsInt());
+            applied.add("resolution", size);
+            result.add("resolutionResult", applied);
+            send(EVENT, MONITOR, 7, result);
+        } else if (type == ACTION && category == SCREEN && id == 6) {
+            send(EVENT, SCREEN, 6, m.getAsJsonObject("message")); // {screen: {quality, fps}}: what it now sends
         }
     }
 
@@ -101,12 +138,21 @@ public class RxAgentStub {
         return j;
     }
 
-    private JsonObject monitor() {
-        JsonObject m = new JsonObject();
-        m.addProperty("index", 0);
-        m.addProperty("selected", 1);
+    private JsonObject monitor(int index) {
+        JsonObject m = new JsonObject(), info = new JsonObject();
+        m.addProperty("index", index);
+        m.addProperty("selected", index == 0 ? 1 : 0);
         m.addProperty("width", width);
         m.addProperty("height", height);
+        JsonArray sizes = new JsonArray();
+        for (int[] r : RESOLUTIONS) {
+            JsonObject size = new JsonObject();
+            size.addProperty("width", r[0]);
+            size.addProperty("height", r[1]);
+            sizes.add(size);
+        }
+        info.add("resolutions", sizes);
+        m.add("resolutionInfo", info);
         return m;
     }
 

@@ -4,9 +4,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -14,6 +17,8 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,6 +32,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -41,7 +47,7 @@ public class WebServiceStub {
     public static final String ACCESS_CHECK = "/remoteview/command/viewer/viewer_accessid_check.aspx",
             AGENT_CALL = "/remoteview/command/viewer/viewer_agent_call.aspx";
     /** Result codes: 100 success; 881 the access token has expired; 200 a login failed; 300 an unknown agent. */
-    static final String OK = "100", TOKEN_EXPIRED = "881", LOGIN_FAILED = "200", UNKNOWN_AGENT = "300";
+    static final String OK = "100", TOKEN_EXPIRED = "881", LOGIN_FAILED = "200", UNKNOWN_AGENT = "300", NOT_RUN = "500";
 
     private final JsonObject data;
     private HttpServer server;
@@ -145,7 +151,7 @@ public class WebServiceStub {
             return p.containsKey("X-AUTH-TOKEN") ? result(TOKEN_EXPIRED, "Token expired") : result(LOGIN_FAILED, "Not logged in");
         }
         if (path.equalsIgnoreCase(ACCESS_CHECK)) return accessCheck(p);
-        if (path.equalsIgnoreCase(AGENT_CALL)) return known(p) ? result(OK, null) : result(UNKNOWN_AGENT, "The agent does not exist.");
+        if (path.equalsIgnoreCase(AGENT_CALL)) return agentCall(p);
         switch (path) {
             case "/api/agent/option": return result(OK, null);
             case "/api/group/list": return groupList();
@@ -422,6 +428,48 @@ public class WebServiceStub {
         return a.has(name) ? a.get(name).getAsString() : otherwise;
     }
 
+    /**
+     * The command call: an unknown agent fails; a program to run (PROCESSEXECUTE) must be one the agent has
+     * ("programs"); a screenshot (command 5010) comes back as RESULTDATA: Base64 of [5010][length][JPEG], LE.
+     */
+    private Map<String, String> agentCall(Map<String, String> p) {
+        JsonObject a = agent(first(p, "GUID", "guid"));
+        if (a == null) return result(UNKNOWN_AGENT, "The agent does not exist.");
+        // cmddata: Base64 of [command][user id][ip][value][mac][extra], each but the first length-prefixed, LE
+        ByteBuffer b = ByteBuffer.wrap(Base64.getDecoder().decode(first(p, "cmddata").replace("\0", "").trim())).order(ByteOrder.LITTLE_ENDIAN);
+        int command = b.remaining() >= 4 ? b.getInt() : 0;
+        Map<String, String> r = result(OK, null);
+        if ("PROCESSEXECUTE".equals(p.get("work"))) {
+            for (int i = 0; i < 2; i++) {
+                int skip = b.getInt();
+                b.position(b.position() + skip);
+            }
+            byte[] program = new byte[b.getInt()];
+            b.get(program);
+            if (!a.has("programs") || !a.getAsJsonArray("programs").contains(new JsonPrimitive(new String(program, StandardCharsets.UTF_8))))
+                return result(NOT_RUN, "The program could not be run.");
+        } else if (command == 5010) {
+            byte[] jpeg = screenshot();
+            ByteBuffer shot = ByteBuffer.allocate(8 + jpeg.length).order(ByteOrder.LITTLE_ENDIAN);
+            shot.putInt(command).putInt(jpeg.length).put(jpeg);
+            r.put("RESULTDATA", Base64.getEncoder().encodeToString(shot.array()));
+        }
+        return r;
+    }
+
+    /** The agent's screen as the stand-in shows it: a small solid picture, as JPEG. */
+    public static byte[] screenshot() {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 48; y++) for (int x = 0; x < 64; x++) image.setRGB(x, y, 0x2080c0);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     private boolean known(Map<String, String> p) {
         return agent(first(p, "GUID", "guid")) != null;
     }
@@ -456,6 +504,16 @@ public class WebServiceStub {
         Map<String, String> r = result(OK, null);
         if (path.equals("/viewers/wait")) {
             r.put("fpsDefault", "15");
+            r.put("fpsMin", "5");
+            r.put("fpsMid", "10");
+            r.put("fpsMax", "20");
+            r.put("fpsUltra", "30");
+            JsonObject a = agent(guid);
+            if (a.has("viewerTimeoutSeconds")) { // the company's limit on a session with this agent
+                r.put("useViewerTimeout", "true");
+                r.put("viewerTimeoutSeconds", a.get("viewerTimeoutSeconds").getAsString());
+                r.put("timeoutNotifyBeforeSeconds", "1");
+            }
             r.put("remoteAgreeTime", "0");
             r.put("viewerhostConnectSuccessUrl", "/api/viewer/connected");
             r.put("viewerhostDisconnectSuccessUrl", "/api/viewer/disconnected");

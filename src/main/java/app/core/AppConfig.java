@@ -40,7 +40,8 @@ public class AppConfig {
     public static String osVersion;
     /** This device's processor word size: "64" or "32". */
     public static final String cpuBits = Build.SUPPORTED_64_BIT_ABIS.length > 0 ? "64" : "32";
-    public static String localIp;
+    /** This device's IPv4 address, sent with agent commands; the agent-login screens read it again. */
+    public static String localIp = DeviceIdProvider.getLocalIp();
     public static String region;
     public static float displayDensity;
     public static int screenWidth;

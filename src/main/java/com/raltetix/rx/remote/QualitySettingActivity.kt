@@ -1,7 +1,6 @@
 package com.raltetix.rx.remote
 
 import android.os.Bundle
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.AndroidEntryPoint
 import app.core.QualitySettingBindingBase
@@ -23,7 +22,7 @@ class QualitySettingActivity : Hilt_QualitySettingActivity() {
         viewModel = ViewModelProvider(this).get(QualitySettingViewModel::class.java)
         viewModel.setQuality(RemoteOptionStore.INSTANCE.initialize(applicationContext).getQualityValue())
 
-        val binding = DataBindingUtil.setContentView<QualitySettingBindingBase>(this, R.layout.activity_setting_quality)
+        val binding = setContentViewBinding(R.layout.activity_setting_quality, R.layout.layout_common_bg_ns_no_margin) as QualitySettingBindingBase
         binding.lifecycleOwner = this
         binding.setViewModel(viewModel)
 

@@ -35,10 +35,10 @@ class QuickMenuMainHandler(private val activity: ViewerForPcActivity) : (QuickMe
             1003 -> activity.onAutoRotateChanged(quickMenuAction.enabled())
             1004 -> activity.remoteViewModel.setProtocolFlag(quickMenuAction.enabled())
             1005 -> {
-                // Control needs storage permission. On R and later, a dialog shows first: confirm
-                // requests control and deny shows a toast.
+                // Capture saves to storage, so it needs the permission. On R and later, a dialog
+                // shows first: confirm captures and deny shows a toast.
                 if (activity.permExtStor.hasPermission(activity)) {
-                    activity.remoteViewModel.requestControl()
+                    activity.remoteViewModel.screenCapture()
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         activity.showStorageGuideDialog(
@@ -46,8 +46,8 @@ class QuickMenuMainHandler(private val activity: ViewerForPcActivity) : (QuickMe
                             WriteStorageDeniedAction(activity)
                         )
                     } else {
-                        // Below R, only the permission request is made here; control is not
-                        // requested in this branch.
+                        // Below R, only the permission request is made here; nothing is
+                        // captured in this branch.
                         activity.requestStoragePermission()
                     }
                 }

@@ -13,7 +13,7 @@ class QuickMenuSystemHandler(private val activity: ViewerForPcActivity) : (Quick
         when (quickMenuAction.actionId()) {
             // The title puts the gateway address in parentheses after "Gateway".
             3001 -> activity.startConnectionActivity("Gateway (" + activity.remoteViewModel.gatewayAddress() + ")")
-            3003 -> activity.remoteViewModel.startInput()
+            3003 -> activity.remoteViewModel.showSystemInfo()
             3004 -> activity.startProgramExec()
 
             // mask 1 with a null title: the dialog title takes its default value

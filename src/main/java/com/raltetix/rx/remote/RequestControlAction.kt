@@ -1,10 +1,10 @@
 package com.raltetix.rx.remote
 
 /**
- * Asks for control directly, without checking storage permission itself.
+ * Captures the agent's screen (quick menu), without checking storage permission itself.
  */
 class RequestControlAction(val activity: ViewerForPcActivity) : () -> Unit {
     override fun invoke() {
-        activity.remoteViewModel.requestControl()
+        activity.remoteViewModel.screenCapture()
     }
 }

@@ -24,6 +24,7 @@ import app.core.KeyType
 import app.core.RemoteCanvasView
 import app.core.RemoteManager
 import app.core.RemoteOptionStore
+import app.core.ScreenshotSaver
 import app.core.QuickMenu
 import app.core.ShortcutQuickMenu
 import app.core.ToolsQuickMenu
@@ -97,6 +98,14 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
             }
         }
         remoteViewModel.statusMessageLiveData.observe(this) { showToast(it) }
+        // A captured screen goes to the device's pictures; a failed capture says why.
+        remoteViewModel.screenCaptureStateLiveData.observe(this) {
+            when (it) {
+                is ViewerForPcViewModel.ScreenCaptureState.ScreenCaptured -> ScreenshotSaver(applicationContext, it.imageData).save()
+                is ViewerForPcViewModel.ScreenCaptureState.ScreenCaptureFailure -> showToast(it.exception.formattedMessage)
+                else -> {}
+            }
+        }
         // The selected monitor's size is the size of the frames the canvas decodes.
         remoteViewModel.monitorData.observe(this) { canvas.canvas.setViewSize(it.width, it.height) }
         remoteViewModel.connectToAgent(applicationContext) { data -> canvas.canvas.decodeFrame(data, data.size) }
@@ -127,6 +136,8 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
             }
             setKeyCombineViewModel(keyCombine)
         }
+        // The keyboard follows the screen's lifecycle: its key-combination observers run while the screen is started.
+        lifecycle.addObserver(keyboard)
         senseTextEditTextOrNull = keyboard.findViewById(R.id.text_watcher)
         senseTextEditText.setCanvas(keyboard)
         addContentView(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; addView(specialKeyboard); addView(keyboard) },

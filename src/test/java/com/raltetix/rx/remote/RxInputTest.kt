@@ -1,0 +1,72 @@
+package com.raltetix.rx.remote
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.core.KeyType
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import raltetix.AndroidViewer.R
+import testsupport.RxStandIns
+
+/** The RX viewer's keyboard and mouse: what the user types reaches the agent's control room as the code builds it. */
+@RunWith(RobolectricTestRunner::class)
+class RxInputTest {
+    private val rx = RxStandIns()
+
+    @After
+    fun stop() = rx.stop()
+
+    /** The control-room messages the agent got, as "type/category/messageId" and the input they carry. */
+    private fun sent(): List<String> = synchronized(rx.agent.control) {
+        rx.agent.control.map {
+            val m = JsonParser.parseString(it).asJsonObject
+            val input = m.getAsJsonObject("message").entrySet().single()
+            "${m["type"].asString}/${m["category"].asString}/${m["messageId"].asString} ${input.key}=${input.value}"
+        }
+    }
+
+    private fun touch(view: View, action: Int) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 1f, 1f, 0))
+    }
+
+    @Test
+    fun typedTextSpecialKeysAndWheelReachTheAgent() {
+        val viewer = rx.openViewer()
+        // The keyboard button of the quick-menu bar opens the keyboard; a typed letter goes as its key, down and up.
+        viewer.arrowBar.getChildAt(viewer.arrowBar.childCount - 1).performClick()
+        viewer.senseTextEditText.append("a")
+        // In text mode the typed text goes as one unicode string when sent.
+        viewer.keyboard.findViewById<View>(R.id.btnunitcode)!!.performClick()
+        viewer.senseTextEditText.append("日本")
+        viewer.keyboard.findViewById<View>(R.id.btnsend)!!.performClick()
+        // The special keys (the keyboard's second type): F5, pressed and released.
+        ViewModelProvider(viewer).get(KeyCombineViewModel::class.java).setControlType(KeyType.SpecialKeyType)
+        assertTrue(rx.waitFor { viewer.specialKeyboard.visibility == View.VISIBLE })
+        val f5 = viewer.specialKeyboard.findViewById<View>(R.id.key_f5)!!
+        touch(f5, MotionEvent.ACTION_DOWN)
+        touch(f5, MotionEvent.ACTION_UP)
+        // A wheel turn (nothing on the screen sends one yet: the view model's own call).
+        viewer.remoteViewModel.sendMouseWheel(0, -120)
+
+        val expected = listOf(
+            "3/3/5 keyboard={\"status\":1,\"keyCode\":29}",
+            "3/3/5 keyboard={\"status\":0,\"keyCode\":29}",
+            "3/3/5 keyboard={\"type\":1,\"unicodeString\":\"日本\"}",
+            "3/3/5 keyboard={\"status\":1,\"keyCode\":135}",
+            "3/3/5 keyboard={\"status\":0,\"keyCode\":135}",
+            "3/3/4 mouse={\"type\":5,\"wheelX\":0,\"wheelY\":-120}",
+        )
+        rx.waitFor { sent().size >= expected.size }
+        assertEquals(expected, sent())
+    }
+}

@@ -1,0 +1,109 @@
+package testsupport
+
+import agent.RelayStub
+import agent.RxAgentStub
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import app.core.AgentListManager
+import app.core.AppSession
+import app.core.CodedException
+import app.core.MainViewCallbacks
+import app.core.RemoteManager
+import app.core.RemoteManager.SessionStatus
+import com.raltetix.remoteview.RemoteCommandType
+import com.raltetix.rx.RXRemoteLauncher
+import com.raltetix.rx.remote.ViewerForPcActivity
+import com.raltetix.rx.remote.service.RemoteBackgroundService
+import decorder.model.AgentInfo
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import webservice.WebServiceStub
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * The RX session's stand-ins on 127.0.0.1 (web service, relay, the agent [guid] of data.json in its room RM-<guid>) and
+ * the way the agent list opens the PC viewer for that agent: RXRemoteLauncher, then ViewerForPcActivity from the intent
+ * it asks for.
+ */
+class RxStandIns(private val guid: String = "AG-1") {
+    val web = WebServiceStub(WebServiceStub::class.java.getResourceAsStream("data.json")!!.reader())
+    val relay = RelayStub()
+    val agent: RxAgentStub
+    /** Every status the session's RemoteManager announced, from before the viewer started. */
+    val statuses = CopyOnWriteArrayList<SessionStatus>()
+    lateinit var remoteManager: RemoteManager
+    lateinit var viewer: ViewerForPcActivity
+
+    init {
+        val port = web.start(0)
+        web.relayPort = relay.start(0)
+        agent = RxAgentStub(relay, "RM-$guid", guid).apply { start() }
+        loginToWebStandIn(port)
+    }
+
+    fun stop() {
+        agent.stop()
+        relay.stop()
+        web.stop()
+    }
+
+    /** The launcher's delegate, as the agent list is: it keeps the intent the launcher starts. */
+    private class Delegate(private val activity: AppCompatActivity) : MainViewCallbacks {
+        val started = LinkedBlockingQueue<Intent>()
+        val errors = LinkedBlockingQueue<CodedException>()
+        override fun getActivity() = activity
+        override fun handleStartIntent(intent: Intent) { started.add(intent) }
+        override fun handleNewIntent(intent: Intent) { started.add(intent) }
+        override fun onAgentInactive(agent: AgentInfo) {}
+        override fun onCommandStarted(commandType: RemoteCommandType) {}
+        override fun onCommandFinished(commandType: RemoteCommandType) {}
+        override fun handleCommandError(commandType: RemoteCommandType, error: CodedException) { errors.add(error) }
+        override fun showConfirmDialog(onConfirm: () -> Unit, onCancel: () -> Unit, confirmMessageResId: Int) {}
+        override fun onReadyForCommand() {}
+        override fun hideLoading() {}
+        override fun finishView() {}
+    }
+
+    /**
+     * Starts the launcher for the stand-in agent and opens the viewer it asks for; waits until [until] (by default:
+     * the first frame is drawn and the control room is open, so input goes out).
+     */
+    fun openViewer(until: () -> Boolean = { SessionStatus.Released in statuses && remoteManager.isChannelOpen("RM-${guid}_Control") }): ViewerForPcActivity {
+        AgentListManager.create("", "")
+        val pc = AgentListManager.findAgent(guid)!!
+        AppSession.getInstance().agentInfo = pc // as the agent list does before it starts a launcher
+        val delegate = Delegate(Robolectric.buildActivity(AppCompatActivity::class.java).get())
+        RXRemoteLauncher.create(pc, RemoteCommandType.RemoteControl, delegate)
+        val intent = delegate.started.poll(10, TimeUnit.SECONDS)
+        assertEquals("errors: " + delegate.errors, ViewerForPcActivity::class.java.name, intent?.component?.className)
+
+        // The system's part in binding the screen to its background service: the service's binder.
+        val service = Robolectric.buildService(RemoteBackgroundService::class.java).create().get()
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName(service, RemoteBackgroundService::class.java), service.onBind(null))
+        remoteManager = service.remoteManager
+        remoteManager.addSessionListener(object : RemoteManager.SessionListener {
+            override fun onStatusChanged(status: SessionStatus) { statuses.add(status) }
+        })
+        viewer = Robolectric.buildActivity(ViewerForPcActivity::class.java, intent).setup().get()
+        waitFor(until)
+        return viewer
+    }
+
+    /** Idles the main looper until [done] or 15 seconds; returns whether it came true. */
+    fun waitFor(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 15000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return done()
+    }
+}
