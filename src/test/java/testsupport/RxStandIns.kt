@@ -2,6 +2,7 @@ package testsupport
 
 import agent.RelayStub
 import agent.RxAgentStub
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -74,14 +75,20 @@ class RxStandIns(private val guid: String = "AG-1") {
      * Starts the launcher for the stand-in agent and opens the viewer it asks for; waits until [until] (by default:
      * the first frame is drawn and the control room is open, so input goes out).
      */
-    fun openViewer(until: () -> Boolean = { SessionStatus.Released in statuses && remoteManager.isChannelOpen("RM-${guid}_Control") }): ViewerForPcActivity {
+    fun openViewer(until: () -> Boolean = ::controlReady): ViewerForPcActivity =
+        openViewer(ViewerForPcActivity::class.java, until).also { viewer = it }
+
+    fun controlReady() = SessionStatus.Released in statuses && remoteManager.isChannelOpen("RM-${guid}_Control")
+
+    /** As openViewer, for the viewer of the given type (the launcher picks the PC or the mobile one). */
+    fun <A : Activity> openViewer(type: Class<A>, until: () -> Boolean = ::controlReady): A {
         AgentListManager.create("", "")
         val pc = AgentListManager.findAgent(guid)!!
         AppSession.getInstance().agentInfo = pc // as the agent list does before it starts a launcher
         val delegate = Delegate(Robolectric.buildActivity(AppCompatActivity::class.java).get())
         RXRemoteLauncher.create(pc, RemoteCommandType.RemoteControl, delegate)
         val intent = delegate.started.poll(10, TimeUnit.SECONDS)
-        assertEquals("errors: " + delegate.errors, ViewerForPcActivity::class.java.name, intent?.component?.className)
+        assertEquals("errors: " + delegate.errors, type.name, intent?.component?.className)
 
         // The system's part in binding the screen to its background service: the service's binder.
         val service = Robolectric.buildService(RemoteBackgroundService::class.java).create().get()
@@ -91,7 +98,8 @@ class RxStandIns(private val guid: String = "AG-1") {
         remoteManager.addSessionListener(object : RemoteManager.SessionListener {
             override fun onStatusChanged(status: SessionStatus) { statuses.add(status) }
         })
-        viewer = Robolectric.buildActivity(ViewerForPcActivity::class.java, intent).setup().get()
+        val viewer = Robolectric.buildActivity(type, intent).setup().get()
+        if (viewer is ViewerForPcActivity) this.viewer = viewer
         waitFor(until)
         return viewer
     }

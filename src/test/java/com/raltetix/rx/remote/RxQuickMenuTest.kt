@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import raltetix.AndroidViewer.R
 import raltetix.androidViewer.remoteview.MonitorSelectActivity
@@ -130,6 +131,7 @@ class RxQuickMenuTest {
     @Test
     fun captureToStorage() {
         Robolectric.setupContentProvider(Pictures::class.java, MediaStore.AUTHORITY)
+        ShadowEnvironment.addExternalDir("sdcard")
         val viewer = rx.openViewer()
         val menu = QuickMenuMainHandler(viewer)
         allFilesAccess(AppOpsManager.MODE_ERRORED)

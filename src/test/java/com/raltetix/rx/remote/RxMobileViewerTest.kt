@@ -1,0 +1,55 @@
+package com.raltetix.rx.remote
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.core.AppConfig
+import app.core.KeyboardToolsBindingBase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import raltetix.AndroidViewer.R
+import testsupport.RxStandIns
+
+/** The RX viewer for a mobile agent: its toolbar's keys and modes reach the agent as the code builds them. */
+@RunWith(RobolectricTestRunner::class)
+class RxMobileViewerTest {
+    private val rx = RxStandIns()
+
+    @After
+    fun stop() {
+        AppConfig.isMobileAgent = false
+        rx.stop()
+    }
+
+    /** What the agent got in its protocol room after the first [start] messages, as "type/category/messageId". */
+    private fun sentAfter(start: Int) = synchronized(rx.agent.received) { rx.agent.received.drop(start) }
+
+    @Test
+    fun keysAndDrawPointerLaserModes() {
+        AppConfig.isMobileAgent = true // the launcher opens the mobile viewer for a mobile agent; no code marks one yet
+        val viewer = rx.openViewer(ViewerForMobileActivity::class.java)
+        val tools = DataBindingUtil.findBinding<KeyboardToolsBindingBase>(viewer.findViewById<ViewGroup>(R.id.contents_linearlayout)!!.getChildAt(0))!!.mobileToolsView
+        assertTrue(rx.waitFor { synchronized(rx.agent.received) { "4/3/0" in rx.agent.received } }) // control started
+        val start = synchronized(rx.agent.received) { rx.agent.received.size }
+        tools.firstIcon.performClick()  // back
+        tools.secondIcon.performClick() // home
+        tools.thirdIcon.performClick()  // recent apps
+        tools.fifthIcon.performClick()  // draw mode on, then a stroke on the screen
+        val time = SystemClock.uptimeMillis()
+        viewer.canvas.canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        viewer.canvas.canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 2f, 2f, 0))
+        tools.sixthIcon.performClick()  // eraser
+        tools.eighthIcon.performClick() // pointer mode: draw mode off
+        tools.tenthIcon.performClick()  // laser mode on
+
+        val expected = listOf("4/14/1", "4/14/0", "4/14/2", "4/11/0", "3/11/3", "4/11/4", "4/11/1", "4/12/0")
+        rx.waitFor { sentAfter(start).size >= expected.size }
+        assertEquals(expected, sentAfter(start))
+        assertTrue(viewer.viewModel.laserPointerMode.value == true && viewer.viewModel.pointerMode.value == false && viewer.viewModel.drawMode.value == false)
+    }
+}
