@@ -37,8 +37,8 @@ import webservice.WebServiceStub
 import java.io.File
 
 /**
- * The RX viewer's quick-menu actions (QuickMenuMainHandler and QuickMenuActionHandler, which no menu view of the first
- * commit hosts, so the test hands them the menu's choices) against the stand-in agent.
+ * The RX viewer's quick-menu actions against the stand-in agent: QuickMenuMainHandler, which no menu view of the first
+ * commit hosts, so the test hands it the menu's choices; the quality screen as the settings menu opens it.
  */
 @RunWith(RobolectricTestRunner::class)
 class RxQuickMenuTest {
@@ -95,7 +95,7 @@ class RxQuickMenuTest {
         assertEquals("{\"monitorIndex\":0,\"mode\":2,\"resolution\":{\"width\":800,\"height\":600}}", lastMessage("4/4/6"))
         assertTrue(resolution.isFinishing)
 
-        // Quality: High, then close; the level is kept and goes to the agent with the high frame rate.
+        // Quality (settings item 5001): High, then close; the level is kept and goes to the agent with the high frame rate.
         ViewerForPcActivity.startQualitySettingOf(viewer)
         val quality = Robolectric.buildActivity(QualitySettingActivity::class.java, shadowOf(viewer).nextStartedActivity).setup().get()
         val binding = DataBindingUtil.findBinding<QualitySettingBindingBase>(quality.findViewById<ViewGroup>(R.id.contents_linearlayout)!!.getChildAt(0))!!
