@@ -475,7 +475,12 @@ public class WebServiceStub {
         JsonObject a = agent(first(p, "GUID", "guid"));
         if (a == null) return result(UNKNOWN_AGENT, "The agent does not exist.");
         // cmddata: Base64 of [command][user id][ip][value][mac][extra], each but the first length-prefixed, LE
-        ByteBuffer b = ByteBuffer.wrap(Base64.getDecoder().decode(first(p, "cmddata").replace("\0", "").trim())).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer b;
+        try {
+            b = ByteBuffer.wrap(Base64.getDecoder().decode(first(p, "cmddata").replace("\0", "").trim())).order(ByteOrder.LITTLE_ENDIAN);
+        } catch (IllegalArgumentException e) {
+            b = ByteBuffer.allocate(0); // no packet: a command by its work name alone
+        }
         int command = b.remaining() >= 4 ? b.getInt() : 0;
         Map<String, String> r = result(OK, null);
         if ("PROCESSEXECUTE".equals(p.get("work"))) {
