@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +32,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
@@ -45,8 +47,12 @@ public class WebServiceStub {
     /** The access check before a control or command, and the command call (the viewer-wait URL). */
     public static final String ACCESS_CHECK = "/remoteview/command/viewer/viewer_accessid_check.aspx",
             AGENT_CALL = "/remoteview/command/viewer/viewer_agent_call.aspx";
-    /** Result codes: 100 success; 881 the access token has expired; 200 a login failed; 300 an unknown agent; 400 no licence left. */
-    static final String OK = "100", TOKEN_EXPIRED = "881", LOGIN_FAILED = "200", UNKNOWN_AGENT = "300", LICENCE_FAILED = "400";
+    /**
+     * Result codes: 100 success; 881 the access token has expired; 200 a login failed; 300 an unknown agent; 400 no
+     * licence left; 500 a program the agent cannot run.
+     */
+    static final String OK = "100", TOKEN_EXPIRED = "881", LOGIN_FAILED = "200", UNKNOWN_AGENT = "300", LICENCE_FAILED = "400",
+            NOT_RUN = "500";
 
     private final JsonObject data;
     private HttpServer server;
@@ -507,7 +513,17 @@ public class WebServiceStub {
         Map<String, String> r = result(OK, null);
         if (path.equals("/viewers/wait")) {
             r.put("fpsDefault", "15");
-            r.put("remoteAgreeTime", opt(agent(guid), "agreeTime", "0"));
+            r.put("fpsMin", "5");
+            r.put("fpsMid", "10");
+            r.put("fpsMax", "20");
+            r.put("fpsUltra", "30");
+            JsonObject a = agent(guid);
+            if (a.has("viewerTimeoutSeconds")) { // the company's limit on a session with this agent
+                r.put("useViewerTimeout", "true");
+                r.put("viewerTimeoutSeconds", a.get("viewerTimeoutSeconds").getAsString());
+                r.put("timeoutNotifyBeforeSeconds", "1");
+            }
+            r.put("remoteAgreeTime", opt(a, "agreeTime", "0"));
             r.put("remoteAgreeCheckTime", "1");
             r.put("viewerhostConnectSuccessUrl", "/api/viewer/connected");
             r.put("viewerhostDisconnectSuccessUrl", "/api/viewer/disconnected");
@@ -552,17 +568,32 @@ public class WebServiceStub {
      * numbers 4 bytes little-endian, strings after their length), carried out on the agent's data: 5010 answers a
      * small JPEG of the agent's screen (its "color") as RESULTDATA [5010][length][JPEG]; 5006 logoff (0) and shutdown
      * (2) put the agent offline, restart (1) leaves it as it comes back; 3005 uninstalls it (it leaves the data);
-     * 5025 (Wake-on-LAN, [MAC][IP]) brings it online, work RWAKEONLANALL every agent that uses Wake-on-LAN.
+     * 5025 (Wake-on-LAN, [MAC][IP]) brings it online, work RWAKEONLANALL every agent that uses Wake-on-LAN. A program
+     * to run (work PROCESSEXECUTE, [command][user id][ip][program]) must be one the agent has ("programs"). A call whose
+     * cmddata is no packet is a command by its work name alone.
      */
     private Map<String, String> agentCall(Map<String, String> p) {
         JsonObject a = agent(first(p, "GUID", "guid"));
         if (a == null) return result(UNKNOWN_AGENT, "The agent does not exist.");
-        ByteBuffer packet = ByteBuffer.wrap(Base64.getMimeDecoder().decode(first(p, "cmddata").replace("\0", "").trim()))
-                .order(ByteOrder.LITTLE_ENDIAN);
-        int command = packet.getInt();
+        ByteBuffer packet;
+        try {
+            packet = ByteBuffer.wrap(Base64.getMimeDecoder().decode(first(p, "cmddata").replace("\0", "").trim()))
+                    .order(ByteOrder.LITTLE_ENDIAN);
+        } catch (IllegalArgumentException e) {
+            packet = ByteBuffer.allocate(0);
+        }
+        int command = packet.remaining() >= 4 ? packet.getInt() : 0;
         Map<String, String> r = result(OK, null);
-        if (command == 5010) {
-            r.put("RESULTDATA", screenshot(a));
+        if ("PROCESSEXECUTE".equals(p.get("work"))) {
+            for (int i = 0; i < 2; i++) packet.position(packet.position() + 4 + packet.getInt(packet.position()));
+            byte[] program = new byte[packet.getInt()];
+            packet.get(program);
+            if (!a.has("programs") || !a.getAsJsonArray("programs").contains(new JsonPrimitive(new String(program, StandardCharsets.UTF_8))))
+                return result(NOT_RUN, "The program could not be run.");
+        } else if (command == 5010) {
+            byte[] jpeg = screenshot(opt(a, "color", "3366cc"));
+            r.put("RESULTDATA", Base64.getEncoder().encodeToString(ByteBuffer.allocate(8 + jpeg.length)
+                    .order(ByteOrder.LITTLE_ENDIAN).putInt(5010).putInt(jpeg.length).put(jpeg).array()));
         } else if (command == 5006) {
             for (int i = 0; i < 2; i++) packet.position(packet.position() + 4 + packet.getInt(packet.position()));
             if (packet.getInt() != 1) a.addProperty("status", "0");
@@ -593,19 +624,17 @@ public class WebServiceStub {
         return result(OK, null);
     }
 
-    /** Base64 of [5010][length][JPEG], each number 4 bytes little-endian: a 64x48 picture in the agent's colour. */
-    private static String screenshot(JsonObject a) {
+    /** The agent's screen as the stand-in shows it: a 64x48 JPEG in the colour rgb (hex). */
+    public static byte[] screenshot(String rgb) {
         BufferedImage screen = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        int color = Integer.parseInt(opt(a, "color", "3366cc"), 16);
-        for (int y = 0; y < 48; y++) for (int x = 0; x < 64; x++) screen.setRGB(x, y, color);
+        for (int y = 0; y < 48; y++) for (int x = 0; x < 64; x++) screen.setRGB(x, y, Integer.parseInt(rgb, 16));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         try {
             ImageIO.write(screen, "jpg", jpeg);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return Base64.getEncoder().encodeToString(ByteBuffer.allocate(8 + jpeg.size()).order(ByteOrder.LITTLE_ENDIAN)
-                .putInt(5010).putInt(jpeg.size()).put(jpeg.toByteArray()).array());
+        return jpeg.toByteArray();
     }
 
     private Map<String, String> agentCheck(Map<String, String> p) {
