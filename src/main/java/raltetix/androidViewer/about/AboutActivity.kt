@@ -255,7 +255,7 @@ class AboutActivity : RVCommonActivity() {
             val intent: Intent = if (PackageUtil.isChinaPackage(context)) {
                 Intent(context, Class.forName("raltetix.androidViewer.cn.ui.login.MainActivity"))
             } else {
-                if (AppSession.getInstance().isStartedApp()) {
+                if (AppSession.getInstance().isArc()) {
                     Intent(context, MainActivityForArc::class.java)
                 } else {
                     Intent(context, MainActivity::class.java)

@@ -1,41 +1,137 @@
 package raltetix.androidViewer.about
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.widget.Button
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
 import app.core.AboutBinding
 import app.core.AppSession
 import app.core.AppSettings
+import app.core.NetworkStatus
 import app.core.ServerType
+import app.core.SsoLoginPrefs
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import raltetix.AndroidViewer.R
+import raltetix.androidViewer.agentList.AgentListActivity
+import raltetix.androidViewer.login.MainActivity
+import testsupport.loginToWebStandIn
+import webservice.WebServiceStub
+import java.io.StringReader
 
-/** About/settings: a server address typed on the About screen is what the app uses once the screen is left. */
+/** About/settings against the web-service stand-in: the product type and server address it sets, and logout. */
 @RunWith(RobolectricTestRunner::class)
 class AboutSettingsTest {
-    @Test
-    fun serverAddressTypedInAboutIsUsedAfterLeaving() {
-        val context = RuntimeEnvironment.getApplication()
-        AppSettings.init(context, false)
-        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
-        AppSession.init(context, true)
+    private lateinit var stub: WebServiceStub
+    private var port = 0
+    private val context get() = RuntimeEnvironment.getApplication()
 
+    @Before
+    fun start() {
+        // The view models' factory keeps the first test's Application (lifecycle 2.6 caches it statically): make it
+        // take this test's, whose preferences the test sets.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
+            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[],"agents":[]}"""))
+        port = stub.start(0)
+    }
+
+    @After
+    fun stop() = stub.stop()
+
+    private fun openAbout(): Pair<ActivityController<AboutActivity>, AboutBinding> {
         val controller = Robolectric.buildActivity(AboutActivity::class.java).setup()
         val contents = controller.get().findViewById<ViewGroup>(R.id.contents_linearlayout)!!
         val binding = DataBindingUtil.getBinding<AboutBinding>(contents.getChildAt(contents.childCount - 1))!!
         binding.executePendingBindings()
-        // The server address field (two-way bound to the view model's server settings).
-        binding.macEdit.setText("http://server.example:8080")
-        ShadowLooper.idleMainLooper()
-        controller.pause().stop()
+        return controller to binding
+    }
 
-        assertEquals("http://server.example:8080", AppSettings.get().serverCustomAddr)
-        assertEquals("http://server.example:8080", AppSettings.get().host)
-        assertEquals(8080, AppSettings.get().port)
+    private fun loginScreen(activity: Activity): Intent {
+        ShadowLooper.idleMainLooper()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent?.component?.className)
+        assertEquals("true", intent.getStringExtra("BACKPAGE"))
+        assertTrue(activity.isFinishing)
+        return intent
+    }
+
+    @Test
+    fun productTypeAndServerAddressSetInAboutAreUsedByTheNextLogin() {
+        AppSettings.init(context, false)
+        AppSettings.get().aesKey = "stand-in-aes-key"
+        AppSettings.get().aesIv = "stand-in-aes-iv!"
+        AppSession.init(context, true)
+        assertEquals(ServerType.ServerTypeValue.STANDARD, AppSettings.get().serverType)
+
+        val (controller, binding) = openAbout()
+        // The "server" product option (clickable while the product is not a server one), then the server address field.
+        binding.closeButton.performClick()
+        binding.executePendingBindings()
+        binding.macEdit.setText("http://127.0.0.1:$port")
+        ShadowLooper.idleMainLooper()
+        // Back applies the address and, with no one logged in, returns to the login screen.
+        controller.get().onBackPressed()
+        val intent = loginScreen(controller.get())
+        controller.pause().stop().destroy()
+        assertEquals(ServerType.ServerTypeValue.SERVER, AppSettings.get().serverType)
+
+        val login = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        login.findViewById<TextView>(R.id.corpid)!!.text = "acme"
+        login.findViewById<TextView>(R.id.userid)!!.text = "alice"
+        login.findViewById<TextView>(R.id.userpasswd)!!.text = "secret1"
+        login.findViewById<Button>(R.id.login)!!.performClick()
+        // The login ends when it opens the agent list.
+        var next: Intent? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (next?.component?.className?.endsWith(".AgentListActivity") != true && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            next = shadowOf(login).nextStartedActivity ?: next
+            Thread.sleep(20)
+        }
+        assertEquals(AgentListActivity::class.java.name, next?.component?.className)
+        val sent = synchronized(stub.received) { stub.received.firstOrNull { it["path"]!!.lowercase().endsWith(WebServiceStub.APP_INFO) } }
+        assertNotNull("the login did not reach the server set in About", sent)
+        assertEquals("acme", sent!!["BizID"])
+        assertEquals("UK-ALICE", AppSession.get().appProperty.userKey)
+    }
+
+    @Test
+    fun logoutReturnsToLoginAndClearsTheLogin() {
+        loginToWebStandIn(port)
+        // What a login leaves behind: the started flag, and after a Google SSO login its type and cookies.
+        NetworkStatus.get(context).setStarted(true)
+        SsoLoginPrefs.init(context).setCheckSsoLoginType(3)
+        CookieManager.getInstance().setCookie("http://127.0.0.1:$port", "SESSION=sso")
+
+        val (controller, binding) = openAbout()
+        assertEquals(View.VISIBLE, binding.refreshButton.visibility)
+        binding.refreshButton.performClick()
+        val intent = loginScreen(controller.get())
+        assertFalse(NetworkStatus.get(context).isStarted)
+        assertEquals(0, SsoLoginPrefs.init(context).checkSsoLoginType)
+        assertNull(CookieManager.getInstance().getCookie("http://127.0.0.1:$port"))
+
+        // The login screen it opens forgets the session the login gave.
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        assertEquals("", AppSession.get().appProperty.userKey)
     }
 }
