@@ -1,0 +1,124 @@
+package raltetix.androidViewer.sso
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import app.core.AppSession
+import app.core.AppSettings
+import app.core.ErrorDialog
+import app.core.ServerType
+import app.core.SsoContentBinding
+import com.raltetix.data.UrlInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import raltetix.AndroidViewer.R
+import raltetix.androidViewer.agentList.AgentListActivity
+import raltetix.androidViewer.login.MainActivity
+import webservice.WebServiceStub
+import java.io.StringReader
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * SSO from the login screen against the web-service stand-in: the provider's sign-in page (the stand-in's) hands its
+ * result to the app's MobileAppResult bridge, which logs in; a SAML2 e-mail of an unknown domain shows the error.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SsoLoginActivityTest {
+    private lateinit var stub: WebServiceStub
+
+    @Before
+    fun start() {
+        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
+            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"sso":{"docomo":"alice"},
+            "saml2":[{"domain":"acme.example","registrationId":"acme-saml2","user":"alice"}],"groups":[],"agents":[]}"""))
+        val port = stub.start(0)
+        val context = RuntimeEnvironment.getApplication()
+        AppSettings.init(context, false)
+        AppSettings.get().aesKey = "stand-in-aes-key"
+        AppSettings.get().aesIv = "stand-in-aes-iv!"
+        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
+        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
+        AppSession.init(context, true)
+    }
+
+    @After
+    fun stop() = stub.stop()
+
+    private fun shownFragment(activity: Activity): Fragment {
+        ShadowLooper.idleMainLooper()
+        val host = (activity as SsoLoginActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue(what, done())
+    }
+
+    @Test
+    @Config(qualifiers = "ja")
+    fun docomoSignInFromTheLoginScreenOpensTheAgentList() {
+        val login = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.btn_d_account)!!.performClick()
+        val ssoIntent = generateSequence { shadowOf(login).nextStartedActivity }
+            .first { it.component?.className == SsoLoginActivity::class.java.name }
+        val sso = Robolectric.buildActivity(SsoLoginActivity::class.java, ssoIntent).setup().get()
+
+        // docomo is chosen on the SSO screen, which then shows the provider's page.
+        val content = shownFragment(sso) as SsoContentFragment
+        DataBindingUtil.getBinding<SsoContentBinding>(content.requireView())!!.ssoProviderButton.performClick()
+        val page = shownFragment(sso) as SsoLoginFragment
+        val provider = page.requireArguments().getString("key_sso_route_type")
+        val bridge = shadowOf(page.requireView().findViewById<WebView>(R.id.web_content)).getJavascriptInterface("MobileAppResult") as MobileOAuth
+
+        // What the web view does with the page it posts to: run its script, which calls the bridge.
+        val connection = URL("${UrlInfo().baseUrl}/oauth2/app/login/$provider").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.close()
+        val script = connection.inputStream.bufferedReader().readText()
+        bridge.oauthLoginResult(Regex("oauthLoginResult\\('(.*)'\\)").find(script)!!.groupValues[1])
+
+        var next: Intent? = null
+        until("the agent list did not open") {
+            next = shadowOf(sso).nextStartedActivity ?: next
+            next?.component?.className == AgentListActivity::class.java.name
+        }
+        assertEquals("docomo", provider)
+        assertEquals("UK-ALICE", AppSession.get().appProperty.userKey)
+        assertTrue(stub.received.any { it["path"]!!.lowercase().endsWith(WebServiceStub.APP_INFO) && it["oAuthLogin"] == "Y" })
+    }
+
+    @Test
+    fun saml2EmailOfAnUnknownDomainShowsTheError() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SsoLoginActivity::class.java).putExtra("sso_provider_type", "docomo")
+        val sso = Robolectric.buildActivity(SsoLoginActivity::class.java, intent).setup().get()
+        val binding = DataBindingUtil.getBinding<SsoContentBinding>(shownFragment(sso).requireView())!!
+        binding.emailEditText.setText("bob@unknown.example")
+        binding.checkLogoutButton.performClick()
+
+        until("no error dialog") { (ShadowDialog.getLatestDialog() as? ErrorDialog)?.isShowing == true }
+        assertTrue(stub.received.any { it["path"]!!.endsWith("saml2/registrationId") && it["body"]!!.contains("bob@unknown.example") })
+        assertTrue(shownFragment(sso) is SsoContentFragment)
+    }
+}
