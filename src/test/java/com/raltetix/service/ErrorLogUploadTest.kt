@@ -19,11 +19,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import webservice.WebServiceStub
 import java.io.StringReader
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-/** An error the app logs is scheduled as ErrorLogUploadJobImpl and posted to the web stand-in's collector. */
+/**
+ * An error the app logs is scheduled as ErrorLogUploadJobImpl and posted to the web stand-in's collector; while the
+ * collector cannot be reached the log is kept and the job asks to be run again.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ErrorLogUploadTest {
     private lateinit var web: WebServiceStub
@@ -49,14 +53,13 @@ class ErrorLogUploadTest {
     @After
     fun stop() = web.stop()
 
-    @Test
-    fun loggedErrorIsUploaded() {
+    /** Logs an error and starts the upload job it schedules, as the scheduler does (with the job's extras). */
+    private fun logAndStartUpload(): ErrorLogUploadJobImpl {
         val context = RuntimeEnvironment.getApplication()
         LogTags.error("60000", "App crashed: boom", "UncaughtException")
         val job = context.getSystemService(JobScheduler::class.java)!!.allPendingJobs.single()
         assertEquals(ErrorLogUploadJobImpl::class.java.name, job.service.className)
 
-        // The scheduler starts the job with the job's extras.
         val make = JobParameters::class.java.constructors.maxByOrNull { it.parameterCount }!!
         val params = make.newInstance(*make.parameterTypes.map {
             when (it) {
@@ -68,6 +71,13 @@ class ErrorLogUploadTest {
         }.toTypedArray()) as JobParameters
         val service = Robolectric.buildService(ErrorLogUploadJobImpl::class.java).create().get()
         assertTrue(service.onStartJob(params))
+        return service
+    }
+
+    @Test
+    fun loggedErrorIsUploaded() {
+        val context = RuntimeEnvironment.getApplication()
+        logAndStartUpload()
         val end = System.currentTimeMillis() + 10000
         while (ErrorLogDatabase.getInstance(context).pendingLogs.isNotEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
 
@@ -75,5 +85,21 @@ class ErrorLogUploadTest {
         val post = synchronized(web.received) { web.received.single { it["path"] == "/collector/el" } }
         assertTrue(post["body"]!!.contains("name=\"errorCode\"\r\n\r\n60000\r\n"))
         assertTrue(post["body"]!!.contains("App crashed: boom"))
+    }
+
+    @Test
+    fun uploadIsRescheduledWhileTheCollectorCannotBeReached() {
+        val context = RuntimeEnvironment.getApplication()
+        web.stop()
+        val service = logAndStartUpload()
+        val end = System.currentTimeMillis() + 10000
+        while (!shadowOf(service).isJobFinished && System.currentTimeMillis() < end) Thread.sleep(50)
+
+        assertTrue(shadowOf(service).isJobFinished)
+        assertTrue(shadowOf(service).isRescheduleNeeded)
+        val kept = ErrorLogDatabase.getInstance(context).pendingLogs
+        assertEquals(1, kept.size)
+        // The log store outlives the test (one per process): leave it empty for the next.
+        kept.forEach { ErrorLogDatabase.getInstance(context).deleteErrorLog(it.errorInfo.id) }
     }
 }
