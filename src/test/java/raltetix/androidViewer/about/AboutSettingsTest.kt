@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -33,11 +34,12 @@ import org.robolectric.shadows.ShadowLooper
 import raltetix.AndroidViewer.R
 import raltetix.androidViewer.agentList.AgentListActivity
 import raltetix.androidViewer.login.MainActivity
+import raltetix.androidViewer.notice.NoticeActivity
 import testsupport.loginToWebStandIn
 import webservice.WebServiceStub
 import java.io.StringReader
 
-/** About/settings against the web-service stand-in: the product type and server address it sets, and logout. */
+/** About/settings against the web-service stand-in: the product type and server address it sets, logout, and its pages. */
 @RunWith(RobolectricTestRunner::class)
 class AboutSettingsTest {
     private lateinit var stub: WebServiceStub
@@ -133,5 +135,22 @@ class AboutSettingsTest {
         // The login screen it opens forgets the session the login gave.
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         assertEquals("", AppSession.get().appProperty.userKey)
+    }
+
+    @Test
+    fun faqAndNoticeOpenTheirPages() {
+        AppSettings.init(context, false)
+        AppSession.init(context, true)
+        val (controller, binding) = openAbout()
+        for ((row, screen, page) in listOf(Triple(binding.aboutButton, FAQActivity::class.java, R.string.faqnewlink),
+                Triple(binding.updateButton, NoticeActivity::class.java, R.string.url_notice))) {
+            row.performClick()
+            ShadowLooper.idleMainLooper()
+            val intent = shadowOf(controller.get()).nextStartedActivity
+            assertEquals(screen.name, intent?.component?.className)
+            val opened = Robolectric.buildActivity(screen, intent).setup().get()
+            val web = opened.findViewById<WebView>(R.id.notice_content) ?: opened.findViewById<WebView>(R.id.web_content)!!
+            assertEquals(context.getString(page), shadowOf(web).lastLoadedUrl)
+        }
     }
 }
