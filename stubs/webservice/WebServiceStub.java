@@ -521,7 +521,8 @@ public class WebServiceStub {
         Map<String, String> r = result(OK, null);
         r.put("STATUS", a.get("status").getAsString());
         r.put("EXPIRED", a.get("expired").getAsString());
-        r.put("AGENT", agentString(a));
+        // The check's agent text has its keys in upper case (the app reads STATUS and ISREMOTE from it as such).
+        r.put("AGENT", java.util.regex.Pattern.compile("(^|;)[a-z]+=").matcher(agentString(a)).replaceAll(m -> m.group().toUpperCase()));
         return r;
     }
 

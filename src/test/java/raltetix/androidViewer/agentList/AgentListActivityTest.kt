@@ -130,4 +130,32 @@ class AgentListActivityTest {
         assertEquals(listOf("Office"), shown(back.findViewById(R.id.listAgents)!!, R.id.txtGroupName) { it.isNotEmpty() })
         assertTrue(!AgentListActivity.hasListHistory())
     }
+
+    @Test
+    fun connectionCheckSwipeShowsTheAgentsState() {
+        val activity = Robolectric.buildActivity(AgentListActivity::class.java, AgentListActivity.createReturnIntent(RuntimeEnvironment.getApplication())).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.listAgents)!!
+        shown(list) { "pc-1" in it }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.txtAgentName)?.text?.toString() == "pc-1" }
+        val holder = list.getChildViewHolder(row)
+        // The list's copy of pc-1 has gone stale (offline); the server has it online.
+        val agent = holder.javaClass.getDeclaredField("agent").apply { isAccessible = true }.get(holder) as decorder.model.AgentInfo
+        agent.status = 0
+        list.adapter!!.notifyDataSetChanged()
+        // The row of pc-1 as now laid out (a redraw may give it another view).
+        fun icon() = shown(list) { true }.let {
+            val view = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.txtAgentName)?.text?.toString() == "pc-1" }
+            shadowOf(view.findViewById<android.widget.ImageView>(R.id.imgAgentIcon)!!.drawable).createdFromResId
+        }
+        assertEquals(R.drawable.icon_agent_off, icon())
+
+        // A swipe to the right checks the agent with the server and redraws the row with what it answered.
+        val swipe = com.raltetix.remoteview.view.AgentListView::class.java.getDeclaredField("swipeCallback").apply { isAccessible = true }
+            .get(activity.findViewById(R.id.alv_agentList_list)) as androidx.recyclerview.widget.ItemTouchHelper.Callback
+        swipe.onSwiped(holder, androidx.recyclerview.widget.ItemTouchHelper.RIGHT)
+        val end = System.currentTimeMillis() + 10000
+        while (icon() != R.drawable.icon_agent_on && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(R.drawable.icon_agent_on, icon())
+        assertEquals("AG-1", synchronized(stub.received) { stub.received.last { it["path"] == "/api/agent/check" } }["guid"])
+    }
 }
