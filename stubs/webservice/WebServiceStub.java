@@ -101,8 +101,8 @@ public class WebServiceStub {
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         String requestBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        boolean json = ex.getRequestURI().getPath().startsWith("/viewers/");
-        if (json) {
+        boolean json = ex.getRequestURI().getPath().matches("/(viewers|api/applyform)/.*");
+        if (ex.getRequestURI().getPath().startsWith("/viewers/")) {
             JsonObject o = requestBody.isEmpty() ? new JsonObject() : new Gson().fromJson(requestBody, JsonObject.class);
             o.entrySet().forEach(e -> p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
         } else {
@@ -154,6 +154,9 @@ public class WebServiceStub {
             case "/api/agent/check": return agentCheck(p);
             case "/api/agent/activate": return activate(p);
             case "/api/agent/remotestop": return remoteStop(p);
+            case "/api/applyform/list": return requests(p);
+            case "/api/applyform/approvers": return approvers(user, p);
+            case "/api/applyform/write": return writeRequest(user, p);
             case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
             case "/api/accesscode/check": return codeCheck(user, "emailCode", first(p, "authCode"));
             case "/api/twofactor/email/send": return result(OK, null);
@@ -191,6 +194,11 @@ public class WebServiceStub {
                 }
                 r.put("agentCheckUrl", "/api/agent/check");
                 r.put("activeUrl", "/api/agent/activate");
+                // Managed mode: control needs an approved request (the user's "managed" flag in the data).
+                if (u.has("managed")) r.put("permissionCheck", "1");
+                r.put("agentApplyFormListUrl", "/api/applyform/list");
+                r.put("searchApproverUrl", "/api/applyform/approvers");
+                r.put("writeApplyFormUrl", "/api/applyform/write");
                 r.put("remoteStop", "/api/agent/remotestop");
                 r.put("agentConnectOptionUrl", "/api/agent/option");
                 r.put("refreshTokenUri", "/api/token/refresh");
@@ -430,6 +438,65 @@ public class WebServiceStub {
         return result(OK, null);
     }
 
+    /** The control requests (the data's "requests") made for the agent or group asked. */
+    private Map<String, String> requests(Map<String, String> p) {
+        JsonArray out = new JsonArray();
+        JsonArray all = data.getAsJsonArray("requests");
+        for (JsonElement e : all == null ? new JsonArray() : all) {
+            JsonObject q = e.getAsJsonObject();
+            if (opt(q, "agent", "").equals(first(p, "search.agentId")) || opt(q, "group", "-").equals(first(p, "search.agentGroupId"))) out.add(q);
+        }
+        Map<String, String> r = result(OK, null);
+        r.put("count", String.valueOf(out.size()));
+        r.put("approvals", out.toString());
+        return r;
+    }
+
+    /** The caller's colleagues (same company) whose name or id holds searchName: the approvers one may ask. */
+    private Map<String, String> approvers(JsonObject user, Map<String, String> p) {
+        JsonArray out = new JsonArray();
+        String name = first(p, "searchName").toLowerCase();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u == user || !u.get("company").equals(user.get("company"))) continue;
+            if (!u.get("id").getAsString().contains(name) && !opt(u, "name", "").toLowerCase().contains(name)) continue;
+            JsonObject a = new JsonObject();
+            a.addProperty("id", u.get("userKey").getAsString());
+            a.addProperty("name", opt(u, "name", u.get("id").getAsString()));
+            a.addProperty("department", opt(u, "department", ""));
+            a.addProperty("email", u.get("email").getAsString());
+            out.add(a);
+        }
+        Map<String, String> r = result(OK, null);
+        r.put("users", out.toString());
+        r.put("totalCount", String.valueOf(out.size()));
+        r.put("page", "1");
+        return r;
+    }
+
+    /** A new control request, waiting for its approvers; it fails without an approver or a purpose. */
+    private synchronized Map<String, String> writeRequest(JsonObject user, Map<String, String> p) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            if (p.getOrDefault("approverIds", "").contains(e.getAsJsonObject().get("userKey").getAsString()))
+                names.add(opt(e.getAsJsonObject(), "name", e.getAsJsonObject().get("id").getAsString()));
+        }
+        if (names.isEmpty() || first(p, "purpose").isEmpty()) return result(LOGIN_FAILED, "An approver and a purpose are needed.");
+        JsonObject q = new JsonObject();
+        q.addProperty("agent", first(p, "targetAgentIds").replaceAll("[\\[\\] ]", ""));
+        q.addProperty("group", first(p, "targetAgentGroupIds").replaceAll("[\\[\\] ]", ""));
+        q.addProperty("startTime", parseLong(first(p, "startTimestamp")));
+        q.addProperty("endTime", parseLong(first(p, "endTimestamp")));
+        q.addProperty("approveTime", 0);
+        q.addProperty("approver", String.join(", ", names));
+        q.addProperty("applicant", opt(user, "name", user.get("id").getAsString()));
+        q.addProperty("purpose", first(p, "purpose"));
+        q.addProperty("status", "WAIT");
+        if (!data.has("requests")) data.add("requests", new JsonArray());
+        data.getAsJsonArray("requests").add(q);
+        return result(OK, null);
+    }
+
     /** Ends the remote session another viewer holds on the agent. */
     private synchronized Map<String, String> remoteStop(Map<String, String> p) {
         JsonObject a = agent(first(p, "guid", "GUID"));
@@ -540,7 +607,15 @@ public class WebServiceStub {
         return "";
     }
 
-    private static int parseInt(String s, int otherwise) {
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+        private static int parseInt(String s, int otherwise) {
         try {
             return Integer.parseInt(s);
         } catch (NumberFormatException e) {

@@ -26,6 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -348,6 +349,7 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    getOnBackPressedDispatcher().addCallback(this, backCallback);
     // The bundle is non-null only on re-creation. The keys read here must match those written in
     // onSaveInstanceState.
     if (savedInstanceState != null) {
@@ -627,15 +629,20 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
   }
 
   /**
-   * Back key and title back button. A screen that returns true from backPressed is closed.
+   * Back key, title back button and the back dispatcher (screens call onBackPressedDispatcher.onBackPressed()). A
+   * screen that returns true from backPressed is closed.
    */
-  @Override
-  public void onBackPressed() {
-    if (backPressed()) {
-      super.onBackPressed();
-      startLeftSlideAnimation();
+  private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
+    @Override
+    public void handleOnBackPressed() {
+      if (backPressed()) {
+        setEnabled(false);
+        getOnBackPressedDispatcher().onBackPressed();
+        setEnabled(true);
+        startLeftSlideAnimation();
+      }
     }
-  }
+  };
 
   protected boolean backPressed() {
     return true;
