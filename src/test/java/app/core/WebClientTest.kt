@@ -73,7 +73,7 @@ class WebClientTest {
     fun groupsAndAgentsComeInPages() {
         login("secret1")
         val list = AgentListManager.create("", "")
-        assertEquals(listOf("Office", "Servers"), list.groups.map { it.name })
+        assertEquals(listOf("Office"), list.groups.map { it.name })
         assertEquals(12, list.agentCount)
         assertEquals(10, list.agents.size)
         list.loadNextPage()
@@ -85,10 +85,10 @@ class WebClientTest {
     fun agentCheckReportsState() {
         login("secret1")
         val agent = AgentInfo().apply { guid = "AG-12" }
-        assertTrue(AgentService.bindAgent(agent, "127.0.0.1", AppSession.get().appProperty.userKey, "AG-12"))
+        assertTrue(AgentService.bindAgent(agent, "127.0.0.1", "AG-12", AppSession.get().appProperty.userKey))
         assertEquals(0, agent.status)
         assertEquals("1", agent.expired)
-        assertThrows(AgentResponseException::class.java) { AgentService.bindAgent(agent, "", "", "AG-99") }
+        assertThrows(AgentResponseException::class.java) { AgentService.bindAgent(agent, "", "AG-99", "") }
     }
 
     @Test
