@@ -1,13 +1,20 @@
 package app.core
 
 import agent.ExplorerStub
+import android.app.Activity
+import android.app.AppOpsManager
+import android.content.Intent
+import android.os.Environment
 import android.os.Handler
+import android.provider.Settings
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.TextView
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import com.raltetix.util.encryption.Seed
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,78 +23,47 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import raltetix.AndroidViewer.R
 import raltetix.explorer.REMainActivity
+import testsupport.loginToWebStandIn
+import raltetix.explorer.ui.REStandByActivity
+import raltetix.explorer.ui.RETransferHistoryActivity
 import webservice.WebServiceStub
 import java.io.File
 import java.io.StringReader
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-/** The file explorer (RemoteExplorerManager, its explorers and channels) against the stand-in remote computer. */
+/** The file explorer screens (standby, REMainActivity, transfer history) against the stand-in remote computer. */
 @RunWith(RobolectricTestRunner::class)
 class ExplorerTest {
     private lateinit var web: WebServiceStub
     private lateinit var agent: ExplorerStub
-    private lateinit var local: File
-    private lateinit var manager: RemoteExplorerManager
-    private val lists = mutableListOf<List<String>>()
-    private var loginResult = 0
-    private val screen = mutableListOf<Int>()
-    private lateinit var activity: androidx.appcompat.app.AppCompatActivity
+    private lateinit var storage: File
 
     @Before
     fun setUp() {
+        agent = ExplorerStub()
+        val agentPort = agent.start(0)
         web = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
             "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
-            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0"}]}"""))
-        val webPort = web.start(0)
-        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
-        AppSettings.init(activity.application, false)
-        AppSettings.get().aesKey = "stand-in-aes-key"
-        AppSettings.get().aesIv = "stand-in-aes-iv!"
-        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
-        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$webPort")
-        AppSession.init(activity.application, true)
-        runBlocking {
-            suspendCoroutineUninterceptedOrReturn<Boolean> {
-                AgentService.registerAgentDefault("alice", "secret1", "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
-            }
-        }
+            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","port":"$agentPort"}]}"""))
+        loginToWebStandIn(web.start(0))
         AppSession.getInstance().agentInfo.guid = "AG-1"
-        agent = ExplorerStub()
         AgentHolder.getInstance().session = AgentSession().apply {
             remoteIp = "127.0.0.1"
-            remotePort = agent.start(0).toString()
+            remotePort = agentPort.toString()
         }
-        DialogUtil.init(activity)
-        local = File(activity.filesDir, "explorer").apply { mkdirs() }
-        ShadowStatFs.registerStats(local, 100000, 100000, 100000)
-        manager = RemoteExplorerManager.getInstance()
-        manager.setRemoteMode(true)
-        this.activity = activity
-    }
-
-    /** Opens the explorer as REMainActivity does: the screen shows each list, then tells the explorer. */
-    private fun open() {
-        manager.start2(activity, Handler(Looper.getMainLooper()) { msg ->
-            if (msg.what == RemoteExplorerManager.MSG_REMOTE_EXPLORER_MANAGER) loginResult = msg.arg2
-            if (msg.what == 10) screen.add(msg.arg1)
-            if (msg.what == 10 && msg.arg1 == 100) {
-                lists.add((msg.obj as List<*>).map { (it as ArchiveEntry).name })
-                manager.remoteExplorer.resetWaitingAsync()
-            }
-            true
-        })
-        awaitUntil { loginResult == 1 && (lists.isNotEmpty() || 220 in screen) }
-        manager.localExplorer.setCurrentPath(local.path)
+        storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
+        ShadowStatFs.registerStats(storage, 100000, 100000, 100000)
     }
 
     @After
     fun tearDown() {
-        manager.exit(false)
+        RemoteExplorerManager.getInstance().apply { setUiHandler(Handler(Looper.getMainLooper())) }.exit(false)
         agent.stop()
         web.stop()
     }
@@ -101,10 +77,6 @@ class ExplorerTest {
         assertTrue(check())
     }
 
-    private fun remote() = manager.remoteExplorer
-
-    private fun marked(vararg names: String) = ArrayList(remote().items.filter { it.name in names }.onEach { it.isHidden = true })
-
     /** Answers the explorer's open dialog with its Yes button, after typing text into its prompt if given. */
     private fun answerDialog(text: String? = null) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -117,6 +89,88 @@ class ExplorerTest {
     private fun shown(screen: REMainActivity) =
         (screen.findViewById<ListView>(R.id.re_rexp_listview)!!.adapter as ExplorerListAdapter).items.map { it.name }
 
+    /** The names the explorer screen's local list shows. */
+    private fun shownLocal(screen: REMainActivity) =
+        (screen.findViewById<ListView>(R.id.re_lexp_listview)!!.adapter as ExplorerListAdapter).items.map { it.name }
+
+    /** Grants or denies the app all-files access (the setting REStandByActivity checks). */
+    private fun allFilesAccess(mode: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode)
+    }
+
+    private fun standBy() = Robolectric.buildActivity(REStandByActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), REStandByActivity::class.java).putExtra("groupname", "Office")).setup().get()
+
+    /** The text of the dialog showing last (InputDialog's content). */
+    private fun dialogText() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(R.id.tvcontent)?.text?.toString()
+
+    @Test
+    fun standByLogsInOpensTheExplorerAndBackReturnsToTheAgentList() {
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        AgentHolder.getInstance().session = AgentSession()
+        val standby = standBy()
+        awaitUntil { shadowOf(standby).peekNextStartedActivity() != null }
+        val next = shadowOf(standby).nextStartedActivity
+        assertEquals(REMainActivity::class.java.name, next.component!!.className)
+        assertTrue(standby.isFinishing)
+        val screen = Robolectric.buildActivity(REMainActivity::class.java, next).setup().get()
+        awaitUntil { shown(screen) == listOf("Documents", "Pictures", "notes.txt") }
+        // Back at the remote root asks whether to leave; yes returns to the agent list.
+        screen.onBackPressed()
+        answerDialog()
+        awaitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(screen).nextStartedActivity.component!!.className.endsWith("AgentListActivity"))
+    }
+
+    @Test
+    fun deniedFileAccessShowsItsMessage() {
+        allFilesAccess(AppOpsManager.MODE_ERRORED)
+        val standby = standBy()
+        val app = RuntimeEnvironment.getApplication()
+        awaitUntil { dialogText() == app.getString(R.string.msg_file_access_permission) }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.accept)!!.performClick()
+        val request = shadowOf(standby).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, request.intent.action)
+        shadowOf(standby).receiveResult(request.intent, Activity.RESULT_CANCELED, Intent())
+        awaitUntil { dialogText() == app.getString(R.string.msg_file_access_permission_retry) }
+    }
+
+    @Test
+    fun sortsTheRemoteAndTheLocalList() {
+        val day = 86400000L
+        File(agent.root.toFile(), "big.txt").writeText("b".repeat(3000))
+        File(agent.root.toFile(), "a.txt").writeText("a")
+        for ((name, time) in listOf("Documents" to 3, "Pictures" to 2, "big.txt" to 1, "notes.txt" to 5, "a.txt" to 9))
+            File(agent.root.toFile(), name).setLastModified(time * day)
+        File(storage, "z.txt").writeText("z")
+        File(storage, "m.txt").writeText("m".repeat(50))
+        File(storage, "z.txt").setLastModified(day)
+        File(storage, "m.txt").setLastModified(2 * day)
+        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+        awaitUntil { shown(screen) == listOf("Documents", "Pictures", "a.txt", "big.txt", "notes.txt") }
+        screen.findViewById<View>(R.id.re_button_sort)!!.performClick()
+        pickPopup(2)
+        awaitUntil { shown(screen) == listOf("Documents", "Pictures", "a.txt", "notes.txt", "big.txt") }
+        screen.findViewById<View>(R.id.re_button_sort)!!.performClick()
+        pickPopup(1)
+        awaitUntil { shown(screen) == listOf("Pictures", "Documents", "big.txt", "notes.txt", "a.txt") }
+
+        screen.findViewById<View>(R.id.re_btnlocal)!!.performClick()
+        awaitUntil { shownLocal(screen).containsAll(listOf("m.txt", "z.txt")) }
+        val files = { shownLocal(screen).filter { it == "m.txt" || it == "z.txt" } }
+        assertEquals(listOf("m.txt", "z.txt"), files())
+        screen.findViewById<View>(R.id.re_button_sort)!!.performClick()
+        pickPopup(1)
+        awaitUntil { files() == listOf("z.txt", "m.txt") }
+        screen.findViewById<View>(R.id.re_button_sort)!!.performClick()
+        pickPopup(0)
+        awaitUntil { files() == listOf("m.txt", "z.txt") }
+    }
+
     @Test
     fun browsesTheRemoteFolders() {
         val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
@@ -124,63 +178,141 @@ class ExplorerTest {
         val list = screen.findViewById<ListView>(R.id.re_rexp_listview)
         shadowOf(list!!).performItemClick(0)
         awaitUntil { shown(screen) == listOf("..", "Reports", "readme.txt") }
+        screen.onBackPressed()
+        awaitUntil { shown(screen) == listOf("Documents", "Pictures", "notes.txt") }
+    }
+
+    /** Long-presses a row of the screen's current list and picks an entry of the row popup. */
+    private fun rowMenu(screen: REMainActivity, list: ListView, row: Int, entry: Int) {
+        assertTrue(screen.onItemLongClick(list, null, row, 0))
+        pickPopup(entry)
+    }
+
+    /** Picks an entry of the popup window the screen opened last (sort, tool or row menu). */
+    private fun pickPopup(entry: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        shadowOf(popup.contentView.findViewById<ListView>(R.id.re_popup_list)).performItemClick(entry)
     }
 
     @Test
-    fun downloadsAndUploads() {
-        open()
-        remote().selection.name = "T-1"
-        remote().selection.path = local.path
-        remote().loadEntries("/", marked("notes.txt", "Documents"))
-        remote().selection.setFiles(remote().pathHistory)
-        remote().startTransferWithCheck(marked("notes.txt", "Documents"), RemoteExplorer.MODE_MULTI)
-        awaitUntil { File(local, "Documents/Reports/q1.txt").exists() && !manager.isTransferring }
-        assertEquals("notes of the stand-in\r\n", File(local, "notes.txt").readText())
-        assertEquals("first quarter\r\n", File(local, "Documents/Reports/q1.txt").readText())
+    fun copiesBetweenTheListsAndTheHistoryListsBoth() {
+        File(storage, "up.txt").writeText("x".repeat(25000))
+        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+        val remoteList = screen.findViewById<ListView>(R.id.re_rexp_listview)!!
+        awaitUntil { shown(screen) == listOf("Documents", "Pictures", "notes.txt") }
+        shadowOf(remoteList).performItemClick(0)
+        awaitUntil { shown(screen) == listOf("..", "Reports", "readme.txt") }
+        // Copy on the remote side, paste on the local one: a download.
+        rowMenu(screen, remoteList, 2, 0)
+        screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
+        answerDialog()
+        awaitUntil { File(storage, "readme.txt").exists() && !RemoteExplorerManager.getInstance().isTransferring }
+        assertEquals("read me\r\n", File(storage, "readme.txt").readText())
+        // Copy on the local side, paste on the remote one: an upload into /Documents.
+        val localList = screen.findViewById<ListView>(R.id.re_lexp_listview)!!
+        awaitUntil { shownLocal(screen).contains("up.txt") }
+        rowMenu(screen, localList, shownLocal(screen).indexOf("up.txt"), 0)
+        screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
+        answerDialog()
+        awaitUntil { File(agent.root.toFile(), "Documents/up.txt").length() == 25000L && !RemoteExplorerManager.getInstance().isTransferring }
 
-        File(local, "album/2019").mkdirs()
-        File(local, "album/2019/pic.txt").writeText("a picture")
-        File(local, "up.txt").writeText("x".repeat(25000))
-        remote().openPath("/Pictures", false)
-        awaitUntil { lists.last() == listOf("..") }
-        remote().startTransferChecked(arrayListOf(File(local, "up.txt").path, File(local, "album").path), 0)
-        awaitUntil { File(agent.root.toFile(), "Pictures/album/2019/pic.txt").exists() && !manager.isTransferring }
-        assertEquals("x".repeat(25000), File(agent.root.toFile(), "Pictures/up.txt").readText())
-        assertEquals("a picture", File(agent.root.toFile(), "Pictures/album/2019/pic.txt").readText())
+        // The history lists both transfers; a row's button removes a finished one.
+        val groups = openHistory(screen)
+        val history = groups.expandableListAdapter as TransferHistoryAdapter
+        assertEquals(2, history.groupCount)
+        history.getGroupView(0, false, null, groups).findViewById<View>(R.id.re_transferhistroy_button_cancel)!!.performClick()
+        answerDialog()
+        awaitUntil { history.groupCount == 1 }
+    }
+
+    /** Opens the transfer history from the screen's tool menu; returns its list. */
+    private fun openHistory(screen: REMainActivity): ExpandableListView {
+        screen.findViewById<View>(R.id.re_button_tool)!!.performClick()
+        pickPopup(2)
+        var intent = shadowOf(screen).nextStartedActivity
+        while (shadowOf(screen).peekNextStartedActivity() != null) intent = shadowOf(screen).nextStartedActivity
+        assertEquals(RETransferHistoryActivity::class.java.name, intent.component!!.className)
+        history = Robolectric.buildActivity(RETransferHistoryActivity::class.java, intent).setup().get()
+        return history!!.findViewById(R.id.re_transferhistory_listview)!!
+    }
+
+    private var history: RETransferHistoryActivity? = null
+
+    @Test
+    fun cancelsARunningDownloadFromTheHistory() {
+        File(agent.root.toFile(), "Documents/big.bin").writeBytes(ByteArray(2 shl 20) { it.toByte() })
+        agent.paced = true
+        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+        val remoteList = screen.findViewById<ListView>(R.id.re_rexp_listview)!!
+        awaitUntil { shown(screen).contains("Documents") }
+        shadowOf(remoteList).performItemClick(0)
+        awaitUntil { shown(screen).contains("big.bin") }
+        rowMenu(screen, remoteList, shown(screen).indexOf("big.bin"), 0)
+        screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
+        answerDialog()
+        awaitUntil { File(storage, "big.bin").length() > 0 }
+        openHistory(screen)
+        history!!.findViewById<View>(R.id.re_transferhistory_button_allcancel)!!.performClick()
+        answerDialog()
+        awaitUntil { !RemoteExplorerManager.getInstance().isTransferring }
+        assertTrue(agent.received.any { it[0] == 201 && (it[1] as ByteArray)[0] == 9.toByte() })
+        assertTrue(File(storage, "big.bin").length() < (2 shl 20))
     }
 
     @Test
     fun makesRenamesAndDeletesRemoteFolders() {
-        open()
-        manager.apply(1004, 0, null)
-        answerDialog("Projects")
-        awaitUntil { lists.last().contains("Projects") }
-
-        manager.apply(1008, 0, marked("notes.txt"))
+        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+        val remoteList = screen.findViewById<ListView>(R.id.re_rexp_listview)!!
+        awaitUntil { shown(screen).contains("Documents") }
+        shadowOf(remoteList).performItemClick(0)
+        awaitUntil { shown(screen) == listOf("..", "Reports", "readme.txt") }
+        // Rename and delete from a row's menu, new folder from the tool menu.
+        rowMenu(screen, remoteList, shown(screen).indexOf("readme.txt"), 1)
         answerDialog("todo.txt")
-        awaitUntil { lists.last().contains("todo.txt") }
-        assertTrue(File(agent.root.toFile(), "todo.txt").exists())
+        awaitUntil { shown(screen).contains("todo.txt") }
+        assertTrue(File(agent.root.toFile(), "Documents/todo.txt").exists())
 
-        manager.apply(1014, 0, marked("Documents", "todo.txt"))
+        rowMenu(screen, remoteList, shown(screen).indexOf("Reports"), 2)
         answerDialog()
-        awaitUntil { !lists.last().contains("Documents") }
-        assertEquals(listOf("Pictures", "Projects"), lists.last())
+        awaitUntil { !shown(screen).contains("Reports") }
+
+        screen.findViewById<View>(R.id.re_button_tool)!!.performClick()
+        pickPopup(1)
+        answerDialog("Projects")
+        awaitUntil { shown(screen) == listOf("..", "Projects", "todo.txt") }
+        assertTrue(!File(agent.root.toFile(), "Documents/Reports").exists())
+    }
+
+    /** Opens the explorer screen with an agent that asks for the Windows logon and answers its prompt. */
+    private fun logOnToWindows(user: String, password: String): REMainActivity {
+        agent.winLogonSecret = Seed.encodeAndEncrypt("user;pass")
+        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+        // The screen opens the Windows logon dialog; the remote list stays empty until the logon is taken.
+        val prompt = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<EditText>(R.id.winlogin_id) != null } }
+        awaitUntil { prompt() != null }
+        assertTrue(shown(screen).isEmpty())
+        val dialog = prompt()!!
+        dialog.findViewById<EditText>(R.id.winlogin_id)!!.setText(user)
+        dialog.findViewById<EditText>(R.id.winlogin_password)!!.setText(password)
+        (dialog as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitUntil { !dialog.isShowing }
+        return screen
     }
 
     @Test
     fun asksForTheWindowsLogonBeforeListing() {
-        agent.winLogonSecret = Seed.encodeAndEncrypt("user;pass")
-        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
-        // The screen opens the Windows logon dialog; the remote list stays empty until the logon is taken.
-        awaitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<EditText>(R.id.winlogin_id) != null } }
-        assertTrue(shown(screen).isEmpty())
-        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<EditText>(R.id.winlogin_id) != null }
-        dialog.findViewById<EditText>(R.id.winlogin_id)!!.setText("user")
-        dialog.findViewById<EditText>(R.id.winlogin_password)!!.setText("pass")
-        (dialog as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        awaitUntil { !dialog.isShowing }
+        val screen = logOnToWindows("user", "pass")
         // Logged on: the refresh button lists the remote root.
         screen.findViewById<android.view.View>(R.id.re_button_home)!!.performClick()
         awaitUntil { shown(screen) == listOf("Documents", "Pictures", "notes.txt") }
+    }
+
+    @Test
+    fun refusesAWrongWindowsLogon() {
+        val screen = logOnToWindows("user", "wrong")
+        // Refused: the explorer closes and the agent list opens.
+        awaitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(screen).nextStartedActivity.component!!.className.endsWith("AgentListActivity"))
     }
 }
