@@ -41,13 +41,14 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class SsoLoginActivityTest {
     private lateinit var stub: WebServiceStub
+    private var port = 0
 
     @Before
     fun start() {
         stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"sso":{"docomo":"alice"},
+            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"sso":{"docomo":"alice","google":"alice","microsoft":"alice"},
             "saml2":[{"domain":"acme.example","registrationId":"acme-saml2","user":"alice"}],"groups":[],"agents":[]}"""))
-        val port = stub.start(0)
+        port = stub.start(0)
         val context = RuntimeEnvironment.getApplication()
         AppSettings.init(context, false)
         AppSettings.get().aesKey = "stand-in-aes-key"
@@ -75,18 +76,11 @@ class SsoLoginActivityTest {
         assertTrue(what, done())
     }
 
-    @Test
-    @Config(qualifiers = "ja")
-    fun docomoSignInFromTheLoginScreenOpensTheAgentList() {
-        val login = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        login.findViewById<View>(R.id.btn_d_account)!!.performClick()
-        val ssoIntent = generateSequence { shadowOf(login).nextStartedActivity }
-            .first { it.component?.className == SsoLoginActivity::class.java.name }
-        val sso = Robolectric.buildActivity(SsoLoginActivity::class.java, ssoIntent).setup().get()
-
-        // docomo is chosen on the SSO screen, which then shows the provider's page.
-        val content = shownFragment(sso) as SsoContentFragment
-        DataBindingUtil.getBinding<SsoContentBinding>(content.requireView())!!.ssoProviderButton.performClick()
+    /**
+     * What the web view does with the provider page the shown SSO page posts to: run its script, which hands the result
+     * to the MobileAppResult bridge; the agent list then opens. Returns the provider of the page.
+     */
+    private fun signInOnProviderPage(sso: Activity): String {
         val page = shownFragment(sso) as SsoLoginFragment
         val provider = page.requireArguments().getString("key_sso_route_type")
         val bridge = shadowOf(page.requireView().findViewById<WebView>(R.id.web_content)).getJavascriptInterface("MobileAppResult") as MobileOAuth
@@ -104,9 +98,43 @@ class SsoLoginActivityTest {
             next = shadowOf(sso).nextStartedActivity ?: next
             next?.component?.className == AgentListActivity::class.java.name
         }
+        return provider!!
+    }
+
+    @Test
+    @Config(qualifiers = "ja")
+    fun docomoSignInFromTheLoginScreenOpensTheAgentList() {
+        val login = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.btn_d_account)!!.performClick()
+        val ssoIntent = generateSequence { shadowOf(login).nextStartedActivity }
+            .first { it.component?.className == SsoLoginActivity::class.java.name }
+        val sso = Robolectric.buildActivity(SsoLoginActivity::class.java, ssoIntent).setup().get()
+
+        // docomo is chosen on the SSO screen, which then shows the provider's page.
+        val content = shownFragment(sso) as SsoContentFragment
+        DataBindingUtil.getBinding<SsoContentBinding>(content.requireView())!!.ssoProviderButton.performClick()
+        val provider = signInOnProviderPage(sso)
         assertEquals("docomo", provider)
         assertEquals("UK-ALICE", AppSession.get().appProperty.userKey)
         assertTrue(stub.received.any { it["path"]!!.lowercase().endsWith(WebServiceStub.APP_INFO) && it["oAuthLogin"] == "Y" })
+    }
+
+    @Test
+    fun googleAndMicrosoftSignInFromTheLoginScreenOfAServiceServerOpenTheAgentList() {
+        // The login screen shows these buttons only for a server of the service's domain; the tests' hosts file
+        // (pom.xml) resolves this name to the stand-in's loopback address.
+        AppSettings.get().updateServerCustomAddr("http://sso.service.example:$port")
+        for ((provider, button) in listOf("google" to R.id.google_login_button, "microsoft" to R.id.microsoft_login_button)) {
+            val login = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            login.findViewById<View>(button)!!.apply { assertEquals(View.VISIBLE, visibility) }.performClick()
+            val ssoIntent = generateSequence { shadowOf(login).nextStartedActivity }
+                .first { it.component?.className == SsoLoginActivity::class.java.name }
+            val sso = Robolectric.buildActivity(SsoLoginActivity::class.java, ssoIntent).setup().get()
+
+            assertEquals(provider, signInOnProviderPage(sso))
+        }
+        assertEquals("UK-ALICE", AppSession.get().appProperty.userKey)
+        assertEquals(2, stub.received.count { it["path"]!!.lowercase().endsWith(WebServiceStub.APP_INFO) && it["oAuthLogin"] == "Y" })
     }
 
     @Test
