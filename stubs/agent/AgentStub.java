@@ -3,7 +3,6 @@ package agent;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -34,20 +33,10 @@ public class AgentStub {
 
     /** Starts on 127.0.0.1 and the given port (0: a free one); returns the port. */
     public int start(int port) throws IOException {
-        server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
-        Thread t = new Thread(() -> {
-            while (!server.isClosed()) {
-                try {
-                    Socket s = server.accept();
-                    sessions.add(s);
-                    new Thread(() -> serve(s), "agent-session").start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }, "agent-accept");
-        t.setDaemon(true);
-        t.start();
+        server = LoopbackServer.start(port, "agent-accept", s -> {
+            sessions.add(s);
+            new Thread(() -> serve(s), "agent-session").start();
+        });
         return server.getLocalPort();
     }
 

@@ -5,7 +5,6 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -69,25 +68,15 @@ public class ExplorerStub {
 
     /** Starts on 127.0.0.1 and the given port (0: a free one); returns the port. */
     public int start(int port) throws IOException {
-        server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
-        Thread t = new Thread(() -> {
-            while (!server.isClosed()) {
-                try {
-                    Socket s = server.accept();
-                    if (commandSocket == null || commandSocket.isClosed()) {
-                        commandSocket = s;
-                        new Thread(() -> serve(s), "explorer-command").start();
-                    } else {
-                        transferSockets.add(s);
-                        new Thread(() -> transfer(s), "explorer-transfer").start();
-                    }
-                } catch (IOException e) {
-                    return;
-                }
+        server = LoopbackServer.start(port, "explorer-accept", s -> {
+            if (commandSocket == null || commandSocket.isClosed()) {
+                commandSocket = s;
+                new Thread(() -> serve(s), "explorer-command").start();
+            } else {
+                transferSockets.add(s);
+                new Thread(() -> transfer(s), "explorer-transfer").start();
             }
-        }, "explorer-accept");
-        t.setDaemon(true);
-        t.start();
+        });
         return server.getLocalPort();
     }
 

@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -78,20 +77,10 @@ public class RelayStub {
 
     /** Starts on 127.0.0.1 and the given port (0: a free one); returns the port. */
     public int start(int port) throws IOException {
-        server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
-        Thread t = new Thread(() -> {
-            while (!server.isClosed()) {
-                try {
-                    Socket s = server.accept();
-                    if (server.isClosed()) s.close(); // one that came in while stop() closed it
-                    else new Thread(() -> serve(s), "relay-client").start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }, "relay-accept");
-        t.setDaemon(true);
-        t.start();
+        server = LoopbackServer.start(port, "relay-accept", s -> {
+            if (server.isClosed()) s.close(); // one that came in while stop() closed it
+            else new Thread(() -> serve(s), "relay-client").start();
+        });
         return server.getLocalPort();
     }
 
