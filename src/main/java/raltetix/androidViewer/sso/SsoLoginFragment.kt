@@ -60,7 +60,12 @@ class SsoLoginFragment : Hilt_SsoLoginFragment<SsoLoginBinding2, SsoLoginViewMod
         // If the argument is missing, the string template puts the text "null" into the login
         // path.
         val ssoRouteType: String? = arguments?.getString("key_sso_route_type")
-        val mobileOAuth = MobileOAuthFactory.create(MobileOAuthType.DAccount, viewModel)
+        val oAuthType = when (ssoRouteType) {
+            "google" -> MobileOAuthType.Google
+            "microsoft" -> MobileOAuthType.Microsoft
+            else -> MobileOAuthType.DAccount
+        }
+        val mobileOAuth = MobileOAuthFactory.create(oAuthType, viewModel)
 
         Logger.debug("ssoProvider : $ssoRouteType")
 

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.core.AppSession
 import app.core.AppSettings
 import app.core.ErrorDialog
+import app.core.SsoLoginPrefs
 import app.core.ServerType
 import app.core.SsoContentBinding
 import com.raltetix.data.UrlInfo
@@ -132,6 +133,8 @@ class SsoLoginActivityTest {
             val sso = Robolectric.buildActivity(SsoLoginActivity::class.java, ssoIntent).setup().get()
 
             assertEquals(provider, signInOnProviderPage(sso))
+            // The login is kept as this provider's SSO type (3 Google, 4 Microsoft), not docomo's.
+            assertEquals(if (provider == "google") 3 else 4, SsoLoginPrefs.init(sso).checkSsoLoginType)
         }
         assertEquals("UK-ALICE", AppSession.get().appProperty.userKey)
         assertEquals(2, stub.received.count { it["path"]!!.lowercase().endsWith(WebServiceStub.APP_INFO) && it["oAuthLogin"] == "Y" })
