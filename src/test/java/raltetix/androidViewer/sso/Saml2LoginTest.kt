@@ -8,6 +8,7 @@ import app.core.ServerType
 import app.core.ViewState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,9 +68,16 @@ class Saml2LoginTest {
             Saml2RemoteDataSourceImpl(Saml2ApiProvider.INSTANCE.createSaml2Api()))
         val content = SsoContentViewModel(repository)
         content.saml2InputEmailLiveData.value = "alice@acme.example"
+        content.saml2InputSaveEmailLiveData.value = true
         content.saml2Login()
         val route = awaitState(content.viewStateLiveData, SsoContentViewState.Route::class.java).routeType as SsoRouteType.SAML2
         assertEquals("acme-saml2", route.registrationId)
+        // Asked to, the e-mail is kept for the next time; the next SAML2 login first opens the registration's logout page.
+        val next = SsoContentViewModel(repository)
+        assertEquals("alice@acme.example", next.saml2InputEmailLiveData.value)
+        next.checkSavedLogoutUrl()
+        assertEquals(route.logoutUrl, awaitState(next.viewStateLiveData, SsoContentViewState.LogoutWebView::class.java).logoutUrl)
+        assertTrue(route.logoutUrl.endsWith("/saml2/logout/acme-saml2"))
 
         // The page Saml2Fragment opens; a WebView would run its script, which calls the bridge with the result.
         val page = URL("http://127.0.0.1:$port/saml2/app/login/${route.registrationId}").readText()
