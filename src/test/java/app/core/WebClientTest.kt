@@ -2,7 +2,6 @@ package app.core
 
 import com.raltetix.data.response.BaseResponse
 import decorder.model.AgentInfo
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -12,10 +11,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import webservice.WebServiceStub
 import java.io.StringReader
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import testsupport.ALICE_OF_ACME
+import testsupport.STAND_IN_AES
+import testsupport.loginAs
+import testsupport.pointAtWebStandIn
 
 /** The web client as the screens call it (AgentService), against the web-service stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,17 +30,10 @@ class WebClientTest {
         val agents = (1..12).joinToString(",") {
             """{"guid":"AG-$it","name":"pc-$it","group":"${if (it % 2 == 0) "11" else "10"}","status":"${it % 2}","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-$it","expired":"${if (it == 12) 1 else 0}"}"""
         }
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},
+        stub = WebServiceStub(StringReader("""{$ALICE_OF_ACME,$STAND_IN_AES,
             "groups":[{"id":"10","parent":"0","name":"Office"},{"id":"11","parent":"10","name":"Servers"}],"agents":[$agents]}"""))
         port = stub.start(0)
-        val context = RuntimeEnvironment.getApplication()
-        AppSettings.init(context, false)
-        AppSettings.get().aesKey = "stand-in-aes-key"
-        AppSettings.get().aesIv = "stand-in-aes-iv!"
-        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
-        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
-        AppSession.init(context, true)
+        pointAtWebStandIn(port)
         AgentListManager.clear()
     }
 
@@ -47,12 +41,7 @@ class WebClientTest {
     fun stop() = stub.stop()
 
     /** What MainViewModel's login does: the app-info request in AES mode. */
-    private fun login(password: String): Boolean = runBlocking {
-        AgentService.setDebugMode(true)
-        suspendCoroutineUninterceptedOrReturn<Boolean> {
-            AgentService.registerAgentDefault("alice", password, "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
-        }
-    }
+    private fun login(password: String): Boolean = loginAs("alice", password)
 
     @Test
     fun loginGivesUrlsAndTokens() {

@@ -6,12 +6,7 @@ import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import app.core.AgentListManager
-import app.core.AgentService
 import app.core.AppConfig
-import app.core.AppSession
-import app.core.AppSettings
-import app.core.ServerType
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,7 +21,9 @@ import webservice.WebServiceStub
 import java.io.StringReader
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import testsupport.dataWithAliceAndOffice
+import testsupport.loginToWebStandIn
+import testsupport.officePc1
 
 /**
  * The agent's info screen, opened from the list by guid: it shows the agent, and its Wake-on-LAN button (a powered-off
@@ -38,25 +35,9 @@ class AgentInfoWakeOnLanTest {
 
     @Before
     fun start() {
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
-            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","iswol":"1","usewol":"1"}]}"""))
-        val port = stub.start(0)
-        val context = RuntimeEnvironment.getApplication()
-        AppSettings.init(context, false)
-        AppSettings.get().aesKey = "stand-in-aes-key"
-        AppSettings.get().aesIv = "stand-in-aes-iv!"
-        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
-        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
-        AppSession.init(context, true)
+        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1("iswol" to "1", "usewol" to "1"))))
+        loginToWebStandIn(stub.start(0))
         AppConfig.localIp = "127.0.0.1"
-        AgentListManager.clear()
-        runBlocking {
-            AgentService.setDebugMode(true)
-            suspendCoroutineUninterceptedOrReturn<Boolean> {
-                AgentService.registerAgentDefault("alice", "secret1", "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
-            }
-        }
         AgentListManager.create("", "")
     }
 

@@ -6,12 +6,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AgentListManager
-import app.core.AgentService
-import app.core.AppSession
-import app.core.AppSettings
-import app.core.ServerType
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import raltetix.AndroidViewer.R
 import webservice.WebServiceStub
 import java.io.StringReader
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import testsupport.ALICE_OF_ACME
+import testsupport.STAND_IN_AES
+import testsupport.loginToWebStandIn
 
 /** The 6.x agent list screen: first page, the next page at the end of the list, search and refresh, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,25 +34,10 @@ class AgentListActivityTest {
         val agents = (1..12).joinToString(",") {
             """{"guid":"AG-$it","name":"pc-$it","group":"${if (it == 12) 11 else 10}","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-$it","expired":"0"}"""
         }
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},
+        stub = WebServiceStub(StringReader("""{$ALICE_OF_ACME,$STAND_IN_AES,
             "groups":[{"id":"10","parent":"0","name":"Office"},{"id":"11","parent":"10","name":"Servers"}],"agents":[$agents]}"""))
-        val port = stub.start(0)
-        val context = RuntimeEnvironment.getApplication()
-        AppSettings.init(context, false)
-        AppSettings.get().aesKey = "stand-in-aes-key"
-        AppSettings.get().aesIv = "stand-in-aes-iv!"
-        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
-        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
-        AppSession.init(context, true)
-        AgentListManager.clear()
         // The login MainViewModel makes before it opens this screen.
-        runBlocking {
-            AgentService.setDebugMode(true)
-            suspendCoroutineUninterceptedOrReturn<Boolean> {
-                AgentService.registerAgentDefault("alice", "secret1", "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
-            }
-        }
+        loginToWebStandIn(stub.start(0))
     }
 
     @After

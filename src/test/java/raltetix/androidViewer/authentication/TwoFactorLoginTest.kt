@@ -8,9 +8,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import app.core.AppSession
-import app.core.AppSettings
-import app.core.ServerType
 import com.google.android.material.button.MaterialButton
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import raltetix.AndroidViewer.R
 import raltetix.androidViewer.authentication.twofactor.EmailTwoFactorAuthActivity
@@ -29,6 +25,10 @@ import raltetix.androidViewer.login.MainActivity
 import webservice.WebServiceStub
 import java.io.StringReader
 import java.time.Duration
+import testsupport.OFFICE_GROUP
+import testsupport.STAND_IN_AES
+import testsupport.officePc1
+import testsupport.pointAtWebStandIn
 
 /** App login with a second factor: the login reply's keepLogin and loginType (3 Google OTP, 4 e-mail code) route to its screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,16 +39,8 @@ class TwoFactorLoginTest {
     fun start() {
         stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE","otp":"123456","loginType":"3"},
             {"company":"acme","id":"bob","password":"secret2","email":"bob@acme.example","userKey":"UK-BOB","emailCode":"654321","loginType":"4"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
-            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0"}]}"""))
-        val port = stub.start(0)
-        val context = RuntimeEnvironment.getApplication()
-        AppSettings.init(context, false)
-        AppSettings.get().aesKey = "stand-in-aes-key"
-        AppSettings.get().aesIv = "stand-in-aes-iv!"
-        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
-        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
-        AppSession.init(context, true)
+            $STAND_IN_AES,$OFFICE_GROUP,"agents":[${officePc1()}]}"""))
+        pointAtWebStandIn(stub.start(0))
     }
 
     @After

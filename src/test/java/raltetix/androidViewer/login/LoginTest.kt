@@ -6,9 +6,7 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import app.core.AppSession
-import app.core.AppSettings
 import app.core.ErrorDialog
-import app.core.ServerType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,10 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import raltetix.AndroidViewer.R
+import testsupport.dataWithAliceAndOffice
+import testsupport.officePc1
+import testsupport.pointAtWebStandIn
 import webservice.WebServiceStub
 import java.io.StringReader
 
@@ -33,18 +33,8 @@ class LoginTest {
 
     @Before
     fun start() {
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},
-            "groups":[{"id":"10","parent":"0","name":"Office"}],
-            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0"}]}"""))
-        val port = stub.start(0)
-        val context = RuntimeEnvironment.getApplication()
-        AppSettings.init(context, false)
-        AppSettings.get().aesKey = "stand-in-aes-key"
-        AppSettings.get().aesIv = "stand-in-aes-iv!"
-        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
-        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
-        AppSession.init(context, true)
+        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1())))
+        pointAtWebStandIn(stub.start(0))
     }
 
     @After

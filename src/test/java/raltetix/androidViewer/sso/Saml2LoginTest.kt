@@ -2,9 +2,7 @@ package raltetix.androidViewer.sso
 
 import androidx.lifecycle.LiveData
 import app.core.AppSession
-import app.core.AppSettings
 import app.core.Saml2ApiProvider
-import app.core.ServerType
 import app.core.ViewState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +19,9 @@ import raltetix.androidViewer.sso.data.source.saml2.Saml2RemoteDataSourceImpl
 import webservice.WebServiceStub
 import java.io.StringReader
 import java.net.URL
+import testsupport.ALICE_OF_ACME
+import testsupport.STAND_IN_AES
+import testsupport.pointAtWebStandIn
 
 /**
  * SSO login by SAML2 e-mail against the web-service stand-in: the e-mail's domain gives the registration, its sign-in
@@ -33,17 +34,10 @@ class Saml2LoginTest {
 
     @Before
     fun start() {
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},
+        stub = WebServiceStub(StringReader("""{$ALICE_OF_ACME,$STAND_IN_AES,
             "saml2":[{"domain":"acme.example","registrationId":"acme-saml2","user":"alice"}],"groups":[],"agents":[]}"""))
         port = stub.start(0)
-        val context = RuntimeEnvironment.getApplication()
-        AppSettings.init(context, false)
-        AppSettings.get().aesKey = "stand-in-aes-key"
-        AppSettings.get().aesIv = "stand-in-aes-iv!"
-        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
-        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
-        AppSession.init(context, true)
+        pointAtWebStandIn(port)
     }
 
     @After

@@ -6,12 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.widget.ListView
-import app.core.AgentListManager
-import app.core.AgentService
 import app.core.AppSession
-import app.core.AppSettings
-import app.core.ServerType
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +21,8 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import raltetix.AndroidViewer.R
 import webservice.WebServiceStub
 import java.io.StringReader
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import testsupport.STAND_IN_AES
+import testsupport.loginToWebStandIn
 
 /** The agent list screen for 5.x servers: the root's groups, a tapped group opens its own groups and agents. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +32,7 @@ class AgentList5xActivityTest {
     @Before
     fun start() {
         stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"carol","password":"secret3","email":"carol@acme.example","userKey":"UK-CAROL","server5x":true}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},
+            $STAND_IN_AES,
             "groups":[{"id":"10","parent":"0","name":"Office"},{"id":"11","parent":"10","name":"Servers"}],
             "agents":[{"guid":"AG-1","name":"office-pc","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11","expired":"0"},
                       {"guid":"AG-2","name":"build-server","group":"11","status":"1","os":"Windows Server","ip":"127.0.0.1","mac":"00-12","expired":"0"},
@@ -46,20 +42,8 @@ class AgentList5xActivityTest {
         // On Wi-Fi: a metered network hides the group section (NetworkUtil.isLimited).
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        AppSettings.init(context, false)
-        AppSettings.get().aesKey = "stand-in-aes-key"
-        AppSettings.get().aesIv = "stand-in-aes-iv!"
-        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
-        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
-        AppSession.init(context, true)
-        AgentListManager.clear()
         // The login MainViewModel makes before it opens this screen, and the typed login it keeps for the session.
-        runBlocking {
-            AgentService.setDebugMode(true)
-            suspendCoroutineUninterceptedOrReturn<Boolean> {
-                AgentService.registerAgentDefault("carol", "secret3", "3", "acme", false, "test-device", "device-id", "N", true, "fp", it)
-            }
-        }
+        loginToWebStandIn(port, "carol", "secret3")
         AppSession.get().userInfo.apply { userId = "carol"; userPass = "secret3"; corpId = "acme" }
     }
 
