@@ -3,7 +3,6 @@ package com.raltetix.remoteview
 import android.app.AppOpsManager
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -28,6 +27,9 @@ import raltetix.androidViewer.agent.AgentInfoActivity
 import raltetix.androidViewer.remoteview.AMTPowerActivity
 import webservice.WebServiceStub
 import java.io.StringReader
+import testsupport.await
+import testsupport.dataWithAliceAndOffice
+import testsupport.officePc1
 import testsupport.loginToWebStandIn
 
 /**
@@ -41,28 +43,16 @@ class AgentCommandsTest {
 
     @Before
     fun start() {
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
-            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","color":"ff0000"},
+        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1("color" to "ff0000") + """,
                 {"guid":"AG-2","name":"wol-box","group":"10","status":"1","os":"Linux","ip":"127.0.0.1","mac":"00-11-22-33-44-02","expired":"0","extend":"51"},
                 {"guid":"AG-3","name":"sleeper","group":"10","status":"0","os":"Windows 10","ip":"127.0.0.1","mac":"00-11-22-33-44-03","expired":"0","usewol":"1"},
-                {"guid":"AG-4","name":"vpro-pc","group":"10","status":"0","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-04","expired":"0","extend":"1","amtId":"amt","amtPassword":"amt-pw"}]}"""))
+                {"guid":"AG-4","name":"vpro-pc","group":"10","status":"0","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-04","expired":"0","extend":"1","amtId":"amt","amtPassword":"amt-pw"}""")))
         loginToWebStandIn(stub.start(0))
         AppConfig.localIp = "127.0.0.1"
     }
 
     @After
     fun stop() = stub.stop()
-
-    private fun <T> await(check: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
 
     /** The agent's info screen as the list opens it, once its refresh has shown the button. */
     private fun info(guid: String, button: Int): AgentInfoActivity {

@@ -1,10 +1,7 @@
 package com.raltetix.remoteview
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.core.AppSession
 import com.raltetix.rx.remote.ViewerForPcActivity
 import org.junit.After
@@ -13,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +20,10 @@ import raltetix.androidViewer.agentList.AgentListActivity
 import raltetix.androidViewer.remoteview.ScreenCanvasActivity
 import webservice.WebServiceStub
 import java.io.StringReader
+import testsupport.await
+import testsupport.dataWithAliceAndOffice
+import testsupport.openAgentList
+import testsupport.tapControl
 import testsupport.loginToWebStandIn
 
 /**
@@ -36,36 +36,19 @@ class AgreementWaitTest {
 
     @Before
     fun start() {
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
-            "agents":[{"guid":"AG-1","name":"agrees","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","agreeTime":"30","agreeAfter":"1","agree":"1"},
-                {"guid":"AG-2","name":"refuses","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-02","expired":"0","agreeTime":"30","agree":"0"}]}"""))
+        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(
+            """{"guid":"AG-1","name":"agrees","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","agreeTime":"30","agreeAfter":"1","agree":"1"},
+               {"guid":"AG-2","name":"refuses","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-02","expired":"0","agreeTime":"30","agree":"0"}""")))
         loginToWebStandIn(stub.start(0))
     }
 
     @After
     fun stop() = stub.stop()
 
-    private fun <T> await(check: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
-
     /** Opens the agent list and taps the control button of the agent's row. */
     private fun control(name: String): AgentListActivity {
-        val list = Robolectric.buildActivity(AgentListActivity::class.java, AgentListActivity.createReturnIntent(RuntimeEnvironment.getApplication())).setup().get()
-        val rows = list.findViewById<RecyclerView>(R.id.listAgents)!!
-        val row = await {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            rows.layout(0, 0, 1080, 1920)
-            (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.txtAgentName)?.text?.toString() == name }
-        }!!
-        row.findViewById<View>(R.id.layoutListDetail)!!.performClick()
+        val list = openAgentList()
+        tapControl(list, name)
         return list
     }
 
@@ -75,7 +58,7 @@ class AgreementWaitTest {
     fun agreementHandsOverToTheCanvas() {
         AppSession.get().legacyLauncher = true
         val list = control("agrees")
-        val started: Intent? = await { shadowOf(list).nextStartedActivity }
+        val started: Intent? = await(15_000) { shadowOf(list).nextStartedActivity }
         assertEquals(ScreenCanvasActivity::class.java.name, started!!.component!!.className)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_remote_agree_request), ShadowToast.getTextOfLatestToast())
         assertEquals(2, polls("AG-1"))
@@ -85,7 +68,7 @@ class AgreementWaitTest {
     fun refusalIsShownAndNoViewerOpens() {
         AppSession.get().legacyLauncher = false
         val list = control("refuses")
-        val message = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.tvcontent)?.text?.toString() }
+        val message = await(15_000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.tvcontent)?.text?.toString() }
         assertTrue("$message", message!!.startsWith(RuntimeEnvironment.getApplication().getString(R.string.weberr_remote_agree_fail)))
         assertEquals(1, polls("AG-2"))
         assertTrue(generateSequence { shadowOf(list).nextStartedActivity }.none { it.component?.className == ViewerForPcActivity::class.java.name })

@@ -2,11 +2,9 @@ package com.raltetix.remoteview
 
 import android.app.Dialog
 import android.os.Build
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.core.AppConfig
 import app.core.AppSession
 import app.core.DeviceIdProvider
@@ -16,16 +14,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import raltetix.AndroidViewer.R
-import raltetix.androidViewer.agentList.AgentListActivity
 import webservice.WebServiceStub
 import java.io.StringReader
+import testsupport.await
+import testsupport.awaitAgentRow
+import testsupport.dataWithAliceAndOffice
+import testsupport.openAgentList
 import testsupport.loginToWebStandIn
 
 /**
@@ -55,8 +54,7 @@ class RemoteControlPreChecksTest {
             val mac = if (name == "same-mac") "0A-1B-2C-3D-4E-5F" else "00-11-22-33-44-0$i"
             """{"guid":"AG-$i","name":"$name","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"$mac","expired":"0"${if (field.isEmpty()) "" else ",$field"}}"""
         }.joinToString(",")
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],"agents":[$agents]}"""))
+        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(agents)))
         loginToWebStandIn(stub.start(0))
         // The login screen notes this device's id, which the same-MAC check compares with the agent's.
         AppConfig.deviceId = DeviceIdProvider.getDeviceId()
@@ -64,23 +62,6 @@ class RemoteControlPreChecksTest {
 
     @After
     fun stop() = stub.stop()
-
-    private fun <T> await(check: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
-
-    private fun row(rows: RecyclerView, name: String): View? {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 20000)
-        return (0 until rows.childCount).map { rows.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.txtAgentName)?.text?.toString() == name }
-    }
 
     /** The text of a dialog shown after [before] (an error or a prompt), once there is one. */
     private fun message(before: Dialog?): String? {
@@ -94,10 +75,9 @@ class RemoteControlPreChecksTest {
         val release = Build.VERSION.RELEASE
         for (legacy in listOf(true, false)) {
             AppSession.get().legacyLauncher = legacy
-            val list = Robolectric.buildActivity(AgentListActivity::class.java, AgentListActivity.createReturnIntent(app)).setup().get()
-            val rows = list.findViewById<RecyclerView>(R.id.listAgents)!!
+            val list = openAgentList()
             for ((name, _, expected) in cases) {
-                val row = await { row(rows, name) }!!
+                val row = awaitAgentRow(list, name)!!
                 // The viewer's own Android version is below 4.4.2 only for the agent that checks it.
                 if (name == "old-android") ShadowBuild.setVersionRelease("4.1.2")
                 val before = ShadowDialog.getLatestDialog()

@@ -23,6 +23,10 @@ import raltetix.AndroidViewer.R
 import testsupport.loginToWebStandIn
 import webservice.WebServiceStub
 import java.io.StringReader
+import testsupport.ALICE_OF_ACME
+import testsupport.OFFICE_GROUP
+import testsupport.STAND_IN_AES
+import testsupport.await
 
 /** The agent's info screen and its actions that ask the web service: refresh, licence activation, closing another viewer's session; and the decoder option. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +36,7 @@ class AgentInfoActivityTest {
     @Before
     fun start() {
         val common = """"group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0""""
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],"licences":1,
+        stub = WebServiceStub(StringReader("""{$ALICE_OF_ACME,$STAND_IN_AES,$OFFICE_GROUP,"licences":1,
             "agents":[{"guid":"AG-1","name":"pc-1",$common},
                       {"guid":"AG-2","name":"locked-pc",$common,"active":"0"},
                       {"guid":"AG-3","name":"shared-pc",$common,"remote":"1","remoteStop":"1"}]}"""))
@@ -43,16 +46,6 @@ class AgentInfoActivityTest {
 
     @After
     fun stop() = stub.stop()
-
-    private fun <T> await(check: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
 
     private fun open(guid: String): AgentInfoActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), AgentInfoActivity::class.java)

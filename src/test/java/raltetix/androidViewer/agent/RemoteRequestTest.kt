@@ -23,6 +23,11 @@ import raltetix.AndroidViewer.R
 import testsupport.loginToWebStandIn
 import webservice.WebServiceStub
 import java.io.StringReader
+import testsupport.OFFICE_GROUP
+import testsupport.STAND_IN_AES
+import testsupport.await
+import testsupport.officePc1
+import testsupport.texts
 
 /** Managed mode: a control request sent to an approver found by search, and the agent's past requests. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +39,7 @@ class RemoteRequestTest {
         stub = WebServiceStub(StringReader("""{"users":[
               {"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE","managed":true},
               {"company":"acme","id":"bob","name":"Bob Lee","department":"IT","password":"secret2","email":"bob@acme.example","userKey":"UK-BOB"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
-            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0"}],
+            $STAND_IN_AES,$OFFICE_GROUP,"agents":[${officePc1()}],
             "requests":[{"agent":"AG-1","group":"10","startTime":1700000000000,"endTime":1700003600000,"approveTime":1699990000000,
                          "approver":"Bob Lee","applicant":"alice","purpose":"Patch%20day","status":"ACCEPT"}]}"""))
         loginToWebStandIn(stub.start(0))
@@ -43,22 +47,6 @@ class RemoteRequestTest {
 
     @After
     fun stop() = stub.stop()
-
-    private fun <T> await(check: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun requestFormSendsARequestToAnApproverFoundBySearch() {

@@ -14,7 +14,6 @@ import android.os.Environment
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import unnamed.GlobalState
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppSession
 import com.raltetix.remoteview.service.RemoteViewServiceImpl
@@ -36,6 +35,11 @@ import webservice.WebServiceStub
 import java.io.StringReader
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import testsupport.await
+import testsupport.dataWithAliceAndOffice
+import testsupport.officePc1
+import testsupport.openAgentList
+import testsupport.tapControl
 
 /**
  * The classic session's screen (ScreenCanvasActivity) opened from the agent list against the stand-in remote
@@ -50,10 +54,8 @@ class ClassicScreenTest {
     fun start() {
         agent = AgentStub()
         val agentPort = agent.start(0)
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
-            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","port":"$agentPort","mac":"00-11-22-33-44-01","expired":"0",
-            "inputLock":"1","lockTime":"1","lockType":"2"}]}"""))
+        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(
+            officePc1("port" to "$agentPort", "inputLock" to "1", "lockTime" to "1", "lockType" to "2"))))
         loginToWebStandIn(stub.start(0))
         AppSession.get().legacyLauncher = true
     }
@@ -69,26 +71,10 @@ class ClassicScreenTest {
         stub.stop()
     }
 
-    private fun <T> await(check: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
-
     /** Start control on pc-1 from the agent list; the canvas once it has drawn the agent's first frame. */
     private fun openCanvas(): ScreenCanvasActivity {
-        val list = Robolectric.buildActivity(AgentListActivity::class.java, AgentListActivity.createReturnIntent(RuntimeEnvironment.getApplication())).setup().get()
-        val row = await {
-            val rows = list.findViewById<RecyclerView>(R.id.listAgents)!!
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            rows.layout(0, 0, 1080, 1920)
-            (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.txtAgentName)?.text?.toString() == "pc-1" }
-        }
-        row!!.findViewById<View>(R.id.layoutListDetail)!!.performClick()
+        val list = openAgentList()
+        tapControl(list, "pc-1")
         val started: Intent = await { shadowOf(list).nextStartedActivity }!!
         val app = RuntimeEnvironment.getApplication()
         val service = Intent(app, RemoteViewServiceImpl::class.java)
@@ -134,6 +120,13 @@ class ClassicScreenTest {
     private fun popup(canvas: ScreenCanvasActivity, id: Int) {
         canvas.menuContextLayout.findViewById<View>(id)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Asserts that a program run (the viewer-wait call with work PROCESSEXECUTE) has come to the web service for pc-1. */
+    private fun assertProgramRunSentForPc1() {
+        val call = await { synchronized(stub.received) { stub.received.firstOrNull { it["work"] == "PROCESSEXECUTE" } } }
+        assertNotNull(synchronized(stub.received) { stub.received.joinToString() }, call)
+        assertEquals("AG-1", call!!["GUID"])
     }
 
     private fun press(view: View) {
@@ -325,9 +318,7 @@ class ClassicScreenTest {
         val dialog = ShadowDialog.getShownDialogs().last { it is app.core.InputDialog }
         dialog.findViewById<EditText>(R.id.popup_edit)!!.setText("notepad.exe")
         dialog.findViewById<View>(R.id.accept)!!.performClick()
-        val call = await { synchronized(stub.received) { stub.received.firstOrNull { it["work"] == "PROCESSEXECUTE" } } }
-        assertNotNull(synchronized(stub.received) { stub.received.joinToString() }, call)
-        assertEquals("AG-1", call!!["GUID"])
+        assertProgramRunSentForPc1()
     }
 
     @Test
@@ -338,9 +329,7 @@ class ClassicScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val grid = quick.findViewById<ViewGroup>(R.id.quickmenu_pane)!!
         grid.getChildAt(1).performClick()
-        val call = await { synchronized(stub.received) { stub.received.firstOrNull { it["work"] == "PROCESSEXECUTE" } } }
-        assertNotNull(synchronized(stub.received) { stub.received.joinToString() }, call)
-        assertEquals("AG-1", call!!["GUID"])
+        assertProgramRunSentForPc1()
     }
 
     @Test
