@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.AppState
 import unnamed.AuthManager
 import unnamed.SessionCallback
+import testsupport.startAgentStandInForSession
+import testsupport.stopAgentStandInSession
 
 /** The classic session engine against the stand-in remote computer on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,20 +41,11 @@ class ClassicSessionTest {
     @Before
     fun setUp() {
         agent = AgentStub()
-        port = agent.start(0)
-        AgentHolder.getInstance().session = AgentSession().apply {
-            remoteIp = "127.0.0.1"
-            remotePort = port.toString()
-        }
-        AppState.getInstance().connection = null
+        port = startAgentStandInForSession(agent)
     }
 
     @After
-    fun tearDown() {
-        AppState.getInstance().connection?.close()
-        AppState.getInstance().connection = null
-        agent.stop()
-    }
+    fun tearDown() = stopAgentStandInSession(agent)
 
     private fun connect(): SessionManager {
         val message = arrayOf("")

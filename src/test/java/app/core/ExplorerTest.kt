@@ -30,12 +30,15 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import raltetix.AndroidViewer.R
 import raltetix.explorer.REMainActivity
-import testsupport.loginToWebStandIn
 import raltetix.explorer.ui.REStandByActivity
 import raltetix.explorer.ui.RETransferHistoryActivity
 import webservice.WebServiceStub
 import java.io.File
 import java.io.StringReader
+import testsupport.dataWithAliceAndOffice
+import testsupport.officePc1
+import testsupport.pointSessionAtAgentStandIn
+import testsupport.loginToWebStandIn
 
 /** The file explorer screens (standby, REMainActivity, transfer history) against the stand-in remote computer. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,15 +51,10 @@ class ExplorerTest {
     fun setUp() {
         agent = ExplorerStub()
         val agentPort = agent.start(0)
-        web = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
-            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","port":"$agentPort"}]}"""))
+        web = WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1("port" to "$agentPort"))))
         loginToWebStandIn(web.start(0))
         AppSession.getInstance().agentInfo.guid = "AG-1"
-        AgentHolder.getInstance().session = AgentSession().apply {
-            remoteIp = "127.0.0.1"
-            remotePort = agentPort.toString()
-        }
+        pointSessionAtAgentStandIn(agentPort)
         storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
         ShadowStatFs.registerStats(storage, 100000, 100000, 100000)
     }

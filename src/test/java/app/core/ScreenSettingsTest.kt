@@ -14,9 +14,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.AppState
 import unnamed.AuthManager
 import unnamed.SessionCallback
+import testsupport.startAgentStandInForSession
+import testsupport.stopAgentStandInSession
 
 /** The quality screen's choices and the system-information request reach the stand-in remote computer. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,20 +40,11 @@ class ScreenSettingsTest {
     fun setUp() {
         AppSession.init(RuntimeEnvironment.getApplication(), true)
         agent = AgentStub()
-        port = agent.start(0)
-        AgentHolder.getInstance().session = AgentSession().apply {
-            remoteIp = "127.0.0.1"
-            remotePort = port.toString()
-        }
-        AppState.getInstance().connection = null
+        port = startAgentStandInForSession(agent)
     }
 
     @After
-    fun tearDown() {
-        AppState.getInstance().connection?.close()
-        AppState.getInstance().connection = null
-        agent.stop()
-    }
+    fun tearDown() = stopAgentStandInSession(agent)
 
     private fun sent(command: Int, type: Int): ByteArray? = synchronized(agent.received) {
         agent.received.firstOrNull { it[0] == command && it[1] == type }?.get(2) as ByteArray?

@@ -23,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import webservice.WebServiceStub
 import java.io.StringReader
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import testsupport.ALICE_OF_ACME
+import testsupport.STAND_IN_AES
 
 /**
  * An error the app logs is scheduled as ErrorLogUploadJobImpl and posted to the web stand-in's collector; while the
@@ -34,8 +36,7 @@ class ErrorLogUploadTest {
 
     @Before
     fun start() {
-        web = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[],"agents":[]}"""))
+        web = WebServiceStub(StringReader("""{$ALICE_OF_ACME,$STAND_IN_AES,"groups":[],"agents":[]}"""))
         val port = web.start(0)
         val context = RuntimeEnvironment.getApplication()
         AppSettings.get().aesKey = "stand-in-aes-key"

@@ -38,6 +38,8 @@ import raltetix.androidViewer.notice.NoticeActivity
 import testsupport.loginToWebStandIn
 import webservice.WebServiceStub
 import java.io.StringReader
+import testsupport.ALICE_OF_ACME
+import testsupport.STAND_IN_AES
 
 /** About/settings against the web-service stand-in: the product type and server address it sets, logout, and its pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,8 +53,7 @@ class AboutSettingsTest {
         // The view models' factory keeps the first test's Application (lifecycle 2.6 caches it statically): make it
         // take this test's, whose preferences the test sets.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[],"agents":[]}"""))
+        stub = WebServiceStub(StringReader("""{$ALICE_OF_ACME,$STAND_IN_AES,"groups":[],"agents":[]}"""))
         port = stub.start(0)
     }
 

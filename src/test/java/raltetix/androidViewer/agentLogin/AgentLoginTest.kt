@@ -1,10 +1,7 @@
 package raltetix.androidViewer.agentLogin
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
-import app.core.AgentListManager
 import app.core.AppSession
 import com.raltetix.remoteview.RemoteCommandType
 import com.raltetix.remoteview.RemoteLauncher
@@ -17,11 +14,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import raltetix.AndroidViewer.R
 import raltetix.androidViewer.remoteview.ScreenCanvasActivity
 import webservice.WebServiceStub
 import java.io.StringReader
+import testsupport.awaitStart
+import testsupport.dataWithAliceAndOffice
+import testsupport.firstAgentAskingForAccessLogin
+import testsupport.officePc1
 import testsupport.loginToWebStandIn
 
 /**
@@ -35,33 +35,18 @@ class AgentLoginTest {
 
     @Before
     fun start() {
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
-            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","accessId":"admin","accessPassword":"pw1"}]}"""))
-        val port = stub.start(0)
-        loginToWebStandIn(port)
+        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1("accessId" to "admin", "accessPassword" to "pw1"))))
+        loginToWebStandIn(stub.start(0))
         AppSession.get().legacyLauncher = true
     }
 
     @After
     fun stop() = stub.stop()
 
-    /** Runs the main looper until the screen starts another one (the launcher works on its own thread), or 5 s pass. */
-    private fun awaitStart(activity: Activity): Intent? {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
-
     /** Opens the screen as the launcher does (the launcher parceled into the intent). */
     private fun open(): AgentLoginActivity {
         // an agent that asks for its access id (useaccessauth 1, no OTP type): the launcher opens this screen for it
-        val agent = AgentListManager.create("", "").agents.first().apply { useAccessAuth = "1" }
-        AppSession.get().setAgentInfo(agent)
+        val agent = firstAgentAskingForAccessLogin()
         val launcher = RemoteLauncher().apply { this.agent = agent; connectTimeout = RemoteCommandType.RemoteControl }
         val intent = Intent(RuntimeEnvironment.getApplication(), AgentLoginActivity::class.java)
             .putExtra(RemoteLauncher.getExtraKey(), launcher).putExtra(AgentLoginActivity.EXTRA_AGENT_GUID, agent.guid)

@@ -2,10 +2,8 @@ package raltetix.androidViewer.authentication
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
-import app.core.AgentListManager
 import app.core.AppSession
 import com.raltetix.remoteview.RemoteCommandType
 import com.raltetix.remoteview.RemoteLauncher
@@ -18,11 +16,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import raltetix.AndroidViewer.R
 import raltetix.androidViewer.remoteview.ScreenCanvasActivity
 import webservice.WebServiceStub
 import java.io.StringReader
+import testsupport.OFFICE_GROUP
+import testsupport.STAND_IN_AES
+import testsupport.awaitStart
+import testsupport.firstAgentAskingForAccessLogin
+import testsupport.officePc1
 import testsupport.loginToWebStandIn
 
 /**
@@ -36,10 +38,8 @@ class AgentAuthTest {
     @Before
     fun start() {
         stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE","otp":"123456","emailCode":"654321"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
-            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0"}]}"""))
-        val port = stub.start(0)
-        loginToWebStandIn(port)
+            $STAND_IN_AES,$OFFICE_GROUP,"agents":[${officePc1()}]}"""))
+        loginToWebStandIn(stub.start(0))
         AppSession.get().legacyLauncher = true
     }
 
@@ -48,24 +48,12 @@ class AgentAuthTest {
 
     /** The auth screen as the launcher opens it: the agent with the given auth type, the launcher in the intent. */
     private fun <T : Activity> open(screen: Class<T>, authType: String): T {
-        val agent = AgentListManager.create("", "").agents.first().apply { useAccessAuth = "1"; accessAuthType = authType }
-        AppSession.get().setAgentInfo(agent)
+        val agent = firstAgentAskingForAccessLogin(authType)
         val launcher = RemoteLauncher().apply {
             this.agent = agent; connectTimeout = RemoteCommandType.RemoteControl; otpRequired = true; otpToken = "alice@acme.example"
         }
         return Robolectric.buildActivity(screen, Intent(RuntimeEnvironment.getApplication(), screen)
             .putExtra(RemoteLauncher.getExtraKey(), launcher)).setup().get()
-    }
-
-    /** Runs the main looper until the screen starts another one (the launcher works on its own thread), or 5 s pass. */
-    private fun awaitStart(activity: Activity): Intent? {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
     }
 
     private fun otp(code: String): Intent? {

@@ -1,10 +1,8 @@
 package com.raltetix.rx.agentlogin
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import app.core.AgentListManager
 import app.core.AppSession
 import com.raltetix.remoteview.RemoteCommandType
 import com.raltetix.rx.RXRemoteLauncher
@@ -18,10 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import raltetix.AndroidViewer.R
 import webservice.WebServiceStub
 import java.io.StringReader
+import testsupport.awaitStart
+import testsupport.dataWithAliceAndOffice
+import testsupport.firstAgentAskingForAccessLogin
+import testsupport.officePc1
 import testsupport.loginToWebStandIn
 
 /**
@@ -34,11 +35,8 @@ class RXAgentLoginActivityTest {
 
     @Before
     fun start() {
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"groups":[{"id":"10","parent":"0","name":"Office"}],
-            "agents":[{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","accessId":"admin","accessPassword":"pw1"}]}"""))
-        val port = stub.start(0)
-        loginToWebStandIn(port)
+        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1("accessId" to "admin", "accessPassword" to "pw1"))))
+        loginToWebStandIn(stub.start(0))
         AppSession.get().legacyLauncher = false
     }
 
@@ -47,8 +45,7 @@ class RXAgentLoginActivityTest {
 
     /** Opens the screen as the launcher does (the launcher parceled into the intent). */
     private fun open(): RXAgentLoginActivity {
-        val agent = AgentListManager.create("", "").agents.first().apply { useAccessAuth = "1" }
-        AppSession.get().setAgentInfo(agent)
+        val agent = firstAgentAskingForAccessLogin()
         val launcher = RXRemoteLauncher().apply { this.agent = agent; connectTimeout = RemoteCommandType.RemoteControl }
         val intent = Intent(RuntimeEnvironment.getApplication(), RXAgentLoginActivity::class.java)
             .putExtra(RXRemoteLauncher.EXTRA_LAUNCHER_KEY, launcher).putExtra(RXAgentLoginActivity.EXTRA_AGENT_GUID, agent.guid)
@@ -61,13 +58,7 @@ class RXAgentLoginActivityTest {
         activity.findViewById<EditText>(R.id.access_id)!!.setText(id)
         activity.findViewById<EditText>(R.id.access_pw)!!.setText(password)
         activity.findViewById<View>(R.id.bottom_title_layout)!!.performClick()
-        val deadline = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
+        return awaitStart(activity)
     }
 
     @Test
