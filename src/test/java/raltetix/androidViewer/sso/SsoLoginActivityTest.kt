@@ -11,7 +11,6 @@ import app.core.AppSession
 import app.core.AppSettings
 import app.core.ErrorDialog
 import app.core.SsoLoginPrefs
-import app.core.ServerType
 import app.core.SsoContentBinding
 import com.raltetix.data.UrlInfo
 import org.junit.After
@@ -34,6 +33,9 @@ import webservice.WebServiceStub
 import java.io.StringReader
 import java.net.HttpURLConnection
 import java.net.URL
+import testsupport.ALICE_OF_ACME
+import testsupport.STAND_IN_AES
+import testsupport.pointAtWebStandIn
 
 /**
  * SSO from the login screen against the web-service stand-in: the provider's sign-in page (the stand-in's) hands its
@@ -46,17 +48,10 @@ class SsoLoginActivityTest {
 
     @Before
     fun start() {
-        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
-            "aes":{"key":"stand-in-aes-key","iv":"stand-in-aes-iv!"},"sso":{"docomo":"alice","google":"alice","microsoft":"alice"},
+        stub = WebServiceStub(StringReader("""{$ALICE_OF_ACME,$STAND_IN_AES,"sso":{"docomo":"alice","google":"alice","microsoft":"alice"},
             "saml2":[{"domain":"acme.example","registrationId":"acme-saml2","user":"alice"}],"groups":[],"agents":[]}"""))
         port = stub.start(0)
-        val context = RuntimeEnvironment.getApplication()
-        AppSettings.init(context, false)
-        AppSettings.get().aesKey = "stand-in-aes-key"
-        AppSettings.get().aesIv = "stand-in-aes-iv!"
-        AppSettings.get().serverType = ServerType.ServerTypeValue.SERVER
-        AppSettings.get().updateServerCustomAddr("http://127.0.0.1:$port")
-        AppSession.init(context, true)
+        pointAtWebStandIn(port)
     }
 
     @After
