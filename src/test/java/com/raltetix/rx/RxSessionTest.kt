@@ -28,7 +28,8 @@ class RxSessionTest {
         // Connected: the agent confirmed the screen; Released: its frame came through the screen room to the canvas.
         assertTrue("statuses: $statuses, the agent got: ${rx.agent.received}", SessionStatus.Connected in statuses && SessionStatus.Released in statuses)
         assertEquals(rx.agent.width to rx.agent.height, viewer.remoteViewModel.monitorData.value!!.let { it.width to it.height })
-        assertTrue(rx.web.received.any { it["path"] == "/viewers/connect" && it["gatewayServerId"] == "GW-1" })
+        // The viewer reports the connection to the web service off the main thread.
+        assertTrue(rx.waitFor { synchronized(rx.web.received) { rx.web.received.any { it["path"] == "/viewers/connect" && it["gatewayServerId"] == "GW-1" } } })
     }
 
     /** Back, then OK on the disconnect question: the session stops, the viewer leaves the agent's room, the screen closes. */

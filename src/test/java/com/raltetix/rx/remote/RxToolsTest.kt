@@ -34,7 +34,7 @@ class RxToolsTest {
         tools.children.filterIsInstance<TextView>().single { it.text == getString(label) }.performClick()
     }
 
-    private fun commands(work: String) = rx.web.received.count { it["path"]!!.equals(WebServiceStub.AGENT_CALL, true) && it["work"] == work }
+    private fun commands(work: String) = synchronized(rx.web.received) { rx.web.received.count { it["path"]!!.equals(WebServiceStub.AGENT_CALL, true) && it["work"] == work } }
 
     /** Connection info lists the session's details; system info is asked of the agent. */
     @Test
