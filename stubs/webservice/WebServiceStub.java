@@ -32,7 +32,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
-import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
@@ -539,6 +538,11 @@ public class WebServiceStub {
         return a.has(name) ? a.get(name).getAsString() : otherwise;
     }
 
+    /** An access id was sent and it, with the password, is not the agent's ("accessId", "accessPassword"). */
+    private static boolean wrongAccess(JsonObject a, String id, String password) {
+        return !id.isEmpty() && !(id.equals(opt(a, "accessId", "")) && password.equals(opt(a, "accessPassword", "")));
+    }
+
     private boolean known(Map<String, String> p) {
         return agent(first(p, "GUID", "guid")) != null;
     }
@@ -551,9 +555,7 @@ public class WebServiceStub {
     private Map<String, String> accessCheck(Map<String, String> p) {
         if (!known(p)) return result(UNKNOWN_AGENT, "The agent does not exist.");
         JsonObject a = agent(first(p, "GUID"));
-        String id = plain(p, "accessid", "AI");
-        if (!id.isEmpty() && !(id.equals(opt(a, "accessId", "")) && plain(p, "accesspwd", "AP").equals(opt(a, "accessPassword", ""))))
-            return result(LOGIN_FAILED, "Wrong access id or password.");
+        if (wrongAccess(a, plain(p, "accessid", "AI"), plain(p, "accesspwd", "AP"))) return result(LOGIN_FAILED, "Wrong access id or password.");
         Map<String, String> r = result(OK, null);
         r.put("LOGKEY", "LK-" + first(p, "GUID"));
         r.put("ROLE", "2");
@@ -563,9 +565,9 @@ public class WebServiceStub {
         r.put("REMOTEAGREETIME", opt(a, "agreeTime", "0"));
         r.put("REMOTEAGREECHECKTIME", "1");
         r.put("AGENTMAC", a.get("mac").getAsString());
-        if (a.has("lockTime")) r.put("LOCKTIME", opt(a, "lockTime", ""));
-        if (a.has("lockType")) r.put("LOCKTYPE", opt(a, "lockType", ""));
-        if (a.has("inputLock")) r.put("AGENT_INPUT_LOCK", opt(a, "inputLock", ""));
+        if (a.has("lockTime")) r.put("LOCKTIME", a.get("lockTime").getAsString());
+        if (a.has("lockType")) r.put("LOCKTYPE", a.get("lockType").getAsString());
+        if (a.has("inputLock")) r.put("AGENT_INPUT_LOCK", a.get("inputLock").getAsString());
         return r;
     }
 
@@ -596,9 +598,7 @@ public class WebServiceStub {
             r.put("viewerhostDisconnectSuccessUrl", "/api/viewer/disconnected");
         } else if (path.equals("/viewers/authenticate")) {
             JsonObject a = agent(guid);
-            String id = first(p, "accessId");
-            if (!id.isEmpty() && !(id.equals(opt(a, "accessId", "")) && first(p, "accessPwd").equals(opt(a, "accessPassword", ""))))
-                return result(LOGIN_FAILED, "Wrong access id or password.");
+            if (wrongAccess(a, first(p, "accessId"), first(p, "accessPwd"))) return result(LOGIN_FAILED, "Wrong access id or password.");
             r.put("logkey", "LK-" + guid);
             r.put("roomId", "RM-" + guid);
             r.put("viewerId", "VW-" + user.get("userKey").getAsString());
@@ -652,7 +652,7 @@ public class WebServiceStub {
         int command = packet.remaining() >= 4 ? packet.getInt() : 0;
         Map<String, String> r = result(OK, null);
         if ("PROCESSEXECUTE".equals(p.get("work"))) {
-            for (int i = 0; i < 2; i++) packet.position(packet.position() + 4 + packet.getInt(packet.position()));
+            skipUserAndIp(packet);
             byte[] program = new byte[packet.getInt()];
             packet.get(program);
             if (!a.has("programs") || !a.getAsJsonArray("programs").contains(new JsonPrimitive(new String(program, StandardCharsets.UTF_8))))
@@ -662,7 +662,7 @@ public class WebServiceStub {
             r.put("RESULTDATA", Base64.getEncoder().encodeToString(ByteBuffer.allocate(8 + jpeg.length)
                     .order(ByteOrder.LITTLE_ENDIAN).putInt(5010).putInt(jpeg.length).put(jpeg).array()));
         } else if (command == 5006) {
-            for (int i = 0; i < 2; i++) packet.position(packet.position() + 4 + packet.getInt(packet.position()));
+            skipUserAndIp(packet);
             if (packet.getInt() != 1) a.addProperty("status", "0");
         } else if (command == 3005) {
             data.getAsJsonArray("agents").remove(a);
@@ -674,6 +674,11 @@ public class WebServiceStub {
             }
         }
         return r;
+    }
+
+    /** Past a command packet's [user id][ip], each after its length. */
+    private static void skipUserAndIp(ByteBuffer packet) {
+        for (int i = 0; i < 2; i++) packet.position(packet.position() + 4 + packet.getInt(packet.position()));
     }
 
     /**
@@ -737,7 +742,7 @@ public class WebServiceStub {
         }
     }
 
-        private static int parseInt(String s, int otherwise) {
+    private static int parseInt(String s, int otherwise) {
         try {
             return Integer.parseInt(s);
         } catch (NumberFormatException e) {
@@ -758,7 +763,7 @@ public class WebServiceStub {
     /** A reply as JSON; a value that is a JSON array stays one. */
     static String toJson(Map<String, String> reply) {
         JsonObject o = new JsonObject();
-        reply.forEach((k, v) -> o.add(k, v.startsWith("[") ? new Gson().fromJson(v, JsonArray.class) : new com.google.gson.JsonPrimitive(v)));
+        reply.forEach((k, v) -> o.add(k, v.startsWith("[") ? new Gson().fromJson(v, JsonArray.class) : new JsonPrimitive(v)));
         return o.toString();
     }
 
