@@ -5,7 +5,6 @@ import agent.RxAgentStub
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.core.AgentListManager
 import app.core.AppSession
@@ -105,13 +104,5 @@ class RxStandIns(private val guid: String = "AG-1") {
     }
 
     /** Idles the main looper until [done] or 15 seconds; returns whether it came true. */
-    fun waitFor(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return done()
-    }
+    fun waitFor(done: () -> Boolean): Boolean = await(15_000) { done().takeIf { it } } ?: done()
 }

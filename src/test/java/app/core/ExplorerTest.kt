@@ -35,6 +35,7 @@ import raltetix.explorer.ui.RETransferHistoryActivity
 import webservice.WebServiceStub
 import java.io.File
 import java.io.StringReader
+import testsupport.await
 import testsupport.dataWithAliceAndOffice
 import testsupport.officePc1
 import testsupport.pointSessionAtAgentStandIn
@@ -66,14 +67,7 @@ class ExplorerTest {
         web.stop()
     }
 
-    private fun awaitUntil(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(check())
-    }
+    private fun awaitUntil(check: () -> Boolean) = assertTrue(await(15_000) { check().takeIf { it } } ?: check())
 
     /** Answers the explorer's open dialog with its Yes button, after typing text into its prompt if given. */
     private fun answerDialog(text: String? = null) {

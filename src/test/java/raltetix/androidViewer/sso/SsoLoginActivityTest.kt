@@ -35,6 +35,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import testsupport.ALICE_OF_ACME
 import testsupport.STAND_IN_AES
+import testsupport.await
 import testsupport.pointAtWebStandIn
 
 /**
@@ -63,14 +64,7 @@ class SsoLoginActivityTest {
         return host.childFragmentManager.primaryNavigationFragment!!
     }
 
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue(what, done())
-    }
+    private fun until(what: String, done: () -> Boolean) = assertTrue(what, await { done().takeIf { it } } ?: done())
 
     /**
      * What the web view does with the provider page the shown SSO page posts to: run its script, which hands the result
