@@ -134,8 +134,11 @@ class AgentListActivityTest {
         val swipe = com.raltetix.remoteview.view.AgentListView::class.java.getDeclaredField("swipeCallback").apply { isAccessible = true }
             .get(activity.findViewById(R.id.alv_agentList_list)) as androidx.recyclerview.widget.ItemTouchHelper.Callback
         swipe.onSwiped(holder, androidx.recyclerview.widget.ItemTouchHelper.RIGHT)
+        // The check runs on the view's own thread, which drops the agent from its swiped list when it is done.
+        val swiped = com.raltetix.remoteview.view.AgentListView::class.java.getDeclaredField("swipedAgents").apply { isAccessible = true }
+            .get(activity.findViewById(R.id.alv_agentList_list)) as List<*>
         val end = System.currentTimeMillis() + 10000
-        while (icon() != R.drawable.icon_agent_on && System.currentTimeMillis() < end) Thread.sleep(20)
+        while ((icon() != R.drawable.icon_agent_on || synchronized(swiped) { swiped.isNotEmpty() }) && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(R.drawable.icon_agent_on, icon())
         assertEquals("AG-1", synchronized(stub.received) { stub.received.last { it["path"] == "/api/agent/check" } }["guid"])
     }
