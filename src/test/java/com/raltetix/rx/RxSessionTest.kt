@@ -29,7 +29,8 @@ class RxSessionTest {
         assertTrue("statuses: $statuses, the agent got: ${rx.agent.received}", SessionStatus.Connected in statuses && SessionStatus.Released in statuses)
         assertEquals(rx.agent.width to rx.agent.height, viewer.remoteViewModel.monitorData.value!!.let { it.width to it.height })
         // The viewer reports the connection to the web service off the main thread.
-        assertTrue(rx.waitFor { synchronized(rx.web.received) { rx.web.received.any { it["path"] == "/viewers/connect" && it["gatewayServerId"] == "GW-1" } } })
+        val reported = rx.waitFor { synchronized(rx.web.received) { rx.web.received.any { it["path"] == "/viewers/connect" && it["gatewayServerId"] == "GW-1" } } }
+        assertTrue("reports: ${synchronized(rx.web.received) { rx.web.received.filter { it["path"] == "/viewers/connect" } }}", reported)
     }
 
     /** Back, then OK on the disconnect question: the session stops, the viewer leaves the agent's room, the screen closes. */
