@@ -21,6 +21,7 @@ import webservice.WebServiceStub
 import java.io.StringReader
 import testsupport.ALICE_OF_ACME
 import testsupport.STAND_IN_AES
+import testsupport.await
 import testsupport.loginToWebStandIn
 
 /** The 6.x agent list screen: first page, the next page at the end of the list, search and refresh, against the stand-in. */
@@ -137,8 +138,7 @@ class AgentListActivityTest {
         // The check runs on the view's own thread, which drops the agent from its swiped list when it is done.
         val swiped = com.raltetix.remoteview.view.AgentListView::class.java.getDeclaredField("swipedAgents").apply { isAccessible = true }
             .get(activity.findViewById(R.id.alv_agentList_list)) as List<*>
-        val end = System.currentTimeMillis() + 10000
-        while ((icon() != R.drawable.icon_agent_on || synchronized(swiped) { swiped.isNotEmpty() }) && System.currentTimeMillis() < end) Thread.sleep(20)
+        await { true.takeIf { icon() == R.drawable.icon_agent_on && synchronized(swiped) { swiped.isEmpty() } } }
         assertEquals(R.drawable.icon_agent_on, icon())
         assertEquals("AG-1", synchronized(stub.received) { stub.received.last { it["path"] == "/api/agent/check" } }["guid"])
     }

@@ -281,11 +281,7 @@ class ClassicScreenTest {
         val canvas = openCanvas()
         // Idle past the agent's lock time (1 minute, mode 2): the viewer leaves the session.
         canvas.lastActivityTime = System.currentTimeMillis() - 120_000
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!canvas.isFinishing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        await(15_000) { canvas.takeIf { it.isFinishing } }
         assertTrue(canvas.isFinishing)
         assertEquals(1, received(200, 8, 1).size)
     }
