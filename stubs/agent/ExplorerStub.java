@@ -102,12 +102,10 @@ public class ExplorerStub {
                 send(out, 206, new byte[]{0});
             }
             while (true) {
-                int type = in.readUnsignedByte();
-                byte[] len = new byte[4];
-                in.readFully(len);
-                byte[] body = new byte[ByteBuffer.wrap(len).order(ByteOrder.LITTLE_ENDIAN).getInt()];
-                in.readFully(body);
-                received.add(new Object[]{type, body});
+                Object[] frame = nextFrame(in);
+                int type = (Integer) frame[0];
+                byte[] body = (byte[]) frame[1];
+                received.add(frame);
                 if (type == 201 && body.length >= 6 && (body[0] == 6 || body[0] == 7)) {
                     transfers.put(ByteBuffer.wrap(body, 2, 4).order(ByteOrder.LITTLE_ENDIAN).getInt(), body);
                     if (body[0] == 7) {
@@ -386,16 +384,22 @@ public class ExplorerStub {
         return "/" + root.relativize(f.toPath()).toString().replace(File.separatorChar, '/');
     }
 
+    /** The next frame: its type and its body. */
+    private static Object[] nextFrame(DataInputStream in) throws IOException {
+        int type = in.readUnsignedByte();
+        byte[] len = new byte[4];
+        in.readFully(len);
+        byte[] body = new byte[ByteBuffer.wrap(len).order(ByteOrder.LITTLE_ENDIAN).getInt()];
+        in.readFully(body);
+        return new Object[]{type, body};
+    }
+
     /** The body of the next frame of the given type (noops and others are skipped). */
     private static byte[] readFrame(DataInputStream in, int wanted) throws IOException {
         while (true) {
-            int type = in.readUnsignedByte();
-            byte[] len = new byte[4];
-            in.readFully(len);
-            byte[] body = new byte[ByteBuffer.wrap(len).order(ByteOrder.LITTLE_ENDIAN).getInt()];
-            in.readFully(body);
-            if (type == wanted && body.length > 0) {
-                return body;
+            Object[] frame = nextFrame(in);
+            if ((Integer) frame[0] == wanted && ((byte[]) frame[1]).length > 0) {
+                return (byte[]) frame[1];
             }
         }
     }

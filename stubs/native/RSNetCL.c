@@ -284,14 +284,6 @@ static int disjoin(Client *c) {
     return SUCCESS;
 }
 
-static char *dupStr(JNIEnv *env, jstring s) {
-    if (!s) return strdup("");
-    const char *u = (*env)->GetStringUTFChars(env, s, NULL);
-    char *d = strdup(u);
-    (*env)->ReleaseStringUTFChars(env, s, u);
-    return d;
-}
-
 static int fail(Client *c, int fd, int error) {
     if (fd >= 0) close(fd);
     c->lastError = error;

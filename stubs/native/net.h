@@ -1,14 +1,25 @@
 /*
- * TCP helpers shared by the network stand-ins (RSNetCL.c, RsProxyAuth.c, proxy.c).
+ * TCP helpers shared by the network stand-ins (RSNetCL.c, RsProxyAuth.c, proxy.c), and their copy of a Java string.
  */
 #include <errno.h>
 #include <fcntl.h>
+#include <jni.h>
 #include <netdb.h>
 #include <poll.h>
 #include <stdio.h>
+#include <stdlib.h>
 #include <string.h>
 #include <unistd.h>
 #include <sys/socket.h>
+
+/* A malloc'd copy of s ("" for null), for the caller to free. */
+static inline char *dupStr(JNIEnv *env, jstring s) {
+    if (!s) return strdup("");
+    const char *u = (*env)->GetStringUTFChars(env, s, NULL);
+    char *d = strdup(u);
+    (*env)->ReleaseStringUTFChars(env, s, u);
+    return d;
+}
 
 static int sendAll(int fd, const void *p, size_t n) {
     while (n > 0) {

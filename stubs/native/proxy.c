@@ -11,14 +11,6 @@
 
 static long responseCode;
 
-static char *dupStr(JNIEnv *env, jstring s) {
-    if (!s) return strdup("");
-    const char *u = (*env)->GetStringUTFChars(env, s, NULL);
-    char *d = strdup(u);
-    (*env)->ReleaseStringUTFChars(env, s, u);
-    return d;
-}
-
 static void append(char **buf, size_t *len, const char *s, size_t n) {
     *buf = realloc(*buf, *len + n + 1);
     memcpy(*buf + *len, s, n);

@@ -23,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import raltetix.AndroidViewer.R
 import raltetix.androidViewer.agentList.AgentListActivity
 import unnamed.AppState
+import webservice.WebServiceStub
+import java.io.StringReader
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /** The web service stand-in's user alice of acme (password secret1), as the data's "users" field. */
@@ -73,6 +75,10 @@ fun loginToWebStandIn(port: Int, user: String = "alice", password: String = "sec
     AgentListManager.clear()
     loginAs(user, password)
 }
+
+/** Starts the web service stand-in with pc-1 ([officePc1] with [more]) and logs in to it as alice (see [loginToWebStandIn]). */
+fun loginWithOfficePc1(vararg more: Pair<String, String>): WebServiceStub =
+    WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1(*more)))).also { loginToWebStandIn(it.start(0)) }
 
 /**
  * Runs the main looper until [check] gives a value (the app's work runs on other threads), or [timeoutMs] pass;

@@ -3,7 +3,6 @@ package app.core;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,13 +11,14 @@ import java.util.ArrayList;
 import raltetix.androidViewer.RVCommonActivity;
 
 /**
- * Rows of InfoItems; tapping a row delivers its id to the screen's eventDelivery.
+ * Rows of InfoItems (the list dialog's adapter, with two lines a row); tapping a row delivers its id to the screen's eventDelivery.
  */
-public class InfoAdapter extends BaseAdapter {
+public class InfoAdapter extends RVCommonActivity.ListItemAdapter {
     private final RVCommonActivity activity;
     private final ArrayList<InfoItem> items;
 
     public InfoAdapter(RVCommonActivity activity, ArrayList<InfoItem> items) {
+        super(items);
         this.activity = activity;
         this.items = items;
     }
@@ -35,16 +35,6 @@ public class InfoAdapter extends BaseAdapter {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
         listView.setLayoutParams(params);
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.login.MainActivity;
@@ -15,7 +14,7 @@ import raltetix.androidViewer.login.MainActivity;
 /**
  * Binding for R.layout.login. The layout has no binding expressions: every view is found by its id.
  */
-public class LoginBinding extends ViewDataBinding {
+public class LoginBinding extends NoExpressionsBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -36,14 +35,13 @@ public class LoginBinding extends ViewDataBinding {
     public final Button googleLoginButton;
     public final Button microsoftLoginButton;
     protected MainActivity mActivity;
-    private long mDirtyFlags = -1;
 
     public LoginBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
     private LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, bindings);
         this.corpIdEdit = (TextView) bindings[1];
         this.userIdEdit = (TextView) bindings[2];
         this.userPassEdit = (TextView) bindings[3];
@@ -51,44 +49,9 @@ public class LoginBinding extends ViewDataBinding {
         this.loginButton = (Button) bindings[5];
         this.googleLoginButton = (Button) bindings[6];
         this.microsoftLoginButton = (Button) bindings[7];
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 
     public void setActivity(MainActivity activity) {
         this.mActivity = activity;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

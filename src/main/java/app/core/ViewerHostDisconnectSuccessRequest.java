@@ -5,25 +5,8 @@ import javax.inject.Inject;
 /**
  * Tells the service the viewer has disconnected from the agent.
  */
-public final class ViewerHostDisconnectSuccessRequest extends RequestBuilder<ViewerHostDisconnectSuccessRequest> {
-    private String logKey;
-    private String guid;
-
+public final class ViewerHostDisconnectSuccessRequest extends ViewerHostRequest<ViewerHostDisconnectSuccessRequest> {
     @Inject
     public ViewerHostDisconnectSuccessRequest(AesCrypto crypto) {
-    }
-
-    @Override
-    public void fillParams() {
-        getParams().put("logKey", logKey);
-        getParams().put("guid", guid);
-    }
-
-    public void setLogKey(String logKey) {
-        this.logKey = logKey;
-    }
-
-    public void setGuid(String guid) {
-        this.guid = guid;
     }
 }

@@ -34,12 +34,9 @@ import raltetix.explorer.ui.REStandByActivity
 import raltetix.explorer.ui.RETransferHistoryActivity
 import webservice.WebServiceStub
 import java.io.File
-import java.io.StringReader
 import testsupport.await
-import testsupport.dataWithAliceAndOffice
-import testsupport.officePc1
 import testsupport.pointSessionAtAgentStandIn
-import testsupport.loginToWebStandIn
+import testsupport.loginWithOfficePc1
 
 /** The file explorer screens (standby, REMainActivity, transfer history) against the stand-in remote computer. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,8 +49,7 @@ class ExplorerTest {
     fun setUp() {
         agent = ExplorerStub()
         val agentPort = agent.start(0)
-        web = WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1("port" to "$agentPort"))))
-        loginToWebStandIn(web.start(0))
+        web = loginWithOfficePc1("port" to "$agentPort")
         AppSession.getInstance().agentInfo.guid = "AG-1"
         pointSessionAtAgentStandIn(agentPort)
         storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
@@ -69,10 +65,9 @@ class ExplorerTest {
 
     private fun awaitUntil(check: () -> Boolean) = assertTrue(await(15_000) { check().takeIf { it } } ?: check())
 
-    /** Answers the explorer's open dialog with its Yes button, after typing text into its prompt if given. */
+    /** Answers the explorer's open dialog (once its worker has shown it) with its Yes button, after typing text into its prompt if given. */
     private fun answerDialog(text: String? = null) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<Button>(R.id.confirm) != null } }!!
         if (text != null) dialog.findViewById<EditText>(R.id.re_prompt_edittext)!!.setText(text)
         dialog.findViewById<Button>(R.id.confirm)!!.performClick()
     }

@@ -1,10 +1,11 @@
 package raltetix.androidViewer.remoteview;
 
 /**
- * After a touch ends: taps are let through again once a zoom, move or drag has settled.
+ * After a touch ends: taps are let through again once a zoom, move or drag has settled. ScrollTask waits the same
+ * time before its own step.
  */
 class DelayedTask extends Thread {
-    private final ScreenCanvasSurface surface;
+    final ScreenCanvasSurface surface;
 
     DelayedTask(ScreenCanvasSurface surface) {
         this.surface = surface;
@@ -16,6 +17,10 @@ class DelayedTask extends Thread {
             Thread.sleep(surface.mediumTimeout);
         } catch (InterruptedException e) {
         }
+        afterWait();
+    }
+
+    void afterWait() {
         surface.activity.sessionStarting = false;
     }
 }

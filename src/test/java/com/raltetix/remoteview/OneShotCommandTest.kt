@@ -19,14 +19,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import webservice.WebServiceStub
-import java.io.StringReader
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import testsupport.dataWithAliceAndOffice
-import testsupport.loginToWebStandIn
-import testsupport.officePc1
+import testsupport.loginWithOfficePc1
 
 /**
  * A one-shot command from the agent's info screen (restart): the access check, then command 5006 with value 1 sent
@@ -60,8 +57,7 @@ class OneShotCommandTest {
 
     @Before
     fun start() {
-        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1())))
-        loginToWebStandIn(stub.start(0))
+        stub = loginWithOfficePc1()
         AppConfig.localIp = "127.0.0.1"
     }
 

@@ -19,13 +19,10 @@ import raltetix.AndroidViewer.R
 import raltetix.androidViewer.remoteview.ScreenCanvasActivity
 import unnamed.AppState
 import webservice.WebServiceStub
-import java.io.StringReader
 import testsupport.await
 import testsupport.awaitAgentRow
-import testsupport.dataWithAliceAndOffice
-import testsupport.officePc1
 import testsupport.openAgentList
-import testsupport.loginToWebStandIn
+import testsupport.loginWithOfficePc1
 
 /**
  * Start control from the agent list (classic session): the row's control button runs the launcher's checks and the
@@ -40,8 +37,7 @@ class StartControlTest {
     fun start() {
         agent = AgentStub()
         val agentPort = agent.start(0)
-        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1("port" to "$agentPort"))))
-        loginToWebStandIn(stub.start(0))
+        stub = loginWithOfficePc1("port" to "$agentPort")
         AppSession.get().legacyLauncher = true
     }
 

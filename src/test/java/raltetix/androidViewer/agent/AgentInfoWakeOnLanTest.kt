@@ -18,12 +18,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import raltetix.AndroidViewer.R
 import webservice.WebServiceStub
-import java.io.StringReader
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import testsupport.dataWithAliceAndOffice
-import testsupport.loginToWebStandIn
-import testsupport.officePc1
+import testsupport.loginWithOfficePc1
 
 /**
  * The agent's info screen, opened from the list by guid: it shows the agent, and its Wake-on-LAN button (a powered-off
@@ -35,8 +32,7 @@ class AgentInfoWakeOnLanTest {
 
     @Before
     fun start() {
-        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1("iswol" to "1", "usewol" to "1"))))
-        loginToWebStandIn(stub.start(0))
+        stub = loginWithOfficePc1("iswol" to "1", "usewol" to "1")
         AppConfig.localIp = "127.0.0.1"
         AgentListManager.create("", "")
     }

@@ -17,12 +17,9 @@ import org.robolectric.RuntimeEnvironment
 import raltetix.AndroidViewer.R
 import raltetix.androidViewer.remoteview.ScreenCanvasActivity
 import webservice.WebServiceStub
-import java.io.StringReader
 import testsupport.awaitStart
-import testsupport.dataWithAliceAndOffice
 import testsupport.firstAgentAskingForAccessLogin
-import testsupport.officePc1
-import testsupport.loginToWebStandIn
+import testsupport.loginWithOfficePc1
 
 /**
  * Agent login by access id and password (classic launcher): the launcher opens AgentLoginActivity for an agent with
@@ -35,8 +32,7 @@ class AgentLoginTest {
 
     @Before
     fun start() {
-        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1("accessId" to "admin", "accessPassword" to "pw1"))))
-        loginToWebStandIn(stub.start(0))
+        stub = loginWithOfficePc1("accessId" to "admin", "accessPassword" to "pw1")
         AppSession.get().legacyLauncher = true
     }
 

@@ -29,15 +29,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import raltetix.AndroidViewer.R
 import raltetix.androidViewer.agentList.AgentListActivity
-import testsupport.loginToWebStandIn
+import testsupport.loginWithOfficePc1
 import unnamed.AppState
 import webservice.WebServiceStub
-import java.io.StringReader
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import testsupport.await
-import testsupport.dataWithAliceAndOffice
-import testsupport.officePc1
 import testsupport.openAgentList
 import testsupport.tapControl
 
@@ -54,9 +51,7 @@ class ClassicScreenTest {
     fun start() {
         agent = AgentStub()
         val agentPort = agent.start(0)
-        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(
-            officePc1("port" to "$agentPort", "inputLock" to "1", "lockTime" to "1", "lockType" to "2"))))
-        loginToWebStandIn(stub.start(0))
+        stub = loginWithOfficePc1("port" to "$agentPort", "inputLock" to "1", "lockTime" to "1", "lockType" to "2")
         AppSession.get().legacyLauncher = true
     }
 

@@ -18,12 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import raltetix.AndroidViewer.R
 import webservice.WebServiceStub
-import java.io.StringReader
 import testsupport.awaitStart
-import testsupport.dataWithAliceAndOffice
 import testsupport.firstAgentAskingForAccessLogin
-import testsupport.officePc1
-import testsupport.loginToWebStandIn
+import testsupport.loginWithOfficePc1
 
 /**
  * Agent login by access id and password (RX launcher): the screen the launcher opens sends the typed pair to the
@@ -35,8 +32,7 @@ class RXAgentLoginActivityTest {
 
     @Before
     fun start() {
-        stub = WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1("accessId" to "admin", "accessPassword" to "pw1"))))
-        loginToWebStandIn(stub.start(0))
+        stub = loginWithOfficePc1("accessId" to "admin", "accessPassword" to "pw1")
         AppSession.get().legacyLauncher = false
     }
 

@@ -5,16 +5,17 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The body of the bindings whose layouts bind no views (each one names its layout and extends this).
+ * The body of the bindings whose layouts hold no binding expressions: each one names its layout and extends this, and
+ * one whose layout has views with ids passes the views it mapped.
  */
-public abstract class NoViewsBinding extends ViewDataBinding {
+public abstract class NoExpressionsBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
-    protected NoViewsBinding(DataBindingComponent bindingComponent, View root) {
+    protected NoExpressionsBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
-    private NoViewsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    protected NoExpressionsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
