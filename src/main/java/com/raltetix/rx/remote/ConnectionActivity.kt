@@ -6,7 +6,6 @@ import android.widget.SimpleAdapter
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.AndroidEntryPoint
 import app.core.AppSession
-import app.core.RemoteManager
 import raltetix.AndroidViewer.R
 
 /**
@@ -40,12 +39,7 @@ class ConnectionActivity : Hilt_ConnectionActivity() {
             arrayOf("label", "value"), intArrayOf(android.R.id.text1, android.R.id.text2)
         )
 
-        viewModel.registerSessionListener(sessionListener)
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        viewModel.unregisterSessionListener(sessionListener)
+        closeOnDisconnect(this, viewModel::registerSessionListener, viewModel::unregisterSessionListener)
     }
 
     override fun backPressed(): Boolean {
@@ -54,14 +48,6 @@ class ConnectionActivity : Hilt_ConnectionActivity() {
 
     override fun getScreenName(): String {
         return "sc_connection_details"
-    }
-
-    private val sessionListener = object : RemoteManager.SessionListener {
-        override fun onStatusChanged(status: RemoteManager.SessionStatus) {
-            if (status is RemoteManager.SessionStatus.Disconnected) {
-                finish()
-            }
-        }
     }
 
     companion object {

@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.AndroidEntryPoint
 import app.core.InputDialog
 import app.core.RemoteCommands
-import app.core.RemoteManager
 import raltetix.AndroidViewer.R
 
 /**
@@ -27,7 +26,7 @@ class ProgramExecActivity : Hilt_ProgramExecActivity() {
             }
             finish()
         }
-        viewModel.registerSessionListener(sessionListener)
+        closeOnDisconnect(this, viewModel::registerSessionListener, viewModel::unregisterSessionListener)
 
         val inputDialog = InputDialog.Builder(this)
             .setTitle(getString(R.string.menu_tools_program_execution))
@@ -50,20 +49,7 @@ class ProgramExecActivity : Hilt_ProgramExecActivity() {
         dialog?.show()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        viewModel.unregisterSessionListener(sessionListener)
-    }
-
     override fun getScreenName(): String {
         return localClassName
-    }
-
-    private val sessionListener = object : RemoteManager.SessionListener {
-        override fun onStatusChanged(status: RemoteManager.SessionStatus) {
-            if (status is RemoteManager.SessionStatus.Disconnected) {
-                finish()
-            }
-        }
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.AndroidEntryPoint
 import app.core.QualitySettingBindingBase
-import app.core.RemoteManager
 import app.core.RemoteOptionStore
 import raltetix.AndroidViewer.R
 
@@ -31,23 +30,10 @@ class QualitySettingActivity : Hilt_QualitySettingActivity() {
                 finish()
             }
         }
-        viewModel.registerSessionListener(sessionListener)
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        viewModel.unregisterSessionListener(sessionListener)
+        closeOnDisconnect(this, viewModel::registerSessionListener, viewModel::unregisterSessionListener)
     }
 
     override fun getScreenName(): String {
         return localClassName
-    }
-
-    private val sessionListener = object : RemoteManager.SessionListener {
-        override fun onStatusChanged(status: RemoteManager.SessionStatus) {
-            if (status is RemoteManager.SessionStatus.Disconnected) {
-                finish()
-            }
-        }
     }
 }
