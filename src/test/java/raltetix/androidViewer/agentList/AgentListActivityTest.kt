@@ -1,5 +1,6 @@
 package raltetix.androidViewer.agentList
 
+import android.os.AsyncTask
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -19,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import raltetix.AndroidViewer.R
 import webservice.WebServiceStub
 import java.io.StringReader
+import java.util.concurrent.ThreadPoolExecutor
 import testsupport.ALICE_OF_ACME
 import testsupport.STAND_IN_AES
 import testsupport.await
@@ -42,7 +44,14 @@ class AgentListActivityTest {
     }
 
     @After
-    fun stop() = stub.stop()
+    fun stop() {
+        // Laying a list out may have started a page load (an AsyncTask): let it end, and its result reach the screen, in
+        // this test; left running, it shows its outcome while the next test is being set up, before there is an app.
+        val pool = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
+        await { Unit.takeIf { pool.activeCount == 0 && pool.queue.isEmpty() } }
+        shadowOf(Looper.getMainLooper()).idle()
+        stub.stop()
+    }
 
     /** The agent (or [id]: group) names the list shows once [done] holds for them (loads run on AsyncTask threads). */
     private fun shown(list: RecyclerView, id: Int = R.id.txtAgentName, done: (List<String>) -> Boolean): List<String> {
