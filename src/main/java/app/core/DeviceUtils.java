@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.WindowManager;
 
 /**
@@ -24,6 +25,11 @@ public final class DeviceUtils {
     public static int dpToPx(Context context, float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
+    }
+
+    /** As dpToPx(Context, float), for a view's context. */
+    public static int dpToPx(View view, float dp) {
+        return dpToPx(view.getContext(), dp);
     }
 
     /**

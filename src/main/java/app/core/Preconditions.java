@@ -28,13 +28,13 @@ public class Preconditions {
     }
 
     public static void checkNotBlank(CharSequence sequence, String object) {
-        if (TextUtils2.isBlank(sequence)) {
+        if (TextUtils2.isBlank(sequence == null ? null : sequence.toString())) {
             throw new IllegalStateException(object + " is blank");
         }
     }
 
     public static void checkNotEmpty(CharSequence sequence, String object) {
-        if (TextUtils2.isEmpty(sequence)) {
+        if (TextUtils2.isEmpty(sequence == null ? null : sequence.toString())) {
             throw new IllegalStateException(object + " is empty");
         }
     }

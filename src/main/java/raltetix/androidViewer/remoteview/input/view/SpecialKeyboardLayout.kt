@@ -255,8 +255,8 @@ class SpecialKeyboardLayout : RelativeLayout {
                 R.id.key_prtsc -> layout.menuPane?.printScreen()
                 R.id.key_del -> {
                     // Forced read: a null view model or unset value throws on Delete release.
-                    val altState = layout.keyCombineViewModel?.altPressed?.value!!
-                    val ctrlState = layout.keyCombineViewModel?.altPressed?.value!!
+                    val altState = layout.keyCombineViewModel?.altKeyPressed?.value!!
+                    val ctrlState = layout.keyCombineViewModel?.altKeyPressed?.value!!
                     layout.menuPane?.pressDelete(altState && ctrlState)
                 }
                 R.id.key_insert -> layout.menuPane?.pressInsert()
