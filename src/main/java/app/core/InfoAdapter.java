@@ -15,12 +15,10 @@ import raltetix.androidViewer.RVCommonActivity;
  */
 public class InfoAdapter extends RVCommonActivity.ListItemAdapter {
     private final RVCommonActivity activity;
-    private final ArrayList<InfoItem> items;
 
     public InfoAdapter(RVCommonActivity activity, ArrayList<InfoItem> items) {
         super(items);
         this.activity = activity;
-        this.items = items;
     }
 
     /** Sizes a list to all its rows, for a list inside a scrolling screen. */
@@ -39,14 +37,14 @@ public class InfoAdapter extends RVCommonActivity.ListItemAdapter {
 
     @Override
     public long getItemId(int position) {
-        return items.get(position).id;
+        return ((InfoItem) getItem(position)).id;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : LayoutInflater.from(parent.getContext())
                 .inflate(android.R.layout.simple_list_item_2, parent, false);
-        InfoItem item = items.get(position);
+        InfoItem item = (InfoItem) getItem(position);
         ((TextView) row.findViewById(android.R.id.text1)).setText(item.value);
         TextView title = row.findViewById(android.R.id.text2);
         title.setText(item.title);
