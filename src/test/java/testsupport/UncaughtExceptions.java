@@ -8,16 +8,17 @@ import org.junit.runner.notification.Failure;
 import org.junit.runner.notification.RunListener;
 
 /**
- * Surefire listener: gives the test JVM a default uncaught-exception handler before the first test, as a device's
- * runtime has one. Crashlytics (started by RemoteViewApp) hands uncaught exceptions on to the default handler and
- * exits the JVM when there is none; this one prints the exception, so the test that caused it fails visibly instead.
+ * Surefire listener: gives the test JVM a default uncaught-exception handler before each test (before its Application
+ * starts), as a device's runtime gives each process one. RemoteViewApp's CrashHandler and Crashlytics hand uncaught
+ * exceptions on to the handler that was there before them, and Crashlytics exits the JVM when there is none; this one
+ * prints the exception instead, and a fresh one each test keeps earlier tests' apps' handlers out of the chain.
  * At the end of the run it prints where each failure was thrown, so that the end of a CI log shows it.
  */
 public class UncaughtExceptions extends RunListener {
     private final List<Failure> failures = new ArrayList<>();
 
     @Override
-    public void testRunStarted(Description description) {
+    public void testStarted(Description description) {
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
             System.err.println("uncaught exception in " + thread.getName() + ":");
             error.printStackTrace();

@@ -173,6 +173,8 @@ public class RemoteViewApp extends BaseApplication {
                         return AgentService.INSTANCE.getUrlInfo().getBaseUrl();
                     }
                 });
+        // Once the error log can store: a crash is logged and uploaded, then handed on to Crashlytics' handler.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 
         // These three steps run in order on a worker thread so onCreate is not blocked; code after
         // start() cannot assume any of them has finished.

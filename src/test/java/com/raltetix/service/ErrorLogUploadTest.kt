@@ -25,10 +25,11 @@ import java.io.StringReader
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import testsupport.ALICE_OF_ACME
 import testsupport.STAND_IN_AES
+import testsupport.await
 
 /**
  * An error the app logs is scheduled as ErrorLogUploadJobImpl and posted to the web stand-in's collector; while the
- * collector cannot be reached the log is kept and the job asks to be run again.
+ * collector cannot be reached the log is kept and the job asks to be run again. A crash is logged as error 60000.
  */
 @RunWith(RobolectricTestRunner::class)
 class ErrorLogUploadTest {
@@ -54,10 +55,15 @@ class ErrorLogUploadTest {
     @After
     fun stop() = web.stop()
 
-    /** Logs an error and starts the upload job it schedules, as the scheduler does (with the job's extras). */
+    /** Logs an error and starts the upload job it schedules (see [startUpload]). */
     private fun logAndStartUpload(): ErrorLogUploadJobImpl {
-        val context = RuntimeEnvironment.getApplication()
         LogTags.error("60000", "App crashed: boom", "UncaughtException")
+        return startUpload()
+    }
+
+    /** Starts the upload job the error log scheduled, as the scheduler does (with the job's extras). */
+    private fun startUpload(): ErrorLogUploadJobImpl {
+        val context = RuntimeEnvironment.getApplication()
         val job = context.getSystemService(JobScheduler::class.java)!!.allPendingJobs.single()
         assertEquals(ErrorLogUploadJobImpl::class.java.name, job.service.className)
 
@@ -79,8 +85,7 @@ class ErrorLogUploadTest {
     fun loggedErrorIsUploaded() {
         val context = RuntimeEnvironment.getApplication()
         logAndStartUpload()
-        val end = System.currentTimeMillis() + 10000
-        while (ErrorLogDatabase.getInstance(context).pendingLogs.isNotEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
+        await { ErrorLogDatabase.getInstance(context).pendingLogs.isEmpty().takeIf { it } }
 
         assertTrue(ErrorLogDatabase.getInstance(context).pendingLogs.isEmpty())
         val post = synchronized(web.received) { web.received.single { it["path"] == "/collector/el" } }
@@ -93,8 +98,7 @@ class ErrorLogUploadTest {
         val context = RuntimeEnvironment.getApplication()
         web.stop()
         val service = logAndStartUpload()
-        val end = System.currentTimeMillis() + 10000
-        while (!shadowOf(service).isJobFinished && System.currentTimeMillis() < end) Thread.sleep(50)
+        await { shadowOf(service).isJobFinished.takeIf { it } }
 
         assertTrue(shadowOf(service).isJobFinished)
         assertTrue(shadowOf(service).isRescheduleNeeded)
@@ -102,5 +106,19 @@ class ErrorLogUploadTest {
         assertEquals(1, kept.size)
         // The log store outlives the test (one per process): leave it empty for the next.
         kept.forEach { ErrorLogDatabase.getInstance(context).deleteErrorLog(it.errorInfo.id) }
+    }
+
+    @Test
+    fun crashOnAThreadOfTheAppIsUploadedAsError60000() {
+        val crashing = Thread { throw IllegalStateException("boom on a thread") }
+        crashing.start()
+        crashing.join()
+        startUpload()
+        val post = await {
+            synchronized(web.received) { web.received.firstOrNull { it["path"] == "/collector/el" && it["body"]!!.contains("boom on a thread") } }
+        }
+
+        assertTrue(post!!["body"]!!.contains("name=\"errorCode\"\r\n\r\n60000\r\n"))
+        assertTrue(post["body"]!!.contains("App crashed: boom on a thread"))
     }
 }
