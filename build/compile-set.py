@@ -7,7 +7,7 @@ files with no source path; every file with an error leaves the set, until both p
 kept out on purpose ("twin of ...") and the reason the README gives for others.
 Run after `mvn -B -q generate-sources` (R.java, the unpacked AARs): python3 build/compile-set.py
 """
-import fcntl, os, re, shutil, subprocess, sys, time
+import fcntl, os, re, shutil, struct, subprocess, sys, time
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC, GEN = ROOT + '/src/main/java', ROOT + '/target/generated-sources/r'
@@ -80,10 +80,31 @@ def run(args):
         time.sleep(2)
 
 
-def why(error):
-    m = (re.search(r"unresolved reference '([\w$]+)'", error) or re.search(r'symbol: +\w+ +(\w+)', error)
-         or re.search(r'package ([\w.$]+) does not exist', error))
-    return m.group(1) if m else re.sub(r'\s+', ' ', error.split(' symbol')[0])[:60]
+# what a compiler error that names nothing missing says, in a short plain phrase
+PHRASES = [(r'does not override or implement a method|overrides nothing', 'an override of no inherited method'),
+           (r'is not abstract and does not (override|implement)', 'abstract members not implemented'),
+           (r'cannot (override|implement)|hides member of supertype', 'members that clash with inherited ones'),
+           (r'incompatible types|type mismatch|cannot be converted|bad operand|incomparable types', 'type mismatches'),
+           (r'call to (super|this) must be first', 'a constructor call after other statements'),
+           (r'cannot inherit from final|final class', 'a final class as its base'),
+           (r'interface expected|no interface expected|class expected', 'a class and an interface mixed up'),
+           (r'cannot infer|specify it explicitly|cannot serve as a delegate', 'types the compiler cannot infer'),
+           (r'cannot be applied to|no suitable|wrong number of|no value passed|too many arguments|invalid method '
+            r'reference|invocation .* expected', 'calls in another form than declared'),
+           (r'is abstract; cannot be instantiated', 'an instance of an abstract class'),
+           (r'annotation type not applicable', 'an annotation where it cannot stand'),
+           (r'is ambiguous', 'ambiguous names'),
+           (r"'when' expression must be exhaustive", "a 'when' that misses cases")]
+OTHER = 'other compile errors'
+
+
+def why(error, symbol=None):
+    """What a file waits for: the missing name an error gives, else a short plain phrase for it."""
+    m = (re.search(r"unresolved reference '([\w$]+)'", error) or re.search(r'package ([\w.$]+) does not exist', error)
+         or re.search(r"cannot access (?:class )?'?([\w.$]+)", error))
+    if symbol or m:
+        return symbol or m.group(1)
+    return next((phrase for pattern, phrase in PHRASES if re.search(pattern, error, re.I)), OTHER)
 
 
 def drop(found):
@@ -116,9 +137,10 @@ while True:
     out, rc = run(['javac', '-J-Xmx2g', '--release', '17', '-nowarn', '-Xmaxerrs', '100000', '-proc:none', '-implicit:none',
                    '-sourcepath', W + '/empty', '-d', jout, '-cp', ':'.join(CP + [kout]), '@' + W + '/javac-args'])
     found = {}
-    for m in re.finditer(r'^(/\S+?\.java):\d+: error: (.*)\n(?:.*\n){2}(.*)', out, re.M):
+    # an error, its source line and caret, then "symbol: <kind> <name>" where a name is missing
+    for m in re.finditer(r'^(/\S+?\.java):\d+: error: (.*)\n.*\n.*\n(?: *symbol: +\w+ +(\w+))?', out, re.M):
         if m.group(1).startswith(SRC):
-            found.setdefault(os.path.relpath(m.group(1), SRC), []).append(why(m.group(2) + ' ' + m.group(3)))
+            found.setdefault(os.path.relpath(m.group(1), SRC), []).append(why(m.group(2), m.group(3)))
     if rc and not found:
         sys.exit(out[-3000:])
     print(f'java: {len(javas)} files, {len(found)} with errors', flush=True)
@@ -135,22 +157,47 @@ open(ROOT + '/pom.xml', 'w').write(pom)
 
 
 def first(errors):
+    """The first four names a file waits for, and the phrases for its other errors."""
     seen = list(dict.fromkeys(errors))
-    return ', '.join(seen[:4]) + (', ...' if len(seen) > 4 else '')
+    said = [e for e in seen if e == OTHER or e in dict(PHRASES).values()]
+    names = [e for e in seen if e not in said]
+    return '; '.join((['waits for ' + ', '.join(names[:4]) + (', ...' if len(names) > 4 else '')] if names else []) +
+                     (['has ' + ', '.join(said)] if said else []))
 
 
-# names the built code uses: a file whose class no built file names is one nothing calls
+def class_names(path):
+    """The classes a class file names (as types, in signatures, or in strings): its constant pool's texts."""
+    data, names = open(path, 'rb').read(), set()
+    count, i, k = struct.unpack('>H', data[8:10])[0], 10, 1
+    while k < count:
+        tag = data[i]
+        if tag == 1:
+            size = struct.unpack('>H', data[i + 1:i + 3])[0]
+            text = data[i + 3:i + 3 + size].decode('utf-8', 'replace')
+            found = re.findall(r'L([\w/$]+)[;<]', text) + ([text] if re.fullmatch(r'[\w/$.]+', text) else [])
+            names.update(n.replace('.', '/').split('$')[0] for n in found)
+            i += 3 + size
+        else:
+            i += {5: 9, 6: 9, 7: 3, 8: 3, 15: 4, 16: 3, 19: 3, 20: 3}.get(tag, 5)
+            k += tag in (5, 6)
+        k += 1
+    return names
+
+
+# the classes the built code uses: a file whose class none of them is, is one nothing in the build calls
 used = set()
-for f in chosen:
-    used.update(re.findall(r'\w+', open(SRC + '/' + f, errors='replace').read()))
+for d, _, fs in list(os.walk(kout)) + list(os.walk(jout)):
+    for x in fs:
+        if x.endswith('.class'):
+            used |= class_names(os.path.join(d, x))
 
 
 def why_out(f):
     if f in left_out:
         return left_out[f]
-    name = os.path.splitext(os.path.basename(f))[0]
-    return ('' if name in used else 'nothing in the build calls it, and it needs more than small mends: ') + \
-        'waits for ' + first(reasons.get(f, []))
+    name = package(f).replace('.', '/') + '/' + os.path.splitext(os.path.basename(f))[0]
+    return ('' if name in used or name + 'Kt' in used else 'nothing in the build calls it, and it needs more than small mends: ') + \
+        first(reasons.get(f, []))
 
 
 rows = ''.join(f'- {f}: {why_out(f)}\n' for f in every if f not in chosen)
