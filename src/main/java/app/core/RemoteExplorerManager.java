@@ -471,6 +471,7 @@ public class RemoteExplorerManager implements MessageHandler,
 		// Type 1 means downloadDirection is true, 2 means it is false.
 		transferInfo.type = downloadDirection ? 1 : 2;
 		transferInfo.state = state;
+		transferInfo.accessType = state;
 		TransferEvent e = this.transferInfo.clone();
 		TransferHistoryManager.getInstance().notifyListeners(e);
 		return true;
@@ -988,7 +989,7 @@ public class RemoteExplorerManager implements MessageHandler,
 	public void setTransferProgress(long size, boolean direct) {
 		long cumSize = direct ? size : 0;
 		if(transferInfo != null) {
-			transferInfo.doneBytes = cumSize;
+			transferInfo.totalBytes = cumSize;
 		}
 	}
 
@@ -1396,7 +1397,8 @@ public class RemoteExplorerManager implements MessageHandler,
 				if (obj != null) {
 					TransferInfo start = (TransferInfo) obj;
 					transferInfo.totalCount = start.fileCount;
-					transferInfo.totalBytes = start.totalSize;
+					transferInfo.successCount = 0;
+					transferInfo.doneBytes = start.totalSize;
 					String target = "";
 					// During the multi-transfer loop the target is the remote selection, which
 					// copyFrom() set to the current history item.
@@ -1419,6 +1421,10 @@ public class RemoteExplorerManager implements MessageHandler,
 					transferInfo.targetPath = header.getTargetPath();
 					transferInfo.fileSize = header.entry.getSize();
 					transferInfo.sourcePath = header.getSourcePath();
+					// A download's size comes with the agent's answer to the request, after the start.
+					if (getTransferChannel() != null) {
+						transferInfo.doneBytes = getTransferChannel().getTotalSize();
+					}
 					// Only files within the configured size limit (in MB) are counted
 					if (AgentHolder.getInstance().getSession().fileLimitSize <= 0L
 							|| transferInfo.fileSize <= AgentHolder.getInstance().getSession().fileLimitSize * 1048576L) {
@@ -1495,7 +1501,8 @@ public class RemoteExplorerManager implements MessageHandler,
 			case 3:
 				if (obj != null) {
 					ProgressInfo progress = (ProgressInfo) obj;
-					transferInfo.doneBytes += progress.size;
+					// The end reports a size of -1: no bytes.
+					transferInfo.totalBytes += Math.max(progress.size, 0);
 				}
 				sendTransferState(3);
 				break;

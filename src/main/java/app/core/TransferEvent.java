@@ -7,6 +7,7 @@ package app.core;
 public class TransferEvent implements Cloneable {
     public int type;
     public int state;
+    /** The state again, under the name the explorer screen reads: 0 (start) opens the history. */
     public int accessType;
     /** The transfer's target, its key in the history. */
     public String name = "";
@@ -17,6 +18,7 @@ public class TransferEvent implements Cloneable {
     public long fileSize;
     public int totalCount;
     public int successCount;
+    /** The bytes moved so far, and the transfer's size: the names the history's item and row give them. */
     public long totalBytes;
     public long doneBytes;
     public boolean cancelled;
@@ -27,7 +29,7 @@ public class TransferEvent implements Cloneable {
 
     /** Percent of the bytes done. */
     public int getProgress() {
-        return totalBytes > 0 ? (int) (doneBytes * 100 / totalBytes) : 0;
+        return doneBytes > 0 ? (int) (totalBytes * 100 / doneBytes) : 0;
     }
 
     @Override

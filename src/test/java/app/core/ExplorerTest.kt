@@ -114,6 +114,31 @@ class ExplorerTest {
     }
 
     @Test
+    fun oneDownloadOpensOneHistoryShowingBothSizes() {
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        File(agent.root.toFile(), "Documents/big.bin").writeBytes(ByteArray(9000))
+        val standby = standBy()
+        awaitUntil { shadowOf(standby).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(REMainActivity::class.java, shadowOf(standby).nextStartedActivity).setup().get()
+        val remoteList = screen.findViewById<ListView>(R.id.re_rexp_listview)!!
+        awaitUntil { shown(screen).contains("Documents") }
+        shadowOf(remoteList).performItemClick(0)
+        awaitUntil { shown(screen).contains("big.bin") }
+        rowMenu(screen, remoteList, shown(screen).indexOf("big.bin"), 0)
+        screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
+        answerDialog()
+        // Done: the history's item reached its completed state (4).
+        awaitUntil { TransferHistoryManager.getInstance().transfers.singleOrNull()?.selectedIndex == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = generateSequence { shadowOf(screen).nextStartedActivity }.toList()
+        assertEquals(listOf(RETransferHistoryActivity::class.java.name), opened.map { it.component!!.className })
+        history = Robolectric.buildActivity(RETransferHistoryActivity::class.java, opened[0]).setup().get()
+        val groups = history!!.findViewById<ExpandableListView>(R.id.re_transferhistory_listview)!!
+        val row = groups.expandableListAdapter.getGroupView(0, false, null, groups)
+        assertEquals("8.8 KB/8.8 KB", row.findViewById<TextView>(R.id.re_transferhistory_fileinfo)!!.text.toString())
+    }
+
+    @Test
     fun deniedFileAccessShowsItsMessage() {
         allFilesAccess(AppOpsManager.MODE_ERRORED)
         val standby = standBy()
