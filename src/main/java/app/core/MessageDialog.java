@@ -35,9 +35,9 @@ public class MessageDialog extends Dialog {
 	
 	/**
 	 * Shared by all instances, so a dismiss or hide on any MessageDialog ends every pending
-	 * waitForDismiss.
+	 * waitForDismiss. Showing a dialog resets it.
 	 */
-	private static boolean dismissed = false;
+	private static volatile boolean dismissed = false;
 	/**
 	 * Shared by all builders. setLayout writes it and create reads it, so the latest setLayout
 	 * call decides how the next create treats the custom layout.
@@ -63,10 +63,9 @@ public class MessageDialog extends Dialog {
 	 */
 	public void waitForDismiss() 
 	{
-		// Reset first, so only a dismiss or hide after this call ends the wait. The loop then
-		// polls every 200 ms and keeps waiting through interrupts.
-		dismissed = false;
-		
+		// show() reset the flag, so a dismiss that comes before this wait starts (the waiting
+		// thread may start late) still ends it. The loop polls every 200 ms and keeps waiting
+		// through interrupts.
 		while (!dismissed) 
 		{
 			try {
@@ -74,6 +73,13 @@ public class MessageDialog extends Dialog {
 			} catch (InterruptedException ex) { /** NO OP **/}
 		}
 
+	}
+
+	@Override
+	public void show()
+	{
+		dismissed = false;
+		super.show();
 	}
 
 	@Override
