@@ -54,7 +54,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
     protected OperationListener statusListener = null;
     protected UiEventListener transCallback = null;
     protected MessageHandler messageHandler = null;
-    private long totalSize = 0;
+    private volatile long totalSize = 0;
     private int fileCount = 0;
 
     protected byte[] fileReadBuffer = null;

@@ -472,6 +472,11 @@ public class RemoteExplorerManager implements MessageHandler,
 		transferInfo.type = downloadDirection ? 1 : 2;
 		transferInfo.state = state;
 		transferInfo.accessType = state;
+		// A download's size comes with the agent's answer on the command channel, which may be read after the
+		// file's header on the transfer channel: each event takes the size the channel has by then.
+		if (getTransferChannel() != null) {
+			transferInfo.doneBytes = getTransferChannel().getTotalSize();
+		}
 		TransferEvent e = this.transferInfo.clone();
 		TransferHistoryManager.getInstance().notifyListeners(e);
 		return true;
@@ -1421,10 +1426,6 @@ public class RemoteExplorerManager implements MessageHandler,
 					transferInfo.targetPath = header.getTargetPath();
 					transferInfo.fileSize = header.entry.getSize();
 					transferInfo.sourcePath = header.getSourcePath();
-					// A download's size comes with the agent's answer to the request, after the start.
-					if (getTransferChannel() != null) {
-						transferInfo.doneBytes = getTransferChannel().getTotalSize();
-					}
 					// Only files within the configured size limit (in MB) are counted
 					if (AgentHolder.getInstance().getSession().fileLimitSize <= 0L
 							|| transferInfo.fileSize <= AgentHolder.getInstance().getSession().fileLimitSize * 1048576L) {
