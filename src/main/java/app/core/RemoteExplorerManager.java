@@ -471,6 +471,12 @@ public class RemoteExplorerManager implements MessageHandler,
 		// Type 1 means downloadDirection is true, 2 means it is false.
 		transferInfo.type = downloadDirection ? 1 : 2;
 		transferInfo.state = state;
+		transferInfo.accessType = state;
+		// A download's size comes with the agent's answer on the command channel, which may be read after the
+		// file's header on the transfer channel: each event takes the size the channel has by then.
+		if (getTransferChannel() != null) {
+			transferInfo.doneBytes = getTransferChannel().getTotalSize();
+		}
 		TransferEvent e = this.transferInfo.clone();
 		TransferHistoryManager.getInstance().notifyListeners(e);
 		return true;
@@ -988,7 +994,7 @@ public class RemoteExplorerManager implements MessageHandler,
 	public void setTransferProgress(long size, boolean direct) {
 		long cumSize = direct ? size : 0;
 		if(transferInfo != null) {
-			transferInfo.doneBytes = cumSize;
+			transferInfo.totalBytes = cumSize;
 		}
 	}
 
@@ -1396,7 +1402,8 @@ public class RemoteExplorerManager implements MessageHandler,
 				if (obj != null) {
 					TransferInfo start = (TransferInfo) obj;
 					transferInfo.totalCount = start.fileCount;
-					transferInfo.totalBytes = start.totalSize;
+					transferInfo.successCount = 0;
+					transferInfo.doneBytes = start.totalSize;
 					String target = "";
 					// During the multi-transfer loop the target is the remote selection, which
 					// copyFrom() set to the current history item.
@@ -1495,7 +1502,8 @@ public class RemoteExplorerManager implements MessageHandler,
 			case 3:
 				if (obj != null) {
 					ProgressInfo progress = (ProgressInfo) obj;
-					transferInfo.doneBytes += progress.size;
+					// The end reports a size of -1: no bytes.
+					transferInfo.totalBytes += Math.max(progress.size, 0);
 				}
 				sendTransferState(3);
 				break;
