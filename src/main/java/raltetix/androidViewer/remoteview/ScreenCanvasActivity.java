@@ -2266,6 +2266,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         Logger.debug("Starting ScreenCanvasActivity GUID:" + guid);
         setContentView(R.layout.canvas);
         hideTitle();
+        hideShadowLine();
         Logger.debug("ScreenCanvasActivity : onCreate : step 0.5");
         AppState.getInstance().currentActivity = this;
         GlobalState.screenLockOn = false;
