@@ -352,8 +352,7 @@ public class SenseTextWatcher extends AppCompatEditText {
 
     /**
      * Does nothing unless the text grew. On one-character growth the shift handling depends on
-     * useLegacyScan. On larger growth only the last character is sent, as text when it has no key
-     * code.
+     * useLegacyScan. On larger growth each new character is sent, as text when it has no key code.
      */
     private void sendScanCodeInput(String previousText, String currentText) {
         int diff = currentText.length() - previousText.length();
@@ -396,21 +395,21 @@ public class SenseTextWatcher extends AppCompatEditText {
 
         } else {
 
-            char ch = currentText.charAt(currentText.length() - 1);
-
-            int keyCode = AppConfig.keyCodeOf(ch);
-            if (keyCode == 0) {
-                ConnectionManager2.get().sendText(0, ch + "");
-            } else {
-                if (AppConfig.needsShift(ch) || inputView.isShiftPressed()) {
-                    ConnectionManager2.get().sendKeyWithFlags(keyCode, true, 8);
-                    ConnectionManager2.get().sendKeyWithFlags(keyCode, false, 8);
+            for (char ch : currentText.substring(previousText.length()).toCharArray()) {
+                int keyCode = AppConfig.keyCodeOf(ch);
+                if (keyCode == 0) {
+                    ConnectionManager2.get().sendText(0, ch + "");
                 } else {
-                    ConnectionManager2.get().sendKey(keyCode, true);
-                    ConnectionManager2.get().sendKey(keyCode, false);
+                    if (AppConfig.needsShift(ch) || inputView.isShiftPressed()) {
+                        ConnectionManager2.get().sendKeyWithFlags(keyCode, true, 8);
+                        ConnectionManager2.get().sendKeyWithFlags(keyCode, false, 8);
+                    } else {
+                        ConnectionManager2.get().sendKey(keyCode, true);
+                        ConnectionManager2.get().sendKey(keyCode, false);
+                    }
                 }
+                Logger2.d("PSY-INPUT1 procScanCodeInput : step ; " + diff + ", " + keyCode);
             }
-            Logger2.d("PSY-INPUT1 procScanCodeInput : step ; " + diff + ", " + keyCode);
         }
     }
 
@@ -892,7 +891,8 @@ public class SenseTextWatcher extends AppCompatEditText {
 
                 public void afterTextChanged(Editable s) {
                     if ((inputView.getType() == typeNone) && !s.toString().equals("")) {
-                        s.clear();
+                        // Cleared as resetInput does, so the clear is not read as a backspace.
+                        resetInput();
 
                         InputMethodManager method = (InputMethodManager) (getContext().getSystemService("input_method"));
                         method.restartInput(SenseTextWatcher.this);
