@@ -25,7 +25,8 @@ class MenuListenerImpl implements ScreenMenuBarView.MenuBarListener {
                 activity.updateModeButton(item);
                 break;
             case Keyboard:
-                activity.toggleSoftKeyboard();
+                // The key panel (modifiers, special keys) over the soft keyboard; its down key closes both.
+                activity.showKeyboard();
                 break;
             case Screen:
                 activity.bindScreenButtons(activity.showContextPopup(item, R.layout.screen_menu_screenview));
