@@ -1662,7 +1662,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         if (AppSession.getInstance().options.isHxglMode()) {
             controlSettingText.setText(R.string.menu_setting_control_bitrate);
         } else {
-            controlSettingText.setText(R.string.menu_setting_color_quality);
+            controlSettingText.setText(R.string.menu_setting_control_quality);
         }
         panel.findViewById(R.id.btn_color_quality).setOnClickListener(qualityClickListener);
         View btnResolutionQuality = panel.findViewById(R.id.btn_resolution_quality);
