@@ -1030,6 +1030,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             currentCanvas.setAutoFit(true);
         }
         new SessionStartThread(this).start();
+        menuBar.setQuickmenuVisible(true);
         sessionStarting = false;
     }
 
