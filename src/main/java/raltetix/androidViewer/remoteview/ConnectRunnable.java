@@ -24,6 +24,8 @@ class ConnectRunnable implements Runnable {
         // The viewer lock's idle minutes and mode as the access check gave them.
         AppState.getInstance().settings.screenLockTimeout = session.lockTime;
         AppState.getInstance().settings.screenLockMode = session.lockType;
+        // Whether the agent takes the automatic lock ("0", "2") or not, as the access check's screen lock type says.
+        activity.agentInfo.lockMode = session.screenLockType;
         if (activity.connectSession(session.remoteIp, session.remotePort, errorCode)) {
             activity.startSessionManager();
         } else {
