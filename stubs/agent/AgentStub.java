@@ -1,10 +1,14 @@
 package agent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -17,9 +21,10 @@ import java.util.List;
  * Stand-in for the remote computer (the agent) of the classic session: a TCP server on 127.0.0.1 that speaks the
  * framing of app.core.ByteStream ([command:1][length:4 LE][type:1][payload]). It lets the viewer in (command 200
  * with the masked 5007 result, then 100), answers monitor info (205/0 -> 205/1 raw rectangles and 205/2 the
- * selected monitor), monitor switch (205/2), resolution list and set (223/1, 223/2), refresh (206/150) and close
- * (200/8), and sends a small solid-colour screen frame (210/1: [x][y][w][h] LE ints, then ARGB pixels LE) after
- * each capture request (217/4). Every message it receives is kept in received.
+ * selected monitor), monitor switch (205/2), resolution list and set (223/1, 223/2), system information (221/0 ->
+ * 221/1) from the machine it runs on, refresh (206/150) and close (200/8), and sends a small solid-colour screen
+ * frame (210/1: [x][y][w][h] LE ints, then ARGB pixels LE) after each capture request (217/4). Every message it
+ * receives is kept in received.
  */
 public class AgentStub {
     public static final int WIDTH = 64, HEIGHT = 48, COLOR = 0xFF3366CC;
@@ -86,6 +91,8 @@ public class AgentStub {
                     monitors[selected - 1][2] = monitors[selected - 1][0] + w;
                     monitors[selected - 1][3] = monitors[selected - 1][1] + h;
                     send(out, 205, 1, monitorInfo());
+                } else if (command == 221 && type == 0) {
+                    send(out, 221, 1, systemInfo());
                 } else if ((command == 217 && type == 4) || (command == 206 && type == 150)) {
                     send(out, 210, 1, frame());
                 }
@@ -128,6 +135,51 @@ public class AgentStub {
         ByteBuffer b = le(16 + WIDTH * HEIGHT * 4).putInt(0).putInt(0).putInt(WIDTH).putInt(HEIGHT);
         for (int i = 0; i < WIDTH * HEIGHT; i++) b.putInt(COLOR);
         return b.array();
+    }
+
+    /**
+     * Two tables as the viewer reads them ([1][id][column count][names][row count][cells], numbers LE ints, each
+     * text after its length): the system's items and values (the last is WinSock Description), then its processes
+     * (name, id): this machine's host name, OS, memory and processors, and the processes it can see.
+     */
+    private static byte[] systemInfo() throws IOException {
+        Runtime r = Runtime.getRuntime();
+        long memory = ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getTotalMemorySize();
+        List<String> system = List.of("Machine Name", hostName(),
+                "CPU", r.availableProcessors() + " processors", "CPU Architecture", System.getProperty("os.arch"),
+                "Memory", memory / (1024 * 1024) + " MB", "Product Name", System.getProperty("os.name"),
+                "Product Version", System.getProperty("os.version"), "WinSock Description", "none");
+        List<String> processes = new ArrayList<>();
+        ProcessHandle.allProcesses().forEach(p -> p.info().command().ifPresent(c -> {
+            processes.add(c.substring(c.lastIndexOf('/') + 1));
+            processes.add(Long.toString(p.pid()));
+        }));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        table(out, 1, List.of("Item", "Value"), system);
+        table(out, 2, List.of("Process", "PID"), processes);
+        return out.toByteArray();
+    }
+
+    /** This machine's name (where no resolver knows it, as the failed look-up names it). */
+    private static String hostName() {
+        try {
+            return InetAddress.getLocalHost().getHostName();
+        } catch (UnknownHostException e) {
+            return e.getMessage().split(":")[0];
+        }
+    }
+
+    private static void table(ByteArrayOutputStream out, int id, List<String> columns, List<String> cells) throws IOException {
+        out.write(le(12).putInt(1).putInt(id).putInt(columns.size()).array());
+        for (String c : columns) text(out, c);
+        out.write(le(4).putInt(cells.size() / columns.size()).array());
+        for (String c : cells) text(out, c);
+    }
+
+    private static void text(ByteArrayOutputStream out, String text) throws IOException {
+        byte[] bytes = text.getBytes("EUC-KR");
+        out.write(le(4).putInt(bytes.length).array());
+        out.write(bytes);
     }
 
     private static synchronized void send(OutputStream out, int command, int type, byte[] payload) throws IOException {

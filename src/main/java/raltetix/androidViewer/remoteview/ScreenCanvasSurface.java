@@ -2949,7 +2949,7 @@ public class ScreenCanvasSurface extends SurfaceView
 
     /**
      * The agent's monitors (205/1), its selected monitor (205/2), screen pixels (210/1), resolutions (223/1) and
-     * system information (221/1).
+     * system information (221/1, also the process screen's).
      */
     @Override
     public final boolean handlePayload(int command, int type, byte[] payload) {
@@ -2966,6 +2966,10 @@ public class ScreenCanvasSurface extends SurfaceView
             GlobalState.resolutionReady = true;
         } else if (command == 221 && type == 1) {
             setSystemActivity(SystemActivity.instance);
+            setProcessActivity(ProcessActivity.instance);
+            if (processActivity != null) {
+                processActivity.onSystemInfo(payload);
+            }
             parseSystemInfo(payload, payload.length);
         } else if (command == 210 && type == 1 && payload.length >= 16) {
             int x = readInt(payload, 0);
