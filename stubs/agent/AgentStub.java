@@ -21,13 +21,13 @@ import java.util.List;
  * Stand-in for the remote computer (the agent) of the classic session: a TCP server on 127.0.0.1 that speaks the
  * framing of app.core.ByteStream ([command:1][length:4 LE][type:1][payload]). It lets the viewer in (command 200
  * with the masked 5007 result, then 100), answers monitor info (205/0 -> 205/1 raw rectangles and 205/2 the
- * selected monitor), monitor switch (205/2), resolution list and set (223/1, 223/2), system information (221/0 ->
- * 221/1) from the machine it runs on, refresh (206/150) and close (200/8), and sends a small solid-colour screen
- * frame (210/1: [x][y][w][h] LE ints, then ARGB pixels LE) after each capture request (217/4). Every message it
- * receives is kept in received.
+ * selected monitor), monitor switch (205/2), resolution list and set (223/1, 223/2: the selected monitor takes the
+ * size), system information (221/0 -> 221/1) from the machine it runs on, refresh (206/150) and close (200/8), and
+ * sends its selected monitor's screen, a solid colour, as a frame (210/1: [x][y][w][h] LE ints, then ARGB pixels
+ * LE) after each capture request (217/4). Every message it receives is kept in received.
  */
 public class AgentStub {
-    public static final int WIDTH = 64, HEIGHT = 48, COLOR = 0xFF3366CC;
+    public static final int COLOR = 0xFF3366CC;
     /** Each message received: command, type and payload. */
     public final List<Object[]> received = Collections.synchronizedList(new ArrayList<>());
     private final int[][] monitors = {{0, 0, 1920, 1080}, {1920, 0, 3200, 1024}};
@@ -131,9 +131,12 @@ public class AgentStub {
         return b.array();
     }
 
-    private static byte[] frame() {
-        ByteBuffer b = le(16 + WIDTH * HEIGHT * 4).putInt(0).putInt(0).putInt(WIDTH).putInt(HEIGHT);
-        for (int i = 0; i < WIDTH * HEIGHT; i++) b.putInt(COLOR);
+    /** The selected monitor's whole screen. */
+    private byte[] frame() {
+        int[] m = monitors[selected - 1];
+        int w = m[2] - m[0], h = m[3] - m[1];
+        ByteBuffer b = le(16 + w * h * 4).putInt(0).putInt(0).putInt(w).putInt(h);
+        for (int i = 0; i < w * h; i++) b.putInt(COLOR);
         return b.array();
     }
 
