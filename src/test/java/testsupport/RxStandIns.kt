@@ -22,17 +22,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import webservice.WebServiceStub
+import java.io.Reader
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * The RX session's stand-ins on 127.0.0.1 (web service, relay, the agent [guid] of data.json in its room RM-<guid>) and
+ * The RX session's stand-ins on 127.0.0.1 (web service with [data], by default data.json; relay; the agent [guid] in its room RM-<guid>) and
  * the way the agent list opens the PC viewer for that agent: RXRemoteLauncher, then ViewerForPcActivity from the intent
  * it asks for.
  */
-class RxStandIns(private val guid: String = "AG-1") {
-    val web = WebServiceStub(WebServiceStub::class.java.getResourceAsStream("data.json")!!.reader())
+class RxStandIns(private val guid: String = "AG-1", data: Reader = WebServiceStub::class.java.getResourceAsStream("data.json")!!.reader()) {
+    val web = WebServiceStub(data)
     val relay = RelayStub()
     val agent: RxAgentStub
     /** Every status the session's RemoteManager announced, from before the viewer started. */

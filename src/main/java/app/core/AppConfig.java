@@ -68,8 +68,6 @@ public class AppConfig {
     public static boolean suppressBusyDialog;
     public static boolean swipeFlag;
     public static int sessionState;
-    /** Whether the agent being controlled is a mobile device (the mobile canvas is used). */
-    public static boolean isMobileAgent;
     public static boolean isMacHost;
     /** The RX keyboard sends what the input method shows (display characters) rather than key diffs. */
     public static boolean displayCharMode;
@@ -138,8 +136,9 @@ public class AppConfig {
         return context.getResources().getConfiguration().locale.getLanguage();
     }
 
+    /** Whether the session's agent is a mobile device (an Android agent, extend 80): the mobile canvas is used. */
     public static boolean isMobileMode() {
-        return isMobileAgent;
+        return AppSession.getInstance().agentInfo.isSupportOS((short) 80);
     }
 
     /** The classic session's screen driver, as a string id: HX GL or standard. */

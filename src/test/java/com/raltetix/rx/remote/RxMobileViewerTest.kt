@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.core.AppConfig
 import app.core.KeyboardToolsBindingBase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,15 +13,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import raltetix.AndroidViewer.R
 import testsupport.RxStandIns
+import testsupport.dataWithAliceAndOffice
+import testsupport.officePc1
+import java.io.StringReader
 
 /** The RX viewer for a mobile agent: its toolbar's keys and modes reach the agent as the code builds them. */
 @RunWith(RobolectricTestRunner::class)
 class RxMobileViewerTest {
-    private val rx = RxStandIns()
+    private val rx = RxStandIns(data = StringReader(dataWithAliceAndOffice(officePc1("extend" to "80")))) // an Android agent
 
     @After
     fun stop() {
-        AppConfig.isMobileAgent = false
         rx.stop()
     }
 
@@ -31,7 +32,6 @@ class RxMobileViewerTest {
 
     @Test
     fun keysAndDrawPointerLaserModes() {
-        AppConfig.isMobileAgent = true // the launcher opens the mobile viewer for a mobile agent; no code marks one yet
         val viewer = rx.openViewer(ViewerForMobileActivity::class.java)
         val tools = DataBindingUtil.findBinding<KeyboardToolsBindingBase>(viewer.findViewById<ViewGroup>(R.id.contents_linearlayout)!!.getChildAt(0))!!.mobileToolsView
         assertTrue(rx.waitFor { synchronized(rx.agent.received) { "4/3/0" in rx.agent.received } }) // control started
