@@ -26,6 +26,11 @@ public class DecoderPreference {
         return prefs.getBoolean(guid, true);
     }
 
+    /** The agent's screen is decoded in software: as chosen for it, or because the device has no H.264 decoder. */
+    public boolean usesSoftwareDecoder(String guid) {
+        return isSwDecoderSelected(guid) || AppSession.getInstance().isHwDecoderUnsupported();
+    }
+
     public void setSwDecoderSelected(String guid, boolean selected) {
         prefs.edit().putBoolean(guid, selected).apply();
     }

@@ -26,7 +26,9 @@ class Renderer(private val external: Boolean) : GLSurfaceView.Renderer {
     @Volatile var pointerSize = 9
 
     private var surfaceTexture: SurfaceTexture? = null
-    private var frame: ByteBuffer? = null
+    /** The RGB frame to draw next; null once drawn. */
+    var frame: ByteBuffer? = null
+        private set
     private var frameWidth = 0
     private var frameHeight = 0
     private var texture = 0

@@ -28,6 +28,9 @@ class RxSessionTest {
         // Connected: the agent confirmed the screen; Released: its frame came through the screen room to the canvas.
         assertTrue("statuses: $statuses, the agent got: ${rx.agent.received}", SessionStatus.Connected in statuses && SessionStatus.Released in statuses)
         assertEquals(rx.agent.width to rx.agent.height, viewer.remoteViewModel.monitorData.value!!.let { it.width to it.height })
+        // The canvas decodes in software (the default choice) and holds the agent's solid frame to draw, as RGB.
+        val frame = rx.waitFor { viewer.canvas.canvas.renderer.frame != null }.let { viewer.canvas.canvas.renderer.frame!! }
+        assertEquals(listOf(16, 8, 0).map { rx.agent.color shr it and 255 }, (0..2).map { frame[it].toInt() and 255 })
         // The viewer reports the connection to the web service off the main thread.
         val reported = rx.waitFor { synchronized(rx.web.received) { rx.web.received.any { it["path"] == "/viewers/connect" && it["gatewayServerId"] == "GW-1" } } }
         assertTrue("reports: ${synchronized(rx.web.received) { rx.web.received.filter { it["path"] == "/viewers/connect" } }}", reported)

@@ -9,6 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.AndroidEntryPoint
 import app.core.KeyAction
 import app.core.KeyboardToolsBindingBase
+import app.core.AppSession
+import app.core.DecoderPreference
 import app.core.RemoteCanvasView
 import app.core.RemoteManager
 import com.raltetix.protocol.data.MessageDataDraw
@@ -38,7 +40,7 @@ class ViewerForMobileActivity : Hilt_ViewerForMobileActivity() {
         binding.lifecycleOwner = this
         binding.mobileToolsView.setViewModel(viewModel)
 
-        canvas = RemoteCanvasView(this, false)
+        canvas = RemoteCanvasView(this, DecoderPreference.getInstance(this).usesSoftwareDecoder(AppSession.getInstance().agentInfo.guid))
         binding.canvasLayout.addView(canvas.canvas, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         canvas.canvas.setOnTouchListener(drawTouchListener)
 

@@ -21,6 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.core.AppSession
 import app.core.CursorOverlay
 import app.core.KeyType
+import app.core.DecoderPreference
 import app.core.RemoteCanvasView
 import app.core.RemoteManager
 import app.core.RemoteOptionStore
@@ -77,7 +78,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
         remoteOption.initialize(applicationContext)
         val binding = setContentViewBinding(R.layout.activity_viewer_for_pc, R.layout.layout_common_bg_ns_no_margin)
         hideTitle()
-        canvas = RemoteCanvasView(this, false)
+        canvas = RemoteCanvasView(this, DecoderPreference.getInstance(this).usesSoftwareDecoder(AppSession.getInstance().agentInfo.guid))
         (binding.root as ViewGroup).addView(canvas.canvas, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // A tap on the cursor counts as a user action; the click itself has no mouse type to go out as yet.
         cursorView = CursorOverlay(this) { remoteViewModel.updateUserActionTime() }
