@@ -18,17 +18,17 @@ import java.util.Set;
  * announces itself (Member Join) to each viewer that comes in, answers the viewer's join, its welcome (Status Ready
  * with one monitor), screen start (StartConfirm and a frame), key frame requests (a frame), control start (Confirm)
  * monitor selection, monitor lock/unlock (LockState), resolution (ResolutionResult: applied when the monitor lists
- * the size) and quality (the quality it applied). It takes part in the control room too and keeps what the viewer's
- * input sends there. Frames go to the screen room as video: one solid width x height picture in the 210/1 ARGB
+ * the size), quality (the quality it applied) and sound share (once started, a tone to the audio room). It takes
+ * part in the control room too and keeps what the viewer's input sends there. Frames go to the screen room as video: one solid width x height picture in the 210/1 ARGB
  * format the decoder stand-ins read (stubs/native/frame.h).
  */
 public class RxAgentStub {
     // PnsData kinds and categories
     static final int REQUEST = 0, RESPONSE = 1, INFORMATION = 2, EVENT = 3, ACTION = 4;
-    static final int MEMBER = 0, STATUS = 1, SCREEN = 2, CONTROL = 3, MONITOR = 4;
+    static final int MEMBER = 0, STATUS = 1, SCREEN = 2, CONTROL = 3, MONITOR = 4, MEDIA_SHARE = 6;
     /** The sizes each monitor offers besides its own. */
     static final int[][] RESOLUTIONS = {{1024, 768}, {800, 600}};
-    static final int VIDEO = 9, TEXT = 10;
+    static final int AUDIO = 8, VIDEO = 9, TEXT = 10;
 
     public final int width = 64, height = 48, color = 0xff2080c0;
     /** Every message the viewers sent to the protocol room, as "type/category/messageId". */
@@ -42,7 +42,10 @@ public class RxAgentStub {
 
     private final RelayStub relay;
     private final String protocolRoom, clientId;
-    private RelayStub.Member protocol, screen, controlRoom;
+    private RelayStub.Member protocol, screen, controlRoom, audio;
+    /** The sample rate the viewer asked the shared sound in, and whether it is being sent. */
+    private volatile int soundRate;
+    private volatile boolean sharing;
     private final Set<Long> greeted = new HashSet<>();
     private volatile boolean running;
 
@@ -52,6 +55,7 @@ public class RxAgentStub {
         this.clientId = agentGuid;
         protocol = relay.member(protocolRoom, agentGuid, (to, type, sender, data) -> onProtocol(data));
         screen = relay.member(roomId + "_Screen0", agentGuid, (to, type, sender, data) -> { });
+        audio = relay.member(roomId + "_Audio", agentGuid, (to, type, sender, data) -> { });
         controlRoom = relay.member(roomId + "_Control", agentGuid, (to, type, sender, data) -> {
             synchronized (control) {
                 control.add(new String(data, StandardCharsets.UTF_8));
@@ -67,6 +71,7 @@ public class RxAgentStub {
                 for (RelayStub.Member m : relay.members(protocolRoom)) {
                     if (m != protocol && greeted.add(m.userTag)) send(EVENT, MEMBER, 0, join());
                 }
+                if (sharing && relay.members(audio.roomId).size() > 1) audio.send(AUDIO, sound(soundRate));
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
@@ -83,6 +88,7 @@ public class RxAgentStub {
         protocol.leave();
         screen.leave();
         controlRoom.leave();
+        audio.leave();
     }
 
     private void onProtocol(byte[] data) {
@@ -126,6 +132,13 @@ public class RxAgentStub {
             applied.add("resolution", size);
             result.add("resolutionResult", applied);
             send(EVENT, MONITOR, 7, result);
+        } else if (type == REQUEST && category == MEDIA_SHARE && id == 0) {
+            send(RESPONSE, MEDIA_SHARE, 0, null); // sound share: its speaker answers in the viewer's first rate
+            soundRate = m.getAsJsonObject("message").getAsJsonObject("audioSettings").getAsJsonArray("supportAudioCodecs").get(0).getAsJsonObject().get("sampleRate").getAsInt();
+        } else if (type == EVENT && category == MEDIA_SHARE && id == 1) {
+            send(EVENT, MEDIA_SHARE, 1, m.getAsJsonObject("message")); // {mediaSpeaker: {state: 2}}: ready as the viewer is
+        } else if (type == ACTION && category == MEDIA_SHARE && (id == 2 || id == 3)) {
+            sharing = id == 2; // start: the audio room gets its sound; stop
         } else if (type == ACTION && category == SCREEN && id == 6) {
             send(EVENT, SCREEN, 6, m.getAsJsonObject("message")); // {screen: {quality, fps}}: what it now sends
         }
@@ -164,6 +177,13 @@ public class RxAgentStub {
         o.addProperty("messageId", messageId);
         if (message != null) o.add("message", message);
         protocol.send(TEXT, o.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** 50 ms of a 440 Hz tone after the 12-byte header, as 16-bit mono PCM (what the Opus stand-in passes on). */
+    private static byte[] sound(int rate) {
+        ByteBuffer b = ByteBuffer.allocate(12 + rate / 20 * 2).order(ByteOrder.LITTLE_ENDIAN).position(12);
+        for (int i = 0; i < rate / 20; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        return b.array();
     }
 
     /** One solid picture of the whole screen: [x][y][width][height] little-endian, then ARGB ints. */

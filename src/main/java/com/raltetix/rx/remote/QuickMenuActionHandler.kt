@@ -8,7 +8,7 @@ import com.raltetix.rx.remote.ViewerForPcActivity.Companion.applyControlModeOf
 import com.raltetix.rx.remote.ViewerForPcActivity.Companion.startQualitySettingOf
 import com.raltetix.rx.remote.ViewerForPcActivity.Companion.startTutorialOf
 
-private class QuickMenuActionHandler(
+class QuickMenuActionHandler(
 	private val activity: ViewerForPcActivity
 ) : (QuickMenuAction) -> Unit {
 

@@ -21,11 +21,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.core.AppSession
 import app.core.CursorOverlay
 import app.core.KeyType
+import app.core.MainQuickMenu
+import app.core.NavigationQuickMenu
 import app.core.DecoderPreference
 import app.core.RemoteCanvasView
 import app.core.RemoteManager
 import app.core.RemoteOptionStore
 import app.core.ScreenshotSaver
+import app.core.SettingsQuickMenu
 import app.core.QuickMenu
 import app.core.ShortcutQuickMenu
 import app.core.ToolsQuickMenu
@@ -88,6 +91,9 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
         arrowBar = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         addQuickMenu(R.drawable.icon_selector_toolbar_shortcut, ShortcutQuickMenu(this, QuickMenuKeyboardHandler(this)))
         addQuickMenu(R.drawable.icon_selector_toolbar_tools, ToolsQuickMenu(this, QuickMenuSystemHandler(this)))
+        addQuickMenu(R.drawable.icon_selector_toolbar_screen, MainQuickMenu(this, QuickMenuMainHandler(this)))
+        addQuickMenu(R.drawable.icon_selector_toolbar_window, NavigationQuickMenu(this, QuickMenuNavigationHandler(this)))
+        addQuickMenu(R.drawable.icon_selector_toolbar_settings, SettingsQuickMenu(this, QuickMenuActionHandler(this)))
         setUpKeyboard()
         addContentView(arrowBar, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END))
 

@@ -9,14 +9,18 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.provider.Settings
 import android.content.pm.ActivityInfo
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import android.widget.ListView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.core.QualitySettingBindingBase
-import app.core.QuickMenuAction
+import app.core.QuickMenu
 import app.core.RemoteOptionStore
+import com.google.gson.JsonParser
 import com.raltetix.rx.remote.view.resolution.ResolutionSettingActivity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import raltetix.AndroidViewer.R
@@ -35,11 +40,9 @@ import raltetix.androidViewer.remoteview.MonitorSelectActivity
 import testsupport.RxStandIns
 import webservice.WebServiceStub
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 
-/**
- * The RX viewer's quick-menu actions against the stand-in agent: QuickMenuMainHandler, which no menu view of the first
- * commit hosts, so the test hands it the menu's choices; the quality screen as the settings menu opens it.
- */
+/** The RX viewer's quick menus on its bar (screen, navigation, settings), tapped as a user does, against the stand-in agent. */
 @RunWith(RobolectricTestRunner::class)
 class RxQuickMenuTest {
     private val rx = RxStandIns()
@@ -48,6 +51,14 @@ class RxQuickMenuTest {
     fun stop() = rx.stop()
 
     private fun got(key: String) = synchronized(rx.agent.received) { rx.agent.received.count { it == key } }
+
+    /** Taps the item [label] of the bar's menu that holds it, opening that menu first. */
+    private fun tap(viewer: ViewerForPcActivity, label: Int) {
+        val text = viewer.getString(label)
+        val menu = viewer.arrowBar.children.filterIsInstance<QuickMenu>().first { m -> m.children.any { (it as? TextView)?.text == text } }
+        if (menu.visibility != View.VISIBLE) viewer.arrowBar.getChildAt(viewer.arrowBar.indexOfChild(menu) - 1).performClick()
+        menu.children.first { (it as? TextView)?.text == text }.performClick()
+    }
 
     private fun lastMessage(key: String) = synchronized(rx.agent.received) {
         rx.agent.messages[rx.agent.received.lastIndexOf(key)].getAsJsonObject("message").toString()
@@ -58,8 +69,7 @@ class RxQuickMenuTest {
     fun monitorSwitchAndLock() {
         rx.agent.monitorCount = 3
         val viewer = rx.openViewer()
-        val menu = QuickMenuMainHandler(viewer)
-        menu(QuickMenuAction(1001))
+        tap(viewer, R.string.menu_screen_monitor_switch)
         val asked = shadowOf(viewer).nextStartedActivityForResult
         assertEquals(MonitorSelectActivity::class.java.name, asked.intent.component!!.className)
         val picker = Robolectric.buildActivity(MonitorSelectActivity::class.java, asked.intent).setup().get()
@@ -71,9 +81,9 @@ class RxQuickMenuTest {
         assertEquals("{\"monitor\":{\"selected\":2}}", lastMessage("4/4/1"))
 
         // Monitor lock: the agent answers with its lock state, which the view model holds.
-        menu(QuickMenuAction(1002, true))
+        tap(viewer, R.string.menu_screen_monitor_lock)
         assertTrue(rx.waitFor { viewer.remoteViewModel.controlEnabledLiveData.value == true })
-        menu(QuickMenuAction(1002, false))
+        tap(viewer, R.string.menu_screen_monitor_lock)
         assertTrue(rx.waitFor { viewer.remoteViewModel.controlEnabledLiveData.value == false })
         assertEquals(1, got("4/4/3"))
         assertEquals(1, got("4/4/4"))
@@ -83,7 +93,7 @@ class RxQuickMenuTest {
     @Test
     fun resolutionAndQuality() {
         val viewer = rx.openViewer()
-        QuickMenuMainHandler(viewer)(QuickMenuAction(1008))
+        tap(viewer, R.string.menu_screen_resolution)
         val resolution = Robolectric.buildActivity(ResolutionSettingActivity::class.java, shadowOf(viewer).nextStartedActivity).setup().get()
         val root = resolution.findViewById<ViewGroup>(android.R.id.content)!!
         val list = findList(root)
@@ -95,8 +105,8 @@ class RxQuickMenuTest {
         assertEquals("{\"monitorIndex\":0,\"mode\":2,\"resolution\":{\"width\":800,\"height\":600}}", lastMessage("4/4/6"))
         assertTrue(resolution.isFinishing)
 
-        // Quality (settings item 5001): High, then close; the level is kept and goes to the agent with the high frame rate.
-        ViewerForPcActivity.startQualitySettingOf(viewer)
+        // Quality (settings menu): High, then close; the level is kept and goes to the agent with the high frame rate.
+        tap(viewer, R.string.menu_settings_quality)
         val quality = Robolectric.buildActivity(QualitySettingActivity::class.java, shadowOf(viewer).nextStartedActivity).setup().get()
         val binding = DataBindingUtil.findBinding<QualitySettingBindingBase>(quality.findViewById<ViewGroup>(R.id.contents_linearlayout)!!.getChildAt(0))!!
         binding.highLayout.performClick()
@@ -110,21 +120,41 @@ class RxQuickMenuTest {
     @Test
     fun rotationPauseAndScreenFix() {
         val viewer = rx.openViewer()
-        val menu = QuickMenuMainHandler(viewer)
-        menu(QuickMenuAction(1003, true))
+        tap(viewer, R.string.menu_screen_rotation_lock)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, viewer.requestedOrientation)
-        menu(QuickMenuAction(1003, false))
+        tap(viewer, R.string.menu_screen_rotation_lock)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, viewer.requestedOrientation)
 
-        menu(QuickMenuAction(1004, false))
-        menu(QuickMenuAction(1004, true))
+        tap(viewer, R.string.menu_screen_pause) // paused, then resumed
+        tap(viewer, R.string.menu_screen_pause)
         assertTrue(rx.waitFor { got("4/2/5") > 0 })
         assertEquals(1, got("4/2/4"))
 
-        menu(QuickMenuAction(1006))
+        tap(viewer, R.string.menu_screen_fix)
         assertEquals(1, viewer.canvas.canvas.startScreenFix)
-        menu(QuickMenuAction(1007))
+        tap(viewer, R.string.menu_screen_fix_release)
         assertEquals(2, viewer.canvas.canvas.startScreenFix)
+    }
+
+    /** Navigation keys go as keys (Home: down and up); sound share plays the agent's sound until a second tap stops it. */
+    @Test
+    fun navigationKeyAndSoundShare() {
+        val played = AtomicInteger()
+        val listener = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, _ -> played.addAndGet(data.size) }
+        ShadowAudioTrack.addAudioDataListener(listener)
+        try {
+            val viewer = rx.openViewer()
+            tap(viewer, R.string.menu_navigation_home)
+            assertTrue(rx.waitFor { synchronized(rx.agent.control) { rx.agent.control.size == 2 } })
+            val keys = synchronized(rx.agent.control) { rx.agent.control.map { JsonParser.parseString(it).asJsonObject["message"].asJsonObject["keyboard"].toString() } }
+            assertEquals(listOf("{\"status\":1,\"keyCode\":${KeyEvent.KEYCODE_HOME}}", "{\"status\":0,\"keyCode\":${KeyEvent.KEYCODE_HOME}}"), keys)
+            tap(viewer, R.string.menu_settings_sound_share)
+            assertTrue(rx.waitFor { played.get() > 0 })
+            tap(viewer, R.string.menu_settings_sound_share)
+            assertTrue(rx.waitFor { got("4/6/3") == 1 })
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(listener)
+        }
     }
 
     /** Capture to storage: without all-files access the screen asks and opens the setting; with it, the agent's screenshot is saved. */
@@ -133,14 +163,13 @@ class RxQuickMenuTest {
         Robolectric.setupContentProvider(Pictures::class.java, MediaStore.AUTHORITY)
         ShadowEnvironment.addExternalDir("sdcard")
         val viewer = rx.openViewer()
-        val menu = QuickMenuMainHandler(viewer)
         allFilesAccess(AppOpsManager.MODE_ERRORED)
-        menu(QuickMenuAction(1005))
+        tap(viewer, R.string.menu_screen_capture)
         viewer.getDialogOf()!!.findViewById<View>(R.id.accept)!!.performClick()
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(viewer).nextStartedActivityForResult.intent.action)
 
         allFilesAccess(AppOpsManager.MODE_ALLOWED)
-        menu(QuickMenuAction(1005))
+        tap(viewer, R.string.menu_screen_capture)
         assertTrue(rx.waitFor { ShadowToast.getTextOfLatestToast() == viewer.getString(R.string.msg_screen_capture_success) })
         assertArrayEquals(WebServiceStub.screenshot("3366cc"), Pictures.file().readBytes()) // the agent has no "color": the default
     }
