@@ -1,6 +1,7 @@
 package app.core;
 
 import android.util.SparseIntArray;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -19,7 +20,7 @@ import raltetix.AndroidViewer.R;
 
 /**
  * Binding for R.layout.keyboard_assistant_layout. The layout has no binding expressions: every
- * view is found by its id, and the view model is only held for the views that read it.
+ * view is found by its id, and the buttons and boxes that act are joined to the view model.
  */
 public class KeyboardAssistantLayoutBinding extends KeyboardAssistantBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -104,10 +105,28 @@ public class KeyboardAssistantLayoutBinding extends KeyboardAssistantBinding {
         return false;
     }
 
+    /**
+     * With a view model: the keyboard-type buttons and close set its control type (btnkeyboardtype1, shown with the
+     * text keyboard, opens the special keys; btnkeyboardtype2 goes back to text), the modifier boxes press and release
+     * their keys. The base's fields follow the layout's ids in order: shiftIcon is btnkeyboardtype1, fnIcon
+     * btnkeyboardtype2, ctrlIcon btnclose; altCheck is btnctrl, keyboardCheck btnalt, tabCheck btnshift, capsCheck btnwin.
+     */
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        KeyCombineViewModel model = viewModel;
+        if ((dirtyFlags & 0x1L) != 0 && model != null) {
+            shiftIcon.setOnClickListener(v -> model.setControlType(KeyType.SpecialKeyType));
+            fnIcon.setOnClickListener(v -> model.setControlType(KeyType.TextKeyType));
+            ctrlIcon.setOnClickListener(v -> model.setControlType(KeyType.None));
+            altCheck.setOnClickListener(v -> model.onKeyEvent(KeyEvent.KEYCODE_CTRL_LEFT, altCheck.isChecked()));
+            keyboardCheck.setOnClickListener(v -> model.onKeyEvent(KeyEvent.KEYCODE_ALT_LEFT, keyboardCheck.isChecked()));
+            tabCheck.setOnClickListener(v -> model.onKeyEvent(KeyEvent.KEYCODE_SHIFT_LEFT, tabCheck.isChecked()));
+            capsCheck.setOnClickListener(v -> model.onKeyEvent(KeyEvent.KEYCODE_META_LEFT, capsCheck.isChecked()));
         }
     }
 }

@@ -3,11 +3,8 @@ package com.raltetix.rx.remote
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
-import app.core.KeyType
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,12 +46,13 @@ class RxInputTest {
         viewer.keyboard.findViewById<View>(R.id.btnunitcode)!!.performClick()
         viewer.senseTextEditText.append("日本")
         viewer.keyboard.findViewById<View>(R.id.btnsend)!!.performClick()
-        // The special keys (the keyboard's second type): F5, pressed and released.
-        ViewModelProvider(viewer).get(KeyCombineViewModel::class.java).setControlType(KeyType.SpecialKeyType)
+        // The keyboard's type button opens the special keys: F5, pressed and released; the Ctrl box presses Ctrl.
+        viewer.keyboard.findViewById<View>(R.id.btnkeyboardtype1)!!.performClick()
         assertTrue(rx.waitFor { viewer.specialKeyboard.visibility == View.VISIBLE })
         val f5 = viewer.specialKeyboard.findViewById<View>(R.id.key_f5)!!
         touch(f5, MotionEvent.ACTION_DOWN)
         touch(f5, MotionEvent.ACTION_UP)
+        viewer.keyboard.findViewById<View>(R.id.btnctrl)!!.performClick()
         // A wheel turn (nothing on the screen sends one yet: the view model's own call).
         viewer.remoteViewModel.sendMouseWheel(0, -120)
 
@@ -64,6 +62,7 @@ class RxInputTest {
             "3/3/5 keyboard={\"type\":1,\"unicodeString\":\"日本\"}",
             "3/3/5 keyboard={\"status\":1,\"keyCode\":135}",
             "3/3/5 keyboard={\"status\":0,\"keyCode\":135}",
+            "3/3/5 keyboard={\"status\":1,\"keyCode\":113}",
             "3/3/4 mouse={\"type\":5,\"wheelX\":0,\"wheelY\":-120}",
         )
         rx.waitFor { sent().size >= expected.size }
