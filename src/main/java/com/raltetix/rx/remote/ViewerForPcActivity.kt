@@ -21,10 +21,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.core.AppSession
 import app.core.CursorOverlay
 import app.core.KeyType
+import app.core.MainQuickMenu
+import app.core.NavigationQuickMenu
+import app.core.DecoderPreference
 import app.core.RemoteCanvasView
 import app.core.RemoteManager
 import app.core.RemoteOptionStore
 import app.core.ScreenshotSaver
+import app.core.SettingsQuickMenu
 import app.core.QuickMenu
 import app.core.ShortcutQuickMenu
 import app.core.ToolsQuickMenu
@@ -77,7 +81,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
         remoteOption.initialize(applicationContext)
         val binding = setContentViewBinding(R.layout.activity_viewer_for_pc, R.layout.layout_common_bg_ns_no_margin)
         hideTitle()
-        canvas = RemoteCanvasView(this, false)
+        canvas = RemoteCanvasView(this, DecoderPreference.getInstance(this).usesSoftwareDecoder(AppSession.getInstance().agentInfo.guid))
         (binding.root as ViewGroup).addView(canvas.canvas, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // A tap on the cursor counts as a user action; the click itself has no mouse type to go out as yet.
         cursorView = CursorOverlay(this) { remoteViewModel.updateUserActionTime() }
@@ -87,6 +91,9 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
         arrowBar = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         addQuickMenu(R.drawable.icon_selector_toolbar_shortcut, ShortcutQuickMenu(this, QuickMenuKeyboardHandler(this)))
         addQuickMenu(R.drawable.icon_selector_toolbar_tools, ToolsQuickMenu(this, QuickMenuSystemHandler(this)))
+        addQuickMenu(R.drawable.icon_selector_toolbar_screen, MainQuickMenu(this, QuickMenuMainHandler(this)))
+        addQuickMenu(R.drawable.icon_selector_toolbar_window, NavigationQuickMenu(this, QuickMenuNavigationHandler(this)))
+        addQuickMenu(R.drawable.icon_selector_toolbar_settings, SettingsQuickMenu(this, QuickMenuActionHandler(this)))
         setUpKeyboard()
         addContentView(arrowBar, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END))
 
