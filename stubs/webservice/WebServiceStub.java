@@ -202,12 +202,10 @@ public class WebServiceStub {
                 r.put("refreshToken", "R-" + u.get("userKey").getAsString());
                 r.put("userEmail", u.get("email").getAsString());
                 r.put("appVersion", "8.5.0.7");
-                if (u.has("server5x")) {
-                    r.put("agentListUrl", "/api/agent/list5x");
-                } else {
-                    r.put("newAgentGroupListUrl", "/api/group/list");
-                    r.put("newAgentListUrl", "/api/agent/list");
-                }
+                r.put("newAgentGroupListUrl", "/api/group/list");
+                r.put("newAgentListUrl", "/api/agent/list");
+                // A 5.x server names its 5.x list too; the app then opens that list and the classic session.
+                if (u.has("server5x")) r.put("agentListUrl", "/api/agent/list5x");
                 r.put("agentCheckUrl", "/api/agent/check");
                 r.put("activeUrl", "/api/agent/activate");
                 // Managed mode: control needs an approved request (the user's "managed" flag in the data).
@@ -440,7 +438,8 @@ public class WebServiceStub {
                 + ";isactive=" + opt(a, "active", "1") + ";extend=" + opt(a, "extend", "0")
                 + ";iswol=" + opt(a, "iswol", "0") + ";usewol=" + opt(a, "usewol", "0")
                 + ";version=" + opt(a, "version", "8.5.0.1") + ";isremote=" + opt(a, "remote", "0")
-                + ";isremotestop=" + opt(a, "remoteStop", "0") + ";";
+                + ";isremotestop=" + opt(a, "remoteStop", "0") + ";useaccessauth=" + opt(a, "useAccessAuth", "")
+                + ";accessauthtype=" + opt(a, "accessAuthType", "") + ";";
     }
 
     /** Licence activation of an inactive agent: takes one of the data's free licences ("licences"), if one is left. */

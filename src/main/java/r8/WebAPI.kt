@@ -575,6 +575,8 @@ class WebApi : ApiClient() {
         val response = postRequest(appInfoURL, AppInfoResponse::class.java, helper.getParams()) as AppInfoResponse
         urlInfo = UrlInfo(response)
         sc.appProperty = AppProperty(response)
+        // A 5.x server's user controls agents through the classic session and its agent login.
+        sc.legacyLauncher = sc.appProperty.isSaveLogin
         // A 5.x server's agent list goes through the SDK client (useSdkApi), which needs the same URLs.
         AgentService.setUrlInfo(urlInfo)
         val info: UserInfoVO = sc.userInfo

@@ -97,7 +97,10 @@ public class AppSession {
         this.arc = arc;
     }
 
-    /** The classic session (RemoteLauncher, ScreenCanvasActivity) instead of the RX one. */
+    /**
+     * The classic session (RemoteLauncher, ScreenCanvasActivity) and agent login instead of the RX ones: on for a
+     * 5.x server's user (set at login from its reply).
+     */
     public boolean isLegacyLauncher() {
         return legacyLauncher;
     }

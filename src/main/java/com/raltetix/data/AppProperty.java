@@ -20,7 +20,6 @@ public class AppProperty implements Parcelable {
     private String productCode = "";
     private String wakeOnLanOption = "";
     private boolean useToken;
-    private boolean saveLogin;
     private boolean secure;
     private boolean keepLogin;
     private boolean updateRequired;
@@ -28,7 +27,7 @@ public class AppProperty implements Parcelable {
     private boolean passwordSaveBlocked;
     private boolean idSaveBlocked;
     private boolean permissionCheckRequired;
-    private boolean newAgentList;
+    private boolean server5x;
     private boolean mobileAgentEnabled;
     private boolean showIp;
     private boolean controlPermission;
@@ -56,7 +55,6 @@ public class AppProperty implements Parcelable {
         productCode = in.readString();
         wakeOnLanOption = in.readString();
         useToken = in.readInt() != 0;
-        saveLogin = in.readInt() != 0;
         secure = in.readInt() != 0;
         keepLogin = in.readInt() != 0;
         updateRequired = in.readInt() != 0;
@@ -64,7 +62,7 @@ public class AppProperty implements Parcelable {
         passwordSaveBlocked = in.readInt() != 0;
         idSaveBlocked = in.readInt() != 0;
         permissionCheckRequired = in.readInt() != 0;
-        newAgentList = in.readInt() != 0;
+        server5x = in.readInt() != 0;
         mobileAgentEnabled = in.readInt() != 0;
         loginType = in.readInt();
         passwordExpireDays = in.readInt();
@@ -81,7 +79,6 @@ public class AppProperty implements Parcelable {
         dest.writeString(productCode);
         dest.writeString(wakeOnLanOption);
         dest.writeInt(useToken ? 1 : 0);
-        dest.writeInt(saveLogin ? 1 : 0);
         dest.writeInt(secure ? 1 : 0);
         dest.writeInt(keepLogin ? 1 : 0);
         dest.writeInt(updateRequired ? 1 : 0);
@@ -89,7 +86,7 @@ public class AppProperty implements Parcelable {
         dest.writeInt(passwordSaveBlocked ? 1 : 0);
         dest.writeInt(idSaveBlocked ? 1 : 0);
         dest.writeInt(permissionCheckRequired ? 1 : 0);
-        dest.writeInt(newAgentList ? 1 : 0);
+        dest.writeInt(server5x ? 1 : 0);
         dest.writeInt(mobileAgentEnabled ? 1 : 0);
         dest.writeInt(loginType);
         dest.writeInt(passwordExpireDays);
@@ -122,7 +119,6 @@ public class AppProperty implements Parcelable {
         this.productCode = response.productCode;
         this.wakeOnLanOption = response.wakeOnLanOption;
         this.useToken = "1".equals(response.useToken);
-        this.saveLogin = "1".equals(response.saveLogin);
         this.secure = "1".equals(response.security);
         this.keepLogin = "1".equals(response.keepLogin);
         this.updateRequired = "1".equals(response.updateRequired);
@@ -130,7 +126,7 @@ public class AppProperty implements Parcelable {
         this.passwordSaveBlocked = "1".equals(response.passwordSaveBlocked);
         this.idSaveBlocked = "1".equals(response.idSaveBlocked);
         this.permissionCheckRequired = "1".equals(response.permissionCheck);
-        this.newAgentList = !TextUtils2.isBlank(response.newAgentListUrl);
+        this.server5x = !TextUtils2.isBlank(response.agentListUrl);
         this.loginType = TextUtils2.parseIntWithRadix(response.loginType, 0, 10);
         this.passwordExpireDays = TextUtils2.parseIntWithRadix(response.passwordExpireDays, -1, 10);
         this.showIp = "1".equals(response.showIp);
@@ -189,8 +185,12 @@ public class AppProperty implements Parcelable {
         return useToken;
     }
 
+    /**
+     * A 5.x server: its login reply names the 5.x agent list (agentListUrl). The login then opens the 5.x list, and
+     * the user's credentials are kept for its requests.
+     */
     public boolean isSaveLogin() {
-        return saveLogin;
+        return server5x;
     }
 
     /** Saved credentials are cleared after login. */
@@ -261,14 +261,14 @@ public class AppProperty implements Parcelable {
         return permissionCheckRequired;
     }
 
-    /** The server has the 6.x agent list. */
+    /** A 5.x server (see isSaveLogin): the screens that go back to a list open the 5.x one. */
     public boolean useNewAgentList() {
-        return newAgentList;
+        return server5x;
     }
 
-    /** A 5.x server (no 6.x agent list) is served through the SDK client. */
+    /** A 5.x server (see isSaveLogin) is served through the SDK client. */
     public boolean useSdkApi() {
-        return !newAgentList;
+        return server5x;
     }
 
     /** Agents that are mobile devices may be controlled (the agent list's USE_MOBILE_SUPPORT). */

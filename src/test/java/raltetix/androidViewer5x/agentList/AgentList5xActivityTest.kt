@@ -9,6 +9,7 @@ import android.widget.ListView
 import app.core.AppSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,10 +20,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import raltetix.AndroidViewer.R
+import raltetix.androidViewer.agent.AgentInfoActivity
+import raltetix.androidViewer.agentLogin.AgentLoginActivity
 import webservice.WebServiceStub
 import java.io.StringReader
 import testsupport.STAND_IN_AES
+import testsupport.awaitStart
+import testsupport.loginOnScreen
 import testsupport.loginToWebStandIn
+import testsupport.tap5xRow
 
 /** The agent list screen for 5.x servers: the root's groups, a tapped group opens its own groups and agents. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +40,7 @@ class AgentList5xActivityTest {
         stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"carol","password":"secret3","email":"carol@acme.example","userKey":"UK-CAROL","server5x":true}],
             $STAND_IN_AES,
             "groups":[{"id":"10","parent":"0","name":"Office"},{"id":"11","parent":"10","name":"Servers"}],
-            "agents":[{"guid":"AG-1","name":"office-pc","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11","expired":"0"},
+            "agents":[{"guid":"AG-1","name":"office-pc","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11","expired":"0","useAccessAuth":"1"},
                       {"guid":"AG-2","name":"build-server","group":"11","status":"1","os":"Windows Server","ip":"127.0.0.1","mac":"00-12","expired":"0"},
                       {"guid":"AG-3","name":"old-laptop","group":"10","status":"0","os":"Windows 10","ip":"127.0.0.1","mac":"00-13","expired":"1"}]}"""))
         val port = stub.start(0)
@@ -82,5 +88,23 @@ class AgentList5xActivityTest {
         val (groups, agents) = shown(office)
         assertEquals(listOf("Servers"), groups)
         assertEquals(setOf("office-pc", "old-laptop"), agents.toSet())
+    }
+
+    /**
+     * A 5.x server's user: the login opens this list, which stays open, and Agent info opened from an agent's row
+     * starts control the classic way, with the classic agent login for an agent that asks for its access id.
+     */
+    @Test
+    fun loginOpensThisListAndAgentInfoTheClassicAgentLogin() {
+        val intent = loginOnScreen("carol", "secret3")!!
+        assertEquals(AgentListActivity::class.java.name, intent.component!!.className)
+        val root = Robolectric.buildActivity(AgentListActivity::class.java, intent).setup().get()
+        assertFalse(root.isFinishing)
+        assertTrue(tap5xRow(root, "Office"))
+        val office = Robolectric.buildActivity(AgentListActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
+        assertTrue(tap5xRow(office, "office-pc", detail = true))
+        val info = Robolectric.buildActivity(AgentInfoActivity::class.java, awaitStart(office)).setup().get()
+        info.Click_ButtomTitle(null)
+        assertEquals(AgentLoginActivity::class.java.name, awaitStart(info)?.component?.className)
     }
 }

@@ -135,9 +135,6 @@ public class AppInfoResponse extends BaseResponse {
     @ParserKey("useToken")
     public String useToken;
 
-    @ParserKey("saveLogin")
-    public String saveLogin;
-
     @ParserKey("security")
     public String security;
 
