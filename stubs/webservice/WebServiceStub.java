@@ -35,6 +35,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 /**
  * Stand-in for the product's web service (a server that commands other machines, so not rebuilt): an HTTP server on
@@ -63,6 +66,8 @@ public class WebServiceStub {
     public final List<Map<String, String>> received = new ArrayList<>();
     /** The port of the RX relay (RelayStub) that /viewers/waitInfo names. */
     public int relayPort;
+    /** The push server (an MQTT broker, TLS) the access check names, as host:port; mobile agents answer through it. */
+    public String pushServer;
     /** Agreement polls answered so far, by agent guid (an agent's "agreeAfter" polls wait before its "agree"). */
     private final Map<String, Integer> agreePolls = new LinkedHashMap<>();
     /** The result of an unforced /viewers/waitOk (8050: the agent is already under remote control). */
@@ -567,6 +572,10 @@ public class WebServiceStub {
         if (a.has("lockTime")) r.put("LOCKTIME", a.get("lockTime").getAsString());
         if (a.has("lockType")) r.put("LOCKTYPE", a.get("lockType").getAsString());
         if (a.has("inputLock")) r.put("AGENT_INPUT_LOCK", a.get("inputLock").getAsString());
+        if (pushServer != null) {
+            r.put("PUSHSERVER_ADDRESS", pushServer.split(":")[0]);
+            r.put("PUSHSERVER_PORT", pushServer.split(":")[1]);
+        }
         return r;
     }
 
@@ -632,7 +641,8 @@ public class WebServiceStub {
     /**
      * A command packet sent through the viewer-wait URL (cmddata: Base64 of [command][user id][local ip][value]...,
      * numbers 4 bytes little-endian, strings after their length), carried out on the agent's data: 5010 answers a
-     * small JPEG of the agent's screen (its "color") as RESULTDATA [5010][length][JPEG]; 5006 logoff (0) and shutdown
+     * small JPEG of the agent's screen (its "color") as RESULTDATA [5010][length][JPEG], a mobile agent's (extend 80)
+ * through the push server on <guid>/console; 5006 logoff (0) and shutdown
      * (2) put the agent offline, restart (1) leaves it as it comes back; 3005 uninstalls it (it leaves the data);
      * 5025 (Wake-on-LAN, [MAC][IP]) brings it online, work RWAKEONLANALL every agent that uses Wake-on-LAN. A program
      * to run (work PROCESSEXECUTE, [command][user id][ip][program]) must be one the agent has ("programs"). A call whose
@@ -656,6 +666,8 @@ public class WebServiceStub {
             packet.get(program);
             if (!a.has("programs") || !a.getAsJsonArray("programs").contains(new JsonPrimitive(new String(program, StandardCharsets.UTF_8))))
                 return result(NOT_RUN, "The program could not be run.");
+        } else if (command == 5010 && "80".equals(opt(a, "extend", "0"))) {
+            push(a.get("guid").getAsString() + "/console", screenshot(opt(a, "color", "3366cc")));
         } else if (command == 5010) {
             byte[] jpeg = screenshot(opt(a, "color", "3366cc"));
             r.put("RESULTDATA", Base64.getEncoder().encodeToString(ByteBuffer.allocate(8 + jpeg.length)
@@ -673,6 +685,19 @@ public class WebServiceStub {
             }
         }
         return r;
+    }
+
+    /** A mobile agent's answer (its JPEG) on the push server's topic, where the app listens for it. */
+    private void push(String topic, byte[] message) {
+        try {
+            MqttClient client = new MqttClient("ssl://" + pushServer, "mobile-agent", new MemoryPersistence());
+            client.connect();
+            client.publish(topic, message, 1, false);
+            client.disconnect();
+            client.close();
+        } catch (MqttException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Past a command packet's [user id][ip], each after its length. */

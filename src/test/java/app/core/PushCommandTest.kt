@@ -5,17 +5,11 @@ import android.os.Looper
 import com.raltetix.library.mqtt.service.RSPushService
 import com.raltetix.remoteview.service.RemoteViewSession
 import com.raltetix.remoteview.service.SessionControllerListener
-import java.io.File
-import java.io.FileInputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Base64
 import java.util.concurrent.LinkedBlockingQueue
-import java.security.KeyStore
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.KeyManagerFactory
-import org.apache.activemq.broker.BrokerService
-import org.apache.activemq.broker.SslContext
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
@@ -29,59 +23,37 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import testsupport.PushServer
 
 /**
  * A command pushed on <guid>/console reaches the listener through the bound push service and goes on to the
- * command handler. An embedded MQTT broker on 127.0.0.1 stands in for the push server; the app reaches it over TLS
- * (with a certificate made for the test and trusted by it), the agent over plain TCP.
+ * command handler. The push server's stand-in (PushServer) is reached by the app over TLS, by the agent over plain TCP.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushCommandTest {
-    private lateinit var broker: BrokerService
+    private lateinit var push: PushServer
     private lateinit var agent: MqttClient
     private lateinit var service: ServiceController<RSPushService>
-    private var port = 0
 
     @Before
     fun start() {
-        val store = File.createTempFile("push", ".p12").apply { delete() }
-        ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-alias", "push",
-            "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "1", "-storetype", "PKCS12",
-            "-keystore", store.path, "-storepass", "changeit", "-keypass", "changeit").inheritIO().start().waitFor()
-        System.setProperty("javax.net.ssl.trustStore", store.path)
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply {
-            init(KeyStore.getInstance("PKCS12").apply { FileInputStream(store).use { load(it, "changeit".toCharArray()) } }, "changeit".toCharArray())
-        }
-        broker = BrokerService().apply {
-            isPersistent = false
-            isUseJmx = false
-            isAdvisorySupport = false
-            sslContext = SslContext(keys.keyManagers, null, null)
-            addConnector("mqtt+ssl://127.0.0.1:0")
-            addConnector("mqtt://127.0.0.1:0")
-            start()
-        }
-        port = broker.transportConnectors[0].publishableConnectURI.port
-        val agentPort = broker.transportConnectors[1].publishableConnectURI.port
+        push = PushServer()
         val context = RuntimeEnvironment.getApplication()
         AppSettings.init(context, false)
         AppSession.init(context, true)
         AppConfig.pushServerAddr = "127.0.0.1"
-        AppConfig.pushServerPort = port.toString()
+        AppConfig.pushServerPort = push.port.toString()
         service = Robolectric.buildService(RSPushService::class.java).create()
         val binder = service.get().onBind(null)
         shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context.packageName, RSPushService::class.java.name), binder)
-        agent = MqttClient("tcp://127.0.0.1:$agentPort", "agent", MemoryPersistence()).apply { connect() }
+        agent = MqttClient("tcp://127.0.0.1:${push.plainPort}", "agent", MemoryPersistence()).apply { connect() }
     }
 
     @After
     fun stop() {
         agent.disconnect()
         service.destroy()
-        broker.stop()
-        listOf("trustStore", "trustStorePassword", "trustStoreType").forEach { System.clearProperty("javax.net.ssl.$it") }
+        push.stop()
     }
 
     /** The agent's answer to a connect request (5007) as it is pushed: masked [0][error][length][Base64([5007][0])]. */
