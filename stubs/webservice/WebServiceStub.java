@@ -113,7 +113,7 @@ public class WebServiceStub {
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         String requestBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        boolean json = ex.getRequestURI().getPath().matches("/(viewers|api/applyform)/.*");
+        boolean json = ex.getRequestURI().getPath().matches("/(viewers|api/applyform)/.*|/api/accesscode/send");
         if (ex.getRequestURI().getPath().startsWith("/viewers/")) {
             JsonObject o = requestBody.isEmpty() ? new JsonObject() : new Gson().fromJson(requestBody, JsonObject.class);
             o.entrySet().forEach(e -> p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
@@ -174,6 +174,7 @@ public class WebServiceStub {
             case "/services/api/vpro/power_on": case "/services/api/vpro/power_off": case "/services/api/vpro/power_reset":
                 return vProPower(path.substring(path.lastIndexOf('_') + 1), p);
             case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
+            case "/api/accesscode/send": return accessCodeSent(user);
             case "/api/accesscode/check": return codeCheck(user, "emailCode", first(p, "authCode"));
             case "/api/twofactor/email/send": return result(OK, null);
             case "/api/twofactor/email/check": return codeCheck(user, "emailCode", first(p, "token"));
@@ -219,6 +220,7 @@ public class WebServiceStub {
                 r.put("agentVrponUrl", "/api/vpro/list");
                 r.put("refreshTokenUri", "/api/token/refresh");
                 r.put("twoFactorTokenCheckUrl", "/api/otp/check");
+                r.put("sendAccessCodeUrl", "/api/accesscode/send");
                 r.put("checkAccessCodeUrl", "/api/accesscode/check");
                 if (u.has("loginType")) { // a second factor: 3 Google OTP, 4 e-mail code
                     r.put("keepLogin", "1");
@@ -530,6 +532,16 @@ public class WebServiceStub {
         tokens.put(token, user);
         r.put("accessToken", token);
         r.put("refreshToken", "R-" + user.get("userKey").getAsString());
+        return r;
+    }
+
+    /**
+     * An agent's sign-in by e-mail code: the code (the user's "emailCode", which the check then wants) goes to the
+     * user's e-mail address, which the reply names.
+     */
+    private Map<String, String> accessCodeSent(JsonObject user) {
+        Map<String, String> r = result(OK, null);
+        r.put("email", user.get("email").getAsString());
         return r;
     }
 

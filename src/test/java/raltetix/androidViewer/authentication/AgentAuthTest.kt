@@ -17,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import raltetix.AndroidViewer.R
+import com.raltetix.rx.agentlogin.EmailAuthActivity as RxEmailAuthActivity
+import com.raltetix.rx.remote.ViewerForPcActivity
 import raltetix.androidViewer.remoteview.ScreenCanvasActivity
 import webservice.WebServiceStub
 import java.io.StringReader
@@ -26,6 +28,8 @@ import testsupport.awaitStart
 import testsupport.firstAgentAskingForAccessLogin
 import testsupport.officePc1
 import testsupport.loginToWebStandIn
+import testsupport.openAgentList
+import testsupport.tapControl
 
 /**
  * Agent authentication by Google OTP (accessAuthType "1") and by e-mail code ("4") on the classic launcher: the
@@ -38,7 +42,7 @@ class AgentAuthTest {
     @Before
     fun start() {
         stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE","otp":"123456","emailCode":"654321"}],
-            $STAND_IN_AES,$OFFICE_GROUP,"agents":[${officePc1()}]}"""))
+            $STAND_IN_AES,$OFFICE_GROUP,"agents":[${officePc1("useAccessAuth" to "1", "accessAuthType" to "4")}]}"""))
         loginToWebStandIn(stub.start(0))
         AppSession.get().legacyLauncher = true
     }
@@ -78,5 +82,21 @@ class AgentAuthTest {
         assertEquals("123456", stub.received.last { it["path"] == "/api/otp/check" }["token"])
         assertNull(email("111111"))
         assertEquals(ScreenCanvasActivity::class.java.name, email("654321")!!.component!!.className)
+    }
+
+    /**
+     * The RX launcher (a 6.x server's user): control from the agent's row has the web service mail the code to the
+     * user's address, and the right code goes on to the RX viewer.
+     */
+    @Test
+    fun rxEmailCodeFromTheListOpensTheViewer() {
+        AppSession.get().legacyLauncher = false
+        val list = openAgentList()
+        tapControl(list, "pc-1")
+        val screen = Robolectric.buildActivity(RxEmailAuthActivity::class.java, awaitStart(list)).setup().get()
+        assertEquals("alice@acme.example", screen.findViewById<EditText>(R.id.et_email)!!.text.toString())
+        screen.findViewById<EditText>(R.id.et_inputcode)!!.setText("654321")
+        screen.findViewById<Button>(R.id.btn_confirmcode)!!.performClick()
+        assertEquals(ViewerForPcActivity::class.java.name, awaitStart(screen)?.component?.className)
     }
 }
