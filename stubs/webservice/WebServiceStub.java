@@ -167,6 +167,7 @@ public class WebServiceStub {
             case "/api/agent/activate": return activate(p);
             case "/api/agent/remotestop": return remoteStop(p);
             case "/api/applyform/list": return requests(p);
+            case "/api/applyform/check": return requestCheck(user, first(p, "agentId"));
             case "/api/applyform/approvers": return approvers(user, p);
             case "/api/applyform/write": return writeRequest(user, p);
             case "/api/agent/agree": return agreement(p);
@@ -211,6 +212,7 @@ public class WebServiceStub {
                 r.put("activeUrl", "/api/agent/activate");
                 // Managed mode: control needs an approved request (the user's "managed" flag in the data).
                 if (u.has("managed")) r.put("permissionCheck", "1");
+                r.put("checkApplyFormUrl", "/api/applyform/check");
                 r.put("agentApplyFormListUrl", "/api/applyform/list");
                 r.put("searchApproverUrl", "/api/applyform/approvers");
                 r.put("writeApplyFormUrl", "/api/applyform/write");
@@ -469,6 +471,22 @@ public class WebServiceStub {
         r.put("count", String.valueOf(out.size()));
         r.put("approvals", out.toString());
         return r;
+    }
+
+    /**
+     * Whether the user may control the agent: anyone but a "managed" user may; a managed user by the agent's last
+     * request: none 522, waiting ("WAIT") 521, refused ("DENY") 525, else granted.
+     */
+    private Map<String, String> requestCheck(JsonObject user, String guid) {
+        if (!user.has("managed")) return result(OK, null);
+        String status = null;
+        JsonArray all = data.getAsJsonArray("requests");
+        for (JsonElement e : all == null ? new JsonArray() : all) {
+            if (opt(e.getAsJsonObject(), "agent", "").equals(guid)) status = opt(e.getAsJsonObject(), "status", "");
+        }
+        if (status == null) return result("522", "No request for control of the agent.");
+        if (status.equals("WAIT")) return result("521", "The request waits for its approvers.");
+        return status.equals("DENY") ? result("525", "The request was refused.") : result(OK, null);
     }
 
     /** The caller's colleagues (same company) whose name or id holds searchName: the approvers one may ask. */

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import raltetix.AndroidViewer.R
+import raltetix.androidViewer.agent.AgentInfoActivity
 import raltetix.androidViewer.agentList.AgentListActivity
 import unnamed.AppState
 import webservice.WebServiceStub
@@ -116,6 +117,13 @@ fun awaitAgentRow(list: Activity, name: String): View? {
 /** Taps the control area of the agent's row in the list (start control), once the row is shown. */
 fun tapControl(list: Activity, name: String) {
     awaitAgentRow(list, name)!!.findViewById<View>(R.id.layoutListDetail)!!.performClick()
+}
+
+/** Taps the main area of the agent's row in the list (its details), and opens the Agent info the list starts for it. */
+fun openAgentInfo(list: Activity, name: String): AgentInfoActivity {
+    awaitAgentRow(list, name)!!.findViewById<View>(R.id.layoutItemMain)!!.performClick()
+    return Robolectric.buildActivity(AgentInfoActivity::class.java, awaitStart(list) ?: error("no Agent info: " + texts(list.window.decorView)))
+        .setup().get()
 }
 
 /** The texts of [view] and of the text views inside it, in layout order. */

@@ -27,6 +27,8 @@ import testsupport.ALICE_OF_ACME
 import testsupport.OFFICE_GROUP
 import testsupport.STAND_IN_AES
 import testsupport.await
+import testsupport.openAgentInfo
+import testsupport.openAgentList
 
 /** The agent's info screen and its actions that ask the web service: refresh, licence activation, closing another viewer's session; and the decoder option. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +57,11 @@ class AgentInfoActivityTest {
 
     /** The agent checks the stand-in has answered so far for the agent. */
     private fun checks(guid: String) = synchronized(stub.received) { stub.received.count { it["path"] == "/api/agent/check" && it["guid"] == guid } }
+
+    @Test
+    fun anAgentsRowOpensItsInfo() {
+        assertEquals("AG-1", openAgentInfo(openAgentList(), "pc-1").intent.getStringExtra("agentguid"))
+    }
 
     @Test
     fun refreshShowsTheAgentAsTheServerHasIt() {
