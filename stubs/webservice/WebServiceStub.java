@@ -161,7 +161,7 @@ public class WebServiceStub {
         switch (path) {
             case "/api/agent/option": return result(OK, null);
             case "/api/group/list": return groupList(first(p, "agentGroupId"), first(p, "searchText"));
-            case "/api/agent/list": return agentList(p);
+            case "/api/agent/list": return agentList(p, first(p, "agentGroupId").isEmpty() ? "0" : first(p, "agentGroupId"));
             case "/api/agent/list5x": return agentList5x(p);
             case "/api/agent/check": return agentCheck(p);
             case "/api/agent/activate": return activate(p);
@@ -171,7 +171,7 @@ public class WebServiceStub {
             case "/api/applyform/approvers": return approvers(user, p);
             case "/api/applyform/write": return writeRequest(user, p);
             case "/api/agent/agree": return agreement(p);
-            case "/api/vpro/list": return agentList(new LinkedHashMap<>());
+            case "/api/vpro/list": return agentList(new LinkedHashMap<>(), null);
             case "/services/api/vpro/power_on": case "/services/api/vpro/power_off": case "/services/api/vpro/power_reset":
                 return vProPower(path.substring(path.lastIndexOf('_') + 1), p);
             case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
@@ -393,19 +393,20 @@ public class WebServiceStub {
         return r;
     }
 
-    /** Agents of a group (every group when blank) whose name holds the search text, in data order. */
+    /** Agents of a group (every group when null) whose name holds the search text, in data order. */
     private List<JsonObject> agentsIn(String group, String search) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("agents")) {
             JsonObject a = e.getAsJsonObject();
-            boolean inGroup = group == null || group.isEmpty() || a.get("group").getAsString().equals(group);
+            boolean inGroup = group == null || a.get("group").getAsString().equals(group);
             if (inGroup && a.get("name").getAsString().toLowerCase().contains(search.toLowerCase())) out.add(a);
         }
         return out;
     }
 
-    private Map<String, String> agentList(Map<String, String> p) {
-        List<JsonObject> agents = agentsIn(first(p, "agentGroupId"), first(p, "searchText"));
+    /** The agents of a group (the root "0" when the app asks with a blank one; every group when null), paged. */
+    private Map<String, String> agentList(Map<String, String> p, String group) {
+        List<JsonObject> agents = agentsIn(group, first(p, "searchText"));
         int size = parseInt(first(p, "pageSize"), 10), page = Math.max(1, parseInt(first(p, "page"), 1));
         Map<String, String> r = result(OK, null);
         r.put("ROOT_GROUP", "0");
@@ -424,7 +425,7 @@ public class WebServiceStub {
         Map<String, String> r = groupList(null, "");
         r.remove("ROOT_GROUP");
         r.put("GRPNUM", r.remove("FULL_LIST_SIZE"));
-        List<JsonObject> agents = agentsIn("", first(p, "searchText"));
+        List<JsonObject> agents = agentsIn(null, first(p, "searchText"));
         r.put("COUNT", String.valueOf(agents.size()));
         r.put("VIRTUALCOUNT", "0");
         for (int i = 0; i < agents.size(); i++) {

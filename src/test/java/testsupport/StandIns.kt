@@ -40,9 +40,9 @@ const val OFFICE_GROUP = """"groups":[{"id":"10","parent":"0","name":"Office"}]"
 /** The web service stand-in's data: alice of acme, the stand-in's AES settings, the group Office and [agents] (JSON objects). */
 fun dataWithAliceAndOffice(agents: String) = """{$ALICE_OF_ACME,$STAND_IN_AES,$OFFICE_GROUP,"agents":[$agents]}"""
 
-/** The agent pc-1 (AG-1) in Office: online, Windows 11, on 127.0.0.1, not expired; [more] adds fields to it. */
+/** The agent pc-1 (AG-1) at the root, beside Office: online, Windows 11, on 127.0.0.1, not expired; [more] adds fields to it. */
 fun officePc1(vararg more: Pair<String, String>) =
-    """{"guid":"AG-1","name":"pc-1","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0"""" +
+    """{"guid":"AG-1","name":"pc-1","group":"0","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0"""" +
         more.joinToString("") { (name, value) -> ""","$name":"$value"""" } + "}"
 
 /**

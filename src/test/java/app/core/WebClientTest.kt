@@ -28,7 +28,7 @@ class WebClientTest {
     fun start() {
         // 12 agents: 10 come on the first page, 2 on the second.
         val agents = (1..12).joinToString(",") {
-            """{"guid":"AG-$it","name":"pc-$it","group":"${if (it % 2 == 0) "11" else "10"}","status":"${it % 2}","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-$it","expired":"${if (it == 12) 1 else 0}"}"""
+            """{"guid":"AG-$it","name":"pc-$it","group":"0","status":"${it % 2}","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-$it","expired":"${if (it == 12) 1 else 0}"}"""
         }
         stub = WebServiceStub(StringReader("""{$ALICE_OF_ACME,$STAND_IN_AES,
             "groups":[{"id":"10","parent":"0","name":"Office"},{"id":"11","parent":"10","name":"Servers"}],"agents":[$agents]}"""))

@@ -44,9 +44,9 @@ class AgentCommandsTest {
     @Before
     fun start() {
         stub = WebServiceStub(StringReader(dataWithAliceAndOffice(officePc1("color" to "ff0000") + """,
-                {"guid":"AG-2","name":"wol-box","group":"10","status":"1","os":"Linux","ip":"127.0.0.1","mac":"00-11-22-33-44-02","expired":"0","extend":"51"},
-                {"guid":"AG-3","name":"sleeper","group":"10","status":"0","os":"Windows 10","ip":"127.0.0.1","mac":"00-11-22-33-44-03","expired":"0","usewol":"1"},
-                {"guid":"AG-4","name":"vpro-pc","group":"10","status":"0","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-04","expired":"0","extend":"1","amtId":"amt","amtPassword":"amt-pw"}""")))
+                {"guid":"AG-2","name":"wol-box","group":"0","status":"1","os":"Linux","ip":"127.0.0.1","mac":"00-11-22-33-44-02","expired":"0","extend":"51"},
+                {"guid":"AG-3","name":"sleeper","group":"0","status":"0","os":"Windows 10","ip":"127.0.0.1","mac":"00-11-22-33-44-03","expired":"0","usewol":"1"},
+                {"guid":"AG-4","name":"vpro-pc","group":"0","status":"0","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-04","expired":"0","extend":"1","amtId":"amt","amtPassword":"amt-pw"}""")))
         loginToWebStandIn(stub.start(0))
         AppConfig.localIp = "127.0.0.1"
     }

@@ -37,8 +37,8 @@ class AgreementWaitTest {
     @Before
     fun start() {
         stub = WebServiceStub(StringReader(dataWithAliceAndOffice(
-            """{"guid":"AG-1","name":"agrees","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","agreeTime":"30","agreeAfter":"1","agree":"1"},
-               {"guid":"AG-2","name":"refuses","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-02","expired":"0","agreeTime":"30","agree":"0"}""")))
+            """{"guid":"AG-1","name":"agrees","group":"0","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0","agreeTime":"30","agreeAfter":"1","agree":"1"},
+               {"guid":"AG-2","name":"refuses","group":"0","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-02","expired":"0","agreeTime":"30","agree":"0"}""")))
         loginToWebStandIn(stub.start(0))
     }
 

@@ -52,7 +52,7 @@ class RemoteControlPreChecksTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0a1b2c3d4e5f6789")
         val agents = cases.mapIndexed { i, (name, field, _) ->
             val mac = if (name == "same-mac") "0A-1B-2C-3D-4E-5F" else "00-11-22-33-44-0$i"
-            """{"guid":"AG-$i","name":"$name","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"$mac","expired":"0"${if (field.isEmpty()) "" else ",$field"}}"""
+            """{"guid":"AG-$i","name":"$name","group":"0","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"$mac","expired":"0"${if (field.isEmpty()) "" else ",$field"}}"""
         }.joinToString(",")
         stub = WebServiceStub(StringReader(dataWithAliceAndOffice(agents)))
         loginToWebStandIn(stub.start(0))

@@ -37,7 +37,7 @@ class AgentInfoActivityTest {
 
     @Before
     fun start() {
-        val common = """"group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0""""
+        val common = """"group":"0","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01","expired":"0""""
         stub = WebServiceStub(StringReader("""{$ALICE_OF_ACME,$STAND_IN_AES,$OFFICE_GROUP,"licences":1,
             "agents":[{"guid":"AG-1","name":"pc-1",$common},
                       {"guid":"AG-2","name":"locked-pc",$common,"active":"0"},

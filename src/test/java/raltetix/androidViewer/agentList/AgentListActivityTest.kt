@@ -33,9 +33,9 @@ class AgentListActivityTest {
 
     @Before
     fun start() {
-        // 12 agents: 10 come on the first page, 2 on the second; pc-12 is in Office's sub-group Servers.
+        // 11 agents at the root: 10 come on the first page, 1 on the second; pc-12 is in Office.
         val agents = (1..12).joinToString(",") {
-            """{"guid":"AG-$it","name":"pc-$it","group":"${if (it == 12) 11 else 10}","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-$it","expired":"0"}"""
+            """{"guid":"AG-$it","name":"pc-$it","group":"${if (it == 12) 10 else 0}","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-$it","expired":"0"}"""
         }
         stub = WebServiceStub(StringReader("""{$ALICE_OF_ACME,$STAND_IN_AES,
             "groups":[{"id":"10","parent":"0","name":"Office"},{"id":"11","parent":"10","name":"Servers"}],"agents":[$agents]}"""))
@@ -77,14 +77,14 @@ class AgentListActivityTest {
 
         // The first page; laying the whole list out shows its end, which loads the next page.
         assertEquals(10, shown(list) { it.size == 10 }.size)
-        assertEquals((1..12).map { "pc-$it" }, shown(list) { it.size == 12 })
+        assertEquals((1..11).map { "pc-$it" }, shown(list) { it.size == 11 })
 
         // Refresh: the list is fetched again as deep as it was shown.
         val requests = stub.received.size
         activity.findViewById<View>(R.id.right_button)!!.performClick()
         // A search made while a load runs is dropped, so wait for the refresh to finish.
         val task = AgentListActivity::class.java.getDeclaredField("refreshTask").apply { isAccessible = true }
-        assertEquals(12, shown(list) {
+        assertEquals(11, shown(list) {
             stub.received.size > requests && (task.get(activity) as android.os.AsyncTask<*, *, *>).status == android.os.AsyncTask.Status.FINISHED
         }.size)
         assertTrue(stub.received.size > requests)
@@ -93,7 +93,7 @@ class AgentListActivityTest {
         val search = activity.findViewById<EditText>(R.id.ed_agentList_search)!!
         search.setText("pc-1")
         search.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        assertEquals(listOf("pc-1", "pc-10", "pc-11", "pc-12"), shown(list) { it.size == 4 })
+        assertEquals(listOf("pc-1", "pc-10", "pc-11"), shown(list) { it.size == 3 })
         assertEquals("pc-1", stub.received.last()["searchText"])
     }
 
@@ -111,7 +111,7 @@ class AgentListActivityTest {
         val office = Robolectric.buildActivity(AgentListActivity::class.java, groupIntent).setup().get()
         val officeList = office.findViewById<RecyclerView>(R.id.listAgents)!!
         assertEquals(listOf("Servers"), shown(officeList, R.id.txtGroupName) { it.isNotEmpty() })
-        assertEquals((1..11).map { "pc-$it" }, shown(officeList) { it.size == 11 })
+        assertEquals(listOf("pc-12"), shown(officeList) { it.size == 1 })
         assertEquals("Office", office.titleTextView.text.toString())
         assertEquals("10", synchronized(stub.received) { stub.received.last { it["path"] == "/api/group/list" } }["agentGroupId"])
 

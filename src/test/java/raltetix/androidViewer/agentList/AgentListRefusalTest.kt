@@ -29,7 +29,7 @@ class AgentListRefusalTest {
 
     @Before
     fun start() {
-        val common = """"group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01""""
+        val common = """"group":"0","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11-22-33-44-01""""
         stub = WebServiceStub(StringReader(dataWithAliceAndOffice(
             """{"guid":"AG-1","name":"expired-pc",$common,"expired":"1"},
                {"guid":"AG-2","name":"inactive-pc",$common,"expired":"0","active":"0"},
