@@ -118,7 +118,7 @@ public class WebServiceStub {
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         String requestBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        boolean json = ex.getRequestURI().getPath().matches("/(viewers|api/applyform)/.*");
+        boolean json = ex.getRequestURI().getPath().matches("/(viewers|api/applyform)/.*|/api/accesscode/send");
         if (ex.getRequestURI().getPath().startsWith("/viewers/")) {
             JsonObject o = requestBody.isEmpty() ? new JsonObject() : new Gson().fromJson(requestBody, JsonObject.class);
             o.entrySet().forEach(e -> p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
@@ -166,19 +166,21 @@ public class WebServiceStub {
         switch (path) {
             case "/api/agent/option": return result(OK, null);
             case "/api/group/list": return groupList(first(p, "agentGroupId"), first(p, "searchText"));
-            case "/api/agent/list": return agentList(p);
+            case "/api/agent/list": return agentList(p, first(p, "agentGroupId").isEmpty() ? "0" : first(p, "agentGroupId"));
             case "/api/agent/list5x": return agentList5x(p);
             case "/api/agent/check": return agentCheck(p);
             case "/api/agent/activate": return activate(p);
             case "/api/agent/remotestop": return remoteStop(p);
             case "/api/applyform/list": return requests(p);
+            case "/api/applyform/check": return requestCheck(user, first(p, "agentId"));
             case "/api/applyform/approvers": return approvers(user, p);
             case "/api/applyform/write": return writeRequest(user, p);
             case "/api/agent/agree": return agreement(p);
-            case "/api/vpro/list": return agentList(new LinkedHashMap<>());
+            case "/api/vpro/list": return agentList(new LinkedHashMap<>(), null);
             case "/services/api/vpro/power_on": case "/services/api/vpro/power_off": case "/services/api/vpro/power_reset":
                 return vProPower(path.substring(path.lastIndexOf('_') + 1), p);
             case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
+            case "/api/accesscode/send": return accessCodeSent(user);
             case "/api/accesscode/check": return codeCheck(user, "emailCode", first(p, "authCode"));
             case "/api/twofactor/email/send": return result(OK, null);
             case "/api/twofactor/email/check": return codeCheck(user, "emailCode", first(p, "token"));
@@ -215,6 +217,7 @@ public class WebServiceStub {
                 r.put("activeUrl", "/api/agent/activate");
                 // Managed mode: control needs an approved request (the user's "managed" flag in the data).
                 if (u.has("managed")) r.put("permissionCheck", "1");
+                r.put("checkApplyFormUrl", "/api/applyform/check");
                 r.put("agentApplyFormListUrl", "/api/applyform/list");
                 r.put("searchApproverUrl", "/api/applyform/approvers");
                 r.put("writeApplyFormUrl", "/api/applyform/write");
@@ -224,6 +227,7 @@ public class WebServiceStub {
                 r.put("agentVrponUrl", "/api/vpro/list");
                 r.put("refreshTokenUri", "/api/token/refresh");
                 r.put("twoFactorTokenCheckUrl", "/api/otp/check");
+                r.put("sendAccessCodeUrl", "/api/accesscode/send");
                 r.put("checkAccessCodeUrl", "/api/accesscode/check");
                 if (u.has("loginType")) { // a second factor: 3 Google OTP, 4 e-mail code
                     r.put("keepLogin", "1");
@@ -394,19 +398,20 @@ public class WebServiceStub {
         return r;
     }
 
-    /** Agents of a group (every group when blank) whose name holds the search text, in data order. */
+    /** Agents of a group (every group when null) whose name holds the search text, in data order. */
     private List<JsonObject> agentsIn(String group, String search) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("agents")) {
             JsonObject a = e.getAsJsonObject();
-            boolean inGroup = group == null || group.isEmpty() || a.get("group").getAsString().equals(group);
+            boolean inGroup = group == null || a.get("group").getAsString().equals(group);
             if (inGroup && a.get("name").getAsString().toLowerCase().contains(search.toLowerCase())) out.add(a);
         }
         return out;
     }
 
-    private Map<String, String> agentList(Map<String, String> p) {
-        List<JsonObject> agents = agentsIn(first(p, "agentGroupId"), first(p, "searchText"));
+    /** The agents of a group (the root "0" when the app asks with a blank one; every group when null), paged. */
+    private Map<String, String> agentList(Map<String, String> p, String group) {
+        List<JsonObject> agents = agentsIn(group, first(p, "searchText"));
         int size = parseInt(first(p, "pageSize"), 10), page = Math.max(1, parseInt(first(p, "page"), 1));
         Map<String, String> r = result(OK, null);
         r.put("ROOT_GROUP", "0");
@@ -425,7 +430,7 @@ public class WebServiceStub {
         Map<String, String> r = groupList(null, "");
         r.remove("ROOT_GROUP");
         r.put("GRPNUM", r.remove("FULL_LIST_SIZE"));
-        List<JsonObject> agents = agentsIn("", first(p, "searchText"));
+        List<JsonObject> agents = agentsIn(null, first(p, "searchText"));
         r.put("COUNT", String.valueOf(agents.size()));
         r.put("VIRTUALCOUNT", "0");
         for (int i = 0; i < agents.size(); i++) {
@@ -472,6 +477,22 @@ public class WebServiceStub {
         r.put("count", String.valueOf(out.size()));
         r.put("approvals", out.toString());
         return r;
+    }
+
+    /**
+     * Whether the user may control the agent: anyone but a "managed" user may; a managed user by the agent's last
+     * request: none 522, waiting ("WAIT") 521, refused ("DENY") 525, else granted.
+     */
+    private Map<String, String> requestCheck(JsonObject user, String guid) {
+        if (!user.has("managed")) return result(OK, null);
+        String status = null;
+        JsonArray all = data.getAsJsonArray("requests");
+        for (JsonElement e : all == null ? new JsonArray() : all) {
+            if (opt(e.getAsJsonObject(), "agent", "").equals(guid)) status = opt(e.getAsJsonObject(), "status", "");
+        }
+        if (status == null) return result("522", "No request for control of the agent.");
+        if (status.equals("WAIT")) return result("521", "The request waits for its approvers.");
+        return status.equals("DENY") ? result("525", "The request was refused.") : result(OK, null);
     }
 
     /** The caller's colleagues (same company) whose name or id holds searchName: the approvers one may ask. */
@@ -535,6 +556,16 @@ public class WebServiceStub {
         tokens.put(token, user);
         r.put("accessToken", token);
         r.put("refreshToken", "R-" + user.get("userKey").getAsString());
+        return r;
+    }
+
+    /**
+     * An agent's sign-in by e-mail code: the code (the user's "emailCode", which the check then wants) goes to the
+     * user's e-mail address, which the reply names.
+     */
+    private Map<String, String> accessCodeSent(JsonObject user) {
+        Map<String, String> r = result(OK, null);
+        r.put("email", user.get("email").getAsString());
         return r;
     }
 
