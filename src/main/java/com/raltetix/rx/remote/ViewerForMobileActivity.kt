@@ -62,8 +62,11 @@ class ViewerForMobileActivity : Hilt_ViewerForMobileActivity() {
                 else -> {}
             }
         }
-        // The selected monitor's size is the size of the frames the canvas decodes.
-        remoteViewModel.monitorData.observe(this) { canvas.canvas.setViewSize(it.width, it.height) }
+        // The selected monitor's size is the size of the frames the canvas decodes; its new decoder starts from a key frame.
+        remoteViewModel.monitorData.observe(this) {
+            canvas.canvas.setViewSize(it.width, it.height)
+            remoteViewModel.requestKeyFrame()
+        }
         remoteViewModel.connectToAgent(applicationContext) { data -> canvas.canvas.decodeFrame(data, data.size) }
     }
 
