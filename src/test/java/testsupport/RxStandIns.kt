@@ -5,6 +5,7 @@ import agent.RxAgentStub
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.core.AgentListManager
 import app.core.AppSession
@@ -14,6 +15,7 @@ import app.core.RemoteManager
 import app.core.RemoteManager.SessionStatus
 import com.raltetix.remoteview.RemoteCommandType
 import com.raltetix.rx.RXRemoteLauncher
+import com.raltetix.rx.remote.ViewerForMobileActivity
 import com.raltetix.rx.remote.ViewerForPcActivity
 import com.raltetix.rx.remote.service.RemoteBackgroundService
 import decorder.model.AgentInfo
@@ -100,6 +102,9 @@ class RxStandIns(private val guid: String = "AG-1", data: Reader = WebServiceStu
         })
         val viewer = Robolectric.buildActivity(type, intent).setup().get()
         if (viewer is ViewerForPcActivity) this.viewer = viewer
+        // The system's part in showing the canvas: once laid out, its surface comes, of the view's size.
+        shadowOf(Looper.getMainLooper()).idle()
+        (if (viewer is ViewerForPcActivity) viewer.canvas else (viewer as ViewerForMobileActivity).canvas).canvas.apply { surfaceChanged(holder, 0, width, height) }
         waitFor(until)
         return viewer
     }

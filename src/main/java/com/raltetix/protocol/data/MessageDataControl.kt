@@ -17,6 +17,11 @@ data class MessageDataControl(
         val wheelY: Int? = null
     ) {
         open class Type(val type: Int)
+        class Move : Type(0)
+        class LeftDown : Type(1)
+        class LeftUp : Type(2)
+        class RightDown : Type(3)
+        class RightUp : Type(4)
         class Wheel : Type(5)
     }
 

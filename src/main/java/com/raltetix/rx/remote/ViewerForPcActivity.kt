@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -32,6 +33,7 @@ import app.core.SettingsQuickMenu
 import app.core.QuickMenu
 import app.core.ShortcutQuickMenu
 import app.core.ToolsQuickMenu
+import com.raltetix.protocol.data.MessageDataControl
 import com.raltetix.rx.remote.view.keyboard.InputView
 import com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel
 import com.raltetix.rx.remote.view.keyboard.SenseTextWatcher
@@ -83,8 +85,9 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
         hideTitle()
         canvas = RemoteCanvasView(this, DecoderPreference.getInstance(this).usesSoftwareDecoder(AppSession.getInstance().agentInfo.guid))
         (binding.root as ViewGroup).addView(canvas.canvas, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        // A tap on the cursor counts as a user action; the click itself has no mouse type to go out as yet.
-        cursorView = CursorOverlay(this) { remoteViewModel.updateUserActionTime() }
+        // The cursor's button clicks where the cursor points (a long press: the right button).
+        cursorView = CursorOverlay(this) { long -> remoteViewModel.sendClick(canvas.canvas, cursorView.cursorLeftMargin, cursorView.cursorTopMargin, !long) }
+        canvas.canvas.setOnTouchListener { _, event -> if (cursorView.isPointerMode) moveCursor(event) else remoteViewModel.sendTouch(canvas.canvas, event) }
         addContentView(cursorView.cursorView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         cursorView.centerCursor()
         cursorView.setCursorVisibility(if (remoteOption.controlMode == RemoteOptionStore.CONTROL_MODE_1) View.VISIBLE else View.GONE)
@@ -119,6 +122,16 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
             remoteViewModel.requestKeyFrame()
         }
         remoteViewModel.connectToAgent(applicationContext) { data -> canvas.canvas.decodeFrame(data, data.size) }
+    }
+
+    /** Pointer mode: the cursor follows the finger, and the agent's pointer with it. */
+    private fun moveCursor(event: MotionEvent): Boolean {
+        cursorView.cursorLeftMargin = event.x.toInt()
+        cursorView.cursorTopMargin = event.y.toInt()
+        cursorView.setCursorParam(cursorView.cursorParams)
+        remoteViewModel.updateUserActionTime()
+        remoteViewModel.sendMouseControl(MessageDataControl.Mouse.Move(), canvas.canvas.viewXToSurfaceX(event.x.toInt()), canvas.canvas.viewYToSurfaceY(event.y.toInt()))
+        return true
     }
 
     private fun setUpKeyboard() {

@@ -7,11 +7,13 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.view.KeyEvent
+import android.view.MotionEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
+import com.raltetix.library.rx.decoder.view.CanvasForH264
 import com.raltetix.protocol.data.MessageDataControl
 import com.raltetix.protocol.data.MessageDataMonitor
 import com.raltetix.protocol.data.PnsDataFactory
@@ -460,6 +462,27 @@ class ViewerForPcViewModel @Inject constructor(
     fun sendMouseControl(type: MessageDataControl.Mouse.Type, xPos: Int, yPos: Int) {
         val control = dataFactory.mouseControl(type, xPos, yPos)
         sendControlMessage(controlTopic, toGsonJson(control))
+    }
+
+    /** A click of the left (else the right) button at the agent's pixel under the canvas's view point (x, y). */
+    fun sendClick(canvas: CanvasForH264, x: Int, y: Int, left: Boolean) {
+        updateUserActionTime()
+        val (pixelX, pixelY) = canvas.viewXToSurfaceX(x) to canvas.viewYToSurfaceY(y)
+        sendMouseControl(if (left) MessageDataControl.Mouse.LeftDown() else MessageDataControl.Mouse.RightDown(), pixelX, pixelY)
+        sendMouseControl(if (left) MessageDataControl.Mouse.LeftUp() else MessageDataControl.Mouse.RightUp(), pixelX, pixelY)
+    }
+
+    /** A touch on the canvas as the left button at the agent's pixel under the finger: pressed, dragged, released. */
+    fun sendTouch(canvas: CanvasForH264, event: MotionEvent): Boolean {
+        val type = when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> MessageDataControl.Mouse.LeftDown()
+            MotionEvent.ACTION_MOVE -> MessageDataControl.Mouse.Move()
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> MessageDataControl.Mouse.LeftUp()
+            else -> return false
+        }
+        updateUserActionTime()
+        sendMouseControl(type, canvas.viewXToSurfaceX(event.x.toInt()), canvas.viewYToSurfaceY(event.y.toInt()))
+        return true
     }
 
     fun sendUnicodeText(unicodeString: String) {

@@ -1,5 +1,6 @@
 package com.raltetix.rx.remote
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -11,8 +12,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import raltetix.AndroidViewer.R
 import testsupport.RxStandIns
+import java.time.Duration
 
 /** The RX viewer's keyboard and mouse: what the user types reaches the agent's control room as the code builds it. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,9 +34,9 @@ class RxInputTest {
         }
     }
 
-    private fun touch(view: View, action: Int) {
+    private fun touch(view: View, action: Int, x: Float = 1f, y: Float = 1f) {
         val time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
     }
 
     @Test
@@ -64,6 +67,38 @@ class RxInputTest {
             "3/3/5 keyboard={\"status\":0,\"keyCode\":135}",
             "3/3/5 keyboard={\"status\":1,\"keyCode\":113}",
             "3/3/4 mouse={\"type\":5,\"wheelX\":0,\"wheelY\":-120}",
+        )
+        rx.waitFor { sent().size >= expected.size }
+        assertEquals(expected, sent())
+    }
+
+    /**
+     * The mouse: in touch mode a drag on the canvas presses, moves and releases the left button; in pointer mode the
+     * cursor follows the finger and its button clicks where it points. The agent's 64x48 screen fills the canvas's
+     * width (320 px): an agent pixel is 5 view pixels, and the screen starts 114.5 px down the 469 px canvas.
+     */
+    @Test
+    fun canvasTouchesAndCursorClicksReachTheAgentAsMouse() {
+        val viewer = rx.openViewer()
+        val canvas = viewer.canvas.canvas
+        touch(canvas, MotionEvent.ACTION_DOWN, 162f, 236f)
+        touch(canvas, MotionEvent.ACTION_MOVE, 242f, 236f)
+        touch(canvas, MotionEvent.ACTION_UP, 242f, 236f)
+        viewer.arrowBar.getChildAt(viewer.arrowBar.childCount - 1).performClick() // the keyboard bar, then Pointer
+        viewer.keyboard.findViewById<View>(R.id.btn_control_mode)!!.performClick()
+        touch(canvas, MotionEvent.ACTION_DOWN, 102f, 176f)
+        val button = viewer.cursorView.cursorView.findViewById<View>(R.id.cursor_button_layout)!!
+        touch(button, MotionEvent.ACTION_DOWN)
+        touch(button, MotionEvent.ACTION_UP)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // a single tap, once no second one comes
+
+        val expected = listOf(
+            "3/3/4 mouse={\"type\":1,\"pos1X\":32,\"pos1Y\":24}",
+            "3/3/4 mouse={\"type\":0,\"pos1X\":48,\"pos1Y\":24}",
+            "3/3/4 mouse={\"type\":2,\"pos1X\":48,\"pos1Y\":24}",
+            "3/3/4 mouse={\"type\":0,\"pos1X\":20,\"pos1Y\":12}",
+            "3/3/4 mouse={\"type\":1,\"pos1X\":20,\"pos1Y\":12}",
+            "3/3/4 mouse={\"type\":2,\"pos1X\":20,\"pos1Y\":12}",
         )
         rx.waitFor { sent().size >= expected.size }
         assertEquals(expected, sent())
