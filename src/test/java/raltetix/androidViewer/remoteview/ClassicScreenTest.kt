@@ -1,7 +1,20 @@
 package raltetix.androidViewer.remoteview
 
 import agent.AgentStub
-import android.app.Activity
+import android.app.AppOpsManager
+import android.content.ComponentName
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.provider.MediaStore
+import android.widget.TextView
+import app.core.FpsSettingRepository
+import app.core.Priority
+import com.raltetix.library.mqtt.service.RSPushService
+import com.raltetix.rx.remote.RxQuickMenuTest.Pictures
+import org.robolectric.shadows.ShadowEnvironment
+import raltetix.androidViewer.settings.fps.FPSSettingsActivity
+import testsupport.PushServer
+import testsupport.texts
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -11,6 +24,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.graphics.BitmapFactory
 import android.os.Environment
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import unnamed.GlobalState
@@ -25,34 +41,55 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import raltetix.AndroidViewer.R
-import raltetix.androidViewer.agentList.AgentListActivity
-import testsupport.loginWithOfficePc1
+import raltetix.androidViewer5x.agentList.AgentListActivity
+import testsupport.OFFICE_GROUP
+import testsupport.STAND_IN_AES
+import testsupport.ShownSurfaceView
+import testsupport.awaitStart
+import testsupport.loginOnScreen
+import testsupport.officePc1
+import testsupport.openAgentInfo
+import testsupport.openAgentList
+import testsupport.loginToWebStandIn
+import testsupport.tap5xRow
 import unnamed.AppState
 import webservice.WebServiceStub
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import testsupport.await
-import testsupport.openAgentList
-import testsupport.tapControl
+import java.io.StringReader
 
 /**
- * The classic session's screen (ScreenCanvasActivity) opened from the agent list against the stand-in remote
- * computer: its touch, keys and menus reach the agent as the messages the code builds.
+ * The classic session's screen (ScreenCanvasActivity) opened from the 5.x agent list of a 5.x server's user against
+ * the stand-in remote computer: its touch, keys and menus reach the agent as the messages the code builds.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassicScreenTest {
     private lateinit var stub: WebServiceStub
     private lateinit var agent: AgentStub
+    private lateinit var list: Intent
+    private var webPort = 0
 
     @Before
     fun start() {
         agent = AgentStub()
-        val agentPort = agent.start(0)
-        stub = loginWithOfficePc1("port" to "$agentPort", "inputLock" to "1", "lockTime" to "1", "lockType" to "2")
-        AppSession.get().legacyLauncher = true
+        val port = agent.start(0)
+        // At the root: pc-1 locks the viewer by hand (lock type 2), pc-2 automatically (1); phone is an Android agent.
+        stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"carol","password":"secret3","email":"carol@acme.example","userKey":"UK-CAROL","server5x":true},
+            {"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
+            $STAND_IN_AES,$OFFICE_GROUP,"agents":[${officePc1("port" to "$port", "inputLock" to "1", "lockTime" to "1", "lockType" to "2")},
+            {"guid":"AG-2","name":"pc-2","group":"0","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11","expired":"","port":"$port","lockTime":"1","lockType":"1"},
+            {"guid":"AG-M","name":"phone","group":"0","status":"1","os":"Android 14","ip":"127.0.0.1","mac":"00-22","expired":"","port":"$port","extend":"80"}]}"""))
+        webPort = stub.start(0)
+        loginToWebStandIn(webPort, "carol", "secret3")
+        // On Wi-Fi: a metered network hides the list's groups.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        list = loginOnScreen("carol", "secret3")!!
     }
 
     private var opened: ScreenCanvasActivity? = null
@@ -66,22 +103,22 @@ class ClassicScreenTest {
         stub.stop()
     }
 
-    /** Start control on pc-1 from the agent list; the canvas once it has drawn the agent's first frame. */
-    private fun openCanvas(): ScreenCanvasActivity {
-        val list = openAgentList()
-        tapControl(list, "pc-1")
-        val started: Intent = await { shadowOf(list).nextStartedActivity }!!
+    /** The screen the tap on [name]'s row in the 5.x list the login started starts, with the session service the phone would bind. */
+    private fun startControl(name: String): Intent {
+        val root = Robolectric.buildActivity(AgentListActivity::class.java, list).setup().get()
         val app = RuntimeEnvironment.getApplication()
         val service = Intent(app, RemoteViewServiceImpl::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(service.component, Robolectric.setupService(RemoteViewServiceImpl::class.java).onBind(service))
-        val canvas = Robolectric.buildActivity(ScreenCanvasActivity::class.java, started).setup().get()
+        tap5xRow(root, name)
+        return awaitStart(root)!!
+    }
+
+    /** Control of [name] from the 5.x list; the canvas once it has drawn the agent's first frame. */
+    private fun openCanvas(name: String = "pc-1"): ScreenCanvasActivity {
+        val canvas = Robolectric.buildActivity(ScreenCanvasActivity::class.java, startControl(name)).setup().get()
         opened = canvas
         assertNotNull("the agent's screen is drawn", await { AppState.getInstance().frameBitmap?.getPixel(0, 0)?.takeIf { it == AgentStub.COLOR } })
         assertNotNull("the session has started", await { canvas.takeIf { !it.sessionStarting } })
-        // The canvas view gets its size as on a phone.
-        val view = canvas.currentCanvas as View
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
         agent.received.clear()
         return canvas
     }
@@ -137,6 +174,23 @@ class ClassicScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** A tap on a point of the canvas reaches the agent as the point of its screen that the canvas shows there. */
+    @Test
+    @Config(shadows = [ShownSurfaceView::class])
+    fun touchLandsWhereTheCanvasShowsIt() {
+        val canvas = openCanvas()
+        val view = canvas.currentCanvas as View
+        // The phone draws the frame, which fits it to the canvas.
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val down = SystemClock.uptimeMillis()
+        canvas.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 100f, at[1] + 80f, 0))
+        canvas.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0] + 100f, at[1] + 80f, 0))
+        val sent = ByteBuffer.wrap(received(216, 2, 1)[0]).order(ByteOrder.LITTLE_ENDIAN)
+        assertTrue("the frame is scaled to the canvas", canvas.currentCanvas.toScreenX(100) in 1..1919)
+        assertEquals(canvas.currentCanvas.toScreenX(100) to canvas.currentCanvas.toScreenY(80), sent.getInt(0) to sent.getInt(4))
+    }
+
     @Test
     fun touchSendsMouseEvents() {
         val canvas = openCanvas()
@@ -186,21 +240,37 @@ class ClassicScreenTest {
         assertEquals(listOf(0 to 1, 0 to -1), mouse(2))
     }
 
+    /** Letters typed one at a time in the key panel's field, and several at once, each reach the agent. */
     @Test
-    fun typedTextSpecialKeysAndShortcutsAreSent() {
+    fun typedLettersAllReachTheAgent() {
         val canvas = openCanvas()
-        // Typed text: each character as its key pressed and let go.
-        canvas.textInput.append("a")
+        menu(canvas, MenuItemView.MenuType.Keyboard)
+        for (letter in listOf("O", "k", "7")) {
+            canvas.textInput.append(letter)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        canvas.textInput.setText("pq")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf('a'.code to true, 'a'.code to false), keys(2))
+        assertEquals("Ok7pq".flatMap { listOf(it.code to true, it.code to false) }, keys(10))
+    }
 
-        // A key of the special keyboard: Esc.
-        agent.received.clear()
-        press(canvas.findViewById<ViewGroup>(R.id.specialkeyboardlayout)!!.findViewById<View>(R.id.key_esc)!!)
+    /** The key panel's special-keys button shows the special keyboard, whose keys are sent. */
+    @Test
+    fun specialKeyboardShowsAndSendsItsKeys() {
+        val canvas = openCanvas()
+        menu(canvas, MenuItemView.MenuType.Keyboard)
+        canvas.findViewById<View>(R.id.btnkeyboardtype1)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val esc = canvas.findViewById<ViewGroup>(R.id.specialkeyboardlayout)!!.findViewById<View>(R.id.key_esc)!!
+        assertTrue(esc.isShown && esc.width > 0 && esc.height > 0)
+        press(esc)
         assertEquals(listOf(0xff1b to true, 0xff1b to false), keys(2))
+    }
 
+    @Test
+    fun shortcutsAreSent() {
+        val canvas = openCanvas()
         // The shortcut menu: Ctrl+Alt+Del, copy and paste.
-        agent.received.clear()
         menu(canvas, MenuItemView.MenuType.Shortcut)
         popup(canvas, R.id.btn_ctrl_alt_del)
         assertEquals(listOf(0xffe3 to true, 0xffe9 to true, 0xffff to true, 0xffff to false, 0xffe9 to false, 0xffe3 to false), keys(6))
@@ -281,19 +351,19 @@ class ClassicScreenTest {
         assertEquals(1, received(200, 8, 1).size)
     }
 
+    /** Idle past an agent's lock time in automatic mode: the lock screen opens, and the login password unlocks it. */
     @Test
-    fun lockScreenPasswordUnlocks() {
-        val canvas = openCanvas()
-        // The password the login screen keeps for the lock.
-        AppSession.getInstance().userInfo.userPass = "secret1"
-        canvas.startHandler.sendEmptyMessage(0)
-        shadowOf(Looper.getMainLooper()).idle()
-        val lock = Robolectric.buildActivity(ScreenLockActivity::class.java, shadowOf(canvas).nextStartedActivity).setup().get()
+    fun idleInAutomaticModeLocksAndThePasswordUnlocks() {
+        val canvas = openCanvas("pc-2")
+        canvas.lastActivityTime = System.currentTimeMillis() - 120_000
+        val locked = await(15_000) { shadowOf(canvas).nextStartedActivity }!!
+        assertEquals(ScreenLockActivity::class.java.name, locked.component!!.className)
+        val lock = Robolectric.buildActivity(ScreenLockActivity::class.java, locked).setup().get()
         lock.findViewById<EditText>(R.id.screenlockpwdedit)!!.setText("wrong")
         lock.Click_ButtomTitle(lock.findViewById(R.id.bottom_title_layout))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(!lock.isFinishing)
-        lock.findViewById<EditText>(R.id.screenlockpwdedit)!!.setText("secret1")
+        lock.findViewById<EditText>(R.id.screenlockpwdedit)!!.setText("secret3")
         lock.Click_ButtomTitle(lock.findViewById(R.id.bottom_title_layout))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(lock.isFinishing)
@@ -315,6 +385,7 @@ class ClassicScreenTest {
     @Test
     fun quickMenuRunsAnItem() {
         val canvas = openCanvas()
+        assertEquals(View.VISIBLE, canvas.menuBar.itemQuickmenu.visibility)
         menu(canvas, MenuItemView.MenuType.Quickmenu)
         val quick = Robolectric.buildActivity(QuickMenuActivity::class.java, shadowOf(canvas).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -356,9 +427,9 @@ class ClassicScreenTest {
 
     @Test
     fun mobileTargetsNavigationKeysAreSent() {
-        val canvas = openCanvas()
-        agent.received.clear()
-        val mobile = Robolectric.buildActivity(ScreenCanvasMobileActivity::class.java).setup().get()
+        val started = startControl("phone")
+        assertEquals(ScreenCanvasMobileActivity::class.java.name, started.component!!.className)
+        val mobile = Robolectric.buildActivity(ScreenCanvasMobileActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val binding = androidx.databinding.DataBindingUtil.findBinding<app.core.CanvasScreenBinding>(mobile.findViewById(R.id.txt_packet_size)!!)!!
         binding.toolsView.firstIcon.performClick()
@@ -375,7 +446,7 @@ class ClassicScreenTest {
         popup(canvas, R.id.btn_color_quality)
         val settings = Robolectric.buildActivity(ScreenSettingActivity::class.java, shadowOf(canvas).nextStartedActivity).setup().get()
         press(settings.findViewById(R.id.quality_hx)!!)
-        settings.Click_ButtomTitle(settings.findViewById(R.id.bottom_title_layout))
+        settings.findViewById<View>(R.id.bottom_title_layout)!!.performClick()
         val option = ByteBuffer.wrap(received(217, 4, 1).last()).order(ByteOrder.LITTLE_ENDIAN)
         assertEquals(2, option.getInt(28))   // mask: encode mode
         assertEquals(1, option.getInt(36))   // encode mode: HX on
@@ -399,8 +470,76 @@ class ClassicScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 240)
         shadowOf(list).onScrollListener.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
-        screen.Click_ButtomTitle(screen.findViewById(R.id.bottom_title_layout))
+        screen.findViewById<View>(R.id.bottom_title_layout)!!.performClick()
         val set = ByteBuffer.wrap(received(223, 2, 1)[0]).order(ByteOrder.LITTLE_ENDIAN)
         assertEquals(1280 to 1024, set.getShort(0).toInt() to set.getShort(2).toInt())
+    }
+
+    /** The settings menu's frame-rate item has its own words and opens the FPS screen, whose picked level Apply saves. */
+    @Test
+    fun fpsScreenSavesThePickedLevel() {
+        val canvas = openCanvas()
+        menu(canvas, MenuItemView.MenuType.Settings)
+        assertEquals(listOf(canvas.getString(R.string.menu_setting_control_quality), canvas.getString(R.string.menu_setting_color_quality)),
+            texts(canvas.menuContextLayout).take(2))
+        popup(canvas, R.id.btn_control_quality)
+        val fps = Robolectric.buildActivity(FPSSettingsActivity::class.java, shadowOf(canvas).nextStartedActivity).setup().get()
+        val high = fps.findViewById<View>(R.id.txt_title_quality_fps_high)!!
+        assertEquals(fps.getString(R.string.fps_setting_high), (high as TextView).text.toString())
+        (high.parent.parent as View).performClick()
+        findText(fps.window.decorView, fps.getString(R.string.apply))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Priority.HIGH, FpsSettingRepository().currentLevel())
+        assertTrue(fps.isFinishing)
+    }
+
+    /** The tools menu's system screen shows the agent's system facts, its process screen the agent's processes. */
+    @Test
+    fun systemInfoAndProcessesAreShown() {
+        val canvas = openCanvas()
+        menu(canvas, MenuItemView.MenuType.Tools)
+        popup(canvas, R.id.btn_system_info)
+        val system = Robolectric.buildActivity(SystemActivity::class.java, shadowOf(canvas).nextStartedActivity).setup().get()
+        assertNotNull(await { texts(system.findViewById(R.id.systeminfo_list)!!).takeIf { System.getProperty("os.name") in it } })
+        menu(canvas, MenuItemView.MenuType.Tools)
+        popup(canvas, R.id.btn_process_info)
+        val processes = Robolectric.buildActivity(ProcessActivity::class.java, shadowOf(canvas).nextStartedActivity).setup().get()
+        // The stand-in runs in this process, which it lists among its own.
+        assertNotNull(await { texts(processes.findViewById(R.id.systeminfo_list)!!).takeIf { ProcessHandle.current().pid().toString() in it } })
+    }
+
+    /** An Android agent's screenshot from Agent info comes through the push server the access check names, and is saved. */
+    @Test
+    fun mobileAgentsScreenshotComesThroughThePushServer() {
+        val push = PushServer()
+        try {
+            stub.pushServer = "127.0.0.1:${push.port}"
+            val app = RuntimeEnvironment.getApplication()
+            // The phone's push service, and its pictures with all-files access.
+            val pushName = ComponentName(app.packageName, RSPushService::class.java.name)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(pushName), pushName,
+                Robolectric.setupService(RSPushService::class.java).onBind(null))
+            Robolectric.setupContentProvider(Pictures::class.java, MediaStore.AUTHORITY)
+            ShadowEnvironment.addExternalDir("sdcard")
+            shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+            shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+            // A 6.x server's user: only its agent list says that mobile agents may be controlled (a 5.x user's
+            // Agent info keeps an Android agent's screenshot button disabled).
+            loginToWebStandIn(webPort)
+            val info = openAgentInfo(openAgentList(), "phone")
+            await { info.findViewById<View>(R.id.btnScreenShot)!!.takeIf { it.isShown && it.isEnabled } }!!.performClick()
+            val saved = Pictures.file()
+            assertNotNull(await(20_000) { saved.takeIf { it.exists() && it.length() > 0 } })
+            assertTrue(WebServiceStub.screenshot("3366cc").contentEquals(saved.readBytes()))
+        } finally {
+            push.stop()
+        }
+    }
+
+    private fun findText(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), text) }
+        else -> null
     }
 }
