@@ -35,6 +35,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 /**
  * Stand-in for the product's web service (a server that commands other machines, so not rebuilt): an HTTP server on
@@ -63,6 +66,8 @@ public class WebServiceStub {
     public final List<Map<String, String>> received = new ArrayList<>();
     /** The port of the RX relay (RelayStub) that /viewers/waitInfo names. */
     public int relayPort;
+    /** The push server (an MQTT broker, TLS) the access check names, as host:port; mobile agents answer through it. */
+    public String pushServer;
     /** Agreement polls answered so far, by agent guid (an agent's "agreeAfter" polls wait before its "agree"). */
     private final Map<String, Integer> agreePolls = new LinkedHashMap<>();
     /** The result of an unforced /viewers/waitOk (8050: the agent is already under remote control). */
@@ -113,7 +118,7 @@ public class WebServiceStub {
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         String requestBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        boolean json = ex.getRequestURI().getPath().matches("/(viewers|api/applyform)/.*");
+        boolean json = ex.getRequestURI().getPath().matches("/(viewers|api/applyform)/.*|/api/accesscode/send");
         if (ex.getRequestURI().getPath().startsWith("/viewers/")) {
             JsonObject o = requestBody.isEmpty() ? new JsonObject() : new Gson().fromJson(requestBody, JsonObject.class);
             o.entrySet().forEach(e -> p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
@@ -161,19 +166,21 @@ public class WebServiceStub {
         switch (path) {
             case "/api/agent/option": return result(OK, null);
             case "/api/group/list": return groupList(first(p, "agentGroupId"), first(p, "searchText"));
-            case "/api/agent/list": return agentList(p);
+            case "/api/agent/list": return agentList(p, first(p, "agentGroupId").isEmpty() ? "0" : first(p, "agentGroupId"));
             case "/api/agent/list5x": return agentList5x(p);
             case "/api/agent/check": return agentCheck(p);
             case "/api/agent/activate": return activate(p);
             case "/api/agent/remotestop": return remoteStop(p);
             case "/api/applyform/list": return requests(p);
+            case "/api/applyform/check": return requestCheck(user, first(p, "agentId"));
             case "/api/applyform/approvers": return approvers(user, p);
             case "/api/applyform/write": return writeRequest(user, p);
             case "/api/agent/agree": return agreement(p);
-            case "/api/vpro/list": return agentList(new LinkedHashMap<>());
+            case "/api/vpro/list": return agentList(new LinkedHashMap<>(), null);
             case "/services/api/vpro/power_on": case "/services/api/vpro/power_off": case "/services/api/vpro/power_reset":
                 return vProPower(path.substring(path.lastIndexOf('_') + 1), p);
             case "/api/otp/check": return codeCheck(user, "otp", first(p, "token"));
+            case "/api/accesscode/send": return accessCodeSent(user);
             case "/api/accesscode/check": return codeCheck(user, "emailCode", first(p, "authCode"));
             case "/api/twofactor/email/send": return result(OK, null);
             case "/api/twofactor/email/check": return codeCheck(user, "emailCode", first(p, "token"));
@@ -202,16 +209,15 @@ public class WebServiceStub {
                 r.put("refreshToken", "R-" + u.get("userKey").getAsString());
                 r.put("userEmail", u.get("email").getAsString());
                 r.put("appVersion", "8.5.0.7");
-                if (u.has("server5x")) {
-                    r.put("agentListUrl", "/api/agent/list5x");
-                } else {
-                    r.put("newAgentGroupListUrl", "/api/group/list");
-                    r.put("newAgentListUrl", "/api/agent/list");
-                }
+                r.put("newAgentGroupListUrl", "/api/group/list");
+                r.put("newAgentListUrl", "/api/agent/list");
+                // A 5.x server names its 5.x list too; the app then opens that list and the classic session.
+                if (u.has("server5x")) r.put("agentListUrl", "/api/agent/list5x");
                 r.put("agentCheckUrl", "/api/agent/check");
                 r.put("activeUrl", "/api/agent/activate");
                 // Managed mode: control needs an approved request (the user's "managed" flag in the data).
                 if (u.has("managed")) r.put("permissionCheck", "1");
+                r.put("checkApplyFormUrl", "/api/applyform/check");
                 r.put("agentApplyFormListUrl", "/api/applyform/list");
                 r.put("searchApproverUrl", "/api/applyform/approvers");
                 r.put("writeApplyFormUrl", "/api/applyform/write");
@@ -221,6 +227,7 @@ public class WebServiceStub {
                 r.put("agentVrponUrl", "/api/vpro/list");
                 r.put("refreshTokenUri", "/api/token/refresh");
                 r.put("twoFactorTokenCheckUrl", "/api/otp/check");
+                r.put("sendAccessCodeUrl", "/api/accesscode/send");
                 r.put("checkAccessCodeUrl", "/api/accesscode/check");
                 if (u.has("loginType")) { // a second factor: 3 Google OTP, 4 e-mail code
                     r.put("keepLogin", "1");
@@ -391,19 +398,20 @@ public class WebServiceStub {
         return r;
     }
 
-    /** Agents of a group (every group when blank) whose name holds the search text, in data order. */
+    /** Agents of a group (every group when null) whose name holds the search text, in data order. */
     private List<JsonObject> agentsIn(String group, String search) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("agents")) {
             JsonObject a = e.getAsJsonObject();
-            boolean inGroup = group == null || group.isEmpty() || a.get("group").getAsString().equals(group);
+            boolean inGroup = group == null || a.get("group").getAsString().equals(group);
             if (inGroup && a.get("name").getAsString().toLowerCase().contains(search.toLowerCase())) out.add(a);
         }
         return out;
     }
 
-    private Map<String, String> agentList(Map<String, String> p) {
-        List<JsonObject> agents = agentsIn(first(p, "agentGroupId"), first(p, "searchText"));
+    /** The agents of a group (the root "0" when the app asks with a blank one; every group when null), paged. */
+    private Map<String, String> agentList(Map<String, String> p, String group) {
+        List<JsonObject> agents = agentsIn(group, first(p, "searchText"));
         int size = parseInt(first(p, "pageSize"), 10), page = Math.max(1, parseInt(first(p, "page"), 1));
         Map<String, String> r = result(OK, null);
         r.put("ROOT_GROUP", "0");
@@ -422,7 +430,7 @@ public class WebServiceStub {
         Map<String, String> r = groupList(null, "");
         r.remove("ROOT_GROUP");
         r.put("GRPNUM", r.remove("FULL_LIST_SIZE"));
-        List<JsonObject> agents = agentsIn("", first(p, "searchText"));
+        List<JsonObject> agents = agentsIn(null, first(p, "searchText"));
         r.put("COUNT", String.valueOf(agents.size()));
         r.put("VIRTUALCOUNT", "0");
         for (int i = 0; i < agents.size(); i++) {
@@ -440,7 +448,8 @@ public class WebServiceStub {
                 + ";isactive=" + opt(a, "active", "1") + ";extend=" + opt(a, "extend", "0")
                 + ";iswol=" + opt(a, "iswol", "0") + ";usewol=" + opt(a, "usewol", "0")
                 + ";version=" + opt(a, "version", "8.5.0.1") + ";isremote=" + opt(a, "remote", "0")
-                + ";isremotestop=" + opt(a, "remoteStop", "0") + ";";
+                + ";isremotestop=" + opt(a, "remoteStop", "0") + ";useaccessauth=" + opt(a, "useAccessAuth", "")
+                + ";accessauthtype=" + opt(a, "accessAuthType", "") + ";";
     }
 
     /** Licence activation of an inactive agent: takes one of the data's free licences ("licences"), if one is left. */
@@ -468,6 +477,22 @@ public class WebServiceStub {
         r.put("count", String.valueOf(out.size()));
         r.put("approvals", out.toString());
         return r;
+    }
+
+    /**
+     * Whether the user may control the agent: anyone but a "managed" user may; a managed user by the agent's last
+     * request: none 522, waiting ("WAIT") 521, refused ("DENY") 525, else granted.
+     */
+    private Map<String, String> requestCheck(JsonObject user, String guid) {
+        if (!user.has("managed")) return result(OK, null);
+        String status = null;
+        JsonArray all = data.getAsJsonArray("requests");
+        for (JsonElement e : all == null ? new JsonArray() : all) {
+            if (opt(e.getAsJsonObject(), "agent", "").equals(guid)) status = opt(e.getAsJsonObject(), "status", "");
+        }
+        if (status == null) return result("522", "No request for control of the agent.");
+        if (status.equals("WAIT")) return result("521", "The request waits for its approvers.");
+        return status.equals("DENY") ? result("525", "The request was refused.") : result(OK, null);
     }
 
     /** The caller's colleagues (same company) whose name or id holds searchName: the approvers one may ask. */
@@ -534,6 +559,16 @@ public class WebServiceStub {
         return r;
     }
 
+    /**
+     * An agent's sign-in by e-mail code: the code (the user's "emailCode", which the check then wants) goes to the
+     * user's e-mail address, which the reply names.
+     */
+    private Map<String, String> accessCodeSent(JsonObject user) {
+        Map<String, String> r = result(OK, null);
+        r.put("email", user.get("email").getAsString());
+        return r;
+    }
+
     private static String opt(JsonObject a, String name, String otherwise) {
         return a.has(name) ? a.get(name).getAsString() : otherwise;
     }
@@ -568,6 +603,10 @@ public class WebServiceStub {
         if (a.has("lockTime")) r.put("LOCKTIME", a.get("lockTime").getAsString());
         if (a.has("lockType")) r.put("LOCKTYPE", a.get("lockType").getAsString());
         if (a.has("inputLock")) r.put("AGENT_INPUT_LOCK", a.get("inputLock").getAsString());
+        if (pushServer != null) {
+            r.put("PUSHSERVER_ADDRESS", pushServer.split(":")[0]);
+            r.put("PUSHSERVER_PORT", pushServer.split(":")[1]);
+        }
         return r;
     }
 
@@ -633,7 +672,8 @@ public class WebServiceStub {
     /**
      * A command packet sent through the viewer-wait URL (cmddata: Base64 of [command][user id][local ip][value]...,
      * numbers 4 bytes little-endian, strings after their length), carried out on the agent's data: 5010 answers a
-     * small JPEG of the agent's screen (its "color") as RESULTDATA [5010][length][JPEG]; 5006 logoff (0) and shutdown
+     * small JPEG of the agent's screen (its "color") as RESULTDATA [5010][length][JPEG], a mobile agent's (extend 80)
+ * through the push server on <guid>/console; 5006 logoff (0) and shutdown
      * (2) put the agent offline, restart (1) leaves it as it comes back; 3005 uninstalls it (it leaves the data);
      * 5025 (Wake-on-LAN, [MAC][IP]) brings it online, work RWAKEONLANALL every agent that uses Wake-on-LAN. A program
      * to run (work PROCESSEXECUTE, [command][user id][ip][program]) must be one the agent has ("programs"). A call whose
@@ -657,6 +697,8 @@ public class WebServiceStub {
             packet.get(program);
             if (!a.has("programs") || !a.getAsJsonArray("programs").contains(new JsonPrimitive(new String(program, StandardCharsets.UTF_8))))
                 return result(NOT_RUN, "The program could not be run.");
+        } else if (command == 5010 && "80".equals(opt(a, "extend", "0"))) {
+            push(a.get("guid").getAsString() + "/console", screenshot(opt(a, "color", "3366cc")));
         } else if (command == 5010) {
             byte[] jpeg = screenshot(opt(a, "color", "3366cc"));
             r.put("RESULTDATA", Base64.getEncoder().encodeToString(ByteBuffer.allocate(8 + jpeg.length)
@@ -674,6 +716,19 @@ public class WebServiceStub {
             }
         }
         return r;
+    }
+
+    /** A mobile agent's answer (its JPEG) on the push server's topic, where the app listens for it. */
+    private void push(String topic, byte[] message) {
+        try {
+            MqttClient client = new MqttClient("ssl://" + pushServer, "mobile-agent", new MemoryPersistence());
+            client.connect();
+            client.publish(topic, message, 1, false);
+            client.disconnect();
+            client.close();
+        } catch (MqttException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Past a command packet's [user id][ip], each after its length. */

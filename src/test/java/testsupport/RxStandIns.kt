@@ -5,6 +5,7 @@ import agent.RxAgentStub
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.core.AgentListManager
 import app.core.AppSession
@@ -14,6 +15,7 @@ import app.core.RemoteManager
 import app.core.RemoteManager.SessionStatus
 import com.raltetix.remoteview.RemoteCommandType
 import com.raltetix.rx.RXRemoteLauncher
+import com.raltetix.rx.remote.ViewerForMobileActivity
 import com.raltetix.rx.remote.ViewerForPcActivity
 import com.raltetix.rx.remote.service.RemoteBackgroundService
 import decorder.model.AgentInfo
@@ -22,17 +24,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import webservice.WebServiceStub
+import java.io.Reader
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * The RX session's stand-ins on 127.0.0.1 (web service, relay, the agent [guid] of data.json in its room RM-<guid>) and
+ * The RX session's stand-ins on 127.0.0.1 (web service with [data], by default data.json; relay; the agent [guid] in its room RM-<guid>) and
  * the way the agent list opens the PC viewer for that agent: RXRemoteLauncher, then ViewerForPcActivity from the intent
  * it asks for.
  */
-class RxStandIns(private val guid: String = "AG-1") {
-    val web = WebServiceStub(WebServiceStub::class.java.getResourceAsStream("data.json")!!.reader())
+class RxStandIns(private val guid: String = "AG-1", data: Reader = WebServiceStub::class.java.getResourceAsStream("data.json")!!.reader()) {
+    val web = WebServiceStub(data)
     val relay = RelayStub()
     val agent: RxAgentStub
     /** Every status the session's RemoteManager announced, from before the viewer started. */
@@ -99,6 +102,9 @@ class RxStandIns(private val guid: String = "AG-1") {
         })
         val viewer = Robolectric.buildActivity(type, intent).setup().get()
         if (viewer is ViewerForPcActivity) this.viewer = viewer
+        // The system's part in showing the canvas: once laid out, its surface comes, of the view's size.
+        shadowOf(Looper.getMainLooper()).idle()
+        (if (viewer is ViewerForPcActivity) viewer.canvas else (viewer as ViewerForMobileActivity).canvas).canvas.apply { surfaceChanged(holder, 0, width, height) }
         waitFor(until)
         return viewer
     }

@@ -1030,6 +1030,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             currentCanvas.setAutoFit(true);
         }
         new SessionStartThread(this).start();
+        menuBar.setQuickmenuVisible(true);
         sessionStarting = false;
     }
 
@@ -1662,7 +1663,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         if (AppSession.getInstance().options.isHxglMode()) {
             controlSettingText.setText(R.string.menu_setting_control_bitrate);
         } else {
-            controlSettingText.setText(R.string.menu_setting_color_quality);
+            controlSettingText.setText(R.string.menu_setting_control_quality);
         }
         panel.findViewById(R.id.btn_color_quality).setOnClickListener(qualityClickListener);
         View btnResolutionQuality = panel.findViewById(R.id.btn_resolution_quality);
@@ -2266,6 +2267,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         Logger.debug("Starting ScreenCanvasActivity GUID:" + guid);
         setContentView(R.layout.canvas);
         hideTitle();
+        hideShadowLine();
         Logger.debug("ScreenCanvasActivity : onCreate : step 0.5");
         AppState.getInstance().currentActivity = this;
         GlobalState.screenLockOn = false;

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -21,13 +22,18 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.core.AppSession
 import app.core.CursorOverlay
 import app.core.KeyType
+import app.core.MainQuickMenu
+import app.core.NavigationQuickMenu
+import app.core.DecoderPreference
 import app.core.RemoteCanvasView
 import app.core.RemoteManager
 import app.core.RemoteOptionStore
 import app.core.ScreenshotSaver
+import app.core.SettingsQuickMenu
 import app.core.QuickMenu
 import app.core.ShortcutQuickMenu
 import app.core.ToolsQuickMenu
+import com.raltetix.protocol.data.MessageDataControl
 import com.raltetix.rx.remote.view.keyboard.InputView
 import com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel
 import com.raltetix.rx.remote.view.keyboard.SenseTextWatcher
@@ -77,16 +83,20 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
         remoteOption.initialize(applicationContext)
         val binding = setContentViewBinding(R.layout.activity_viewer_for_pc, R.layout.layout_common_bg_ns_no_margin)
         hideTitle()
-        canvas = RemoteCanvasView(this, false)
+        canvas = RemoteCanvasView(this, DecoderPreference.getInstance(this).usesSoftwareDecoder(AppSession.getInstance().agentInfo.guid))
         (binding.root as ViewGroup).addView(canvas.canvas, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        // A tap on the cursor counts as a user action; the click itself has no mouse type to go out as yet.
-        cursorView = CursorOverlay(this) { remoteViewModel.updateUserActionTime() }
+        // The cursor's button clicks where the cursor points (a long press: the right button).
+        cursorView = CursorOverlay(this) { long -> remoteViewModel.sendClick(canvas.canvas, cursorView.cursorLeftMargin, cursorView.cursorTopMargin, !long) }
+        canvas.canvas.setOnTouchListener { _, event -> if (cursorView.isPointerMode) moveCursor(event) else remoteViewModel.sendTouch(canvas.canvas, event) }
         addContentView(cursorView.cursorView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         cursorView.centerCursor()
         cursorView.setCursorVisibility(if (remoteOption.controlMode == RemoteOptionStore.CONTROL_MODE_1) View.VISIBLE else View.GONE)
         arrowBar = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         addQuickMenu(R.drawable.icon_selector_toolbar_shortcut, ShortcutQuickMenu(this, QuickMenuKeyboardHandler(this)))
         addQuickMenu(R.drawable.icon_selector_toolbar_tools, ToolsQuickMenu(this, QuickMenuSystemHandler(this)))
+        addQuickMenu(R.drawable.icon_selector_toolbar_screen, MainQuickMenu(this, QuickMenuMainHandler(this)))
+        addQuickMenu(R.drawable.icon_selector_toolbar_window, NavigationQuickMenu(this, QuickMenuNavigationHandler(this)))
+        addQuickMenu(R.drawable.icon_selector_toolbar_settings, SettingsQuickMenu(this, QuickMenuActionHandler(this)))
         setUpKeyboard()
         addContentView(arrowBar, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END))
 
@@ -106,9 +116,22 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
                 else -> {}
             }
         }
-        // The selected monitor's size is the size of the frames the canvas decodes.
-        remoteViewModel.monitorData.observe(this) { canvas.canvas.setViewSize(it.width, it.height) }
+        // The selected monitor's size is the size of the frames the canvas decodes; its new decoder starts from a key frame.
+        remoteViewModel.monitorData.observe(this) {
+            canvas.canvas.setViewSize(it.width, it.height)
+            remoteViewModel.requestKeyFrame()
+        }
         remoteViewModel.connectToAgent(applicationContext) { data -> canvas.canvas.decodeFrame(data, data.size) }
+    }
+
+    /** Pointer mode: the cursor follows the finger, and the agent's pointer with it. */
+    private fun moveCursor(event: MotionEvent): Boolean {
+        cursorView.cursorLeftMargin = event.x.toInt()
+        cursorView.cursorTopMargin = event.y.toInt()
+        cursorView.setCursorParam(cursorView.cursorParams)
+        remoteViewModel.updateUserActionTime()
+        remoteViewModel.sendMouseControl(MessageDataControl.Mouse.Move(), canvas.canvas.viewXToSurfaceX(event.x.toInt()), canvas.canvas.viewYToSurfaceY(event.y.toInt()))
+        return true
     }
 
     private fun setUpKeyboard() {
