@@ -525,12 +525,12 @@ class RemoteLauncher : AbsRemoteLauncher {
     }
 
     /**
-     * xor toggles the bit, so this clears only a flag that is currently set. With stateFlags 24
+     * Clears the flag, set or not (startAuth clears FLAG_OTP on every path). With stateFlags 24
      * (AUTHENTICATING and RUNNING), clearing 16 leaves 8 and loading stays; clearing 8 then gives
      * 0 and hides loading.
      */
     private fun clearStateFlags(flag: Int) {
-        stateFlags = flag xor stateFlags
+        stateFlags = stateFlags and flag.inv()
         if (stateFlags == 0) {
             delegate?.hideLoading()
         }

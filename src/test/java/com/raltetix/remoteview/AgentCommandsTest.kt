@@ -30,6 +30,8 @@ import java.io.StringReader
 import testsupport.await
 import testsupport.dataWithAliceAndOffice
 import testsupport.officePc1
+import testsupport.openAgentInfo
+import testsupport.openAgentList
 import testsupport.loginToWebStandIn
 
 /**
@@ -54,12 +56,9 @@ class AgentCommandsTest {
     @After
     fun stop() = stub.stop()
 
-    /** The agent's info screen as the list opens it, once its refresh has shown the button. */
-    private fun info(guid: String, button: Int): AgentInfoActivity {
-        AgentListManager.create("", "")
-        val intent = Intent(RuntimeEnvironment.getApplication(), AgentInfoActivity::class.java)
-            .putExtra("agentguid", guid).putExtra("groupname", "Office").putExtra("PARENT_POSITION", 0)
-        val activity = Robolectric.buildActivity(AgentInfoActivity::class.java, intent).setup().get()
+    /** The agent's info screen opened from its row in the list, once its refresh has shown the button. */
+    private fun info(name: String, button: Int): AgentInfoActivity {
+        val activity = openAgentInfo(openAgentList(), name)
         await { activity.findViewById<View>(button)!!.takeIf { it.visibility == View.VISIBLE && it.isEnabled } }
         return activity
     }
@@ -84,7 +83,7 @@ class AgentCommandsTest {
         shadowOf(app.packageManager).setPackagesForUid(uid, app.packageName)
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.packageName, AppOpsManager.MODE_ALLOWED)
-        val activity = info("AG-1", R.id.btnScreenShot)
+        val activity = info("pc-1", R.id.btnScreenShot)
         activity.findViewById<View>(R.id.btnScreenShot)!!.performClick()
         val shown = await { shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
         assertEquals("image/jpeg", shown!!.type)
@@ -95,15 +94,17 @@ class AgentCommandsTest {
 
     @Test
     fun logoffTakesTheAgentOffline() {
-        val activity = info("AG-1", R.id.btnAgentLogoff)
+        val activity = info("pc-1", R.id.btnAgentLogoff)
         activity.findViewById<View>(R.id.btnAgentLogoff)!!.performClick()
         await { synchronized(stub.received) { stub.received.firstOrNull { it["path"].equals(WebServiceStub.AGENT_CALL, true) } } }
         assertEquals(0, statuses()["AG-1"])
+        // The command has run: its loading ends.
+        assertNotNull(await { true.takeIf { !activity.isProgressShowing } })
     }
 
     @Test
     fun uninstallAsksThenRemovesTheAgent() {
-        val activity = info("AG-1", R.id.btnAgentDelete)
+        val activity = info("pc-1", R.id.btnAgentDelete)
         activity.findViewById<View>(R.id.btnAgentDelete)!!.performClick()
         val question = dialogWith(activity.getString(R.string.computer_uninstall_msg))
         assertNotNull(question)
@@ -116,7 +117,7 @@ class AgentCommandsTest {
 
     @Test
     fun wakeOnLanAllWakesEveryAgentThatUsesIt() {
-        val activity = info("AG-2", R.id.bottom_title_layout)
+        val activity = info("wol-box", R.id.bottom_title_layout)
         activity.findViewById<View>(R.id.bottom_title_layout)!!.performClick()
         assertNotNull(dialogWith(activity.getString(R.string.msg_all_wol_guide)))
         val call = synchronized(stub.received) { stub.received.first { it["path"].equals(WebServiceStub.AGENT_CALL, true) } }
@@ -126,7 +127,7 @@ class AgentCommandsTest {
 
     @Test
     fun vProPowerOnThroughAGateway() {
-        val info = info("AG-4", R.id.btnVProPower)
+        val info = info("vpro-pc", R.id.btnVProPower)
         info.findViewById<View>(R.id.btnVProPower)!!.performClick()
         val intent = await { shadowOf(info).nextStartedActivity }!!
         assertEquals(AMTPowerActivity::class.java.name, intent.component!!.className)
