@@ -156,7 +156,7 @@ public class WebServiceStub {
         if (user == null) {
             return p.containsKey("X-AUTH-TOKEN") ? result(TOKEN_EXPIRED, "Token expired") : result(LOGIN_FAILED, "Not logged in");
         }
-        if (path.equalsIgnoreCase(ACCESS_CHECK)) return accessCheck(p);
+        if (path.equalsIgnoreCase(ACCESS_CHECK)) return accessCheck(user, p);
         if (path.equalsIgnoreCase(AGENT_CALL)) return agentCall(p);
         switch (path) {
             case "/api/agent/option": return result(OK, null);
@@ -580,12 +580,16 @@ public class WebServiceStub {
     /**
      * The access check: the agent's session details (the agreement wait of its "agreeTime", 0: none; its address
      * 127.0.0.1 and the data's "port"; the daemon, the relay the viewer names to the agent, on 127.0.0.1), or a
-     * failure for an unknown agent or, where an access id is sent, one that is not the agent's with its password.
+     * failure for an unknown agent or, where an access id is sent, one that is not the agent's with its password (for
+     * the explorer, the user's own id and password pass too: its standby check sends those).
      */
-    private Map<String, String> accessCheck(Map<String, String> p) {
+    private Map<String, String> accessCheck(JsonObject user, Map<String, String> p) {
         if (!known(p)) return result(UNKNOWN_AGENT, "The agent does not exist.");
         JsonObject a = agent(first(p, "GUID"));
-        if (wrongAccess(a, plain(p, "accessid", "AI"), plain(p, "accesspwd", "AP"))) return result(LOGIN_FAILED, "Wrong access id or password.");
+        String id = plain(p, "accessid", "AI"), password = plain(p, "accesspwd", "AP");
+        boolean own = first(p, "work").startsWith("REMOTEEXPLORER") && id.equals(user.get("id").getAsString())
+                && password.equals(user.get("password").getAsString());
+        if (wrongAccess(a, id, password) && !own) return result(LOGIN_FAILED, "Wrong access id or password.");
         Map<String, String> r = result(OK, null);
         r.put("LOGKEY", "LK-" + first(p, "GUID"));
         r.put("ROLE", "2");

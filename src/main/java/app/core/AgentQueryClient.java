@@ -350,7 +350,7 @@ public class AgentQueryClient {
 
             String mAgentGuid = appSession.getAgentInfo().guid;
             String mAuthId = appSession.userInfo.userId;
-            String deviceName = appSession.userInfo.userName;
+            String deviceName = appSession.userInfo.userPass;
 
             String commandText = command;
             if (isOtp) {

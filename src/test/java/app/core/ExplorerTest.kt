@@ -35,6 +35,10 @@ import raltetix.explorer.ui.RETransferHistoryActivity
 import webservice.WebServiceStub
 import java.io.File
 import testsupport.await
+import testsupport.awaitStart
+import testsupport.loginOnScreen
+import testsupport.openAgentInfo
+import testsupport.openAgentList
 import testsupport.pointSessionAtAgentStandIn
 import testsupport.loginWithOfficePc1
 
@@ -111,6 +115,17 @@ class ExplorerTest {
         answerDialog()
         awaitUntil { shadowOf(screen).peekNextStartedActivity() != null }
         assertTrue(shadowOf(screen).nextStartedActivity.component!!.className.endsWith("AgentListActivity"))
+    }
+
+    /** From the agent's row and its Agent info: the standby checks the user's own login with the service and opens the explorer. */
+    @Test
+    fun agentInfoOpensTheExplorer() {
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        loginOnScreen("alice", "secret1")
+        val info = openAgentInfo(openAgentList(), "pc-1")
+        await { info.findViewById<View>(R.id.btnRemoteExplorer)!!.takeIf { it.visibility == View.VISIBLE } }!!.performClick()
+        val standby = Robolectric.buildActivity(REStandByActivity::class.java, awaitStart(info)).setup().get()
+        assertEquals(REMainActivity::class.java.name, awaitStart(standby)?.component?.className)
     }
 
     @Test

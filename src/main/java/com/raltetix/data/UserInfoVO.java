@@ -22,7 +22,6 @@ public class UserInfoVO implements Parcelable {
     public String authId = "";
     public String authToken = "";
     public String userToken = "";
-    public String userName = "";
 
     public UserInfoVO() {
     }
@@ -42,7 +41,6 @@ public class UserInfoVO implements Parcelable {
         authId = in.readString();
         authToken = in.readString();
         userToken = in.readString();
-        userName = in.readString();
     }
 
     @Override
@@ -60,7 +58,6 @@ public class UserInfoVO implements Parcelable {
         dest.writeString(authId);
         dest.writeString(authToken);
         dest.writeString(userToken);
-        dest.writeString(userName);
     }
 
     @Override
