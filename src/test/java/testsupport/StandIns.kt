@@ -98,6 +98,13 @@ fun <T> await(timeoutMs: Long = 10_000, check: () -> T?): T? {
 /** Runs the main looper until [activity] starts another screen (the launcher works on its own thread), or 5 s pass. */
 fun awaitStart(activity: Activity): Intent? = await(5_000) { shadowOf(activity).nextStartedActivity }
 
+/**
+ * Runs the main looper until [activity] starts the screen [name] (other starts the app made meanwhile, such as the
+ * tutorial the login opens, are passed over), or 5 s pass.
+ */
+fun awaitStartOf(activity: Activity, name: String): Intent? =
+    await(5_000) { generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == name } }
+
 /** Opens the 6.x agent list screen as the login does. */
 fun openAgentList(): AgentListActivity =
     Robolectric.buildActivity(AgentListActivity::class.java, AgentListActivity.createReturnIntent(RuntimeEnvironment.getApplication())).setup().get()

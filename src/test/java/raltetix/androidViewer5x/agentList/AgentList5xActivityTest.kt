@@ -10,6 +10,7 @@ import app.core.AppSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +26,7 @@ import raltetix.androidViewer.agentLogin.AgentLoginActivity
 import webservice.WebServiceStub
 import java.io.StringReader
 import testsupport.STAND_IN_AES
-import testsupport.awaitStart
+import testsupport.awaitStartOf
 import testsupport.loginOnScreen
 import testsupport.loginToWebStandIn
 import testsupport.tap5xRow
@@ -103,8 +104,8 @@ class AgentList5xActivityTest {
         assertTrue(tap5xRow(root, "Office"))
         val office = Robolectric.buildActivity(AgentListActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
         assertTrue(tap5xRow(office, "office-pc", detail = true))
-        val info = Robolectric.buildActivity(AgentInfoActivity::class.java, awaitStart(office)).setup().get()
+        val info = Robolectric.buildActivity(AgentInfoActivity::class.java, awaitStartOf(office, AgentInfoActivity::class.java.name)).setup().get()
         info.Click_ButtomTitle(null)
-        assertEquals(AgentLoginActivity::class.java.name, awaitStart(info)?.component?.className)
+        assertNotNull(awaitStartOf(info, AgentLoginActivity::class.java.name))
     }
 }
