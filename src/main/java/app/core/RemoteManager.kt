@@ -707,9 +707,9 @@ class RemoteManager(
                     "100"
                 )
             ) requestViewersConnect()
-            // The state is reset to 0 after every value, whether or not a viewer connect was
-            // requested.
-            protocolRepository.progress.value = 0
+            // The value seen is reset to 0, whether or not a viewer connect was requested; a 100
+            // set meanwhile stays for the next emit.
+            protocolRepository.progress.compareAndSet(value, 0)
         }
     }
 
