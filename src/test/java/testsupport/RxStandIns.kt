@@ -91,7 +91,11 @@ class RxStandIns(private val guid: String = "AG-1", data: Reader = WebServiceStu
         RXRemoteLauncher.create(pc, RemoteCommandType.RemoteControl, delegate)
         val intent = delegate.started.poll(10, TimeUnit.SECONDS)
         assertEquals("errors: " + delegate.errors, type.name, intent?.component?.className)
+        return openViewer(type, intent!!, until)
+    }
 
+    /** Opens the viewer [intent] asks for (the launcher's, or the agent list's), as the system does, and waits until [until]. */
+    fun <A : Activity> openViewer(type: Class<A>, intent: Intent, until: () -> Boolean = ::controlReady): A {
         // The system's part in binding the screen to its background service: the service's binder.
         val service = Robolectric.buildService(RemoteBackgroundService::class.java).create().get()
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

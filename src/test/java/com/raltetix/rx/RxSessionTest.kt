@@ -1,8 +1,12 @@
 package com.raltetix.rx
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import app.core.RemoteManager.SessionStatus
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.raltetix.rx.remote.ViewerForPcActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,8 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import raltetix.AndroidViewer.R
 import testsupport.RxStandIns
+import testsupport.await
+import testsupport.openAgentList
+import testsupport.tapControl
 
 /** The RX session "connect and view": RXRemoteLauncher, then ViewerForPcActivity, against the stand-ins on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +56,30 @@ class RxSessionTest {
         assertEquals(listOf(SessionStatus.Stopped, SessionStatus.Disconnected), statuses.takeLast(2))
         assertEquals(listOf("AG-1"), rx.relay.members("RM-AG-1_Protocol").map { it.userId })
         assertTrue(viewer.isFinishing)
+    }
+
+    /** A session opened from the agent list's row ends back on the list, which asks for a rating: stars up to the one touched. */
+    @Test
+    fun sessionEndAsksForRating() {
+        val list = openAgentList()
+        tapControl(list, "office-pc")
+        val asked = await { shadowOf(list).nextStartedActivityForResult }!!
+        val viewer = rx.openViewer(ViewerForPcActivity::class.java, asked.intent)
+        viewer.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        viewer.getDialogOf()!!.findViewById<View>(R.id.accept)!!.performClick()
+        assertTrue(rx.waitFor { viewer.isFinishing })
+        shadowOf(list).receiveResult(asked.intent, shadowOf(viewer).resultCode, shadowOf(viewer).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val rating = ShadowDialog.getShownDialogs().single { it is BottomSheetDialog && it.isShowing }
+        val stars = rating.findViewById<View>(R.id.star_container)!!
+        val time = SystemClock.uptimeMillis()
+        stars.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, stars.width * 0.7f, 1f, 0))
+        stars.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, stars.width * 0.7f, 1f, 0))
+        val lit = listOf(R.id.star_1, R.id.star_2, R.id.star_3, R.id.star_4, R.id.star_5).map { rating.findViewById<View>(it)!!.tag }
+        assertEquals(listOf(true, true, true, true, false), lit)
+        assertTrue(rating.findViewById<View>(R.id.button_rate)!!.isEnabled)
     }
 
     /** The agent leaves its rooms mid-session: the session ends and the screen closes. */
