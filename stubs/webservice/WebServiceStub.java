@@ -199,6 +199,7 @@ public class WebServiceStub {
                 r.put("useToken", "1");
                 r.put("userKey", u.get("userKey").getAsString());
                 r.put("accessToken", token);
+                r.put("sessionKey", UUID.randomUUID().toString()); // this login's session, named in the viewer's reports
                 r.put("refreshToken", "R-" + u.get("userKey").getAsString());
                 r.put("userEmail", u.get("email").getAsString());
                 r.put("appVersion", "8.5.0.7");

@@ -44,7 +44,10 @@ class RxSessionTest {
         assertTrue("reports: ${synchronized(rx.web.received) { rx.web.received.filter { it["path"] == "/viewers/connect" } }}", reported)
     }
 
-    /** Back, then OK on the disconnect question: the session stops, the viewer leaves the agent's room, the screen closes. */
+    /**
+     * Back, then OK on the disconnect question: the session stops, the viewer leaves the agent's room, the screen closes
+     * and the web service is told.
+     */
     @Test
     fun backPressDisconnects() {
         val viewer = rx.openViewer()
@@ -56,6 +59,8 @@ class RxSessionTest {
         assertEquals(listOf(SessionStatus.Stopped, SessionStatus.Disconnected), statuses.takeLast(2))
         assertEquals(listOf("AG-1"), rx.relay.members("RM-AG-1_Protocol").map { it.userId })
         assertTrue(viewer.isFinishing)
+        // The web service hears of the end at the URL /viewers/wait named, with the session's log key.
+        assertTrue(rx.waitFor { synchronized(rx.web.received) { rx.web.received.any { it["path"] == "/api/viewer/disconnected" && it["logKey"] == "LK-AG-1" } } })
     }
 
     /** A session opened from the agent list's row ends back on the list, which asks for a rating: stars up to the one touched. */
