@@ -113,8 +113,10 @@ public class WebServiceStub {
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         String requestBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        boolean json = ex.getRequestURI().getPath().matches("/(viewers|api/applyform)/.*");
-        if (ex.getRequestURI().getPath().startsWith("/viewers/")) {
+        // JSON bodies: the RX viewer's calls and the app's rating; JSON replies also for the managed-mode forms.
+        boolean jsonBody = ex.getRequestURI().getPath().matches("/(viewers|v2/services/api/mobiles)/.*");
+        boolean json = jsonBody || ex.getRequestURI().getPath().startsWith("/api/applyform/");
+        if (jsonBody) {
             JsonObject o = requestBody.isEmpty() ? new JsonObject() : new Gson().fromJson(requestBody, JsonObject.class);
             o.entrySet().forEach(e -> p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
         } else {
@@ -180,6 +182,7 @@ public class WebServiceStub {
             case "/viewers/wait": case "/viewers/authenticate": case "/viewers/waitInfo": return viewers(path, user, p);
             case "/viewers/waitOk": return result("true".equals(p.get("forceWait")) ? OK : waitOkResult, null);
             case "/viewers/connect": case "/api/viewer/connected": case "/api/viewer/disconnected":
+            case "/services/api/mobiles/rating": // the user's stars after a session, kept in received
                 return result(OK, null);
             default: return null;
         }

@@ -84,7 +84,8 @@ class RxSessionTest {
         stars.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, stars.width * 0.7f, 1f, 0))
         val lit = listOf(R.id.star_1, R.id.star_2, R.id.star_3, R.id.star_4, R.id.star_5).map { rating.findViewById<View>(it)!!.tag }
         assertEquals(listOf(true, true, true, true, false), lit)
-        assertTrue(rating.findViewById<View>(R.id.button_rate)!!.isEnabled)
+        rating.findViewById<View>(R.id.button_rate)!!.performClick() // the four stars go to the web service
+        assertTrue(rx.waitFor { synchronized(rx.web.received) { rx.web.received.any { it["path"] == "/v2/services/api/mobiles/rating" && it["rating"] == "4" } } })
     }
 
     /** The agent leaves its rooms mid-session: the session ends and the screen closes. */
