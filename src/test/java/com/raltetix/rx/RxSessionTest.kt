@@ -109,4 +109,16 @@ class RxSessionTest {
         rx.waitFor { rx.web.received.any { it["path"] == "/viewers/waitOk" && it["forceWait"] == "true" } }
         assertTrue("sent: " + rx.web.received.filter { it["path"] == "/viewers/waitOk" }, rx.web.received.any { it["path"] == "/viewers/waitOk" && it["forceWait"] == "true" })
     }
+
+    /** The same prompt's Cancel takes the deny action: the session stops, the viewer leaves the agent's room and closes. */
+    @Test
+    fun forceConnectCancelStops() {
+        rx.web.waitOkResult = "8050"
+        val viewer = rx.openViewer { rx.viewer.getDialogOf()?.isShowing == true }
+        viewer.getDialogOf()!!.findViewById<View>(R.id.reject)!!.performClick()
+        rx.waitFor { viewer.isFinishing && SessionStatus.Disconnected in statuses && rx.relay.members("RM-AG-1_Protocol").size == 1 }
+        assertEquals(listOf(SessionStatus.Stopped, SessionStatus.Disconnected), statuses.takeLast(2))
+        assertEquals(listOf("AG-1"), rx.relay.members("RM-AG-1_Protocol").map { it.userId })
+        assertTrue(viewer.isFinishing)
+    }
 }

@@ -188,7 +188,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
         when (status) {
             is RemoteManager.SessionStatus.ForceConnectAsking -> showConfirmDialog(
                 this, null, getString(status.specialAcceptText),
-                ForceConnectAskingAction(status, this), BackActivityOnDenyAction(this), 1, null
+                ForceConnectAskingAction(status, this), { status.denyAction(); BackActivityOnDenyAction(this)() }, 1, null
             )
             is RemoteManager.SessionStatus.Error -> showAlertDialog(
                 null, status.exception.formattedMessage, R.string.common_ok, R.string.rv_cancel,
