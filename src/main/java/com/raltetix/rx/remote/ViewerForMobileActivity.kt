@@ -90,11 +90,14 @@ class ViewerForMobileActivity : Hilt_ViewerForMobileActivity() {
         super.onDestroy()
     }
 
-    /** In draw mode a stroke is collected in screen pixels of the agent and sent when the finger lifts. */
+    /**
+     * In draw mode a stroke is collected in screen pixels of the agent and sent when the finger lifts; otherwise a touch
+     * goes to the agent as the left button under the finger.
+     */
     @SuppressLint("ClickableViewAccessibility")
     private val drawTouchListener = View.OnTouchListener { _, event ->
         if (viewModel.drawMode.value != true) {
-            return@OnTouchListener false
+            return@OnTouchListener remoteViewModel.sendTouch(canvas.canvas, event)
         }
         val view = canvas.canvas
         drawPoints.add(MessageDataDraw.Point(view.viewXToSurfaceX(event.x.toInt()), view.viewYToSurfaceY(event.y.toInt())))

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import com.google.gson.JsonParser
 import app.core.KeyboardToolsBindingBase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +18,7 @@ import testsupport.dataWithAliceAndOffice
 import testsupport.officePc1
 import java.io.StringReader
 
-/** The RX viewer for a mobile agent: its toolbar's keys and modes reach the agent as the code builds them. */
+/** The RX viewer for a mobile agent (extend 80): its frame, touches, toolbar keys and modes reach the agent as the code builds them. */
 @RunWith(RobolectricTestRunner::class)
 class RxMobileViewerTest {
     private val rx = RxStandIns(data = StringReader(dataWithAliceAndOffice(officePc1("extend" to "80")))) // an Android agent
@@ -29,6 +30,21 @@ class RxMobileViewerTest {
 
     /** What the agent got in its protocol room after the first [start] messages, as "type/category/messageId". */
     private fun sentAfter(start: Int) = synchronized(rx.agent.received) { rx.agent.received.drop(start) }
+
+    /** The mobile viewer the launcher opens for the mobile agent shows its frame, and a touch goes as the left button. */
+    @Test
+    fun frameAndTouch() {
+        val viewer = rx.openViewer(ViewerForMobileActivity::class.java)
+        val canvas = viewer.canvas.canvas
+        val frame = rx.waitFor { canvas.renderer.frame != null }.let { canvas.renderer.frame!! }
+        assertEquals(listOf(16, 8, 0).map { rx.agent.color shr it and 255 }, (0..2).map { frame[it].toInt() and 255 })
+        val time = SystemClock.uptimeMillis()
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 162f, 236f, 0)) // the 64x48 screen, 5 px a pixel
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 162f, 236f, 0))
+        assertTrue(rx.waitFor { synchronized(rx.agent.control) { rx.agent.control.size == 2 } })
+        val mouse = synchronized(rx.agent.control) { rx.agent.control.map { JsonParser.parseString(it).asJsonObject["message"].asJsonObject["mouse"].toString() } }
+        assertEquals(listOf("{\"type\":1,\"pos1X\":32,\"pos1Y\":24}", "{\"type\":2,\"pos1X\":32,\"pos1Y\":24}"), mouse)
+    }
 
     @Test
     fun keysAndDrawPointerLaserModes() {
