@@ -640,6 +640,12 @@ public class WebServiceStub {
                 r.put("viewerTimeoutSeconds", a.get("viewerTimeoutSeconds").getAsString());
                 r.put("timeoutNotifyBeforeSeconds", "1");
             }
+            if (a.has("lockTime")) { // the session timeout: idle minutes, then the agent's lockType ("1" lock, "2" log off)
+                r.put("useRemoteSessionTimeout", "true");
+                r.put("useAutoScreenLock", "true");
+                r.put("remoteSessionTimeoutMinute", a.get("lockTime").getAsString());
+                r.put("remoteSessionTimeoutAction", opt(a, "lockType", "1"));
+            }
             r.put("remoteAgreeTime", opt(a, "agreeTime", "0"));
             r.put("remoteAgreeCheckTime", "1");
             r.put("viewerhostConnectSuccessUrl", "/api/viewer/connected");

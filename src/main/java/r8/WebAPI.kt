@@ -1098,6 +1098,8 @@ class WebApi : ApiClient() {
         AppSession.get().agentInfo.apply {
             agentInputLock = 1 == response.agentInputLock
             remoteEndActionType = TextUtils2.parseIntOr(response.remoteEndActionType, 0)
+            // Whether the session timeout's idle lock runs for this agent: the lock modes "0" and "2" run it.
+            lockMode = if (response.useAutoScreenLock) "0" else "1"
         }
 
         appSession.connectValues = connectValues

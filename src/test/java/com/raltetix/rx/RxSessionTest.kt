@@ -4,13 +4,19 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
+import app.core.RemoteManager
 import app.core.RemoteManager.SessionStatus
+import app.core.ScreenLockController
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.raltetix.rx.remote.ScreenLockActivity
 import com.raltetix.rx.remote.ViewerForPcActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -18,8 +24,12 @@ import org.robolectric.shadows.ShadowDialog
 import raltetix.AndroidViewer.R
 import testsupport.RxStandIns
 import testsupport.await
+import testsupport.dataWithAliceAndOffice
+import testsupport.loginOnScreen
+import testsupport.officePc1
 import testsupport.openAgentList
 import testsupport.tapControl
+import java.io.StringReader
 
 /** The RX session "connect and view": RXRemoteLauncher, then ViewerForPcActivity, against the stand-ins on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,5 +130,35 @@ class RxSessionTest {
         assertEquals(listOf(SessionStatus.Stopped, SessionStatus.Disconnected), statuses.takeLast(2))
         assertEquals(listOf("AG-1"), rx.relay.members("RM-AG-1_Protocol").map { it.userId })
         assertTrue(viewer.isFinishing)
+    }
+
+    /**
+     * The agent's session timeout (web service: a minute idle, then lock): left idle past it, the viewer opens its lock
+     * screen, which a wrong password leaves shut and the login password opens.
+     */
+    @Test
+    fun idleLocksAndThePasswordUnlocks() {
+        val locking = RxStandIns(data = StringReader(dataWithAliceAndOffice(officePc1("lockTime" to "1", "lockType" to "1"))))
+        try {
+            loginOnScreen("alice", "secret1")!! // the login screen keeps the password the lock asks for
+            val list = openAgentList()
+            tapControl(list, "pc-1")
+            val viewer = locking.openViewer(ViewerForPcActivity::class.java, await { shadowOf(list).nextStartedActivityForResult }!!.intent)
+            // Two minutes without a touch (the lock counts from the last one).
+            val lock = RemoteManager::class.java.getDeclaredField("screenLock").apply { isAccessible = true }.get(locking.remoteManager)
+            ScreenLockController::class.java.getDeclaredField("lastActivityTime").apply { isAccessible = true }.setLong(lock, System.currentTimeMillis() - 120_000)
+            val locked = await(15_000) { generateSequence { shadowOf(viewer).nextStartedActivity }.firstOrNull { it.component?.className == ScreenLockActivity::class.java.name } }!!
+            val screen = Robolectric.buildActivity(ScreenLockActivity::class.java, locked).setup().get()
+            screen.findViewById<EditText>(R.id.screenlockpwdedit)!!.setText("wrong")
+            screen.Click_ButtomTitle(null)
+            assertTrue(!screen.isFinishing)
+            screen.findViewById<EditText>(R.id.screenlockpwdedit)!!.setText("secret1")
+            screen.Click_ButtomTitle(null)
+            assertTrue(screen.isFinishing)
+            // The idle count starts again: the lock is released (and, with a one-minute timeout, its warning comes next).
+            assertNotNull(await { locking.remoteManager.getScreenLockEvent().takeIf { it == RemoteManager.ScreenLockState.LockReleased || it is RemoteManager.ScreenLockState.WillScreenLock } })
+        } finally {
+            locking.stop()
+        }
     }
 }

@@ -103,7 +103,8 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
         lifecycle.addObserver(remoteViewModel)
         remoteViewModel.remoteStatusLiveData.observe(this) { onSessionStatus(it) }
         remoteViewModel.lockStatusLiveData.observe(this) {
-            if (it is RemoteManager.ScreenLockState.Locked) {
+            // The session timeout's lock action: the agent's screen already locked, or its lock asked for.
+            if (it is RemoteManager.ScreenLockState.Locked || it is RemoteManager.ScreenLockState.LockRequested) {
                 startActivity(Intent(this, ScreenLockActivity::class.java))
             }
         }
