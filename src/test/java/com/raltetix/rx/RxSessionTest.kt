@@ -109,7 +109,7 @@ class RxSessionTest {
         assertTrue(viewer.isFinishing)
     }
 
-    /** The agent is already under remote control: the screen asks, and OK on the prompt logs in again, forced. */
+    /** The agent is already under remote control: the screen asks, and OK on the prompt logs in again, forced, and stays. */
     @Test
     fun forceConnectOnPrompt() {
         rx.web.waitOkResult = "8050"
@@ -118,6 +118,8 @@ class RxSessionTest {
         viewer.getDialogOf()!!.findViewById<View>(R.id.accept)!!.performClick()
         rx.waitFor { rx.web.received.any { it["path"] == "/viewers/waitOk" && it["forceWait"] == "true" } }
         assertTrue("sent: " + rx.web.received.filter { it["path"] == "/viewers/waitOk" }, rx.web.received.any { it["path"] == "/viewers/waitOk" && it["forceWait"] == "true" })
+        // The session goes on in the viewer: the agent's frame comes and its control room opens.
+        assertTrue("statuses: $statuses", rx.waitFor { rx.controlReady() } && !viewer.isFinishing)
     }
 
     /** The same prompt's Cancel takes the deny action: the session stops, the viewer leaves the agent's room and closes. */
