@@ -21,7 +21,7 @@ public final class ScreenLockController {
     private final String logoutAction = "2";
 
     @NotNull
-    private final AgentInfo lastAgentInfo;
+    private AgentInfo lastAgentInfo;
     private long lastActivityTime;
 
     @Nullable
@@ -56,8 +56,8 @@ public final class ScreenLockController {
     private boolean timedOut;
 
     public ScreenLockController() {
-        // The agent info is captured once here. Only timeoutMode is read fresh, inside the timer
-        // task.
+        // The agent info is captured here and again when a session's timer starts (the controller
+        // lives as long as the app's RemoteManager). timeoutMode is read fresh, inside the timer task.
         AgentInfo info = AppSession.getInstance().getAgentInfo();
         Intrinsics.checkNotNullExpressionValue(info, "getInstance().lastAgentInfo");
         lastAgentInfo = info;
@@ -127,6 +127,7 @@ public final class ScreenLockController {
         int timeoutMinutes = AppSession.getInstance().connectValues.getRemoteSessionTimeoutMinute();
         String timeoutAction = AppSession.getInstance().connectValues.getRemoteSessionTimeoutAction();
 
+        lastAgentInfo = AppSession.getInstance().getAgentInfo();
         if (!useRemoteSessionTimeout) {
             return;
         }
