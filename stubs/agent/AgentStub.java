@@ -22,7 +22,7 @@ import java.util.List;
  * framing of app.core.ByteStream ([command:1][length:4 LE][type:1][payload]). It lets the viewer in (command 200
  * with the masked 5007 result, then 100), answers monitor info (205/0 -> 205/1 raw rectangles and 205/2 the
  * selected monitor), monitor switch (205/2), resolution list and set (223/1, 223/2: the selected monitor takes the
- * size), system information (221/0 -> 221/1) from the machine it runs on, refresh (206/150) and close (200/8), and
+ * size; after a switch or a set, the new monitor info and the new screen follow), system information (221/0 -> 221/1) from the machine it runs on, refresh (206/150) and close (200/8), and
  * sends its selected monitor's screen, a solid colour, as a frame (210/1: [x][y][w][h] LE ints, then ARGB pixels
  * LE) after each capture request (217/4). Every message it receives is kept in received.
  */
@@ -84,6 +84,8 @@ public class AgentStub {
                         selected = n;
                     }
                     send(out, 205, 2, ByteBuffer.allocate(4).putInt(selected).array());
+                    send(out, 205, 1, monitorInfo());
+                    send(out, 210, 1, frame());
                 } else if (command == 223 && type == 1) {
                     send(out, 223, 1, resolutionList());
                 } else if (command == 223 && type == 2) {
@@ -91,6 +93,7 @@ public class AgentStub {
                     monitors[selected - 1][2] = monitors[selected - 1][0] + w;
                     monitors[selected - 1][3] = monitors[selected - 1][1] + h;
                     send(out, 205, 1, monitorInfo());
+                    send(out, 210, 1, frame());
                 } else if (command == 221 && type == 0) {
                     send(out, 221, 1, systemInfo());
                 } else if ((command == 217 && type == 4) || (command == 206 && type == 150)) {

@@ -2958,6 +2958,12 @@ public class ScreenCanvasSurface extends SurfaceView
         }
         if (command == 205 && type == 1) {
             parseMonitorInfo(payload);
+            // Once the screen is shown, monitor info after a resolution or monitor change leads with the
+            // selected monitor's rectangle: the screen's new size.
+            if (AppState.getInstance().frameBitmap != null && payload.length >= 16) {
+                setScreenSizeResize(readInt(payload, 8) - readInt(payload, 0), readInt(payload, 12) - readInt(payload, 4),
+                        activity.remoteDensity);
+            }
         } else if (command == 205 && type == 2 && payload.length >= 4) {
             GlobalState.currentMonitor = ByteBuffer.wrap(payload).getInt();
             setCurrentMonitor(GlobalState.currentMonitor);

@@ -299,6 +299,7 @@ class ClassicScreenTest {
         val switched = received(205, 2, 1)
         assertEquals(2, ByteBuffer.wrap(switched[0]).order(ByteOrder.LITTLE_ENDIAN).getInt(0))
         assertNotNull(await { GlobalState.currentMonitor.takeIf { it == 2 } })
+        assertNotNull(await { AppState.getInstance().frameBitmap?.takeIf { it.width == 1280 && it.height == 1024 } })
 
         menu(canvas, MenuItemView.MenuType.Screen)
         popup(canvas, R.id.toggle_button_moniter_lock)
@@ -473,6 +474,8 @@ class ClassicScreenTest {
         screen.findViewById<View>(R.id.bottom_title_layout)!!.performClick()
         val set = ByteBuffer.wrap(received(223, 2, 1)[0]).order(ByteOrder.LITTLE_ENDIAN)
         assertEquals(1280 to 1024, set.getShort(0).toInt() to set.getShort(2).toInt())
+        // The agent's screen takes that size, and the canvas shows its next frame whole.
+        assertNotNull(await { AppState.getInstance().frameBitmap?.takeIf { it.width == 1280 && it.height == 1024 && it.getPixel(1279, 1023) == AgentStub.COLOR } })
     }
 
     /** The settings menu's frame-rate item has its own words and opens the FPS screen, whose picked level Apply saves. */
