@@ -46,7 +46,8 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
     protected String pattern;
     protected int newFolderStep;
     private boolean foldersFirst;
-    protected boolean working, waiting, cancelled;
+    protected boolean working, cancelled;
+    protected volatile boolean waiting;
     public final int MODE_NONE = 0x0, MODE_ONE = 0x01, MODE_TWO = 0x02, MODE_FOUR = 0x04, MODE_EIGHT = 0x08;
     protected int displayMode;
     protected int flags;
@@ -832,11 +833,12 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
 
     /**
      * timeout is in milliseconds, checked every 200 ms, and ends early when resetWaitingAsync
-     * clears waiting. A timeout of 1000 allows 5 sleeps, and 0 or less still sleeps once.
+     * clears waiting. A timeout of 1000 allows 5 sleeps, and 0 or less still sleeps once. The caller
+     * sets waiting before it sends the list the screen answers, so an answer that comes before this
+     * wait starts still ends it.
      */
     public void waitWhileBusy(int timeout) {
         int loop = 0;
-        waiting = true;
         while (waiting) {
             try {
                 Thread.sleep(200);

@@ -373,6 +373,7 @@ public class LocalFileExplorer extends ExplorerBase
 			items.add(0, new ArchiveEntry("..", 0, 0, ""));
 
 		sendUiMessage(11, 110, 0, null);
+		waiting = true;
 		sendUiMessage(11, 100, 0, items);
 		setFlag(4, false);
 		waitWhileBusy(60000);

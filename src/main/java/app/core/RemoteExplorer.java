@@ -815,6 +815,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 		if (canGoUp())
 			items.add(0, new ArchiveEntry("..", 0L, 0L, ""));
 
+		waiting = true;
 		sendUiMessage(10, 100, 0, items);
 
 		waitWhileBusy(60000);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -34,6 +35,7 @@ import raltetix.explorer.ui.REStandByActivity
 import raltetix.explorer.ui.RETransferHistoryActivity
 import webservice.WebServiceStub
 import java.io.File
+import testsupport.PhoneDialogs
 import testsupport.await
 import testsupport.awaitStart
 import testsupport.loginOnScreen
@@ -117,15 +119,21 @@ class ExplorerTest {
         assertTrue(shadowOf(screen).nextStartedActivity.component!!.className.endsWith("AgentListActivity"))
     }
 
-    /** From the agent's row and its Agent info: the standby checks the user's own login with the service and opens the explorer. */
+    /**
+     * From the agent's row and its Agent info: the standby checks the user's own login with the service and opens the
+     * explorer, whose loading dialog goes once the list is shown.
+     */
     @Test
+    @Config(shadows = [PhoneDialogs::class])
     fun agentInfoOpensTheExplorer() {
         allFilesAccess(AppOpsManager.MODE_ALLOWED)
         loginOnScreen("alice", "secret1")
         val info = openAgentInfo(openAgentList(), "pc-1")
         await { info.findViewById<View>(R.id.btnRemoteExplorer)!!.takeIf { it.visibility == View.VISIBLE } }!!.performClick()
         val standby = Robolectric.buildActivity(REStandByActivity::class.java, awaitStart(info)).setup().get()
-        assertEquals(REMainActivity::class.java.name, awaitStart(standby)?.component?.className)
+        val screen = Robolectric.buildActivity(REMainActivity::class.java, awaitStart(standby)).setup().get()
+        awaitUntil { shown(screen) == listOf("Documents", "Pictures", "notes.txt") }
+        awaitUntil { ShadowDialog.getShownDialogs().none { it.ownerActivity == screen && it.isShowing } }
     }
 
     @Test
