@@ -191,6 +191,27 @@ class ClassicScreenTest {
         assertEquals(canvas.currentCanvas.toScreenX(100) to canvas.currentCanvas.toScreenY(80), sent.getInt(0) to sent.getInt(4))
     }
 
+    /** In cursor mode (Mode) a drag moves the agent's pointer with the cursor, whose button clicks where it points. */
+    @Test
+    @Config(shadows = [ShownSurfaceView::class])
+    fun cursorModeMovesAndClicksAtTheCursor() {
+        val canvas = openCanvas()
+        val view = canvas.currentCanvas as View
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        menu(canvas, MenuItemView.MenuType.ControlMode)
+        val cursor = canvas.findViewById<View>(R.id.cursor_layout)!!.layoutParams as android.widget.RelativeLayout.LayoutParams
+        val down = SystemClock.uptimeMillis()
+        canvas.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
+        canvas.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 140f, 240f, 0))
+        fun pointed() = canvas.currentCanvas.toScreenX(cursor.leftMargin) to canvas.currentCanvas.toScreenY(cursor.topMargin)
+        val moved = pointed()
+        assertTrue("the cursor points into the agent's screen", moved.first in 0..1919 && moved.second in 0..1079)
+        press(canvas.findViewById(R.id.mousebuttonlayout)!!)
+        val sent = received(216, 2, 3).map { ByteBuffer.wrap(it).order(ByteOrder.LITTLE_ENDIAN).let { b -> Triple(b.getInt(0), b.getInt(4), it[8].toInt()) } }
+        val (x, y) = pointed()
+        assertEquals(listOf(Triple(moved.first, moved.second, 0), Triple(x, y, 1), Triple(x, y, 0)), sent.takeLast(3))
+    }
+
     @Test
     fun touchSendsMouseEvents() {
         val canvas = openCanvas()
