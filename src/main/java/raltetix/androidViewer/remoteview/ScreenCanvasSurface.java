@@ -2958,6 +2958,15 @@ public class ScreenCanvasSurface extends SurfaceView
         }
         if (command == 205 && type == 1) {
             parseMonitorInfo(payload);
+            // Once the screen is shown, monitor info after a resolution or monitor change leads with the
+            // selected monitor's rectangle: the screen's new size.
+            if (AppState.getInstance().frameBitmap != null && payload.length >= 16) {
+                ByteBuffer rect = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN);
+                int width = rect.getInt(8) - rect.getInt(0), height = rect.getInt(12) - rect.getInt(4);
+                if (width > 0 && height > 0 && (width != framebufferWidth || height != framebufferHeight)) {
+                    setScreenSizeResize(width, height, activity.remoteDensity);
+                }
+            }
         } else if (command == 205 && type == 2 && payload.length >= 4) {
             GlobalState.currentMonitor = ByteBuffer.wrap(payload).getInt();
             setCurrentMonitor(GlobalState.currentMonitor);
