@@ -85,7 +85,8 @@ class ClassicSessionTest {
         channel.send(223, 1)
         awaitUntil { callback.messages.contains(223 to 1) }
         manager.requestUpdate()
-        awaitUntil { callback.messages.contains(210 to 1) }
+        // One frame follows the monitor switch, one the update.
+        awaitUntil { callback.messages.count { it == 210 to 1 } == 2 }
 
         manager.stop()
         assertEquals("stop", callback.events.poll(5, TimeUnit.SECONDS))
