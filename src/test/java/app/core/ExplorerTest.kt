@@ -143,13 +143,7 @@ class ExplorerTest {
         val standby = standBy()
         awaitUntil { shadowOf(standby).peekNextStartedActivity() != null }
         val screen = Robolectric.buildActivity(REMainActivity::class.java, shadowOf(standby).nextStartedActivity).setup().get()
-        val remoteList = screen.findViewById<ListView>(R.id.re_rexp_listview)!!
-        awaitUntil { shown(screen).contains("Documents") }
-        shadowOf(remoteList).performItemClick(0)
-        awaitUntil { shown(screen).contains("big.bin") }
-        rowMenu(screen, remoteList, shown(screen).indexOf("big.bin"), 0)
-        screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
-        answerDialog()
+        downloadBigBin(screen)
         // Done: the history's item reached its completed state (4).
         awaitUntil { TransferHistoryManager.getInstance().transfers.singleOrNull()?.selectedIndex == 2 }
         shadowOf(Looper.getMainLooper()).idle()
@@ -272,13 +266,8 @@ class ExplorerTest {
         return history!!.findViewById(R.id.re_transferhistory_listview)!!
     }
 
-    private var history: RETransferHistoryActivity? = null
-
-    @Test
-    fun cancelsARunningDownloadFromTheHistory() {
-        File(agent.root.toFile(), "Documents/big.bin").writeBytes(ByteArray(2 shl 20) { it.toByte() })
-        agent.paced = true
-        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+    /** Opens Documents on the agent's side and downloads its big.bin (row menu, paste, OK). */
+    private fun downloadBigBin(screen: REMainActivity) {
         val remoteList = screen.findViewById<ListView>(R.id.re_rexp_listview)!!
         awaitUntil { shown(screen).contains("Documents") }
         shadowOf(remoteList).performItemClick(0)
@@ -286,6 +275,16 @@ class ExplorerTest {
         rowMenu(screen, remoteList, shown(screen).indexOf("big.bin"), 0)
         screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
         answerDialog()
+    }
+
+    private var history: RETransferHistoryActivity? = null
+
+    @Test
+    fun cancelsARunningDownloadFromTheHistory() {
+        File(agent.root.toFile(), "Documents/big.bin").writeBytes(ByteArray(2 shl 20) { it.toByte() })
+        agent.paced = true
+        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+        downloadBigBin(screen)
         awaitUntil { File(storage, "big.bin").length() > 0 }
         openHistory(screen)
         history!!.findViewById<View>(R.id.re_transferhistory_button_allcancel)!!.performClick()

@@ -2961,8 +2961,7 @@ public class ScreenCanvasSurface extends SurfaceView
             // Once the screen is shown, monitor info after a resolution or monitor change leads with the
             // selected monitor's rectangle: the screen's new size.
             if (AppState.getInstance().frameBitmap != null && payload.length >= 16) {
-                ByteBuffer rect = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN);
-                int width = rect.getInt(8) - rect.getInt(0), height = rect.getInt(12) - rect.getInt(4);
+                int width = readInt(payload, 8) - readInt(payload, 0), height = readInt(payload, 12) - readInt(payload, 4);
                 if (width > 0 && height > 0 && (width != framebufferWidth || height != framebufferHeight)) {
                     setScreenSizeResize(width, height, activity.remoteDensity);
                 }
