@@ -111,8 +111,11 @@ class RxQuickMenuTest {
         val binding = DataBindingUtil.findBinding<QualitySettingBindingBase>(quality.findViewById<ViewGroup>(R.id.contents_linearlayout)!!.getChildAt(0))!!
         binding.highLayout.performClick()
         binding.btnClose.performClick()
-        assertTrue(rx.waitFor { got("4/2/6") == 2 && quality.isFinishing }) // the first went out with the agent's status
-        assertEquals("{\"screen\":{\"quality\":3,\"fps\":20}}", lastMessage("4/2/6"))
+        // Each agent status (one per welcome the viewer sends) also sends the kept level, the default until now:
+        // wait for the level that Close sends rather than for a count.
+        val high = "{\"screen\":{\"quality\":3,\"fps\":20}}"
+        assertTrue(rx.waitFor { quality.isFinishing && got("4/2/6") > 0 && lastMessage("4/2/6") == high })
+        assertEquals(high, lastMessage("4/2/6"))
         assertEquals(3, RemoteOptionStore.INSTANCE.getQualityValue())
     }
 
