@@ -43,8 +43,13 @@ public class AgentListLoader5x extends AgentListManager {
             }
         }
         if (rootGroup == null) {
+            // The root is the parent of the top groups (those under no listed group), whichever group is loaded.
             rootGroup = new ListInfo();
-            rootGroup.id = groups.isEmpty() ? "" : groups.get(0).parentGroupId;
+            for (ListInfo group : allGroups) {
+                if (!groupIds.contains(group.parentGroupId)) {
+                    rootGroup.id = group.parentGroupId;
+                }
+            }
         }
         if (TextUtils2.isBlank(groupId)) {
             groupId = rootGroup.id;
