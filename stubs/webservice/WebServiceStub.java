@@ -758,12 +758,19 @@ public class WebServiceStub {
      */
     private Map<String, String> vProPower(String action, Map<String, String> p) {
         JsonObject a = agent(first(p, "guid")), gateway = agent(first(p, "userKey"));
-        if (a == null || gateway == null) return result(UNKNOWN_AGENT, "The agent does not exist.");
-        if (!"1".equals(gateway.get("status").getAsString())) return result(UNKNOWN_AGENT, "The gateway is offline.");
+        if (a == null || gateway == null) return vProFailure(UNKNOWN_AGENT, "The agent does not exist.");
+        if (!"1".equals(gateway.get("status").getAsString())) return vProFailure(UNKNOWN_AGENT, "The gateway is offline.");
         if (!first(p, "mac").equals(opt(a, "amtId", "")) || !first(p, "ip").equals(opt(a, "amtPassword", "")))
-            return result(LOGIN_FAILED, "Wrong AMT login id or password.");
+            return vProFailure(LOGIN_FAILED, "Wrong AMT login id or password.");
         if (!action.equals("reset")) a.addProperty("status", action.equals("on") ? "1" : "0");
         return result(OK, null);
+    }
+
+    /** A failed vPro power reply: its text goes under MESSAGE, where the app reads it. */
+    private static Map<String, String> vProFailure(String code, String message) {
+        Map<String, String> r = result(code, null);
+        r.put("MESSAGE", message);
+        return r;
     }
 
     /** The agent's screen as the stand-in shows it: a 64x48 JPEG in the colour rgb (hex). */

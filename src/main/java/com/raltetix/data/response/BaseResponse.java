@@ -28,9 +28,12 @@ public class BaseResponse extends ParserDataModel {
         return getResultCode() == 100;
     }
 
-    /** Throws the reply as an AgentResponseException unless it is a success. */
+    /**
+     * Throws the reply as an AgentResponseException unless it is a success. A vPro power reply is its caller's to
+     * read: it takes the result code and MESSAGE from the reply.
+     */
     public void checkResult() throws AgentResponseException {
-        if (!isSuccess()) {
+        if (!isSuccess() && !(this instanceof VProPowerControlResponse)) {
             throw new AgentResponseException(this);
         }
     }
