@@ -126,7 +126,7 @@ class AgentCommandsTest {
     }
 
     @Test
-    fun vProPowerOnThroughAGateway() {
+    fun vProPowerOnThroughAGatewayAfterAWrongPassword() {
         val info = info("vpro-pc", R.id.btnVProPower)
         info.findViewById<View>(R.id.btnVProPower)!!.performClick()
         val intent = await { shadowOf(info).nextStartedActivity }!!
@@ -136,6 +136,10 @@ class AgentCommandsTest {
         val rows = power.findViewById<ListView>(R.id.vpro_power_list)!!
         await { rows.adapter?.takeIf { it.count > 0 } }
         power.findViewById<EditText>(R.id.atmpower_id)!!.setText("amt")
+        // A wrong AMT password: the service's own words.
+        power.findViewById<EditText>(R.id.atmpower_pw)!!.setText("wrong")
+        rows.adapter.getView(0, null, rows).performClick()
+        assertNotNull(dialogWith("Wrong AMT login id or password."))
         power.findViewById<EditText>(R.id.atmpower_pw)!!.setText("amt-pw")
         // The one row of a powered-off agent: power on.
         rows.adapter.getView(0, null, rows).performClick()

@@ -77,6 +77,13 @@ class AgentInfoActivityTest {
     }
 
     @Test
+    fun aUserOutsideManagedModeSeesNoRequestRows() {
+        val activity = open("AG-1")
+        assertFalse(activity.findViewById<View>(R.id.btnNewRequestForm)!!.isShown)
+        assertFalse(activity.findViewById<View>(R.id.btnRequestFormList)!!.isShown)
+    }
+
+    @Test
     fun licenceActivationTakesAFreeLicence() {
         val activity = open("AG-2")
         val activate = activity.findViewById<View>(R.id.btnLicenseActivate)!!

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.view.View
 import android.widget.ListView
+import android.widget.TextView
 import app.core.AppSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -89,6 +91,17 @@ class AgentList5xActivityTest {
         val (groups, agents) = shown(office)
         assertEquals(listOf("Servers"), groups)
         assertEquals(setOf("office-pc", "old-laptop"), agents.toSet())
+    }
+
+    @Test
+    fun refreshInAGroupKeepsItsTitle() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AgentListActivity::class.java)
+            .putExtra(AgentListActivity.EXTRA_GROUP_ID, "10").putExtra(AgentListActivity.EXTRA_GROUP_NAME, "Office")
+        val office = Robolectric.buildActivity(AgentListActivity::class.java, intent).setup().get()
+        shown(office)
+        office.findViewById<View>(R.id.right_button)!!.performClick()
+        assertEquals(listOf("Servers"), shown(office).first)
+        assertEquals("Office", office.findViewById<TextView>(R.id.common_state)!!.text.toString())
     }
 
     /**
