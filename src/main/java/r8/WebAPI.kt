@@ -1581,7 +1581,7 @@ class WebApi : ApiClient() {
             AppConfig.errorCode = response.resultCode
             // The same result code is stored both as the general error code and as the
             // vPro-specific one.
-            AppConfig.errorCode = response.resultCode
+            AppConfig.vProErrorCode = response.resultCode
             if (!response.message.isNullOrEmpty()) {
                 AppConfig.errorMessage = response.message
             }

@@ -23,6 +23,8 @@ public class AppConfig {
     /** The last error: its code (0 for none) and, when the server or screen gave one, its text. */
     public static int errorCode;
     public static String errorMessage;
+    /** The last vPro power reply's result code. */
+    public static int vProErrorCode;
 
     /** Agreement wait: how long to wait (seconds, 0 for no wait) and how often to ask. */
     public static int remoteAgreeTime;

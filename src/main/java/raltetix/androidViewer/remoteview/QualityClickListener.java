@@ -2,13 +2,14 @@ package raltetix.androidViewer.remoteview;
 
 import android.view.View;
 import android.content.Intent;
+import app.core.AppSession;
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.settings.fps.FPSSettingsActivity;
 import raltetix.androidViewer.settings.resolution.ResolutionSettingActivity;
 import unnamed.GlobalState;
 
 /**
- * The settings popup: quality, resolution, sound, scroll wheel and the guide.
+ * The settings popup: quality, colour, frame rate, resolution, sound, scroll wheel and the guide.
  */
 class QualityClickListener implements View.OnClickListener {
     private final ScreenCanvasActivity activity;
@@ -21,9 +22,13 @@ class QualityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_control_quality) {
-            activity.startActivity(new Intent(activity, FPSSettingsActivity.class));
+            // The item reads Bit rate in HX GL mode (page 4), else Quality (page 1): each page bears that title.
+            activity.startActivity(new Intent(activity, ScreenSettingActivity.class).putExtra("settingpage",
+                    AppSession.getInstance().options.isHxglMode() ? ScreenSettingActivity.SELECT_ITEM_4 : ScreenSettingActivity.SELECT_ITEM_1));
         } else if (id == R.id.btn_color_quality) {
-            activity.startActivity(new Intent(activity, ScreenSettingActivity.class));
+            activity.startActivity(new Intent(activity, ScreenSettingActivity.class).putExtra("settingpage", ScreenSettingActivity.SELECT_ITEM_2));
+        } else if (id == R.id.btn_fps_quality) {
+            activity.startActivity(new Intent(activity, FPSSettingsActivity.class));
         } else if (id == R.id.btn_resolution_quality) {
             activity.startActivity(new Intent(activity, ResolutionSettingActivity.class));
         } else if (id == R.id.toggle_button_sound_quality) {

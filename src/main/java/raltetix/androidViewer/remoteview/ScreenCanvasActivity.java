@@ -1666,6 +1666,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
             controlSettingText.setText(R.string.menu_setting_control_quality);
         }
         panel.findViewById(R.id.btn_color_quality).setOnClickListener(qualityClickListener);
+        panel.findViewById(R.id.btn_fps_quality).setOnClickListener(qualityClickListener);
         View btnResolutionQuality = panel.findViewById(R.id.btn_resolution_quality);
         if (GlobalState.isMacAgent) {
             btnResolutionQuality.setVisibility(View.GONE);

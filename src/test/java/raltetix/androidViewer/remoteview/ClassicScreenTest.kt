@@ -465,8 +465,9 @@ class ClassicScreenTest {
     fun qualityChoiceIsSent() {
         val canvas = openCanvas()
         menu(canvas, MenuItemView.MenuType.Settings)
-        popup(canvas, R.id.btn_color_quality)
+        popup(canvas, R.id.btn_control_quality)
         val settings = Robolectric.buildActivity(ScreenSettingActivity::class.java, shadowOf(canvas).nextStartedActivity).setup().get()
+        assertTrue(canvas.getString(R.string.menu_setting_control_quality) in texts(settings.window.decorView))
         press(settings.findViewById(R.id.quality_hx)!!)
         settings.findViewById<View>(R.id.bottom_title_layout)!!.performClick()
         val option = ByteBuffer.wrap(received(217, 4, 1).last()).order(ByteOrder.LITTLE_ENDIAN)
@@ -499,14 +500,14 @@ class ClassicScreenTest {
         assertNotNull(await { AppState.getInstance().frameBitmap?.takeIf { it.width == 1280 && it.height == 1024 && it.getPixel(1279, 1023) == AgentStub.COLOR } })
     }
 
-    /** The settings menu's frame-rate item has its own words and opens the FPS screen, whose picked level Apply saves. */
+    /** The settings menu's items read as the screens they open; the frame-rate one opens the FPS screen, whose picked level Apply saves. */
     @Test
     fun fpsScreenSavesThePickedLevel() {
         val canvas = openCanvas()
         menu(canvas, MenuItemView.MenuType.Settings)
-        assertEquals(listOf(canvas.getString(R.string.menu_setting_control_quality), canvas.getString(R.string.menu_setting_color_quality)),
-            texts(canvas.menuContextLayout).take(2))
-        popup(canvas, R.id.btn_control_quality)
+        assertEquals(listOf(R.string.menu_setting_control_quality, R.string.menu_setting_color_quality, R.string.fps_setting_title).map { canvas.getString(it) },
+            texts(canvas.menuContextLayout).take(3))
+        popup(canvas, R.id.btn_fps_quality)
         val fps = Robolectric.buildActivity(FPSSettingsActivity::class.java, shadowOf(canvas).nextStartedActivity).setup().get()
         val high = fps.findViewById<View>(R.id.txt_title_quality_fps_high)!!
         assertEquals(fps.getString(R.string.fps_setting_high), (high as TextView).text.toString())
