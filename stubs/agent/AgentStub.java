@@ -24,7 +24,8 @@ import java.util.List;
  * selected monitor), monitor switch (205/2), resolution list and set (223/1, 223/2: the selected monitor takes the
  * size; after a switch or a set, the new monitor info and the new screen follow), system information (221/0 -> 221/1) from the machine it runs on, refresh (206/150) and close (200/8), and
  * sends its selected monitor's screen, a solid colour, as a frame (210/1: [x][y][w][h] LE ints, then ARGB pixels
- * LE) after each capture request (217/4). Every message it receives is kept in received.
+ * LE) after each capture request (217/4). As a mobile agent (extend 80) it answers the start of video (242/10) with
+ * that screen as H.264 (210/2). Every message it receives is kept in received.
  */
 public class AgentStub {
     public static final int COLOR = 0xFF3366CC;
@@ -98,6 +99,8 @@ public class AgentStub {
                     send(out, 221, 1, systemInfo());
                 } else if ((command == 217 && type == 4) || (command == 206 && type == 150)) {
                     send(out, 210, 1, frame());
+                } else if (command == 242 && type == 10) {
+                    send(out, 210, 2, video());
                 }
             }
         } catch (IOException e) {
@@ -141,6 +144,88 @@ public class AgentStub {
         ByteBuffer b = le(16 + w * h * 4).putInt(0).putInt(0).putInt(w).putInt(h);
         for (int i = 0; i < w * h; i++) b.putInt(COLOR);
         return b.array();
+    }
+
+    /**
+     * The selected monitor's whole screen as a mobile agent's video: one H.264 key frame (Annex B: SPS, PPS and an
+     * IDR slice whose macroblocks are I_PCM samples of the colour in YCbCr 4:2:0; the size cropped to the screen's).
+     */
+    private byte[] video() {
+        int[] m = monitors[selected - 1];
+        int w = m[2] - m[0], h = m[3] - m[1], mbw = (w + 15) / 16, mbh = (h + 15) / 16;
+        int r = COLOR >> 16 & 255, g = COLOR >> 8 & 255, b = COLOR & 255;
+        int y = 16 + ((66 * r + 129 * g + 25 * b + 128) >> 8);
+        int cb = 128 + ((-38 * r - 74 * g + 112 * b + 128) >> 8), cr = 128 + ((112 * r - 94 * g - 18 * b + 128) >> 8);
+        // Baseline profile, level 4, frame numbers of 4 bits, picture order type 2, one reference frame.
+        Bits sps = new Bits().u(8, 66).u(8, 0).u(8, 40).ue(0).ue(0).ue(2).ue(1).u(1, 0).ue(mbw - 1).ue(mbh - 1).u(1, 1).u(1, 1);
+        if (w % 16 != 0 || h % 16 != 0) {
+            sps.u(1, 1).ue(0).ue((mbw * 16 - w) / 2).ue(0).ue((mbh * 16 - h) / 2);
+        } else {
+            sps.u(1, 0);
+        }
+        sps.u(1, 0); // no display information (VUI)
+        Bits pps = new Bits().ue(0).ue(0).u(1, 0).u(1, 0).ue(0).ue(0).ue(0).u(1, 0).u(2, 0).se(0).se(0).se(0).u(1, 1).u(1, 0).u(1, 0);
+        // An I slice of the whole picture, without deblocking; each macroblock I_PCM (type 25).
+        Bits slice = new Bits().ue(0).ue(7).ue(0).u(4, 0).ue(0).u(1, 0).u(1, 0).se(0).ue(1);
+        for (int i = 0; i < mbw * mbh; i++) {
+            slice.ue(25).align();
+            for (int k = 0; k < 384; k++) slice.u(8, k < 256 ? y : k < 320 ? cb : cr);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        nal(out, 0x67, sps.trail());
+        nal(out, 0x68, pps.trail());
+        nal(out, 0x65, slice.trail());
+        return out.toByteArray();
+    }
+
+    /** A NAL unit after its start code, with the emulation prevention bytes the stream needs. */
+    private static void nal(ByteArrayOutputStream out, int header, byte[] payload) {
+        out.write(new byte[]{0, 0, 0, 1, (byte) header}, 0, 5);
+        int zeros = 0;
+        for (byte b : payload) {
+            if (zeros == 2 && (b & 0xFF) <= 3) {
+                out.write(3);
+                zeros = 0;
+            }
+            out.write(b);
+            zeros = b == 0 ? zeros + 1 : 0;
+        }
+    }
+
+    /** An H.264 bit writer: fixed-width, Exp-Golomb (ue, se) and trailing bits. */
+    private static final class Bits {
+        private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        private int current;
+        private int count;
+
+        Bits u(int n, int value) {
+            for (int i = n - 1; i >= 0; i--) {
+                current = current << 1 | value >> i & 1;
+                if (++count == 8) {
+                    bytes.write(current);
+                    current = count = 0;
+                }
+            }
+            return this;
+        }
+
+        Bits ue(int value) {
+            int n = 32 - Integer.numberOfLeadingZeros(value + 1);
+            return u(n - 1, 0).u(n, value + 1);
+        }
+
+        Bits se(int value) {
+            return ue(value <= 0 ? -2 * value : 2 * value - 1);
+        }
+
+        Bits align() {
+            while (count != 0) u(1, 0);
+            return this;
+        }
+
+        byte[] trail() {
+            return u(1, 1).align().bytes.toByteArray();
+        }
     }
 
     /**

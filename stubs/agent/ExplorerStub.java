@@ -34,8 +34,9 @@ import java.util.zip.Deflater;
  * + header, the viewer's 209 [5][position:8] is awaited, then 209 [7] data (one zlib stream, flushed per chunk of at
  * most 10 KiB, when compression was asked), 209 [202][size:8]; 209 [9] ends. An upload comes as 209 [4] headers,
  * each file answered 203 [5][0:8] and followed by 209 [7] chunks (each its own raw deflate stream). With
- * winLogonSecret set, the agent asks for the Windows logon (206 [0]) and lists nothing until the viewer sends 206 [1]
- * + that encrypted "user;password" (answer 206 [2]); anything else is denied (206 [3]).
+ * winLogonSecret set, the agent asks for the Windows logon (206 [0]) and keeps the commands it gets until the viewer
+ * sends 206 [1] + that encrypted "user;password" (answer 206 [2], then the kept commands' answers); anything else is
+ * denied (206 [3], the kept commands refused). Each new command connection is a new explorer session.
  */
 public class ExplorerStub {
     /** Each frame received on the command channel: type and body. */
@@ -51,6 +52,8 @@ public class ExplorerStub {
     /** Downloads send a chunk every 20 ms (a slow link), so that a transfer can be cancelled while it runs. */
     public volatile boolean paced;
     private boolean loggedOn;
+    /** The commands asked while the Windows logon is awaited. */
+    private final List<byte[]> waiting = new ArrayList<>();
     private boolean compression = true;
     /** Transfer requests by the viewer's local port of their channel: the request body. */
     private final java.util.Map<Integer, byte[]> transfers = new java.util.concurrent.ConcurrentHashMap<>();
@@ -90,14 +93,15 @@ public class ExplorerStub {
         }
     }
 
-    private void serve(Socket s) {
-        try {
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
             send(out, 202, concat(new byte[]{1}, "stand-in\0Windows\0en-US\0".getBytes(StandardCharsets.UTF_8)));
             send(out, 204, concat(new byte[]{1}, "UTF8\0".getBytes(StandardCharsets.UTF_8)));
             commandOut = out;
             loggedOn = winLogonSecret == null;
+            waiting.clear();
             if (!loggedOn) {
                 send(out, 206, new byte[]{0});
             }
@@ -111,14 +115,20 @@ public class ExplorerStub {
                     if (body[0] == 7) {
                         reply(out, 7, 8, new byte[0]);
                     }
+                } else if (type == 201 && body.length >= 2 && !loggedOn) {
+                    waiting.add(body);
                 } else if (type == 201 && body.length >= 2) {
-                    command(out, body[0] & 0xFF, loggedOn ? text(body) : null);
+                    command(out, body[0] & 0xFF, text(body));
                 } else if (type == 203 && body.length >= 15 && body[0] == 0) {
                     compression = body[14] == 1;
                     send(out, 203, new byte[]{1});
                 } else if (type == 206 && body.length >= 1 && body[0] == 1) {
                     loggedOn = java.util.Arrays.equals(java.util.Arrays.copyOfRange(body, 1, body.length), winLogonSecret);
                     send(out, 206, new byte[]{(byte) (loggedOn ? 2 : 3)});
+                    for (byte[] asked : waiting) {
+                        command(out, asked[0] & 0xFF, loggedOn ? text(asked) : null);
+                    }
+                    waiting.clear();
                 }
             }
         } catch (IOException e) {

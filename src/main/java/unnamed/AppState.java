@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import raltetix.androidViewer.remoteview.FileEntry;
 import raltetix.androidViewer.remoteview.ScreenCanvasControl;
+import raltetix.androidViewer.remoteview.view.ViewListener;
 
 /**
  * The running classic session's state, shared by the session engine and its screens.
@@ -27,6 +28,8 @@ public final class AppState {
     public Activity currentActivity;
     public Activity canvasActivity;
     public ScreenCanvasControl canvas;
+    /** The mobile session screen's canvas while it is open: the mobile agent's video goes to it. */
+    public ViewListener mobileCanvas;
     public SessionCallback canvasListener;
     public InputSender inputSender;
     public Bitmap frameBitmap;

@@ -334,12 +334,16 @@ class ExplorerTest {
         return screen
     }
 
+    /** Each explorer session asks for the Windows logon; once it is taken, the remote root the explorer asked for shows. */
     @Test
     fun asksForTheWindowsLogonBeforeListing() {
-        val screen = logOnToWindows("user", "pass")
-        // Logged on: the refresh button lists the remote root.
-        screen.findViewById<android.view.View>(R.id.re_button_home)!!.performClick()
-        awaitUntil { shown(screen) == listOf("Documents", "Pictures", "notes.txt") }
+        repeat(2) {
+            val screen = logOnToWindows("user", "pass")
+            awaitUntil { shown(screen) == listOf("Documents", "Pictures", "notes.txt") }
+            screen.onBackPressed()
+            answerDialog()
+            awaitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        }
     }
 
     @Test

@@ -4,15 +4,20 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import app.core.AgentHolder;
 import app.core.CanvasScreenBinding;
 
 import raltetix.AndroidViewer.R;
 import raltetix.androidViewer.RVCommonActivity;
 import raltetix.androidViewer.remoteview.remote.RemoteMobileViewModel;
+import raltetix.androidViewer.remoteview.view.ScreenCanvasGLSurfaceViewHX;
+
+import unnamed.AppState;
 
 /**
  * The classic session's screen for a mobile agent: the agent's video in ScreenCanvasGLSurfaceViewHX
@@ -20,6 +25,7 @@ import raltetix.androidViewer.remoteview.remote.RemoteMobileViewModel;
  */
 public class ScreenCanvasMobileActivity extends RVCommonActivity {
     private TextView packetSizeText;
+    private ScreenCanvasGLSurfaceViewHX canvas;
 
     /** Receives the running total of received video bytes (arg1) and shows it. */
     public final Handler receivedBytesHandler = new Handler(Looper.getMainLooper()) {
@@ -42,8 +48,29 @@ public class ScreenCanvasMobileActivity extends RVCommonActivity {
         hideTitle();
         packetSizeText = findViewById(R.id.txt_packet_size);
 
+        // The agent's screen size (its selected monitor) starts the canvas's video; the session hands it the frames.
+        canvas = binding.canvasSurfaceHx;
+        AgentHolder.getInstance().getDisplayController().setListener((width, height) -> canvas.startVideoDecode(width, height, 0));
+        AppState.getInstance().mobileCanvas = canvas;
+        // The video fills the canvas: a touch goes to the agent in its screen's pixels.
+        canvas.setOnTouchListener((view, event) -> {
+            MotionEvent touch = MotionEvent.obtain(event);
+            touch.setLocation(event.getX() * canvas.getFrameWidth() / view.getWidth(), event.getY() * canvas.getFrameHeight() / view.getHeight());
+            canvas.sendTouchEvent(touch);
+            touch.recycle();
+            return true;
+        });
+
         // The loading dialog stays until the canvas reports the first video.
         showProgressHandler();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AgentHolder.getInstance().getDisplayController().setListener(null);
+        AppState.getInstance().mobileCanvas = null;
+        canvas.releaseDecoder();
+        super.onDestroy();
     }
 
     /** Called by the canvas once the decoder is set up for the agent's video. */

@@ -447,18 +447,37 @@ class ClassicScreenTest {
         assertEquals(listOf("NPAD", "PANT", "CMMD", "TMGR"), app.core.QuickMenuPreferences.getInstance(edit, "AG-1").quickMenus.filter { it.isNotEmpty() })
     }
 
+    /** The mobile agent's screen: its video reaches the phone's decoder and the loading dialog goes; a touch and the toolbar's keys reach the agent. */
     @Test
-    fun mobileTargetsNavigationKeysAreSent() {
+    fun mobileTargetsScreenShowsAndTouchAndKeysAreSent() {
+        // The phone's H.264 decoder (Robolectric has none), which keeps the size of each access unit it takes.
+        val decoded = java.util.concurrent.CopyOnWriteArrayList<Int>()
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder().setName("avc.decoder")
+            .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(android.media.MediaFormat.createVideoFormat("video/avc", 1920, 1080))
+                .setColorFormats(intArrayOf(android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface))
+                .setProfileLevels(arrayOf(android.media.MediaCodecInfo.CodecProfileLevel().apply { profile = 1; level = 0x4000 })).build()).build())
+        org.robolectric.shadows.ShadowMediaCodec.addDecoder("avc.decoder", org.robolectric.shadows.ShadowMediaCodec.CodecConfig(4 shl 20, 16) { input, _ ->
+            decoded.add(input.remaining()); input.position(input.limit()) })
         val started = startControl("phone")
         assertEquals(ScreenCanvasMobileActivity::class.java.name, started.component!!.className)
-        val mobile = Robolectric.buildActivity(ScreenCanvasMobileActivity::class.java, started).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val screen = Robolectric.buildActivity(ScreenCanvasMobileActivity::class.java, started).setup()
+        val mobile = screen.get()
+        assertNotNull("the agent's video is decoded", await { decoded.firstOrNull() })
+        assertNotNull("the loading dialog goes", await { mobile.takeIf { !it.isProgressShowing } })
+        // A touch in the middle of the canvas is the middle of the agent's 1920 x 1080 screen.
+        val view = mobile.findViewById<View>(R.id.canvas_surface_hx)!!
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+        val touch = ByteBuffer.wrap(received(216, 2, 1)[0]).order(ByteOrder.LITTLE_ENDIAN)
+        assertEquals(960 to 540, touch.getInt(0) to touch.getInt(4))
         val binding = androidx.databinding.DataBindingUtil.findBinding<app.core.CanvasScreenBinding>(mobile.findViewById(R.id.txt_packet_size)!!)!!
         binding.toolsView.firstIcon.performClick()
         binding.toolsView.secondIcon.performClick()
         binding.toolsView.thirdIcon.performClick()
         val sent = received(216, 4, 3).map { ByteBuffer.wrap(it).order(ByteOrder.LITTLE_ENDIAN).getInt(0) }
         assertEquals(listOf(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent.KEYCODE_HOME, android.view.KeyEvent.KEYCODE_APP_SWITCH), sent)
+        screen.pause().stop().destroy()
     }
 
     @Test

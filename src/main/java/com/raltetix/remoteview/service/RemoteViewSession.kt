@@ -14,6 +14,7 @@ import app.core.SessionManager
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.concurrent.thread
 import unnamed.AppState
+import unnamed.FramePacket
 
 /**
  * The classic session as the screens and the service see it: connects to the agent of the last
@@ -116,6 +117,13 @@ class RemoteViewSession(private val context: Context) {
         manager.addPayloadHandler { command, type, payload ->
             if (command == 200) {
                 RemoteCommandHandler(context, command, payload, manager, sessionEvents).dispatchCommand()
+            }
+            true
+        }
+        manager.addPayloadHandler { command, type, payload ->
+            // A mobile agent's video (210/2: H.264) goes to the mobile screen's canvas.
+            if (command == 210 && type == 2) {
+                AppState.getInstance().mobileCanvas?.onPacket(FramePacket().apply { save(payload, 0) })
             }
             true
         }
