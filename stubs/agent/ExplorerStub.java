@@ -36,7 +36,7 @@ import java.util.zip.Deflater;
  * each file answered 203 [5][0:8] and followed by 209 [7] chunks (each its own raw deflate stream). With
  * winLogonSecret set, the agent asks for the Windows logon (206 [0]) and keeps the commands it gets until the viewer
  * sends 206 [1] + that encrypted "user;password" (answer 206 [2], then the kept commands' answers); anything else is
- * denied (206 [3], the kept commands refused). Each new command connection is a new explorer session.
+ * denied (206 [3]; the kept commands are dropped). Each new command connection is a new explorer session.
  */
 public class ExplorerStub {
     /** Each frame received on the command channel: type and body. */
@@ -125,8 +125,10 @@ public class ExplorerStub {
                 } else if (type == 206 && body.length >= 1 && body[0] == 1) {
                     loggedOn = java.util.Arrays.equals(java.util.Arrays.copyOfRange(body, 1, body.length), winLogonSecret);
                     send(out, 206, new byte[]{(byte) (loggedOn ? 2 : 3)});
-                    for (byte[] asked : waiting) {
-                        command(out, asked[0] & 0xFF, loggedOn ? text(asked) : null);
+                    if (loggedOn) {
+                        for (byte[] asked : waiting) {
+                            command(out, asked[0] & 0xFF, text(asked));
+                        }
                     }
                     waiting.clear();
                 }
@@ -146,10 +148,6 @@ public class ExplorerStub {
     }
 
     private void command(OutputStream out, int cmd, String data) throws IOException {
-        if (data == null) {
-            reply(out, cmd, 201, "");
-            return;
-        }
         switch (cmd) {
             case 0: {
                 byte[] raw = listing(current).getBytes(StandardCharsets.UTF_8);
