@@ -612,6 +612,7 @@ public class WebServiceStub {
         if (a.has("lockTime")) r.put("LOCKTIME", a.get("lockTime").getAsString());
         if (a.has("lockType")) r.put("LOCKTYPE", a.get("lockType").getAsString());
         if (a.has("inputLock")) r.put("AGENT_INPUT_LOCK", a.get("inputLock").getAsString());
+        if (a.has("videoControlMode")) r.put("USE_VIDEO_CONTROL_MODE", a.get("videoControlMode").getAsString());
         if (pushServer != null) {
             r.put("PUSHSERVER_ADDRESS", pushServer.split(":")[0]);
             r.put("PUSHSERVER_PORT", pushServer.split(":")[1]);

@@ -439,7 +439,7 @@ class WebApi : ApiClient() {
         }
         // A connectSslType of "1" selects mode 4. Any other value, including null, selects mode 1.
         AppConfig.connectMode = if ("1" == response.connectSslType) 4 else 1
-        AppConfig.pushServerAddr = response.pushServerAddress
+        AppConfig.pushServerAddr = response.pushServerAddress ?: ""
         AppConfig.pushServerPort = response.pushServerPort
         AppConfig.remoteAgreeTime = TextUtils2.parseIntOr(response.remoteAgreeTime, 0)
         AppConfig.remoteAgreeCheckTime = TextUtils2.parseIntOr(response.remoteAgreeCheckTime, 0)

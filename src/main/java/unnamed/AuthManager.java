@@ -1,6 +1,7 @@
 package unnamed;
 
 import app.core.AgentHolder;
+import app.core.AppSession;
 import app.core.ByteStream;
 import app.core.Logger2;
 
@@ -21,8 +22,10 @@ public final class AuthManager {
     }
 
     /**
-     * Connects to ip:port in connectMode (43001 gateway, 43002/43003 P2P) and keeps the channel in
-     * AppState. On failure errorCode[0] holds the code and serverMessage[0] the reason.
+     * Connects to ip:port, a gateway connection (43001), and keeps the channel in AppState and ip as
+     * the session's address; connectMode (the access check's 4 with SSL, else 1) is the session's
+     * ssl, which the channel takes. On failure errorCode[0] holds the code and serverMessage[0] the
+     * reason.
      */
     public boolean connect(String guid, String licenseKey, String ip, String port, int connectMode, String groupName,
                            String userId, String force, String[] serverMessage, String[] errorCode) {
@@ -30,12 +33,13 @@ public final class AuthManager {
         ByteStream channel = state.connection != null ? state.connection
                 : new ByteStream("1".equals(AgentHolder.getInstance().getSession().ssl));
         Logger2.info("connect agent " + guid + " at " + ip + ":" + port + " mode " + connectMode + " user " + userId);
-        if (!channel.connect(ip, Integer.parseInt(port), connectMode)) {
+        if (!channel.connect(ip, Integer.parseInt(port), 43001)) {
             errorCode[0] = "60000";
             serverMessage[0] = "cannot reach " + ip + ":" + port;
             return false;
         }
         state.connection = channel;
+        AppSession.getInstance().serverInfo.address = ip;
         return true;
     }
 }

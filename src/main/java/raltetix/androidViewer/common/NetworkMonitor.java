@@ -3,6 +3,7 @@ package raltetix.androidViewer.common;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -42,11 +43,25 @@ public class NetworkMonitor extends BroadcastReceiver {
 	private void setListener(NetworkStateListener listener){
 		this.listener = listener;
 	}
+
+	/**
+	 * A monitor registered on context for the Wi-Fi and network state broadcasts; the caller
+	 * unregisters it.
+	 */
+	public static NetworkMonitor register(Context context, NetworkStateListener listener){
+		NetworkMonitor monitor = new NetworkMonitor(context);
+		monitor.setListener(listener);
+		IntentFilter filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
+		filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		context.registerReceiver(monitor, filter);
+		return monitor;
+	}
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Without a listener, broadcasts are ignored entirely.
-		if(listener == null) return;
+		// Without a listener, broadcasts are ignored entirely; so is the state the sticky
+		// broadcast gives at registration, which is no change.
+		if(listener == null || isInitialStickyBroadcast()) return;
 		
 		String action = intent.getAction();
 		

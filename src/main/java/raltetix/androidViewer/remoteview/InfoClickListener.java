@@ -3,6 +3,7 @@ package raltetix.androidViewer.remoteview;
 import android.view.View;
 import android.content.Intent;
 import raltetix.AndroidViewer.R;
+import unnamed.AppState;
 
 /**
  * The tools popup: the information screens and the remote computer's logoff, restart and shutdown.
@@ -19,7 +20,7 @@ class InfoClickListener implements View.OnClickListener {
         int id = v.getId();
         activity.hideContextPopup();
         if (id == R.id.btn_connection_info) {
-            activity.startActivity(new Intent(activity, ConnectionActivity.class));
+            activity.remoteMenuPane.openConnection(activity, AppState.getInstance().sessionInfo.connectionLabel);
         } else if (id == R.id.btn_process_info) {
             activity.startActivity(new Intent(activity, ProcessActivity.class));
         } else if (id == R.id.btn_system_info) {

@@ -76,6 +76,7 @@ import unnamed.GlobalState;
 import app.core.Logger;
 import unnamed.PermissionCheck;
 import app.core.QuickMenuItem;
+import app.core.QuickMenuPreferences;
 import app.core.ResolutionPreferences;
 import unnamed.ScreenshotUtil;
 import unnamed.SessionCallback;
@@ -1031,6 +1032,9 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         }
         new SessionStartThread(this).start();
         menuBar.setQuickmenuVisible(true);
+        if (QuickMenuPreferences.getInstance(this, guid).isEnabled()) {
+            showQuickMenu();
+        }
         sessionStarting = false;
     }
 
@@ -1273,7 +1277,6 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         }
         wheelPane.setCanvas(null);
         remoteMenuPane.setCanvas(null);
-        textInput.setCanvas(null);
         GlobalState.isConnectingSession = false;
         GlobalState.isStreaming = false;
         GlobalState.connectionStep = 0;
@@ -2277,6 +2280,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         AppSession.getInstance().options.setHxglMode(agentInfo.useVideoControlMode == 1);
         Analytics.INSTANCE.init(this);
         messageHandler = new ActivityHandler(this);
+        networkMonitor = NetworkMonitor.register(this, networkListener);
         setProgressBarVisibility(true);
         hideProgressHandler();
         displayWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -2439,6 +2443,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     @Override
     protected void onDestroy() {
         GlobalState.connectErrorCode = 0;
+        unregisterReceiver(networkMonitor);
         remoteMenuPane.removeAllViews();
         remoteMenuPane = null;
         System.gc();

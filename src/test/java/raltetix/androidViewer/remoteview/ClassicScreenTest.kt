@@ -1,6 +1,7 @@
 package raltetix.androidViewer.remoteview
 
 import agent.AgentStub
+import android.app.Activity
 import android.app.AppOpsManager
 import android.content.ComponentName
 import android.graphics.Bitmap
@@ -26,6 +27,8 @@ import android.graphics.BitmapFactory
 import android.os.Environment
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.wifi.WifiManager
+import app.core.PushClient
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
@@ -78,11 +81,11 @@ class ClassicScreenTest {
     fun start() {
         agent = AgentStub()
         val port = agent.start(0)
-        // At the root: pc-1 locks the viewer by hand (lock type 2), pc-2 automatically (1); phone is an Android agent.
+        // At the root: pc-1 locks the viewer by hand (lock type 2), pc-2 automatically (1) and offers HX; phone is an Android agent.
         stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"carol","password":"secret3","email":"carol@acme.example","userKey":"UK-CAROL","server5x":true},
             {"company":"acme","id":"alice","password":"secret1","email":"alice@acme.example","userKey":"UK-ALICE"}],
             $STAND_IN_AES,$OFFICE_GROUP,"agents":[${officePc1("port" to "$port", "inputLock" to "1", "lockTime" to "1", "lockType" to "2")},
-            {"guid":"AG-2","name":"pc-2","group":"0","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11","expired":"","port":"$port","lockTime":"1","lockType":"1"},
+            {"guid":"AG-2","name":"pc-2","group":"0","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11","expired":"","port":"$port","lockTime":"1","lockType":"1","videoControlMode":"1"},
             {"guid":"AG-M","name":"phone","group":"0","status":"1","os":"Android 14","ip":"127.0.0.1","mac":"00-22","expired":"","port":"$port","extend":"80"}]}"""))
         webPort = stub.start(0)
         loginToWebStandIn(webPort, "carol", "secret3")
@@ -119,6 +122,8 @@ class ClassicScreenTest {
         opened = canvas
         assertNotNull("the agent's screen is drawn", await { AppState.getInstance().frameBitmap?.getPixel(0, 0)?.takeIf { it == AgentStub.COLOR } })
         assertNotNull("the session has started", await { canvas.takeIf { !it.sessionStarting } })
+        // Its "open at start" box ticked, as it is at first, the quick menu opens as the session starts.
+        assertEquals(QuickMenuActivity::class.java.name, shadowOf(canvas).nextStartedActivity?.component?.className)
         agent.received.clear()
         return canvas
     }
@@ -338,7 +343,7 @@ class ClassicScreenTest {
         val info = Robolectric.buildActivity(ConnectionActivity::class.java, shadowOf(canvas).nextStartedActivity).setup().get()
         val list = info.findViewById<android.widget.ListView>(R.id.connectinfo_list)!!
         val texts = (0 until list.adapter.count).map { (list.adapter.getItem(it) as app.core.InfoItem).value }.joinToString("|")
-        assertTrue(texts, texts.contains("pc-1") && texts.contains("Windows 11"))
+        assertTrue(texts, texts.contains("pc-1") && texts.contains("Windows 11") && texts.contains("Gateway (127.0.0.1)"))
     }
 
     @Test
@@ -368,6 +373,18 @@ class ClassicScreenTest {
         val canvas = openCanvas()
         // Idle past the agent's lock time (1 minute, mode 2): the viewer leaves the session.
         canvas.lastActivityTime = System.currentTimeMillis() - 120_000
+        await(15_000) { canvas.takeIf { it.isFinishing } }
+        assertTrue(canvas.isFinishing)
+        assertEquals(1, received(200, 8, 1).size)
+    }
+
+    /** The Wi-Fi network lost, with no other network: the viewer leaves the session. */
+    @Test
+    fun lostWifiEndsTheSession() {
+        val canvas = openCanvas()
+        val lost = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)
+        shadowOf(canvas.getSystemService(ConnectivityManager::class.java)).run { setNetworkInfo(ConnectivityManager.TYPE_WIFI, lost); setActiveNetworkInfo(lost) }
+        canvas.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION))
         await(15_000) { canvas.takeIf { it.isFinishing } }
         assertTrue(canvas.isFinishing)
         assertEquals(1, received(200, 8, 1).size)
@@ -461,12 +478,14 @@ class ClassicScreenTest {
         assertEquals(listOf(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent.KEYCODE_HOME, android.view.KeyEvent.KEYCODE_APP_SWITCH), sent)
     }
 
+    /** An agent that offers HX (the access check's video control mode) shows the HX choice, which Apply sends. */
     @Test
     fun qualityChoiceIsSent() {
-        val canvas = openCanvas()
+        val canvas = openCanvas("pc-2")
         menu(canvas, MenuItemView.MenuType.Settings)
         popup(canvas, R.id.btn_color_quality)
         val settings = Robolectric.buildActivity(ScreenSettingActivity::class.java, shadowOf(canvas).nextStartedActivity).setup().get()
+        assertTrue(settings.findViewById<View>(R.id.quality_hx)!!.isShown)
         press(settings.findViewById(R.id.quality_hx)!!)
         settings.findViewById<View>(R.id.bottom_title_layout)!!.performClick()
         val option = ByteBuffer.wrap(received(217, 4, 1).last()).order(ByteOrder.LITTLE_ENDIAN)
@@ -532,33 +551,50 @@ class ClassicScreenTest {
         assertNotNull(await { texts(processes.findViewById(R.id.systeminfo_list)!!).takeIf { ProcessHandle.current().pid().toString() in it } })
     }
 
+    /**
+     * The screenshot button of the phone's Agent info tapped, with the phone's push service and its pictures with
+     * all-files access; the Agent info screen.
+     */
+    private fun tapPhoneScreenshot(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val pushName = ComponentName(app.packageName, RSPushService::class.java.name)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(pushName), pushName,
+            Robolectric.setupService(RSPushService::class.java).onBind(null))
+        Robolectric.setupContentProvider(Pictures::class.java, MediaStore.AUTHORITY)
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        // A 6.x server's user: only its agent list says that mobile agents may be controlled (a 5.x user's
+        // Agent info keeps an Android agent's screenshot button disabled).
+        loginToWebStandIn(webPort)
+        val info = openAgentInfo(openAgentList(), "phone")
+        await { info.findViewById<View>(R.id.btnScreenShot)!!.takeIf { it.isShown && it.isEnabled } }!!.performClick()
+        return info
+    }
+
     /** An Android agent's screenshot from Agent info comes through the push server the access check names, and is saved. */
     @Test
     fun mobileAgentsScreenshotComesThroughThePushServer() {
         val push = PushServer()
         try {
             stub.pushServer = "127.0.0.1:${push.port}"
-            val app = RuntimeEnvironment.getApplication()
-            // The phone's push service, and its pictures with all-files access.
-            val pushName = ComponentName(app.packageName, RSPushService::class.java.name)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(pushName), pushName,
-                Robolectric.setupService(RSPushService::class.java).onBind(null))
-            Robolectric.setupContentProvider(Pictures::class.java, MediaStore.AUTHORITY)
-            ShadowEnvironment.addExternalDir("sdcard")
-            shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
-            shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
-            // A 6.x server's user: only its agent list says that mobile agents may be controlled (a 5.x user's
-            // Agent info keeps an Android agent's screenshot button disabled).
-            loginToWebStandIn(webPort)
-            val info = openAgentInfo(openAgentList(), "phone")
-            await { info.findViewById<View>(R.id.btnScreenShot)!!.takeIf { it.isShown && it.isEnabled } }!!.performClick()
+            tapPhoneScreenshot()
             val saved = Pictures.file()
             assertNotNull(await(20_000) { saved.takeIf { it.exists() && it.length() > 0 } })
             assertTrue(WebServiceStub.screenshot("3366cc").contentEquals(saved.readBytes()))
         } finally {
             push.stop()
         }
+    }
+
+    /** Where the access check names no push server, the screenshot's push client binds, finds none and the app goes on. */
+    @Test
+    fun mobileScreenshotWithoutAPushServerGoesOn() {
+        val info = tapPhoneScreenshot()
+        assertNotNull(await { shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections.firstOrNull { it.javaClass.enclosingClass == PushClient::class.java } })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!info.isFinishing)
     }
 
     private fun findText(v: View, text: String): View? = when {
