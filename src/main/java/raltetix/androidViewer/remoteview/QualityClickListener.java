@@ -22,11 +22,12 @@ class QualityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_control_quality) {
-            // The item reads Bit rate in HX GL mode (page 4), else Quality (page 1): each page bears that title.
+            // The item reads Bit rate in HX GL mode (page 4), else Color quality (page 2): each page bears that title.
             activity.startActivity(new Intent(activity, ScreenSettingActivity.class).putExtra("settingpage",
-                    AppSession.getInstance().options.isHxglMode() ? ScreenSettingActivity.SELECT_ITEM_4 : ScreenSettingActivity.SELECT_ITEM_1));
+                    AppSession.getInstance().options.isHxglMode() ? ScreenSettingActivity.SELECT_ITEM_4 : ScreenSettingActivity.SELECT_ITEM_2));
         } else if (id == R.id.btn_color_quality) {
-            activity.startActivity(new Intent(activity, ScreenSettingActivity.class).putExtra("settingpage", ScreenSettingActivity.SELECT_ITEM_2));
+            // The Quality page (speed, 3D, HX).
+            activity.startActivity(new Intent(activity, ScreenSettingActivity.class));
         } else if (id == R.id.btn_fps_quality) {
             activity.startActivity(new Intent(activity, FPSSettingsActivity.class));
         } else if (id == R.id.btn_resolution_quality) {
