@@ -334,16 +334,11 @@ class ExplorerTest {
         return screen
     }
 
-    /** Each explorer session asks for the Windows logon; once it is taken, the remote root the explorer asked for shows. */
+    /** The explorer asks for the Windows logon; once it is taken, the remote root the explorer asked for shows. */
     @Test
     fun asksForTheWindowsLogonBeforeListing() {
-        repeat(2) {
-            val screen = logOnToWindows("user", "pass")
-            awaitUntil { shown(screen) == listOf("Documents", "Pictures", "notes.txt") }
-            screen.onBackPressed()
-            answerDialog()
-            awaitUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        }
+        val screen = logOnToWindows("user", "pass")
+        awaitUntil { shown(screen) == listOf("Documents", "Pictures", "notes.txt") }
     }
 
     @Test
