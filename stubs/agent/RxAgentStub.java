@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -11,6 +13,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the remote computer (agent) of the RX session: it takes part in a room's protocol and screen rooms
@@ -18,14 +22,15 @@ import java.util.Set;
  * announces itself (Member Join) to each viewer that comes in, answers the viewer's join, its welcome (Status Ready
  * with one monitor), screen start (StartConfirm and a frame), key frame requests (a frame), control start (Confirm)
  * monitor selection, monitor lock/unlock (LockState), resolution (ResolutionResult: applied when the monitor lists
- * the size), quality (the quality it applied) and sound share (once started, a tone to the audio room). It takes
- * part in the control room too and keeps what the viewer's input sends there. Frames go to the screen room as video: one solid width x height picture in the 210/1 ARGB
+ * the size), quality (the quality it applied) and sound share (once started, a tone to the audio room); asked for
+ * its system information, it shows this machine's name, OS, memory and processors on its screen. It takes
+ * part in the control room too and keeps what the viewer's input sends there. Frames go to the screen room as video: one width x height picture of its screen in the 210/1 ARGB
  * format the decoder stand-ins read (stubs/native/frame.h).
  */
 public class RxAgentStub {
     // PnsData kinds and categories
     static final int REQUEST = 0, RESPONSE = 1, INFORMATION = 2, EVENT = 3, ACTION = 4;
-    static final int MEMBER = 0, STATUS = 1, SCREEN = 2, CONTROL = 3, MONITOR = 4, MEDIA_SHARE = 6;
+    static final int MEMBER = 0, STATUS = 1, SCREEN = 2, CONTROL = 3, MONITOR = 4, MEDIA_SHARE = 6, SYSTEM = 7;
     /** The sizes each monitor offers besides its own. */
     static final int[][] RESOLUTIONS = {{1024, 768}, {800, 600}};
     static final int AUDIO = 8, VIDEO = 9, TEXT = 10;
@@ -39,6 +44,16 @@ public class RxAgentStub {
     public final List<String> control = new ArrayList<>();
     /** How many monitors the agent has (set before the viewer connects); monitor 0 is selected at first. */
     public int monitorCount = 1;
+    /** Requests ("type/category/messageId") whose answers the agent keeps back, as their JSON text in kept, unsent. */
+    public final Set<String> holding = ConcurrentHashMap.newKeySet();
+    public final List<String> kept = new CopyOnWriteArrayList<>();
+    private final ThreadLocal<Boolean> keeping = ThreadLocal.withInitial(() -> false);
+    /** What its screen shows: the solid colour, and once asked, its system information in white. */
+    private final int[] screenPixels = new int[width * height];
+    /** A 3x5 pixel font: for each of GLYPHS, five rows of three bits as octal digits. */
+    private static final String GLYPHS = " 0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ-._", FONT =
+            "0000075557262277174771717557117471774757711117575775717257556565634443655567464774644345535575572227111525565544447"
+            + "5775565555255526564425563656553421672222555575555255775552555522271247007000000200007";
 
     private final RelayStub relay;
     private final String protocolRoom, clientId;
@@ -53,6 +68,7 @@ public class RxAgentStub {
         this.relay = relay;
         this.protocolRoom = roomId + "_Protocol";
         this.clientId = agentGuid;
+        java.util.Arrays.fill(screenPixels, color);
         protocol = relay.member(protocolRoom, agentGuid, (to, type, sender, data) -> onProtocol(data));
         screen = relay.member(roomId + "_Screen0", agentGuid, (to, type, sender, data) -> { });
         audio = relay.member(roomId + "_Audio", agentGuid, (to, type, sender, data) -> { });
@@ -98,6 +114,7 @@ public class RxAgentStub {
             received.add(type + "/" + category + "/" + id);
             messages.add(m);
         }
+        keeping.set(holding.contains(type + "/" + category + "/" + id));
         if (type == EVENT && category == MEMBER && id == 0) {
             send(EVENT, MEMBER, 0, join()); // the viewer joined with its relay: it answers this with its welcome
         } else if (type == INFORMATION && category == MEMBER && id == 1) {
@@ -139,6 +156,8 @@ public class RxAgentStub {
             send(EVENT, MEDIA_SHARE, 1, m.getAsJsonObject("message")); // {mediaSpeaker: {state: 2}}: ready as the viewer is
         } else if (type == ACTION && category == MEDIA_SHARE && (id == 2 || id == 3)) {
             sharing = id == 2; // start: the audio room gets its sound; stop
+        } else if (type == ACTION && category == SYSTEM && id == 0) {
+            showSystemInfo();
         } else if (type == ACTION && category == SCREEN && id == 6) {
             send(EVENT, SCREEN, 6, m.getAsJsonObject("message")); // {screen: {quality, fps}}: what it now sends
         }
@@ -176,7 +195,35 @@ public class RxAgentStub {
         o.addProperty("category", String.valueOf(category));
         o.addProperty("messageId", messageId);
         if (message != null) o.add("message", message);
-        protocol.send(TEXT, o.toString().getBytes(StandardCharsets.UTF_8));
+        if (keeping.get()) kept.add(o.toString());
+        else protocol.send(TEXT, o.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Writes this machine's name, OS, memory and processors on its screen, a line each, and sends the screen. */
+    private void showSystemInfo() {
+        long memory = ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getTotalMemorySize();
+        String name;
+        try {
+            name = InetAddress.getLocalHost().getHostName();
+        } catch (java.io.IOException e) {
+            name = e.getMessage().split(":")[0];
+        }
+        String[] lines = {name, System.getProperty("os.name") + " " + System.getProperty("os.version"),
+                memory / (1024 * 1024) + " MB", Runtime.getRuntime().availableProcessors() + " CPU"};
+        for (int line = 0; line < lines.length; line++) {
+            String text = lines[line].toUpperCase();
+            for (int c = 0; c < text.length(); c++) {
+                int glyph = Math.max(0, GLYPHS.indexOf(text.charAt(c)));
+                for (int row = 0; row < 5; row++) {
+                    int bits = FONT.charAt(glyph * 5 + row) - '0';
+                    for (int col = 0; col < 3; col++) {
+                        int x = 1 + c * 4 + col, y = 1 + line * 6 + row;
+                        if ((bits >> (2 - col) & 1) != 0 && x < width && y < height) screenPixels[y * width + x] = 0xffffffff;
+                    }
+                }
+            }
+        }
+        sendFrame();
     }
 
     /** 50 ms of a 440 Hz tone after the 12-byte header, as 16-bit mono PCM (what the Opus stand-in passes on). */
@@ -186,11 +233,11 @@ public class RxAgentStub {
         return b.array();
     }
 
-    /** One solid picture of the whole screen: [x][y][width][height] little-endian, then ARGB ints. */
+    /** The picture of the whole screen: [x][y][width][height] little-endian, then ARGB ints. */
     public void sendFrame() {
         ByteBuffer b = ByteBuffer.allocate(16 + width * height * 4).order(ByteOrder.LITTLE_ENDIAN);
         b.putInt(0).putInt(0).putInt(width).putInt(height);
-        for (int i = 0; i < width * height; i++) b.putInt(color);
+        for (int pixel : screenPixels) b.putInt(pixel);
         screen.send(VIDEO, b.array());
     }
 }

@@ -137,7 +137,7 @@ internal class RemoteEventHandler<T>(
 			}
 			
 			isScreenStartConfirm(data) -> {
-				remoteManager.requestControl()
+				remoteManager.goOn { remoteManager.requestControl() }
 			}
 			
 			isControlConfirm(data) -> {

@@ -58,6 +58,9 @@ class RemoteManager(
     private var keyboardListener : KeyboardListener?= null
     var sessionJob : Job?= null
     private val screenLock = ScreenLockController()
+    /** While the force-connect prompt is open, the session's next step waits here for the user's OK. */
+    private var asking = false
+    private var heldStep: (() -> Unit)? = null
     val callback = ScreenChannelListener()
     val audioController = AudioController()
     private var workerThread : Thread?= null
@@ -65,6 +68,7 @@ class RemoteManager(
     val statusListener: SessionListener = object : SessionListener {
         override fun onStatusChanged(status: SessionStatus) {
             this@RemoteManager.status = status
+            if (status is SessionStatus.ForceConnectAsking) synchronized(this@RemoteManager) { asking = true }
             Logger2.log("onChangeStatus -> $status")
             sessionListeners.forEach { it.onStatusChanged(status) }
         }
@@ -83,6 +87,7 @@ class RemoteManager(
             val guid = AppSession.getInstance().agentInfo.guid
             // Set before Connecting goes out: the listeners ask the repository for a key frame on it.
             protocolRepository = protocol
+            synchronized(this) { asking = false; heldStep = null }
             statusListener.onStatusChanged(SessionStatus.Connecting)
 
             val am = this.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -154,12 +159,20 @@ class RemoteManager(
                     applyMonitorResolution(monitor)
                     it.onMonitorSelected(monitor)
                 }
-                protocolRepository.startMonitor()
+                goOn { protocolRepository.startMonitor() }
             }
         }
     }
 
+    /** Runs [step] of the session now or, while the force-connect prompt is open, once the user answers OK. */
+    @Synchronized
+    fun goOn(step: () -> Unit) {
+        if (asking) heldStep = step else step()
+    }
+
     fun requestControl() {
+        // A released session asks nothing more of the agent.
+        if (status == SessionStatus.Stopped || status == SessionStatus.Disconnected) return
         CoroutineScope(Dispatchers.IO).launch {
             statusListener.onStatusChanged(SessionStatus.Connected)
             protocolRepository.requestControl()
@@ -212,7 +225,8 @@ class RemoteManager(
     }
 
     suspend fun connectControlChannel() {
-        val serverId = channelManager.getConnectedServerId()
+        // A session that has ended lets a late confirm go.
+        val serverId = channelManager.getConnectedServerId() ?: return
         val guid = AppSession.getInstance().agentInfo.guid
         val serverInfo = AppSession.getInstance().remoteServerValues.multiGatewayServers!!.filterNotNull().first { it.serverId == serverId }
         val channelKey = AppSession.getInstance().authenticateValues.roomId + "_Control"
@@ -546,6 +560,12 @@ class RemoteManager(
     fun invokeSetMuted(force: Boolean) {
         CoroutineScope(Dispatchers.IO).launch {
             RequestViewersCoroutine(force, this@RemoteManager)()
+            // Forced after the prompt's OK: the session goes on with the step the prompt held.
+            if (force) synchronized(this@RemoteManager) {
+                asking = false
+                heldStep?.invoke()
+                heldStep = null
+            }
         }
     }
 

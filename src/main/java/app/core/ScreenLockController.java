@@ -168,9 +168,9 @@ public final class ScreenLockController {
                             timedOut = true;
 
                             if (Intrinsics.areEqual(timeoutAction, logoutAction)) {
-                                statusListener.onScreenLockChanged(new RemoteManager.ScreenLockState.WillShutdown(60000L));
+                                statusListener.onScreenLockChanged(new RemoteManager.ScreenLockState.WillShutdown(60L));
                             } else {
-                                statusListener.onScreenLockChanged(new RemoteManager.ScreenLockState.WillScreenLock(60000L));
+                                statusListener.onScreenLockChanged(new RemoteManager.ScreenLockState.WillScreenLock(60L));
                             }
                         }
 

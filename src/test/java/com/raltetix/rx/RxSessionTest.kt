@@ -5,14 +5,18 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import app.core.RemoteEventHandler
 import app.core.RemoteManager
 import app.core.RemoteManager.SessionStatus
 import app.core.ScreenLockController
+import app.core.StrictGson
+import com.raltetix.protocol.data.PnsData
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.raltetix.rx.remote.ScreenLockActivity
 import com.raltetix.rx.remote.ViewerForPcActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import raltetix.AndroidViewer.R
 import testsupport.RxStandIns
 import testsupport.await
@@ -30,6 +35,7 @@ import testsupport.officePc1
 import testsupport.openAgentList
 import testsupport.tapControl
 import java.io.StringReader
+import kotlinx.coroutines.runBlocking
 
 /** The RX session "connect and view": RXRemoteLauncher, then ViewerForPcActivity, against the stand-ins on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +77,24 @@ class RxSessionTest {
         assertTrue(viewer.isFinishing)
         // The web service hears of the end at the URL /viewers/wait named, with the session's log key.
         assertTrue(rx.waitFor { synchronized(rx.web.received) { rx.web.received.any { it["path"] == "/api/viewer/disconnected" && it["logKey"] == "LK-AG-1" } } })
+    }
+
+    /** Hands the agent's answer it kept back to the viewer's event handler, as the session's event collector does. */
+    private fun deliverKept(index: Int = 0) = runBlocking {
+        RemoteEventHandler<PnsData<*>>(rx.remoteManager).handleEvent(StrictGson.gson.fromJson(rx.agent.kept[index], PnsData::class.java))
+    }
+
+    /** The agent confirms control only after the user ended the session: the viewer lets the late confirm go. */
+    @Test
+    fun lateControlConfirmAfterTheEndIsLetGo() {
+        rx.agent.holding.add("0/3/0")
+        val viewer = rx.openViewer { rx.agent.kept.isNotEmpty() }
+        viewer.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        viewer.getDialogOf()!!.findViewById<View>(R.id.accept)!!.performClick()
+        assertTrue(rx.waitFor { SessionStatus.Disconnected in statuses })
+        deliverKept()
+        assertTrue(viewer.isFinishing)
     }
 
     /** A session opened from the agent list's row ends back on the list, which asks for a rating: stars up to the one touched. */
@@ -122,6 +146,22 @@ class RxSessionTest {
         assertTrue("statuses: $statuses", rx.waitFor { rx.controlReady() } && !viewer.isFinishing)
     }
 
+    /** The agent's status comes while the prompt is open: its screen is asked for only after OK, then control follows. */
+    @Test
+    fun forceConnectPromptHoldsTheSession() {
+        rx.web.waitOkResult = "8050"
+        rx.agent.holding.add("2/0/1") // its answer to the welcome: its status and monitors
+        val viewer = rx.openViewer { rx.viewer.getDialogOf()?.isShowing == true && rx.agent.kept.isNotEmpty() }
+        val before = rx.agent.received.size
+        deliverKept()
+        rx.remoteManager.requestKeyFrame() // goes after whatever the status sent, on the same room
+        assertTrue(rx.waitFor { synchronized(rx.agent.received) { "4/2/7" in rx.agent.received.drop(before) } })
+        assertFalse("the agent got: ${rx.agent.received}", synchronized(rx.agent.received) { "0/2/0" in rx.agent.received.drop(before) })
+        assertFalse("statuses: $statuses", SessionStatus.Connected in statuses)
+        viewer.getDialogOf()!!.findViewById<View>(R.id.accept)!!.performClick()
+        assertTrue("statuses: $statuses", rx.waitFor { rx.controlReady() })
+    }
+
     /** The same prompt's Cancel takes the deny action: the session stops, the viewer leaves the agent's room and closes. */
     @Test
     fun forceConnectCancelStops() {
@@ -150,6 +190,7 @@ class RxSessionTest {
             val lock = RemoteManager::class.java.getDeclaredField("screenLock").apply { isAccessible = true }.get(locking.remoteManager)
             ScreenLockController::class.java.getDeclaredField("lastActivityTime").apply { isAccessible = true }.setLong(lock, System.currentTimeMillis() - 120_000)
             val locked = await(15_000) { generateSequence { shadowOf(viewer).nextStartedActivity }.firstOrNull { it.component?.className == ScreenLockActivity::class.java.name } }!!
+            assertTrue(ShadowToast.showedToast(viewer.getString(R.string.msg_screen_lock_in, 60))) // the minute's warning came first
             val screen = Robolectric.buildActivity(ScreenLockActivity::class.java, locked).setup().get()
             screen.findViewById<EditText>(R.id.screenlockpwdedit)!!.setText("wrong")
             screen.Click_ButtomTitle(null)

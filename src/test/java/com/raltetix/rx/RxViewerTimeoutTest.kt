@@ -6,6 +6,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import raltetix.AndroidViewer.R
 import testsupport.RxStandIns
 
 /** The viewer timeout: the web service limits sessions with AG-2 to 3 seconds (data.json). */
@@ -16,12 +18,13 @@ class RxViewerTimeoutTest {
     @After
     fun stop() = rx.stop()
 
-    /** The screen hears a second before the end, then the session stops and the screen closes. */
+    /** The screen hears a second before the end (and tells the user), then the session stops and the screen closes. */
     @Test
     fun viewerTimeoutEndsSession() {
         val viewer = rx.openViewer()
         assertTrue("statuses: ${rx.statuses}", rx.waitFor { viewer.isFinishing })
         val notified = rx.statuses.indexOf(SessionStatus.ConnectRemainTime(1))
         assertTrue("statuses: ${rx.statuses}", notified >= 0 && notified < rx.statuses.indexOf(SessionStatus.Stopped))
+        assertTrue(ShadowToast.showedToast(viewer.getString(R.string.msg_viewer_timeout_in, 1)))
     }
 }

@@ -107,6 +107,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
             if (it is RemoteManager.ScreenLockState.Locked || it is RemoteManager.ScreenLockState.LockRequested) {
                 startActivity(Intent(this, ScreenLockActivity::class.java))
             }
+            if (it is RemoteManager.ScreenLockState.WillScreenLock) showToast(getString(R.string.msg_screen_lock_in, it.timeSecond))
         }
         remoteViewModel.statusMessageLiveData.observe(this) { showToast(it) }
         // A captured screen goes to the device's pictures; a failed capture says why.
@@ -195,6 +196,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
                 null, status.exception.formattedMessage, R.string.common_ok, R.string.rv_cancel,
                 BackActivityAction(this), BackActivityOnCancelAction(this)
             )
+            is RemoteManager.SessionStatus.ConnectRemainTime -> showToast(getString(R.string.msg_viewer_timeout_in, status.timeSecond))
             RemoteManager.SessionStatus.Disconnected, RemoteManager.SessionStatus.Stopped -> {
                 hideProgressHandler()
                 finish()

@@ -480,6 +480,8 @@ class ViewerForPcViewModel @Inject constructor(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> MessageDataControl.Mouse.LeftUp()
             else -> return false
         }
+        // A touch outside the agent's picture (the band around it) is not the agent's.
+        if (!canvas.isXInsideScreen(event.x.toInt()) || !canvas.isYInsideScreen(event.y.toInt())) return false
         updateUserActionTime()
         sendMouseControl(type, canvas.viewXToSurfaceX(event.x.toInt()), canvas.viewYToSurfaceY(event.y.toInt()))
         return true

@@ -81,6 +81,8 @@ class RxInputTest {
     fun canvasTouchesAndCursorClicksReachTheAgentAsMouse() {
         val viewer = rx.openViewer()
         val canvas = viewer.canvas.canvas
+        touch(canvas, MotionEvent.ACTION_DOWN, 162f, 50f) // a tap above the agent's screen sends nothing
+        touch(canvas, MotionEvent.ACTION_UP, 162f, 50f)
         touch(canvas, MotionEvent.ACTION_DOWN, 162f, 236f)
         touch(canvas, MotionEvent.ACTION_MOVE, 242f, 236f)
         touch(canvas, MotionEvent.ACTION_UP, 242f, 236f)

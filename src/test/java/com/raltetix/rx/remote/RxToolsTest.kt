@@ -36,7 +36,7 @@ class RxToolsTest {
 
     private fun commands(work: String) = synchronized(rx.web.received) { rx.web.received.count { it["path"]!!.equals(WebServiceStub.AGENT_CALL, true) && it["work"] == work } }
 
-    /** Connection info lists the session's details; system info is asked of the agent. */
+    /** Connection info lists the session's details; system info is asked of the agent, which writes it on its screen (in white). */
     @Test
     fun connectionAndSystemInfo() {
         val viewer = rx.openViewer()
@@ -48,6 +48,7 @@ class RxToolsTest {
 
         viewer.tap(R.string.menu_tools_system_info)
         assertTrue("the agent got: ${rx.agent.received}", rx.waitFor { synchronized(rx.agent.received) { "4/7/0" in rx.agent.received } })
+        assertTrue(rx.waitFor { viewer.canvas.canvas.renderer.frame?.array()?.toList()?.chunked(3)?.any { it.all { b -> b.toInt() == -1 } } == true })
     }
 
     /** Program execution: a program the agent has runs; another fails with the failure message. */
