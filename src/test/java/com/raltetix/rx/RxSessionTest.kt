@@ -154,8 +154,8 @@ class RxSessionTest {
         val viewer = rx.openViewer { rx.viewer.getDialogOf()?.isShowing == true && rx.agent.kept.isNotEmpty() }
         val before = rx.agent.received.size
         deliverKept()
-        rx.remoteManager.requestKeyFrame() // goes after whatever the status sent, on the same room
-        assertTrue(rx.waitFor { synchronized(rx.agent.received) { "4/2/7" in rx.agent.received.drop(before) } })
+        rx.remoteManager.sendMouseSensitivity(5) // 4/5/*, on the same room after whatever the status sent
+        assertTrue(rx.waitFor { synchronized(rx.agent.received) { rx.agent.received.drop(before).any { it.startsWith("4/5/") } } })
         assertFalse("the agent got: ${rx.agent.received}", synchronized(rx.agent.received) { "0/2/0" in rx.agent.received.drop(before) })
         assertFalse("statuses: $statuses", SessionStatus.Connected in statuses)
         viewer.getDialogOf()!!.findViewById<View>(R.id.accept)!!.performClick()
