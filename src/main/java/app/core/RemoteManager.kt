@@ -682,7 +682,12 @@ class RemoteManager(
         }
 
         override fun onConnected() {
+            // The channel manager reports the screen's first connect twice, by its count of servers and by the channel's
+            // own state (which first makes it the screen channel): the session starts (joins with the screen's relay,
+            // reports the connection) once, with that channel.
+            if (channelManager.getConnectedServerId() == null) return
             channelManager.onFinished?.invoke()
+            channelManager.onFinished = null
         }
 
         override fun onStandBy() {

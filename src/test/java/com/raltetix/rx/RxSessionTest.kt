@@ -1,9 +1,11 @@
 package com.raltetix.rx
 
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import app.core.RemoteEventHandler
 import app.core.RemoteManager
@@ -12,6 +14,8 @@ import app.core.ScreenLockController
 import app.core.StrictGson
 import com.raltetix.protocol.data.PnsData
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.raltetix.remoteview.RemoteCommandType
+import com.raltetix.rx.agentlogin.GoogleOTPActivity
 import com.raltetix.rx.remote.ScreenLockActivity
 import com.raltetix.rx.remote.ViewerForPcActivity
 import org.junit.After
@@ -23,13 +27,17 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import raltetix.AndroidViewer.R
 import testsupport.RxStandIns
+import testsupport.STAND_IN_AES
+import testsupport.awaitStart
 import testsupport.await
 import testsupport.dataWithAliceAndOffice
+import testsupport.firstAgentAskingForAccessLogin
 import testsupport.loginOnScreen
 import testsupport.officePc1
 import testsupport.openAgentList
@@ -172,6 +180,35 @@ class RxSessionTest {
         assertEquals(listOf(SessionStatus.Stopped, SessionStatus.Disconnected), statuses.takeLast(2))
         assertEquals(listOf("AG-1"), rx.relay.members("RM-AG-1_Protocol").map { it.userId })
         assertTrue(viewer.isFinishing)
+    }
+
+    /**
+     * Agent sign-in by Google OTP (RX launcher) opens the viewer, whose session starts once: one join with the screen's
+     * relay, one connection report (the screen channel's connect is reported to the session twice).
+     */
+    @Test
+    fun otpSignInStartsTheSessionOnce() {
+        val users = """"users":[{"company":"acme","id":"alice","password":"secret1","email":"a@acme.example","userKey":"UK-ALICE","otp":"123456"}]"""
+        val otp = RxStandIns(data = StringReader("{$users,$STAND_IN_AES,\"groups\":[],\"agents\":[${officePc1("useAccessAuth" to "1", "accessAuthType" to "1")}]}"))
+        try {
+            val launcher = RXRemoteLauncher().apply { agent = firstAgentAskingForAccessLogin("1"); connectTimeout = RemoteCommandType.RemoteControl }
+            val screen = Robolectric.buildActivity(GoogleOTPActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), GoogleOTPActivity::class.java).putExtra(RXRemoteLauncher.EXTRA_LAUNCHER_KEY, launcher)).setup().get()
+            screen.findViewById<EditText>(R.id.et_otpnumber)!!.setText("123456")
+            screen.findViewById<Button>(R.id.btn_requestotp)!!.performClick()
+            otp.openViewer(ViewerForPcActivity::class.java, awaitStart(screen)!!) {
+                // The main thread hands on the screen's connect only once the agent's room has answered: the join goes out.
+                val deadline = System.currentTimeMillis() + 10_000
+                while (System.currentTimeMillis() < deadline && !(otp.relay.members("RM-AG-1_Screen0").size == 2 &&
+                        runCatching { otp.remoteManager.protocolRepository.viewerInfoB().isNotEmpty() }.getOrDefault(false))) Thread.sleep(20)
+                true
+            }
+            assertTrue("statuses: ${otp.statuses}", otp.waitFor { otp.controlReady() })
+            assertEquals(1, synchronized(otp.agent.received) { otp.agent.received.count { it == "3/0/0" } })
+            assertEquals(1, synchronized(otp.web.received) { otp.web.received.count { it["path"] == "/viewers/connect" } })
+        } finally {
+            otp.stop()
+        }
     }
 
     /**
