@@ -1,35 +1,49 @@
 package com.raltetix.rx
 
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
+import app.core.RemoteEventHandler
 import app.core.RemoteManager
 import app.core.RemoteManager.SessionStatus
 import app.core.ScreenLockController
+import app.core.StrictGson
+import com.raltetix.protocol.data.PnsData
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.raltetix.remoteview.RemoteCommandType
+import com.raltetix.rx.agentlogin.GoogleOTPActivity
 import com.raltetix.rx.remote.ScreenLockActivity
 import com.raltetix.rx.remote.ViewerForPcActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import raltetix.AndroidViewer.R
 import testsupport.RxStandIns
+import testsupport.STAND_IN_AES
+import testsupport.awaitStart
 import testsupport.await
 import testsupport.dataWithAliceAndOffice
+import testsupport.firstAgentAskingForAccessLogin
 import testsupport.loginOnScreen
 import testsupport.officePc1
 import testsupport.openAgentList
 import testsupport.tapControl
 import java.io.StringReader
+import kotlinx.coroutines.runBlocking
 
 /** The RX session "connect and view": RXRemoteLauncher, then ViewerForPcActivity, against the stand-ins on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +85,24 @@ class RxSessionTest {
         assertTrue(viewer.isFinishing)
         // The web service hears of the end at the URL /viewers/wait named, with the session's log key.
         assertTrue(rx.waitFor { synchronized(rx.web.received) { rx.web.received.any { it["path"] == "/api/viewer/disconnected" && it["logKey"] == "LK-AG-1" } } })
+    }
+
+    /** Hands the agent's answer it kept back to the viewer's event handler, as the session's event collector does. */
+    private fun deliverKept(index: Int = 0) = runBlocking {
+        RemoteEventHandler<PnsData<*>>(rx.remoteManager).handleEvent(StrictGson.gson.fromJson(rx.agent.kept[index], PnsData::class.java))
+    }
+
+    /** The agent confirms control only after the user ended the session: the viewer lets the late confirm go. */
+    @Test
+    fun lateControlConfirmAfterTheEndIsLetGo() {
+        rx.agent.holding.add("0/3/0")
+        val viewer = rx.openViewer { rx.agent.kept.isNotEmpty() }
+        viewer.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        viewer.getDialogOf()!!.findViewById<View>(R.id.accept)!!.performClick()
+        assertTrue(rx.waitFor { SessionStatus.Disconnected in statuses })
+        deliverKept()
+        assertTrue(viewer.isFinishing)
     }
 
     /** A session opened from the agent list's row ends back on the list, which asks for a rating: stars up to the one touched. */
@@ -122,6 +154,22 @@ class RxSessionTest {
         assertTrue("statuses: $statuses", rx.waitFor { rx.controlReady() } && !viewer.isFinishing)
     }
 
+    /** The agent's status comes while the prompt is open: its screen is asked for only after OK, then control follows. */
+    @Test
+    fun forceConnectPromptHoldsTheSession() {
+        rx.web.waitOkResult = "8050"
+        rx.agent.holding.add("2/0/1") // its answer to the welcome: its status and monitors
+        val viewer = rx.openViewer { rx.viewer.getDialogOf()?.isShowing == true && rx.agent.kept.isNotEmpty() }
+        val before = rx.agent.received.size
+        deliverKept()
+        rx.remoteManager.sendMouseSensitivity(5) // 4/5/*, on the same room after whatever the status sent
+        assertTrue(rx.waitFor { synchronized(rx.agent.received) { rx.agent.received.drop(before).any { it.startsWith("4/5/") } } })
+        assertFalse("the agent got: ${rx.agent.received}", synchronized(rx.agent.received) { "0/2/0" in rx.agent.received.drop(before) })
+        assertFalse("statuses: $statuses", SessionStatus.Connected in statuses)
+        viewer.getDialogOf()!!.findViewById<View>(R.id.accept)!!.performClick()
+        assertTrue("statuses: $statuses", rx.waitFor { rx.controlReady() })
+    }
+
     /** The same prompt's Cancel takes the deny action: the session stops, the viewer leaves the agent's room and closes. */
     @Test
     fun forceConnectCancelStops() {
@@ -132,6 +180,31 @@ class RxSessionTest {
         assertEquals(listOf(SessionStatus.Stopped, SessionStatus.Disconnected), statuses.takeLast(2))
         assertEquals(listOf("AG-1"), rx.relay.members("RM-AG-1_Protocol").map { it.userId })
         assertTrue(viewer.isFinishing)
+    }
+
+    /**
+     * Agent sign-in by Google OTP (RX launcher) opens the viewer, whose session starts once: one connection report, at
+     * most one join (the screen channel's connect is reported to the session twice).
+     */
+    @Test
+    fun otpSignInStartsTheSessionOnce() {
+        val users = """"users":[{"company":"acme","id":"alice","password":"secret1","email":"a@acme.example","userKey":"UK-ALICE","otp":"123456"}]"""
+        val otp = RxStandIns(data = StringReader("{$users,$STAND_IN_AES,\"groups\":[],\"agents\":[${officePc1("useAccessAuth" to "1", "accessAuthType" to "1")}]}"))
+        try {
+            val launcher = RXRemoteLauncher().apply { agent = firstAgentAskingForAccessLogin("1"); connectTimeout = RemoteCommandType.RemoteControl }
+            val screen = Robolectric.buildActivity(GoogleOTPActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), GoogleOTPActivity::class.java).putExtra(RXRemoteLauncher.EXTRA_LAUNCHER_KEY, launcher)).setup().get()
+            screen.findViewById<EditText>(R.id.et_otpnumber)!!.setText("123456")
+            screen.findViewById<Button>(R.id.btn_requestotp)!!.performClick()
+            otp.openViewer(ViewerForPcActivity::class.java, awaitStart(screen)!!)
+            assertTrue("statuses: ${otp.statuses}", otp.controlReady())
+            fun count(path: String) = synchronized(otp.web.received) { otp.web.received.count { it["path"] == path } }
+            assertTrue(otp.waitFor { count("/viewers/connect") > 0 })
+            assertEquals(1, count("/viewers/connect"))
+            assertTrue("the agent got: ${otp.agent.received}", synchronized(otp.agent.received) { otp.agent.received.count { it == "3/0/0" } <= 1 })
+        } finally {
+            otp.stop()
+        }
     }
 
     /**
@@ -150,6 +223,7 @@ class RxSessionTest {
             val lock = RemoteManager::class.java.getDeclaredField("screenLock").apply { isAccessible = true }.get(locking.remoteManager)
             ScreenLockController::class.java.getDeclaredField("lastActivityTime").apply { isAccessible = true }.setLong(lock, System.currentTimeMillis() - 120_000)
             val locked = await(15_000) { generateSequence { shadowOf(viewer).nextStartedActivity }.firstOrNull { it.component?.className == ScreenLockActivity::class.java.name } }!!
+            assertTrue(ShadowToast.showedToast(viewer.getString(R.string.msg_screen_lock_in, 60))) // the minute's warning came first
             val screen = Robolectric.buildActivity(ScreenLockActivity::class.java, locked).setup().get()
             screen.findViewById<EditText>(R.id.screenlockpwdedit)!!.setText("wrong")
             screen.Click_ButtomTitle(null)
