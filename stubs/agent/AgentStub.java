@@ -252,7 +252,7 @@ public class AgentStub {
     }
 
     /** This machine's name (where no resolver knows it, as the failed look-up names it). */
-    private static String hostName() {
+    static String hostName() {
         try {
             return InetAddress.getLocalHost().getHostName();
         } catch (UnknownHostException e) {

@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.lang.management.ManagementFactory;
-import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -202,13 +201,7 @@ public class RxAgentStub {
     /** Writes this machine's name, OS, memory and processors on its screen, a line each, and sends the screen. */
     private void showSystemInfo() {
         long memory = ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getTotalMemorySize();
-        String name;
-        try {
-            name = InetAddress.getLocalHost().getHostName();
-        } catch (java.io.IOException e) {
-            name = e.getMessage().split(":")[0];
-        }
-        String[] lines = {name, System.getProperty("os.name") + " " + System.getProperty("os.version"),
+        String[] lines = {AgentStub.hostName(), System.getProperty("os.name") + " " + System.getProperty("os.version"),
                 memory / (1024 * 1024) + " MB", Runtime.getRuntime().availableProcessors() + " CPU"};
         for (int line = 0; line < lines.length; line++) {
             String text = lines[line].toUpperCase();
