@@ -237,4 +237,19 @@ class RxSessionTest {
             locking.stop()
         }
     }
+
+    /** With log off as the session timeout's action, the minute's warning says that the computer is logged off. */
+    @Test
+    fun idleLogOffIsWarned() {
+        val loggingOff = RxStandIns(data = StringReader(dataWithAliceAndOffice(officePc1("lockTime" to "1", "lockType" to "2"))))
+        try {
+            loginOnScreen("alice", "secret1")!!
+            val list = openAgentList()
+            tapControl(list, "pc-1")
+            val viewer = loggingOff.openViewer(ViewerForPcActivity::class.java, await { shadowOf(list).nextStartedActivityForResult }!!.intent)
+            assertNotNull(await(15_000) { ShadowToast.showedToast(viewer.getString(R.string.msg_logoff_in, 60)).takeIf { it } })
+        } finally {
+            loggingOff.stop()
+        }
+    }
 }

@@ -108,6 +108,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity() {
                 startActivity(Intent(this, ScreenLockActivity::class.java))
             }
             if (it is RemoteManager.ScreenLockState.WillScreenLock) showToast(getString(R.string.msg_screen_lock_in, it.timeSecond))
+            if (it is RemoteManager.ScreenLockState.WillShutdown) showToast(getString(R.string.msg_logoff_in, it.timeSecond))
         }
         remoteViewModel.statusMessageLiveData.observe(this) { showToast(it) }
         // A captured screen goes to the device's pictures; a failed capture says why.

@@ -480,12 +480,22 @@ class ViewerForPcViewModel @Inject constructor(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> MessageDataControl.Mouse.LeftUp()
             else -> return false
         }
-        // A touch outside the agent's picture (the band around it) is not the agent's.
-        if (!canvas.isXInsideScreen(event.x.toInt()) || !canvas.isYInsideScreen(event.y.toInt())) return false
+        // A touch that starts outside the agent's picture (the band around it) is not the agent's; one that leaves it
+        // sends no move there, and lets go of the button at the pixel last sent.
+        val pixel = if (canvas.isXInsideScreen(event.x.toInt()) && canvas.isYInsideScreen(event.y.toInt())) {
+            canvas.viewXToSurfaceX(event.x.toInt()) to canvas.viewYToSurfaceY(event.y.toInt())
+        } else null
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) touchPixel = pixel
+        val last = touchPixel ?: return false
+        val at = pixel ?: if (type is MessageDataControl.Mouse.LeftUp) last else return false
+        touchPixel = if (type is MessageDataControl.Mouse.LeftUp) null else at
         updateUserActionTime()
-        sendMouseControl(type, canvas.viewXToSurfaceX(event.x.toInt()), canvas.viewYToSurfaceY(event.y.toInt()))
+        sendMouseControl(type, at.first, at.second)
         return true
     }
+
+    /** The agent's pixel that a touch on the picture last sent, until its button is let go. */
+    private var touchPixel: Pair<Int, Int>? = null
 
     fun sendUnicodeText(unicodeString: String) {
         val text = dataFactory.keyboardControl(unicodeString)

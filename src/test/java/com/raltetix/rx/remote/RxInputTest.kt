@@ -74,8 +74,9 @@ class RxInputTest {
 
     /**
      * The mouse: in touch mode a drag on the canvas presses, moves and releases the left button; in pointer mode the
-     * cursor follows the finger and its button clicks where it points. The agent's 64x48 screen fills the canvas's
-     * width (320 px): an agent pixel is 5 view pixels, and the screen starts 114.5 px down the 469 px canvas.
+     * cursor follows the finger and its button clicks where it points. A drag that leaves the screen lets go of the
+     * button at the last pixel sent. The agent's 64x48 screen fills the canvas's width (320 px): an agent pixel is 5
+     * view pixels, and the screen starts 114.5 px down the 469 px canvas.
      */
     @Test
     fun canvasTouchesAndCursorClicksReachTheAgentAsMouse() {
@@ -86,6 +87,9 @@ class RxInputTest {
         touch(canvas, MotionEvent.ACTION_DOWN, 162f, 236f)
         touch(canvas, MotionEvent.ACTION_MOVE, 242f, 236f)
         touch(canvas, MotionEvent.ACTION_UP, 242f, 236f)
+        touch(canvas, MotionEvent.ACTION_DOWN, 162f, 236f) // a drag off the screen lets go where it last was
+        touch(canvas, MotionEvent.ACTION_MOVE, 162f, 400f)
+        touch(canvas, MotionEvent.ACTION_UP, 162f, 400f)
         viewer.arrowBar.getChildAt(viewer.arrowBar.childCount - 1).performClick() // the keyboard bar, then Pointer
         viewer.keyboard.findViewById<View>(R.id.btn_control_mode)!!.performClick()
         touch(canvas, MotionEvent.ACTION_DOWN, 102f, 176f)
@@ -98,6 +102,8 @@ class RxInputTest {
             "3/3/4 mouse={\"type\":1,\"pos1X\":32,\"pos1Y\":24}",
             "3/3/4 mouse={\"type\":0,\"pos1X\":48,\"pos1Y\":24}",
             "3/3/4 mouse={\"type\":2,\"pos1X\":48,\"pos1Y\":24}",
+            "3/3/4 mouse={\"type\":1,\"pos1X\":32,\"pos1Y\":24}",
+            "3/3/4 mouse={\"type\":2,\"pos1X\":32,\"pos1Y\":24}",
             "3/3/4 mouse={\"type\":0,\"pos1X\":20,\"pos1Y\":12}",
             "3/3/4 mouse={\"type\":1,\"pos1X\":20,\"pos1Y\":12}",
             "3/3/4 mouse={\"type\":2,\"pos1X\":20,\"pos1Y\":12}",
