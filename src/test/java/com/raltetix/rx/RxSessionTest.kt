@@ -207,6 +207,14 @@ class RxSessionTest {
         }
     }
 
+    /** Logs in as alice on the login screen, taps Control on pc-1 in the agent list and opens the viewer it starts. */
+    private fun controlPc1(standIns: RxStandIns): ViewerForPcActivity {
+        loginOnScreen("alice", "secret1")!!
+        val list = openAgentList()
+        tapControl(list, "pc-1")
+        return standIns.openViewer(ViewerForPcActivity::class.java, await { shadowOf(list).nextStartedActivityForResult }!!.intent)
+    }
+
     /**
      * The agent's session timeout (web service: a minute idle, then lock): left idle past it, the viewer opens its lock
      * screen, which a wrong password leaves shut and the login password opens.
@@ -215,10 +223,7 @@ class RxSessionTest {
     fun idleLocksAndThePasswordUnlocks() {
         val locking = RxStandIns(data = StringReader(dataWithAliceAndOffice(officePc1("lockTime" to "1", "lockType" to "1"))))
         try {
-            loginOnScreen("alice", "secret1")!! // the login screen keeps the password the lock asks for
-            val list = openAgentList()
-            tapControl(list, "pc-1")
-            val viewer = locking.openViewer(ViewerForPcActivity::class.java, await { shadowOf(list).nextStartedActivityForResult }!!.intent)
+            val viewer = controlPc1(locking) // the login screen keeps the password the lock asks for
             // Two minutes without a touch (the lock counts from the last one).
             val lock = RemoteManager::class.java.getDeclaredField("screenLock").apply { isAccessible = true }.get(locking.remoteManager)
             ScreenLockController::class.java.getDeclaredField("lastActivityTime").apply { isAccessible = true }.setLong(lock, System.currentTimeMillis() - 120_000)
@@ -243,10 +248,7 @@ class RxSessionTest {
     fun idleLogOffIsWarned() {
         val loggingOff = RxStandIns(data = StringReader(dataWithAliceAndOffice(officePc1("lockTime" to "1", "lockType" to "2"))))
         try {
-            loginOnScreen("alice", "secret1")!!
-            val list = openAgentList()
-            tapControl(list, "pc-1")
-            val viewer = loggingOff.openViewer(ViewerForPcActivity::class.java, await { shadowOf(list).nextStartedActivityForResult }!!.intent)
+            val viewer = controlPc1(loggingOff)
             assertNotNull(await(15_000) { ShadowToast.showedToast(viewer.getString(R.string.msg_logoff_in, 60)).takeIf { it } })
         } finally {
             loggingOff.stop()
