@@ -83,6 +83,9 @@ public abstract class AbortableRequest extends AbstractMessage implements Execut
         // Once aborted, new handles are not stored.
         if (!aborted.get()) {
             pendingCancel.set(cancellableRef);
+            if (cancellableRef != null && aborted.get() && pendingCancel.compareAndSet(cancellableRef, null)) {
+                cancellableRef.cancel();
+            }
         }
     }
 
