@@ -70,7 +70,7 @@ public class ActionModeWrapper extends ActionModeHelper implements MenuBuilder.C
 
     @Override
     public void invalidate() {
-        callback.onCreateActionMode(this, menu);
+        callback.onPrepareActionMode(this, menu);
     }
 
     @Override
