@@ -146,7 +146,7 @@ public class AesCrypto {
         digest.update(bytes);
         bytes = digest.digest();
 
-        return new BigInteger(bytes).toString(16);
+        return String.format("%0" + (bytes.length * 2) + "x", new BigInteger(1, bytes));
     }
 
     public String sha1Hex(String input) throws NoSuchAlgorithmException {
@@ -156,6 +156,6 @@ public class AesCrypto {
         digest.update(bytes);
         bytes = digest.digest();
 
-        return new BigInteger(bytes).toString(16);
+        return String.format("%0" + (bytes.length * 2) + "x", new BigInteger(1, bytes));
     }
 }
