@@ -132,12 +132,13 @@ public class AgentHelper implements ResolutionConstants{
 		}
 		else{
 			for(int a=0; a < minVer.length; a++){
-				 Logger2.debug("versionCheck : "+phoneVer[a] +"/"+minVer[a]);
-				if(Integer.valueOf(phoneVer[a]) > Integer.valueOf(minVer[a])){ // 현재 사용자의 단말 Android 버전이 4.4.2 이상인 경우	 
+				String phonePart = a < phoneVer.length ? phoneVer[a] : "0";
+				 Logger2.debug("versionCheck : "+phonePart +"/"+minVer[a]);
+				if(Integer.valueOf(phonePart) > Integer.valueOf(minVer[a])){ // 현재 사용자의 단말 Android 버전이 4.4.2 이상인 경우	 
 					version_result = true;	
 					break;
 				}
-				else if(Integer.valueOf(phoneVer[a]) < Integer.valueOf(minVer[a])){ // 현재 사용자의 단말 Android 버전이 4.4.2 이하인 경우
+				else if(Integer.valueOf(phonePart) < Integer.valueOf(minVer[a])){ // 현재 사용자의 단말 Android 버전이 4.4.2 이하인 경우
 					version_result = false;
 					break;
 				}
