@@ -71,7 +71,8 @@ public class AgentListLoader extends AgentListManager {
             }
             groupCount = TextUtils2.parseIntOr(groupListResponse.fullListSize, 0);
 
-            // pageIndex is not reset here, so a reload fetches whatever page was reached last.
+            // A reload always starts again from the first page.
+            pageIndex = 1;
             AgentListResponse agentListResponse = service.fetchAgentList(sessionKey, "3", keyword, groupId, 10, pageIndex);
             agentCount = TextUtils2.parseIntOr(agentListResponse.fullListSize, 0);
 
@@ -111,7 +112,11 @@ public class AgentListLoader extends AgentListManager {
         // Pages until position or the total is covered; e.g. position 25 with 40 agents stops at
         // 30 loaded.
         while (Math.min(agentCount, position) > agents.size()) {
+            int before = agents.size();
             loadNextPage();
+            if (agents.size() == before) {
+                break;
+            }
         }
     }
 
