@@ -56,11 +56,12 @@ public class AgentQueryClient {
 
         String mQuery = null;
         try {
-            // If the payload cannot be built, the exception is only printed and a null query is
-            // passed on.
+            // If the payload cannot be built, the exception is printed and the method returns
+            // false.
             mQuery = buildQueryPayload(isOtp, command, type);
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            return false;
         }
 
         var did = DeviceIdProvider.getDeviceId();
@@ -370,7 +371,7 @@ public class AgentQueryClient {
             if (e instanceof AgentResponseException) {
                 AgentResponseException authException = (AgentResponseException) e;
                 AppConfig.errorCode = authException.getErrorCode();
-                AppConfig.errorMessage = authException.getResponse().result;
+                AppConfig.errorMessage = authException.getResponse().errorMessage;
             }
         }
 
