@@ -46,11 +46,14 @@ public class ArchiveEntry {
     private void applyFlagBits(int i) {
         if ((i & 2) == 2) {
             this.isDirectory = true;
-        } else if ((i & 4096) == 4096) {
+        }
+        if ((i & 4096) == 4096) {
             this.isReadable = true;
-        } else if ((i & 8192) == 8192) {
+        }
+        if ((i & 8192) == 8192) {
             this.isWritable = true;
-        } else if ((i & 16384) == 16384) {
+        }
+        if ((i & 16384) == 16384) {
             this.isExecutable = true;
         }
     }
@@ -69,11 +72,14 @@ public class ArchiveEntry {
             } else if (mode.contains("u")) {
                 this.isSymlink = true;
                 this.isDirectory = true;
-            } else if (mode.contains("r")) {
+            }
+            if (mode.contains("r")) {
                 this.isReadable = true;
-            } else if (mode.contains("w")) {
+            }
+            if (mode.contains("w")) {
                 this.isWritable = true;
-            } else if (mode.contains("x")) {
+            }
+            if (mode.contains("x")) {
                 this.isExecutableMode = true;
             }
         }
