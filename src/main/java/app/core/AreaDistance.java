@@ -21,8 +21,8 @@ implements yy0<Size, Comparable<?>> {
     @Nullable2
     public final Comparable<?> invoke(@NonNull2 Size object) {
         xh1.p(object, "it");
-        // Signed, not absolute: for area 921600, 640x360 gives 691200 and 1920x1080 gives
-        // -1152000.
-        return this.area - object.getWidth() * object.getHeight();
+        // Absolute, not signed: for area 921600, 640x360 gives 691200 and 1920x1080 gives
+        // 1152000.
+        return Math.abs(this.area - object.getWidth() * object.getHeight());
     }
 }
