@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Base of the screens' view models: each state change is delivered to the observers of
@@ -13,6 +14,7 @@ import androidx.lifecycle.ViewModel
 abstract class BaseViewModel : ViewModel() {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val viewState = MutableLiveData<ViewState>()
+    private val pendingStates = AtomicInteger(0)
 
     val viewStateLiveData: LiveData<ViewState> = viewState
 
@@ -30,10 +32,14 @@ abstract class BaseViewModel : ViewModel() {
     }
 
     protected fun viewStateChanged(state: ViewState) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (Looper.myLooper() == Looper.getMainLooper() && pendingStates.get() == 0) {
             viewState.value = state
         } else {
-            mainHandler.post { viewState.value = state }
+            pendingStates.incrementAndGet()
+            mainHandler.post {
+                pendingStates.decrementAndGet()
+                viewState.value = state
+            }
         }
     }
 }
