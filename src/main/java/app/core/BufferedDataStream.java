@@ -52,10 +52,16 @@ public abstract class BufferedDataStream implements DataStream {
       try {
         // put runs outside the lock, because holding the lock here while the queue is full would
         // keep close from ever acquiring it.
-        this.queue.put(new DataPacket(data, timestamp));
+        this.queue.put(new DataPacket(ArraysKt.copyOfRange(data, offset, offset + length), timestamp));
       } catch (Exception e) {
         // An interrupt from close lands here, and the packet is dropped after logging.
         Logger2.error(e);
+      } finally {
+        synchronized (this.queue) {
+          if (this.writerThread == Thread.currentThread()) {
+            this.writerThread = null;
+          }
+        }
       }
     });
   }
