@@ -62,7 +62,9 @@ public class BufferedLogger implements LogSink {
     }
 
     public void clear() {
-        this.buffer.clear();
+        synchronized (this.buffer) {
+            this.buffer.clear();
+        }
     }
 
     /**
