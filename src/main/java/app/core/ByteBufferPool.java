@@ -36,6 +36,7 @@ public class ByteBufferPool {
                 }
                 pool.clear();
                 pool = null;
+                pooledBytes = 0;
             }
         }
     }
