@@ -43,6 +43,10 @@ public abstract class CallableReferenceBase implements ReflectCallable, Serializ
         private Object resolveInstance() throws ObjectStreamException {
             return INSTANCE;
         }
+
+        private Object readResolve() throws ObjectStreamException {
+            return resolveInstance();
+        }
     }
 
     @SinceKotlin(version = "1.1")
