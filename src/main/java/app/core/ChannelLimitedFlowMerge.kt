@@ -47,7 +47,7 @@ internal class ChannelLimitedFlowMerge<T>(
     override fun create(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlow<T> =
             ChannelLimitedFlowMerge(flows, context, capacity,onBufferOverflow)
 
-    // The produced channel uses the default overflow strategy.
+    // The produced channel uses the configured overflow strategy.
     override fun produceImpl(scope: CoroutineScope): ReceiveChannel<T> =
-            scope.produce(context, capacity) { collectTo(this) }
+            super.produceImpl(scope)
 }
