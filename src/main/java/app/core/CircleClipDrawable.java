@@ -36,8 +36,10 @@ public final class CircleClipDrawable extends Drawable {
     public void draw(@NonNull2 final Canvas canvas) {
         Intrinsics.checkNotNull(canvas, "canvas");
         // Clip before delegating so the wrapped drawable only paints inside the circle.
+        final int saveCount = canvas.save();
         canvas.clipPath(clipPath);
         wrapped.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
@@ -55,7 +57,8 @@ public final class CircleClipDrawable extends Drawable {
         Intrinsics.checkNotNull(bounds, "bounds");
         super.onBoundsChange(bounds);
         wrapped.setBounds(bounds);
-        // Offset is relative: on a first change, bounds 0,0 to 100,100 move the centre to 50,50.
-        clipPath.offset(bounds.exactCenterX(), bounds.exactCenterY());
+        // The circle is rebuilt on each change: bounds 0,0 to 100,100 put the centre at 50,50.
+        clipPath.reset();
+        clipPath.addCircle(bounds.exactCenterX(), bounds.exactCenterY(), diameter / 2, Path.Direction.CW);
     }
 }
