@@ -12,7 +12,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
     protected DataInflater inflater = null;
 
 
-    public boolean connected = false;
+    public volatile boolean connected = false;
 
     //-------------------------------------------------------------------------
 	// 생성자
@@ -125,6 +125,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
             }
         } catch (final Exception ee) {
             ee.printStackTrace();
+            return(false);
         }
 
         return(true);
@@ -151,6 +152,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
         } catch (final Exception ee) {
             Logger2.debug(logTag, "unzip failed:" + ee.getLocalizedMessage() + ", remain size:" + inflater.getRemaining());
             ee.printStackTrace();
+            unzippedLength = -1;
             if (errorHandler != null) {
                 errorHandler.onChannelFail(0, 3502);
             }
@@ -196,6 +198,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
                 inflater.reset();
                 if (unzip(inflater, zipped, zippedSize2, unzipped, zippedSize) < 0) {
                     Logger2.info(logTag, "unzip failed");
+                    return(false);
                 }
 
                 final RemoteExplorer exporer = RemoteExplorerManager.getInstance().getRemoteExplorer();
@@ -361,6 +364,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
                     if (errorHandler != null) {
                         errorHandler.onChannelFail(0, 3502);
                     }
+                    break;
                 }
 
                 op = (header.type & 0xFF);
@@ -423,6 +427,7 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
 
                     default: {
                         Logger2.verbose(logTag, "commandchannel defaultcase : " + header.type);
+                        readPacket(header.type, header.length);
                     } break;
                 }
             }
