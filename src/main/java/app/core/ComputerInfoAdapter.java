@@ -127,7 +127,7 @@ public class ComputerInfoAdapter extends BaseAdapter {
             case 0:
                 // Only slot 0 recycles convertView and keeps its holder in the tag.
                 view = parConvertView;
-                if (view == null) {
+                if (view == null || !(view.getTag() instanceof ViewHolder)) {
                     view = this.inflater.inflate(R.layout.aboutcomputer, parParent, false);
                     holder = new ViewHolder();
                     holder.remoteControlButton = view.findViewById(R.id.btnRemoteControl);
