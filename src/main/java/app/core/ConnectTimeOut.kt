@@ -3,6 +3,7 @@ package app.core
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -22,8 +23,8 @@ class ConnectTimeOut(
         if (status == RemoteManager.SessionStatus.Connecting || status is RemoteManager.SessionStatus.Disconnected) {
             Logger2.log("onChangeStatus.$status")
 
-            // Cancelling the scope stops any pending timer before its callback runs.
-            scope.cancel()
+            // Cancelling the scope's children stops any pending timer before its callback runs.
+            scope.coroutineContext.cancelChildren()
         } else if (status == RemoteManager.SessionStatus.Connected) {
             Logger2.log("onChangeStatus.$status")
 
