@@ -194,6 +194,8 @@ class ConnectionIntoAdapter(
      * down to the kill button.
      */
     private fun bindByType(holder: ViewHolder, item: InfoItem, position: Int) {
+        holder.buttonView?.visibility = View.GONE
+        holder.buttonView?.setOnClickListener(null)
         if (item.showArrowRight) {
             bindArrowRightButton(holder)
         } else if (item.showArrowDown) {
@@ -225,6 +227,7 @@ class ConnectionIntoAdapter(
         } else {
             // Rows that are not clickable get no listener and are drawn with muted colours and a
             // transparent background.
+            holder.itemView.setOnClickListener(null)
             holder.contentLayout?.setBackgroundResource(R.drawable.list_selector_color_transparent)
             holder.titleView?.setTextColor(holder.itemView.resources.getColor(R.color.color05, null))
             holder.contentView?.setTextColor(holder.itemView.resources.getColor(R.color.color02, null))
@@ -242,6 +245,8 @@ class ConnectionIntoAdapter(
     private fun bindDivider(holder: ViewHolder, item: InfoItem) {
         if (!item.showDivider) {
             holder.dividerView?.visibility = View.GONE
+        } else {
+            holder.dividerView?.visibility = View.VISIBLE
         }
     }
 
