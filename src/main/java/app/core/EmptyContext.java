@@ -12,6 +12,7 @@ import org.jetbrains.annotations.Nullable;
 @ep3(version = "1.3")
 public final class EmptyContext implements f80, Serializable {
     private static final long SERIAL_VERSION = 0;
+    private static final long serialVersionUID = SERIAL_VERSION;
 
     @NotNull
     public static final EmptyContext INSTANCE = new EmptyContext();
@@ -21,6 +22,10 @@ public final class EmptyContext implements f80, Serializable {
 
     private final Object resolveInstance() {
         return INSTANCE;
+    }
+
+    private Object readResolve() {
+        return resolveInstance();
     }
 
     @Override
