@@ -40,10 +40,12 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
         @NonNull2
         public final ErrorLogDatabase getOrCreate(@NonNull2 Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            ErrorLogDatabase errorLogDatabaseGetInstance = ErrorLogDatabase.getInstance();
-            // The constructor stores itself in the static field, so a newly built object also
-            // becomes the value later returned by getInstance().
-            return errorLogDatabaseGetInstance == null ? new ErrorLogDatabase(context, null) : errorLogDatabaseGetInstance;
+            synchronized (ErrorLogDatabase.class) {
+                ErrorLogDatabase errorLogDatabaseGetInstance = ErrorLogDatabase.getInstance();
+                // The constructor stores itself in the static field, so a newly built object also
+                // becomes the value later returned by getInstance().
+                return errorLogDatabaseGetInstance == null ? new ErrorLogDatabase(context, null) : errorLogDatabaseGetInstance;
+            }
         }
     }
 
