@@ -67,7 +67,7 @@ class ErrorLogUploader {
                         // The blank line (two line breaks) ends the part headers. The raw file
                         // bytes follow.
                         out.write("Content-Disposition: form-data; filename=\"${file.name}\"; name=\"file\"$lineBreak$lineBreak".encodeToByteArray())
-                        val fs = FileInputStream(file)
+                        FileInputStream(file).use { fs ->
                         // The file is copied in 1 MiB chunks. read() returns -1 at end of file,
                         // which ends the loop.
                         val bf = ByteArray(1024*1024)
@@ -76,7 +76,7 @@ class ErrorLogUploader {
                             if (size <= 0) break
                             out.write(bf, 0, size)
                         }
-                        fs.close()
+                        }
                         // The CRLF closes the file bytes before the next boundary line.
                         out.write(lineBreak.encodeToByteArray())
                     }
