@@ -904,6 +904,9 @@ public abstract class ExplorerBase implements Runnable, ActionCallback2, DialogI
         }
 
         File[] fileList = dir.listFiles();
+        if (fileList == null) {
+            return 0L;
+        }
         for (File f : fileList) {
             if (f.isFile()) {
                 Logger.debug(tag, f.getName() + " " + f.length());
