@@ -350,6 +350,7 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
                 holder.checkBox.setVisibility(View.GONE);
                 holder.date.setVisibility(View.GONE);
                 holder.checkBox.setTag(null);
+                holder.checkTouch.setTag(null);
             } else {
                 // Rows are recycled, so each branch sets visibility and layout both ways. Root and
                 // remote lists show a centered name only, and other long lists show date and size.
@@ -380,6 +381,7 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
                 else {
                     holder.date.setText(item.getModifiedDateTime());
                     holder.checkBox.setVisibility(View.VISIBLE);
+                    holder.date.setVisibility(View.VISIBLE);
                 }
 
                 if( item.isDirectory ) {						// 폴더.
@@ -442,7 +444,6 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
                         holder.checkBox.setButtonDrawable(uncheckedDrawable);
                 }
             }
-            holder.date.setVisibility(View.VISIBLE);
 
         } catch( IndexOutOfBoundsException e ) {
             Logger2.debug(logTag, Log.getStackTraceString(e));
@@ -498,8 +499,8 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
     }
 
     /**
-     * The first notify wakes a loader waiting on lock. After cancel, the caller blocks on lock
-     * until another thread notifies it. The reference is then dropped, so the next bind builds a
+     * The first notify wakes a loader waiting on lock. After cancel, the caller blocks until the
+     * loader thread has finished. The reference is then dropped, so the next bind builds a
      * fresh loader.
      */
     public void stopThumbnailLoader() {
@@ -510,9 +511,7 @@ public class ExplorerListAdapter extends BaseAdapter implements View.OnClickList
             thumbnailLoader.cancel();
             if (thumbnailLoader.isAlive()) {
                 try {
-                    synchronized (lock) {
-                        lock.wait();
-                    }
+                    thumbnailLoader.join();
                 } catch (InterruptedException e) {
                     Logger2.error(logTag, Log.getStackTraceString(e));
                 }
