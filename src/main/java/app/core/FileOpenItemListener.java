@@ -118,7 +118,11 @@ public class FileOpenItemListener implements AdapterView.OnItemClickListener {
                             return;
                         } catch (ActivityNotFoundException e2) {
                             intent.setDataAndType(uri, "text/*");
-                            this.context.startActivity(intent);
+                            try {
+                                this.context.startActivity(intent);
+                            } catch (ActivityNotFoundException e9) {
+                                e9.printStackTrace();
+                            }
                             return;
                         }
                     case "asf":
