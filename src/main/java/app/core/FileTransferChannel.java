@@ -405,6 +405,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                 if (!readHeader(reader)) {
                     String error = "ReadPacket error - TransChannel::ReceiveFileProc";
                     Logger.info(TAG, error);
+                    closeFile(file, fis);
                     return -1;
                 }
 
@@ -415,6 +416,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                     int messageLength = reader.length - 1;
                     if (message == null) {
                         Logger.info(TAG, "ReadPacket error - TransChannel::WriteFile");
+                        closeFile(file, fis);
                         return -1;
                     }
 
@@ -432,6 +434,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                         Logger.info(TAG, "<receive> rcpExSFTP-rcpExSFTPStartPos");
 
                         if (message.data == null) {
+                            closeFile(file, fis);
                             return -1;
                         }
 
@@ -468,6 +471,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
 
                         }
 
+                        closeFile(file, fis);
                         return file.length();
                     } else if (messageType == 9) {
                         Logger.info(TAG, "<receive> rcpExSFTP-rcpExSFTPReject || rcpExSFTP-rcpExSFTPCancel");
@@ -475,6 +479,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                         return -1;
                     } else if (messageType == 10) {
                         Logger.info(TAG, "<receive> rcpExSFTP-rcpExSFTPError");
+                        closeFile(file, fis);
                         return file.length();
                     } else {
                         closeFile(file, fis);
@@ -509,7 +514,9 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
 
                 }
             } catch (IOException e) {
-                //nothing
+                Logger.warn(TAG, "read error:" + Log.getStackTraceString(e));
+                closeFile(file, fis);
+                return -1;
             }
 
             if (byteRead > 0) {
@@ -564,7 +571,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
 
             }
 
-            if (nSentSize >= ((long) (item.entry.sizeHigh >> 32) | item.entry.sizeLow)) {
+            if (nSentSize >= ((((long) item.entry.sizeHigh) << 32) | (item.entry.sizeLow & 0xFFFFFFFFL))) {
                 break;
             }
 
@@ -579,7 +586,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
 
     /**
      * Returns -1 when disconnected, when a buffer or the inflater is null, or when the size is at
-     * most 0. Returns 0 if inflating throws. Output is bounded by decompressedBuffer's length.
+     * most 0. Returns -1 if inflating throws. Output is bounded by decompressedBuffer's length.
      */
     protected int inflate(int compressedSize, byte[] compressedBuffer, byte[] decompressedBuffer) {
         if (!isConnected())
@@ -601,6 +608,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
             decompressedSize = inflater.inflate();
         } catch (Exception e) {
             e.printStackTrace();
+            decompressedSize = -1;
         }
 
         return decompressedSize;
@@ -609,7 +617,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
     /**
      * Synchronized because inflated data goes through the shared decompressBuffer. If inflate
      * returns -1, write throws IndexOutOfBoundsException. That exception is not caught here and
-     * reaches receiveFileLoop. IO errors are only printed.
+     * reaches receiveFileLoop. IO errors are printed and rethrown.
      */
     protected synchronized boolean writeFileData(RandomAccessFile fos, byte[] data, int size) throws Exception {
         if (fos == null || size <= 0) {
@@ -625,6 +633,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                 byteWrite += newSize;
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         } else {
             try {
@@ -632,6 +641,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                 byteWrite += size;
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
@@ -788,10 +798,11 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
                     long lastModify = DialogUtil.toMillis(currentItem.entry.modifiedTime);
                     targetFile.setLastModified(lastModify);
                 }
-                // Option bit 2 starts at 0. Otherwise writing resumes at the current local length,
-                // which replaces the position set by checkLinkStatus.
-                filePosition = (transferOption & 2) == 2 ? 0 : fileAccess.length();
-            } catch (IOException e) {
+                // Option bit 2 starts at 0. Otherwise writing starts at the position set by
+                // checkLinkStatus. Whatever lies past the start is stale and cut off.
+                filePosition = (transferOption & 2) == 2 ? 0 : filePosition;
+                fileAccess.setLength(filePosition);
+            } catch (Exception e) {
                 // ignore
             }
         }
@@ -807,6 +818,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
 
         Logger.info(TAG, "<send> rcpSFTP-rcpExSFTPStartPos, " + "(FilePosition) : " + filePosition + "(ret) : " + ret);
         if (!ret) {
+            closeQuietly(fileAccess);
             return null;
         }
         if (status == 2) {
@@ -1226,7 +1238,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
             return 5;
         }
 
-        long existingSize = fileSize = (long) fe.sizeLow | fe.sizeHigh >> 32;
+        long existingSize = fileSize = fe.getSize();
         filePosition = (transferOption & 1) == 1 ? existingSize : 0;
         Logger.debug(TAG, "LINK#4 info.opt:" + transferOption + ", info.type" + responseType + ", filepos:" + filePosition);
 
@@ -1505,7 +1517,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
 
     /**
      * Sends ftpHeaderList from the last element to the first. Outside modeLink, an item is removed
-     * only after writeFile returns. An exception from writeFile therefore retries the same item.
+     * only after writeFile returns. An exception from writeFile therefore ends the loop with false.
      */
     public boolean sendFileLoop() throws Exception {
         if (ftpHeaderList == null) {
@@ -1538,7 +1550,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
             } catch (Exception e) {
                 Logger.info(TAG, "writefile error:" + Log.getStackTraceString(e));
                 e.printStackTrace();
-                continue;
+                return false;
             }
 
             if (transferMode != modeLink)
@@ -1557,7 +1569,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
             }
 
             FileEntry fe = pTargetItem.entry;
-            long size = (long) (fe.sizeHigh >> 32 | fe.sizeLow);
+            long size = fe.getSize();
 
             ProgressInfo progressInfo = new ProgressInfo();
             // -1 marks an item whose sent count differs from the entry's size fields.
