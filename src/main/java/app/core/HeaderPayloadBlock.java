@@ -24,9 +24,9 @@ public class HeaderPayloadBlock implements DataBuffer {
         int length = buffer.length;
         this.header = buffer[offset];
         int payloadOffset = offset + 1;
-        // This always equals buffer.length - 1, whatever the offset. For example, a 10-byte buffer
+        // This equals buffer.length - offset - 1, the bytes after the header. For example, a 10-byte buffer
         // at offset 0 gives 9 payload bytes.
-        int payloadLength = length - (payloadOffset - offset);
+        int payloadLength = length - payloadOffset;
         // If no bytes follow the header, payload keeps its previous value.
         if (payloadLength > 0) {
             byte[] payload = new byte[payloadLength];
