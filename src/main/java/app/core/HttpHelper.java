@@ -247,16 +247,19 @@ public abstract class HttpHelper {
             out.write(CRLFBytes);
             out.write("Content-Type: application/octet-stream\r\n".getBytes(charset));
             String temp2 = String.format("Content-Disposition: form-data; filename=\"%s\"; name=\"%s\"\r\n", entry.getValue().getName(), entry.getKey());
-            out.write((temp2 + CRLF).getBytes(charset));
+            out.write(temp2.getBytes(charset));
             out.write(CRLFBytes);
 
             Logger2.info("Multipart File: " + entry.getValue().getAbsolutePath());
             FileInputStream fileIn = new FileInputStream(entry.getValue());
-            int readBytesLength;
-            while ((readBytesLength = fileIn.read(buffer)) > 0) {
-                out.write(buffer, 0, readBytesLength);
+            try {
+                int readBytesLength;
+                while ((readBytesLength = fileIn.read(buffer)) > 0) {
+                    out.write(buffer, 0, readBytesLength);
+                }
+            } finally {
+                fileIn.close();
             }
-            fileIn.close();
             out.write(CRLFBytes);
         }
         out.write(("--" + key + "--" + CRLF).getBytes(charset));
@@ -282,17 +285,22 @@ public abstract class HttpHelper {
      */
     private String readResponseBody(HttpURLConnection con) throws IOException {
         InputStream in = con.getInputStream();
-        if (isGzipEncoding(con.getHeaderField("Content-Encoding"))) {
-            in = new GZIPInputStream(in);
+        try {
+            if (isGzipEncoding(con.getHeaderField("Content-Encoding"))) {
+                in = new GZIPInputStream(in);
+            }
+            Reader reader = new InputStreamReader(in, parseCharset(con.getHeaderField("Content-Type"), "UTF-8"));
+            char[] buffer = new char[1024];
+            int readBytesLength;
+            StringBuffer strBuffer = new StringBuffer();
+            while ((readBytesLength = reader.read(buffer)) > 0) {
+                strBuffer.append(buffer, 0 , readBytesLength);
+            }
+            return strBuffer.toString();
+        } finally {
+            in.close();
+            con.disconnect();
         }
-        Reader reader = new InputStreamReader(in, parseCharset(con.getHeaderField("Content-Type"), "UTF-8"));
-        char[] buffer = new char[1024];
-        int readBytesLength;
-        StringBuffer strBuffer = new StringBuffer();
-        while ((readBytesLength = reader.read(buffer)) > 0) {
-            strBuffer.append(buffer, 0 , readBytesLength);
-        }
-        return strBuffer.toString();
     }
 
     /**
@@ -474,10 +482,12 @@ public abstract class HttpHelper {
                 return String.format("%d", value);
             } else if (object instanceof Float) {
                 Float value = (Float)object;
-                return String.format("%f", value);
+                return String.format(Locale.US, "%f", value);
             } else if (object instanceof Double) {
                 Double value = (Double)object;
-                return String.format("%f", value);
+                return String.format(Locale.US, "%f", value);
+            } else if (object == null) {
+                return "null";
             } else {
                 // string으로 처리
                 return String.format("\"%s\"", escapeJson(object.toString()));
@@ -525,18 +535,23 @@ public abstract class HttpHelper {
 
     /**
      * Copies raw bytes through a 100 KB buffer without gunzipping and returns the byte count.
-     * Neither stream is closed here; the caller closes out.
+     * The response stream is closed here; the caller closes out.
      */
     private long copyResponseTo(HttpURLConnection con, FileOutputStream out) throws IOException {
         byte[] buffer = new byte[1024 * 100];
         InputStream in = con.getInputStream();
-        int read;
-        long total = 0;
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
-            total += read;
+        try {
+            int read;
+            long total = 0;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+                total += read;
+            }
+            return total;
+        } finally {
+            in.close();
+            con.disconnect();
         }
-        return total;
     }
 
     /**
@@ -588,15 +603,15 @@ public abstract class HttpHelper {
     }
 
     /**
-     * Only the first parameter after the first ';' is examined, and it must begin directly with
-     * "charset=", as in "text/html;charset=euc-kr". Charset.forName throws an unchecked exception
+     * Only the first parameter after the first ';' is examined, and after leading spaces it must
+     * begin with "charset=", as in "text/html; charset=euc-kr". Charset.forName throws an unchecked exception
      * for an unknown or malformed name.
      */
     protected Charset parseCharset(String contentType, String defaultCharset) {
         if (contentType != null) {
             int searchIndex = contentType.indexOf(';');
             if (searchIndex >= 0) {
-                String contentTypeParam = contentType.substring(searchIndex + 1).toLowerCase();
+                String contentTypeParam = contentType.substring(searchIndex + 1).trim().toLowerCase();
                 searchIndex = contentTypeParam.indexOf('=');
                 if (searchIndex > 0) {
                     if ("charset".equals(contentTypeParam.substring(0, searchIndex))) {
@@ -647,7 +662,7 @@ public abstract class HttpHelper {
                 } else if (isRedirectStatus(responseCode)) {
                     String redirectUrl = response.redirectLocation();
                     if (redirectUrl != null && redirectUrl.length() > 0) {
-                        url = redirectUrl;
+                        url = new URL(new URL(url), redirectUrl).toString();
                         Logger2.debug("Redirect to : " + url);
                     }
                 } else {
@@ -752,15 +767,18 @@ public abstract class HttpHelper {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     Logger2.debug("HTTP Response OK (Save to file)");
                     out = new FileOutputStream(file);
-                    totalLength = response.writeTo(out);
-                    out.flush();
-                    out.close();
+                    try {
+                        totalLength = response.writeTo(out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
 
                     break onRequest;
                 } else if (isRedirectStatus(responseCode)) {
                     String redirectUrl = response.redirectLocation();
                     if (redirectUrl != null && redirectUrl.length() > 0) {
-                        url = redirectUrl;
+                        url = new URL(new URL(url), redirectUrl).toString();
                         Logger2.debug("Redirect to: " + url);
                     }
                 } else {
