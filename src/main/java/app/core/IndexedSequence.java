@@ -18,7 +18,7 @@ public final class IndexedSequence<T> implements Sequence<IndexedValue<? extends
 
     @Override
    @NotNull
-   public Iterator<IndexedValue<T>> iterator() {
+   public Iterator<IndexedValue<? extends T>> iterator() {
       final class IndexedIterator implements Iterator<IndexedValue<? extends T>>, KMappedMarker {
          private int mIndex;
          @NotNull
@@ -65,6 +65,6 @@ public final class IndexedSequence<T> implements Sequence<IndexedValue<? extends
             throw new UnsupportedOperationException("Operation is not supported for read-only collection");
          }
       }
-      return (Iterator<IndexedValue<T>>) (Iterator) new IndexedIterator(this);
+      return new IndexedIterator(this);
    }
 }
