@@ -348,13 +348,13 @@ public class LocalFileExplorer extends ExplorerBase
 		return true;
 	}
 
-	private boolean listDirectory(String listPath, boolean saveHistory)
+	private synchronized boolean listDirectory(String listPath, boolean saveHistory)
 	{
 		File[] files = null;
 		sendUiMessage(11, 200, 0, null);
 		setFlag(4, true);
 		// A null or empty path lists the storage root.
-		currentPath = (((listPath != null) && (listPath.length() > 0)) ? listPath : rootPath);
+		currentPath = resolvePath(((listPath != null) && (listPath.length() > 0)) ? listPath : rootPath);
 
 		files = DialogUtil.listFiles(resolvePath(currentPath), fileFilter);
 		// An unreadable directory lists as empty and does not fail.
