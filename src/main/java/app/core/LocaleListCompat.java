@@ -141,7 +141,7 @@ public final class LocaleListCompat {
         int length = split.length;
         Locale[] localeArr = new Locale[length];
         for (int i = 0; i < length; i++) {
-            localeArr[i] = Api21Impl.forLanguageTag(split[i]);
+            localeArr[i] = Build.VERSION.SDK_INT >= 21 ? Api21Impl.forLanguageTag(split[i]) : parseLocale(split[i]);
         }
         return forLocales(localeArr);
     }
