@@ -39,8 +39,8 @@ public class MessageDialog extends Dialog {
 	 */
 	private static volatile boolean dismissed = false;
 	/**
-	 * Shared by all builders. setLayout writes it and create reads it, so the latest setLayout
-	 * call decides how the next create treats the custom layout.
+	 * Shared by all builders. setLayout writes it, and it holds the type of the latest setLayout
+	 * call. Each builder keeps its own type for create.
 	 */
 	private static int contentType = CONTENT_TEXT;
 
@@ -127,6 +127,7 @@ public class MessageDialog extends Dialog {
 
 		private int iconType;
 		private int layoutRes;
+		private int builderContentType = CONTENT_TEXT;
 
 		public Builder(Context context) {
 			this.iconType = 0;
@@ -249,9 +250,9 @@ public class MessageDialog extends Dialog {
 				// and the lookups below refer to the contents layer.
 				final View v = mInflater.inflate(this.layoutRes, (ViewGroup) dialog.findViewById(R.id.re_dialog_contents_layer));
 				// contenType이 Prompt인 경우 
-				if(getContentType() == CONTENT_PROMPT) { 
+				if(this.builderContentType == CONTENT_PROMPT) { 
 					this.promptEdit = (EditText) v.findViewById(R.id.re_prompt_edittext);
-				} else if (getContentType() == CONTENT_CHECKBOX) {
+				} else if (this.builderContentType == CONTENT_CHECKBOX) {
 					this.checkBox = (CheckBox) v.findViewById(R.id.re_checkbox);
 					this.checkBox
 							.setOnCheckedChangeListener(
@@ -282,7 +283,7 @@ public class MessageDialog extends Dialog {
 				public boolean onKey(final DialogInterface dialog, final int keyCode,final KeyEvent event) {
 					if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 						// Back key cancels a checkbox dialog that has a cancel listener
-						if (cancelListener != null && getContentType() == CONTENT_CHECKBOX) {
+						if (cancelListener != null && builderContentType == CONTENT_CHECKBOX) {
 							dialog.cancel();
 							return true;
 						}						
@@ -361,10 +362,11 @@ public class MessageDialog extends Dialog {
 		}
 
 		/**
-		 * Writes the shared content type, which affects the next create of every builder.
+		 * Writes the shared content type and this builder's own type, which create uses.
 		 */
 		public Builder setLayout(final int contentType, final int layoutId) {
 			MessageDialog.setContentType(contentType);
+			this.builderContentType = contentType;
 			this.layoutRes = layoutId;
 			return this;
 		}
