@@ -54,10 +54,13 @@ public class NetworkTypeDetector {
         NetworkInfo networkInfo2 = null;
         NetworkInfo networkInfo3 = null;
         NetworkInfo networkInfo4 = null;
-        // Only networks in the CONNECTED state are recorded, but every network is logged. If
+        // Only networks in the CONNECTED state are recorded, but every network with info is logged. If
         // several networks share a type, the last one seen wins.
         for (Network network : connectivityManager.getAllNetworks()) {
             NetworkInfo networkInfo5 = connectivityManager.getNetworkInfo(network);
+            if (networkInfo5 == null) {
+                continue;
+            }
             if (networkInfo5.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
                 if (networkInfo5.getType() == 1) {
                     networkInfo = networkInfo5;
