@@ -85,14 +85,18 @@ public final class OpusAudioPlayer {
         // A fresh flag object replaces the old one, and the loop rereads the field on each pass.
         running = new AtomicBoolean(true);
         playbackThread = new Thread(() -> {
-            try {
-                playbackLoop();
-            } catch (Throwable e) {
-                // An interrupt from stop() or a decoding failure ends playback quietly.
+            // Holding the decoder's lock keeps a newer thread from initialising it until an older
+            // thread has released it.
+            synchronized (opusDecoder) {
+                try {
+                    playbackLoop();
+                } catch (Throwable e) {
+                    // An interrupt from stop() or an unexpected error ends playback quietly.
+                }
+                // Runs however the loop ends, so the decoder is always released when the thread
+                // finishes.
+                opusDecoder.decoderRelease();
             }
-            // Runs however the loop ends, so the decoder is always released when the thread
-            // finishes.
-            opusDecoder.decoderRelease();
         });
         playbackThread.start();
     }
@@ -106,15 +110,19 @@ public final class OpusAudioPlayer {
         }
         while (running.get()) {
             var packet = packetQueue.take();
-            // Kotlin default-argument bridge: mask 4 leaves the third decode argument at its default.
-            var pcmData = Opus.d(opusDecoder, packet, OpusConstants.Frame.Companion.fromSamples((sampleRate * 50) / 1000), 0, 4, null);
-            if (pcmData != null) {
-                // The track is reread on each pass, so after releaseTrack decoded audio is dropped
-                // rather than written.
-                AudioTrack output = audioTrack;
-                if (output != null) {
-                    output.write(pcmData, 0, pcmData.length);
+            try {
+                // Kotlin default-argument bridge: mask 4 leaves the third decode argument at its default.
+                var pcmData = Opus.d(opusDecoder, packet, OpusConstants.Frame.Companion.fromSamples((sampleRate * 50) / 1000), 0, 4, null);
+                if (pcmData != null) {
+                    // The track is reread on each pass, so after releaseTrack decoded audio is dropped
+                    // rather than written.
+                    AudioTrack output = audioTrack;
+                    if (output != null) {
+                        output.write(pcmData, 0, pcmData.length);
+                    }
                 }
+            } catch (Exception e) {
+                // A packet that fails to decode or play is skipped.
             }
         }
     }
