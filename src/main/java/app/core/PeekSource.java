@@ -1,5 +1,6 @@
 package app.core;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -51,7 +52,11 @@ final class PeekSource implements Source {
             }
          }
 
-         this.upstream.require(this.position + byteCount);
+         try {
+            this.upstream.require(this.position + byteCount);
+         } catch (EOFException e) {
+            // Fewer bytes remain than requested; the clamp below copies what is buffered.
+         }
          if (this.segment == null) {
             current = this.buffer.head;
             if (current != null) {
