@@ -23,7 +23,7 @@ class PnsRepository(private val topicPath: String,
 
     private lateinit var rsPushMessage: PushClient
     /**
-     * Set true by the first id-100 command and false in disconnect.
+     * Set true by the first id-100 command on the room topic and false in disconnect.
      */
     var connected = AtomicBoolean(false)
     private val fastConnectListener = FastConnectListener()
@@ -206,11 +206,11 @@ class PnsRepository(private val topicPath: String,
                         when (id) {
                             100 -> {
                                 synchronized(coroutineScope) {
-                                    // The flag flips to true on the first id-100 event, and the
-                                    // callback only runs if that event arrived on the room topic.
+                                    // The flag flips to true on the first id-100 event that
+                                    // arrives on the room topic, and the callback runs then.
                                     // Until disconnect resets the flag, the callback runs at most
                                     // once.
-                                    if (connected.compareAndSet(false, true) && topicLabel(topic) == "topicRoom") {
+                                    if (topicLabel(topic) == "topicRoom" && connected.compareAndSet(false, true)) {
                                         callback()
                                         Logger2.d("### onConnected invoke()")
                                         // Returning here means the event that triggered the
