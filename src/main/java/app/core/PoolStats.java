@@ -8,6 +8,7 @@ import java.io.Serializable;
 @ThreadingContract(threading = ThreadingPolicy.IMMUTABLE)
 public class PoolStats implements Serializable {
     private static final long SERIAL_ID = -2807686144795228544L;
+    private static final long serialVersionUID = SERIAL_ID;
     private final int available;
     private final int leased;
     private final int max;
