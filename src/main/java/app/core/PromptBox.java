@@ -183,7 +183,7 @@ public class PromptBox {
    protected MessageDialog createResourceDialog(int messageResId) {
       // Reads context directly before createDialog's null check, so a context must be set. Always
       // uses the Yes/No style (11) and icon type 0.
-      return this.createDialog(0, context.getApplicationInfo().name, getResourceText(messageResId), 11);
+      return this.createDialog(0, context.getApplicationInfo().loadLabel(context.getPackageManager()).toString(), getResourceText(messageResId), 11);
    }
 
    protected MessageDialog createTwoResourceDialog(int titleResId, int messageResId) {
