@@ -172,7 +172,9 @@ public class ProtocolPacket implements DataBuffer {
         System.arraycopy(b, 0, buffer, pos, b.length);
 
         pos += b.length;
-        System.arraycopy(payload, 0, buffer, pos, payloadLength);
+        if (payloadLength > 0) {
+            System.arraycopy(payload, 0, buffer, pos, payloadLength);
+        }
 
         pos += payloadLength;
         b = Converter.getBytesFromShortLE((short) tailCode1);
