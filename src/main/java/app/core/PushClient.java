@@ -30,6 +30,8 @@ public final class PushClient {
 
   private boolean connected;
 
+  private boolean bound;
+
   @NonNull
   private final ServiceConnection connection;
 
@@ -53,14 +55,12 @@ public final class PushClient {
         // A binder of any other type is ignored, so the client stays unconnected.
         if (service instanceof PushBinder) {
           PushClient.this.service = (PushBinder) service;
+          PushClient.this.connected = true;
           Function1<? super PushClient, Unit> callback = PushClient.this.listener;
           if (callback != null) {
-            // The listener runs before connected is set, so inside it service is already set while
-            // connected is still false.
+            // The listener runs after service and connected are set.
             callback.invoke(PushClient.this);
           }
-
-          PushClient.this.connected = true;
         }
 
       }
@@ -88,6 +88,7 @@ public final class PushClient {
       intent.setComponent(new ComponentName(this.applicationId, RSPushService.class.getName()));
       // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not running.
       this.context.bindService(intent, this.connection, 1);
+      this.bound = true;
     } else {
       listener.invoke(this);
     }
@@ -320,8 +321,12 @@ public final class PushClient {
   }
 
   public final void unbind() {
-    // Unbinding does not trigger onServiceDisconnected, so service and connected keep their values
-    // after this call.
-    this.context.unbindService(this.connection);
+    // Unbinding does not trigger onServiceDisconnected, so service and connected are cleared here.
+    if (this.bound) {
+      this.bound = false;
+      this.context.unbindService(this.connection);
+    }
+    this.service = null;
+    this.connected = false;
   }
 }
