@@ -233,6 +233,10 @@ public final class PushController {
                             client.disconnect();
                         } catch (MqttException ignored) {
                         }
+                        try {
+                            client.close();
+                        } catch (MqttException ignored) {
+                        }
                         return;
                     }
                     subscribeAll(client);
