@@ -21,11 +21,11 @@ public class PushTopicStore {
     }
 
     /**
-     * Matches by substring within the stored string, including the trailing separator.
+     * Matches a whole entry within the stored string, bounded by separators on both sides.
      */
     private boolean containsTopic(String list, String topic) {
-        String topicWithTail = topic + separator;
-        return list.contains(topicWithTail);
+        String topicWithTail = separator + topic + separator;
+        return (separator + list).contains(topicWithTail);
     }
 
     /**
@@ -65,8 +65,8 @@ public class PushTopicStore {
         SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         String topics = pref.getString(keyName, "");
         if (containsTopic(topics, topic)) {
-        	// Removes every occurrence of the topic followed by the separator.
-        	topics = topics.replace(topic + separator, "");
+        	// Removes the whole entries of the topic, bounded by separators on both sides.
+        	topics = (separator + topics).replace(separator + topic + separator, separator).substring(1);
         	SharedPreferences.Editor editor = pref.edit();
         	editor.putString(keyName, topics);
         	editor.commit();
