@@ -62,7 +62,7 @@ public class QualitySettingBinding3 extends QualitySettingBindingBase implements
         sViewsWithIds.put(R.id.img_control_quality04, 23);
     }
 
-    public QualitySettingBinding3(@Nullable DataBindingComponent dataBindingComponent, @Nullable4 View view) {
+    public QualitySettingBinding3(@Nullable DataBindingComponent dataBindingComponent, @Nullable View view) {
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 24, sIncludes, sViewsWithIds));
     }
 
