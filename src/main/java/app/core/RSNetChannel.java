@@ -161,12 +161,16 @@ public abstract class RSNetChannel implements Callable<RSNetChannel> {
       } else {
         read = -1;
       } 
-      // Reads of zero or less deliver nothing. The loop keeps going until running is cleared or
-      // the socket is dropped.
+      // Reads of zero or less deliver nothing. The loop ends when running is cleared, the stream
+      // ends, or the socket is dropped or no longer connected.
       if (read > 0) {
         // This is a copy, because the shared buffer is overwritten by the next read.
         byte[] data = Arrays.copyOf(this.receiveBuffer, read);
         onReceive(data, packet.getTimestamp());
+      } else {
+        SocketCompat socket = this.socketCompat;
+        if (read < 0 || socket == null || !socket.isConnected())
+          break;
       } 
     } 
   }
@@ -259,13 +263,17 @@ public abstract class RSNetChannel implements Callable<RSNetChannel> {
   }
   
   /**
-   * The state becomes Connecting whatever it was before. The loop retries if another thread
+   * Unless an earlier worker is still running, in which case this returns at once, the state
+   * becomes Connecting whatever it was before. The loop retries if another thread
    * changes the value between the read and the set. running is set before the worker starts so
    * that its checks see it.
    */
   public final synchronized void connect() {
     MutableStateFlow<ConnectionState> mutableStateFlow;
     ConnectionState connectionState;
+    Thread previous = this.workerThread;
+    if (previous != null && previous.isAlive())
+      return;
     this.running.set(true);
     do {
       mutableStateFlow = this.stateFlow;
