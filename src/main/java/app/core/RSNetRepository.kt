@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -313,13 +314,13 @@ class RSNetRepository(
                     when {
                         // A completed connect counts as both a result and a success.
                         _old == RSNetState.CONNECTING && _new == RSNetState.CONNECTED -> {
-                            successCount.value = successCount.value.plus(1)
-                            connectionCount.value = connectionCount.value.plus(1)
+                            successCount.update { it + 1 }
+                            connectionCount.update { it + 1 }
                         }
                         // A failed attempt counts only as a result. A drop after being connected
                         // is excluded so that a server is never counted twice.
                         _old != RSNetState.CONNECTED && _new == RSNetState.DISCONNECTED -> {
-                            connectionCount.value = connectionCount.value.plus(1)
+                            connectionCount.update { it + 1 }
                         }
                         else -> {
                             // ignore 중간 상태
@@ -340,13 +341,16 @@ class RSNetRepository(
     }
 
     /**
-     * Only the channel picked in connect() is closed here; the others were closed when it was
-     * picked.
+     * Closes the channel picked in connect() and any channels still racing, cancels their state
+     * collectors and shuts down the connect pool.
      */
     override fun disconnect() {
         job?.cancel()
         job = null
+        jobs.values.forEach { it.cancel() }
+        channels.values.filter { it !== channel }.forEach { it.disconnect() }
         channel?.disconnect()
+        executor.shutdown()
     }
 
     override fun requestAudioShare2(audioSettings: MessageDataMediaShare.AudioSettings, speakerInfo: MessageDataMediaShare.Speaker) {
