@@ -18,7 +18,8 @@ class ReconnectDelegate(
     private var active = false
     private var stopped = false
     private var retryCount = 0
-    private val scope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+    private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    private val scope = CoroutineScope(dispatcher)
     private val working = AtomicBoolean(false)
     val isActive: Boolean
         get() = active
@@ -34,8 +35,10 @@ class ReconnectDelegate(
                 listener?.onSuccess()
                 // Only a success resets the count, so a later outage gets the full maxCount
                 // retries again.
-                retryCount = 0
-                active = false
+                synchronized(this@ReconnectDelegate) {
+                    retryCount = 0
+                    if (!working.get()) active = false
+                }
             } else {
                 reConnectable.onReconnectFailed()
             }
@@ -49,6 +52,7 @@ class ReconnectDelegate(
         // After stop the scope stays cancelled and stopped stays true, so every later tryConnect
         // returns false.
         scope.cancel()
+        dispatcher.close()
         active = false
         stopped = true
         working.set(false)
