@@ -15,8 +15,8 @@ public class Rect2 {
         this.top = data.getTop();
         this.right = data.getRight();
         this.bottom = data.getBottom();
-        // The cast drops the fraction before widening back, so a scale of 1.5 becomes 1.0.
-        this.scale = (int) data.getScale();
+        // The fraction is kept, so a scale of 1.5 stays 1.5.
+        this.scale = (float) data.getScale();
     }
 
     /**
