@@ -63,7 +63,7 @@ class RemoteCommandHandler(
                     }
 
                     val commandKey = Converter.readIntLittleEndian(decodedMessage, 0)
-                    Converter.readIntLittleEndian(decodedMessage, 4)
+                    if (decodedMessage.size >= 8) Converter.readIntLittleEndian(decodedMessage, 4)
                     Logger2.debug("commandKey : $commandKey")
 
                     // Only key 5007 is acted on; other keys are just logged.
