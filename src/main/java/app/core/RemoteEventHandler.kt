@@ -207,7 +207,9 @@ internal class RemoteEventHandler<T>(
 				val selectedData = StrictGson.parse<PnsData<MessageDataMonitorSelected>>(data, MonitorSelectedPnsType::class)
 				val selectedIndex = selectedData.message?.monitor?.selected
 				
-				// If the index is null or matches no monitor, every monitor ends up unselected.
+				// If the index is null or matches no monitor, the message is ignored and the current
+				// selection is kept.
+				if (selectedIndex == null || remoteManager.monitors.none { it.index == selectedIndex }) return
 				remoteManager.monitors.forEach { monitor ->
 					monitor.selected = if (selectedIndex != null && monitor.index == selectedIndex) BooleanInt.True.value else BooleanInt.False.value
 				}
