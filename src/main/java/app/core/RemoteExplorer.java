@@ -625,12 +625,17 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 			ArchiveEntry entry = null;
 			// Files inside folders are named with the folder names before them, so "pics" holding
 			// "a.jpg" gives "pics/a.jpg".
+			String parentPath = currentPath2;
 			currentPath2 += (file.getName() + "/");
 			File[] files = file.listFiles();
+			if (files == null)
+				files = new File[0];
 
 			for (File item : files) {
 				if (item != null && item.isFile()) {
 					entry = LocalFileExplorer.toListItem(item);
+					if (entry == null)
+						continue;
 					entry.name = currentPath2 + entry.name;
 					if ("..".equals(entry.name) || ".".equals(entry.name))
 						continue;
@@ -638,6 +643,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 				} else
 					collectFiles(item);
 			}
+			currentPath2 = parentPath;
 		} else {
 			ArchiveEntry entry = LocalFileExplorer.toListItem(file);
 			if (entry == null)
@@ -1146,7 +1152,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 
 		// With an empty message only an information dialog is shown, and no removal is offered.
 		if (firstName.length() <= 0) {
-			DialogHelper.createText(1, name, firstName, 10);
+			DialogHelper.show(DialogHelper.createText(1, name, firstName, 10), 6005, this);
 			return false;
 		}
 
@@ -1560,7 +1566,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 
 					channel.setFileInfo(tr.totalSize, fileCnt);
 					channel.setTargetName(selection.name);
-					rm.setTransferSize(fileCnt, transferMode);
+					rm.setTransferSize(tr.totalSize, transferMode);
 					selection.totalCount = fileCnt;
 					selection.doneBytes = tr.totalSize;
 					rm.postTransferItem(selection);
@@ -1589,7 +1595,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 			rm = RemoteExplorerManager.getInstance();
 
 			FileStatusInfo status = (FileStatusInfo) createPayload(typeStatusInfo, param, size);
-			long fileSize = (long) (status.high >> 32) | status.low;
+			long fileSize = ((long) status.high << 32) | (status.low & 0xFFFFFFFFL);
 
 			Logger.debug(logTag, "filesize:" + fileSize);
 			rm.setTransferSize(fileSize, 2);
@@ -1619,7 +1625,7 @@ public class RemoteExplorer extends ExplorerBase implements ItemEventListener, V
 
 			Logger.info(logTag, "<receive> rcpExRECmdStopSTOR");
 			int idx = transferList.size() - 1;
-			strData = DialogUtil.decode(transferList.get(idx).pathData, HostInfo.getEncoding());
+			strData = idx >= 0 ? DialogUtil.decode(transferList.get(idx).pathData, HostInfo.getEncoding()) : "";
 			if (strData.length() > 0)
 				fullpath = String.format("%s/%s", localPath, strData);
 			else
