@@ -651,8 +651,8 @@ public class RemoteExplorerManager implements MessageHandler,
 	}
 
 	/**
-	 * Polls every UPDATE_INTERVAL (100 ms) for up to 30000 ms, about 300 polls. Seeing
-	 * isInProgress() while not yet successful ends at once with failure. Breaking on success
+	 * Polls every UPDATE_INTERVAL (100 ms) for up to 30000 ms, about 300 polls. Once
+	 * isInProgress() has been seen, its ending while not yet successful ends at once with failure. Breaking on success
 	 * leaves timeout within the limit, so the result below is 1.
 	 */
 	private void waitForLogin(AgentQueryClient client) {
@@ -669,7 +669,7 @@ public class RemoteExplorerManager implements MessageHandler,
 						}
 					}
 
-					if(startLogin) {
+					if(startLogin && !client.isInProgress() && !client.wasSuccessful()) {
 						sendLoginResult(-1);
 						Logger.info(managerTag, "login failed");
 						return;
