@@ -441,7 +441,8 @@ class RemoteManager(
     }
 
     fun selectNextMonitor(): Int {
-        monitors.first { it.selected != BooleanInt.True.value }.let {
+        val current = monitors.indexOfFirst { it.selected == BooleanInt.True.value }
+        (monitors.drop(current + 1) + monitors).first { it.selected != BooleanInt.True.value }.let {
             val index = it.index
             protocolRepository.selectMonitor(index)
             return index + 1
