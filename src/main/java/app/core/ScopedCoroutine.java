@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Keeps the block's continuation so that onCancel can start it with startCancellable.
+ * Keeps the block's continuation so that onStart can start it with startCancellable.
  */
 final class ScopedCoroutine<T> extends DeferredImpl<T> {
     @NonNull2
@@ -21,7 +21,7 @@ final class ScopedCoroutine<T> extends DeferredImpl<T> {
     }
 
     @Override
-    protected void onCancel() {
+    protected void onStart() {
         CoroutineStarter.startCancellable(this.block, this);
     }
 }
