@@ -7,6 +7,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArraySet;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
@@ -28,11 +29,11 @@ public final class ScreenLockController {
     private Timer sessionTimer;
 
     /**
-     * The LinkedHashSet notifies listeners in the order they were added and ignores duplicate
+     * The CopyOnWriteArraySet notifies listeners in the order they were added and ignores duplicate
      * adds.
      */
     @NotNull
-    private final Set<RemoteManager.ScreenLockListener> listeners = new LinkedHashSet<>();
+    private final Set<RemoteManager.ScreenLockListener> listeners = new CopyOnWriteArraySet<>();
 
     @NotNull
     private RemoteManager.ScreenLockState lockStatus = RemoteManager.ScreenLockState.LockReleased.INSTANCE;
