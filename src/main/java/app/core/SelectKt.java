@@ -4,6 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 import kotlin.internal.InlineOnly;
 import kotlin.jvm.internal.InlineMarker;
 import kotlin.ResultKt;
@@ -50,7 +51,7 @@ public final class SelectKt {
     /**
      * A throw from the builder block goes to the builder instead of propagating, and the builder's
      * result is returned. When that result is the suspended marker, the caller's continuation is
-     * passed to CancellableHelper.cancelContinuation first.
+     * reported to the debug probes as suspended first.
      */
     @Nullable2
     @InlineOnly
@@ -63,7 +64,7 @@ public final class SelectKt {
         }
         Object result = selectBuilderImpl.getResult();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            CancellableHelper.cancelContinuation(continuation);
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }
@@ -82,7 +83,7 @@ public final class SelectKt {
         }
         Object result = selectBuilderImpl.getResult();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            CancellableHelper.cancelContinuation(continuation);
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         InlineMarker.mark(1);
         return result;
@@ -102,7 +103,7 @@ public final class SelectKt {
         }
         Object result = unbiasedSelectBuilderImpl.getResult();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            CancellableHelper.cancelContinuation(continuation);
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }
@@ -121,7 +122,7 @@ public final class SelectKt {
         }
         Object result = unbiasedSelectBuilderImpl.getResult();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            CancellableHelper.cancelContinuation(continuation);
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         InlineMarker.mark(1);
         return result;
