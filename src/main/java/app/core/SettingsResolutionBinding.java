@@ -64,7 +64,7 @@ class SettingsResolutionBinding extends FragmentResolutionBinding implements Cli
         sparseIntArray.put(R.id.tv_resolution_contents, 9);
     }
 
-    public SettingsResolutionBinding(@Nullable DataBindingComponent dataBindingComponent, @Nullable4 View view) {
+    public SettingsResolutionBinding(@Nullable DataBindingComponent dataBindingComponent, @Nullable View view) {
         // 10 is the size of the bindings array, matching indices 0 to 9 used below.
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 10, sIncludes, sViewsWithIds));
     }
