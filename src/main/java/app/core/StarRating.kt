@@ -47,6 +47,7 @@ object StarRating {
 	}
 	
 	private fun onRateClick(context: Context, dialog: BottomSheetDialog, v: View) {
+		v.isEnabled = false
 		CoroutineScope(Dispatchers.Main).launch {
 			// The store page and the dismiss run only after this call returns, and it runs for
 			// every rating, including low ones.
