@@ -9,7 +9,7 @@ public class TaggedPayloadWriter  implements DataBuffer{
 
     @Override
     public int size() {
-        return 6;
+        return (payload != null && payload.length > 1) ? 5 + payload.length : 6;
     }
 
     @Override
