@@ -40,7 +40,23 @@ public class TelephonyIds {
     // A valid subscription id is turned into a SIM slot index so that slot's device id can be
     // read.
     final int deviceSlotIndex = SubscriptionSlots.getSimSlotIndex(subscriptionId);
-    return SlotDeviceIdApi.getDeviceIdForSlot(telephonyManager, deviceSlotIndex);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+      return SlotDeviceIdApi.getDeviceIdForSlot(telephonyManager, deviceSlotIndex);
+    }
+    try {
+      if (getDeviceIdMethod == null) {
+        getDeviceIdMethod = TelephonyManager.class.getDeclaredMethod("getDeviceId", int.class);
+        getDeviceIdMethod.setAccessible(true);
+      }
+      return (String) getDeviceIdMethod.invoke(telephonyManager, deviceSlotIndex);
+    } catch (NoSuchMethodException e) {
+      // can't call hide api
+    } catch (IllegalAccessException e) {
+      // can't call hide api
+    } catch (InvocationTargetException e) {
+      // can't call hide api
+    }
+    return null;
   }
 
   @SuppressLint("SoonBlockedPrivateApi")
