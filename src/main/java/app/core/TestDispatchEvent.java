@@ -50,7 +50,7 @@ final class TestDispatchEvent<T> implements Comparable<TestDispatchEvent<?>>, Di
    public String toString() {
       String suffix = "";
       StringBuilder builder = (new StringBuilder()).append("TestDispatchEvent(time=").append(this.time).append(", dispatcher=").append(this.dispatcher);
-      if (!this.background) {
+      if (this.background) {
          suffix = ", background";
       }
 
