@@ -371,6 +371,27 @@ public class TouchGestureHandler {
                         }
                     }
                     break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    removeLongPressMessages();
+
+                    int cancelledPointerCount = pointerCount;
+                    GestureState cancelledState = state;
+
+                    pointerCount = 0;
+                    activePointers = 0;
+                    scrollX = scrollY = 0;
+                    setState(GestureState.IDLE);
+
+                    if (callback != null) {
+                        if (cancelledState == GestureState.LONGPRESS)
+                            callback.onLongPressEnd();
+                        else if (cancelledState == GestureState.SCALE)
+                            callback.onScaleEnd2();
+                        else if (cancelledState == GestureState.DRAG || cancelledState == GestureState.LONGPRESS_DRAG)
+                            callback.onDragEnd(cancelledPointerCount);
+                    }
+                    break;
             }
 
             return true;
