@@ -358,15 +358,6 @@ public class TransferHistoryAdapter extends BaseExpandableListAdapter implements
 
                 holder.cancelButton.setOnClickListener(this);
 
-                // Cached on the item so bindItemView can show successCount against it.
-                getGroup(groupPosition).totalCount = getChildrenCount(groupPosition);
-
-                // Value 10 falls into the default branch of bindItemView, which shows the failed
-                // text and hides cancel.
-                if (getGroup(groupPosition).totalCount>0 && getGroup(groupPosition).totalCount == getGroup(groupPosition).countSelected()){
-                    getGroup(groupPosition).selectedIndex = 10;
-                }
-
                 // Transfer state 7 shows the failed status text. bindItemView returns early in
                 // that state, so this text is not overwritten.
                 if (RemoteExplorerManager.getInstance().getTransferInfo().state == 7)
@@ -405,6 +396,8 @@ public class TransferHistoryAdapter extends BaseExpandableListAdapter implements
                 String currentName = instance.getTransferChannel().getTargetName();
 
                 if (channelName.equals(currentName)) { currentHolder = holder; }
+
+                else if (currentHolder == holder) { currentHolder = null; }
             }
 
             else { currentHolder = null; }
@@ -412,6 +405,15 @@ public class TransferHistoryAdapter extends BaseExpandableListAdapter implements
             // 취소 버튼.
 
             holder.cancelButton.setTag(groupPosition);
+
+            // Cached on the item so bindItemView can show successCount against it.
+            getGroup(groupPosition).totalCount = getChildrenCount(groupPosition);
+
+            // Value 10 falls into the default branch of bindItemView, which shows the failed
+            // text and hides cancel.
+            if (getGroup(groupPosition).totalCount>0 && getGroup(groupPosition).totalCount == getGroup(groupPosition).countSelected()){
+                getGroup(groupPosition).selectedIndex = 10;
+            }
 
             // 데이터 연결.
 
@@ -429,7 +431,7 @@ public class TransferHistoryAdapter extends BaseExpandableListAdapter implements
     @Override
     public boolean hasStableIds()
     {
-        return true;
+        return false;
     }
 
     @Override
@@ -445,7 +447,7 @@ public class TransferHistoryAdapter extends BaseExpandableListAdapter implements
         for (FileTransferItem item : items)
         {
             // Items are matched by srcItem.name. itemName is not consulted.
-            if (item != null && item.equals(srcItem.name))
+            if (item != null && item.name.equals(srcItem.name))
             {
                 // Every matching item is updated, not just the first.
                 item.copyFrom(srcItem, false);
@@ -730,6 +732,8 @@ public class TransferHistoryAdapter extends BaseExpandableListAdapter implements
     {
         // Stops after the first name match. Removing while iterating and then continuing would
         // make the loop throw.
+        if (items == null) { return; }
+
         for (FileTransferItem pItem : items)
         {
             if (pItem != null)
