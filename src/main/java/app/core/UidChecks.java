@@ -12,13 +12,15 @@ public final class UidChecks {
 
     /**
      * From SDK 24 the public Process API is used; older releases go through hidden
-     * UserHandle.isApp via reflection.
+     * UserHandle.isApp (SDK 17+) or UserId.isApp (SDK 16) via reflection.
      */
     public static boolean isAppUid(int uid) {
         if (Build.VERSION.SDK_INT >= 24) {
             return ProcessUidChecker.isAppUid(uid);
-        } else {
+        } else if (Build.VERSION.SDK_INT >= 17) {
             return UserHandleChecker.isAppUid(uid);
+        } else {
+            return UserIdChecker.isAppUid(uid);
         }
     }
 
