@@ -15,12 +15,15 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -42,6 +45,8 @@ class ViewerChannelManager(
      */
     private val executor: ExecutorService =
         Executors.newFixedThreadPool(5) { r -> Thread(r, "ChannelManager") }
+    private val screenChannels = Collections.synchronizedList(ArrayList<ChannelOutput>())
+    private val stateScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     var onFinished: (() -> Unit)? = null
     private var stopped = false
 
@@ -81,6 +86,7 @@ class ViewerChannelManager(
     }
 
     private fun collectConnectedNextFlow(scope: CoroutineScope) {
+        job?.cancel()
         job = scope.launch {
             sessionCounterFlow.collect {
                 Logger2.debug("collectConnectedNextFlow : $it")
@@ -113,6 +119,15 @@ class ViewerChannelManager(
 
         job?.cancel()
         job = null
+        stateScope.cancel()
+        executor.shutdownNow()
+
+        synchronized(screenChannels) {
+            for (ch in screenChannels) {
+                if (ch !== channels[screenChannelKey]) ch.disconnect()
+            }
+            screenChannels.clear()
+        }
 
         for (entry in channels) {
             entry.value.disconnect()
@@ -199,7 +214,7 @@ class ViewerChannelManager(
         collectConnectedNextFlow(CoroutineScope(Dispatchers.Main))
         for (item in info.multiHosts) {
             val channel = ChannelOutput(context).also {
-                CoroutineScope(Dispatchers.Main).launch {
+                stateScope.launch {
                     it.state.collect { v ->
                         Logger2.debug("ConnectionState onEach $v")
 
@@ -263,6 +278,7 @@ class ViewerChannelManager(
                 )
             )
             list.add(channel)
+            screenChannels.add(channel)
 
             futureCache[item.serverId] = executor.submit(Runnable {
                 startChannel(channel)
@@ -292,8 +308,8 @@ class ViewerChannelManager(
 
             when {
                 (_old == RSNetState.CONNECTING && _current == RSNetState.CONNECTED) -> {
-                    connectCounter.value += 1
-                    sessionCounter.value += 1
+                    connectCounter.update { it + 1 }
+                    sessionCounter.update { it + 1 }
                 }
 
                 (_current == RSNetState.DISCONNECTED) -> {
@@ -308,7 +324,7 @@ class ViewerChannelManager(
             // Counts a server that never reached CONNECTED, so the session count can still reach
             // serverCount.
             if ((_old != RSNetState.CONNECTED) && (_current == RSNetState.DISCONNECTED)) {
-                sessionCounter.value += 1
+                sessionCounter.update { it + 1 }
             }
         }
 
