@@ -63,8 +63,8 @@ import dagger.hilt.migration.DisableInstallInCheck;
 
 /**
  * Holds the component tree. A child is reachable only through a parent that installs its
- * SubcomponentModule. The root holds ActivityRetained and ViewWithFragment. ActivityRetained holds
- * Activity and ViewModel. Activity holds Fragment and View. Fragment holds Service.
+ * SubcomponentModule. The root holds ActivityRetained, ViewWithFragment and Service. ActivityRetained holds
+ * Activity and ViewModel. Activity holds Fragment and View.
  */
 public final class SsoHiltComponents {
   /**
@@ -117,12 +117,9 @@ public final class SsoHiltComponents {
   }
 
   /**
-   * Installs ServiceSubcomponentModule, so ServiceComponent builders are obtained from fragment
-   * scope.
+   * ServiceComponent builders are obtained from the root, which installs ServiceSubcomponentModule.
    */
-  @Subcomponent(
-      modules = ServiceSubcomponentModule.class
-  )
+  @Subcomponent
   @FragmentScoped
   public abstract static class FragmentComponent implements dagger.hilt.android.components.FragmentComponent, ResolutionSettingFragmentInjector, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent, Saml2Fragment_GeneratedInjector, SsoContentFragment_GeneratedInjector, SsoLoginFragment_GeneratedInjector {
     /**
@@ -261,7 +258,8 @@ public final class SsoHiltComponents {
           HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
           RemoteModule.class,
           ActivityRetainedSubcomponentModule.class,
-          ViewWithFragmentSubcomponentModule.class
+          ViewWithFragmentSubcomponentModule.class,
+          ServiceSubcomponentModule.class
       }
   )
   @Singleton
