@@ -72,6 +72,7 @@ class DeferredEmptyUserPolicy(
 
         // Each call creates a new scope and stores it here. A later non-empty table update cancels
         // the stored one.
+        ioScope?.cancel()
         ioScope = CoroutineScope(Dispatchers.IO)
 
         ioScope?.launch {
