@@ -136,9 +136,10 @@ public class HXEngine implements AudioTrack.OnPlaybackPositionUpdateListener {
 					Log.e(TAG,
 							"17640 Audio mReadPosition : (17640 * 5) <= (mReadPosition + length) : "
 									+ mReadPosition);
+					int keepFrom = Math.max(0, mReadPosition - mMinBufferSize * 2);
 					mReadPosition = mMinBufferSize * 2;
 					Arrays.fill(mAudioBufferTemp, (byte) 0);
-					System.arraycopy(mAudioBuffer, SIZE - mReadPosition,
+					System.arraycopy(mAudioBuffer, keepFrom,
 							mAudioBufferTemp, 0, mReadPosition);
 					System.arraycopy(mAudioBufferTemp, 0, mAudioBuffer,
 							0, SIZE);
