@@ -51,7 +51,7 @@ public class HXEngineDecoder {
 	/**
 	 * Every worker loop polls this stop signal; stop() and release() set it.
 	 */
-	private boolean eosReceived = false;
+	private volatile boolean eosReceived = false;
 	private boolean mIsInitDecoder = false;
     private MediaCodec.BufferInfo mVideoBufferInfo = new MediaCodec.BufferInfo();
 	private boolean mIsAudio;
@@ -158,9 +158,8 @@ public class HXEngineDecoder {
 						"RemoteView Performance Checking : Decoded Screen Frame : Start"));
 			}
 			
-			// A timeout of -1 waits indefinitely, so eosReceived is seen only after a buffer
-			// frees.
-			int inputBufferIndex = mVideoDecoder.dequeueInputBuffer(-1);
+			// A bounded timeout lets the loop recheck eosReceived even when no buffer frees.
+			int inputBufferIndex = mVideoDecoder.dequeueInputBuffer(TIMEOUT_US);
 			switch(inputBufferIndex){
 			case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
 				inputBuffers = mVideoDecoder.getInputBuffers();
@@ -184,6 +183,8 @@ public class HXEngineDecoder {
 					inputBuffer.clear();
 				}else{
 					Log.d(TAG, "InputBuffer BUFFER_FLAG_END_OF_STREAM");
+					inputBuffer.clear();
+					mVideoDecoder.queueInputBuffer(inputBufferIndex, 0, 0, 0, 0);
 				}
 				
 				break;
@@ -235,6 +236,9 @@ public class HXEngineDecoder {
 				if(frameData > 0 && !eosReceived){
 					mAudioDecoder.queueInputBuffer(inputBufferIndex, 0, frameData, 0, 0);
 					inputBuffer.clear();
+				}else{
+					inputBuffer.clear();
+					mAudioDecoder.queueInputBuffer(inputBufferIndex, 0, 0, 0, 0);
 				}
 				break;
 			}
@@ -276,9 +280,9 @@ public class HXEngineDecoder {
 					HXEngine.startAudio();	
 					isFirst = false;
 				}
-				outputBuffer.get(buffer, bufferInfo.offset, (bufferInfo.offset + bufferInfo.size));
+				outputBuffer.get(buffer, 0, bufferInfo.size);
 				outputBuffer.clear();
-				HXEngine.streamCallback(buffer, (bufferInfo.offset + bufferInfo.size));
+				HXEngine.streamCallback(buffer, bufferInfo.size);
 				mAudioDecoder.releaseOutputBuffer(outputBufferIndex, false);
 				break;
 			}
@@ -422,8 +426,12 @@ public class HXEngineDecoder {
 		}
 		if(mAudioDecoder != null){
 			try {
-				mAudioOfferThread.join();
-				mAudioOutputThread.join();
+				if(mAudioOfferThread != null){
+					mAudioOfferThread.join();
+				}
+				if(mAudioOutputThread != null){
+					mAudioOutputThread.join();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();				
 			}
