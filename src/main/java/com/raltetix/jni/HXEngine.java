@@ -121,6 +121,9 @@ public class HXEngine implements AudioTrack.OnPlaybackPositionUpdateListener{
 				int wSize = 0;
 				
 				wSize = aTrack.write(buf, 0, bufSize);
+				if(wSize < 0) {
+					return;
+				}
 				position -= wSize;
 				if(position < 0) {
 					position = 0;
