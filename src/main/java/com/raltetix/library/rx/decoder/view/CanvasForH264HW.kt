@@ -52,8 +52,10 @@ open class CanvasForH264HW @JvmOverloads constructor(context: Context, software:
         setEGLContextClientVersion(2)
         renderer.onSurfaceTexture = { texture ->
             texture.setOnFrameAvailableListener { requestRender() }
+            val oldSurface = decoderSurface
             decoderSurface = Surface(texture)
             startDecoder()
+            oldSurface?.release()
         }
         setRenderer(renderer)
         renderMode = RENDERMODE_WHEN_DIRTY
@@ -63,6 +65,7 @@ open class CanvasForH264HW @JvmOverloads constructor(context: Context, software:
         val surface = decoderSurface ?: return
         try {
             decoder?.close()
+            decoder = null
             // The codec takes the real size from the stream; the size given here is a hint.
             decoder = VideoDecoder.create().apply {
                 setSurface(surface)
