@@ -34,7 +34,7 @@ object PnsDataFilter {
 
     /** 전면 카메라 전환 메시지 여부 */
     fun isChangeToFrontCamera(data: PnsData<*>): Boolean =
-        data.isRequestOf(MessageCategory.Camera, 5)
+        data.isActionOf(MessageCategory.Camera, 5)
 
     /** 후면 카메라 전환 메시지 여부 */
     fun isChangeToRearCamera(data: PnsData<*>): Boolean =
