@@ -383,7 +383,6 @@ class RemoteLauncher : AbsRemoteLauncher {
                             otpRequired = true
                             if (requestLogin("", "")) {
                                 sendWakeUpRequest()
-                                delegate?.onCommandFinished(connectTimeout)
                             }
                             return@Thread
                         }
@@ -517,6 +516,7 @@ class RemoteLauncher : AbsRemoteLauncher {
      * Only the change from no flags to some flag calls finishView, so nested operations call it
      * once.
      */
+    @Synchronized
     private fun addStateFlags(flag: Int) {
         if (stateFlags == 0) {
             delegate?.finishView()
@@ -529,6 +529,7 @@ class RemoteLauncher : AbsRemoteLauncher {
      * (AUTHENTICATING and RUNNING), clearing 16 leaves 8 and loading stays; clearing 8 then gives
      * 0 and hides loading.
      */
+    @Synchronized
     private fun clearStateFlags(flag: Int) {
         stateFlags = stateFlags and flag.inv()
         if (stateFlags == 0) {
