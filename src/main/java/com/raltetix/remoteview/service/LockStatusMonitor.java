@@ -2,7 +2,7 @@ package com.raltetix.remoteview.service;
 
 import decorder.model.AgentInfo;
 
-import java.util.LinkedHashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Objects;
 import java.util.Set;
 import java.util.Timer;
@@ -17,8 +17,8 @@ import app.core.AppSession;
  */
 public final class LockStatusMonitor {
     private Timer statusTimer;
-    private long lastCheckTime;
-    private boolean isLockRequested;
+    private volatile long lastCheckTime;
+    private volatile boolean isLockRequested;
     private final String primaryKey;
     private final String secondaryKey;
     private final AgentInfo agentInfo;
@@ -32,7 +32,7 @@ public final class LockStatusMonitor {
         primaryKey = "1";
         secondaryKey = "2";
         agentInfo = AppSession.getInstance().getAgentInfo();
-        listeners = new LinkedHashSet<>();
+        listeners = new CopyOnWriteArraySet<>();
         lockStatus = RemoteViewSession.LockStatus.Checking.INSTANCE;
         statusListener = new RemoteViewSession.LockStatusListener() {
             @Override
@@ -96,6 +96,7 @@ public final class LockStatusMonitor {
     }
 
     public final void startStatusCheck() {
+        cancelStatusTimer();
         // Checking is broadcast even when the method returns early below.
         statusListener.onLockStatusChanged(RemoteViewSession.LockStatus.Checking.INSTANCE);
 
