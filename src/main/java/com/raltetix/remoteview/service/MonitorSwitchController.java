@@ -279,8 +279,8 @@ public final class MonitorSwitchController {
 
             if (primaryMonitor != null) {
                 ScreenSettings.ScreenSettingsAccessor accessor = ScreenSettings.Accessor;
-                accessor.setScreenWidth(primaryMonitor.getWidth() - primaryMonitor.getLeft());
-                accessor.setScreenHeight(primaryMonitor.getHeight() - primaryMonitor.getTop());
+                accessor.setScreenWidth(primaryMonitor.getWidth());
+                accessor.setScreenHeight(primaryMonitor.getHeight());
 
                 AgentHolder.getInstance().getDisplayController().notifyDisplay(
                         accessor.getScreenWidth(),
@@ -291,8 +291,8 @@ public final class MonitorSwitchController {
         // Each pass overwrites the previous one, so AppConfig ends up with the last monitor's
         // size. An empty list leaves it unchanged.
         for (MonitorData monitor : monitorInfo.getMonitors()) {
-            AppConfig.monitorWidth = (short) (monitor.getWidth() - monitor.getLeft());
-            AppConfig.monitorHeight = (short) (monitor.getHeight() - monitor.getTop());
+            AppConfig.monitorWidth = (short) monitor.getWidth();
+            AppConfig.monitorHeight = (short) monitor.getHeight();
         }
 
         Logger2.debug(getMonitorInfo().toString());
