@@ -152,7 +152,7 @@ class AgentListView : RelativeLayout {
                 // swipedAgents, and its loading strip is still open. Such a row animates the strip
                 // closed rather than snapping it shut.
                 val expired =
-                    item == holder.agent && !swipedAgents.contains(item) && holder.loadingLayout.width > 0
+                    item == holder.agent && !synchronized(swipedAgents) { swipedAgents.contains(item) } && holder.loadingLayout.width > 0
                 holder.agent = item
                 holder.itemPosition = position
                 holder.icon.setImageResource(AgentHelper.getAgentIconResId(item))
@@ -174,7 +174,7 @@ class AgentListView : RelativeLayout {
                 }
                 // Agents still in swipedAgents keep the strip open at swipeThreshold and show a
                 // spinning image. All other rows have the strip collapsed to 0.
-                val width = if (swipedAgents.contains(item)) swipeThreshold else 0
+                val width = if (synchronized(swipedAgents) { swipedAgents.contains(item) }) swipeThreshold else 0
                 if (expired) {
                     ValueAnimator.ofInt(holder.loadingLayout.width, 0).apply {
                         // Each width step is posted to the main looper before it is applied to the
@@ -297,7 +297,9 @@ class AgentListView : RelativeLayout {
         val info = agentInfo
         // Added on the calling thread so a rebind right after the swipe already shows the open
         // strip.
-        swipedAgents.add(info)
+        synchronized(swipedAgents) {
+            swipedAgents.add(info)
+        }
         // onAgentSwiped runs on this worker thread, not the main thread. When it returns, the
         // agent is removed under the list's lock. A main-thread refresh then rebinds the row, and
         // the expired path closes the strip.
@@ -338,18 +340,18 @@ class AgentListView : RelativeLayout {
             Logger2.warn("ListManager instance is null!!!")
             return
         }
-        // Both lists are replaced on the calling thread. Visibility is decided later on the main
-        // looper.
-        groups.apply {
-            clear()
-            addAll(listManager!!.groupList())
-        }
-        agentList.apply {
-            clear()
-            addAll(listManager!!.agentList())
-        }
+        // Both lists are replaced on the main looper, where visibility is also decided.
         Handler(Looper.getMainLooper()).post {
             try {
+                groups.apply {
+                    clear()
+                    addAll(listManager!!.groupList())
+                }
+                agentList.apply {
+                    clear()
+                    addAll(listManager!!.agentList())
+                }
+                adapter.notifyDataSetChanged()
                 // Exactly one of the four views ends up visible. With no search text, an empty
                 // list shows the top-level empty view or the group-empty text, depending on
                 // isRootGroup().
@@ -378,10 +380,9 @@ class AgentListView : RelativeLayout {
                 viewEmptyList.visibility = emptyVisibility
                 viewGroupEmpty.visibility = groupEmptyVisibility
                 viewSearchEmpty.visibility = searchEmptyVisibility
-                // The adapter is refreshed only when the list is shown. Listeners are told the
+                // The adapter is refreshed whenever the lists are replaced. Listeners are told the
                 // visibility either way.
                 if (listVisibility == VISIBLE) {
-                    adapter.notifyDataSetChanged()
                     listener?.onListVisibilityChanged(true)
                 } else {
                     listener?.onListVisibilityChanged(false)
