@@ -86,6 +86,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
     /**
      * finishView is called only on the change from no running work to some running work.
      */
+    @Synchronized
     private fun setFlag(type: Int) {
         if (this.workFlags == 0) {
             delegate?.finishView()
@@ -131,8 +132,8 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
     }
 
     private suspend fun awaitScreenshot(): ByteArray? {
-        // On the mobile path only code 200 resumes, with the pushed bytes, while code 100 sends
-        // command 5010. The other path always resumes with null and shares any returned image
+        // On the mobile path code 200 resumes with the pushed bytes, code 100 sends command 5010,
+        // and any other code resumes with null. The other path always resumes with null and shares any returned image
         // itself, so the caller's ScreenshotSaver does not run for it.
         return suspendCoroutine { continuation ->
             if (AppConfig.isMobileMode()) {
@@ -149,6 +150,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                                 this@RXRemoteLauncher.sendCommand(5010, null)
                             }
                             200 -> continuation.resume(data)
+                            else -> continuation.resume(null)
                         }
                     }
                 })
@@ -394,10 +396,11 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
     }
 
     /**
-     * The xor flips the given bit. hideLoading runs once no bits remain.
+     * This clears the given bit. hideLoading runs once no bits remain.
      */
+    @Synchronized
     private fun unsetFlags(type: Int) {
-        this.workFlags = type xor this.workFlags
+        this.workFlags = this.workFlags and type.inv()
         if (this.workFlags == 0) {
             delegate?.hideLoading()
         }
@@ -427,7 +430,11 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                     // startRemoteSession blocks. Cancelling does nothing.
                     callbacks.showConfirmDialog({
                         CoroutineScope(Dispatchers.Default).launch {
-                            this@RXRemoteLauncher.startRemoteSession()
+                            try {
+                                this@RXRemoteLauncher.startRemoteSession()
+                            } catch (error: CodedException) {
+                                delegate?.handleCommandError(this@RXRemoteLauncher.connectTimeout, error)
+                            }
                         }
                     }, { }, R.string.cmderr_already_remote_control)
                 }
@@ -462,7 +469,7 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
     private fun runCommandInThread() {
         // Clearing workFlags here drops any earlier bits, so setFlag(16) sees zero and calls
         // finishView.
-        this.workFlags = 0
+        synchronized(this) { this.workFlags = 0 }
         CoroutineScope(Dispatchers.Default).launch {
             this@RXRemoteLauncher.setFlag(16)
             // CodedException is caught inside the async block, so await returns normally and flag
@@ -570,7 +577,6 @@ class RXRemoteLauncher() : AbsRemoteLauncher() {
                         return
                     }
                     this.sendWakeOnLanAll()
-                    delegate?.onCommandFinished(this.connectTimeout)
                     return
                 }
             } else {
