@@ -29,6 +29,7 @@ class WheelPane : View, GestureDetector.OnGestureListener {
     lateinit var wheel2: Bitmap
     lateinit var wheel3: Bitmap
     lateinit var wheel4: Bitmap
+    @Volatile
     private var currentBitmap: Bitmap? = null
     private var wheelView: ImageView? = null
 
@@ -44,6 +45,7 @@ class WheelPane : View, GestureDetector.OnGestureListener {
 
     private var frame = 0
     private var frameReady = false
+    private var animThread: Thread? = null
     private val uiHandler = Handler(Looper.getMainLooper())
     private val frameCallback = Runnable { invalidateView() }
 
@@ -154,9 +156,12 @@ class WheelPane : View, GestureDetector.OnGestureListener {
 
     // Cycles through the four wheel images; the frame flagged ready is shown without delay.
     private fun animateUp() {
-        frame = 0
         val t = object : Thread() {
+            private var prev: Thread? = animThread
             override fun run() {
+                prev?.join()
+                prev = null
+                frame = 0
                 while (true) {
                     frameReady = false
                     when (frame % 4) {
@@ -184,13 +189,17 @@ class WheelPane : View, GestureDetector.OnGestureListener {
                 }
             }
         }
+        animThread = t
         t.start()
     }
 
     private fun animateDown() {
-        frame = 0
         val t = object : Thread() {
+            private var prev: Thread? = animThread
             override fun run() {
+                prev?.join()
+                prev = null
+                frame = 0
                 while (true) {
                     frameReady = false
                     when (frame % 4) {
@@ -217,6 +226,7 @@ class WheelPane : View, GestureDetector.OnGestureListener {
                 }
             }
         }
+        animThread = t
         t.start()
     }
 
