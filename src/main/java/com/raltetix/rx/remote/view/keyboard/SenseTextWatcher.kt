@@ -536,17 +536,17 @@ class SenseTextWatcher : AppCompatEditText {
         val agntVer: String = AppSession.getInstance().getAgentInfo().version
         val oldVersions = oldVersion.split(Regex("\\.")).dropLastWhile { it.isEmpty() }.toTypedArray()
         val newVersions = agntVer.split(Regex("\\.")).dropLastWhile { it.isEmpty() }.toTypedArray()
-        if (Integer.valueOf(Regex("\\.").replace(oldVersion, "")) == Integer.valueOf(Regex("\\.").replace(agntVer, ""))) {
+        if (oldVersion == agntVer) {
             return false
         }
-        for (i in newVersions.indices) {
-            val intValue: Int = Integer.valueOf(oldVersions[i])
-            val intValue2: Int = Integer.valueOf(newVersions[i])
-            if (intValue < intValue2) {
-                return false
+        for (i in 0..<Math.max(oldVersions.size, newVersions.size)) {
+            val intValue: Int = if (i < oldVersions.size) Integer.valueOf(oldVersions[i]) else 0
+            val intValue2: Int = if (i < newVersions.size) Integer.valueOf(newVersions[i]) else 0
+            if (intValue != intValue2) {
+                return intValue2 < intValue
             }
         }
-        return true
+        return false
     }
 
     private fun isUnicodeModeDisabled(): Boolean {
@@ -729,7 +729,7 @@ class SenseTextWatcher : AppCompatEditText {
     /**
      * Every path that does not return early diffs currentText against previousText, sends the
      * result, and stores the new text as previousText. Early returns leave previousText untouched
-     * unless the branch calls clearText or ensureSentinelText.
+     * unless the branch calls clearText or ensureSentinelText, or stores it as the space key does.
      */
     override fun onTextChanged(text: CharSequence, start: Int, lengthBefore: Int, lengthAfter: Int) {
         currentText = text.toString()
@@ -806,6 +806,7 @@ class SenseTextWatcher : AppCompatEditText {
                     } else if (lastKeyCode == KeyEvent.KEYCODE_SPACE) {
                         inputView.keyEventCallback.invoke(1, KeyEvent.KEYCODE_SPACE)
                         inputView.keyEventCallback.invoke(0, KeyEvent.KEYCODE_SPACE)
+                        previousText = currentText
                         lastKeyCode = -1
                         return
                     } else if (pendingCommitText.isNotEmpty()) {
