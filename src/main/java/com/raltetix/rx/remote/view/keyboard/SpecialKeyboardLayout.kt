@@ -359,6 +359,12 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                     params.leftMargin = l
                     params.topMargin = t
                     typingLayout?.layoutParams = params
+                } else if (event.action == MotionEvent.ACTION_CANCEL) {
+                    v.isPressed = false
+                    typingLayout?.visibility = INVISIBLE
+                    if (id == R.id.key_tab) {
+                        keyCombineViewModel?.sendKeyEvent(KeyEvent.KEYCODE_TAB, false)
+                    }
                 } else if (event.action == MotionEvent.ACTION_UP) {
                     v.isPressed = false
                     typingLayout?.visibility = INVISIBLE
@@ -369,8 +375,8 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                                 (keyCombineViewModel?.isRemoteReady() == true)
                             // altPressed and metaPressed must already hold a value; a null here
                             // throws.
-                            val altPressed = keyCombineViewModel?.getAltPressed()?.value!!
-                            var metaPressed = keyCombineViewModel?.getMetaPressed()?.value!!
+                            val altPressed = keyCombineViewModel?.let { it.getAltPressed()?.value!! } ?: false
+                            var metaPressed = keyCombineViewModel?.let { it.getMetaPressed()?.value!! } ?: false
                             // When the remote is ready and both Alt and Meta are held, Esc sends
                             // Ctrl+Alt+Del instead of Escape.
                             if (isRemote && altPressed && metaPressed) {
@@ -402,8 +408,8 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                         R.id.key_ctrl_right -> sendKeyCode(KeyEvent.KEYCODE_CTRL_RIGHT)
                         R.id.key_insert -> sendKeyCode(KeyEvent.KEYCODE_INSERT)
                         R.id.key_del -> {
-                            val altPressed = keyCombineViewModel?.getAltPressed()?.value!!
-                            val ctrlPressed = keyCombineViewModel?.getCtrlPressed()?.value!!
+                            val altPressed = keyCombineViewModel?.let { it.getAltPressed()?.value!! } ?: false
+                            val ctrlPressed = keyCombineViewModel?.let { it.getCtrlPressed()?.value!! } ?: false
                             // With Ctrl and Alt held, Del sends Ctrl+Alt+Del instead of a plain delete
                             if (altPressed && ctrlPressed) {
                                 keyCombineViewModel?.sendCtrlAltDel()
@@ -427,7 +433,7 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                     }
                 }
                 // Every event is consumed, so no click or long-click listener on the keys ever
-                // runs. Actions other than DOWN and UP change nothing.
+                // runs. Actions other than DOWN, UP and CANCEL change nothing.
                 true
             }
         }
