@@ -99,6 +99,7 @@ class ResolutionSettingViewModel @Inject constructor(
             setLoading(true)
             // The Applied event waits until the send on the IO dispatcher finishes.
             saveResolution(selectedResolution)
+            persistResolution()
             setLoading(false)
             _state.value = ResolutionEvent.Applied
         }
