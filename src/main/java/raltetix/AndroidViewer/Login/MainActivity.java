@@ -442,20 +442,24 @@ public class MainActivity extends RVCommonActivity
 		}
 		while( retry );
 		int daysLeft	= AppContext.getInstance().appProperty.getPasswordExpireDays();
-		if( !result || daysLeft < 0 )
+		if( !result )
 		{
-			if( result )	AnalyticsTracker.trackLoginSuccess();
-			if( !result || !AppContext.getInstance().appProperty.needsAdditionalAuth() )
-			{
-				return startLogin( user_id, password, login_type );
-			}
-			postLoginResult( user_id, password, login_type );
+			postLoginErrorAction();
 			return false;
 		}
-		String message	= daysLeft == 0 ? String.format(getString(R.string.weberr_password_zero_day), ServerSettings.getInstance().serverAddress)
-			: String.format(getString(R.string.weberr_password_limit_days), String.valueOf(daysLeft), ServerSettings.getInstance().serverAddress);
-		new ToastHandler( this, Looper.getMainLooper() ).obtainMessage( 1, message ).sendToTarget();
-		return true;
+		AnalyticsTracker.trackLoginSuccess();
+		if( daysLeft >= 0 )
+		{
+			String message	= daysLeft == 0 ? String.format(getString(R.string.weberr_password_zero_day), ServerSettings.getInstance().serverAddress)
+				: String.format(getString(R.string.weberr_password_limit_days), String.valueOf(daysLeft), ServerSettings.getInstance().serverAddress);
+			new ToastHandler( this, Looper.getMainLooper() ).obtainMessage( 1, message ).sendToTarget();
+		}
+		if( !AppContext.getInstance().appProperty.needsAdditionalAuth() )
+		{
+			return startLogin( user_id, password, login_type );
+		}
+		postLoginResult( user_id, password, login_type );
+		return false;
 	}
 
 	private void postLoginResult(String user_id, String password, String login_type)
