@@ -99,7 +99,7 @@ public class QuickMenuEditActivity extends RVCommonActivity {
         ((ImageButton)findViewById(R.id.right_button)).setOnClickListener(clickListener);
 
         recyclerView = (RecyclerView)findViewById(R.id.quickmenu_edit_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         editAdapter = new GroupAdapter();
         recyclerView.a(editAdapter);
         editAdapter.setRecyclerView(recyclerView);
