@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.net.Uri;
+import android.provider.Settings;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -604,7 +606,7 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
    * 액티비티를 전환할 때 왼쪽에서 시작되도록 한다.
    */
   public final void overrideSlideLeft() {
-    overridePendingTransition(android.R.anim.slide_in_left, R.anim.slide_out_left);
+    overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
   }
 
   /**
@@ -867,6 +869,11 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
     }
 
     public void requestPermission(Activity activity) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        activity.startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+            Uri.parse("package:" + activity.getPackageName())));
+        return;
+      }
       activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
           Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_STORAGE);
     }
