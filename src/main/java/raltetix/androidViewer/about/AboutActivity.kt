@@ -238,7 +238,7 @@ class AboutActivity : RVCommonActivity() {
 
     private fun shareWithFriend() {
         val intent = Intent(Intent.ACTION_SEND)
-        intent.type = "html/text"
+        intent.type = "text/html"
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(""))
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.mailtofriend_subject))
         // Html.fromHtml turns the body into styled text, so the extra holds a CharSequence and not
