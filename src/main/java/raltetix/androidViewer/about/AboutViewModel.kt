@@ -202,7 +202,7 @@ class AboutViewModel(app: Application) : AppViewModel(app), LifecycleEventObserv
                         val index = serverSettings.value.serverAddress.indexOf(SCHEME_SEPARATOR)
                         val serverSchemeName =
                             if (index >= 0) {
-                                HTTP_PREFIX.removeSuffix(SCHEME_SEPARATOR) +
+                                HTTPS_PREFIX.removeSuffix(SCHEME_SEPARATOR) +
                                         serverSettings.value.serverAddress.substring(index)
                             } else {
                                 HTTPS_PREFIX + serverSettings.value.serverAddress
