@@ -309,7 +309,6 @@ class AgentInfoActivity : RVCommonStorageActivity() {
         dialog?.dismiss()
         if (eventType == 90) {
             remoteLauncher = createLauncherFor(agentInfo, RemoteCommandType.WakeOnLanSingle, remoteCallback)
-            showWolGuide(R.string.agentlist_menu_wol, R.string.msg_wol_guide)
         } else if (eventType == 91) {
             remoteLauncher = createLauncherFor(agentInfo, RemoteCommandType.WakeOnLanAll, remoteCallback)
         } else if (eventType == 92) {
