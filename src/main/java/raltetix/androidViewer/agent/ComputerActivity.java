@@ -446,6 +446,7 @@ public class ComputerActivity extends RVCommonActivity {
         try {
             // A CodedException is shown as an error dialog instead of being thrown to the caller.
             AgentListManager.load("", "");
+            result = true;
         } catch (CodedException e) {
             showErrorDialog(e);
         }
@@ -825,6 +826,7 @@ public class ComputerActivity extends RVCommonActivity {
         // A refresh that is already running is not started again. loading is cleared by
         // refreshHandler, or once infoHandler has been queued.
         if (loading) return;
+        loading = true;
         Thread thread = new Thread() {
 
             @Override
