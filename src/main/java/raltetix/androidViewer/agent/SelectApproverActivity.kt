@@ -46,6 +46,8 @@ class SelectApproverActivity : RVCommonActivity() {
     private var searchText = DEFAULT_SEARCH_TEXT
     private var currentPage = FIRST_PAGE
     private var isEndOfList = false
+    @Volatile
+    private var searchGeneration = 0
 
     private lateinit var viewSearchList: RecyclerView
     private lateinit var editSearchView: EditText // 검색 키워드
@@ -185,7 +187,11 @@ class SelectApproverActivity : RVCommonActivity() {
         // only append.
         if (page == FIRST_PAGE) {
             isEndOfList = false
-            adapter.clearItems()
+            searchGeneration++
+            Handler(Looper.getMainLooper()).post {
+                adapter.clearItems()
+                adapter.notifyDataSetChanged()
+            }
         }
 
         Thread(Runnable {
@@ -195,6 +201,7 @@ class SelectApproverActivity : RVCommonActivity() {
 
     private fun loadApprovers(page: Int) {
         showProgressHandler()
+        val generation = searchGeneration
         try {
             val result: ApproverSearchResponse =
                 AgentService.searchApprovers(searchText, page)
@@ -204,8 +211,9 @@ class SelectApproverActivity : RVCommonActivity() {
                 setViewState( /*info*/false,  /*noresult*/true,  /*added*/false,  /*list*/false)
             } else {
                 // 첫 번째 항목은 그대로 두고 나머지는 이름순으로 정렬
+                val approvers = ArrayList<Approver>()
                 for (item in result.users.take(1) + result.users.drop(1).sortedBy { it.name }) {
-                    adapter.addItem(
+                    approvers.add(
                         Approver(
                             item.id,
                             item.name,
@@ -215,15 +223,17 @@ class SelectApproverActivity : RVCommonActivity() {
                     )
                 }
 
-                // Paging stops once the rows held reach the server's total. For example, pages of
-                // 20, 20 and 5 against a totalCount of 45 give 45 >= 45 after the third page.
-                isEndOfList = adapter.itemCount >= result.totalCount
-                // The page number comes from the response rather than the request, so the next
-                // scroll asks for the page after the one the server returned.
-                currentPage = result.page
-
                 val handler: Handler = Handler(Looper.getMainLooper())
                 handler.post(Runnable {
+                    if (generation != searchGeneration) return@Runnable
+                    approvers.forEach { adapter.addItem(it) }
+                    // Paging stops once the rows held reach the server's total. For example, pages of
+                    // 20, 20 and 5 against a totalCount of 45 give 45 >= 45 after the third page.
+                    isEndOfList = adapter.itemCount >= result.totalCount
+                    // The page number comes from the response rather than the request, so the next
+                    // scroll asks for the page after the one the server returned.
+                    currentPage = result.page
+
                     showList()
                     adapter.notifyDataSetChanged()
                 })
@@ -242,7 +252,7 @@ class SelectApproverActivity : RVCommonActivity() {
             it.id.equals(item.id)
         }
         if (filterApprover != 0) {
-            selectedApprovers.remove(item)
+            selectedApprovers.removeAll { it.id.equals(item.id) }
             Logger2.log("Remove Approver : $item")
         } else {
             Logger2.log("Add Approver : $item")
@@ -302,6 +312,7 @@ class SelectApproverActivity : RVCommonActivity() {
             }
         }
         adapter.setItems(initialApprovers)
+        adapter.notifyDataSetChanged()
         isEndOfList = true
         showList()
     }
