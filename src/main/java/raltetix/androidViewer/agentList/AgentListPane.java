@@ -60,6 +60,7 @@ public class AgentListPane extends LinearLayout {
 	private int pendingOps = 0x64;
 
 	Handler agentEndHandler = null;
+	private AbsListView.OnScrollListener endScrollListener;
 
 	/**
 	 * Re-adds both sections. It is posted through uiHandler so views are touched on that handler's
@@ -184,8 +185,8 @@ public class AgentListPane extends LinearLayout {
 	}
 
 	/**
-	 * A ListView holds one OnScrollListener, so the swipe listener's scroll listener set in
-	 * loadAgents and reloadAgents takes the place of the one set here.
+	 * A ListView holds one OnScrollListener, so loadAgents and reloadAgents set one that forwards
+	 * to both the swipe listener's scroll listener and the one kept here.
 	 */
 	private void bindListeners() {
 		AgentListPane pane = this;
@@ -199,8 +200,7 @@ public class AgentListPane extends LinearLayout {
 			pane.onAgentClick(parent, v, position, id);
 		});
 
-		agentListView
-				.setOnScrollListener(new AbsListView.OnScrollListener() {
+		endScrollListener = new AbsListView.OnScrollListener() {
 					@Override
 					public void onScroll(AbsListView view,
 							int firstVisibleItem, int visibleItemCount,
@@ -225,7 +225,27 @@ public class AgentListPane extends LinearLayout {
 							agentEndHandler.sendEmptyMessage(1);
 						}
 					}
-				});
+				};
+		agentListView.setOnScrollListener(endScrollListener);
+	}
+
+	private AbsListView.OnScrollListener withEndListener(
+			final AbsListView.OnScrollListener inner) {
+		return new AbsListView.OnScrollListener() {
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem,
+					int visibleItemCount, int totalItemCount) {
+				inner.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+				endScrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
+						totalItemCount);
+			}
+
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				inner.onScrollStateChanged(view, scrollState);
+				endScrollListener.onScrollStateChanged(view, scrollState);
+			}
+		};
 	}
 
 	/**
@@ -481,7 +501,7 @@ public class AgentListPane extends LinearLayout {
 				} );
 
 		agentListView.setOnTouchListener(swipeListener);
-		agentListView.setOnScrollListener(swipeListener.createScrollListener());
+		agentListView.setOnScrollListener(withEndListener(swipeListener.createScrollListener()));
 		groupTitleBar.setName(context.getString(R.string.group));
 		computerTitleBar.setName(context.getString(R.string.computer));
 		groupTitleBar.setCount(String.valueOf(agentListManager.getGroupCount()));
@@ -566,7 +586,7 @@ public class AgentListPane extends LinearLayout {
 				});
 
 		agentListView.setOnTouchListener(swipeListener);
-		agentListView.setOnScrollListener(swipeListener.createScrollListener());
+		agentListView.setOnScrollListener(withEndListener(swipeListener.createScrollListener()));
 		LinearLayout.LayoutParams agentLp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, getResources()
 				.getDimensionPixelSize(R.dimen.agentlist_item_height)
