@@ -157,6 +157,8 @@ public class SwipeTouchListener implements OnTouchListener {
 
 
     public void finishRefreshAnimation(final ImageView refreshicon) {
+        final View frontView = this.frontView;
+        final View backView = this.backView;
         refreshicon.post(new Runnable() {
 
             @Override
@@ -281,6 +283,8 @@ public class SwipeTouchListener implements OnTouchListener {
                 Logger2.log("Swipe ACTION_UP");
                 if (velocityTracker == null)
                     break;
+                velocityTracker.recycle();
+                velocityTracker = null;
 
                 // The refresh runs on its own thread so the callback and the 500 ms wait stay off
                 // the UI thread. The start and finish animations post their view changes back to
@@ -307,18 +311,27 @@ public class SwipeTouchListener implements OnTouchListener {
                        try {
                            Thread.sleep(500);
                        } catch (InterruptedException e) {
-                           // An interrupted sleep is only logged; the finish animation and reset
-                           // below still run.
+                           // An interrupted sleep is only logged; the finish animation below
+                           // still runs.
                            e.printStackTrace();
                        }
                        Logger2.log(SwipeTouchListener.class.toString(), "swipe refresh loading... ");
                        finishRefreshAnimation(refreshIcon);
 
-                       velocityTracker = null;
-                       downX = 0;
-                       swipePosition = ListView.INVALID_POSITION;
-                       swiping = false;
-                       refreshing = false;
+                       final Thread self = Thread.currentThread();
+                       listView.post(new Runnable() {
+                           @Override
+                           public void run() {
+                               if (refreshThread != self) {
+                                   return;
+                               }
+                               velocityTracker = null;
+                               downX = 0;
+                               swipePosition = ListView.INVALID_POSITION;
+                               swiping = false;
+                               refreshing = false;
+                           }
+                       });
                            }catch (Exception ex){
                                Logger2.log("swipe list");
                                ex.printStackTrace();
@@ -376,6 +389,7 @@ public class SwipeTouchListener implements OnTouchListener {
                     // the action bits, cancels the pending click or long-press on the list item.
                     cancelEvent.setAction(MotionEvent.ACTION_CANCEL | (ev.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                     listView.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                 } else {
                     swiping = false;
                 }
@@ -406,6 +420,34 @@ public class SwipeTouchListener implements OnTouchListener {
                         return true;
                     }
                 }
+                break;
+            }
+
+            case MotionEvent.ACTION_CANCEL: {
+                if (velocityTracker == null)
+                    break;
+
+                ViewAnimatorCompat.animate(frontView)
+                        .translationX(0)
+                        .alpha(1)
+                        .duration(animDuration)
+                        .listener(null);
+
+                ViewAnimatorCompat.animate(backView)
+                        .alpha(0)
+                        .duration(animDuration)
+                        .listener(null);
+                frontView.setPressed(false);
+                backView.setPressed(false);
+                refreshIcon.setVisibility(View.GONE);
+                velocityTracker.recycle();
+                velocityTracker = null;
+                downX = 0;
+                frontView = null;
+                backView = null;
+                swipePosition = ListView.INVALID_POSITION;
+                swiping = false;
+                revealed = false;
                 break;
             }
 
