@@ -416,6 +416,7 @@ public class TwoFactorTokenActivity extends RVCommonActivity {
          AgentInfo agentInfo = findAgentInList(this.agentId, this.agentGroupKey);
          if (agentInfo == null) {
             Logger.debug("agentInfo is null");
+            return false;
          }
 
          AuthManager authManager = AuthManager.getInstance();
