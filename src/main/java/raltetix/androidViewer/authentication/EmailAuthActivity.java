@@ -494,11 +494,11 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
 
         switch (requestCode) {
             case 1678: {
-                // Since && binds tighter than ||, all-files access alone is enough on any version.
-                // Below Android R, both requested permissions must be granted instead. Index 0 is
-                // READ and index 1 is WRITE, following the order of the array in
+                // Since && binds tighter than ||, all-files access alone is enough on Android R
+                // and above. Below Android R, both requested permissions must be granted instead.
+                // Index 0 is READ and index 1 is WRITE, following the order of the array in
                 // checkStoragePermission.
-                if ((Environment.isExternalStorageManager())
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager())
                         || Build.VERSION.SDK_INT < Build.VERSION_CODES.R && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     proceedAfterPermission();
