@@ -263,12 +263,14 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
                      AppSession.getInstance().appProperty.setRefreshToken(response.refreshToken);
 
                      goToAgentList(GoogleOTPActivity.this);
+                  } else {
+                     postErrorDialog();
                   }
                } catch (CodedException e) {
                   showErrorDialog(e);
                } finally {
                   // Runs after success, after a CodedException and after an unsuccessful response,
-                  // which shows no dialog of its own. This way the button does not stay disabled.
+                  // which posts the error dialog. This way the button does not stay disabled.
                   postEnableButton();
                }
             }
@@ -680,7 +682,8 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
       if (requestCode == 1678) {
          // All-files access alone is enough. Otherwise both storage grants are required, and they
          // count only below Android 11 (R).
-         boolean hasPermission = Environment.isExternalStorageManager();
+         boolean hasPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+           && Environment.isExternalStorageManager();
          if (hasPermission || ((Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
            && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
            grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
