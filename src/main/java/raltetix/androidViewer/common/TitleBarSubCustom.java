@@ -142,7 +142,7 @@ public class TitleBarSubCustom extends View {
         	return center - (count / 2 - index) * dpToPx(itemSpacingDp) + dpToPx(itemSpacingDp) / 2;
         }
         
-        return center - (count / 2 - index) * dpToPx(itemSpacingDp) + dpToPx(itemSpacingDp) / 2;
+        return center - (count / 2 - index) * dpToPx(itemSpacingDp);
     }
     
     public int getProcessCount()
