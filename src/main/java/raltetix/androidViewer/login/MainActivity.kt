@@ -692,6 +692,7 @@ open class MainActivity : Hilt_MainActivity() {
      * it starts with CLEAR_TOP set.
      */
     private fun openAgentListScreen(x: Context) {
+        mainViewModel.securityFlagLive.removeObservers(this)
         mainViewModel.securityFlagLive.observe(this, Observer { isWebServer5x: Boolean ->
             val intent: Intent
             if (isWebServer5x) {
