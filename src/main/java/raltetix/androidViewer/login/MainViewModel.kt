@@ -436,7 +436,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
             if (RAgent.isConnected() && errorCode == 111) {
                 RAgent.setDebugMode(false)
                 Logger2.info("Retry with Non-AES...")
-                getAppInfo(
+                return getAppInfo(
                     userId,
                     userPass,
                     bizId,
@@ -457,7 +457,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
                 throw e
             }
             Logger2.info("Retry is V1Server Call")
-            getAppInfo(
+            return getAppInfo(
                 userId,
                 userPass,
                 bizId,
