@@ -53,6 +53,9 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 				
 		private byte [] decodeBase64(String base64) 
 		{
+			if (base64 == null) {
+				throw new IllegalArgumentException("Missing parameter");
+			}
 			base64 = normalizeBase64(base64);
 			return Base64.decode(base64, Base64.NO_PADDING);
 		}
@@ -107,12 +110,15 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity
 					Logger2.info("[moconavi] salt = " + saltStr);
 					Logger2.info("[moconavi] keylen = " + keylen + ", iteration = " + iteration);
 					Logger2.info("[moconavi] iv = " + ivhexStr);
-					Logger2.info("[moconavi] data = " + dataStr);
+					Logger2.info("[moconavi] data = " + (TextUtils.isEmpty(dataStr) ? "" : "****"));
 										
 					String password;
 					
 					if (hashType == 1) {
-						String pwtmp[] = dataStr.split(":");
+						String pwtmp[] = (dataStr == null) ? new String[0] : dataStr.split(":");
+						if (pwtmp.length < 2) {
+							throw new IllegalArgumentException("Invalid data");
+						}
 						dataStr = pwtmp[1];
 						password = new String(decodeBase64(pwtmp[0]), "US-ASCII");
 					} else if (hashType == 2) {
