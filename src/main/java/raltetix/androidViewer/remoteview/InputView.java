@@ -125,7 +125,7 @@ public class InputView extends RelativeLayout
             return;
         }
 
-        if (!sendTextEdit.getText().equals("")) {
+        if (!sendTextEdit.getText().toString().equals("")) {
             sendTextEdit.resetInput();
         }
     }
