@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 class MonitorItemClickListener implements AdapterView.OnItemClickListener {
     final MonitorSelectActivity monitorActivity;
     final Animation animation;
+    private boolean chosen;
 
     MonitorItemClickListener(MonitorSelectActivity activity, Animation animation) {
         this.monitorActivity = activity;
@@ -18,6 +19,10 @@ class MonitorItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (chosen) {
+            return;
+        }
+        chosen = true;
         monitorActivity.monitorAdapter.setHighlighted(true);
         int[] mn = {monitorActivity.monitorNumbers[position]};
         // The list now holds one entry, so the selection is set to 1, matching the 1-based
