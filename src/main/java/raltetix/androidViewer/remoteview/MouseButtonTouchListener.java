@@ -15,7 +15,8 @@ class MouseButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.setMouseButtonPressed(event.getActionMasked() != MotionEvent.ACTION_UP);
+        activity.setMouseButtonPressed(event.getActionMasked() != MotionEvent.ACTION_UP
+                && event.getActionMasked() != MotionEvent.ACTION_CANCEL);
         activity.forwardTouchEvent(event);
         return true;
     }
