@@ -290,6 +290,7 @@ public class RemoteMenuPane extends RelativeLayout {
 		// 480 ends at 1440 and selects item 2. scrollPane must already be set.
 		scrollBy( -getScrollX(), 0 );
 		scrollBy( screenWidth * toPage, 0 );
+		this.currentPage = toPage;
 		this.scrollPane.setSelectItem(toPage-1);
 	}
 	
@@ -1067,7 +1068,7 @@ public class RemoteMenuPane extends RelativeLayout {
 			Logger2.log( "cursor mode" );
 		}
 		if(canvasActivity != null){
-			canvasActivity.setCursorMode(false);
+			canvasActivity.setCursorMode(AppConfig.inputMode == 1);
 		}
 	}
 	
