@@ -1301,8 +1301,8 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         // onCreate. bindScreenButtons offers the rotate toggle only below Android M.
         if (Build.VERSION.SDK_INT < 23) {
             Settings.System.putInt(getContentResolver(), "accelerometer_rotation", originalRotation);
-            getContentResolver().unregisterContentObserver(rotationObserver);
         }
+        getContentResolver().unregisterContentObserver(rotationObserver);
         sessionActive = false;
         GlobalState.idleCount = 0;
         AppState.getInstance().currentActivity = null;
