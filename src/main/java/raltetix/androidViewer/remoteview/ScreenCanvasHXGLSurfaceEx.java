@@ -36,6 +36,10 @@ public class ScreenCanvasHXGLSurfaceEx extends ScreenCanvasSurface {
             decoder.configure(width, height);
         } catch (DecoderException e) {
             Logger.error("video decoder failed", e);
+            if (decoder != null) {
+                decoder.close();
+                decoder = null;
+            }
         }
     }
 
@@ -49,6 +53,9 @@ public class ScreenCanvasHXGLSurfaceEx extends ScreenCanvasSurface {
     public void captureToFile(String path, Consumer<String> saved) {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         PixelCopy.request(this, bitmap, result -> {
+            if (result != PixelCopy.SUCCESS) {
+                return;
+            }
             try (FileOutputStream stream = new FileOutputStream(path)) {
                 if (result == PixelCopy.SUCCESS && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
                     saved.accept(path);
