@@ -36,6 +36,7 @@ import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 
 import app.core.AppSession;
@@ -2809,8 +2810,8 @@ public class ScreenCanvasSurface extends SurfaceView
     }
 
     public final void sendDeviceName() {
-        String name = toUtf16Z(AppSession.getInstance().agentInfo.agentName);
-        controller.connection.send(220, 0, name.getBytes(), name.getBytes().length);
+        byte[] name = (AppSession.getInstance().agentInfo.agentName + "\0").getBytes(Charset.forName("UTF-16LE"));
+        controller.connection.send(220, 0, name, name.length);
     }
 
     public final void onFileData(byte[] data) {
