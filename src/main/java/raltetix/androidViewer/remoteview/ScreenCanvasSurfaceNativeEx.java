@@ -2026,9 +2026,9 @@ public class ScreenCanvasSurfaceNativeEx extends SurfaceView implements GestureD
  
         	resetAnimation();
             
-            // The pixel buffer is allocated once at the maximum size, and every later allowed
-            // frame size reuses it.
-            if (GlobalState.pixelBuffer == null)
+            // The pixel buffer is allocated at the maximum size, and later allowed frame sizes
+            // reuse it unless a frame no longer fits, which allocates it again.
+            if (GlobalState.pixelBuffer == null || GlobalState.pixelBuffer.length < frameWidth * frameHeight)
                 GlobalState.pixelBuffer = new int[getMaxPixels()];
         }
         
