@@ -2458,6 +2458,10 @@ public class ScreenCanvasSurfaceVRVD extends SurfaceView implements GestureDetec
                 this.framebufferWidth = width;
                 this.framebufferHeight = height;
                 this.colorDepth = depth;
+                bitsPerPixel = depth;
+                resetFramebuffer();
+                encodedBuffer = ByteBuffer.allocateDirect(width * height * depth / 8 + 4096);
+                rawBuffer = ByteBuffer.allocateDirect(width * height * depth / 8 + 4096);
                 stopRenderThread();
                 if (AppState.getInstance().frameBitmap != null) {
                     synchronized (AppState.getInstance().frameBitmap) {
