@@ -52,7 +52,7 @@ public class SenseEditViewOLD extends EditText {
      * new "abc" give "c". An empty oldString or an equal length leaves newString unchanged.
      */
     private String stripPrefix(String newString, String oldString) {
-        if (newString.contains(oldString) && newString.length() != oldString.length() && !oldString.equals("")) {
+        if (newString.startsWith(oldString) && newString.length() != oldString.length() && !oldString.equals("")) {
             newString = newString.substring(oldString.length());
             this.composing = true;
         }
@@ -220,6 +220,7 @@ public class SenseEditViewOLD extends EditText {
             Logger.debug("TEST2 onTextChanged :" + str);
             if ((paramCharSequence.length() > 0)
                     && (!GlobalState.isEnglishChar(paramCharSequence.charAt(-1 + paramCharSequence.length())))
+                    && (this.canvasActivity != null)
                     && (this.canvasActivity.getKeyState() == 0)
                     && (str.equals(newline) == false)) {
                 // keep only the last typed character and switch the keyboard mode
