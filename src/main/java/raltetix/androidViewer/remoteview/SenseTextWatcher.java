@@ -300,12 +300,12 @@ public class SenseTextWatcher extends AppCompatEditText {
                             // Characters that need shift get their own 65505 down and up around
                             // the key. When shift is already held, only flag 8 is added, so shift
                             // is not pressed twice.
-                            if (AppConfig.needsShift(c)) {
+                            if (AppConfig.needsShift(c) && !shiftPressed && !inputView.isShiftPressed()) {
                                 ConnectionManager2.get().sendKey(65505, true);
                                 ConnectionManager2.get().sendKeyWithFlags(pendingKeyCode, true, 8);
                                 ConnectionManager2.get().sendKeyWithFlags(pendingKeyCode, false, 8);
                                 ConnectionManager2.get().sendKey(65505, false);
-                            } else if (shiftPressed) {
+                            } else if (shiftPressed || AppConfig.needsShift(c)) {
                                 ConnectionManager2.get().sendKeyWithFlags(pendingKeyCode, true, 8);
                                 ConnectionManager2.get().sendKeyWithFlags(pendingKeyCode, false, 8);
                             } else {
@@ -339,15 +339,18 @@ public class SenseTextWatcher extends AppCompatEditText {
             return false;
         }
 
-        for (int i = 0; i < currentCompareVersionArray.length; i++) {
+        for (int i = 0; i < Math.min(currentCompareVersionArray.length, serverCompareVersionArray.length); i++) {
             int versionServerInt = Integer.valueOf(serverCompareVersionArray[i]).intValue();
             int versionCurrentInt = Integer.valueOf(currentCompareVersionArray[i]).intValue();
             if (versionServerInt < versionCurrentInt) {
                 return false;
             }
+            if (versionServerInt > versionCurrentInt) {
+                return true;
+            }
         }
 
-        return true;
+        return currentCompareVersionArray.length < serverCompareVersionArray.length;
     }
 
     /**
@@ -775,6 +778,7 @@ public class SenseTextWatcher extends AppCompatEditText {
                                 if (!tempBefore.equals(tempAfter)) {
                                     j = previousText.length() - i;
                                     lengthAfterTemp = i;
+                                    break;
                                 } else {
                                     lengthAfterTemp = i + 1;
                                 }
