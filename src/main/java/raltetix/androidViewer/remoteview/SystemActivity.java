@@ -68,7 +68,6 @@ public class SystemActivity extends RVCommonActivity {
 		infoItems.add(new InfoItem(ITEM_TYPE_INFO, "Memory State", info.memoryState));
 		infoItems.add(new InfoItem(ITEM_TYPE_INFO, "SIM Serial Number", info.simSerialNumber));
 		infoItems.add(new InfoItem(ITEM_TYPE_INFO, "Build Number", info.buildNumber));
-		infoItems.add(new InfoItem(ITEM_TYPE_INFO, "Phone Number", info.phoneNumber));
 		infoItems.add(new InfoItem(ITEM_TYPE_INFO, "Imei", info.imei));
 		infoItems.add(new InfoItem(ITEM_TYPE_INFO, "Language Set State", info.languageSetState));
 		infoItems.add(new InfoItem(ITEM_TYPE_INFO, "APK Version", info.apkVersion));
