@@ -55,6 +55,8 @@ public class WheelPane extends View implements GestureDetector.OnGestureListener
 	private int frameIndex;
 
 	private boolean animating;
+
+	private int animationGeneration;
 	
 	private  Bitmap frame1;
 	private  Bitmap frame2;
@@ -88,11 +90,17 @@ public WheelPane(Context context) {
 	 * Every frame except frame2 is followed by a 50 ms pause.
 	 */
 	private void startUpAnimation() {
-		frameIndex = 0;
+		final int generation;
+		synchronized (this) {
+			frameIndex = 0;
+			generation = ++animationGeneration;
+		}
 		new Thread() {
 			public void run() {
 								
 				while (true) {
+					synchronized (WheelPane.this) {
+					if (generation != animationGeneration) break;
 					animating = false;
 					switch (frameIndex % 4) {
 					case 0:
@@ -117,6 +125,7 @@ public WheelPane(Context context) {
 					// invalidate must not be called from this worker thread, so the redraw is
 					// posted to the handler.
 					requestRedraw();
+					}
 					try {
 						if(!animating)Thread.sleep(50);
 					} catch (Exception ignored) {}
@@ -131,10 +140,16 @@ public WheelPane(Context context) {
 	 * frame without a pause.
 	 */
 	private void startDownAnimation() {
-		frameIndex = 0;
+		final int generation;
+		synchronized (this) {
+			frameIndex = 0;
+			generation = ++animationGeneration;
+		}
 		new Thread() {
 			public void run() {				
 				while (true) {
+					synchronized (WheelPane.this) {
+					if (generation != animationGeneration) break;
 					animating = false;
 					
 					switch (frameIndex % 4) {
@@ -158,6 +173,7 @@ public WheelPane(Context context) {
 					if(frameIndex > 12)break;
 					
 					requestRedraw();
+					}
 					try {
 						if(!animating)Thread.sleep(50);
 					} catch (Exception ignored) {}
