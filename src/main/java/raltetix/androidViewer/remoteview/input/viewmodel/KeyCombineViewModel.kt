@@ -51,6 +51,7 @@ class KeyCombineViewModel(app: Application) : AppViewModel(app), StateEventObser
 
         override fun onServiceDisconnected(name: ComponentName?) {
             remoteService = null
+            connectedState.value = false
         }
     }
 
