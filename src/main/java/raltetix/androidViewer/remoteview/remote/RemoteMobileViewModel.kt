@@ -94,7 +94,8 @@ internal class RemoteMobileViewModel(app: Application) : AppViewModel(app), Stat
     fun disconnect() {
         session?.run {
             disconnect()
-
+            removeEventListener(sessionListener)
+            removeLockStatusListener(screenLockListener)
         }
         session = null
     }
