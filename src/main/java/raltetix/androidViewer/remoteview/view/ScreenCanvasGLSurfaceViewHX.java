@@ -431,19 +431,19 @@ public class ScreenCanvasGLSurfaceViewHX extends GLSurfaceView implements Gestur
 
     @Override
     public final void restartVideoDecode(int width, int height, int params) {
-        // Zero width or height passes this check, so the decoder is still released and recreated,
-        // but startVideoDecode then ignores the size and leaves the new decoder unconfigured.
-        if (width < 0 || height < 0) {
+        // Non-positive sizes are ignored, so the current decoder is kept as it is.
+        if (width <= 0 || height <= 0) {
             return;
         }
 
         try {
             // releaseDecoder also releases the renderer. If create throws, decoder stays null and
-            // startVideoDecode still runs.
+            // the restart stops here.
             this.releaseDecoder();
             this.decoder = VideoDecoder.create();
         } catch (DecoderException e) {
             Logger.exception(e);
+            return;
         }
 
         // The Handler was created on the thread that built the view. If this method runs on that
