@@ -67,6 +67,8 @@ class DAccountFragment : BaseLifecycleFragment<vx0, SsoLoginViewModel>() {
                     // password) are sent only when prop.useHttpAuth is set.
                     if (prop.useHttpAuth) {
                         handler.proceed(prop.httpAuthUser, prop.httpAuthPassword)
+                    } else {
+                        handler.cancel()
                     }
                 }
 
