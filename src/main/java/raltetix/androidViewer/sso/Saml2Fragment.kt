@@ -9,6 +9,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageButton
 import android.os.Bundle
 import android.graphics.Bitmap
+import android.net.Uri
 import androidx.fragment.app.activityViewModels
 import app.core.Analytics
 import app.core.AppSettings
@@ -97,8 +98,13 @@ class Saml2Fragment : Hilt_Saml2Fragment<Saml2FragmentBinding, SsoLoginViewModel
                 ) {
                     Logger2.info("onReceivedHttpAuthRequest")
                     val settings = AppSettings.getInstance()
-                    if (settings.useHttpAuth) {
+                    if (settings.useHttpAuth &&
+                        host != null &&
+                        host.equals(Uri.parse(settings.host.toString()).host, ignoreCase = true)
+                    ) {
                         handler.proceed(settings.httpAuthUser, settings.httpAuthPassword)
+                    } else {
+                        handler.cancel()
                     }
                 }
 
