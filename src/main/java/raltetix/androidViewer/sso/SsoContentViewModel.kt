@@ -110,7 +110,7 @@ class SsoContentViewModel(
                 }
                 else -> { }
             }
-        }.launchIn(CoroutineScope(Dispatchers.IO))
+        }.launchIn(CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO))
     }
 
     /**
