@@ -6,25 +6,27 @@ import dagger.Binds;
 import dagger.Provides;
 import javax.inject.Singleton;
 import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
 
 @OriginatingElement(topLevelClass = SsoContentViewModel.class)
 public final class SsoContentViewModel_HiltModules {
 
     @Module
-    @InstallIn(ViewModelComponent.class)
+    @InstallIn(ActivityRetainedComponent.class)
     public static final class KeyModule {
 
         private KeyModule() {
         }
 
-        @Singleton
         @Provides
+        @IntoSet
         @HiltViewModelMap.KeySet
         public static String provide() {
             // This string must equal the StringKey on BindsModule.binds. The view model is looked
