@@ -109,6 +109,8 @@ class SsoLoginFragment : Hilt_SsoLoginFragment<SsoLoginBinding2, SsoLoginViewMod
                     // comes from the base host.
                     if(httpHost.useHttpAuth && isBaseHost(host, baseHost)) {
                         handler.proceed(httpHost.httpAuthUser, httpHost.httpAuthPassword)
+                    } else {
+                        super.onReceivedHttpAuthRequest(view, handler, host, realm)
                     }
                 }
 
