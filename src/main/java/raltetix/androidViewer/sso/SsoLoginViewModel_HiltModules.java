@@ -4,26 +4,27 @@ import androidx.lifecycle.ViewModel;
 import dagger.Module;
 import dagger.Binds;
 import dagger.Provides;
-import javax.inject.Singleton;
+import dagger.multibindings.IntoSet;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.StringKey;
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
 
 @OriginatingElement(topLevelClass = SsoLoginViewModel.class)
 public final class SsoLoginViewModel_HiltModules {
 
     @Module
-    @InstallIn(ViewModelComponent.class)
+    @InstallIn(ActivityRetainedComponent.class)
     public static final class KeyModule {
 
         private KeyModule() {
         }
 
-        @Singleton
+        @IntoSet
         @Provides
         @HiltViewModelMap.KeySet
         public static String provide() {
