@@ -12,8 +12,8 @@ import dagger.internal.DaggerGenerated;
  * The qualifier means contextProvider yields the application Context rather than an activity's.
  * Each get() wraps it in a new Saml2LocalDataSourceImpl.
  */
-@ScopeMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
-@QualifierMetadata
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class Saml2LocalDataSourceImpl_Factory implements Factory<Saml2LocalDataSourceImpl> {
   private final Provider<Context> contextProvider;
