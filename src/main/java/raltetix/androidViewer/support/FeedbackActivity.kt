@@ -301,7 +301,7 @@ class FeedbackActivity : RVCommonActivity() {
             "en-us"
         } else if (localeCode.contains("ja")) {
             "ja"
-        } else if (localeCode.equals("zh") || localeCode.contains("zh_cn")) {
+        } else if (localeCode.equals("zh") || localeCode.contains("zh_cn", ignoreCase = true)) {
             "zh-cn"
         } else {
             "en-us"
