@@ -91,7 +91,7 @@ class TutorialFragment : Fragment() {
         }
         adapter.submitList(tutorialItems)
         // This is set only on the general tutorial screen, never on the control mode screens.
-        TutorialState.get(requireContext()).setTutorialShown(false)
+        TutorialState.get(requireContext()).setTutorialShown(true)
     }
 
     private fun showControlModeTutorial() {
