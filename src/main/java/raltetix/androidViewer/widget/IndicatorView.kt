@@ -57,7 +57,7 @@ class IndicatorView @JvmOverloads constructor(
 
     // Plays the reverse animation on the indicator that loses the selection
     private fun updatePrevious(selected: Int, prevSelected: Int) {
-        if (selected != prevSelected) {
+        if (selected != prevSelected && prevSelected < indicators.size) {
             updateIndicator(indicators, prevSelected, unSelectedAnim)
         }
     }
