@@ -150,7 +150,7 @@ public class AgentListActivity extends RVCommonActivity {
   private Runnable wolCheckRunnable = new Runnable() {
     @Override
     public void run() {
-      // Event 201 from these dialogs reaches eventDelivery, which opens the remote WOL settings
+      // Event 201 from the 147 dialog reaches eventDelivery, which opens the remote WOL settings
       // page.
       if (AppConfig.errorCode == 147) {
         showAlertDialog(getResources().getString(R.string.agentlist_menu_connectcheck1),
@@ -161,7 +161,7 @@ public class AgentListActivity extends RVCommonActivity {
         showAlertDialog(getResources().getString(R.string.agentlist_menu_wol),
                         getResources().getString(R.string.weberr_wol_not_found_woldevice), 0, R.string.computer_active_ok, 0,
                         R.string.computer_active_cancel,
-                        201);
+                        0);
       } else {
         String errorMsg = AppConfig.getErrorMessage(AgentListActivity.this);
         showAlertDialog(null, errorMsg, 0, R.string.common_ok, 0);
@@ -323,6 +323,7 @@ public class AgentListActivity extends RVCommonActivity {
     @Override
     public void onAgentInactive(@NonNull2 AgentInfo agentInfo) {
       // Event 5 re-checks state and then opens the AMT power screen.
+      selectedAgent = agentInfo;
       String message = getString(R.string.computer_active_msg);
 
       showAlertDialog(null, message, 0, R.string.computer_active_ok, 5, R.string.computer_active_cancel,
@@ -487,11 +488,11 @@ public class AgentListActivity extends RVCommonActivity {
     if (isBusy) {
       return;
     }
+    isBusy = true;
 
     new Thread() {
       @Override
       public void run() {
-        isBusy = true;
 
         boolean isAgentAvailable = false;
 
@@ -534,6 +535,7 @@ public class AgentListActivity extends RVCommonActivity {
     if (agentInfo.extend.equals("52")) {
       if (!verifyAgent(agentInfo)) {
         failureHandler.sendEmptyMessage(0);
+        return;
       }
 
     } else if (!checkAgentConnection(agentInfo)) {
