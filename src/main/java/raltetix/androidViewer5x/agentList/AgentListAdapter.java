@@ -41,8 +41,10 @@ public class AgentListAdapter extends BaseAdapter {
         @Override
         public int compare(AgentItem obj1, AgentItem obj2) {
 
-            if (obj2.pcTypeCode.equals("51"))
-                return 0;
+            boolean wol1 = obj1.pcTypeCode.equals("51");
+            boolean wol2 = obj2.pcTypeCode.equals("51");
+            if (wol1 || wol2)
+                return Boolean.compare(wol2, wol1);
             else
                 return collator.compare(obj1.getComputerName(), obj2.getComputerName());
         }
@@ -53,10 +55,7 @@ public class AgentListAdapter extends BaseAdapter {
 
         @Override
         public int compare(AgentItem obj1, AgentItem obj2) {
-            if (obj2.pcTypeCode.equals("51"))
-                return 1;
-            else
-                return -1;
+            return Boolean.compare(obj2.pcTypeCode.equals("51"), obj1.pcTypeCode.equals("51"));
         }
     };
 
