@@ -222,7 +222,6 @@ public class AgentListPane extends RelativeLayout {
                     }
 
                     setMenuVisibleState(true);
-                    activity.addToHistory();
                     startAgentInfo((AppCompatActivity) AgentListPane.this.context, agent_info.guid);
 
                 } else {
