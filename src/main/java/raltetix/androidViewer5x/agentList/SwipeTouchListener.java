@@ -115,7 +115,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
         imageView.post(new Runnable() {
             @Override
             public void run() {
-                final Animation animation = AnimationUtils.loadAnimation(foregroundView.getContext(), R.anim.rotate);
+                final Animation animation = AnimationUtils.loadAnimation(imageView.getContext(), R.anim.rotate);
                 animation.setFillAfter(true);
                 imageView.startAnimation(animation);
             }
@@ -124,6 +124,10 @@ public class SwipeTouchListener implements View.OnTouchListener {
     }
 
     public void hideRefreshIndicator(final ImageView imageView) {
+        hideRefreshIndicator(imageView, foregroundView, backgroundView);
+    }
+
+    private void hideRefreshIndicator(final ImageView imageView, final View foregroundView, final View backgroundView) {
         // Stops the refresh spinner, slides the row back and fades the refresh layer out.
 
         imageView.post(new Runnable() {
@@ -277,22 +281,25 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 // Swipe was released past the threshold. The refresh runs on its own thread so the
                 // 500 ms wait does not block touch handling.
                 if (this.swipeOpen && !this.refreshing) {
+                    final View swipedForeground = foregroundView;
+                    final View swipedBackground = backgroundView;
+                    final ImageView swipedImage = refreshImage;
+                    // While this is true, MOVE is ignored and the next DOWN cancels
+                    // the refresh.
+                    refreshing = true;
                     refreshThread = new Thread() {
                         public void run() {
                             try {
-                                foregroundView.animate()
-                                        .translationX(foregroundView.getContext().getResources().getDimensionPixelSize(R.dimen.agentlist_detail_swipe_width))
+                                swipedForeground.animate()
+                                        .translationX(swipedForeground.getContext().getResources().getDimensionPixelSize(R.dimen.agentlist_detail_swipe_width))
                                         .alpha(1)
                                         .setDuration(animDuration)
                                         .setListener(null);
 
-                                // While this is true, MOVE is ignored and the next DOWN cancels
-                                // the refresh.
-                                refreshing = true;
-                                startRefreshAnimation(refreshImage);
+                                startRefreshAnimation(swipedImage);
 
-                                AgentInfo ai = (AgentInfo) foregroundView.getTag();
-                                refreshCallback.onRefresh(refreshImage, ai);
+                                AgentInfo ai = (AgentInfo) swipedForeground.getTag();
+                                refreshCallback.onRefresh(swipedImage, ai);
 
                                 try {
                                     // Keeps the spinner visible for at least 500 ms after the
@@ -302,16 +309,24 @@ public class SwipeTouchListener implements View.OnTouchListener {
                                     e.printStackTrace();
                                 }
                                 Logger2.log(SwipeTouchListener.class.toString(), "swipe refresh loading... ");
-                                hideRefreshIndicator(refreshImage);
-                                velocityTracker = null;
-                                startX = 0;
-                                activePosition = -1;
-                                swiping = false;
-                                refreshing = false;
 
                             } catch (Exception e) {
                                 Logger2.debug("swipe list");
                                 e.printStackTrace();
+                            } finally {
+                                hideRefreshIndicator(swipedImage, swipedForeground, swipedBackground);
+                                final Thread self = this;
+                                listView.post(new Runnable() {
+                                    public void run() {
+                                        if (refreshThread == self) {
+                                            velocityTracker = null;
+                                            startX = 0;
+                                            activePosition = -1;
+                                            swiping = false;
+                                            refreshing = false;
+                                        }
+                                    }
+                                });
                             }
                         }
                     };
@@ -342,6 +357,33 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 }
 
                 // Cleared on every release, so the next gesture must cross the threshold again.
+                swipeOpen = false;
+                break;
+            }
+
+            case MotionEvent.ACTION_CANCEL: {
+                Logger2.debug("Swipe ACTION_CANCEL");
+                if (velocityTracker == null || this.refreshing) {
+                    break;
+                }
+                foregroundView.animate()
+                        .translationX(0)
+                        .alpha(1)
+                        .setDuration(animDuration)
+                        .setListener(null);
+                backgroundView.animate()
+                        .alpha(0)
+                        .setDuration(animDuration)
+                        .setListener(null);
+                foregroundView.setPressed(false);
+                backgroundView.setPressed(false);
+
+                velocityTracker = null;
+                startX = 0;
+                foregroundView = null;
+                backgroundView = null;
+                activePosition = -1;
+                swiping = false;
                 swipeOpen = false;
                 break;
             }
