@@ -192,7 +192,7 @@ public class TitleBarSubCustom extends View
 
     /**
      * Centres are 11dp apart, placed around the middle of the view. Example at density 1 with size
-     * 3: step 11, so index 0 -> half - 11 + 5, index 1 -> half + 5, index 2 -> half + 16.
+     * 3: step 11, so index 0 -> half - 11, index 1 -> half, index 2 -> half + 11.
      */
     private int centerX(int index, int size) {
         int halfScreen = getWidth() / 2;
@@ -202,7 +202,7 @@ public class TitleBarSubCustom extends View
         int centerIndex = step;
         int spasing = (centerIndex - index);
         int pxItemSpacing = dpToPx(itemSpacing);
-        int center = halfScreen - (spasing) * pxItemSpacing + (pxItemSpacing / 2);
+        int center = halfScreen - (spasing) * pxItemSpacing + (even ? pxItemSpacing / 2 : 0);
         return center;
     }
 
