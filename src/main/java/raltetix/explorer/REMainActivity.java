@@ -628,7 +628,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
         ExplorerListAdapter adapter = (ExplorerListAdapter) currentListView.getAdapter();
         if (adapter != null) {
 
-            localAdapter.setSelectable(selectModeIsOn);
+            adapter.setSelectable(selectModeIsOn);
         }
 
         setSelectViewVisible(selectModeIsOn);
@@ -1329,7 +1329,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
 
         int id = v.getId();
 
-        if (id != R.id.re_button_paste || id != R.id.re_button_copy) {
+        if (id != R.id.re_button_paste && id != R.id.re_button_copy) {
             app.hideToolTip();
         }
 
@@ -1597,6 +1597,7 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
 
     @Override
     protected void onDestroy() {
+        TransferHistoryManager.getInstance().removeListener(this);
 
         super.onDestroy();
     }
