@@ -453,13 +453,14 @@ public class REStandByActivity extends RECommonActivity implements Runnable, Han
 
     private void launchRemoteExplorer(Context context) {
         try {
-            // finish runs only if create returns normally. If it throws, the exception is ignored
-            // and this activity stays open.
+            // finish runs whether create returns normally or throws. A thrown exception is logged
+            // and this activity still closes.
             RemoteLauncher.create(AppSession.getInstance().getAgentInfo(), RemoteCommandType.RemoteExplorer, listener);
 
             finish();
         } catch (Exception e) {
-            // nop
+            Logger2.warn("launchRemoteExplorer failed: " + e);
+            finish();
         }
     }
 
