@@ -288,8 +288,12 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				intent.setType("text/*");
-				startActivity(intent);
+				intent.setDataAndType(Uri.fromFile(modelFile), "text/*");
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e2) {
+					// no viewer available
+				}
 			}
 		} else if (strExt.equals("png")		//image 
 				|| strExt.equals("jpg")	
@@ -610,6 +614,6 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 		RemoteExplorerManager rem = RemoteExplorerManager.getInstance();
 		// Returning true consumes the click, so groups cannot expand or collapse while the last
 		// event's state is 7.
-		return (rem.getTransferInfo().state == 7);
+		return (rem.getTransferInfo() != null && rem.getTransferInfo().state == 7);
 	}
 }
