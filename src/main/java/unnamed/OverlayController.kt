@@ -109,14 +109,14 @@ class OverlayController(private val context: Context) {
             throw SecurityException("NOT_HAVE_OVERLAY_PERMISSION")
         }
 
-        verticalBar = View(context).apply {
+        verticalBar = (verticalBar ?: View(context)).apply {
             if (this.parent == null) {
                 getWindowManager()?.addView(this, createLayoutParams(HORIZONTAL))
                 addOnLayoutChangeListener(layoutListener)
             }
         }
 
-        horizontalBar = View(context).apply {
+        horizontalBar = (horizontalBar ?: View(context)).apply {
             if (this.parent == null) {
                 getWindowManager()?.addView(this, createLayoutParams(VERTICAL))
                 addOnLayoutChangeListener(layoutListener)
@@ -140,10 +140,12 @@ class OverlayController(private val context: Context) {
         // Also detaches from an activity passed to attach and clears the listener, so setListener
         // must be called again after a later show.
         activity?.window?.decorView?.removeOnLayoutChangeListener(layoutListener)
+        activity = null
         listener = null
     }
 
     fun attach(activity: Activity) {
+        this.activity?.window?.decorView?.removeOnLayoutChangeListener(layoutListener)
         this.activity = activity
         activity.window.decorView.run { addOnLayoutChangeListener(layoutListener) }
     }
