@@ -134,13 +134,13 @@ public class EmailAuthActivity extends AgentAuthBaseActivity implements AuthEven
                             return;
                         }
                     } catch (CodedException e) {
-                        // The error code and result are kept in AppConfig only for agent
+                        // The error code and message are kept in AppConfig only for agent
                         // responses. Every failure still hides progress and shows the error
                         // dialog.
                         if (e instanceof AgentResponseException) {
                             AgentResponseException agentException = (AgentResponseException) e;
                             AppConfig.errorCode = agentException.getErrorCode();
-                            AppConfig.errorMessage = agentException.getResponse().result;
+                            AppConfig.errorMessage = agentException.getResponse().errorMessage;
                         }
 
                         hideProgressHandler();

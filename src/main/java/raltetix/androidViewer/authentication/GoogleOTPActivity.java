@@ -375,7 +375,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
                   if(e instanceof AgentResponseException) {
                      AgentResponseException code = (AgentResponseException)e;
                      AppConfig.errorCode = code.getResultCode();
-                     AppConfig.errorMessage = code.getResponse().result;
+                     AppConfig.errorMessage = code.getResponse().errorMessage;
                   }
                }
 
