@@ -532,6 +532,10 @@ public class MainActivity extends RVCommonActivity
 				for (Network network : networks)
 				{
 					NetworkInfo networkInfo	= cm.getNetworkInfo( network );
+					if( networkInfo == null )
+					{
+						continue;
+					}
 					if( networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED )
 					{
 						if( networkInfo.getType() == ConnectivityManager.TYPE_WIFI )
