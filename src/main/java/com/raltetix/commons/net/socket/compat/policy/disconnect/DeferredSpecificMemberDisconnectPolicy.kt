@@ -40,6 +40,7 @@ class DeferredSpecificMemberDisconnectPolicy constructor(
             deferredDisconnectListener.onLeave()
             // After onLeave, both listeners are told about the disconnect once timeout ms have
             // passed. The target rejoining first cancels this scope.
+            ioScope?.cancel()
             ioScope = CoroutineScope(Dispatchers.IO)
             ioScope?.launch {
                 delay(timeout)
