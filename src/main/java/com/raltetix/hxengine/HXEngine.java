@@ -349,6 +349,9 @@ public class HXEngine implements AudioTrack.OnPlaybackPositionUpdateListener {
 		if(mAudioTrack != null){
 			synchronized (mAudioBuffer) {
 				int write = mAudioTrack.write(mAudioBuffer, 0, mMinBufferSize);
+				if(write < 0){
+					return;
+				}
 				mReadPosition -= write;
 				if(mReadPosition < 0){
 					Log.e(TAG, "17640 Audio mReadPosition : "+mReadPosition);
