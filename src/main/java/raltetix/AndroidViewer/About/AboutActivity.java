@@ -504,7 +504,7 @@ public class AboutActivity extends RVCommonActivity {
 
 	private void sendFriendMail() {
 		Intent mail_intent = new Intent(android.content.Intent.ACTION_SEND);
-		mail_intent.setType("html/text");
+		mail_intent.setType("text/html");
 
 		String[] mailto = {""};
 		mail_intent.putExtra(android.content.Intent.EXTRA_EMAIL, mailto);
