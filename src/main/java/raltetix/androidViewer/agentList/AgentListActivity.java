@@ -663,9 +663,9 @@ public class AgentListActivity extends RVCommonActivity {
     };
 
     /**
-     * Runs on the UI thread via mainHandler. Two lastErrorCode values get a titled dialog. The
-     * second button reports event 201, which eventDelivery turns into opening the settings web
-     * page. Any other code gets the generic error text.
+     * Runs on the UI thread via mainHandler. Two lastErrorCode values get a titled dialog. For 147
+     * the second button reports event 201, which eventDelivery turns into opening the settings web
+     * page; for 146 it only closes. Any other code gets the generic error text.
      */
     private Runnable alertRunnable = new Runnable() {
         @Override
@@ -690,7 +690,7 @@ public class AgentListActivity extends RVCommonActivity {
                 return;
             }
 
-            activity.showAlertDialog(title, message, 0, R.string.computer_active_ok, 0, cancelText, 201);
+            activity.showAlertDialog(title, message, 0, R.string.computer_active_ok, 0, cancelText, cancelText == R.string.more_settings ? 201 : 0);
         }
     };
 
