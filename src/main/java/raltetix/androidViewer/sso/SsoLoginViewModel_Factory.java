@@ -12,8 +12,8 @@ import dagger.internal.DaggerGenerated;
  * Factory for SsoLoginViewModel. Its Context comes from the provider qualified as the application
  * context, and each get() builds a new view model.
  */
-@ScopeMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
-@QualifierMetadata
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class SsoLoginViewModel_Factory implements Factory<SsoLoginViewModel> {
     private final Provider<Context> contextProvider;
