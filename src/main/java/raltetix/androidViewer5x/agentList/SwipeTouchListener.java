@@ -277,6 +277,8 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 if (velocityTracker == null) {
                     break;
                 }
+                velocityTracker.recycle();
+                velocityTracker = null;
 
                 // Swipe was released past the threshold. The refresh runs on its own thread so the
                 // 500 ms wait does not block touch handling.
@@ -378,6 +380,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 foregroundView.setPressed(false);
                 backgroundView.setPressed(false);
 
+                velocityTracker.recycle();
                 velocityTracker = null;
                 startX = 0;
                 foregroundView = null;
@@ -413,6 +416,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                             (event.getActionIndex()
                                     << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                     listView.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                 } else {
                     swiping = false;
                 }
