@@ -255,6 +255,46 @@ class ExplorerTest {
         awaitUntil { history.groupCount == 1 }
     }
 
+    /** A download over an older, longer local copy overwrites it: the local file is exactly the agent's. */
+    @Test
+    fun downloadReplacesAnOlderLocalCopy() {
+        File(storage, "readme.txt").apply { writeText("an older and longer local copy") }.setLastModified(0)
+        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+        val remoteList = screen.findViewById<ListView>(R.id.re_rexp_listview)!!
+        awaitUntil { shown(screen).contains("Documents") }
+        shadowOf(remoteList).performItemClick(0)
+        awaitUntil { shown(screen).contains("readme.txt") }
+        rowMenu(screen, remoteList, shown(screen).indexOf("readme.txt"), 0)
+        screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
+        answerDialog()
+        awaitUntil { File(storage, "readme.txt").length() != 30L && !RemoteExplorerManager.getInstance().isTransferring }
+        assertEquals("read me\r\n", File(storage, "readme.txt").readText())
+    }
+
+    /** A local folder with two subfolders goes up whole, and the history names each file in its own subfolder. */
+    @Test
+    fun uploadsAFolderWithItsSubfolders() {
+        File(storage, "pics/a").mkdirs()
+        File(storage, "pics/b").mkdirs()
+        File(storage, "pics/a/x.txt").writeText("x")
+        File(storage, "pics/b/y.txt").writeText("y")
+        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+        awaitUntil { shown(screen).contains("Documents") }
+        shadowOf(screen.findViewById<ListView>(R.id.re_rexp_listview)!!).performItemClick(0)
+        awaitUntil { shown(screen).contains("readme.txt") }
+        screen.findViewById<View>(R.id.re_btnlocal)!!.performClick()
+        val localList = screen.findViewById<ListView>(R.id.re_lexp_listview)!!
+        awaitUntil { shownLocal(screen).contains("pics") }
+        rowMenu(screen, localList, shownLocal(screen).indexOf("pics"), 0)
+        screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
+        answerDialog()
+        awaitUntil { File(agent.root.toFile(), "Documents/pics/b/y.txt").exists() && !RemoteExplorerManager.getInstance().isTransferring }
+        assertTrue(File(agent.root.toFile(), "Documents/pics/a/x.txt").exists())
+        // The history names each file by its own subfolder.
+        val names = TransferHistoryManager.getInstance().transfers.single().entries.map { File(it.name).relativeTo(storage).path }
+        assertEquals(setOf("pics/a/x.txt", "pics/b/y.txt"), names.toSet())
+    }
+
     /** Opens the transfer history from the screen's tool menu; returns its list. */
     private fun openHistory(screen: REMainActivity): ExpandableListView {
         screen.findViewById<View>(R.id.re_button_tool)!!.performClick()

@@ -335,6 +335,23 @@ class ClassicScreenTest {
         assertEquals(1, received(222, 51, 1).size)
     }
 
+    /** A second tap on the one row left while the picker closes keeps the monitor first chosen. */
+    @Test
+    fun monitorPickerKeepsTheFirstChoice() {
+        val canvas = openCanvas()
+        await { AppState.getInstance().screenInfo }
+        menu(canvas, MenuItemView.MenuType.Screen)
+        popup(canvas, R.id.btn_monitor_switch)
+        val pick = shadowOf(canvas).nextStartedActivityForResult
+        val select = Robolectric.buildActivity(MonitorSelectActivity::class.java, pick.intent).setup().get()
+        val list = select.findViewById<android.widget.ListView>(R.id.monitor_list)!!
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+        shadowOf(canvas).receiveResult(pick.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        val switched = received(205, 2, 1)
+        assertEquals(2, ByteBuffer.wrap(switched[0]).order(ByteOrder.LITTLE_ENDIAN).getInt(0))
+    }
+
     @Test
     fun connectionInfoShowsTheSession() {
         val canvas = openCanvas()
