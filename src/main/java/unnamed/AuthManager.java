@@ -23,9 +23,9 @@ public final class AuthManager {
 
     /**
      * Connects to ip:port, a gateway connection (43001), and keeps the channel in AppState and ip as
-     * the session's address; connectMode (the access check's 4 with SSL, else 1) is the session's
-     * ssl, which the channel takes. On failure errorCode[0] holds the code and serverMessage[0] the
-     * reason.
+     * the session's address; connectMode is the access check's 4 with SSL, else 1, and the channel
+     * takes SSL from the session's ssl ("1"). On failure errorCode[0] holds the code and
+     * serverMessage[0] the reason.
      */
     public boolean connect(String guid, String licenseKey, String ip, String port, int connectMode, String groupName,
                            String userId, String force, String[] serverMessage, String[] errorCode) {

@@ -88,9 +88,9 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
    private boolean errorShown = true;
    private boolean canceled = false;
    private boolean requesting = false;
-   static final String STATUS_WAITING = "0";
+   static final String STATUS_DENIED = "0";
    static final String STATUS_APPROVED = "1";
-   static final String STATUS_DENIED = "-1";
+   static final String STATUS_WAITING = "-1";
 
 
    private int requestType = -1;
@@ -472,7 +472,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
             // product is an int, so waitSeconds must stay below about 2,147,483.
             if (AppConfig.remoteAgreeTime * 1000 > System.currentTimeMillis() - requestStartTime) {
                String status = AgentService.INSTANCE.getCredential(AppSession.getInstance().agentInfo.guid);
-               if (status.equals(STATUS_WAITING)) {
+               if (status.equals(STATUS_DENIED)) {
                   final int messageId;
                   if (requestType == MODE_REMOTE) {
                      messageId = R.string.weberr_remote_agree_fail;
@@ -480,7 +480,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity{
                      messageId = R.string.weberr_explorer_agree_fail;
                   }
                   showAlertMessage(getString(messageId));
-               } else if (status.equals(STATUS_DENIED)) {
+               } else if (status.equals(STATUS_WAITING)) {
                   // Returning skips cancelTimer, so the timer keeps firing and the status is
                   // polled again on the next tick.
                   return;

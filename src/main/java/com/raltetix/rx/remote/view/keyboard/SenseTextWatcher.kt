@@ -525,14 +525,14 @@ class SenseTextWatcher : AppCompatEditText {
         if (AgentHelper.hasExpiredFlag(AppSession.getInstance().getAgentInfo())) {
             return false
         }
-        return if (AppConfig.isMacHost && isVersionAtLeast("5.0.8.3")) {
+        return if (AppConfig.isMacHost && isVersionBelow("5.0.8.3")) {
             true
         } else if (AppConfig.isMacHost) {
             false
-        } else isVersionAtLeast("5.2.24.1")
+        } else isVersionBelow("5.2.24.1")
     }
 
-    private fun isVersionAtLeast(oldVersion: String): Boolean {
+    private fun isVersionBelow(oldVersion: String): Boolean {
         val agntVer: String = AppSession.getInstance().getAgentInfo().version
         val oldVersions = oldVersion.split(Regex("\\.")).dropLastWhile { it.isEmpty() }.toTypedArray()
         val newVersions = agntVer.split(Regex("\\.")).dropLastWhile { it.isEmpty() }.toTypedArray()
