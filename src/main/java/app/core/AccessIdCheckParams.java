@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.util.Map;
 import javax.inject.Inject;
 import kotlin.collections.CollectionsKt;
@@ -8,57 +10,57 @@ import kotlin.jvm.internal.SourceDebugExtension;
 @SourceDebugExtension("SMAP\nAccessIdCheckParams.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AccessIdCheckParams.kt\ncom/example/data/params/AccessIdCheckParams\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,76:1\n1#2:77\n*E\n")
 public final class AccessIdCheckParams extends RequestBuilder<AccessIdCheckParams> {
 
-    @Nullable2
+    @Nullable
     private final AesCrypto params;
 
-    @Nullable2
+    @Nullable
     private String accessId;
 
-    @Nullable2
+    @Nullable
     private String accessPwd;
 
-    @Nullable2
+    @Nullable
     private String guid;
 
-    @Nullable2
+    @Nullable
     private String idType;
 
-    @Nullable2
+    @Nullable
     private String cmdIp;
 
-    @Nullable2
+    @Nullable
     private String macAddr;
 
-    @Nullable2
+    @Nullable
     private String logKey;
 
-    @Nullable2
+    @Nullable
     private String userKey;
 
-    @Nullable2
+    @Nullable
     private String work;
 
-    @Nullable2
+    @Nullable
     private String accessAuthType;
 
     @Inject
-    public AccessIdCheckParams(@Nullable2 AesCrypto crypto) {
+    public AccessIdCheckParams(@Nullable AesCrypto crypto) {
         this.params = crypto;
     }
 
-    public final void setLogKey(@Nullable2 String str) {
+    public final void setLogKey(@Nullable String str) {
         this.logKey = str;
     }
 
-    public final void setMacAddr(@Nullable2 String str) {
+    public final void setMacAddr(@Nullable String str) {
         this.macAddr = str;
     }
 
-    public final void setUserKey(@Nullable2 String str) {
+    public final void setUserKey(@Nullable String str) {
         this.userKey = str;
     }
 
-    public final void setWork(@Nullable2 String str) {
+    public final void setWork(@Nullable String str) {
         this.work = str;
     }
 
@@ -145,87 +147,87 @@ public final class AccessIdCheckParams extends RequestBuilder<AccessIdCheckParam
         }
     }
 
-    @Nullable2
+    @Nullable
     public final String getAccessAuthType() {
         return this.accessAuthType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAccessId() {
         return this.accessId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAccessPwd() {
         return this.accessPwd;
     }
 
-    @Nullable2
+    @Nullable
     public final String getCmdIp() {
         return this.cmdIp;
     }
 
-    @Nullable2
+    @Nullable
     public final String getGuid() {
         return this.guid;
     }
 
-    @Nullable2
+    @Nullable
     public final String getIdType() {
         return this.idType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getLogKey() {
         return this.logKey;
     }
 
-    @Nullable2
+    @Nullable
     public final String getMacAddr() {
         return this.macAddr;
     }
 
-    @Nullable2
+    @Nullable
     public final AesCrypto getCrypto() {
         return this.params;
     }
 
-    @Nullable2
+    @Nullable
     public final String getUserKey() {
         return this.userKey;
     }
 
-    @Nullable2
+    @Nullable
     public final String getWork() {
         return this.work;
     }
 
-    public final void setAccessAuthType(@Nullable2 String str) {
+    public final void setAccessAuthType(@Nullable String str) {
         this.accessAuthType = str;
     }
 
-    public final void setAccessId(@Nullable2 String str) {
+    public final void setAccessId(@Nullable String str) {
         this.accessId = str;
     }
 
-    public final void setAccessPwd(@Nullable2 String str) {
+    public final void setAccessPwd(@Nullable String str) {
         this.accessPwd = str;
     }
 
-    public final void setGuid(@Nullable2 String str) {
+    public final void setGuid(@Nullable String str) {
         this.guid = str;
     }
 
-    public final void setIdType(@Nullable2 String str) {
+    public final void setIdType(@Nullable String str) {
         this.idType = str;
     }
 
-    public final void setCmdIp(@Nullable2 String str) {
+    public final void setCmdIp(@Nullable String str) {
         this.cmdIp = str;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public AccessIdCheckParams self() {
         return this;
     }

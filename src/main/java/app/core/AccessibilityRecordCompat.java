@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.annotation.SuppressLint;
 import android.os.Parcelable;
 import android.view.View;
@@ -78,23 +80,23 @@ public class AccessibilityRecordCompat {
         return new AccessibilityRecordCompat(AccessibilityRecord.obtain(accessibilityRecordCompat.mRecord));
     }
 
-    public static void setMaxScrollX(@AndroidNonNull AccessibilityRecord record, int scrollX) {
+    public static void setMaxScrollX(@NonNull AccessibilityRecord record, int scrollX) {
         Api15Impl.setMaxScrollX(record, scrollX);
     }
 
-    public static void setMaxScrollY(@AndroidNonNull AccessibilityRecord record, int scrollY) {
+    public static void setMaxScrollY(@NonNull AccessibilityRecord record, int scrollY) {
         Api15Impl.setMaxScrollY(record, scrollY);
     }
 
-    public static void setSourceWithWindow(@AndroidNonNull AccessibilityRecord record, @AndroidNullable View root, int virtualDescendantId) {
+    public static void setSourceWithWindow(@NonNull AccessibilityRecord record, @Nullable View root, int virtualDescendantId) {
         Api16Impl.setSource(record, root, virtualDescendantId);
     }
 
-    public static int getMaxScrollX(@AndroidNonNull AccessibilityRecord record) {
+    public static int getMaxScrollX(@NonNull AccessibilityRecord record) {
         return Api15Impl.getMaxScrollX(record);
     }
 
-    public static int getMaxScrollY(@AndroidNonNull AccessibilityRecord record) {
+    public static int getMaxScrollY(@NonNull AccessibilityRecord record) {
         return Api15Impl.getMaxScrollY(record);
     }
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -118,12 +119,12 @@ public class ActionModeWrapper extends ActionModeHelper implements MenuBuilder.C
     // from MenuBuilder.Callback
 
     @Override
-    public boolean onMenuItemSelected(@Nullable4 MenuBuilder menuBuilder, @Nullable4 MenuItem item) {
+    public boolean onMenuItemSelected(@Nullable MenuBuilder menuBuilder, @Nullable MenuItem item) {
         return callback.onActionItemClicked(this, item);
     }
 
     @Override
-    public void onMenuModeChange(@Nullable4 MenuBuilder menuBuilder) {
+    public void onMenuModeChange(@Nullable MenuBuilder menuBuilder) {
         invalidate();
         actionBarView.o();
     }

@@ -1,17 +1,19 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import javax.inject.Inject;
 
 public final class ActivationRequest extends RequestBuilder<ActivationRequest> {
-    @Nullable2
+    @Nullable
     private final AesCrypto params;
-    @Nullable2
+    @Nullable
     private String guid;
-    @Nullable2
+    @Nullable
     private String userKey;
 
     @Inject
-    public ActivationRequest(@Nullable2 AesCrypto params) {
+    public ActivationRequest(@Nullable AesCrypto params) {
         this.params = params;
     }
 
@@ -23,32 +25,32 @@ public final class ActivationRequest extends RequestBuilder<ActivationRequest> {
         getParamMap().put("ctype", "3");
     }
 
-    @Nullable2
+    @Nullable
     public final String getGuid() {
         return this.guid;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public ActivationRequest self() {
         return this;
     }
 
-    @Nullable2
+    @Nullable
     public final String getUserKey() {
         return this.userKey;
     }
 
-    @Nullable2
+    @Nullable
     public final AesCrypto getCrypto() {
         return this.params;
     }
 
-    public final void setGuid(@Nullable2 String str) {
+    public final void setGuid(@Nullable String str) {
         this.guid = str;
     }
 
-    public final void setUserKey(@Nullable2 String str) {
+    public final void setUserKey(@Nullable String str) {
         this.userKey = str;
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,100 +23,100 @@ import raltetix.androidViewer.agent.AgentInfoViewModel;
  */
 public abstract class AgentInfoBinding extends ViewDataBinding {
 
-    @NonNull2
+    @NonNull
     public final ImageView batteryIcon;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout batteryLayout;
 
-    @NonNull2
+    @NonNull
     public final TextView batteryLabel;
 
-    @NonNull2
+    @NonNull
     public final TextView batteryValue;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout actionLayout;
 
-    @NonNull2
+    @NonNull
     public final TextView cpuLabel;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout contentLayout;
 
-    @NonNull2
+    @NonNull
     public final TextView cpuValue;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout cpuLayout;
 
-    @NonNull2
+    @NonNull
     public final LinearLayout cpuRow;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout deviceLayout;
 
-    @NonNull2
+    @NonNull
     public final TextView deviceLabel;
 
-    @NonNull2
+    @NonNull
     public final TextView deviceValue;
 
-    @NonNull2
+    @NonNull
     public final LinearLayout deviceRow;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout footerLayout;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout headerLayout;
 
-    @NonNull2
+    @NonNull
     public final ImageView logoIcon;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout memoryLayout;
 
-    @NonNull2
+    @NonNull
     public final TextView memoryLabel;
 
-    @NonNull2
+    @NonNull
     public final LinearLayout memoryRow;
 
-    @NonNull2
+    @NonNull
     public final TextView memoryValue;
 
-    @NonNull2
+    @NonNull
     public final TextView networkLabel;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout networkLayout;
 
-    @NonNull2
+    @NonNull
     public final LinearLayout networkRow;
 
-    @NonNull2
+    @NonNull
     public final TextView networkValue;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout osLayout;
 
-    @NonNull2
+    @NonNull
     public final TextView osLabel;
 
-    @NonNull2
+    @NonNull
     public final LinearLayout osRow;
 
-    @NonNull2
+    @NonNull
     public final TextView osValue;
 
-    @NonNull2
+    @NonNull
     public final TextView portValue;
 
-    @NonNull2
+    @NonNull
     public final LinearLayout portRow;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout portLayout;
 
     /**
@@ -123,58 +125,58 @@ public abstract class AgentInfoBinding extends ViewDataBinding {
     @Bindable
     protected AgentInfoViewModel viewModel;
 
-    @NonNull2
+    @NonNull
     public final ImageView refreshIcon;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout rootLayout;
 
-    @NonNull2
+    @NonNull
     public final ImageView signalIcon;
 
-    @NonNull2
+    @NonNull
     public final TextView sensorLabel;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout sensorLayout;
 
-    @NonNull2
+    @NonNull
     public final LinearLayout sensorRow;
 
-    @NonNull2
+    @NonNull
     public final TextView sensorValue;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout statusLayout;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout storageLayout;
 
-    @NonNull2
+    @NonNull
     public final TextView storageLabel;
 
-    @NonNull2
+    @NonNull
     public final LinearLayout storageRow;
 
-    @NonNull2
+    @NonNull
     public final TextView storageValue;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout timeLayout;
 
-    @NonNull2
+    @NonNull
     public final RelativeLayout versionLayout;
 
-    @NonNull2
+    @NonNull
     public final TextView versionLabel;
 
-    @NonNull2
+    @NonNull
     public final LinearLayout versionRow;
 
-    @NonNull2
+    @NonNull
     public final TextView versionValue;
 
-    @NonNull2
+    @NonNull
     public final ImageView wifiIcon;
 
     /**
@@ -298,7 +300,7 @@ public abstract class AgentInfoBinding extends ViewDataBinding {
      * Binds an already inflated view using the default binding component.
      */
     public static AgentInfoBinding bindView(
-            @NonNull2 View view) {
+            @NonNull View view) {
         return bindViewWith(
                 view,
                 DataBindingUtil.getDefaultComponent());
@@ -306,8 +308,8 @@ public abstract class AgentInfoBinding extends ViewDataBinding {
 
     @Deprecated
     public static AgentInfoBinding bindViewWith(
-            @NonNull2 View view,
-            @Nullable2 Object obj) {
+            @NonNull View view,
+            @Nullable Object obj) {
         // The cast relies on R.layout.agentinfo producing this binding type. A view from another
         // layout would fail here with a ClassCastException.
         return (AgentInfoBinding) ViewDataBinding.bind(
@@ -319,18 +321,18 @@ public abstract class AgentInfoBinding extends ViewDataBinding {
     /**
      * Inflates with no parent, so layout parameters from a container are not applied.
      */
-    @NonNull2
+    @NonNull
     public static AgentInfoBinding inflateDefault(
-            @NonNull2 LayoutInflater layoutInflater) {
+            @NonNull LayoutInflater layoutInflater) {
         return inflateWithObject(
                 layoutInflater,
                 DataBindingUtil.getDefaultComponent());
     }
 
-    @NonNull2
+    @NonNull
     public static AgentInfoBinding inflateWithGroup(
-            @NonNull2 LayoutInflater layoutInflater,
-            @Nullable2 ViewGroup viewGroup,
+            @NonNull LayoutInflater layoutInflater,
+            @Nullable ViewGroup viewGroup,
             boolean z) {
         // z is forwarded as the attach-to-parent flag. Pass false when the caller, for example a
         // list adapter, adds the view itself.
@@ -342,12 +344,12 @@ public abstract class AgentInfoBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    @NonNull2
+    @NonNull
     public static AgentInfoBinding inflateWithGroupAndObject(
-            @NonNull2 LayoutInflater layoutInflater,
-            @Nullable2 ViewGroup viewGroup,
+            @NonNull LayoutInflater layoutInflater,
+            @Nullable ViewGroup viewGroup,
             boolean z,
-            @Nullable2 Object obj) {
+            @Nullable Object obj) {
         // A null viewGroup with z true has no parent to attach to.
         return (AgentInfoBinding) ViewDataBinding.inflateInternal(
                 layoutInflater,
@@ -358,10 +360,10 @@ public abstract class AgentInfoBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    @NonNull2
+    @NonNull
     public static AgentInfoBinding inflateWithObject(
-            @NonNull2 LayoutInflater layoutInflater,
-            @Nullable2 Object obj) {
+            @NonNull LayoutInflater layoutInflater,
+            @Nullable Object obj) {
         // Passing null and false means the root view is returned detached, and the caller must add
         // it to a hierarchy.
         return (AgentInfoBinding) ViewDataBinding.inflateInternal(
@@ -375,7 +377,7 @@ public abstract class AgentInfoBinding extends ViewDataBinding {
     /**
      * Returns null until a model has been set.
      */
-    @Nullable2
+    @Nullable
     public AgentInfoViewModel getViewModel() {
         return this.viewModel;
     }
@@ -384,5 +386,5 @@ public abstract class AgentInfoBinding extends ViewDataBinding {
      * Implementations store the model in viewModel and trigger a rebind. Null clears it.
      */
     public abstract void setViewModel(
-            @Nullable2 AgentInfoViewModel agentInfoViewModel);
+            @Nullable AgentInfoViewModel agentInfoViewModel);
 }

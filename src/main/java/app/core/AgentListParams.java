@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -7,35 +9,35 @@ import javax.inject.Inject;
 
 @SourceDebugExtension(value={"SMAP\nAgentListParams.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AgentListParams.kt\ncom/raltetix/data/params/AgentListParams\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,51:1\n1#2:52\n*E\n"})
 public final class AgentListParams extends RequestBuilder<AgentListParams> {
-    @Nullable2
+    @Nullable
     private String agentGroupId;
-    @Nullable2
+    @Nullable
     private String bizId;
-    @Nullable2
+    @Nullable
     private String ctype;
-    @Nullable2
+    @Nullable
     private final AesCrypto cipher;
-    @Nullable2
+    @Nullable
     private String idType;
-    @Nullable2
+    @Nullable
     private String ltype;
-    @Nullable2
+    @Nullable
     private Integer page;
-    @Nullable2
+    @Nullable
     private Integer pageSize;
-    @Nullable2
+    @Nullable
     private String searchText;
-    @Nullable2
+    @Nullable
     private String userKey;
-    @Nullable2
+    @Nullable
     private String webId;
-    @Nullable2
+    @Nullable
     private String webPass;
-    @NonNull2
+    @NonNull
     private String xml;
 
     @Inject
-    public AgentListParams(@Nullable2 AesCrypto cipher) {
+    public AgentListParams(@Nullable AesCrypto cipher) {
         super();
         this.cipher = cipher;
         // Defaults are sent unless changed through the setters. xml can never become null because
@@ -108,122 +110,122 @@ public final class AgentListParams extends RequestBuilder<AgentListParams> {
         }
     }
 
-    public final void setWebId(@Nullable2 String webId) {
+    public final void setWebId(@Nullable String webId) {
         this.webId = webId;
     }
 
-    public final void setLtype(@Nullable2 String ltype) {
+    public final void setLtype(@Nullable String ltype) {
         this.ltype = ltype;
     }
 
-    public final void setWebPass(@Nullable2 String webPass) {
+    public final void setWebPass(@Nullable String webPass) {
         this.webPass = webPass;
     }
 
-    public final void setUserKey(@Nullable2 String userKey) {
+    public final void setUserKey(@Nullable String userKey) {
         this.userKey = userKey;
     }
 
-    public final void setPage(@Nullable2 Integer page) {
+    public final void setPage(@Nullable Integer page) {
         this.page = page;
     }
 
-    public final void setXml(@NonNull2 String xml) {
+    public final void setXml(@NonNull String xml) {
         Intrinsics.checkNotNullParameter(xml, "<set-?>");
         this.xml = xml;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAgentGroupId() {
         return this.agentGroupId;
     }
 
-    public final void setAgentGroupId(@Nullable2 String agentGroupId) {
+    public final void setAgentGroupId(@Nullable String agentGroupId) {
         this.agentGroupId = agentGroupId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getBizId() {
         return this.bizId;
     }
 
-    public final void setBizId(@Nullable2 String bizId) {
+    public final void setBizId(@Nullable String bizId) {
         this.bizId = bizId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getCtype() {
         return this.ctype;
     }
 
-    public final void setCtype(@Nullable2 String ctype) {
+    public final void setCtype(@Nullable String ctype) {
         this.ctype = ctype;
     }
 
-    @Nullable2
+    @Nullable
     public final String getIdType() {
         return this.idType;
     }
 
-    public final void setIdType(@Nullable2 String idType) {
+    public final void setIdType(@Nullable String idType) {
         this.idType = idType;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public AgentListParams self() {
         return this;
     }
 
-    @Nullable2
+    @Nullable
     public final String getLtype() {
         return this.ltype;
     }
 
-    @Nullable2
+    @Nullable
     public final Integer getPage() {
         return this.page;
     }
 
-    @Nullable2
+    @Nullable
     public final Integer getPageSize() {
         return this.pageSize;
     }
 
-    public final void setPageSize(@Nullable2 Integer pageSize) {
+    public final void setPageSize(@Nullable Integer pageSize) {
         this.pageSize = pageSize;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSearchText() {
         return this.searchText;
     }
 
-    public final void setSearchText(@Nullable2 String searchText) {
+    public final void setSearchText(@Nullable String searchText) {
         this.searchText = searchText;
     }
 
-    @Nullable2
+    @Nullable
     public final String getUserKey() {
         return this.userKey;
     }
 
-    @Nullable2
+    @Nullable
     public final AesCrypto getCipher() {
         return this.cipher;
     }
 
-    @Nullable2
+    @Nullable
     public final String getWebId() {
         return this.webId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getWebPass() {
         return this.webPass;
     }
 
-    @NonNull2
+    @NonNull
     public final String getXml() {
         return this.xml;
     }

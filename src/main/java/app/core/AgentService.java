@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import com.raltetix.data.UrlInfo;
 import com.raltetix.data.response.AgentApprovalList;
 import com.raltetix.data.response.AgentList5xResponse;
@@ -25,13 +26,13 @@ import kotlin.coroutines.Continuation;
  * client by AppSession's useSdkApi flag, and fetchAgentList5x always uses the SDK client.
  */
 public final class AgentService {
-   @NonNull2
+   @NonNull
    public static final AgentService INSTANCE = new AgentService();
-   @NonNull2
+   @NonNull
    private static final WebApi defaultApi = new WebApi();
-   @NonNull2
+   @NonNull
    private static final SdkApi sdkApi = new SdkApi();
-   @NonNull2
+   @NonNull
    private static UrlInfo urlInfo = new UrlInfo();
 
    /**
@@ -42,28 +43,28 @@ public final class AgentService {
    }
 
    /** Reads an agent's "KEY=value;" text (agent lists, agent check). */
-   @NonNull2
+   @NonNull
    public static AgentInfo parseAgentInfo(@Nullable String agentString) throws CodedException {
       return defaultApi.parseAgentInfo(agentString);
    }
 
-   @NonNull2
+   @NonNull
    public static SecurityAgreementResponse fetchSecurityAgreement() throws CodedException {
       return defaultApi.fetchSecurityAgreement();
    }
 
-   @NonNull2
-   public static String changeRoomId(@NonNull2 String oldRoomId, @NonNull2 String newRoomId) {
+   @NonNull
+   public static String changeRoomId(@NonNull String oldRoomId, @NonNull String newRoomId) {
       return defaultApi.checkVersionUpdate(oldRoomId, newRoomId);
    }
 
-   @NonNull2
-   public static String makeUrl(@NonNull2 String path) {
+   @NonNull
+   public static String makeUrl(@NonNull String path) {
       // Built from the selected client's URL info, so the result follows the useSdkApi flag.
       return getUrlInfo().makeUrl(path);
    }
 
-   @NonNull2
+   @NonNull
    public static UrlInfo getUrlInfo() {
       WebService service;
       // The flag is read on every call, not cached, so flipping it sends later calls to the other
@@ -78,7 +79,7 @@ public final class AgentService {
       return service.getUrlInfo();
    }
 
-   public static void setUrlInfo(@NonNull2 UrlInfo value) {
+   public static void setUrlInfo(@NonNull UrlInfo value) {
       WebService service;
       if (AppSession.getInstance().appProperty.useSdkApi()) {
          service = sdkApi;
@@ -90,29 +91,29 @@ public final class AgentService {
       urlInfo = value;
    }
 
-   @NonNull2
+   @NonNull
    public static String getAgentVersion() {
       return defaultApi.getLastRequestTag();
    }
 
-   @NonNull2
+   @NonNull
    public static RecentApproverResponse fetchRecentApprovers() throws CodedException {
       return defaultApi.fetchRecentApprovers();
    }
 
-   @NonNull2
+   @NonNull
    public static AgentApprovalList fetchApprovalList(
-      @NonNull2 String agentId, @NonNull2 String groupId
+      @NonNull String agentId, @NonNull String groupId
    ) throws CodedException {
       return defaultApi.fetchAgentApprovalList(agentId, groupId);
    }
 
-   @NonNull2
+   @NonNull
    public static String getAgentId() throws CodedException {
       return defaultApi.requestEmailAuth();
    }
 
-   public static boolean verifyLogKey(@NonNull2 String logkey, @NonNull2 String guid) {
+   public static boolean verifyLogKey(@NonNull String logkey, @NonNull String guid) {
       // Any throwable from the client, checked ones included, is rethrown unchanged without being
       // declared. Callers cannot name CodedException in a catch here and must catch a supertype
       // instead.
@@ -123,15 +124,15 @@ public final class AgentService {
       }
    }
 
-   public static void saveLogKey(@NonNull2 String agentId, @NonNull2 String logkey) {
+   public static void saveLogKey(@NonNull String agentId, @NonNull String logkey) {
       defaultApi.notifyViewerDisconnected(agentId, logkey);
    }
 
    public static boolean registerAgent(
-      @NonNull2 String agentId,
-      @NonNull2 String userKey,
-      @NonNull2 String accessId,
-      @NonNull2 String accessPassword,
+      @NonNull String agentId,
+      @NonNull String userKey,
+      @NonNull String accessId,
+      @NonNull String accessPassword,
       @Nullable List<String> list,
       @Nullable List<String> list2,
       @Nullable String extraInfo,
@@ -147,30 +148,30 @@ public final class AgentService {
    }
 
    public static boolean authenticateAgent(
-      @NonNull2 String agentId, @NonNull2 String userKey, @NonNull2 String accessId, @NonNull2 String accessPassword,
+      @NonNull String agentId, @NonNull String userKey, @NonNull String accessId, @NonNull String accessPassword,
       @Nullable List<String> ipList, @Nullable List<String> macList, @Nullable String cmdIp, @Nullable String logKey
    ) {
       return registerAgent(agentId, userKey, accessId, accessPassword, ipList, macList, cmdIp, logKey, null);
    }
 
    public static boolean registerAgent(
-      @NonNull2 String agentId, @NonNull2 String userKey, @NonNull2 String accessId, @NonNull2 String accessPassword
+      @NonNull String agentId, @NonNull String userKey, @NonNull String accessId, @NonNull String accessPassword
    ) {
       // All five optional arguments are passed as null.
       return registerAgent(agentId, userKey, accessId, accessPassword, null, null, null, null, null);
    }
 
-   @NonNull2
+   @NonNull
    public static QuickMenuListResponse fetchQuickMenus(@Nullable String menuKey) throws CodedException {
       return defaultApi.fetchQuickMenuList(menuKey);
    }
 
-   public static boolean setViewersConnect(@NonNull2 String logkey, @NonNull2 String gatewayServerId, @NonNull2 String pushServerId) {
+   public static boolean setViewersConnect(@NonNull String logkey, @NonNull String gatewayServerId, @NonNull String pushServerId) {
       return connectGateway(logkey, gatewayServerId, pushServerId);
    }
 
    public static boolean connectGateway(
-      @NonNull2 String logkey, @NonNull2 String gatewayServerId, @NonNull2 String pushServerId
+      @NonNull String logkey, @NonNull String gatewayServerId, @NonNull String pushServerId
    ) {
       // Same undeclared rethrow as verifyLogKey.
       try {
@@ -181,7 +182,7 @@ public final class AgentService {
    }
 
    public static void sendViewerInfo(
-      boolean computeSecret, @NonNull2 String viewerGuid, int keyGen, boolean connectFail
+      boolean computeSecret, @NonNull String viewerGuid, int keyGen, boolean connectFail
    ) throws CodedException {
       // Passes no encrypted gateway value and the "vrvd" tag. The encrypted variant below differs
       // only in those two arguments.
@@ -189,12 +190,12 @@ public final class AgentService {
    }
 
    public static void sendEncryptedViewerInfo(
-      boolean computeSecret, @Nullable String encGw, @NonNull2 String viewerGuid, int keyGen, boolean connectFail
+      boolean computeSecret, @Nullable String encGw, @NonNull String viewerGuid, int keyGen, boolean connectFail
    ) throws CodedException {
       defaultApi.connectRemote(computeSecret, encGw, viewerGuid, "xenc", keyGen, connectFail);
    }
 
-   public static boolean setAgentActive(@NonNull2 String agentId, @NonNull2 String userKey, boolean active) {
+   public static boolean setAgentActive(@NonNull String agentId, @NonNull String userKey, boolean active) {
       // Same undeclared rethrow as verifyLogKey.
       try {
          return defaultApi.waitViewer(agentId, userKey, active);
@@ -204,7 +205,7 @@ public final class AgentService {
    }
 
    public static boolean updateAgentLogin(
-      @NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey, boolean force
+      @NonNull String agentId, @NonNull String logkey, @NonNull String userKey, boolean force
    ) {
       // Same undeclared rethrow as verifyLogKey.
       try {
@@ -214,9 +215,9 @@ public final class AgentService {
       }
    }
 
-   @NonNull2
+   @NonNull
    public static BaseResponse requestAgentLogin(
-      @NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey, boolean force
+      @NonNull String agentId, @NonNull String logkey, @NonNull String userKey, boolean force
    ) {
       // Same undeclared rethrow as verifyLogKey.
       try {
@@ -267,26 +268,26 @@ public final class AgentService {
       defaultApi.fetchVProAgentList(agentId, agentInfo);
    }
 
-   @NonNull2
+   @NonNull
    public static ApproverSearchResponse searchApprovers(@Nullable String keyword, int page) throws CodedException {
       return defaultApi.searchApprover(keyword, page);
    }
 
-   public static boolean submitFormData(@NonNull2 Map<String, ?> formData) throws CodedException {
+   public static boolean submitFormData(@NonNull Map<String, ?> formData) throws CodedException {
       return defaultApi.submitSecurityApplyForm(formData);
    }
 
-   @NonNull2
+   @NonNull
    public static BaseResponse requestApproval(@Nullable String approverId) throws CodedException {
       return defaultApi.sendTwoFactorEmail(approverId);
    }
 
-   @NonNull2
+   @NonNull
    public static WolPowerOnResponse sendWakeOnLan(@Nullable String agentId) throws CodedException {
       return wakeOnLan(agentId);
    }
 
-   @NonNull2
+   @NonNull
    public static WolPowerOnResponse wakeOnLan(@Nullable String agentId) throws CodedException {
       return defaultApi.requestWolPowerOn(agentId);
    }
@@ -304,7 +305,7 @@ public final class AgentService {
       return defaultApi.getSessionOpen();
    }
 
-   @NonNull2
+   @NonNull
    public static String getCredential(@Nullable String agentId) {
       return defaultApi.agreeConnectAgreement(agentId);
    }
@@ -318,7 +319,7 @@ public final class AgentService {
    }
 
    public static boolean bindAgent(
-      @NonNull2 AgentInfo agent,
+      @NonNull AgentInfo agent,
       @Nullable String logkey,
       @Nullable String userKey,
       @Nullable String guid
@@ -327,13 +328,13 @@ public final class AgentService {
    }
 
    public static boolean addAgent(
-      @NonNull2 AgentInfo agent, @Nullable String logkey, @Nullable String userKey
+      @NonNull AgentInfo agent, @Nullable String logkey, @Nullable String userKey
    ) {
       return defaultApi.checkWolPower(agent, logkey, userKey);
    }
 
    public static boolean removeAgent(
-      @NonNull2 AgentInfo agent,
+      @NonNull AgentInfo agent,
       @Nullable String logkey,
       @Nullable String userKey,
       @Nullable String guid
@@ -341,15 +342,15 @@ public final class AgentService {
       return defaultApi.checkAgentStatus(agent, logkey, userKey, guid);
    }
 
-   public static boolean hasPermission(@NonNull2 String agentId) throws CodedException {
+   public static boolean hasPermission(@NonNull String agentId) throws CodedException {
       return hasAgent(agentId);
    }
 
-   public static boolean hasRvsePermission(@NonNull2 String agentId) throws CodedException {
+   public static boolean hasRvsePermission(@NonNull String agentId) throws CodedException {
       return hasAgent(agentId);
    }
 
-   public static boolean hasAgent(@NonNull2 String agentId) throws CodedException {
+   public static boolean hasAgent(@NonNull String agentId) throws CodedException {
       return defaultApi.removeAgent(agentId);
    }
 
@@ -373,7 +374,7 @@ public final class AgentService {
       return defaultApi.powerControlVPro(agentId, logkey, userKey, guid, eventName, eventValue, eventCode);
    }
 
-   @NonNull2
+   @NonNull
    public static AgentListResponse fetchAgentList(
       @Nullable String groupId,
       @Nullable String keyword,
@@ -385,9 +386,9 @@ public final class AgentService {
       return defaultApi.fetchAgentList(groupId, keyword, sortType, sortOrder, page, pageSize);
    }
 
-   @NonNull2
+   @NonNull
    public static AgentList5xResponse fetchAgentList5x(
-      @NonNull2 String webId,
+      @NonNull String webId,
       @Nullable String groupId,
       @Nullable String keyword,
       @Nullable String sortType,
@@ -399,7 +400,7 @@ public final class AgentService {
       return sdkApi.fetchAgentList5x(webId, groupId, keyword, sortType, sortOrder, filter, includeSub);
    }
 
-   @NonNull2
+   @NonNull
    public static BaseResponse fetchAgentDetail(@Nullable String agentId, @Nullable String logkey) throws CodedException {
       return defaultApi.checkTwoFactorEmail(agentId, logkey);
    }
@@ -407,24 +408,24 @@ public final class AgentService {
    /**
     * This overload and the two below pass false for the trailing flag.
     */
-   public static boolean checkAgentRegistered(@NonNull2 String agentId, @NonNull2 String userKey) {
+   public static boolean checkAgentRegistered(@NonNull String agentId, @NonNull String userKey) {
       return setAgentActive(agentId, userKey);
    }
 
-   public static boolean setAgentActive(@NonNull2 String agentId, @NonNull2 String userKey) {
+   public static boolean setAgentActive(@NonNull String agentId, @NonNull String userKey) {
       return setAgentActive(agentId, userKey, false);
    }
 
-   public static boolean requestRemoteStart(@NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey) {
+   public static boolean requestRemoteStart(@NonNull String agentId, @NonNull String logkey, @NonNull String userKey) {
       return updateAgentLogin(agentId, logkey, userKey);
    }
 
-   public static boolean updateAgentLogin(@NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey) {
+   public static boolean updateAgentLogin(@NonNull String agentId, @NonNull String logkey, @NonNull String userKey) {
       return updateAgentLogin(agentId, logkey, userKey, false);
    }
 
-   @NonNull2
-   public static BaseResponse requestAgentLogin(@NonNull2 String agentId, @NonNull2 String logkey, @NonNull2 String userKey) {
+   @NonNull
+   public static BaseResponse requestAgentLogin(@NonNull String agentId, @NonNull String logkey, @NonNull String userKey) {
       return requestAgentLogin(agentId, logkey, userKey, false);
    }
 
@@ -448,7 +449,7 @@ public final class AgentService {
       return defaultApi.isUrlConfigured();
    }
 
-   @NonNull2
+   @NonNull
    public static GroupListResponse fetchGroupList(
       @Nullable String groupId, @Nullable String keyword, @Nullable String sortType, @Nullable String sortOrder
    ) throws CodedException {
@@ -461,7 +462,7 @@ public final class AgentService {
       return checkAgentAccess(agentId, logkey, userKey, guid);
    }
 
-   public static boolean checkAgentAccess(@NonNull2 String agentId) throws CodedException {
+   public static boolean checkAgentAccess(@NonNull String agentId) throws CodedException {
       return hasAgent(agentId);
    }
 
@@ -471,7 +472,7 @@ public final class AgentService {
       return defaultApi.activateAgent(agentId, logkey, userKey, guid);
    }
 
-   public static void setFingerPrint(@NonNull2 String fingerPrint) {
+   public static void setFingerPrint(@NonNull String fingerPrint) {
       defaultApi.saveFingerprint(fingerPrint);
    }
 
@@ -487,9 +488,9 @@ public final class AgentService {
    }
 
    public static boolean requestAgentLogin(
-      @Nullable String agentId, @Nullable String logkey, @Nullable String userKey, @NonNull2 String work,
-      @Nullable String agentName, @Nullable String groupId, @Nullable String osName, @NonNull2 String macAddress,
-      @NonNull2 String localIP, @Nullable String publicIP, @Nullable String description
+      @Nullable String agentId, @Nullable String logkey, @Nullable String userKey, @NonNull String work,
+      @Nullable String agentName, @Nullable String groupId, @Nullable String osName, @NonNull String macAddress,
+      @NonNull String localIP, @Nullable String publicIP, @Nullable String description
    ) throws CodedException {
       return registerDevice(agentId, logkey, userKey, work, agentName, groupId, osName, macAddress, localIP, publicIP, description);
    }
@@ -498,26 +499,26 @@ public final class AgentService {
       @Nullable String agentId,
       @Nullable String logkey,
       @Nullable String userKey,
-      @NonNull2 String work,
+      @NonNull String work,
       @Nullable String agentName,
       @Nullable String groupId,
       @Nullable String osName,
-      @NonNull2 String macAddress,
-      @NonNull2 String localIP,
+      @NonNull String macAddress,
+      @NonNull String localIP,
       @Nullable String publicIP,
       @Nullable String description
    ) throws CodedException {
       return defaultApi.checkAccessId(agentId, logkey, userKey, work, agentName, groupId, osName, macAddress, localIP, publicIP, description);
    }
 
-   @NonNull2
+   @NonNull
    public static AppInfoResponse authenticateByNumber(
       @Nullable String bizId, @Nullable String webId, @Nullable String token
    ) throws CodedException {
       return fetchAppInfo(bizId, webId, token);
    }
 
-   @NonNull2
+   @NonNull
    public static AppInfoResponse fetchAppInfo(
       @Nullable String appId, @Nullable String platform, @Nullable String version
    ) throws CodedException {
@@ -553,13 +554,13 @@ public final class AgentService {
       boolean saveAccount,
       @Nullable String agentGroup,
       @Nullable String description,
-      @NonNull2 String type,
-      @NonNull2 String model,
-      @NonNull2 String osVersion,
-      @NonNull2 String appVersion,
+      @NonNull String type,
+      @NonNull String model,
+      @NonNull String osVersion,
+      @NonNull String appVersion,
       boolean autoLogin,
-      @NonNull2 String deviceId,
-      @NonNull2 Continuation<? super Boolean> continuation
+      @NonNull String deviceId,
+      @NonNull Continuation<? super Boolean> continuation
    ) throws CodedException {
       return defaultApi.fetchAppInfo(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, model, osVersion, appVersion, autoLogin, deviceId, continuation);
    }
@@ -573,10 +574,10 @@ public final class AgentService {
       boolean saveAccount,
       @Nullable String agentGroup,
       @Nullable String description,
-      @NonNull2 String type,
+      @NonNull String type,
       boolean autoLogin,
-      @NonNull2 String deviceId,
-      @NonNull2 Continuation<? super Boolean> continuation
+      @NonNull String deviceId,
+      @NonNull Continuation<? super Boolean> continuation
    ) throws CodedException {
       // Model and OS version come from ConfigDefaults, and appVersion is a fixed literal rather
       // than a config value.
@@ -594,9 +595,9 @@ public final class AgentService {
       boolean saveAccount,
       @Nullable String agentGroup,
       @Nullable String description,
-      @NonNull2 String type,
-      @NonNull2 String deviceId,
-      @NonNull2 Continuation<? super Boolean> continuation
+      @NonNull String type,
+      @NonNull String deviceId,
+      @NonNull Continuation<? super Boolean> continuation
    ) throws CodedException {
       // autoLogin defaults to true.
       return registerAgentDefault(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, true, deviceId, continuation);
@@ -612,9 +613,9 @@ public final class AgentService {
       boolean saveAccount,
       @Nullable String agentGroup,
       @Nullable String description,
-      @NonNull2 String type,
-      @NonNull2 String deviceId,
-      @NonNull2 Continuation<? super Boolean> continuation
+      @NonNull String type,
+      @NonNull String deviceId,
+      @NonNull Continuation<? super Boolean> continuation
    ) throws CodedException {
       return registerAgentDefault(accountId, password, companyId, agentName, saveAccount, agentGroup, description, type, deviceId, continuation);
    }
@@ -629,8 +630,8 @@ public final class AgentService {
       @Nullable String agentGroup,
       @Nullable String description,
       boolean autoLogin,
-      @NonNull2 String deviceId,
-      @NonNull2 Continuation<? super Boolean> continuation
+      @NonNull String deviceId,
+      @NonNull Continuation<? super Boolean> continuation
    ) throws CodedException {
       // Same as registerAgentDefault, but with type fixed to "N".
       String model = AppConfig.ConfigDefaults.model;
@@ -647,8 +648,8 @@ public final class AgentService {
       boolean saveAccount,
       @Nullable String agentGroup,
       @Nullable String description,
-      @NonNull2 String deviceId,
-      @NonNull2 Continuation<? super Boolean> continuation
+      @NonNull String deviceId,
+      @NonNull Continuation<? super Boolean> continuation
    ) throws CodedException {
       // autoLogin defaults to true.
       return registerAgentWithType(accountId, password, companyId, agentName, saveAccount, agentGroup, description, true, deviceId, continuation);

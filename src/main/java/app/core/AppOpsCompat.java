@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Binder;
@@ -62,7 +63,7 @@ public final class AppOpsCompat {
         return AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, packageName);
     }
 
-    @Nullable2
+    @Nullable
     public static String permissionToOp(@NonNull String permission) {
         // Returns null when the permission has no associated op.
         return AppOpsApi23.permissionToOp(permission);
@@ -124,7 +125,7 @@ public final class AppOpsCompat {
         }
 
         @PropertyAccessorMarker
-        static int checkOpNoThrow(@Nullable2 AppOpsManager appOpsManager, @NonNull String op, int uid, @NonNull String packageName) {
+        static int checkOpNoThrow(@Nullable AppOpsManager appOpsManager, @NonNull String op, int uid, @NonNull String packageName) {
             // A missing manager yields MODE_IGNORED, so checkOp reports "not allowed" instead of
             // failing on null.
             return appOpsManager == null ? AppOpsManager.MODE_IGNORED : appOpsManager.checkOpNoThrow(op, uid, packageName);
@@ -136,7 +137,7 @@ public final class AppOpsCompat {
             return context.getOpPackageName();
         }
 
-        @Nullable2
+        @Nullable
         @PropertyAccessorMarker
         static AppOpsManager getAppOpsManager(@NonNull Context context) {
             return context.getSystemService(AppOpsManager.class);

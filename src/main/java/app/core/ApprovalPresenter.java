@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -522,7 +523,7 @@ public final class ApprovalPresenter implements ApprovalContract.Presenter {
      * holds neither complete pair; the model is then unchanged.
      */
     @Override
-    public boolean readTargets(@NullableValue Bundle bundle) {
+    public boolean readTargets(@Nullable Bundle bundle) {
         String str;
         if (bundle != null) {
             if (bundle.containsKey("extra_target_agent_ids") && bundle.containsKey("extra_target_agent_names")) {

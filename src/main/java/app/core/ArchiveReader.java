@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -11,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
  * after the last entry are ignored.
  */
 public final class ArchiveReader {
-    @NonNull2
+    @NonNull
     private final ArrayList<ArchiveEntry> entries;
-    @NonNull2
+    @NonNull
     private final String rootName;
 
     public static final class ArchiveEntry {
@@ -21,14 +23,14 @@ public final class ArchiveReader {
          * Stays -1 until setIndex is called. The reader never calls it.
          */
         private int index = -1;
-        @Nullable2
+        @Nullable
         private final byte[] data;
-        @NonNull2
+        @NonNull
         private final String fileName;
-        @NonNull2
+        @NonNull
         private final String path;
 
-        public ArchiveEntry(@NonNull2 String path2, @Nullable2 byte[] data2) {
+        public ArchiveEntry(@NonNull String path2, @Nullable byte[] data2) {
             Intrinsics.checkNotNullParameter(path2, "path");
             this.path = path2;
             this.data = data2;
@@ -38,7 +40,7 @@ public final class ArchiveReader {
             this.fileName = substring;
         }
 
-        @Nullable2
+        @Nullable
         public final byte[] getData() {
             return this.data;
         }
@@ -47,12 +49,12 @@ public final class ArchiveReader {
             return this.index;
         }
 
-        @NonNull2
+        @NonNull
         public final String getFileName() {
             return this.fileName;
         }
 
-        @NonNull2
+        @NonNull
         public final String getPath() {
             return this.path;
         }
@@ -62,7 +64,7 @@ public final class ArchiveReader {
         }
     }
 
-    public ArchiveReader(@NonNull2 byte[] bArr) {
+    public ArchiveReader(@NonNull byte[] bArr) {
         Intrinsics.checkNotNullParameter(bArr, "data");
         this.entries = new ArrayList<>();
         byte[] bArr2 = bArr;
@@ -107,12 +109,12 @@ public final class ArchiveReader {
         }
     }
 
-    @NonNull2
+    @NonNull
     public final String getRootName() {
         return this.rootName;
     }
 
-    @NonNull2
+    @NonNull
     public final ArrayList<ArchiveEntry> getEntries() {
         // Returns the reader's own list, so changes made by callers are visible here.
         return this.entries;

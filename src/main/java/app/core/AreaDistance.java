@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.Size;
 
 import app.core.pm1;
@@ -18,8 +20,8 @@ implements yy0<Size, Comparable<?>> {
     }
 
     @Override
-    @Nullable2
-    public final Comparable<?> invoke(@NonNull2 Size object) {
+    @Nullable
+    public final Comparable<?> invoke(@NonNull Size object) {
         xh1.p(object, "it");
         // Absolute, not signed: for area 921600, 640x360 gives 691200 and 1920x1080 gives
         // 1152000.

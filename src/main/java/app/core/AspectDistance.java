@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.Size;
 
 import app.core.pm1;
@@ -18,8 +20,8 @@ implements yy0<Size, Comparable<?>> {
     }
 
     @Override
-    @Nullable2
-    public final Comparable<?> invoke(@NonNull2 Size object) {
+    @Nullable
+    public final Comparable<?> invoke(@NonNull Size object) {
         xh1.p(object, "it");
         // Short side over long side, so always at most 1 whatever the orientation: 1280x720 and
         // 720x1280 both give 0.5625.

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,11 +15,11 @@ public abstract class AttributeContainer {
      * LinkedHashMap keeps insertion order, so iterating the attributes follows the order in which
      * entries were added.
      */
-    @NonNull2
+    @NonNull
     private final Map<app.core.AttributeContainer.AttributeKey<?>, Object> attributes = new LinkedHashMap<>();
 
-    @Nullable2
-    public abstract <T> T getAttribute(@NonNull2 app.core.AttributeContainer.AttributeKey<T> key);
+    @Nullable
+    public abstract <T> T getAttribute(@NonNull app.core.AttributeContainer.AttributeKey<T> key);
 
     /**
      * A key for an attribute value.
@@ -27,7 +29,7 @@ public abstract class AttributeContainer {
     public interface AttributeKey<T> {
     }
 
-    @NonNull2
+    @NonNull
     public final Map<app.core.AttributeContainer.AttributeKey<?>, Object> getAttributes() {
         // Returns the live map itself, so changes made by callers change this container.
         return this.attributes;
@@ -37,15 +39,15 @@ public abstract class AttributeContainer {
      * A container that has no attributes; every lookup returns {@code null}.
      */
     public static final class EmptyAttributes extends AttributeContainer {
-        @NonNull2
+        @NonNull
         public static final app.core.AttributeContainer.EmptyAttributes EMPTY = new app.core.AttributeContainer.EmptyAttributes();
 
         private EmptyAttributes() {
         }
 
         @Override
-        @Nullable2
-        public <T> T getAttribute(@NonNull2 app.core.AttributeContainer.AttributeKey<T> key) {
+        @Nullable
+        public <T> T getAttribute(@NonNull app.core.AttributeContainer.AttributeKey<T> key) {
             // The key must still be non-null, even though nothing is ever looked up.
             Intrinsics.checkNotNullParameter(key, "key");
             return null;

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import javax.inject.Inject;
 
 /**
@@ -8,17 +10,17 @@ import javax.inject.Inject;
  */
 public final class AuthParams extends RequestBuilder<AuthParams> {
 
-  @Nullable2
+  @Nullable
   private final AesCrypto holder;
-  @Nullable2
+  @Nullable
   private String guid;
-  @Nullable2
+  @Nullable
   private String bizId;
-  @Nullable2
+  @Nullable
   private String userKey;
 
   @Inject
-  public AuthParams(@Nullable2 AesCrypto holder
+  public AuthParams(@Nullable AesCrypto holder
   ) {
     super();
     this.holder = holder;
@@ -34,41 +36,41 @@ public final class AuthParams extends RequestBuilder<AuthParams> {
     getParams().put("userkey", userKey);
   }
 
-  @NonNull2
+  @NonNull
   @Override
   public AuthParams self() {
     return this;
   }
 
-  @Nullable2
+  @Nullable
   public final AesCrypto getHolder() {
     return holder;
   }
 
-  @Nullable2
+  @Nullable
   public final String getGuid() {
     return guid;
   }
 
-  public final void setGuid(@Nullable2 String guid) {
+  public final void setGuid(@Nullable String guid) {
     this.guid = guid;
   }
 
-  @Nullable2
+  @Nullable
   public final String getBizId() {
     return bizId;
   }
 
-  public final void setBizId(@Nullable2 String bizId) {
+  public final void setBizId(@Nullable String bizId) {
     this.bizId = bizId;
   }
 
-  @Nullable2
+  @Nullable
   public final String getUserKey() {
     return userKey;
   }
 
-  public final void setUserKey(@Nullable2 String userKey) {
+  public final void setUserKey(@Nullable String userKey) {
     this.userKey = userKey;
   }
 }

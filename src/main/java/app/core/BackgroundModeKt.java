@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.view.View;
 import androidx.databinding.BindingAdapter;
@@ -8,7 +9,7 @@ import raltetix.AndroidViewer.R;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BackgroundModeKt {
-    @KtNullable
+    @Nullable
     public static final Long parseBackgroundTimeSeconds(@KtNotNull String str, @KtNotNull Context context) {
         int minutes;
         Intrinsics.checkNotNullParameter(str, "<this>");

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.SourceDebugExtension;
 
@@ -9,7 +11,7 @@ public enum BooleanInt implements ValueEnum {
     @SerializedName("1")
     True(1);
 
-    @NonNull2
+    @NonNull
     public static final Factory Companion = new Factory(null);
 
     private final int value;
@@ -19,7 +21,7 @@ public enum BooleanInt implements ValueEnum {
         private Factory() {
         }
 
-        @Nullable2
+        @Nullable
         public final BooleanInt fromInt(int i) {
             Object obj;
             BooleanInt[] values = BooleanInt.values();
@@ -57,7 +59,7 @@ public enum BooleanInt implements ValueEnum {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toJsonValue() {
         return ValueEnum.DefaultImpls.toJsonValue(this);
     }

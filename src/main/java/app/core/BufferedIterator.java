@@ -1,12 +1,14 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 public abstract class BufferedIterator<T> implements Iterator<T>, tk1 {
-    @Nullable2
+    @Nullable
     private T nextValue;
-    @NonNull2
+    @NonNull
     private au3 state = au3.NotReady;
 
     private final boolean tryToComputeNext() {

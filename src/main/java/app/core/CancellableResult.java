@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -9,14 +11,14 @@ import kotlin.jvm.JvmField;
  * Value paired with the handler to run if it is cancelled.
  */
 public final class CancellableResult {
-   @Nullable2
+   @Nullable
    @JvmField
    public final Object value;
-   @NonNull2
+   @NonNull
    @JvmField
    public final Function1<Throwable, Unit> onCancellation;
 
-   public CancellableResult(@Nullable2 Object value, @NonNull2 Function1<? super Throwable, Unit> onCancellation) {
+   public CancellableResult(@Nullable Object value, @NonNull Function1<? super Throwable, Unit> onCancellation) {
       this.value = value;
       this.onCancellation = (Function1<Throwable, Unit>) onCancellation;
    }
@@ -29,23 +31,23 @@ public final class CancellableResult {
       return result.copy((mask & 1) != 0 ? result.value : value, (mask & 2) != 0 ? result.onCancellation : onCancellation);
    }
 
-   @Nullable2
+   @Nullable
    public final Object getValue() {
       return this.value;
    }
 
-   @NonNull2
+   @NonNull
    public final Function1<Throwable, Unit> getOnCancellation() {
       return this.onCancellation;
    }
 
-   @NonNull2
-   public final CancellableResult copy(@Nullable2 Object value, @NonNull2 Function1<? super Throwable, Unit> onCancellation) {
+   @NonNull
+   public final CancellableResult copy(@Nullable Object value, @NonNull Function1<? super Throwable, Unit> onCancellation) {
       return new CancellableResult(value, onCancellation);
    }
 
    @Override
-   public boolean equals(@Nullable2 Object other) {
+   public boolean equals(@Nullable Object other) {
       if(this == other) {
          return true;
       }
@@ -72,7 +74,7 @@ public final class CancellableResult {
    }
 
    @Override
-   @NonNull2
+   @NonNull
    public String toString() {
       return "CompletedWithCancellation(result=" + this.value + ", onCancellation=" + this.onCancellation + ")";
    }

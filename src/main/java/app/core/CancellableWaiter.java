@@ -1,11 +1,12 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
 final class CancellableWaiter<T> extends ScopedCoroutine<T> {
-    public CancellableWaiter(@NonNull2 CoroutineContext context,
-                             @NonNull2 Continuation<? super T> uCont) {
+    public CancellableWaiter(@NonNull CoroutineContext context,
+                             @NonNull Continuation<? super T> uCont) {
         super(context, uCont);
     }
 
@@ -14,7 +15,7 @@ final class CancellableWaiter<T> extends ScopedCoroutine<T> {
      * cancelImpl.
      */
     @Override
-    public boolean isCancellation(@NonNull2 Throwable cause) {
+    public boolean isCancellation(@NonNull Throwable cause) {
 
         if(cause instanceof ChildCancelledException)
             return true;

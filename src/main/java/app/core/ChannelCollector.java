@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -7,16 +9,16 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 @InternalApi
 public final class ChannelCollector<T> implements FlowCollector<T> {
 
-    @NonNull2
+    @NonNull
     private final ChannelSink<T> channel;
 
-    public ChannelCollector(@NonNull2 ChannelSink<? super T> channel) {
+    public ChannelCollector(@NonNull ChannelSink<? super T> channel) {
         this.channel = (ChannelSink<T>)channel;
     }
 
     @Override
-    @Nullable2
-    public Object emit(T value, @NonNull2 Continuation<? super Unit> continuation) {
+    @Nullable
+    public Object emit(T value, @NonNull Continuation<? super Unit> continuation) {
         Object result = this.channel.send(value, continuation);
 
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -7,14 +9,14 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Immutable value of two infos and two flags. equals and hashCode cover all four fields.
  */
 public final class ChannelInfo {
-    @NonNull2
+    @NonNull
     private final ServerLoginInfo serverLoginInfo;
-    @NonNull2
+    @NonNull
     private final ProxyNetworkInfo netWorkInfo;
     private final boolean isRec;
     private final boolean isEncrypt;
 
-    public ChannelInfo(@NonNull2 ServerLoginInfo serverLoginInfo, @NonNull2 ProxyNetworkInfo netWorkInfo, boolean isRec, boolean isEncrypt) {
+    public ChannelInfo(@NonNull ServerLoginInfo serverLoginInfo, @NonNull ProxyNetworkInfo netWorkInfo, boolean isRec, boolean isEncrypt) {
         Intrinsics.checkNotNullParameter(serverLoginInfo, "serverLoginInfo");
         Intrinsics.checkNotNullParameter(netWorkInfo, "netWorkInfo");
         this.serverLoginInfo = serverLoginInfo;
@@ -46,12 +48,12 @@ public final class ChannelInfo {
         return channelInfo.copy(serverLoginInfo, resolvedNetWorkInfo, resolvedIsRec, isEncrypt);
     }
 
-    @NonNull2
+    @NonNull
     public final ServerLoginInfo component1() {
         return this.serverLoginInfo;
     }
 
-    @NonNull2
+    @NonNull
     public final ProxyNetworkInfo component2() {
         return this.netWorkInfo;
     }
@@ -64,15 +66,15 @@ public final class ChannelInfo {
         return this.isEncrypt;
     }
 
-    @NonNull2
-    public final ChannelInfo copy(@NonNull2 ServerLoginInfo serverLoginInfo, @NonNull2 ProxyNetworkInfo netWorkInfo, boolean isRec, boolean isEncrypt) {
+    @NonNull
+    public final ChannelInfo copy(@NonNull ServerLoginInfo serverLoginInfo, @NonNull ProxyNetworkInfo netWorkInfo, boolean isRec, boolean isEncrypt) {
         Intrinsics.checkNotNullParameter(serverLoginInfo, "serverLoginInfo");
         Intrinsics.checkNotNullParameter(netWorkInfo, "netWorkInfo");
         return new ChannelInfo(serverLoginInfo, netWorkInfo, isRec, isEncrypt);
     }
 
     @Override
-    public boolean equals(@Nullable2 Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this != other) {
             if (other instanceof ChannelInfo) {
                 ChannelInfo channelInfo = (ChannelInfo) other;
@@ -86,12 +88,12 @@ public final class ChannelInfo {
         return true;
     }
 
-    @NonNull2
+    @NonNull
     public final ProxyNetworkInfo getNetWorkInfo() {
         return this.netWorkInfo;
     }
 
-    @NonNull2
+    @NonNull
     public final ServerLoginInfo getServerLoginInfo() {
         return this.serverLoginInfo;
     }
@@ -120,7 +122,7 @@ public final class ChannelInfo {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         ServerLoginInfo serverLoginInfo = this.serverLoginInfo;
         ProxyNetworkInfo netWorkInfo = this.netWorkInfo;

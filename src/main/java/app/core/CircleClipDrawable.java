@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Path;
@@ -11,13 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Draws a wrapped drawable clipped to a circle of fixed diameter, independent of the bounds size.
  */
 public final class CircleClipDrawable extends Drawable {
-    @NonNull2
+    @NonNull
     private final Drawable wrapped;
     private final float diameter;
-    @NonNull2
+    @NonNull
     private final Path clipPath;
 
-    public CircleClipDrawable(@NonNull2 final Drawable drawable, final float diameter) {
+    public CircleClipDrawable(@NonNull final Drawable drawable, final float diameter) {
         Intrinsics.checkNotNull(drawable, "drawable");
         this.wrapped = drawable;
         this.diameter = diameter;
@@ -33,7 +35,7 @@ public final class CircleClipDrawable extends Drawable {
     }
 
     @Override
-    public void draw(@NonNull2 final Canvas canvas) {
+    public void draw(@NonNull final Canvas canvas) {
         Intrinsics.checkNotNull(canvas, "canvas");
         // Clip before delegating so the wrapped drawable only paints inside the circle.
         final int saveCount = canvas.save();
@@ -48,12 +50,12 @@ public final class CircleClipDrawable extends Drawable {
     }
 
     @Override
-    public void setColorFilter(@Nullable2 final ColorFilter colorFilter) {
+    public void setColorFilter(@Nullable final ColorFilter colorFilter) {
         wrapped.setColorFilter(colorFilter);
     }
 
     @Override
-    protected void onBoundsChange(@NonNull2 final Rect bounds) {
+    protected void onBoundsChange(@NonNull final Rect bounds) {
         Intrinsics.checkNotNull(bounds, "bounds");
         super.onBoundsChange(bounds);
         wrapped.setBounds(bounds);

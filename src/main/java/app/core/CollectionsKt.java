@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -25,7 +27,7 @@ public final class CollectionsKt extends CollectionOperations {
     * Parameters and results use raw types. Element types go unchecked at compile time, and typed
     * callers get unchecked conversions.
     */
-   @NonNull2
+   @NonNull
    public static List emptyList() {
       return CollectionFactories.emptyList();
    }
@@ -33,7 +35,7 @@ public final class CollectionsKt extends CollectionOperations {
    @SinceKotlin(
            version = "1.3"
    )
-   @NonNull2
+   @NonNull
    @InternalApi
    public static List createListBuilder() {
       return CollectionBuilders.createListBuilder();
@@ -42,7 +44,7 @@ public final class CollectionsKt extends CollectionOperations {
    @SinceKotlin(
            version = "1.3"
    )
-   @NonNull2
+   @NonNull
    @InternalApi
    public static List createListBuilderWithCapacity(int capacity) {
       return CollectionBuilders.createListBuilderWithCapacity(capacity);
@@ -51,101 +53,101 @@ public final class CollectionsKt extends CollectionOperations {
    @SinceKotlin(
            version = "1.3"
    )
-   @NonNull2
+   @NonNull
    @InternalApi
-   public static List build(@NonNull2 List builder) {
+   public static List build(@NonNull List builder) {
       return CollectionBuilders.build(builder);
    }
 
    /**
     * The result may be null, as marked, so check it before use.
     */
-   @Nullable2
-   public static Object lastOrNull(@NonNull2 List receiver) {
+   @Nullable
+   public static Object lastOrNull(@NonNull List receiver) {
       return CollectionOperations.lastOrNull(receiver);
    }
 
-   @NonNull2
+   @NonNull
    public static List listOfSingle(Object element) {
       return CollectionBuilders.listOfSingle(element);
    }
 
-   @NonNull2
-   public static ArrayList arrayListOf(@NonNull2 Object... elements) {
+   @NonNull
+   public static ArrayList arrayListOf(@NonNull Object... elements) {
       return CollectionFactories.arrayListOf(elements);
    }
 
-   @NonNull2
-   public static List listOf(@NonNull2 Object... elements) {
+   @NonNull
+   public static List listOf(@NonNull Object... elements) {
       return CollectionFactories.listOf(elements);
    }
 
-   public static Object first(@NonNull2 List receiver) {
+   public static Object first(@NonNull List receiver) {
       // The helper class is named explicitly because an unqualified call here would resolve to
       // this class's own method and recurse.
       return CollectionOperations.first(receiver);
    }
 
-   @NonNull2
-   public static List plusAll(@NonNull2 Collection receiver, @NonNull2 Iterable elements) {
+   @NonNull
+   public static List plusAll(@NonNull Collection receiver, @NonNull Iterable elements) {
       return CollectionOperations.plusAll(receiver, elements);
    }
 
-   @NonNull2
-   public static List plusElement(@NonNull2 Collection receiver, Object element) {
+   @NonNull
+   public static List plusElement(@NonNull Collection receiver, Object element) {
       return CollectionOperations.plusElement(receiver, element);
    }
 
-   public static int indexOf(@NonNull2 List receiver, Object element) {
+   public static int indexOf(@NonNull List receiver, Object element) {
       return CollectionOperations.indexOf(receiver, element);
    }
 
-   public static Object single(@NonNull2 Iterable receiver) {
+   public static Object single(@NonNull Iterable receiver) {
       return CollectionOperations.single(receiver);
    }
 
-   @Nullable2
-   public static Object firstOrNull(@NonNull2 List receiver) {
+   @Nullable
+   public static Object firstOrNull(@NonNull List receiver) {
       return CollectionOperations.firstOrNull(receiver);
    }
 
-   public static Object last(@NonNull2 List receiver) {
+   public static Object last(@NonNull List receiver) {
       return CollectionOperations.last(receiver);
    }
 
-   @Nullable2
-   public static Object singleOrNull(@NonNull2 List receiver) {
+   @Nullable
+   public static Object singleOrNull(@NonNull List receiver) {
       return CollectionOperations.singleOrNull(receiver);
    }
 
    @InternalApi
-   public static int collectionSizeOrDefault(@NonNull2 Iterable receiver, int defaultSize) {
+   public static int collectionSizeOrDefault(@NonNull Iterable receiver, int defaultSize) {
       return IterableHelpers.collectionSizeOrDefault(receiver, defaultSize);
    }
 
-   public static boolean addAllFromSequence(@NonNull2 Collection receiver, @NonNull2 Sequence elements) {
+   public static boolean addAllFromSequence(@NonNull Collection receiver, @NonNull Sequence elements) {
       return MutableCollectionHelpers.addAllFromSequence(receiver, elements);
    }
 
-   public static boolean addAll(@NonNull2 Collection receiver, @NonNull2 Iterable elements) {
+   public static boolean addAll(@NonNull Collection receiver, @NonNull Iterable elements) {
       return MutableCollectionHelpers.addAll(receiver, elements);
    }
 
-   @NonNull2
-   public static Iterator iterator(@NonNull2 Enumeration receiver) {
+   @NonNull
+   public static Iterator iterator(@NonNull Enumeration receiver) {
       return EnumerationHelpers.iterator(receiver);
    }
 
-   @NonNull2
-   public static Collection convertToCollection(@NonNull2 Iterable receiver) {
+   @NonNull
+   public static Collection convertToCollection(@NonNull Iterable receiver) {
       return MutableCollectionHelpers.convertToCollection(receiver);
    }
 
-   public static boolean retainAll(@NonNull2 Iterable receiver, @NonNull2 Function1 predicate) {
+   public static boolean retainAll(@NonNull Iterable receiver, @NonNull Function1 predicate) {
       return MutableCollectionHelpers.retainAll(receiver, predicate);
    }
 
-   public static boolean removeAll(@NonNull2 Iterable receiver, @NonNull2 Function1 predicate) {
+   public static boolean removeAll(@NonNull Iterable receiver, @NonNull Function1 predicate) {
       return MutableCollectionHelpers.removeAll(receiver, predicate);
    }
 
@@ -155,12 +157,12 @@ public final class CollectionsKt extends CollectionOperations {
    @WasExperimental(
            markerClass = ExperimentalStdlibApi.class
    )
-   public static Object removeLast(@NonNull2 List receiver) {
+   public static Object removeLast(@NonNull List receiver) {
       return MutableCollectionHelpers.removeLast(receiver);
    }
 
-   @NonNull2
-   public static Sequence asSequence(@NonNull2 Iterable receiver) {
+   @NonNull
+   public static Sequence asSequence(@NonNull Iterable receiver) {
       return CollectionOperations.asSequence(receiver);
    }
 
@@ -168,62 +170,62 @@ public final class CollectionsKt extends CollectionOperations {
     * Returns nothing, so any effect shows only through receiver itself, unlike reversed, which
     * returns a List.
     */
-   public static void reverse(@NonNull2 List receiver) {
+   public static void reverse(@NonNull List receiver) {
       ListReversal.reverse(receiver);
    }
 
-   public static void sort(@NonNull2 List receiver) {
+   public static void sort(@NonNull List receiver) {
       ListSorting.sort(receiver);
    }
 
-   @NonNull2
-   public static List zip(@NonNull2 Iterable receiver, @NonNull2 Iterable other) {
+   @NonNull
+   public static List zip(@NonNull Iterable receiver, @NonNull Iterable other) {
       return CollectionOperations.zip(receiver, other);
    }
 
-   @NonNull2
-   public static List minus(@NonNull2 Iterable receiver, Object element) {
+   @NonNull
+   public static List minus(@NonNull Iterable receiver, Object element) {
       return CollectionOperations.minus(receiver, element);
    }
 
-   @NonNull2
-   public static List reversed(@NonNull2 Iterable receiver) {
+   @NonNull
+   public static List reversed(@NonNull Iterable receiver) {
       return CollectionOperations.reversed(receiver);
    }
 
-   @NonNull2
-   public static List toList(@NonNull2 Iterable receiver) {
+   @NonNull
+   public static List toList(@NonNull Iterable receiver) {
       return CollectionOperations.toList(receiver);
    }
 
-   @NonNull2
-   public static List drop(@NonNull2 Iterable receiver, int n) {
+   @NonNull
+   public static List drop(@NonNull Iterable receiver, int n) {
       return CollectionOperations.drop(receiver, n);
    }
 
-   @NonNull2
-   public static List optimizeReadOnlyList(@NonNull2 List receiver) {
+   @NonNull
+   public static List optimizeReadOnlyList(@NonNull List receiver) {
       return CollectionFactories.optimizeReadOnlyList(receiver);
    }
 
-   public static boolean contains(@NonNull2 Iterable receiver, Object element) {
+   public static boolean contains(@NonNull Iterable receiver, Object element) {
       return CollectionOperations.contains(receiver, element);
    }
 
-   public static void sortWith(@NonNull2 List receiver, @NonNull2 Comparator comparator) {
+   public static void sortWith(@NonNull List receiver, @NonNull Comparator comparator) {
       ListSorting.sortWith(receiver, comparator);
    }
 
-   @Nullable2
+   @Nullable
    @SinceKotlin(
            version = "1.4"
    )
-   public static Comparable maxOrNull(@NonNull2 Iterable receiver) {
+   public static Comparable maxOrNull(@NonNull Iterable receiver) {
       return CollectionOperations.maxOrNull(receiver);
    }
 
-   @NonNull2
-   public static List sortedWith(@NonNull2 Iterable receiver, @NonNull2 Comparator comparator) {
+   @NonNull
+   public static List sortedWith(@NonNull Iterable receiver, @NonNull Comparator comparator) {
       return CollectionOperations.sortedWith(receiver, comparator);
    }
 
@@ -234,26 +236,26 @@ public final class CollectionsKt extends CollectionOperations {
       return CollectionOperations.joinTo(receiver, buffer, separator, prefix, postfix, limit, truncated, transform, mask, marker);
    }
 
-   @NonNull2
-   public static List toMutableList(@NonNull2 Collection receiver) {
+   @NonNull
+   public static List toMutableList(@NonNull Collection receiver) {
       return CollectionOperations.toMutableList(receiver);
    }
 
-   @NonNull2
-   public static Set toSet(@NonNull2 Iterable receiver) {
+   @NonNull
+   public static Set toSet(@NonNull Iterable receiver) {
       return CollectionOperations.toSet(receiver);
    }
 
-   @NonNull2
-   public static Set intersect(@NonNull2 Iterable receiver, @NonNull2 Iterable other) {
+   @NonNull
+   public static Set intersect(@NonNull Iterable receiver, @NonNull Iterable other) {
       return CollectionOperations.intersect(receiver, other);
    }
 
-   @Nullable2
+   @Nullable
    @SinceKotlin(
            version = "1.4"
    )
-   public static Comparable minOrNull(@NonNull2 Iterable receiver) {
+   public static Comparable minOrNull(@NonNull Iterable receiver) {
       return CollectionOperations.minOrNull(receiver);
    }
 
@@ -264,17 +266,17 @@ public final class CollectionsKt extends CollectionOperations {
       return CollectionOperations.joinToString(receiver, separator, prefix, postfix, limit, truncated, transform, mask, marker);
    }
 
-   public static int lastIndex(@NonNull2 List receiver) {
+   public static int lastIndex(@NonNull List receiver) {
       return CollectionFactories.lastIndex(receiver);
    }
 
-   @NonNull2
-   public static List take(@NonNull2 Iterable receiver, int n) {
+   @NonNull
+   public static List take(@NonNull Iterable receiver, int n) {
       return CollectionOperations.take(receiver, n);
    }
 
-   @NonNull2
-   public static IntRange indices(@NonNull2 Collection receiver) {
+   @NonNull
+   public static IntRange indices(@NonNull Collection receiver) {
       return CollectionFactories.indices(receiver);
    }
 
@@ -301,23 +303,23 @@ public final class CollectionsKt extends CollectionOperations {
       CollectionFactories.throwIndexOverflow();
    }
 
-   @NonNull2
-   public static List listOfNotNull(@NonNull2 Object... elements) {
+   @NonNull
+   public static List listOfNotNull(@NonNull Object... elements) {
       return CollectionFactories.listOfNotNull(elements);
    }
 
-   @NonNull2
-   public static List mutableListOf(@NonNull2 Object... elements) {
+   @NonNull
+   public static List mutableListOf(@NonNull Object... elements) {
       return CollectionFactories.mutableListOf(elements);
    }
 
-   @NonNull2
-   public static int[] toIntArray(@NonNull2 Collection receiver) {
+   @NonNull
+   public static int[] toIntArray(@NonNull Collection receiver) {
       return CollectionOperations.toIntArray(receiver);
    }
 
-   @NonNull2
-   public static List distinct(@NonNull2 Iterable receiver) {
+   @NonNull
+   public static List distinct(@NonNull Iterable receiver) {
       return CollectionOperations.distinct(receiver);
    }
 }

@@ -1,17 +1,19 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closed range over comparable bounds. Membership and emptiness come from dw.a.
  */
 class ComparableClosedRange<T extends Comparable<? super T>> implements dw<T> {
-    @NonNull2
+    @NonNull
     private final T endInclusive;
-    @NonNull2
+    @NonNull
     private final T start;
 
-    public ComparableClosedRange(@NonNull2 T start, @NonNull2 T endInclusive) {
+    public ComparableClosedRange(@NonNull T start, @NonNull T endInclusive) {
         Intrinsics.checkNotNullParameter(start, "start");
         Intrinsics.checkNotNullParameter(endInclusive, "endInclusive");
         this.start = start;
@@ -19,12 +21,12 @@ class ComparableClosedRange<T extends Comparable<? super T>> implements dw<T> {
     }
 
     @Override
-    public boolean a(@NonNull2 T value) {
+    public boolean a(@NonNull T value) {
         return dw.a.a(this, value);
     }
 
     @Override
-    public boolean equals(@Nullable2 Object other) {
+    public boolean equals(@Nullable Object other) {
         if (other instanceof ComparableClosedRange) {
             // All empty ranges compare equal whatever their bounds, which matches hashCode
             // returning -1 for each of them.
@@ -42,13 +44,13 @@ class ComparableClosedRange<T extends Comparable<? super T>> implements dw<T> {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public T f() {
         return this.endInclusive;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public T getStart() {
         return this.start;
     }
@@ -68,7 +70,7 @@ class ComparableClosedRange<T extends Comparable<? super T>> implements dw<T> {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // Prints start..end, for example 1..5, even for an empty range.
         return getStart() + ".." + f();

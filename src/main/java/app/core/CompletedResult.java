@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -9,27 +10,27 @@ import kotlin.jvm.internal.SourceDebugExtension;
 @SourceDebugExtension("SMAP\nCancellableContinuationImpl.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CancellableContinuationImpl.kt\nkotlinx/coroutines/CompletedContinuation\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,662:1\n1#2:663\n*E\n")
 final class CompletedResult {
 
-    @KtNullable
+    @Nullable
     @JvmField
     public final Throwable cancelCause;
 
-    @KtNullable
+    @Nullable
     @JvmField
     public final CancelHandler cancelHandler;
 
-    @KtNullable
+    @Nullable
     @JvmField
     public final Object idempotentResume;
 
-    @KtNullable
+    @Nullable
     @JvmField
     public final Function1<Throwable, Unit> onCancellation;
 
-    @KtNullable
+    @Nullable
     @JvmField
     public final Object result;
 
-    public CompletedResult(@KtNullable Object obj, @KtNullable CancelHandler cancelHandler, @KtNullable Function1<? super Throwable, Unit> function1, @KtNullable Object obj2, @KtNullable Throwable th) {
+    public CompletedResult(@Nullable Object obj, @Nullable CancelHandler cancelHandler, @Nullable Function1<? super Throwable, Unit> function1, @Nullable Object obj2, @Nullable Throwable th) {
         this.result = obj;
         this.cancelHandler = cancelHandler;
         this.onCancellation = (Function1<Throwable, Unit>) function1;
@@ -63,33 +64,33 @@ final class CompletedResult {
         return completedResult.copy(obj, cancelHandler, function12, obj2, th2);
     }
 
-    @KtNullable
+    @Nullable
     public final Object component1() {
         return this.result;
     }
 
-    @KtNullable
+    @Nullable
     public final CancelHandler component2() {
         return this.cancelHandler;
     }
 
-    @KtNullable
+    @Nullable
     public final Function1<Throwable, Unit> component3() {
         return this.onCancellation;
     }
 
-    @KtNullable
+    @Nullable
     public final Object component4() {
         return this.idempotentResume;
     }
 
-    @KtNullable
+    @Nullable
     public final Throwable component5() {
         return this.cancelCause;
     }
 
     @Override
-    public boolean equals(@KtNullable Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (this == obj) {
             return true;
         }
@@ -104,7 +105,7 @@ final class CompletedResult {
     }
 
     @KtNotNull
-    public final CompletedResult copy(@KtNullable Object obj, @KtNullable CancelHandler cancelHandler, @KtNullable Function1<? super Throwable, Unit> function1, @KtNullable Object obj2, @KtNullable Throwable th) {
+    public final CompletedResult copy(@Nullable Object obj, @Nullable CancelHandler cancelHandler, @Nullable Function1<? super Throwable, Unit> function1, @Nullable Object obj2, @Nullable Throwable th) {
         return new CompletedResult(obj, cancelHandler, function1, obj2, th);
     }
 

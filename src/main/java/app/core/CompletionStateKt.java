@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
@@ -13,8 +15,8 @@ public final class CompletionStateKt {
      * Turns a stored completion value back into a boxed result. A CoroutineException becomes a
      * failure holding its cause, and any other value is boxed as a success.
      */
-    @NonNull2
-    public static final <T> Object unwrapCompletionResult(@Nullable2 Object obj, @NonNull2 Continuation<? super T> continuation) {
+    @NonNull
+    public static final <T> Object unwrapCompletionResult(@Nullable Object obj, @NonNull Continuation<? super T> continuation) {
         Object objCreateFailure = obj;
         if (objCreateFailure instanceof CoroutineException) {
             KotlinResult.Companion companion = KotlinResult.Companion;
@@ -29,8 +31,8 @@ public final class CompletionStateKt {
      * The reverse of unwrapCompletionResult. A failed result becomes a CoroutineException wrapping
      * its throwable, and a successful value is returned unchanged.
      */
-    @Nullable2
-    public static final <T> Object toCompletionState(@NonNull2 Object obj, @NonNull2 CancellableContinuation<?> continuationBase) {
+    @Nullable
+    public static final <T> Object toCompletionState(@NonNull Object obj, @NonNull CancellableContinuation<?> continuationBase) {
         Throwable thExceptionOrNull = KotlinResult.exceptionOrNull(obj);
         return thExceptionOrNull == null ? obj : new CoroutineException(thExceptionOrNull, false, 2, null);
     }
@@ -39,8 +41,8 @@ public final class CompletionStateKt {
      * A successful value is paired with a non-null handler in a CancellableResult. A failure
      * ignores the handler.
      */
-    @Nullable2
-    public static final <T> Object toCompletionStateWithHandler(@NonNull2 Object obj, @Nullable2 Function1<? super Throwable, Unit> function1) {
+    @Nullable
+    public static final <T> Object toCompletionStateWithHandler(@NonNull Object obj, @Nullable Function1<? super Throwable, Unit> function1) {
         Throwable thExceptionOrNull = KotlinResult.exceptionOrNull(obj);
         return thExceptionOrNull == null ? function1 != null ? new CancellableResult(obj, function1) : obj : new CoroutineException(thExceptionOrNull, false, 2, null);
     }

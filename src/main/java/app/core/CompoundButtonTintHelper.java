@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -65,7 +66,7 @@ public final class CompoundButtonTintHelper {
      * Returns the current button drawable of the compound button.
      */
     @NonNull
-    public static Drawable getButtonDrawable(@Nullable4 CompoundButton compoundButton) {
+    public static Drawable getButtonDrawable(@Nullable CompoundButton compoundButton) {
         // Needs API 23 or later. A null button throws NullPointerException.
         return Api23Impl.getButtonDrawable(compoundButton);
     }
@@ -77,7 +78,7 @@ public final class CompoundButtonTintHelper {
      * been applied.
      */
     @NonNull
-    public static ColorStateList getButtonTintList(@Nullable4 CompoundButton compoundButton) {
+    public static ColorStateList getButtonTintList(@Nullable CompoundButton compoundButton) {
         // Needs API 21 or later. A null button throws NullPointerException.
         return Api21Impl.getButtonTintList(compoundButton);
     }
@@ -87,7 +88,7 @@ public final class CompoundButtonTintHelper {
      * @param compoundButton The base button
      * @param tint the tint to apply, may be null to clear tint
      */
-    public static void setButtonTintList(@Nullable4 CompoundButton compoundButton,
+    public static void setButtonTintList(@Nullable CompoundButton compoundButton,
                                          @NonNull ColorStateList tint) {
         // The tint is passed straight to the button, and a null button throws
         // NullPointerException.
@@ -102,7 +103,7 @@ public final class CompoundButtonTintHelper {
      *         drawable
      */
     @NonNull
-    public static PorterDuff.Mode getButtonTintMode(@Nullable4 CompoundButton compoundButton) {
+    public static PorterDuff.Mode getButtonTintMode(@Nullable CompoundButton compoundButton) {
         // Needs API 21 or later. A null button throws NullPointerException.
         return Api21Impl.getButtonTintMode(compoundButton);
     }
@@ -114,7 +115,7 @@ public final class CompoundButtonTintHelper {
      * @param tintMode the blending mode used to apply the tint, may be
      *                 null to clear tint
      */
-    public static void setButtonTintMode(@Nullable4 CompoundButton compoundButton,
+    public static void setButtonTintMode(@Nullable CompoundButton compoundButton,
                                          @NonNull PorterDuff.Mode tintMode) {
         Api21Impl.setButtonTintMode(compoundButton, tintMode);
     }

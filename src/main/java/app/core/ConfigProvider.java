@@ -1,9 +1,10 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 public interface ConfigProvider {
   /**
    * Annotated to never return null.
    */
-  @NonNull2
+  @NonNull
   ScopeContext getConfig();
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import j$.util.function.Consumer$_CC;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -8,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 @RequiresApiLevel(24)
 final class ContinuationConsumer<T> extends AtomicBoolean implements Consumer<T> {
-    @NonNull2
+    @NonNull
     private final CoroutineContinuation<T> continuation;
 
-    public ContinuationConsumer(@NonNull2 CoroutineContinuation<? super T> continuation) {
+    public ContinuationConsumer(@NonNull CoroutineContinuation<? super T> continuation) {
         // False means no value has been accepted yet.
         super(false);
         Intrinsics.checkNotNullParameter(continuation, "continuation");
@@ -30,7 +31,7 @@ final class ContinuationConsumer<T> extends AtomicBoolean implements Consumer<T>
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         return "ContinuationConsumer(resultAccepted = " + get() + ')';
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
@@ -8,10 +9,10 @@ import kotlin.coroutines.Continuation;
  * The AtomicBoolean state records whether a value has already been accepted.
  */
 final class ContinuationConsumer2<T> extends AtomicBoolean implements ValueConsumer<T> {
-   @NonNull2
+   @NonNull
    private final Continuation<T> continuation;
 
-   public ContinuationConsumer2(@NonNull2 Continuation<? super T> continuation) {
+   public ContinuationConsumer2(@NonNull Continuation<? super T> continuation) {
       super(false);
       Intrinsics.checkNotNullParameter(continuation, "continuation");
       this.continuation = (Continuation<T>)continuation;
@@ -30,7 +31,7 @@ final class ContinuationConsumer2<T> extends AtomicBoolean implements ValueConsu
    }
 
    @Override
-   @NonNull2
+   @NonNull
    public String toString() {
       return "ContinuationConsumer(resultAccepted = " + this.get() + ')';
    }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.content.Intent;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,12 +21,12 @@ public final class ContractIntentFactory extends ActivityResultContract {
     }
 
     @Override
-    public Object parseResult(int resultCode, @Nullable2 Intent intent) {
+    public Object parseResult(int resultCode, @Nullable Intent intent) {
         return this.contractLauncher.getCallerContract().parseResult(resultCode, intent);
     }
 
-    @NonNull2
-    public Intent createIntent(@NonNull2 Context context, @NonNull2 Unit input) {
+    @NonNull
+    public Intent createIntent(@NonNull Context context, @NonNull Unit input) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
         return this.contractLauncher.getCallerContract().createIntent(context, this.contractLauncher.getInput());

@@ -1,20 +1,22 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 public final class ContractLauncher<I, O> extends ActivityResultLauncher<Unit> {
 
-    @NonNull2
+    @NonNull
     private final ActivityResultContract<I, O> callerContract;
      private final I input;
-    @NonNull2
+    @NonNull
     private final ActivityResultLauncher<I> launcher;
-    @NonNull2
+    @NonNull
     private final LazyValue contractLazy;
 
-    public ContractLauncher(@NonNull2 ActivityResultLauncher<I> launcher, @NonNull2 ActivityResultContract<I, O> callerContract, I i){
+    public ContractLauncher(@NonNull ActivityResultLauncher<I> launcher, @NonNull ActivityResultContract<I, O> callerContract, I i){
         Intrinsics.checkNotNullParameter(launcher, "launcher");
         Intrinsics.checkNotNullParameter(callerContract, "callerContract");
 
@@ -23,13 +25,13 @@ public final class ContractLauncher<I, O> extends ActivityResultLauncher<Unit> {
         this.input = i;
 
         this.contractLazy = LazyValues.create(new Function0<ContractIntentFactory>() {
-            @NonNull2
+            @NonNull
             public final ContractIntentFactory invoke() {
                 return new ContractIntentFactory(ContractLauncher.this);
             }
         });
     }
-    @NonNull2
+    @NonNull
     public final ActivityResultContract<I, O> getCallerContract() {
         return this.callerContract;
     }
@@ -38,24 +40,24 @@ public final class ContractLauncher<I, O> extends ActivityResultLauncher<Unit> {
         return this.input;
     }
 
-    @NonNull2
+    @NonNull
     public final ActivityResultLauncher<I> getLauncher() {
         return this.launcher;
     }
 
-    @NonNull2
+    @NonNull
     public final ActivityResultContract<Unit, O> getIntentContract() {
         return (ActivityResultContract) this.contractLazy.getValue();
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public ActivityResultContract<Unit, O> getContract() {
         return getIntentContract();
     }
 
     @Override
-    public void launch(@NonNull2 Unit input, @Nullable2 ActivityOptionsCompat activityOptionsCompat) {
+    public void launch(@NonNull Unit input, @Nullable ActivityOptionsCompat activityOptionsCompat) {
         Intrinsics.checkNotNullParameter(input, "input");
         this.launcher.launch(this.input, activityOptionsCompat);
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import java.util.Collection;
 import java.util.ServiceLoader;
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -8,7 +9,7 @@ import kotlin.jvm.internal.SourceDebugExtension;
 public final class CoroutineExceptionHandlerImplKt {
 
     /** Handlers registered through the ServiceLoader, loaded once. */
-    @NonNull2
+    @NonNull
     private static final Collection<CoroutineExceptionHandler> handlers = Sequences.toList(Sequences.asSequence(
             ServiceLoader.load(CoroutineExceptionHandler.class, CoroutineExceptionHandler.class
             .getClassLoader()).iterator()));
@@ -17,18 +18,18 @@ public final class CoroutineExceptionHandlerImplKt {
      * Throws IllegalStateException unless the handler is one of those ServiceLoader loaded once at
      * class init; the match uses the handler's equals.
      */
-    public static final void checkHandlerRegistered(@NonNull2 CoroutineExceptionHandler handler) {
+    public static final void checkHandlerRegistered(@NonNull CoroutineExceptionHandler handler) {
         if (!handlers.contains(handler)) {
             throw new IllegalStateException(("Exception handler was not found via a ServiceLoader").toString());
         }
     }
 
-    @NonNull2
+    @NonNull
     public static final Collection<CoroutineExceptionHandler> getHandlers() {
         return handlers;
     }
 
-    public static final void handleUncaughtException(@NonNull2 Throwable exception) {
+    public static final void handleUncaughtException(@NonNull Throwable exception) {
         Thread currentThread = Thread.currentThread();
         // When no handler is set on the thread, Thread falls back to its thread group, so the
         // exception still reaches a handler.

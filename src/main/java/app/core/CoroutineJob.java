@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.util.concurrent.CancellationException;
 import kotlin.coroutines.CoroutineContext;
 
@@ -10,7 +12,7 @@ import kotlin.coroutines.CoroutineContext;
 @DeprecatedApi(message = "This is internal API and may be removed in the future releases", level = Severity.ERROR)
 @InternalApi
 public interface CoroutineJob extends Job {
-    @NonNull2
+    @NonNull
     @InternalApi
     CancellationException getCancellationException();
 
@@ -24,22 +26,22 @@ public interface CoroutineJob extends Job {
             Job.Defaults.cancelInternal(coroutineJob);
         }
 
-        public static <R> R fold(@NonNull2 CoroutineJob coroutineJob, R initial, @NonNull2 BinaryFunction<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+        public static <R> R fold(@NonNull CoroutineJob coroutineJob, R initial, @NonNull BinaryFunction<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
             return Job.Defaults.fold(coroutineJob, initial, operation);
         }
 
-        @Nullable2
-        public static <E extends CoroutineContext.Element> E get(@NonNull2 CoroutineJob coroutineJob, @NonNull2 CoroutineContext.Key<E> key) {
+        @Nullable
+        public static <E extends CoroutineContext.Element> E get(@NonNull CoroutineJob coroutineJob, @NonNull CoroutineContext.Key<E> key) {
             return Job.Defaults.get(coroutineJob, key);
         }
 
-        @NonNull2
-        public static CoroutineContext minusKey(@NonNull2 CoroutineJob coroutineJob, @NonNull2 CoroutineContext.Key<?> key) {
+        @NonNull
+        public static CoroutineContext minusKey(@NonNull CoroutineJob coroutineJob, @NonNull CoroutineContext.Key<?> key) {
             return Job.Defaults.minusKey(coroutineJob, key);
         }
 
-        @NonNull2
-        public static CoroutineContext plus(@NonNull2 CoroutineJob coroutineJob, @NonNull2 CoroutineContext coroutineContext) {
+        @NonNull
+        public static CoroutineContext plus(@NonNull CoroutineJob coroutineJob, @NonNull CoroutineContext coroutineContext) {
             return Job.Defaults.plus(coroutineJob, coroutineContext);
         }
 
@@ -47,8 +49,8 @@ public interface CoroutineJob extends Job {
          * Adding a Job to a Job keeps only the right-hand job, as the deprecation message says.
          */
         @DeprecatedApi(level = Severity.ERROR, message = "Operator '+' on two Job objects is meaningless. Job is a coroutine context element and `+` is a set-sum operator for coroutine contexts. The job to the right of `+` just replaces the job the left of `+`.")
-        @NonNull2
-        public static Job plus(@NonNull2 CoroutineJob coroutineJob, @NonNull2 Job job) {
+        @NonNull
+        public static Job plus(@NonNull CoroutineJob coroutineJob, @NonNull Job job) {
             return Job.Defaults.plus(coroutineJob, job);
         }
     }

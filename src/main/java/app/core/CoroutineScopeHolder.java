@@ -1,23 +1,24 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.coroutines.CoroutineContext;
 
 public final class CoroutineScopeHolder implements ConfigProvider {
-    @NonNull2
+    @NonNull
     private final CoroutineContext coroutineContext;
 
-    public CoroutineScopeHolder(@NonNull2 CoroutineContext coroutineContext) {
+    public CoroutineScopeHolder(@NonNull CoroutineContext coroutineContext) {
         this.coroutineContext = coroutineContext;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public CoroutineContext getConfig() {
         return this.coroutineContext;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // Prints as, for example, "CoroutineScope(coroutineContext=X)", where X is the context's
         // own toString.

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -25,7 +26,7 @@ public enum CoroutineStart {
     }
 
     @InternalCoroutinesApi
-    public final <T> void invoke(@NonNull2 Function1<? super Continuation<? super T>, ? extends Object> block, @NonNull2 Continuation<? super T> completion) {
+    public final <T> void invoke(@NonNull Function1<? super Continuation<? super T>, ? extends Object> block, @NonNull Continuation<? super T> completion) {
         switch (this) {
             case DEFAULT:
                 CancellableKt.startCoroutineCancellable(block, completion);
@@ -46,7 +47,7 @@ public enum CoroutineStart {
     }
 
     @InternalCoroutinesApi
-    public final <R, T> void invoke(@NonNull2 Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, @NonNull2 Continuation<? super T> completion) {
+    public final <R, T> void invoke(@NonNull Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, @NonNull Continuation<? super T> completion) {
         switch (this) {
             case DEFAULT:
                 // Mask 4 with the trailing null makes the parameter passed as null take its

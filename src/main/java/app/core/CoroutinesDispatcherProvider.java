@@ -1,14 +1,16 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 
 @ClassMarker
 public class CoroutinesDispatcherProvider {
-   @NonNull2
+   @NonNull
    private final TaskDispatcher main;
-   @NonNull2
+   @NonNull
    private final TaskDispatcher defaultDispatcher;
-   @NonNull2
+   @NonNull
    private final TaskDispatcher io;
 
    public CoroutinesDispatcherProvider() {
@@ -17,7 +19,7 @@ public class CoroutinesDispatcherProvider {
       this(null, null, null, 7, null);
    }
 
-   public CoroutinesDispatcherProvider(@NonNull2 TaskDispatcher main, @NonNull2 TaskDispatcher defaultDispatcher, @NonNull2 TaskDispatcher io) {
+   public CoroutinesDispatcherProvider(@NonNull TaskDispatcher main, @NonNull TaskDispatcher defaultDispatcher, @NonNull TaskDispatcher io) {
       Intrinsics.checkNotNullParameter(main, "main");
       Intrinsics.checkNotNullParameter(defaultDispatcher, "default");
       Intrinsics.checkNotNullParameter(io, "io");
@@ -61,38 +63,38 @@ public class CoroutinesDispatcherProvider {
               (mask & 4) != 0 ? Dispatchers.getIO() : io);
    }
 
-   @NonNull2
+   @NonNull
    public TaskDispatcher getMainDispatcher() {
       return this.main;
    }
 
-   @NonNull2
+   @NonNull
    public TaskDispatcher getDefaultDispatcher() {
       return this.defaultDispatcher;
    }
 
-   @NonNull2
+   @NonNull
    public TaskDispatcher getIoDispatcher() {
       return this.io;
    }
 
-   @NonNull2
+   @NonNull
    public final TaskDispatcher component1() {
       return this.getMainDispatcher();
    }
 
-   @NonNull2
+   @NonNull
    public final TaskDispatcher component2() {
       return this.getDefaultDispatcher();
    }
 
-   @NonNull2
+   @NonNull
    public final TaskDispatcher component3() {
       return this.getIoDispatcher();
    }
 
-   @NonNull2
-   public final CoroutinesDispatcherProvider copy(@NonNull2 TaskDispatcher main, @NonNull2 TaskDispatcher defaultDispatcher, @NonNull2 TaskDispatcher io) {
+   @NonNull
+   public final CoroutinesDispatcherProvider copy(@NonNull TaskDispatcher main, @NonNull TaskDispatcher defaultDispatcher, @NonNull TaskDispatcher io) {
       Intrinsics.checkNotNullParameter(main, "main");
       Intrinsics.checkNotNullParameter(defaultDispatcher, "default");
       Intrinsics.checkNotNullParameter(io, "io");
@@ -100,7 +102,7 @@ public class CoroutinesDispatcherProvider {
    }
 
    @Override
-   public boolean equals(@Nullable2 Object other) {
+   public boolean equals(@Nullable Object other) {
       if (this == other) {
          return true;
       } else if (!(other instanceof CoroutinesDispatcherProvider)) {
@@ -129,7 +131,7 @@ public class CoroutinesDispatcherProvider {
    }
 
    @Override
-   @NonNull2
+   @NonNull
    public String toString() {
       return "CoroutinesDispatcherProvider(main=" + this.getMainDispatcher() + ", default=" + this.getDefaultDispatcher() + ", io=" + this.getIoDispatcher() + ')';
    }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.database.CursorWindow;
 import android.os.Build;
 import androidx.annotation.NonNull;
@@ -8,7 +9,7 @@ public final class CursorWindows {
     private CursorWindows() {
     }
 
-    @Nullable4
+    @Nullable
     public static CursorWindow createCursorWindow(@NonNull String str, long j) {
         // From API 28 the requested size j is honored. Older releases ignore j and use the
         // platform default window size.

@@ -1,9 +1,10 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import java.util.Collection;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
 public interface DataList extends Collection<Item>, KMappedMarker {
-   @Nullable2
+   @Nullable
    Item get(int index);
 }

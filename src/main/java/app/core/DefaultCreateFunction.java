@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -17,8 +19,8 @@ public final class DefaultCreateFunction
     }
 
     @Override
-    @Nullable2
-    public final Object invoke(@NonNull2 Object obj) {
+    @Nullable
+    public final Object invoke(@NonNull Object obj) {
         Intrinsics.checkNotNullParameter(obj, "it");
         return null;
     }

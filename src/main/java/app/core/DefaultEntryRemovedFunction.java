@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
@@ -27,7 +29,7 @@ public final class DefaultEntryRemovedFunction
     /**
      * Does nothing beyond checking the two non-null arguments.
      */
-    public final void onEntryRemoved(boolean z, @NonNull2 Object obj, @NonNull2 Object obj2, @Nullable2 Object obj3) {
+    public final void onEntryRemoved(boolean z, @NonNull Object obj, @NonNull Object obj2, @Nullable Object obj3) {
         Intrinsics.checkNotNullParameter(obj, "<anonymous parameter 1>");
         Intrinsics.checkNotNullParameter(obj2, "<anonymous parameter 2>");
     }

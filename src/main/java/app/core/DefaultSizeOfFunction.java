@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -16,8 +17,8 @@ public final class DefaultSizeOfFunction
     }
 
     @Override
-    @NonNull2
-    public final Integer invoke(@NonNull2 Object obj, @NonNull2 Object obj2) {
+    @NonNull
+    public final Integer invoke(@NonNull Object obj, @NonNull Object obj2) {
         Intrinsics.checkNotNullParameter(obj, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(obj2, "<anonymous parameter 1>");
         // Both arguments are ignored.

@@ -1,52 +1,54 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.os.Build;
 import kotlin.jvm.internal.Intrinsics;
 
 public class DeviceInfo implements ParamSource {
 
-    @NonNull2
+    @NonNull
     private String clientType;
 
-    @Nullable2
+    @Nullable
     private String productName;
 
-    @Nullable2
+    @Nullable
     private String productType;
 
-    @Nullable2
+    @Nullable
     private String appType;
 
-    @Nullable2
+    @Nullable
     private String appVersion;
 
-    @NonNull2
+    @NonNull
     private String osCode;
 
-    @NonNull2
+    @NonNull
     private String osVersion;
 
-    @NonNull2
+    @NonNull
     private String osName;
 
-    @NonNull2
+    @NonNull
     private String engineCode;
 
-    @NonNull2
+    @NonNull
     private String engineVersion;
 
-    @NonNull2
+    @NonNull
     private String deviceModel;
 
-    @NonNull2
+    @NonNull
     private String androidId;
 
-    public final void setProductType(@Nullable2 String str) {
+    public final void setProductType(@Nullable String str) {
         this.productType = str;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toJson() {
         StringBuilder sb = new StringBuilder();
 
@@ -93,138 +95,138 @@ public class DeviceInfo implements ParamSource {
     }
 
     @Override
-    @NonNull2
-    public String getParamOrDefault(@NonNull2 String str, @Nullable2 String str2) {
+    @NonNull
+    public String getParamOrDefault(@NonNull String str, @Nullable String str2) {
         Intrinsics.checkNotNullParameter(str, "key");
         return ParamSource.DefaultImpls.getParamOrDefault(this, str, str2);
     }
 
     @Override
-    @NonNull2
-    public String escapeValue(@NonNull2 String str) {
+    @NonNull
+    public String escapeValue(@NonNull String str) {
         Intrinsics.checkNotNullParameter(str, "str");
         return ParamSource.DefaultImpls.escapeValue(this, str);
     }
 
-    @NonNull2
+    @NonNull
     public final String getAndroidId() {
         return this.androidId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAppType() {
         return this.appType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAppVersion() {
         return this.appVersion;
     }
 
-    @NonNull2
+    @NonNull
     public final String getClientType() {
         return this.clientType;
     }
 
-    @NonNull2
+    @NonNull
     public final String getDeviceModel() {
         return this.deviceModel;
     }
 
-    @NonNull2
+    @NonNull
     public final String getEngineCode() {
         return this.engineCode;
     }
 
-    @NonNull2
+    @NonNull
     public final String getEngineVersion() {
         return this.engineVersion;
     }
 
-    @NonNull2
+    @NonNull
     public final String getOsCode() {
         return this.osCode;
     }
 
-    @NonNull2
+    @NonNull
     public final String getOsName() {
         return this.osName;
     }
 
-    @NonNull2
+    @NonNull
     public final String getOsVersion() {
         return this.osVersion;
     }
 
-    @Nullable2
+    @Nullable
     public final String getProductName() {
         return this.productName;
     }
 
-    @Nullable2
+    @Nullable
     public final String getProductType() {
         return this.productType;
     }
 
-    public final void setAndroidId(@NonNull2 String str) {
+    public final void setAndroidId(@NonNull String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.androidId = str;
     }
 
-    public final void setAppType(@Nullable2 String str) {
+    public final void setAppType(@Nullable String str) {
         this.appType = str;
     }
 
-    public final void setAppVersion(@Nullable2 String str) {
+    public final void setAppVersion(@Nullable String str) {
         this.appVersion = str;
     }
 
-    public final void setClientType(@NonNull2 String str) {
+    public final void setClientType(@NonNull String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.clientType = str;
     }
 
-    public final void setDeviceModel(@NonNull2 String str) {
+    public final void setDeviceModel(@NonNull String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.deviceModel = str;
     }
 
-    public final void setEngineCode(@NonNull2 String str) {
+    public final void setEngineCode(@NonNull String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.engineCode = str;
     }
 
-    public final void setEngineVersion(@NonNull2 String str) {
+    public final void setEngineVersion(@NonNull String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.engineVersion = str;
     }
 
-    public final void setOsCode(@NonNull2 String str) {
+    public final void setOsCode(@NonNull String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.osCode = str;
     }
 
-    public final void setOsName(@NonNull2 String str) {
+    public final void setOsName(@NonNull String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.osName = str;
     }
 
-    public final void setOsVersion(@NonNull2 String str) {
+    public final void setOsVersion(@NonNull String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.osVersion = str;
     }
 
-    public final void setProductName(@Nullable2 String str) {
+    public final void setProductName(@Nullable String str) {
         this.productName = str;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         return "clientType=" + this.clientType + ",productName=" + this.productName + ",productType=" + this.productType + ",appType=" + this.appType + ",appVersion=" + this.appVersion + ",osCode=" + this.osCode + ",osVersion=" + this.osVersion + ",osName=" + this.osName + ",engineCode=" + this.engineCode + ",engineVersion=" + this.engineVersion + ",deviceModel=" + this.deviceModel + ",androidID=" + this.androidId;
     }
 
-    public DeviceInfo(@NonNull2 ProductInfo product, @NonNull2 PeerType type, @NonNull2 String version, @NonNull2 String androidId) {
+    public DeviceInfo(@NonNull ProductInfo product, @NonNull PeerType type, @NonNull String version, @NonNull String androidId) {
         this();
         Intrinsics.checkNotNullParameter(product, "product");
         Intrinsics.checkNotNullParameter(type, "type");

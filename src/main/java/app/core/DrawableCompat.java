@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.ColorFilter;
@@ -33,81 +34,81 @@ public final class DrawableCompat {
    private DrawableCompat() {
    }
 
-   public static void applyTheme(@Nullable2 Drawable drawable, @Nullable2 Resources.Theme theme) {
+   public static void applyTheme(@Nullable Drawable drawable, @Nullable Resources.Theme theme) {
       app.core.DrawableCompat.Api21Impl.applyTheme(drawable, theme);
    }
 
-   public static boolean canApplyTheme(@Nullable2 Drawable drawable) {
+   public static boolean canApplyTheme(@Nullable Drawable drawable) {
       return app.core.DrawableCompat.Api21Impl.canApplyTheme(drawable);
    }
 
-   public static void clearColorFilter(@Nullable2 Drawable drawable) {
+   public static void clearColorFilter(@Nullable Drawable drawable) {
       drawable.clearColorFilter();
    }
 
-   public static int getAlpha(@Nullable2 Drawable drawable) {
+   public static int getAlpha(@Nullable Drawable drawable) {
       return app.core.DrawableCompat.Api19Impl.getAlpha(drawable);
    }
 
    @NonNull
-   public static ColorFilter getColorFilter(@Nullable2 Drawable drawable) {
+   public static ColorFilter getColorFilter(@Nullable Drawable drawable) {
       return app.core.DrawableCompat.Api21Impl.getColorFilter(drawable);
    }
 
-   public static int getLayoutDirection(@Nullable2 Drawable drawable) {
+   public static int getLayoutDirection(@Nullable Drawable drawable) {
       return app.core.DrawableCompat.Api23Impl.getLayoutDirection(drawable);
    }
 
    public static void inflate(
-      @Nullable2 Drawable drawable,
-      @Nullable2 Resources resources,
-      @Nullable2 XmlPullParser parser,
-      @Nullable2 AttributeSet set,
+      @Nullable Drawable drawable,
+      @Nullable Resources resources,
+      @Nullable XmlPullParser parser,
+      @Nullable AttributeSet set,
       @NonNull Resources.Theme theme
    ) throws XmlPullParserException, IOException {
       app.core.DrawableCompat.Api21Impl.inflate(drawable, resources, parser, set, theme);
    }
 
-   public static boolean isAutoMirrored(@Nullable2 Drawable drawable) {
+   public static boolean isAutoMirrored(@Nullable Drawable drawable) {
       return app.core.DrawableCompat.Api19Impl.isAutoMirrored(drawable);
    }
 
    @Deprecated
-   public static void jumpToCurrentState(@Nullable2 Drawable drawable) {
+   public static void jumpToCurrentState(@Nullable Drawable drawable) {
       drawable.jumpToCurrentState();
    }
 
-   public static void setAutoMirrored(@Nullable2 Drawable drawable, boolean mirrored) {
+   public static void setAutoMirrored(@Nullable Drawable drawable, boolean mirrored) {
       app.core.DrawableCompat.Api19Impl.setAutoMirrored(drawable, mirrored);
    }
 
-   public static void setHotspot(@Nullable2 Drawable drawable, float x, float y) {
+   public static void setHotspot(@Nullable Drawable drawable, float x, float y) {
       app.core.DrawableCompat.Api21Impl.setHotspot(drawable, x, y);
    }
 
-   public static void setHotspotBounds(@Nullable2 Drawable drawable, int left, int top, int right, int bottom) {
+   public static void setHotspotBounds(@Nullable Drawable drawable, int left, int top, int right, int bottom) {
       app.core.DrawableCompat.Api21Impl.setHotspotBounds(drawable, left, top, right, bottom);
    }
 
    /**
     * Returns Drawable's result: true when the new direction changed the drawable's appearance.
     */
-   public static boolean setLayoutDirection(@Nullable2 Drawable drawable, int layoutDirection) {
+   public static boolean setLayoutDirection(@Nullable Drawable drawable, int layoutDirection) {
       return app.core.DrawableCompat.Api23Impl.setLayoutDirection(drawable, layoutDirection);
    }
 
    /**
     * tint is a packed ARGB color int.
     */
-   public static void setTint(@Nullable2 Drawable drawable, @PackedColor int tint) {
+   public static void setTint(@Nullable Drawable drawable, @PackedColor int tint) {
       app.core.DrawableCompat.Api21Impl.setTint(drawable, tint);
    }
 
-   public static void setTintList(@Nullable2 Drawable drawable, @NonNull ColorStateList tint) {
+   public static void setTintList(@Nullable Drawable drawable, @NonNull ColorStateList tint) {
       app.core.DrawableCompat.Api21Impl.setTintList(drawable, tint);
    }
 
-   public static void setTintMode(@Nullable2 Drawable drawable, @NonNull PorterDuff.Mode tintMode) {
+   public static void setTintMode(@Nullable Drawable drawable, @NonNull PorterDuff.Mode tintMode) {
       app.core.DrawableCompat.Api21Impl.setTintMode(drawable, tintMode);
    }
 
@@ -116,7 +117,7 @@ public final class DrawableCompat {
     * cast to T is unchecked, so a wrong T fails as ClassCastException where the caller uses the
     * result.
     */
-   public static <T extends Drawable> T unwrap(@Nullable2 Drawable drawable) {
+   public static <T extends Drawable> T unwrap(@Nullable Drawable drawable) {
       return drawable instanceof WrapperDrawable ? (T)((WrapperDrawable)drawable).getWrapped() : (T)drawable;
    }
 
@@ -124,8 +125,8 @@ public final class DrawableCompat {
     * No wrapper is created and the same instance is returned. So unwrap(wrap(d)) is d unless d is
     * already a WrapperDrawable.
     */
-   @Nullable2
-   public static Drawable wrap(@Nullable2 Drawable drawable) {
+   @Nullable
+   public static Drawable wrap(@Nullable Drawable drawable) {
       return drawable;
    }
 

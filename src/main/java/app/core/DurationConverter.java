@@ -1,12 +1,13 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import java.time.Duration;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.annotation.RequiresApi;
 
 @RequiresApi(26)
 public final class DurationConverter {
-    @NonNull2
+    @NonNull
     public static final DurationConverter instance = new DurationConverter();
 
     private DurationConverter() {
@@ -16,7 +17,7 @@ public final class DurationConverter {
      * Rejects null. Sub-millisecond parts are truncated, and very large durations throw
      * ArithmeticException.
      */
-    public final long toMillis(@NonNull2 Duration duration) {
+    public final long toMillis(@NonNull Duration duration) {
         Intrinsics.checkNotNullParameter(duration, "timeout");
         return duration.toMillis();
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -23,16 +25,16 @@ import androidx.databinding.InverseBindingListener;
  * invalidate. Bits 32 to 256 record which branch a value took.
  */
 public class EmailAuthBinding2 extends EmailAuthBinding implements ClickCallback.ClickHandler {
-    @NullableValue
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @NullableValue
+    @Nullable
     private static final SparseIntArray sViewsWithIds;
-    @NullableValue
+    @Nullable
     private final View.OnClickListener clickListener;
     private InverseBindingListener emailListener;
     private InverseBindingListener checkedListener;
     private long dirtyFlags;
-    @NonNullValue
+    @NonNull
     private final LinearLayout rootLayout;
 
     static {
@@ -76,7 +78,7 @@ public class EmailAuthBinding2 extends EmailAuthBinding implements ClickCallback
         this.dirtyFlags = -1L;
     }
 
-    public EmailAuthBinding2(@NullableValue final DataBindingComponent dataBindingComponent, @NonNullValue final View view) {
+    public EmailAuthBinding2(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {
         // 8 is the size of the bindings array, slots 0 to 7.
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 8, EmailAuthBinding2.sIncludes, EmailAuthBinding2.sViewsWithIds));
     }
@@ -137,7 +139,7 @@ public class EmailAuthBinding2 extends EmailAuthBinding implements ClickCallback
     }
 
     @Override
-    public boolean setVariable(final int n, @NullableValue final Object o) {
+    public boolean setVariable(final int n, @Nullable final Object o) {
         boolean b = false;
         // 19 is the variable id for viewModel. Any other id is reported as not handled.
         if (19 == n) {
@@ -184,7 +186,7 @@ public class EmailAuthBinding2 extends EmailAuthBinding implements ClickCallback
     }
 
     @Override
-    public void setViewModel(@NullableValue final EmailTwoFactorAuthViewModel viewModel) {
+    public void setViewModel(@Nullable final EmailTwoFactorAuthViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x8L;

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.coroutines.CoroutineContext;
 
 /**
@@ -9,30 +11,30 @@ public final class EmptyContextWrapper implements CoroutineExceptionHandler {
     private final DefaultExceptionHandler delegate = DefaultExceptionHandler.INSTANCE;
 
     @Override
-    public <R> R fold(R r, @NonNull2 BinaryFunction<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+    public <R> R fold(R r, @NonNull BinaryFunction<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         return this.delegate.fold(r, operation);
     }
 
     @Override
-    @Nullable2
-    public <E extends CoroutineContext.Element> E get(@NonNull2 CoroutineContext.Key<E> key) {
+    @Nullable
+    public <E extends CoroutineContext.Element> E get(@NonNull CoroutineContext.Key<E> key) {
         return this.delegate.get(key);
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public CoroutineContext.Key<?> getKey() {
         return this.delegate.getKey();
     }
 
     @Override
-    @NonNull2
-    public CoroutineContext minusKey(@NonNull2 CoroutineContext.Key<?> key) {
+    @NonNull
+    public CoroutineContext minusKey(@NonNull CoroutineContext.Key<?> key) {
         return this.delegate.minusKey(key);
     }
 
     @Override
-    public boolean equals(@Nullable2 Object other) {
+    public boolean equals(@Nullable Object other) {
         // Equal to any EmptyContextWrapper and to any DefaultExceptionHandler. Whether the reverse
         // holds depends on DefaultExceptionHandler.equals.
         return other instanceof EmptyContextWrapper ? true : other instanceof DefaultExceptionHandler;
@@ -46,13 +48,13 @@ public final class EmptyContextWrapper implements CoroutineExceptionHandler {
     }
 
     @Override
-    @NonNull2
-    public CoroutineContext plus(@NonNull2 CoroutineContext context) {
+    @NonNull
+    public CoroutineContext plus(@NonNull CoroutineContext context) {
         return this.delegate.plus(context);
     }
 
     @Override // app.core.CoroutineExceptionHandler
-    public void handleException(@NonNull2 CoroutineContext context, @NonNull2 Throwable exception) throws HandlerException {
+    public void handleException(@NonNull CoroutineContext context, @NonNull Throwable exception) throws HandlerException {
         // Exceptions thrown by the delegate propagate unchanged.
         this.delegate.handleException(context, exception);
     }

@@ -1,9 +1,10 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import java.util.NoSuchElementException;
 
 public final class EmptyElementException extends NoSuchElementException {
-   public EmptyElementException(@Nullable2 String message) {
+   public EmptyElementException(@Nullable String message) {
       super(message);
    }
 }

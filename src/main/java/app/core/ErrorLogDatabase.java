@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -32,13 +34,13 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
             this();
         }
 
-        @Nullable2
+        @Nullable
         public final ErrorLogDatabase getInstance() {
             return ErrorLogDatabase.getInstance();
         }
 
-        @NonNull2
-        public final ErrorLogDatabase getOrCreate(@NonNull2 Context context) {
+        @NonNull
+        public final ErrorLogDatabase getOrCreate(@NonNull Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             synchronized (ErrorLogDatabase.class) {
                 ErrorLogDatabase errorLogDatabaseGetInstance = ErrorLogDatabase.getInstance();
@@ -73,7 +75,7 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onCreate(@Nullable2 SQLiteDatabase database) {
+    public void onCreate(@Nullable SQLiteDatabase database) {
         // The framework supplies the database here. A null value throws a NullPointerException
         // before any SQL runs.
         if (database == null) {
@@ -91,7 +93,7 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onUpgrade(@Nullable2 SQLiteDatabase database, int oldVersion, int newVersion) {
+    public void onUpgrade(@Nullable SQLiteDatabase database, int oldVersion, int newVersion) {
         // Any other version pair leaves the schema as it is.
         if (newVersion == 2 && oldVersion == 1) {
             if (database == null) {
@@ -120,7 +122,7 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
         Log.i(LogTags.tag, "Delete ClientInfo: " + itemDeletedCount2 + " items, ErrorItem: " + itemDeletedCount + " row(s)");
     }
 
-    public final long insertErrorLog(long client_id, @NonNull2 ErrorResponse info) {
+    public final long insertErrorLog(long client_id, @NonNull ErrorResponse info) {
         Intrinsics.checkParameterIsNotNull(info, "info");
         // uploadYN is not listed, so the new row starts as 'N' (pending). bindString throws on a
         // null argument, so any null getter value aborts the insert.
@@ -138,7 +140,7 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
         return id;
     }
 
-    @NonNull2
+    @NonNull
     public final List<ClientError> getPendingLogs() {
         // The SELECT column order must match the read sequence below: columns 0-11 are client
         // fields, 12 is log_id and 13-18 are log fields. The LEFT JOIN keeps logs whose client row
@@ -209,7 +211,7 @@ public final class ErrorLogDatabase extends SQLiteOpenHelper {
         return list;
     }
 
-    public final long insertClientInfo(@NonNull2 ProductInfo product, @NonNull2 PeerType appType, @NonNull2 String version, @NonNull2 String androidId) {
+    public final long insertClientInfo(@NonNull ProductInfo product, @NonNull PeerType appType, @NonNull String version, @NonNull String androidId) {
         Intrinsics.checkParameterIsNotNull(product, "product");
         Intrinsics.checkParameterIsNotNull(appType, "appType");
         Intrinsics.checkParameterIsNotNull(version, "version");

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -7,5 +8,5 @@ public abstract class ExceptionHandler extends RemovedPayload implements Functio
     /**
      * cause may be null, so implementations must handle a null Throwable.
      */
-    public abstract void handle(@Nullable2 Throwable cause);
+    public abstract void handle(@Nullable Throwable cause);
 }

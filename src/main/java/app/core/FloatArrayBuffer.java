@@ -1,9 +1,10 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FloatArrayBuffer extends SpreadBuffer<float[]> {
-   @NonNull2
+   @NonNull
    private final float[] buffer;
 
    public FloatArrayBuffer(int capacity) {
@@ -19,12 +20,12 @@ public final class FloatArrayBuffer extends SpreadBuffer<float[]> {
    }
 
    @Override
-   protected int measure(@NonNull2 float[] array) {
+   protected int measure(@NonNull float[] array) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       return array.length;
    }
 
-   @NonNull2
+   @NonNull
    public final float[] toArray() {
       float[] source = this.buffer;
       float[] target = new float[this.totalSize()];

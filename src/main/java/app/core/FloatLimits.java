@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.SinceKotlin;
 
 /**
@@ -24,7 +25,7 @@ public final class FloatLimits {
     * Equals SIZE_BYTES * 8 (4 * 8 = 32), so change both together.
     */
    public static final int SIZE_BITS = 32;
-   @NonNull2
+   @NonNull
    public static final FloatLimits INSTANCE = new FloatLimits();
 
    public final float getMinValue() {

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.graphics.Rect;
 
 import com.raltetix.jni.ByteUtilKt;
@@ -18,7 +19,7 @@ public final class FrameHeaderParser {
     private final int frameSize;
     private final int frameStep;
 
-    @NonNull2
+    @NonNull
     private final byte[] data;
     private final int headerLength;
     private final int headerSize;
@@ -34,7 +35,7 @@ public final class FrameHeaderParser {
     private final int typeIndex;
     private int widthIndex;
 
-    public FrameHeaderParser(@NonNull2 byte[] bArr) {
+    public FrameHeaderParser(@NonNull byte[] bArr) {
         Intrinsics.checkNotNullParameter(bArr, "data");
         this.data = bArr;
         this.headerLength = 7;
@@ -95,7 +96,7 @@ public final class FrameHeaderParser {
         return arrayList;
     }
 
-    @NonNull2
+    @NonNull
     public final MonitorInfo parse() throws ArrayIndexOutOfBoundsException {
         int[] readHeader = readHeader(this.data);
         int[] readFrameOffsets = readFrameOffsets(this.data, readHeader[this.widthIndex]);

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.LruCache;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
@@ -22,8 +24,8 @@ public final class FunctionalLruCache
     }
 
     @Override
-    @Nullable2
-    protected Object create(@NonNull2 Object key) {
+    @Nullable
+    protected Object create(@NonNull Object key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return create.invoke(key);
     }
@@ -33,8 +35,8 @@ public final class FunctionalLruCache
      * entry was replaced by a put.
      */
     @Override
-    protected void entryRemoved(boolean z, @NonNull2 Object key, @NonNull2 Object oldValue,
-                                   @Nullable2 Object newValue) {
+    protected void entryRemoved(boolean z, @NonNull Object key, @NonNull Object oldValue,
+                                   @Nullable Object newValue) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(oldValue, "oldValue");
 
@@ -42,7 +44,7 @@ public final class FunctionalLruCache
     }
 
     @Override
-    protected int sizeOf(@NonNull2 Object key, @NonNull2 Object value) {
+    protected int sizeOf(@NonNull Object key, @NonNull Object value) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
 

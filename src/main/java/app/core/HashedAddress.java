@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -7,17 +8,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class HashedAddress implements AddressSource {
 
-    @NonNull2
+    @NonNull
     private final String rawAddress;
 
     public HashedAddress(
-            @NonNull2 final String notConvertAddress
+            @NonNull final String notConvertAddress
     ) {
         Intrinsics.checkNotNullParameter(notConvertAddress, "notConvertAddress");
         this.rawAddress = notConvertAddress;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String getAddress() {
         // Returns the absolute hash code as decimal text. Equal addresses always give equal

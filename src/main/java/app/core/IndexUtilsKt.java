@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 public final class IndexUtilsKt {
     @zr2
     public static final int checkIndexOverflow(int index) {
@@ -13,7 +14,7 @@ public final class IndexUtilsKt {
     /**
      * Rethrows unless the exception's b field is this owner.
      */
-    public static final void checkOwner(@NonNull2 f exception, @NonNull2 FlowCollector<?> owner) {
+    public static final void checkOwner(@NonNull f exception, @NonNull FlowCollector<?> owner) {
         if (exception.b != owner) {
             throw exception;
         }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.markers.KMappedMarker;
@@ -9,16 +10,16 @@ import kotlin.jvm.internal.markers.KMappedMarker;
  */
 public final class IndexingIterator<T> implements Iterator<IndexedValue<? extends T>>, KMappedMarker {
     private int index = 0;
-    @NonNull2
+    @NonNull
     private final Iterator<T> iterator;
 
-    public IndexingIterator(@NonNull2 Iterator<? extends T> iterator) {
+    public IndexingIterator(@NonNull Iterator<? extends T> iterator) {
         Intrinsics.checkNotNullParameter(iterator, "iterator");
         this.iterator = (Iterator<T>) iterator;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public final IndexedValue<T> next() {
         // Post-increment, so the first element gets index 0. Past Integer.MAX_VALUE elements the
         // counter wraps negative, and the overflow is raised before the source advances.

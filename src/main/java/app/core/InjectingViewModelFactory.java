@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -52,7 +54,7 @@ public final class InjectingViewModelFactory implements ViewModelProvider.Factor
     private final AbstractSavedStateViewModelFactory hiltFactory;
     private final Set<String> hiltViewModelKeys;
 
-    public static ViewModelProvider.Factory create(@NonNullValue Activity activity, @NonNullValue ViewModelProvider.Factory delegate) {
+    public static ViewModelProvider.Factory create(@NonNull Activity activity, @NonNull ViewModelProvider.Factory delegate) {
         FactoryEntryPoint entryPoint =
                 EntryPoints.get(activity, FactoryEntryPoint.class);
         return new InjectingViewModelFactory(
@@ -65,27 +67,27 @@ public final class InjectingViewModelFactory implements ViewModelProvider.Factor
      * Behaves exactly like create(activity, delegate).
      */
     public static ViewModelProvider.Factory createWithOwner(
-            @NonNullValue Activity activity,
-            @NonNullValue StateRegistryOwner owner,
-            @NullableValue Bundle defaultArgs,
-            @NonNullValue ViewModelProvider.Factory delegate) {
+            @NonNull Activity activity,
+            @NonNull StateRegistryOwner owner,
+            @Nullable Bundle defaultArgs,
+            @NonNull ViewModelProvider.Factory delegate) {
         return create(activity, delegate);
     }
 
     public InjectingViewModelFactory(
-            @NonNullValue Set<String> hiltViewModelKeys,
-            @NonNullValue ViewModelProvider.Factory delegateFactory,
-            @NonNullValue ComponentBuilder componentBuilder) {
+            @NonNull Set<String> hiltViewModelKeys,
+            @NonNull ViewModelProvider.Factory delegateFactory,
+            @NonNull ComponentBuilder componentBuilder) {
         this.hiltViewModelKeys = hiltViewModelKeys;
         this.delegateFactory = delegateFactory;
         this.hiltFactory =
                 new AbstractSavedStateViewModelFactory() {
                     @Override
-                    @NonNullValue
+                    @NonNull
                     protected <T extends ViewModel> T create(
-                            @NonNullValue String key,
-                            @NonNullValue Class<T> modelClass,
-                            @NonNullValue SavedStateHandle handle) {
+                            @NonNull String key,
+                            @NonNull Class<T> modelClass,
+                            @NonNull SavedStateHandle handle) {
                         // Each view model gets its own lifecycle. A new component is built per
                         // creation with this saved-state handle.
                         ViewModelLifecycle lifecycle = new ViewModelLifecycle();
@@ -119,18 +121,18 @@ public final class InjectingViewModelFactory implements ViewModelProvider.Factor
                 };
     }
 
-    @NonNullValue
+    @NonNull
     @Override
-    public <T extends ViewModel> T create(@NonNullValue Class<T> modelClass) {
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
         if (hiltViewModelKeys.contains(modelClass.getName())) {
             return hiltFactory.create(modelClass);
         }
         return delegateFactory.create(modelClass);
     }
 
-    @NonNullValue
+    @NonNull
     @Override
-    public <T extends ViewModel> T create(@NonNullValue Class<T> modelClass, @NonNullValue AttributeContainer extras) {
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass, @NonNull AttributeContainer extras) {
         if (hiltViewModelKeys.contains(modelClass.getName())) {
             // Must route the same way as the one-argument create.
             return hiltFactory.create(modelClass, extras);

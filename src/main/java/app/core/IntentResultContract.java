@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.content.Intent;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,19 +12,19 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class IntentResultContract<I, O> {
     /** Gets the Intent for performing this request. */
-    @NonNull2
-    public abstract Intent createIntent(@NonNull2 Context context, I input);
+    @NonNull
+    public abstract Intent createIntent(@NonNull Context context, I input);
 
     /** Gets the synchronous result for this request or null. */
-    @Nullable2
-    public ContractResult<O> getSynchronousResult(@NonNull2 Context context, I input) {
+    @Nullable
+    public ContractResult<O> getSynchronousResult(@NonNull Context context, I input) {
         Intrinsics.checkNotNullParameter(context, "context");
         // By default there is no synchronous result, so the intent is always launched.
         return null;
     }
 
     /** Gets the result from the request. */
-    public abstract O parseResult(int resultCode, @Nullable2 Intent intent);
+    public abstract O parseResult(int resultCode, @Nullable Intent intent);
 
     /** A synchronous result type for this call. */
     public static final class ContractResult<T> {

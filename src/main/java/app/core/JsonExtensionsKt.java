@@ -1,19 +1,20 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class JsonExtensionsKt {
     /**
      * Each call creates a new serializer.
      */
-    @NonNull2
-    public static final String toGsonJson(@NonNull2 Object obj) {
+    @NonNull
+    public static final String toGsonJson(@NonNull Object obj) {
         Intrinsics.checkNotNullParameter(obj, "<this>");
         return new GsonSerializer().toJson(obj);
     }
 
-    @NonNull2
-    public static final String toMoshiJson(@NonNull2 Object obj) {
+    @NonNull
+    public static final String toMoshiJson(@NonNull Object obj) {
         Intrinsics.checkNotNullParameter(obj, "<this>");
         return new MoshiSerializer().toJson(obj);
     }
@@ -21,8 +22,8 @@ public final class JsonExtensionsKt {
     /**
      * Produces the same output as toGsonJson, through a new GsonSerializer.
      */
-    @NonNull2
-    public static final String toGsonJsonAlt(@NonNull2 Object obj) {
+    @NonNull
+    public static final String toGsonJsonAlt(@NonNull Object obj) {
         Intrinsics.checkNotNullParameter(obj, "<this>");
         return new GsonSerializer().toJson(obj);
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -31,7 +32,7 @@ public class KeyCombineBinding3 extends KeyboardSubBinding
     @MayBeNull
     private static final SparseIntArray viewIdIndex = new SparseIntArray();
 
-    @NotNullable
+    @NonNull
     private final RelativeLayout rootLayout;
     /**
      * Starts with every bit set, so a bind is pending before anything else happens.
@@ -66,7 +67,7 @@ public class KeyCombineBinding3 extends KeyboardSubBinding
         viewIdIndex.put(R.id.editsendtext, 16);
     }
 
-    public KeyCombineBinding3(@MayBeNull DataBindingComponent bindingComponent, @NotNullable View root) {
+    public KeyCombineBinding3(@MayBeNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Allocates 17 slots, indexes 0 to 16, one for every view the private constructor reads.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, includes, viewIdIndex));
     }

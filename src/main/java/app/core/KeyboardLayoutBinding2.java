@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -12,10 +13,10 @@ import androidx.annotation.NonNull;
 
 public class KeyboardLayoutBinding2 extends KeyboardPortraitBinding {
 
-    @Nullable2
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-    @Nullable2
+    @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
     // Maps view ids to their slot in the bindings array. Slots 5 to 36 are keys. Slot 0 is the
@@ -58,7 +59,7 @@ public class KeyboardLayoutBinding2 extends KeyboardPortraitBinding {
     private final BoundedLinearLayout mBoundView0;
     private long mDirtyFlags = -1L;
 
-    public KeyboardLayoutBinding2(@Nullable2 DataBindingComponent bindingComponent, @NonNull View root) {
+    public KeyboardLayoutBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 37 is the array size: slot 0 plus slots 1 to 36.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 37, sIncludes, sViewsWithIds));
     }
@@ -139,7 +140,7 @@ public class KeyboardLayoutBinding2 extends KeyboardPortraitBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable2 Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 19 is the id of the model variable and must match notifyPropertyChanged(19) in setModel.
         if (19 == variableId) {
@@ -172,7 +173,7 @@ public class KeyboardLayoutBinding2 extends KeyboardPortraitBinding {
     }
 
     @Override
-    public void setModel(@Nullable2 com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel Model) {
+    public void setModel(@Nullable com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel Model) {
         this.mModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x2L;

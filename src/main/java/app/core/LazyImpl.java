@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.io.Serializable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -12,14 +14,14 @@ final class LazyImpl<T> implements LazyValue<T>, Serializable {
    /**
     * Thread-safe lazy value; initializer runs at most once.
     */
-   @Nullable2
+   @Nullable
    private Function0<? extends T> initializer;
-   @Nullable2
+   @Nullable
    private volatile Object cachedValue;
-   @NonNull2
+   @NonNull
    private final Object lock;
 
-   public LazyImpl(@NonNull2 Function0<? extends T> initializer, @Nullable2 Object lock) {
+   public LazyImpl(@NonNull Function0<? extends T> initializer, @Nullable Object lock) {
       Intrinsics.checkNotNullParameter(initializer, "initializer");
       this.initializer = initializer;
       this.cachedValue = SharedSingleton.UNINITIALIZED_VALUE;
@@ -63,7 +65,7 @@ final class LazyImpl<T> implements LazyValue<T>, Serializable {
    }
 
    @Override
-   @NonNull2
+   @NonNull
    public String toString() {
       return isInitialized() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
    }

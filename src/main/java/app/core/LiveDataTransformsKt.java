@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,9 +19,9 @@ import androidx.annotation.CheckResult;
 public final class LiveDataTransformsKt {
     @JvmName(name = "distinctUntilChanged")
     @MainThread
-    @NonNull2
+    @NonNull
     @CheckResult
-    public static final <X> LiveData<X> distinctUntilChanged(@NonNull2 LiveData<X> liveData) {
+    public static final <X> LiveData<X> distinctUntilChanged(@NonNull LiveData<X> liveData) {
         Intrinsics.checkNotNullParameter(liveData, "<this>");
         final MediatorLiveData<X> result = new MediatorLiveData<>();
         // Starts true so the first value seen is forwarded even when it equals the mediator's
@@ -63,9 +65,9 @@ public final class LiveDataTransformsKt {
 
     @JvmName(name = "map")
     @MainThread
-    @NonNull2
+    @NonNull
     @CheckResult
-    public static final <X, Y> LiveData<Y> map(@NonNull2 LiveData<X> liveData, @NonNull2 final Function1<X,Y> transform) {
+    public static final <X, Y> LiveData<Y> map(@NonNull LiveData<X> liveData, @NonNull final Function1<X,Y> transform) {
         Intrinsics.checkNotNullParameter(liveData, "<this>");
         Intrinsics.checkNotNullParameter(transform, "transform");
         final MediatorLiveData result = new MediatorLiveData();
@@ -124,24 +126,24 @@ public final class LiveDataTransformsKt {
 
     @JvmName(name = "switchMap")
     @MainThread
-    @NonNull2
+    @NonNull
     @CheckResult
-    public static final <X, Y> LiveData<Y> switchMap(@NonNull2 LiveData<X> liveData, @NonNull2 final Function1<X,LiveData<Y>> transform) {
+    public static final <X, Y> LiveData<Y> switchMap(@NonNull LiveData<X> liveData, @NonNull final Function1<X,LiveData<Y>> transform) {
         Intrinsics.checkNotNullParameter(liveData, "<this>");
         Intrinsics.checkNotNullParameter(transform, "transform");
         final MediatorLiveData result = new MediatorLiveData();
         // Remembers the attached inner source so that at most one inner source is registered at a
         // time.
         result.addSource(liveData, new Observer<X>() {
-            @Nullable2
+            @Nullable
             private LiveData<Y> source;
 
-            @Nullable2
+            @Nullable
             public final LiveData<Y> getSource() {
                 return this.source;
             }
 
-            public final void setSource(@Nullable2 LiveData<Y> liveData) {
+            public final void setSource(@Nullable LiveData<Y> liveData) {
                 this.source = liveData;
             }
 
@@ -183,15 +185,15 @@ public final class LiveDataTransformsKt {
         Intrinsics.checkNotNullParameter(transformer, "switchMapFunction");
         final MediatorLiveData result = new MediatorLiveData();
         result.addSource(liveData, new Observer<Object>() {
-            @Nullable2
+            @Nullable
             private LiveData<Object> source;
 
-            @Nullable2
+            @Nullable
             public final LiveData<Object> getSource() {
                 return this.source;
             }
 
-            public final void setSource(@Nullable2 LiveData<Object> liveData) {
+            public final void setSource(@Nullable LiveData<Object> liveData) {
                 this.source = liveData;
             }
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.SinceKotlin;
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -8,22 +9,22 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 @SinceKotlin(version = "1.3")
 @ExperimentalApi
 public abstract class LongTimeSource implements TimeSourceSpec.WithMarks {
-    @NonNull2
+    @NonNull
     private final DurationUnitType unit;
 
-    public LongTimeSource(@NonNull2 DurationUnitType unit) {
+    public LongTimeSource(@NonNull DurationUnitType unit) {
         Intrinsics.checkNotNullParameter(unit, "unit");
         this.unit = unit;
     }
 
     protected abstract long readValue();
 
-    protected final @NonNull2 DurationUnitType getUnit() {
+    protected final @NonNull DurationUnitType getUnit() {
         return this.unit;
     }
 
     @Override
-    public @NonNull2 ComparableMark markNow() {
+    public @NonNull ComparableMark markNow() {
         // A fresh mark pairs the current raw reading with a zero offset, so all of its later
         // arithmetic goes into the offset.
         return new LongTimeMark(this.readValue(), this, DurationValue.CONSTANTS.getZero(), null);
@@ -32,7 +33,7 @@ public abstract class LongTimeSource implements TimeSourceSpec.WithMarks {
     @SourceDebugExtension("SMAP\nTimeSources.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TimeSources.kt\nkotlin/time/AbstractLongTimeSource$LongTimeMark\n+ 2 Duration.kt\nkotlin/time/Duration\n*L\n1#1,180:1\n720#2,2:181\n*S KotlinDebug\n*F\n+ 1 TimeSources.kt\nkotlin/time/AbstractLongTimeSource$LongTimeMark\n*L\n66#1:181,2\n*E\n")
     private static final class LongTimeMark implements ComparableMark {
         private final long startValue;
-        @NonNull2
+        @NonNull
         private final LongTimeSource timeSource;
         private final long offset;
 
@@ -44,19 +45,19 @@ public abstract class LongTimeSource implements TimeSourceSpec.WithMarks {
         }
 
         @Override
-        public @NonNull2 ComparableMark minusDuration(long l) {
+        public @NonNull ComparableMark minusDuration(long l) {
             return ComparableMark.Defaults.minusDuration(this, l);
         }
 
         @Override
-        public @NonNull2 ComparableMark plusDuration(long duration) {
+        public @NonNull ComparableMark plusDuration(long duration) {
             // Shifting a mark keeps the raw reading and only adds to the offset, so the source is
             // never read again.
             return new LongTimeMark(this.startValue, this.timeSource, DurationValue.plus(this.offset, duration), null);
         }
 
         @Override
-        public long minus(@NonNull2 ComparableMark other) {
+        public long minus(@NonNull ComparableMark other) {
             Intrinsics.checkNotNullParameter(other, "other");
             // Marks from another source, or of another mark type, cannot be subtracted and raise
             // IllegalArgumentException.
@@ -82,7 +83,7 @@ public abstract class LongTimeSource implements TimeSourceSpec.WithMarks {
         }
 
         @Override
-        public int compareTo(@NonNull2 ComparableMark other) {
+        public int compareTo(@NonNull ComparableMark other) {
             return ComparableMark.Defaults.compareMarks(this, other);
         }
 
@@ -148,7 +149,7 @@ public abstract class LongTimeSource implements TimeSourceSpec.WithMarks {
         }
 
         @Override
-        public @NonNull2 String toString() {
+        public @NonNull String toString() {
             String charSequence = UnitNames.shortName(this.timeSource.getUnit());
             return "LongTimeMark(" + this.startValue + charSequence + " + " + DurationValue.format(this.offset) + " (=" + DurationValue.format(this.elapsed()) + "), " + this.timeSource + ')';
         }

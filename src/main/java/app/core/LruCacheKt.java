@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.util.LruCache;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
@@ -18,12 +19,12 @@ public final class LruCacheKt {
      * @param create computes the value for a key that is not present
      * @param onEntryRemoved a function to be notified when an entry is removed from the cache
      */
-    @NonNull2
+    @NonNull
     public static final <K, V> LruCache<K, V> createLruCache(
         int maxSize,
-        @NonNull2 BinaryFunction<? super K, ? super V, Integer> sizeOf,
-        @NonNull2 Function1<? super K, ? extends V> create,
-        @NonNull2 Function4<? super Boolean, ? super K, ? super V, ? super V, Unit>
+        @NonNull BinaryFunction<? super K, ? super V, Integer> sizeOf,
+        @NonNull Function1<? super K, ? extends V> create,
+        @NonNull Function4<? super Boolean, ? super K, ? super V, ? super V, Unit>
             onEntryRemoved
     ) {
         Intrinsics.checkNotNullParameter(sizeOf, "sizeOf");

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.functions.Function0;
 
 import android.content.Intent;
@@ -15,32 +16,32 @@ import kotlin.Unit;
  * Every reference parameter, and the returned activity, is marked non-null.
  */
 public interface MainViewCallbacks {
-    @NonNull2
+    @NonNull
     AppCompatActivity getActivity();
 
-    void handleStartIntent(@NonNull2 Intent intent);
+    void handleStartIntent(@NonNull Intent intent);
 
-    void handleNewIntent(@NonNull2 Intent intent);
+    void handleNewIntent(@NonNull Intent intent);
 
     /** The agent is not active: ask to activate it. */
-    void onAgentInactive(@NonNull2 AgentInfo agent);
+    void onAgentInactive(@NonNull AgentInfo agent);
 
     /** The launcher waits for the remote user's agreement to the command. */
-    void onCommandStarted(@NonNull2 RemoteCommandType commandType);
+    void onCommandStarted(@NonNull RemoteCommandType commandType);
 
     /** A one-shot command (e.g. Wake-on-LAN) was sent. */
-    void onCommandFinished(@NonNull2 RemoteCommandType commandType);
+    void onCommandFinished(@NonNull RemoteCommandType commandType);
 
     /**
      * The error is reported together with the command type it belongs to.
      */
-    void handleCommandError(@NonNull2 RemoteCommandType commandType, @NonNull2 CodedException error);
+    void handleCommandError(@NonNull RemoteCommandType commandType, @NonNull CodedException error);
 
     /**
      * The dialog message is passed as a string resource id, not as text.
      */
-    void showConfirmDialog(@NonNull2 Function0<Unit> onConfirm, 
-                          @NonNull2 Function0<Unit> onCancel, 
+    void showConfirmDialog(@NonNull Function0<Unit> onConfirm, 
+                          @NonNull Function0<Unit> onCancel, 
                           int confirmMessageResId);
 
     /** Logged in to the agent for a one-shot command: an auth screen returns RESULT_OK, other screens run it. */

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +19,7 @@ public abstract class MapEntrySetBase<E extends Map.Entry<? extends K, ? extends
         return false;
     }
 
-    public final boolean containsElement(@NonNull2 E element) {
+    public final boolean containsElement(@NonNull E element) {
         Intrinsics.checkNotNullParameter(element, "element");
         return containsEntry(element);
     }
@@ -38,5 +39,5 @@ public abstract class MapEntrySetBase<E extends Map.Entry<? extends K, ? extends
         return super.remove(entry);
     }
 
-    public abstract boolean containsEntry(@NonNull2 Map.Entry<? extends K, ? extends V> entry);
+    public abstract boolean containsEntry(@NonNull Map.Entry<? extends K, ? extends V> entry);
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import java.util.Collection;
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +12,7 @@ import kotlin.jvm.internal.markers.KMutableCollection;
  */
 public final class MapValuesCollection<V> extends BaseMutableCollection<V> implements Collection<V>, KMutableCollection {
 
-    @NonNull2
+    @NonNull
     public final BackingMap<?, V> getBacking() {
         return this.backing;
     }
@@ -30,15 +31,15 @@ public final class MapValuesCollection<V> extends BaseMutableCollection<V> imple
     }
 
     @Override
-    public boolean addAll(@NonNull2 Collection<? extends V> elements) {
+    public boolean addAll(@NonNull Collection<? extends V> elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
         throw new UnsupportedOperationException();
     }
 
-    @NonNull2
+    @NonNull
     private final BackingMap<?, V> backing;
 
-    public MapValuesCollection(@NonNull2 BackingMap<?, V> backing) {
+    public MapValuesCollection(@NonNull BackingMap<?, V> backing) {
         super();
         Intrinsics.checkNotNullParameter(backing, "backing");
         this.backing = backing;
@@ -59,7 +60,7 @@ public final class MapValuesCollection<V> extends BaseMutableCollection<V> imple
         return getBacking().isEmpty();
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public Iterator<V> iterator() {
         return getBacking().valuesIterator();
@@ -71,7 +72,7 @@ public final class MapValuesCollection<V> extends BaseMutableCollection<V> imple
     }
 
     @Override
-    public boolean removeAll(@NonNull2 Collection<?> elements) {
+    public boolean removeAll(@NonNull Collection<?> elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
         // Runs before the inherited bulk removal, so the backing map's mutability check applies
         // even when elements is empty or nothing matches.
@@ -80,7 +81,7 @@ public final class MapValuesCollection<V> extends BaseMutableCollection<V> imple
     }
 
     @Override
-    public boolean retainAll(@NonNull2 Collection<?> elements) {
+    public boolean retainAll(@NonNull Collection<?> elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
         // Same ordering as removeAll: the mutability check comes first, whatever elements holds.
         getBacking().checkIsMutable();

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.view.MenuItem;
 import androidx.annotation.RestrictTo;
 
@@ -8,7 +9,7 @@ import androidx.annotation.RestrictTo;
  */
 @RestrictTo(value=RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public interface MenuActionListener {
-    public void onMenuItemSelected(@Nullable4 androidx.appcompat.view.menu.MenuBuilder menu, @Nullable4 MenuItem item);
+    public void onMenuItemSelected(@Nullable androidx.appcompat.view.menu.MenuBuilder menu, @Nullable MenuItem item);
 
-    public void onMenuItemLongClicked(@Nullable4 androidx.appcompat.view.menu.MenuBuilder menu, @Nullable4 MenuItem item);
+    public void onMenuItemLongClicked(@Nullable androidx.appcompat.view.menu.MenuBuilder menu, @Nullable MenuItem item);
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,39 +21,39 @@ import raltetix.AndroidViewer.R;
 public abstract class MobileToolsViewBinding extends ViewDataBinding {
     
     // views
-    @Nullable4
+    @Nullable
     public final ImageView firstIcon;
-    @Nullable4
+    @Nullable
     public final ImageView secondIcon;
-    @Nullable4
+    @Nullable
     public final ImageView thirdIcon;
-    @Nullable4
+    @Nullable
     public final LinearLayout firstLayout;
-    @Nullable4
+    @Nullable
     public final View firstDivider;
-    @Nullable4
+    @Nullable
     public final View secondDivider;
-    @Nullable4
+    @Nullable
     public final View thirdDivider;
-    @Nullable4
+    @Nullable
     public final View fourthDivider;
-    @Nullable4
+    @Nullable
     public final RelativeLayout headerLayout;
-    @Nullable4
+    @Nullable
     public final ImageView fourthIcon;
-    @Nullable4
+    @Nullable
     public final ImageView fifthIcon;
-    @Nullable4
+    @Nullable
     public final ImageView sixthIcon;
-    @Nullable4
+    @Nullable
     public final ImageView seventhIcon;
-    @Nullable4
+    @Nullable
     public final ImageView eighthIcon;
-    @Nullable4
+    @Nullable
     public final LinearLayout secondLayout;
-    @Nullable4
+    @Nullable
     public final ImageView ninthIcon;
-    @Nullable4
+    @Nullable
     public final ImageView tenthIcon;
     
     // variables
@@ -112,37 +113,37 @@ public abstract class MobileToolsViewBinding extends ViewDataBinding {
     /**
      * Uses the default binding component.
      */
-    public static MobileToolsViewBinding bindView(@Nullable4 View view) {
+    public static MobileToolsViewBinding bindView(@Nullable View view) {
         return bindViewWithComponent(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     
     @Deprecated
-    public static MobileToolsViewBinding bindViewWithComponent(@Nullable4 View view,
+    public static MobileToolsViewBinding bindViewWithComponent(@Nullable View view,
                                                                @MayBeNull Object _componentInterface) {
         // The cast holds only if the view was inflated from mobile_tools_view.
         return (MobileToolsViewBinding)bind(_componentInterface, view, R.layout.mobile_tools_view);
     }
     
-    @Nullable4
-    public static MobileToolsViewBinding inflate(@Nullable4 LayoutInflater inflater) {
+    @Nullable
+    public static MobileToolsViewBinding inflate(@Nullable LayoutInflater inflater) {
         return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    @Nullable4
-    public static MobileToolsViewBinding inflate(@Nullable4 LayoutInflater inflater, @MayBeNull ViewGroup root, boolean attachToRoot) {
+    @Nullable
+    public static MobileToolsViewBinding inflate(@Nullable LayoutInflater inflater, @MayBeNull ViewGroup root, boolean attachToRoot) {
 		// Same as the four-argument form with the default component.
 		return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
 	}
     
     @Deprecated
-    @Nullable4
-    public static MobileToolsViewBinding inflate(@Nullable4 LayoutInflater inflater, @MayBeNull ViewGroup root, boolean attachToRoot
+    @Nullable
+    public static MobileToolsViewBinding inflate(@Nullable LayoutInflater inflater, @MayBeNull ViewGroup root, boolean attachToRoot
             , @MayBeNull Object _componentInterface) {
         return (MobileToolsViewBinding)inflateInternal(inflater, R.layout.mobile_tools_view, root, attachToRoot, _componentInterface);
     }
     
     @Deprecated
-    @Nullable4
-    public static MobileToolsViewBinding inflateWithComponent(@Nullable4 LayoutInflater inflater
+    @Nullable
+    public static MobileToolsViewBinding inflateWithComponent(@Nullable LayoutInflater inflater
             , @MayBeNull Object _componentInterface) {
         // No parent and no attach, so the caller must add the root view itself.
         return (MobileToolsViewBinding)inflateInternal(inflater, R.layout.mobile_tools_view, null, false, _componentInterface);

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import java.lang.reflect.Method;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.JvmField;
@@ -12,7 +13,7 @@ final class ModuleNameResolver {
     @KtNotNull
     private static final ModuleReflection EMPTY_REFLECTION;
 
-    @KtNullable
+    @Nullable
     private static ModuleReflection cachedReflection;
 
     @KtNotNull
@@ -20,19 +21,19 @@ final class ModuleNameResolver {
 
     private static final class ModuleReflection {
 
-        @KtNullable
+        @Nullable
         @JvmField
         public final Method getDescriptorMethod;
 
-        @KtNullable
+        @Nullable
         @JvmField
         public final Method getModuleMethod;
 
-        @KtNullable
+        @Nullable
         @JvmField
         public final Method nameMethod;
 
-        public ModuleReflection(@KtNullable Method method, @KtNullable Method method2, @KtNullable Method method3) {
+        public ModuleReflection(@Nullable Method method, @Nullable Method method2, @Nullable Method method3) {
             this.getModuleMethod = method;
             this.getDescriptorMethod = method2;
             this.nameMethod = method3;
@@ -62,7 +63,7 @@ final class ModuleNameResolver {
         }
     }
 
-    @KtNullable
+    @Nullable
     public final String getModuleName(@KtNotNull BaseContinuationImpl continuation) {
         try {
             Object descriptor;

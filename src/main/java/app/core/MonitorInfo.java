@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.graphics.Rect;
 
 import java.util.List;
@@ -13,15 +15,15 @@ public final class MonitorInfo {
    private final int count;
    private final int centerX;
    private final int centerY;
-   private final @NonNull2
+   private final @NonNull
    Rect bounds;
-   private final @NonNull2
+   private final @NonNull
    List<MonitorData> monitors;
 
    /**
     * count is not checked against monitors.size().
     */
-   public MonitorInfo(int count, int centerX, int centerY, @NonNull2 Rect rect, @NonNull2 List<MonitorData> monitors) {
+   public MonitorInfo(int count, int centerX, int centerY, @NonNull Rect rect, @NonNull List<MonitorData> monitors) {
       Intrinsics.checkNotNullParameter(rect, "rect");
       Intrinsics.checkNotNullParameter(monitors, "monitors");
       this.count = count;
@@ -55,18 +57,18 @@ public final class MonitorInfo {
       return this.centerY;
    }
 
-   public final @NonNull2
+   public final @NonNull
    Rect component4() {
       return this.bounds;
    }
 
-   public final @NonNull2
+   public final @NonNull
    List<MonitorData> component5() {
       return this.monitors;
    }
 
    @Override
-   public boolean equals(@Nullable2 Object other) {
+   public boolean equals(@Nullable Object other) {
       if(this == other) {
          return true;
       }
@@ -92,8 +94,8 @@ public final class MonitorInfo {
       return true;
    }
 
-   public final @NonNull2
-   MonitorInfo copyWith(int count, int centerX, int centerY, @NonNull2 Rect rect, @NonNull2 List<MonitorData> monitors) {
+   public final @NonNull
+   MonitorInfo copyWith(int count, int centerX, int centerY, @NonNull Rect rect, @NonNull List<MonitorData> monitors) {
       Intrinsics.checkNotNullParameter(rect, "rect");
       Intrinsics.checkNotNullParameter(monitors, "monitors");
       return new MonitorInfo(count, centerX, centerY, rect, monitors);
@@ -118,18 +120,18 @@ public final class MonitorInfo {
       return this.count;
    }
 
-   public final @NonNull2
+   public final @NonNull
    List<MonitorData> getMonitors() {
       return this.monitors;
    }
 
-   public final @NonNull2
+   public final @NonNull
    Rect getBounds() {
       return this.bounds;
    }
 
    @Override
-   public @NonNull2
+   public @NonNull
    String toString() {
       return "MonitorInfo(count="
          + this.count

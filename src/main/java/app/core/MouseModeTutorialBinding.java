@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,40 +22,40 @@ public abstract class MouseModeTutorialBinding extends ViewDataBinding {
     @MayBeNull
     public final Guideline guideline;
 
-    @NotNullable
+    @NonNull
     public final AppCompatImageView leftIcon;
 
-    @NotNullable
+    @NonNull
     public final AppCompatImageView rightIcon;
 
-    @NotNullable
+    @NonNull
     public final AppCompatImageView mainIcon;
 
-    @NotNullable
+    @NonNull
     public final MaterialTextView ctrlLabel;
 
-    @NotNullable
+    @NonNull
     public final MaterialTextView altLabel;
 
-    @NotNullable
+    @NonNull
     public final MaterialTextView shiftLabel;
 
-    @NotNullable
+    @NonNull
     public final MaterialTextView winLabel;
 
-    @NotNullable
+    @NonNull
     public final MaterialTextView fnLabel;
 
-    @NotNullable
+    @NonNull
     public final MaterialTextView cmdLabel;
 
-    @NotNullable
+    @NonNull
     public final MaterialTextView optionLabel;
 
-    @NotNullable
+    @NonNull
     public final View cmdToggle;
 
-    @NotNullable
+    @NonNull
     public final View optionToggle;
 
 
@@ -79,35 +80,35 @@ public abstract class MouseModeTutorialBinding extends ViewDataBinding {
         this.optionToggle = optionToggle;
     }
 
-    public static MouseModeTutorialBinding bind(@NotNullable View view) {
+    public static MouseModeTutorialBinding bind(@NonNull View view) {
         // Binds an already inflated view using the default binding component.
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static MouseModeTutorialBinding bind(@NotNullable View view, @MayBeNull Object obj) {
+    public static MouseModeTutorialBinding bind(@NonNull View view, @MayBeNull Object obj) {
         return (MouseModeTutorialBinding) ViewDataBinding.bind(obj, view, R.layout.layout_mouse_mode_tutorial);
     }
 
-    @NotNullable
-    public static MouseModeTutorialBinding inflate(@NotNullable LayoutInflater layoutInflater) {
+    @NonNull
+    public static MouseModeTutorialBinding inflate(@NonNull LayoutInflater layoutInflater) {
         return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @NotNullable
-    public static MouseModeTutorialBinding inflate(@NotNullable LayoutInflater layoutInflater, @MayBeNull ViewGroup viewGroup, boolean z) {
+    @NonNull
+    public static MouseModeTutorialBinding inflate(@NonNull LayoutInflater layoutInflater, @MayBeNull ViewGroup viewGroup, boolean z) {
         return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NotNullable
-    public static MouseModeTutorialBinding inflate(@NotNullable LayoutInflater layoutInflater, @MayBeNull ViewGroup viewGroup, boolean z, @MayBeNull Object obj) {
+    @NonNull
+    public static MouseModeTutorialBinding inflate(@NonNull LayoutInflater layoutInflater, @MayBeNull ViewGroup viewGroup, boolean z, @MayBeNull Object obj) {
         return (MouseModeTutorialBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_mouse_mode_tutorial, viewGroup, z, obj);
     }
 
     @Deprecated
-    @NotNullable
-    public static MouseModeTutorialBinding inflate(@NotNullable LayoutInflater layoutInflater, @MayBeNull Object obj) {
+    @NonNull
+    public static MouseModeTutorialBinding inflate(@NonNull LayoutInflater layoutInflater, @MayBeNull Object obj) {
         // Inflates with no parent and no attach, so the caller adds the root view itself.
         return (MouseModeTutorialBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_mouse_mode_tutorial, null, false, obj);
     }

@@ -1,12 +1,13 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.Unit;
 
 /**
  * Joins MutableMapBase with Subscribable over the value type V.
  */
 public interface MutableSnapshotMap<T, V> extends MutableMapBase<T, V>, Subscribable<V> {
-    @NonNull2
+    @NonNull
     MapEditor<T, V> builder();
 
     void put(T t, V v);

@@ -1,11 +1,12 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public interface MutableValueHolder<V> extends ReadableValue<V>, Subscribable<V> {
 
-    @NonNull2
+    @NonNull
     MutableValueHolder.ValueObserver<V> builder();
 
     void set(V value);

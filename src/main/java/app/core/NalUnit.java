@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -7,7 +8,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class NalUnit {
 
-    @NonNull2
+    @NonNull
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
@@ -18,10 +19,10 @@ public final class NalUnit {
         }
     }
 
-    @NonNull2
+    @NonNull
     private final byte[] frame;
 
-    public NalUnit(@NonNull2 byte[] frame) {
+    public NalUnit(@NonNull byte[] frame) {
         this.frame = frame;
     }
 

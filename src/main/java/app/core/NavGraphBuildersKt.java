@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -7,8 +9,8 @@ import kotlin.ReplaceWith;
 
 public final class NavGraphBuildersKt {
     @DeprecatedApi(message = "Use routes to build your NavGraph instead", replaceWith = @ReplaceWith(expression = "navigation(startDestination = startDestination.toString(), route = id.toString()) { builder.invoke() }", imports = {}))
-    @NonNull2
-    public static final NavGraph buildNavGraph(@NonNull2 NavigatorProvider navigatorProvider, @IdRes int id, @IdRes int startDestination, @NonNull2 Function1<? super NavGraphBuilder, Unit> builder) {
+    @NonNull
+    public static final NavGraph buildNavGraph(@NonNull NavigatorProvider navigatorProvider, @IdRes int id, @IdRes int startDestination, @NonNull Function1<? super NavGraphBuilder, Unit> builder) {
         Intrinsics.checkNotNullParameter(navigatorProvider, "<this>");
         Intrinsics.checkNotNullParameter(builder, "builder");
         NavGraphBuilder navGraphBuilder = new NavGraphBuilder(navigatorProvider, id, startDestination);
@@ -16,8 +18,8 @@ public final class NavGraphBuildersKt {
         return navGraphBuilder.build();
     }
 
-    @NonNull2
-    public static final NavGraph buildNavGraphWithRoute(@NonNull2 NavigatorProvider navigatorProvider, @NonNull2 String startDestination, @Nullable2 String route, @NonNull2 Function1<? super NavGraphBuilder, Unit> builder) {
+    @NonNull
+    public static final NavGraph buildNavGraphWithRoute(@NonNull NavigatorProvider navigatorProvider, @NonNull String startDestination, @Nullable String route, @NonNull Function1<? super NavGraphBuilder, Unit> builder) {
         Intrinsics.checkNotNullParameter(navigatorProvider, "<this>");
         Intrinsics.checkNotNullParameter(startDestination, "startDestination");
         Intrinsics.checkNotNullParameter(builder, "builder");
@@ -27,7 +29,7 @@ public final class NavGraphBuildersKt {
     }
 
     @DeprecatedApi(message = "Use routes to build your nested NavGraph instead", replaceWith = @ReplaceWith(expression = "navigation(startDestination = startDestination.toString(), route = id.toString()) { builder.invoke() }", imports = {}))
-    public static final void buildNestedNavGraph(@NonNull2 NavGraphBuilder navGraphBuilder, @IdRes int id, @IdRes int startDestination, @NonNull2 Function1<? super NavGraphBuilder, Unit> builder) {
+    public static final void buildNestedNavGraph(@NonNull NavGraphBuilder navGraphBuilder, @IdRes int id, @IdRes int startDestination, @NonNull Function1<? super NavGraphBuilder, Unit> builder) {
         Intrinsics.checkNotNullParameter(navGraphBuilder, "<this>");
         Intrinsics.checkNotNullParameter(builder, "builder");
         NavGraphBuilder navGraphBuilder2 = new NavGraphBuilder(navGraphBuilder.getProvider(), id, startDestination);
@@ -35,7 +37,7 @@ public final class NavGraphBuildersKt {
         navGraphBuilder.addDestination(navGraphBuilder2);
     }
 
-    public static final void buildNestedNavGraphWithRoute(@NonNull2 NavGraphBuilder navGraphBuilder, @NonNull2 String startDestination, @NonNull2 String route, @NonNull2 Function1<? super NavGraphBuilder, Unit> builder) {
+    public static final void buildNestedNavGraphWithRoute(@NonNull NavGraphBuilder navGraphBuilder, @NonNull String startDestination, @NonNull String route, @NonNull Function1<? super NavGraphBuilder, Unit> builder) {
         Intrinsics.checkNotNullParameter(navGraphBuilder, "<this>");
         Intrinsics.checkNotNullParameter(startDestination, "startDestination");
         Intrinsics.checkNotNullParameter(route, "route");

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.Unit;
 
 @Experimental
@@ -7,7 +9,7 @@ public class NestedResult extends NestedBase implements ResultInterface {
 
     private final boolean ancestorFlag;
 
-    public NestedResult(@Nullable2 Job parent) {
+    public NestedResult(@Nullable Job parent) {
         super(true);
 
         initParent(parent);
@@ -63,7 +65,7 @@ public class NestedResult extends NestedBase implements ResultInterface {
     }
 
     @Override
-    public boolean fail(@NonNull2 Throwable throwable) {
+    public boolean fail(@NonNull Throwable throwable) {
         return tryResume(new CoroutineException(throwable, false, 2, null));
     }
 }

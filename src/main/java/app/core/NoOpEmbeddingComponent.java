@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import androidx.window.extensions.embedding.ActivityEmbeddingComponent;
 import androidx.window.extensions.embedding.EmbeddingRule;
 import androidx.window.extensions.embedding.SplitInfo;
@@ -16,12 +17,12 @@ final class NoOpEmbeddingComponent implements ActivityEmbeddingComponent {
     public NoOpEmbeddingComponent() {
     }
 
-    public void setEmbeddingRules(@NonNull2 Set<EmbeddingRule> splitRules) {
+    public void setEmbeddingRules(@NonNull Set<EmbeddingRule> splitRules) {
         // Null arguments are still rejected, even though nothing else happens.
         Intrinsics.checkNotNullParameter(splitRules, "splitRules");
     }
 
-    public void setSplitInfoCallback(@NonNull2 Consumer<List<SplitInfo>> consumer) {
+    public void setSplitInfoCallback(@NonNull Consumer<List<SplitInfo>> consumer) {
         Intrinsics.checkNotNullParameter(consumer, "consumer");
     }
 }

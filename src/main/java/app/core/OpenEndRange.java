@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -7,12 +9,12 @@ import kotlin.jvm.internal.Intrinsics;
  * EndExclusiveRange defaults.
  */
 class OpenEndRange<T extends Comparable<? super T>> implements EndExclusiveRange<T> {
-   @NonNull2
+   @NonNull
    private final T start;
-   @NonNull2
+   @NonNull
    private final T endExclusive;
 
-   public OpenEndRange(@NonNull2 T start, @NonNull2 T endExclusive) {
+   public OpenEndRange(@NonNull T start, @NonNull T endExclusive) {
       Intrinsics.checkNotNullParameter(start, "start");
       Intrinsics.checkNotNullParameter(endExclusive, "endExclusive");
       this.start = start;
@@ -20,18 +22,18 @@ class OpenEndRange<T extends Comparable<? super T>> implements EndExclusiveRange
    }
 
    @Override
-   public boolean contains(@NonNull2 T value) {
+   public boolean contains(@NonNull T value) {
       return EndExclusiveRange.DefaultImpls.contains(this, value);
    }
 
    @Override
-   @NonNull2
+   @NonNull
    public T getEndExclusive() {
       return endExclusive;
    }
 
    @Override
-   public boolean equals(@Nullable2 Object other) {
+   public boolean equals(@Nullable Object other) {
       if(other instanceof OpenEndRange) {
          // Any two empty ranges are equal whatever their bounds.
          if(!isEmpty() || !((OpenEndRange) other).isEmpty()) {
@@ -47,7 +49,7 @@ class OpenEndRange<T extends Comparable<? super T>> implements EndExclusiveRange
    }
 
    @Override
-   @NonNull2
+   @NonNull
    public T getStart() {
       return start;
    }
@@ -64,7 +66,7 @@ class OpenEndRange<T extends Comparable<? super T>> implements EndExclusiveRange
    }
 
    @Override
-   @NonNull2
+   @NonNull
    public String toString() {
       return getStart() + "..<" + getEndExclusive();
    }

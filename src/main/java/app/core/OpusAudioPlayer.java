@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -16,19 +18,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Handles audio decoding in a background thread.
  */
 public final class OpusAudioPlayer {
-    @NonNull2
+    @NonNull
     private final Opus opusDecoder = new Opus();
     /**
      * Holds at most 10 packets. enqueuePacket blocks while it is full, and the playback thread
      * blocks while it is empty.
      */
-    @NonNull2
+    @NonNull
     private final ArrayBlockingQueue<byte[]> packetQueue = new ArrayBlockingQueue<>(10);
-    @Nullable2
+    @Nullable
     private AudioTrack audioTrack;
-    @Nullable2
+    @Nullable
     private Thread playbackThread;
-    @NonNull2
+    @NonNull
     private AtomicBoolean running = new AtomicBoolean(false);
     /**
      * Read when the track is created and on every decode, so change it only before start3.
@@ -135,7 +137,7 @@ public final class OpusAudioPlayer {
      * Blocks while 10 packets are waiting. An interrupt is rethrown unchecked rather than
      * swallowed.
      */
-    public final void enqueuePacket(@NonNull2 byte[] packet) {
+    public final void enqueuePacket(@NonNull byte[] packet) {
         try {
             this.packetQueue.put(packet);
         } catch (InterruptedException e) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 /**
  * Holds two values that may be null. The fields are final, but the objects they refer to are
  * stored as given.
@@ -58,7 +59,7 @@ public class Pair2<F, S> {
      * @param <B> the type of the second object in the pair
      * @return a Pair that is templatized with the types of a and b
      */
-    @Nullable4
+    @Nullable
     public static <A, B> Pair2<A, B> of(A a, B b) {
         return new Pair2<A, B>(a, b);
     }
@@ -69,7 +70,7 @@ public class Pair2<F, S> {
      * @return a string representation of the object.
      */
     @Override
-    @Nullable4
+    @Nullable
     public String toString() {
         return "Pair{"
                 + first + " " + second + "}";

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.view.ViewParent;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,8 +19,8 @@ final class ParentViewGetter extends Lambda<View> implements Function1<View, Vie
     }
 
     @Override // app.core.Function1
-    @Nullable2
-    public final View invoke(@NonNull2 View it) {
+    @Nullable
+    public final View invoke(@NonNull View it) {
         Intrinsics.checkNotNullParameter(it, "it");
         ViewParent parent = it.getParent();
         // Returns null for a parent that is not a View, which ends the sequence.

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.annotation.SuppressLint;
 import android.content.pm.PermissionInfo;
 import android.os.Build;
@@ -17,7 +18,7 @@ public final class PermissionInfoCompat {
     }
 
     @SuppressLint({"WrongConstant"})
-    public static int getProtectionLevel(@AndroidNonNull PermissionInfo permissionInfo) {
+    public static int getProtectionLevel(@NonNull PermissionInfo permissionInfo) {
         // From API 28 the platform getters perform the split.
         if (Build.VERSION.SDK_INT >= 28) {
             return Api28Impl.getProtection(permissionInfo);
@@ -27,7 +28,7 @@ public final class PermissionInfoCompat {
     }
 
     @SuppressLint({"WrongConstant"})
-    public static int getProtectionFlags(@AndroidNonNull PermissionInfo permissionInfo) {
+    public static int getProtectionFlags(@NonNull PermissionInfo permissionInfo) {
         if (Build.VERSION.SDK_INT >= 28) {
             return Api28Impl.getProtectionFlags(permissionInfo);
         }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 /**
  * Each call builds a new decoder; nothing is cached or shared between calls.
  */
@@ -10,7 +11,7 @@ public final class ProviderFactory implements ProviderFactoryContract {
      *
      * @return A new instance of {@link PrimaryVideoDecoder}
      */
-    @NonNull2
+    @NonNull
     @Override
     public VideoDecoder createPrimary() {
         return new PrimaryVideoDecoder();
@@ -21,7 +22,7 @@ public final class ProviderFactory implements ProviderFactoryContract {
      *
      * @return A new instance of {@link SecondaryVideoDecoder}
      */
-    @NonNull2
+    @NonNull
     @Override
     public VideoDecoder createSecondary() {
         return new SecondaryVideoDecoder();

@@ -1,12 +1,13 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class PushCommandSender {
-    @NonNull2
+    @NonNull
     public static final PushCommandSender INSTANCE = new PushCommandSender();
 
     private PushCommandSender() {
@@ -17,7 +18,7 @@ public final class PushCommandSender {
      * and subscribes commandListener to the topic guid + "/console", so guid "abc" gives
      * "abc/console".
      */
-    public final void sendCommand(@NonNull2 Context context, @NonNull2 final String guid, @NonNull2 final CommandListener commandListener) {
+    public final void sendCommand(@NonNull Context context, @NonNull final String guid, @NonNull final CommandListener commandListener) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(guid, "guid");
         Intrinsics.checkNotNullParameter(commandListener, "commandListener");
@@ -83,7 +84,7 @@ public final class PushCommandSender {
      * Same connection setup as sendCommand, but it removes the guid + "/console" topic instead of
      * registering it, and no callback is set.
      */
-    public final void sendConsoleCommand(@NonNull2 Context context, @NonNull2 final String guid) {
+    public final void sendConsoleCommand(@NonNull Context context, @NonNull final String guid) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(guid, "guid");
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import java.util.Random;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.SinceKotlin;
@@ -8,8 +9,8 @@ import kotlin.internal.InlineOnly;
 public final class RandomKt {
 
     @SinceKotlin(version = "1.3")
-    @NonNull2
-    public static final Random asJavaRandom(@NonNull2 BaseRandom random) {
+    @NonNull
+    public static final Random asJavaRandom(@NonNull BaseRandom random) {
         Intrinsics.checkNotNullParameter(random, "<this>");
         // Unwraps a platform random to its own java.util.Random instead of stacking wrappers;
         // otherwise wraps.
@@ -24,8 +25,8 @@ public final class RandomKt {
     }
 
     @SinceKotlin(version = "1.3")
-    @NonNull2
-    public static final BaseRandom asKotlinRandom(@NonNull2 Random random) {
+    @NonNull
+    public static final BaseRandom asKotlinRandom(@NonNull Random random) {
         Intrinsics.checkNotNullParameter(random, "<this>");
         // Mirror of asJavaRandom: unwraps a JavaRandomWrapper before creating a new
         // PlatformRandom.

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.os.Bundle;
 
 import java.lang.reflect.Method;
@@ -8,16 +9,16 @@ public final class ReflectionCache {
     /**
      * Parameter list for looking up a method that takes exactly one Bundle.
      */
-    @NonNull2
+    @NonNull
     @SuppressWarnings("unchecked")
     private static final Class<Bundle>[] BUNDLE_ARGS = (Class<Bundle>[]) new Class[]{Bundle.class};
-    @NonNull2
+    @NonNull
     private static final SmallArrayMap<ClassRef<? extends NavArguments>, Method> methodCache = new SmallArrayMap<>();
 
     /**
      * Returns the single shared map, so entries added by one caller are seen by all.
      */
-    @NonNull2
+    @NonNull
     public static final SmallArrayMap<ClassRef<? extends NavArguments>, Method> getMethodCache() {
         return methodCache;
     }
@@ -25,7 +26,7 @@ public final class ReflectionCache {
     /**
      * Returns the array itself, so writing into it changes it for every later lookup.
      */
-    @NonNull2
+    @NonNull
     public static final Class<Bundle>[] getBundleArgs() {
         return BUNDLE_ARGS;
     }

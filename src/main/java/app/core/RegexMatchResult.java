@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.internal.InlineOnly;
@@ -8,25 +10,25 @@ public interface RegexMatchResult {
     /**
      * Never null. getSubgroups reads this list and drops element 0.
      */
-    @NonNull2
+    @NonNull
     MatchGroups getGroups();
 
-    @NonNull2
+    @NonNull
     List<String> getGroupStrings();
 
-    @NonNull2
+    @NonNull
     DataList getLocation();
 
-    @NonNull2
+    @NonNull
     IndexRange getRange();
 
-    @NonNull2
+    @NonNull
     String getValue();
 
     /**
      * May be null, so callers must check before chaining another call.
      */
-    @Nullable2
+    @Nullable
     RegexMatchResult next();
 
     /**
@@ -34,10 +36,10 @@ public interface RegexMatchResult {
      * reflects the current list.
      */
     public final class MatchGroups {
-        @NonNull2
+        @NonNull
         private final RegexMatchResult match;
 
-        public MatchGroups(@NonNull2 RegexMatchResult regexMatchResult) {
+        public MatchGroups(@NonNull RegexMatchResult regexMatchResult) {
             Intrinsics.checkNotNullParameter(regexMatchResult, "match");
             this.match = regexMatchResult;
         }
@@ -96,7 +98,7 @@ public interface RegexMatchResult {
             return this.getMatch().getGroupStrings().get(9);
         }
 
-        @NonNull2
+        @NonNull
         public final RegexMatchResult getMatch() {
             return this.match;
         }
@@ -105,7 +107,7 @@ public interface RegexMatchResult {
          * Skips element 0. For example, a list of size 3 yields a view of elements 1 and 2. An
          * empty list makes subList reject the range.
          */
-        @NonNull2
+        @NonNull
         public final List<String> getSubgroups() {
             return this.match.getGroupStrings().subList(1, this.match.getGroupStrings().size());
         }
@@ -115,8 +117,8 @@ public interface RegexMatchResult {
      * Each call wraps the match in a new MatchGroups.
      */
     public final class MatchGroupsFactory {
-        @NonNull2
-        public static MatchGroups create(@NonNull2 RegexMatchResult regexMatchResult) {
+        @NonNull
+        public static MatchGroups create(@NonNull RegexMatchResult regexMatchResult) {
             return new MatchGroups(regexMatchResult);
         }
     }

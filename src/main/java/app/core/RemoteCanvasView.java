@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 
 import com.raltetix.library.rx.decoder.view.CanvasForH264;
@@ -15,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * interface calls do nothing.
  */
 public final class RemoteCanvasView implements RemoteViewRenderer {
-    @NonNull2
+    @NonNull
     private final CanvasForH264 canvas;
     private int lastX;
     private int lastY;
@@ -23,7 +24,7 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
 
     private float scaleFactor = 1.0f;
 
-    public RemoteCanvasView(@NonNull2 Context context, boolean software) {
+    public RemoteCanvasView(@NonNull Context context, boolean software) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.software = software;
         // The software flag picks the software or hardware canvas once; it cannot change
@@ -32,7 +33,7 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
     }
 
     @Override
-    public void setOnRendererListener(@NonNull2 RemoteViewRenderer.RendererListener onRendererListener) {
+    public void setOnRendererListener(@NonNull RemoteViewRenderer.RendererListener onRendererListener) {
         Intrinsics.checkNotNullParameter(onRendererListener, "onRendererListener");
     }
 
@@ -147,17 +148,17 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
     }
 
     @Override
-    public final void drawKeyFrame(@NonNull2 byte[] data, int length) {
+    public final void drawKeyFrame(@NonNull byte[] data, int length) {
         Intrinsics.checkNotNullParameter(data, "data");
     }
 
     @Override
-    public final void drawFrame(@NonNull2 byte[] data, int length) {
+    public final void drawFrame(@NonNull byte[] data, int length) {
         Intrinsics.checkNotNullParameter(data, "data");
     }
 
     @Override
-    public final void updateFrame(@NonNull2 byte[] hxSoundInfo) {
+    public final void updateFrame(@NonNull byte[] hxSoundInfo) {
         Intrinsics.checkNotNullParameter(hxSoundInfo, "hxSoundInfo");
     }
 
@@ -198,7 +199,7 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
     }
 
     @Override
-    public final boolean moveView(@NonNull2 RemoteViewRenderer.Direction direction) {
+    public final boolean moveView(@NonNull RemoteViewRenderer.Direction direction) {
         Intrinsics.checkNotNullParameter(direction, "direction");
         switch (direction) {
             case LEFT:
@@ -220,7 +221,7 @@ public final class RemoteCanvasView implements RemoteViewRenderer {
     /**
      * Returns the wrapped canvas itself, so callers share its state.
      */
-    @NonNull2
+    @NonNull
     public final CanvasForH264 getCanvas() {
         return this.canvas;
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.content.SharedPreferences;
 import kotlin.jvm.internal.Intrinsics;
@@ -11,36 +13,36 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * getRemoteOption throw.
  */
 public final class RemoteOptionStore {
-    @NonNull2
+    @NonNull
     private static final String PREF_NAME = "rx_remote_option.init.";
-    @NonNull2
+    @NonNull
     private static final String KEY_TOUCH_MOVE_LOCK = "key_option_touch_move_lock";
-    @NonNull2
+    @NonNull
     private static final String KEY_MONITOR_LOCK = "key_option_monitor_lock";
-    @NonNull2
+    @NonNull
     public static final String KEY_CONTROL_MODE = "key_option_control_mode";
     public static final int CONTROL_MODE_1 = 1;
     public static final int CONTROL_MODE_2 = 2;
-    @NonNull2
+    @NonNull
     public static final String KEY_ZOOM_MODE = "key_option_zoom_mode";
     public static final int ZOOM_MODE_1 = 1;
     public static final int ZOOM_MODE_2 = 2;
-    @NonNull2
+    @NonNull
     public static final String KEY_SHARE_SOUND = "key_option_share_sound";
-    @NonNull2
+    @NonNull
     public static final String KEY_SCROLL_BUTTON = "key_option_scroll_button";
-    @NonNull2
+    @NonNull
     public static final String KEY_RELATIVE_MOUSE = "key_option_relative_mouse";
-    @NonNull2
+    @NonNull
     public static final String KEY_QUALITY_VALUE = "key_option_quality_value";
-    @NonNull2
+    @NonNull
     public static final String KEY_MOUSE_SENSITIVITY = "key_option_mouse_sensitivity";
 
     public static final String KEY_START_SCREEN_FIX = "key_option_start_screen_fix";
-    @NonNull2
+    @NonNull
     public static final String KEY_MAC_MAP_CONTROL_TO_CMD = "key_option_mac_map_control_to_cmd";
 
-    @NonNull2
+    @NonNull
     public static final RemoteOptionStore INSTANCE = new RemoteOptionStore();
     /**
      * Static, so every holder of INSTANCE shares the same preferences and option object.
@@ -55,7 +57,7 @@ public final class RemoteOptionStore {
      * Throws the uninitialized-property exception instead of returning null, so the trailing
      * return null is never reached.
      */
-    @NonNull2
+    @NonNull
     public final SharedPreferences getPref() {
         SharedPreferences sharedPreferences = pref;
         if (sharedPreferences != null) {
@@ -65,7 +67,7 @@ public final class RemoteOptionStore {
         return null;
     }
 
-    @NonNull2
+    @NonNull
     public final RemoteOption getRemoteOption() {
         RemoteOption option = remoteOption;
         if (option != null) {
@@ -202,7 +204,7 @@ public final class RemoteOptionStore {
      * The flag is stored per guid by appending the guid to the key with no separator. For example,
      * guid "abc" reads "key_option_mac_map_control_to_cmdabc".
      */
-    public final boolean isMacMapControlToCmd(@NonNull2 String guid) {
+    public final boolean isMacMapControlToCmd(@NonNull String guid) {
 
         Intrinsics.checkNotNullParameter(guid, "guid");
 
@@ -210,7 +212,7 @@ public final class RemoteOptionStore {
 
     }
 
-    public final void setMacMapControlToCmd(@NonNull2 String guid, boolean enabled) {
+    public final void setMacMapControlToCmd(@NonNull String guid, boolean enabled) {
 
         Intrinsics.checkNotNullParameter(guid, "guid");
 
@@ -226,10 +228,10 @@ public final class RemoteOptionStore {
      * Starts with "key_mac_" rather than "key_option_", so a tip key can never equal a mapping key
      * built for any guid.
      */
-    @NonNull2
+    @NonNull
     public static final String KEY_MAC_MAP_CONTROL_TO_CMD_TIP_SHOWN = "key_mac_map_control_to_cmd_tip_shown";
 
-    public final boolean isMacMapControlToCmdTipShown(@NonNull2 String guid) {
+    public final boolean isMacMapControlToCmdTipShown(@NonNull String guid) {
 
         Intrinsics.checkNotNullParameter(guid, "guid");
 
@@ -240,7 +242,7 @@ public final class RemoteOptionStore {
     /**
      * Writes true, and no method in this class clears it.
      */
-    public final void markMacMapTipShown(@NonNull2 String guid) {
+    public final void markMacMapTipShown(@NonNull String guid) {
 
         Intrinsics.checkNotNullParameter(guid, "guid");
 
@@ -265,12 +267,12 @@ public final class RemoteOptionStore {
         edit.apply();
     }
 
-    public final void setPref(@NonNull2 SharedPreferences sharedPreferences) {
+    public final void setPref(@NonNull SharedPreferences sharedPreferences) {
         Intrinsics.checkNotNullParameter(sharedPreferences, "<set-?>");
         pref = sharedPreferences;
     }
 
-    public final void setRemoteOption(@NonNull2 RemoteOption option) {
+    public final void setRemoteOption(@NonNull RemoteOption option) {
         Intrinsics.checkNotNullParameter(option, "<set-?>");
         remoteOption = option;
     }
@@ -279,8 +281,8 @@ public final class RemoteOptionStore {
      * Repeat calls are harmless: once remoteOption is set, later calls return without touching the
      * preferences. Mode 0 is Context.MODE_PRIVATE.
      */
-    @NonNull2
-    public final RemoteOptionStore initialize(@NonNull2 Context context) {
+    @NonNull
+    public final RemoteOptionStore initialize(@NonNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (remoteOption == null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, 0);
@@ -351,13 +353,13 @@ public final class RemoteOptionStore {
             return this.mouseSensitivity;
         }
 
-        @NonNull2
+        @NonNull
         public final RemoteOption copy(boolean touchMoveLock, boolean showScroll, boolean shareSound, int controlMode, boolean monitorLock, int zoomMode, boolean useRelativeMouse, int mouseSensitivity) {
             return new RemoteOption(touchMoveLock, showScroll, shareSound, controlMode, monitorLock, zoomMode, useRelativeMouse, mouseSensitivity);
         }
 
         @Override
-        public boolean equals(@Nullable2 Object obj) {
+        public boolean equals(@Nullable Object obj) {
             if (this == obj) {
                 return true;
             }
@@ -462,7 +464,7 @@ public final class RemoteOptionStore {
         }
 
         @Override
-        @NonNull2
+        @NonNull
         public String toString() {
             return "RemoteOption(touchMoveLock=" + this.touchMoveLock + ", showScroll=" + this.showScroll + ", shareSound=" + this.shareSound + ", controlMode=" + this.controlMode + ", monitorLock=" + this.monitorLock + ", zoomMode=" + this.zoomMode + ", useRelativeMouse=" + this.useRelativeMouse + ", mouseSensitivity=" + this.mouseSensitivity + ')';
         }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.JvmField;
 
 /**
@@ -7,16 +8,16 @@ import kotlin.jvm.JvmField;
  */
 final class RemovedResult {
 
-    @NonNull2
+    @NonNull
     @JvmField
     public final RemovedPayload value;
 
-    public RemovedResult(@NonNull2 RemovedPayload value) {
+    public RemovedResult(@NonNull RemovedPayload value) {
         this.value = value;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         return "Removed[" + this.value + ']';
     }

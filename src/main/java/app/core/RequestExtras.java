@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RequestExtras extends AttributeContainer {
@@ -8,7 +10,7 @@ public final class RequestExtras extends AttributeContainer {
         this(null, 1, null);
     }
 
-    public RequestExtras(@NonNull2 AttributeContainer initialExtras) {
+    public RequestExtras(@NonNull AttributeContainer initialExtras) {
         // The attributes are copied, so later puts do not touch initialExtras.
         getAttributes().putAll(initialExtras.getAttributes());
     }
@@ -19,13 +21,13 @@ public final class RequestExtras extends AttributeContainer {
     }
 
     @Override
-    @Nullable2
-    public <T> T getAttribute(@NonNull2 AttributeContainer.AttributeKey<T> key) {
+    @Nullable
+    public <T> T getAttribute(@NonNull AttributeContainer.AttributeKey<T> key) {
         // The cast is unchecked and relies on the key's type matching the stored value.
         return (T) getAttributes().get(key);
     }
 
-    public final <T> void putAttribute(@NonNull2 AttributeContainer.AttributeKey<T> key, T value) {
+    public final <T> void putAttribute(@NonNull AttributeContainer.AttributeKey<T> key, T value) {
         getAttributes().put(key, value);
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +21,11 @@ import kotlin.jvm.internal.Intrinsics;
  * model.
  */
 public final class ResolutionAdapter extends ListAdapter<ResolutionData, ResolutionAdapter.ResolutionViewHolder> {
-  @NonNull2
+  @NonNull
   private final ResolutionSettingViewModel viewModel;
   private int selectedPosition;
 
-  public ResolutionAdapter(@NonNull2 ResolutionSettingViewModel viewModel
+  public ResolutionAdapter(@NonNull ResolutionSettingViewModel viewModel
   ) {
     super(new ResolutionDiffCallback());
     this.viewModel = viewModel;
@@ -33,7 +34,7 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
   }
 
   @Override
-  public void onBindViewHolder(@NonNull2 ResolutionViewHolder holder, int position) {
+  public void onBindViewHolder(@NonNull ResolutionViewHolder holder, int position) {
     Intrinsics.checkNotNullParameter(holder, "holder");
     ResolutionData resolution = super.getItem(position);
     Intrinsics.checkNotNullExpressionValue(resolution, "resolution");
@@ -41,8 +42,8 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
   }
 
   @Override
-  @NonNull2
-  public ResolutionViewHolder onCreateViewHolder(@NonNull2 ViewGroup parent, int viewType) {
+  @NonNull
+  public ResolutionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
     ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.rx_list_resolution_item, parent, false);
     Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               …, parent, false\n        )");
@@ -62,7 +63,7 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
      * Matches only when the two items are equal as a whole.
      */
     @Override
-    public boolean areContentsTheSame(@NonNull2 ResolutionData oldItem, @NonNull2 ResolutionData newItem) {
+    public boolean areContentsTheSame(@NonNull ResolutionData oldItem, @NonNull ResolutionData newItem) {
       Intrinsics.checkNotNullParameter(oldItem, "oldItem");
       Intrinsics.checkNotNullParameter(newItem, "newItem");
       return Intrinsics.areEqual(oldItem, newItem);
@@ -72,7 +73,7 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
      * Matches on the title alone; other fields may differ.
      */
     @Override
-    public boolean areItemsTheSame(@NonNull2 ResolutionData oldItem, @NonNull2 ResolutionData newItem) {
+    public boolean areItemsTheSame(@NonNull ResolutionData oldItem, @NonNull ResolutionData newItem) {
       Intrinsics.checkNotNullParameter(oldItem, "oldItem");
       Intrinsics.checkNotNullParameter(newItem, "newItem");
       return Intrinsics.areEqual(oldItem.getTitle(), newItem.getTitle());
@@ -80,10 +81,10 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
   }
 
   public final class ResolutionViewHolder extends RecyclerView.ViewHolder {
-    @NonNull2
+    @NonNull
     private final RxListResolutionItemBinding binding;
 
-    public ResolutionViewHolder(@NonNull2 RxListResolutionItemBinding binding
+    public ResolutionViewHolder(@NonNull RxListResolutionItemBinding binding
     ) {
       super(binding.getRoot());
       this.binding = binding;
@@ -112,7 +113,7 @@ public final class ResolutionAdapter extends ListAdapter<ResolutionData, Resolut
       }
     }
 
-    public final void bind(@NonNull2 ResolutionData resolution) {
+    public final void bind(@NonNull ResolutionData resolution) {
       Intrinsics.checkNotNullParameter(resolution, "resolution");
       RxListResolutionItemBinding itemBinding = this.binding;
       ResolutionAdapter adapter = ResolutionAdapter.this;

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * diffed with ResolutionDiffCallback.
  */
 public final class ResolutionAdapter2 extends ListAdapter<ResolutionItem, ResolutionAdapter2.ResolutionViewHolder> {
-    @NonNull2
+    @NonNull
     private final ResolutionSettingViewModel2 viewModel;
 
     /**
@@ -29,7 +30,7 @@ public final class ResolutionAdapter2 extends ListAdapter<ResolutionItem, Resolu
     private static final class ResolutionDiffCallback extends DiffUtil.ItemCallback<ResolutionItem> {
         // Compares the items' keys.
         @Override
-        public boolean areItemsTheSame(@NonNull2 ResolutionItem resolutionItem, @NonNull2 ResolutionItem resolutionItem2) {
+        public boolean areItemsTheSame(@NonNull ResolutionItem resolutionItem, @NonNull ResolutionItem resolutionItem2) {
             Intrinsics.checkNotNullParameter(resolutionItem, "oldItem");
             Intrinsics.checkNotNullParameter(resolutionItem2, "newItem");
             Object oldKey = resolutionItem.key();
@@ -40,7 +41,7 @@ public final class ResolutionAdapter2 extends ListAdapter<ResolutionItem, Resolu
 
         // Compares the whole items.
         @Override
-        public boolean areContentsTheSame(@NonNull2 ResolutionItem resolutionItem, @NonNull2 ResolutionItem resolutionItem2) {
+        public boolean areContentsTheSame(@NonNull ResolutionItem resolutionItem, @NonNull ResolutionItem resolutionItem2) {
             Intrinsics.checkNotNullParameter(resolutionItem, "oldItem");
             Intrinsics.checkNotNullParameter(resolutionItem2, "newItem");
             return Intrinsics.areEqual(resolutionItem, resolutionItem2);
@@ -51,10 +52,10 @@ public final class ResolutionAdapter2 extends ListAdapter<ResolutionItem, Resolu
     }
 
     public static final class ResolutionViewHolder extends RecyclerView.ViewHolder {
-        @NonNull2
+        @NonNull
         private final ResolutionItemBinding binding;
 
-        public ResolutionViewHolder(@NonNull2 ResolutionItemBinding resolutionItemBinding) {
+        public ResolutionViewHolder(@NonNull ResolutionItemBinding resolutionItemBinding) {
             super(resolutionItemBinding.getRoot());
             Intrinsics.checkNotNullParameter(resolutionItemBinding, "binding");
             this.binding = resolutionItemBinding;
@@ -76,7 +77,7 @@ public final class ResolutionAdapter2 extends ListAdapter<ResolutionItem, Resolu
             }
         }
 
-        public final void bind(@NonNull2 ResolutionItem resolutionItem) {
+        public final void bind(@NonNull ResolutionItem resolutionItem) {
             Intrinsics.checkNotNullParameter(resolutionItem, "resolution");
             ResolutionItemBinding binding = this.binding;
             binding.setSettingItem(resolutionItem);
@@ -87,14 +88,14 @@ public final class ResolutionAdapter2 extends ListAdapter<ResolutionItem, Resolu
         }
     }
 
-    public ResolutionAdapter2(@NonNull2 ResolutionSettingViewModel2 resolutionSettingViewModel2) {
+    public ResolutionAdapter2(@NonNull ResolutionSettingViewModel2 resolutionSettingViewModel2) {
         super(new ResolutionDiffCallback());
         Intrinsics.checkNotNullParameter(resolutionSettingViewModel2, "viewModel");
         this.viewModel = resolutionSettingViewModel2;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull2 ResolutionViewHolder resolutionViewHolder, int position) {
+    public void onBindViewHolder(@NonNull ResolutionViewHolder resolutionViewHolder, int position) {
         Intrinsics.checkNotNullParameter(resolutionViewHolder, "holder");
         ResolutionItem resolution = getItem(position);
         Intrinsics.checkNotNullExpressionValue(resolution, "resolution");
@@ -102,8 +103,8 @@ public final class ResolutionAdapter2 extends ListAdapter<ResolutionItem, Resolu
     }
 
     @Override
-    @NonNull2
-    public ResolutionViewHolder onCreateViewHolder(@NonNull2 ViewGroup viewGroup, int viewType) {
+    @NonNull
+    public ResolutionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the row view to its parent itself.
         ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.list_resolution_item, viewGroup, false);

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -18,15 +19,15 @@ import androidx.annotation.NonNull;
  * text.
  */
 public class ResolutionBinding extends ResolutionItemBinding {
-    @Nullable4
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable4
+    @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     private long dirtyFlags;
     @NonNull
     private final ConstraintLayout rootLayout;
 
-    public ResolutionBinding(@Nullable4 DataBindingComponent bindingComponent, @NonNull View view) {
+    public ResolutionBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // Three views are bound: index 0 is the root, 1 the icon and 2 the label, matching the
         // casts below.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
@@ -55,7 +56,7 @@ public class ResolutionBinding extends ResolutionItemBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i, @Nullable4 Object obj) {
+    public boolean setVariable(int i, @Nullable Object obj) {
         // Variable id 16 sets the item and 19 sets the view model. Any other id returns false.
         if (16 == i) {
             setSettingItem((ResolutionItem) obj);
@@ -84,7 +85,7 @@ public class ResolutionBinding extends ResolutionItemBinding {
     }
 
     @Override
-    public void setSettingItem(@Nullable4 ResolutionItem item) {
+    public void setSettingItem(@Nullable ResolutionItem item) {
         this.settingItem = item;
         synchronized (this) {
             this.dirtyFlags |= 1;
@@ -94,7 +95,7 @@ public class ResolutionBinding extends ResolutionItemBinding {
     }
 
     @Override
-    public void setResolutionSetting(@Nullable4 ResolutionSettingViewModel2 resolutionSetting) {
+    public void setResolutionSetting(@Nullable ResolutionSettingViewModel2 resolutionSetting) {
         // Sets no dirty flag, so changing only the view model never triggers a rebind.
         this.resolutionSetting = resolutionSetting;
     }

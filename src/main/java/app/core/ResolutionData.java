@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -8,16 +10,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ResolutionData {
 
-    @NonNull2
+    @NonNull
     private final ResolutionType type;
 
-    @NonNull2
+    @NonNull
     private final String title;
     private final int width;
     private final int height;
     private boolean selected;
 
-    public ResolutionData(@NonNull2 ResolutionType type, @NonNull2 String title, int width, int height, boolean selected) {
+    public ResolutionData(@NonNull ResolutionType type, @NonNull String title, int width, int height, boolean selected) {
         // A null type or title is rejected at construction.
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(title, "title");
@@ -36,12 +38,12 @@ public final class ResolutionData {
         return resolutionData.copy((i3 &   1) != 0 ? resolutionData.type : resolutionType, (i3 &   2) != 0 ? resolutionData.title : str, (i3 &   4) != 0 ? resolutionData.width : i, (i3 &   8) != 0 ? resolutionData.height : i2, (i3 & 0x10) != 0 ? resolutionData.selected : z);
     }
 
-    @NonNull2
+    @NonNull
     public final ResolutionType component1() {
         return this.type;
     }
 
-    @NonNull2
+    @NonNull
     public final String component2() {
         return this.title;
     }
@@ -58,15 +60,15 @@ public final class ResolutionData {
         return this.selected;
     }
 
-    @NonNull2
-    public final ResolutionData copy(@NonNull2 ResolutionType type, @NonNull2 String title, int width, int height, boolean selected) {
+    @NonNull
+    public final ResolutionData copy(@NonNull ResolutionType type, @NonNull String title, int width, int height, boolean selected) {
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(title, "title");
         return new ResolutionData(type, title, width, height, selected);
     }
 
     @Override
-    public boolean equals(@Nullable2 Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
         }
@@ -81,12 +83,12 @@ public final class ResolutionData {
         return this.height;
     }
 
-    @NonNull2
+    @NonNull
     public final String getTitle() {
         return this.title;
     }
 
-    @NonNull2
+    @NonNull
     public final ResolutionType getType() {
         return this.type;
     }
@@ -115,7 +117,7 @@ public final class ResolutionData {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         ResolutionType resolutionType = this.type;
         String str = this.title;

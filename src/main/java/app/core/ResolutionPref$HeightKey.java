@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -11,7 +12,7 @@ final class ResolutionPref$HeightKey extends Lambda<String> implements Function0
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public final String invoke() {
         // Stored key prefix; changing it orphans every height already saved.
         return "resolution_heigth";

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -11,7 +12,7 @@ final class ResolutionPref$WidthKey extends Lambda<String> implements Function0<
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public final String invoke() {
         // Stored key prefix; changing it orphans every width already saved.
         return "resolution_width";

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
@@ -22,26 +23,26 @@ import javax.inject.Inject;
 @SourceDebugExtension("SMAP\nResolutionPref.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ResolutionPref.kt\ncom/raltetix/rx/remote/view/resolution/pref/ResolutionPref\n+ 2 SharedPreferences.kt\nandroidx/core/content/SharedPreferencesKt\n*L\n1#1,87:1\n43#2,8:88\n43#2,8:96\n*S KotlinDebug\n*F\n+ 1 ResolutionPref.kt\ncom/raltetix/rx/remote/view/resolution/pref/ResolutionPref\n*L\n63#1:88,8\n71#1:96,8\n*E\n")
 public final class ResolutionPref {
 
-    @NonNull2
+    @NonNull
     private final Context context;
 
-    @NonNull2
+    @NonNull
     private final LazyValue modeKey;
 
-    @NonNull2
+    @NonNull
     private final LazyValue widthKey;
 
-    @NonNull2
+    @NonNull
     private final LazyValue heightKey;
 
-    @NonNull2
+    @NonNull
     private final LazyValue prefs;
 
     /**
      * Keeps mode, width and height per guid in the "rx_resolution" preferences file.
      */
     @Inject
-    public ResolutionPref(@NonNull2 Context context) {
+    public ResolutionPref(@NonNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.modeKey = LazyValues.create(ResolutionPref$ModeKey.INSTANCE);
@@ -54,7 +55,7 @@ public final class ResolutionPref {
             }
 
             @Override
-            @NonNull2
+            @NonNull
             public final SharedPreferences invoke() {
                 // Preferences open on first use, not when the object is constructed.
                 return PreferenceUtils.getPreferences(ResolutionPref.getContext(ResolutionPref.this), "rx_resolution");
@@ -84,19 +85,19 @@ public final class ResolutionPref {
         return (SharedPreferences) this.prefs.getValue();
     }
 
-    public final int getHeight(@NonNull2 String guid) {
+    public final int getHeight(@NonNull String guid) {
         Intrinsics.checkNotNullParameter(guid, "guid");
         // A key that was never saved reads as 0.
         return getPrefs().getInt(PreferenceUtils.join(getHeightKey(), guid), 0);
     }
 
-    public final int getMode(@NonNull2 String guid) {
+    public final int getMode(@NonNull String guid) {
         Intrinsics.checkNotNullParameter(guid, "guid");
         return getPrefs().getInt(PreferenceUtils.join(getModeKey(), guid), 0);
     }
 
-    @NonNull2
-    public final ResolutionData getResolution(@NonNull2 String guid, int index) {
+    @NonNull
+    public final ResolutionData getResolution(@NonNull String guid, int index) {
         Intrinsics.checkNotNullParameter(guid, "guid");
         // Per-entry keys are guid plus '-' plus index, for example "abc-2", so they differ from
         // the bare guid key.
@@ -129,7 +130,7 @@ public final class ResolutionPref {
         return resolution;
     }
 
-    public final int getWidth(@NonNull2 String guid) {
+    public final int getWidth(@NonNull String guid) {
         Intrinsics.checkNotNullParameter(guid, "guid");
         return getPrefs().getInt(PreferenceUtils.join(getWidthKey(), guid), 0);
     }
@@ -143,7 +144,7 @@ public final class ResolutionPref {
      * Uses key exactly as given with no '-' index suffix, so getResolution sees these values only
      * if key already carries one.
      */
-    public final void saveValues(int mode, int width, int height, @NonNull2 String key) {
+    public final void saveValues(int mode, int width, int height, @NonNull String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences.Editor editor = getPrefs().edit();
         Intrinsics.checkNotNullExpressionValue(editor, "editor");
@@ -167,8 +168,8 @@ public final class ResolutionPref {
     }
 
     public final void saveResolution(
-            @NonNull2 ResolutionData resolution,
-            @NonNull2 String guid,
+            @NonNull ResolutionData resolution,
+            @NonNull String guid,
             int index,
             boolean save
     ) {

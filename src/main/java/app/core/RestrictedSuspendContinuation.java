@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.SinceKotlin;
@@ -7,7 +9,7 @@ import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 @SinceKotlin(version = "1.3")
 public abstract class RestrictedSuspendContinuation extends BaseContinuationImpl {
-    public RestrictedSuspendContinuation(@Nullable2 Continuation<Object> continuation) {
+    public RestrictedSuspendContinuation(@Nullable Continuation<Object> continuation) {
         super(continuation);
         // A null continuation is allowed. Any other must use the empty context, because getContext
         // always returns it.
@@ -17,7 +19,7 @@ public abstract class RestrictedSuspendContinuation extends BaseContinuationImpl
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public CoroutineContext getContext() {
         return EmptyContext.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import java.util.List;
 
 import androidx.annotation.RestrictTo;
@@ -15,18 +16,18 @@ public abstract class ResultCallback {
     }
 
     @Keep
-    public void onItemsAdded(@NotNullable final List<RemoteItem> addedItem) {
+    public void onItemsAdded(@NonNull final List<RemoteItem> addedItem) {
     }
 
     @Keep
-    public void onNamesAdded(@NotNullable final List<String> addedItem) {
+    public void onNamesAdded(@NonNull final List<String> addedItem) {
     }
 
     @Keep
-    public void onItemsRemoved(@NotNullable final List<RemoteItem> removedItem) {
+    public void onItemsRemoved(@NonNull final List<RemoteItem> removedItem) {
     }
 
     @Keep
-    public void onNamesRemoved(@NotNullable final List<String> removedItem) {
+    public void onNamesRemoved(@NonNull final List<String> removedItem) {
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Outline;
@@ -21,7 +22,7 @@ class RoundedBitmapDrawable21 extends RoundedDrawableBase {
    }
 
    @Override
-   public void getOutline(@Nullable4 Outline outline) {
+   public void getOutline(@Nullable Outline outline) {
       // Bounds are refreshed first so dstRect matches the current drawable size before the outline
       // is built.
       this.updateBounds();

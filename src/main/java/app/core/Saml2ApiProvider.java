@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import raltetix.androidViewer.sso.api.DynamicSaml2UrlInterceptor;
 import raltetix.androidViewer.sso.api.Saml2Api;
 import dagger.Module;
@@ -14,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @Module
 @InstallIn(SingletonComponent.class)
 public final class Saml2ApiProvider {
-    @NonNull2
+    @NonNull
     public static final Saml2ApiProvider INSTANCE;
 
     private Saml2ApiProvider() {}
@@ -25,7 +26,7 @@ public final class Saml2ApiProvider {
      * @return Saml2 Api instance
      */
     @Provides
-    @NonNull2
+    @NonNull
     public final Saml2Api createSaml2Api() {
         DynamicSaml2UrlInterceptor interceptor = DynamicSaml2UrlInterceptor.INSTANCE;
         // Each call builds a new client and a new API instance.

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.JvmField;
 
 /**
@@ -7,7 +8,7 @@ import kotlin.jvm.JvmField;
  */
 @InternalApi
 public abstract class ScheduledRunnable implements Runnable {
-   @NonNull2
+   @NonNull
    @JvmField
    public Countable scheduler;
    @JvmField
@@ -17,7 +18,7 @@ public abstract class ScheduledRunnable implements Runnable {
       this(0L, TaskContexts.DEFAULT);
    }
 
-   public ScheduledRunnable(long delayMillis, @NonNull2 Countable scheduler) {
+   public ScheduledRunnable(long delayMillis, @NonNull Countable scheduler) {
       this.delayMillis = delayMillis;
       this.scheduler = scheduler;
    }

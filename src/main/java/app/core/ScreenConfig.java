@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 /**
  * Immutable holder for six screen settings. equals, hashCode and toString all cover every field.
  */
@@ -74,7 +76,7 @@ public final class ScreenConfig {
     }
 
     @Override
-    public boolean equals(@Nullable2 Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
         }
@@ -104,7 +106,7 @@ public final class ScreenConfig {
         return this.isAutoResolution;
     }
 
-    @NonNull2
+    @NonNull
     public final ScreenConfig copy(int color, int bitrate, int canvasType, boolean isScreenLock, boolean isControlExpress, boolean isAutoResolution) {
         return new ScreenConfig(color, bitrate, canvasType, isScreenLock, isControlExpress, isAutoResolution);
     }
@@ -151,7 +153,7 @@ public final class ScreenConfig {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         return "ScreenConfig(color=" + this.color + ", bitrate=" + this.bitrate + ", canvasType=" + this.canvasType + ", isScreenLock=" + this.isScreenLock + ", isControlExpress=" + this.isControlExpress + ", isAutoResolution=" + this.isAutoResolution + ')';
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
@@ -53,9 +55,9 @@ public final class SelectKt {
      * result is returned. When that result is the suspended marker, the caller's continuation is
      * reported to the debug probes as suspended first.
      */
-    @Nullable2
+    @Nullable
     @InlineOnly
-    public static final <R> Object select(@NonNull2 Function1<? super SelectBuilder<? super R>, Unit> function1, @NonNull2 Continuation<? super R> continuation) {
+    public static final <R> Object select(@NonNull Function1<? super SelectBuilder<? super R>, Unit> function1, @NonNull Continuation<? super R> continuation) {
         SelectBuilderImpl selectBuilderImpl = new SelectBuilderImpl(continuation);
         try {
             function1.invoke(selectBuilderImpl);
@@ -92,9 +94,9 @@ public final class SelectKt {
     /**
      * Same steps as select, but with the unbiased builder.
      */
-    @Nullable2
+    @Nullable
     @InlineOnly
-    public static final <R> Object selectUnbiased(@NonNull2 Function1<? super SelectBuilder<? super R>, Unit> function1, @NonNull2 Continuation<? super R> continuation) {
+    public static final <R> Object selectUnbiased(@NonNull Function1<? super SelectBuilder<? super R>, Unit> function1, @NonNull Continuation<? super R> continuation) {
         UnbiasedSelectBuilderImpl unbiasedSelectBuilderImpl = new UnbiasedSelectBuilderImpl(continuation);
         try {
             function1.invoke(unbiasedSelectBuilderImpl);

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,19 +11,19 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SetTargetFragmentViolation extends FragmentBaseBinder {
     private final int requestCode;
 
-    @NonNull2
+    @NonNull
     private final Fragment targetFragment;
 
     public final int getRequestCode() {
         return this.requestCode;
     }
 
-    @NonNull2
+    @NonNull
     public final Fragment getTargetFragment() {
         return this.targetFragment;
     }
 
-    public SetTargetFragmentViolation(@NonNull2 Fragment fragment, @NonNull2 Fragment targetFragment, int requestCode) {
+    public SetTargetFragmentViolation(@NonNull Fragment fragment, @NonNull Fragment targetFragment, int requestCode) {
         // Both fragments must be non-null.
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(targetFragment, "targetFragment");

@@ -1,10 +1,11 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 /**
  * The private constructor makes INSTANCE the only instance.
  */
 public final class SharedSingleton {
-    @NonNull2
+    @NonNull
     public static final SharedSingleton INSTANCE;
 
     private SharedSingleton() {}

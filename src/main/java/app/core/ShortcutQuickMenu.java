@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 
 import raltetix.AndroidViewer.R;
@@ -27,9 +28,9 @@ public final class ShortcutQuickMenu extends QuickMenu {
     public static final int ID_RUN = 4011;
     public static final int ID_ENTER = 4012;
 
-    @NonNull2
+    @NonNull
     private final Function1<ShortcutKeyEvent, Unit> callback;
-    @NonNull2
+    @NonNull
     private final Context context;
 
 
@@ -103,7 +104,7 @@ public final class ShortcutQuickMenu extends QuickMenu {
 
         this.getMenu().setOnItemClickListener(new MenuItemList.OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull2 MenuItemList source, int groupId, int itemId, int deep) {
+            public void onItemClick(@NonNull MenuItemList source, int groupId, int itemId, int deep) {
 
                 Intrinsics.checkNotNullParameter(source, "source");
                 MenuItemList items = ShortcutQuickMenu.this.getMenu();
@@ -140,7 +141,7 @@ public final class ShortcutQuickMenu extends QuickMenu {
      * Both fields are assigned before buildItems runs, so the click listener always has a callback
      * to invoke.
      */
-    public ShortcutQuickMenu(@NonNull2 Context context, @NonNull2 Function1<? super ShortcutKeyEvent, Unit> callback) {
+    public ShortcutQuickMenu(@NonNull Context context, @NonNull Function1<? super ShortcutKeyEvent, Unit> callback) {
 
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
@@ -152,6 +153,6 @@ public final class ShortcutQuickMenu extends QuickMenu {
     }
 
 
-    @NonNull2
+    @NonNull
     public static final Companion companion = new Companion(null);
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint("InflateParams")
 public final class SimpleDialogs {
-    @NonNull2
+    @NonNull
     public static final SimpleDialogs INSTANCE = new SimpleDialogs();
 
     private SimpleDialogs() {}
@@ -27,8 +28,8 @@ public final class SimpleDialogs {
      * @param messageText display message
      * @return show dialog
      */
-    @NonNull2
-    public final Dialog showMessageDialog(@NonNull2 Context context, @NonNull2 String messageText) {
+    @NonNull
+    public final Dialog showMessageDialog(@NonNull Context context, @NonNull String messageText) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(messageText, "message");
 
@@ -69,8 +70,8 @@ public final class SimpleDialogs {
      * @param resourceId resource string id
      * @return show dialog
      */
-    @NonNull2
-    public final Dialog showResourceDialog(@NonNull2 Context context, int resourceId) {
+    @NonNull
+    public final Dialog showResourceDialog(@NonNull Context context, int resourceId) {
         Intrinsics.checkNotNullParameter(context, "context");
 
         final Dialog dialog = new Dialog(context);

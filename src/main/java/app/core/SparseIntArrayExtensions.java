@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.functions.Function0;
 
 import android.util.SparseIntArray;
@@ -11,23 +12,23 @@ public final class SparseIntArrayExtensions {
     * indexOfKey gives a negative result for an absent key, so any non-negative index means
     * present. hasKey makes the same check.
     */
-   public static final boolean containsKey(@NonNull2 SparseIntArray array, int key) {
+   public static final boolean containsKey(@NonNull SparseIntArray array, int key) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       return array.indexOfKey(key) >= 0;
    }
 
-   public static final boolean hasKey(@NonNull2 SparseIntArray array, int key) {
+   public static final boolean hasKey(@NonNull SparseIntArray array, int key) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       return array.indexOfKey(key) >= 0;
    }
 
-   public static final boolean containsValue(@NonNull2 SparseIntArray array, int value) {
+   public static final boolean containsValue(@NonNull SparseIntArray array, int value) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       // A value stored under several keys still counts as found once.
       return array.indexOfValue(value) >= 0;
    }
 
-   public static final void forEach(@NonNull2 SparseIntArray array, @NonNull2 BinaryFunction<? super Integer, ? super Integer, Unit> action) {
+   public static final void forEach(@NonNull SparseIntArray array, @NonNull BinaryFunction<? super Integer, ? super Integer, Unit> action) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       Intrinsics.checkNotNullParameter(action, "action");
       int index = 0;
@@ -40,12 +41,12 @@ public final class SparseIntArrayExtensions {
 
    }
 
-   public static final int getOrDefault(@NonNull2 SparseIntArray array, int key, int defaultValue) {
+   public static final int getOrDefault(@NonNull SparseIntArray array, int key, int defaultValue) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       return array.get(key, defaultValue);
    }
 
-   public static final int getOrElse(@NonNull2 SparseIntArray array, int key, @NonNull2 Function0<Integer> defaultValue) {
+   public static final int getOrElse(@NonNull SparseIntArray array, int key, @NonNull Function0<Integer> defaultValue) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
       int index;
@@ -59,23 +60,23 @@ public final class SparseIntArrayExtensions {
       }
    }
 
-   public static final int size(@NonNull2 SparseIntArray array) {
+   public static final int size(@NonNull SparseIntArray array) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       return array.size();
    }
 
-   public static final boolean isEmpty(@NonNull2 SparseIntArray array) {
+   public static final boolean isEmpty(@NonNull SparseIntArray array) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       return array.size() == 0;
    }
 
-   public static final boolean isNotEmpty(@NonNull2 SparseIntArray array) {
+   public static final boolean isNotEmpty(@NonNull SparseIntArray array) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       return array.size() != 0;
    }
 
-   @NonNull2
-   public static final IntIterator iterateKeys(@NonNull2 final SparseIntArray array) {
+   @NonNull
+   public static final IntIterator iterateKeys(@NonNull final SparseIntArray array) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       return new IntIterator() {
          private int index;
@@ -101,8 +102,8 @@ public final class SparseIntArrayExtensions {
       };
    }
 
-   @NonNull2
-   public static final SparseIntArray plus(@NonNull2 SparseIntArray array, @NonNull2 SparseIntArray other) {
+   @NonNull
+   public static final SparseIntArray plus(@NonNull SparseIntArray array, @NonNull SparseIntArray other) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       Intrinsics.checkNotNullParameter(other, "other");
       SparseIntArray result;
@@ -113,7 +114,7 @@ public final class SparseIntArrayExtensions {
       return result;
    }
 
-   public static final void putAll(@NonNull2 SparseIntArray array, @NonNull2 SparseIntArray other) {
+   public static final void putAll(@NonNull SparseIntArray array, @NonNull SparseIntArray other) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       Intrinsics.checkNotNullParameter(other, "other");
       int index = 0;
@@ -124,7 +125,7 @@ public final class SparseIntArrayExtensions {
 
    }
 
-   public static final boolean remove(@NonNull2 SparseIntArray array, int key, int value) {
+   public static final boolean remove(@NonNull SparseIntArray array, int key, int value) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       int index;
       // Removes only when the key is present and mapped to exactly this value. Otherwise the array
@@ -137,13 +138,13 @@ public final class SparseIntArrayExtensions {
       }
    }
 
-   public static final void set(@NonNull2 SparseIntArray array, int key, int value) {
+   public static final void set(@NonNull SparseIntArray array, int key, int value) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       array.put(key, value);
    }
 
-   @NonNull2
-   public static final IntIterator iterateValues(@NonNull2 final SparseIntArray array) {
+   @NonNull
+   public static final IntIterator iterateValues(@NonNull final SparseIntArray array) {
       Intrinsics.checkNotNullParameter(array, "<this>");
       return new IntIterator() {
          private int index;

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.content.Intent;
 
 import java.util.LinkedHashSet;
@@ -14,13 +16,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 @ExperimentalApi
 public final class SplitPlaceholderRule extends SplitRuleBase {
 
-    @NonNull2
+    @NonNull
     private final Set<SplitFilter> filters;
 
-    @NonNull2
+    @NonNull
     private final Intent placeholderIntent;
 
-    public SplitPlaceholderRule(@NonNull2 Set<SplitFilter> filters, @NonNull2 Intent placeholderIntent, int splitRatio, int layoutDirection, float minSplitRatio, int minWidthDp) {
+    public SplitPlaceholderRule(@NonNull Set<SplitFilter> filters, @NonNull Intent placeholderIntent, int splitRatio, int layoutDirection, float minSplitRatio, int minWidthDp) {
         super(splitRatio, layoutDirection, minSplitRatio, minWidthDp);
         Intrinsics.checkNotNullParameter(filters, "filters");
         Intrinsics.checkNotNullParameter(placeholderIntent, "placeholderIntent");
@@ -41,7 +43,7 @@ public final class SplitPlaceholderRule extends SplitRuleBase {
     }
 
     @Override
-    public boolean equals(@Nullable2 Object o) {
+    public boolean equals(@Nullable Object o) {
         if (this == o) {
             return true;
         }
@@ -65,18 +67,18 @@ public final class SplitPlaceholderRule extends SplitRuleBase {
         return true;
     }
 
-    @NonNull2
+    @NonNull
     public final Set<SplitFilter> getFilters() {
         return filters;
     }
 
-    @NonNull2
+    @NonNull
     public final Intent getPlaceholderIntent() {
         return placeholderIntent;
     }
 
-    @NonNull2
-    public final SplitPlaceholderRule withFilter(@NonNull2 SplitFilter filter) {
+    @NonNull
+    public final SplitPlaceholderRule withFilter(@NonNull SplitFilter filter) {
         Intrinsics.checkNotNullParameter(filter, "filter");
         // Builds a new insertion-ordered set and returns a new rule, so this rule is never
         // changed. Adding a filter that is already present yields a rule with an equal filter set.

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,13 +12,13 @@ import raltetix.androidViewer.sso.SsoLoginViewModel;
 import androidx.databinding.DataBindingComponent;
 
 public class SsoLoginBinding4 extends SsoLoginActivityBinding {
-    @NullableValue
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @NullableValue
+    @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     private long dirtyFlags;
 
-    public SsoLoginBinding4(@NullableValue DataBindingComponent component, @NonNullValue View view) {
+    public SsoLoginBinding4(@Nullable DataBindingComponent component, @NonNull View view) {
         // 1 slot: the fragment container at index 0, with no extra ids.
         this(component, view, ViewDataBinding.mapBindings(component, view, 1, sIncludes, sViewsWithIds));
     }
@@ -38,7 +40,7 @@ public class SsoLoginBinding4 extends SsoLoginActivityBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @NullableValue Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (19 == variableId) {
             setViewModel((SsoLoginViewModel) variable);
@@ -64,7 +66,7 @@ public class SsoLoginBinding4 extends SsoLoginActivityBinding {
     }
 
     @Override
-    public void setViewModel(@NullableValue SsoLoginViewModel viewModel) {
+    public void setViewModel(@Nullable SsoLoginViewModel viewModel) {
         // Sets no dirty bit and requests no rebind, because no view depends on the view model.
         this.viewModel = viewModel;
     }

@@ -1,11 +1,12 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class SsoLoginPrefs {
 
-    @NonNull2
+    @NonNull
     public static final SsoLoginPrefs INSTANCE = new SsoLoginPrefs();
 
     private SsoLoginPrefs() {
@@ -13,11 +14,11 @@ public final class SsoLoginPrefs {
 
     private static final int PREF_MODE = Context.MODE_PRIVATE;
 
-    @NonNull2
+    @NonNull
     private static final String PREF_NAME = "sso_login_pref";
-    @NonNull2
+    @NonNull
     private static final String KEY_CHECK_SSO_LOGIN = "pref_check_sso_login";
-    @NonNull2
+    @NonNull
     private static final String KEY_CHECK_SSO_LOGIN_TYPE = "pref_check_sso_login_type";
 
     /**
@@ -26,8 +27,8 @@ public final class SsoLoginPrefs {
      */
     private static SharedPreferences sharedPreferences;
 
-    @NonNull2
-    public static SsoLoginPrefs init(@NonNull2 final Context context) {
+    @NonNull
+    public static SsoLoginPrefs init(@NonNull final Context context) {
         // MODE_PRIVATE limits the file to this app.
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, PREF_MODE);
         sharedPreferences = prefs;
@@ -58,7 +59,7 @@ public final class SsoLoginPrefs {
     }
 
     public static final class LoginType {
-        @NonNull2
+        @NonNull
         public static final Companion Companion = new Companion(null);
         public static final int TYPE_ONE = 0;
         public static final int TYPE_TWO = 1;

@@ -1,12 +1,13 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import kotlin.SinceKotlin;
 
 @SinceKotlin(version="1.3")
 public interface StackFrameInfo {
-    @Nullable2
+    @Nullable
     StackFrameInfo getCallerFrame();
 
-    @Nullable2
+    @Nullable
     StackTraceElement getStackTraceElement();
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 /**
  * Immutable frame holding one stack trace element and a link to its caller frame, which may be
  * null.
@@ -9,27 +11,27 @@ public final class StackTraceFrame
     implements CallStackFrame
 {
 
-    @Nullable2
+    @Nullable
     private final CallStackFrame callerFrame;
-    @NonNull2
+    @NonNull
     @ExposedField
     public final StackTraceElement element;
 
-    public StackTraceFrame(@Nullable2 CallStackFrame callerFrame, @NonNull2 StackTraceElement element)
+    public StackTraceFrame(@Nullable CallStackFrame callerFrame, @NonNull StackTraceElement element)
     {
         this.callerFrame = callerFrame;
         this.element = element;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public CallStackFrame getCallerFrame()
     {
         return callerFrame;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public StackTraceElement getStackTraceElement()
     {
         return element;

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
@@ -12,9 +14,9 @@ import kotlin.jvm.Volatile;
 @SourceDebugExtension("SMAP\nStateFlow.kt\nKotlin\n*S Kotlin\n*F\n+ 1 StateFlow.kt\nkotlinx/coroutines/flow/StateFlowSlot\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n*L\n1#1,428:1\n1#2:429\n314#3,11:430\n*S KotlinDebug\n*F\n+ 1 StateFlow.kt\nkotlinx/coroutines/flow/StateFlowSlot\n*L\n298#1:430,11\n*E\n")
 final class StateFlowSlot extends AbstractSlot<SlotToken<?>> {
    @Volatile
-   @Nullable2
+   @Nullable
    private volatile Object _state;
-   @NonNull2
+   @NonNull
    private static final AtomicReferenceFieldUpdater STATE_UPDATER = AtomicReferenceFieldUpdater.newUpdater(StateFlowSlot.class, Object.class, "_state");
 
    public StateFlowSlot() {
@@ -32,7 +34,7 @@ final class StateFlowSlot extends AbstractSlot<SlotToken<?>> {
    }
 
    @Override
-   public boolean allocate(@NonNull2 SlotToken<?> token) {
+   public boolean allocate(@NonNull SlotToken<?> token) {
       if (STATE_UPDATER.get(this) != null) {
          return false;
       }
@@ -40,8 +42,8 @@ final class StateFlowSlot extends AbstractSlot<SlotToken<?>> {
       return true;
    }
 
-   @Nullable2
-   public final Object await(@NonNull2 Continuation<? super Unit> completion) {
+   @Nullable
+   public final Object await(@NonNull Continuation<? super Unit> completion) {
       CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
       cancellable.prepare();
       CancellableContinuationImpl cont = cancellable;
@@ -59,8 +61,8 @@ final class StateFlowSlot extends AbstractSlot<SlotToken<?>> {
    }
 
    @Override
-   @NonNull2
-   public Continuation<Unit>[] takeWaiters(@NonNull2 SlotToken<?> token) {
+   @NonNull
+   public Continuation<Unit>[] takeWaiters(@NonNull SlotToken<?> token) {
       STATE_UPDATER.set(this, null);
       return EmptyContinuations.EMPTY_ARRAY;
    }

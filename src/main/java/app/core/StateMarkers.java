@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.JvmField;
 
 /**
@@ -7,15 +8,15 @@ import kotlin.jvm.JvmField;
  */
 public final class StateMarkers {
 
-    @NonNull2
+    @NonNull
     @JvmField
     public static final MarkerSymbol NULL_MARKER = new MarkerSymbol("NULL");
 
-    @NonNull2
+    @NonNull
     @JvmField
     public static final MarkerSymbol UNINITIALIZED_MARKER = new MarkerSymbol("UNINITIALIZED");
 
-    @NonNull2
+    @NonNull
     @JvmField
     public static final MarkerSymbol DONE_MARKER = new MarkerSymbol("DONE");
 

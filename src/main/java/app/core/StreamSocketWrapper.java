@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import com.raltetix.commons.net.socket.SocketCompat;
 import com.raltetix.commons.net.socket.rsnetcl.callback.OnFPSChangedCallback;
 import com.raltetix.data.HostPort;
@@ -11,16 +12,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class StreamSocketWrapper implements SocketWrapper {
 
-  private final @NonNull2 ChannelInfo2 channelInfo;
+  private final @NonNull ChannelInfo2 channelInfo;
   private ProtocolConstants2 stream;
 
-  public StreamSocketWrapper(@NonNull2 final ChannelInfo2 channelInfo) {
+  public StreamSocketWrapper(@NonNull final ChannelInfo2 channelInfo) {
     Intrinsics.checkNotNullParameter(channelInfo, "channelInfo");
     this.channelInfo = channelInfo;
   }
 
   @Override
-  public @NonNull2 SocketCompat createSocket() {
+  public @NonNull SocketCompat createSocket() {
     final ProtocolConstants2 socket = new ProtocolConstants2(this.channelInfo.getHost(),
         this.channelInfo.getPort(), this.channelInfo.getSessionId(),
         this.channelInfo.getSessionKey());
@@ -36,8 +37,8 @@ public final class StreamSocketWrapper implements SocketWrapper {
   }
 
   @Override
-  public @NonNull2 SocketCompat setFpsCallback(
-      @NonNull2 final OnFPSChangedCallback onFPSChangedCallback) {
+  public @NonNull SocketCompat setFpsCallback(
+      @NonNull final OnFPSChangedCallback onFPSChangedCallback) {
     Intrinsics.checkNotNullParameter(onFPSChangedCallback, "onFPSChangedCallback");
     // FPS callbacks are not supported, so this always throws after the argument check.
     throw new UnsupportedOperationError(null, 1, null);
@@ -64,7 +65,7 @@ public final class StreamSocketWrapper implements SocketWrapper {
   }
 
   @Override
-  public @NonNull2 HostPort getHostPort() {
+  public @NonNull HostPort getHostPort() {
     return stream.getHostPort();
   }
 

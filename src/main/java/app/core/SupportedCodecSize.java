@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.media.MediaCodec;
 import android.util.Size;
 
@@ -14,11 +15,11 @@ import kotlin.jvm.internal.SourceDebugExtension;
 
 @SourceDebugExtension("SMAP\nSupportedCodecSize.kt\nKotlin\n*S Kotlin\n*F\n+ 1 SupportedCodecSize.kt\ncom/raltetix/library/rx/decoder/SupportedCodecSize\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,67:1\n288#2,2:68\n*S KotlinDebug\n*F\n+ 1 SupportedCodecSize.kt\ncom/raltetix/library/rx/decoder/SupportedCodecSize\n*L\n51#1:68,2\n*E\n")
 public final class SupportedCodecSize {
-    @NonNull2
+    @NonNull
     private final MediaCodec codec;
-    @NonNull2
+    @NonNull
     private final String mime;
-    @NonNull2
+    @NonNull
     private Size resolution;
     private int width;
     private int height;
@@ -27,7 +28,7 @@ public final class SupportedCodecSize {
      * Chooses the width and height once, at construction. Throws when the codec accepts neither
      * the requested size nor any fallback size.
      */
-    public SupportedCodecSize(@NonNull2 MediaCodec mediaCodec, @NonNull2 String mime, @NonNull2 Size resolution) {
+    public SupportedCodecSize(@NonNull MediaCodec mediaCodec, @NonNull String mime, @NonNull Size resolution) {
         xh1.p(mediaCodec, "mediaCodec");
         xh1.p(mime, "mime");
         xh1.p(resolution, "resolution");

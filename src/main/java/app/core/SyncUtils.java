@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.functions.Function0;
 
 public final class SyncUtils {
@@ -14,7 +15,7 @@ public final class SyncUtils {
      * released on a normal return and when the action throws.
      */
     @InternalApi
-    public static final <T> T synchronizedCall(@NonNull2 Object lock, @NonNull2 Function0<? extends T> action) {
+    public static final <T> T synchronizedCall(@NonNull Object lock, @NonNull Function0<? extends T> action) {
         synchronized (lock) {
             return action.invoke();
         }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
@@ -16,8 +18,8 @@ final class TagOwnerGetter extends Lambda<OnBackPressedDispatcherOwner> implemen
     }
 
     @Override // app.core.Function1
-    @Nullable2
-    public final OnBackPressedDispatcherOwner invoke(@NonNull2 View it) {
+    @Nullable
+    public final OnBackPressedDispatcherOwner invoke(@NonNull View it) {
         Intrinsics.checkNotNullParameter(it, "it");
         Object tag = it.getTag(ResourceIds2.IdHolder.RESOURCE_ID);
         // A tag of any other type under this id counts as no owner, so the walk moves on to the

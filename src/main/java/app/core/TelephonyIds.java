@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.os.Build;
@@ -21,9 +23,9 @@ public class TelephonyIds {
   }
 
   @SuppressLint("MissingPermission")
-  @AndroidNullable
+  @Nullable
   @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
-  public static String getDeviceId(@AndroidNonNull TelephonyManager telephonyManager) {
+  public static String getDeviceId(@NonNull TelephonyManager telephonyManager) {
     // From API 26 the IMEI accessor is used directly, so the subscription lookup below only runs
     // on older releases.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -60,7 +62,7 @@ public class TelephonyIds {
   }
 
   @SuppressLint("SoonBlockedPrivateApi")
-  public static int getSubscriptionId(@AndroidNonNull TelephonyManager telephonyManager) {
+  public static int getSubscriptionId(@NonNull TelephonyManager telephonyManager) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       return SubscriptionIdApi.getSubscriptionIdValue(telephonyManager);
     }
@@ -110,7 +112,7 @@ public class TelephonyIds {
     @SuppressLint("MissingPermission")
     @DoNotInline
     @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
-    @AndroidNullable
+    @Nullable
     static String getImei(TelephonyManager telephonyManager) {
       return telephonyManager.getImei();
     }
@@ -122,7 +124,7 @@ public class TelephonyIds {
     @DoNotInline
     @SuppressLint("MissingPermission")
     @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
-    @AndroidNullable
+    @Nullable
     static String getDeviceIdForSlot(TelephonyManager telephonyManager, int deviceSlotIndex) {
       return telephonyManager.getDeviceId(deviceSlotIndex);
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -19,17 +21,17 @@ public interface ThemedSpinnerAdapter extends SpinnerAdapter {
 
         private final LayoutInflater defaultInflater;
 
-        public DropDownHelper(@AndroidNonNull Context context) {
+        public DropDownHelper(@NonNull Context context) {
             this.context = context;
             this.defaultInflater = LayoutInflater.from(context);
         }
 
-        @AndroidNonNull
+        @NonNull
         public LayoutInflater getInflater() {
             return this.dropDownInflater != null ? this.dropDownInflater : this.defaultInflater;
         }
 
-        @AndroidNullable
+        @Nullable
         public Resources.Theme getTheme() {
             // Null means no drop-down theme is set. A theme equal to the context's returns that
             // theme.
@@ -39,15 +41,15 @@ public interface ThemedSpinnerAdapter extends SpinnerAdapter {
             return this.dropDownInflater.getContext().getTheme();
         }
 
-        public void setTheme(@AndroidNullable Resources.Theme theme) {
+        public void setTheme(@Nullable Resources.Theme theme) {
             // Null resets to no theme. A theme equal to the context's reuses the default inflater.
             // Any other theme wraps the context.
             this.dropDownInflater = theme == null ? null : theme.equals(this.context.getTheme()) ? this.defaultInflater : LayoutInflater.from(new ThemedContextWrapper(this.context, theme));
         }
     }
 
-    @AndroidNullable
+    @Nullable
     Resources.Theme getDropDownViewTheme();
 
-    void setDropDownViewTheme(@AndroidNullable Resources.Theme theme);
+    void setDropDownViewTheme(@Nullable Resources.Theme theme);
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 public final class ThreadLocalUtil {
     public static void ensureLoaded() {
     }
@@ -7,8 +8,8 @@ public final class ThreadLocalUtil {
     /**
      * Every call returns a new ThreadLocal that is not shared with other callers.
      */
-    @NonNull2
-    public static final <T> ThreadLocal<T> newThreadLocal(@NonNull2 ValueFactory initializer) {
+    @NonNull
+    public static final <T> ThreadLocal<T> newThreadLocal(@NonNull ValueFactory initializer) {
         return new ThreadLocal<>();
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -15,7 +17,7 @@ final class TintedConstantState extends Drawable.ConstantState {
     ColorStateList tint = null;
     PorterDuff.Mode tintMode = TintConstants.DEFAULT_TINT_MODE;
 
-    TintedConstantState(@AndroidNullable TintedConstantState orig) {
+    TintedConstantState(@Nullable TintedConstantState orig) {
         // A null original keeps the defaults: no tint, the default tint mode and no delegate.
         if (orig != null) {
             this.changingConfigurations = orig.changingConfigurations;
@@ -39,15 +41,15 @@ final class TintedConstantState extends Drawable.ConstantState {
     }
 
     @Override // android.graphics.drawable.Drawable.ConstantState
-    @AndroidNonNull
+    @NonNull
     public Drawable newDrawable() {
         // Passes null resources on to the overload.
         return newDrawable(null);
     }
 
     @Override // android.graphics.drawable.Drawable.ConstantState
-    @AndroidNonNull
-    public Drawable newDrawable(@AndroidNullable Resources resources) {
+    @NonNull
+    public Drawable newDrawable(@Nullable Resources resources) {
         return new TintedDrawable(this, resources);
     }
 }

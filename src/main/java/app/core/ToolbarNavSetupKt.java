@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -15,7 +17,7 @@ public final class ToolbarNavSetupKt {
      * Builds the configuration from the graph held at call time. A null drawerLayout means no
      * openable layout is set.
      */
-    public static final void setupCollapsingToolbarWithNav(@NonNull2 CollapsingToolbarLayout $this$setupWithNavController, @NonNull2 Toolbar toolbar, @NonNull2 NavController navController, @Nullable2 DrawerLayout drawerLayout) {
+    public static final void setupCollapsingToolbarWithNav(@NonNull CollapsingToolbarLayout $this$setupWithNavController, @NonNull Toolbar toolbar, @NonNull NavController navController, @Nullable DrawerLayout drawerLayout) {
 
         Intrinsics.checkNotNullParameter($this$setupWithNavController, "<this>");
         Intrinsics.checkNotNullParameter(toolbar, "toolbar");
@@ -37,10 +39,10 @@ public final class ToolbarNavSetupKt {
     /**
      * The caller's configuration is passed on unchanged.
      */
-    public static final void setupCollapsingToolbarWithConfig( @NonNull2 CollapsingToolbarLayout $this$setupWithNavController,
-                                                               @NonNull2 Toolbar toolbar,
-                                                               @NonNull2 NavController navController,
-                                                               @NonNull2 AppBarConfiguration configuration) {
+    public static final void setupCollapsingToolbarWithConfig( @NonNull CollapsingToolbarLayout $this$setupWithNavController,
+                                                               @NonNull Toolbar toolbar,
+                                                               @NonNull NavController navController,
+                                                               @NonNull AppBarConfiguration configuration) {
         Intrinsics.checkNotNullParameter($this$setupWithNavController, "<this>");
         Intrinsics.checkNotNullParameter(toolbar, "toolbar");
         Intrinsics.checkNotNullParameter(navController, "navController");

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -20,7 +21,7 @@ public class ToolsViewBinding2 extends CanvasScreenBinding {
    private static final SparseIntArray sViewsWithIds;
    private long mDirtyFlags;
 
-   public ToolsViewBinding2(@NonNull DataBindingComponent bindingComponent, @Nullable4 View[] root) {
+   public ToolsViewBinding2(@NonNull DataBindingComponent bindingComponent, @Nullable View[] root) {
       // mapBindings fills 5 slots: the root at 0, the included tools layout at 1, and the
       // id-mapped views at 2 to 4.
       this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ReplaceWith;
@@ -7,7 +8,7 @@ import kotlin.jvm.internal.InlineMarker;
 
 public final class TraceKt {
     @DeprecatedApi(message = "Use androidx.tracing.Trace instead", replaceWith = @ReplaceWith(expression = "trace(sectionName)", imports = {"androidx.tracing.trace"}))
-    public static final <T> T trace(@NonNull2 String str, @NonNull2 Function0<? extends T> actionCallback) {
+    public static final <T> T trace(@NonNull String str, @NonNull Function0<? extends T> actionCallback) {
         Intrinsics.checkNotNullParameter(str, "sectionName");
         Intrinsics.checkNotNullParameter(actionCallback, "block");
         TraceCompat.beginSection(str);

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,12 +35,12 @@ public class TransferHistoryBinding extends Saml2FragmentBinding {
         sViewsWithIds.put(R.id.web_cover, 4);
     }
     // views
-    @Nullable4
+    @Nullable
     private final ConstraintLayout rootLayout2;
     
     private long mDirtyFlags = -1L;
     
-    public TransferHistoryBinding(@MayBeNull DataBindingComponent bindingComponent, @Nullable4 View root) {
+    public TransferHistoryBinding(@MayBeNull DataBindingComponent bindingComponent, @Nullable View root) {
         // Five slots: the root plus the four mapped views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }

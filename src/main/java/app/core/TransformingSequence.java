@@ -1,24 +1,25 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
 public final class TransformingSequence<T,R> implements Sequence<R> {
 
-    @NonNull2
+    @NonNull
     private final Sequence<T> sequence;
-    @NonNull2
+    @NonNull
     private final BinaryFunction<Integer, T, R> transformer;
 
-    public TransformingSequence(@NonNull2 Sequence<? extends T> sequence,@NonNull2 BinaryFunction<? super Integer, ? super T, ? extends R> transformer){
+    public TransformingSequence(@NonNull Sequence<? extends T> sequence,@NonNull BinaryFunction<? super Integer, ? super T, ? extends R> transformer){
         Intrinsics.checkNotNullParameter(sequence, "sequence");
         Intrinsics.checkNotNullParameter(transformer, "transformer");
         this.sequence = (Sequence<T>) sequence;
         this.transformer = (BinaryFunction<Integer, T, R>) transformer;
     }
 
-    @NonNull2
+    @NonNull
     public Iterator<R> iterator() {
         return new IndexedIterator();
     }
@@ -34,7 +35,7 @@ public final class TransformingSequence<T,R> implements Sequence<R> {
     private final class IndexedIterator implements Iterator<R>, KMappedMarker {
 
         private int index ;
-        @NonNull2
+        @NonNull
         private final Iterator<T> iterator;
 
         public IndexedIterator(){

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,12 +9,12 @@ import kotlin.jvm.internal.Intrinsics;
  * until iteration.
  */
 public final class TransformingSequence2<T, R> implements ValueSequence<R> {
-    @NonNull2
+    @NonNull
     private final ValueSequence<T> sequence;
-    @NonNull2
+    @NonNull
     private final MapFunction<T, R> transformer;
 
-    public TransformingSequence2(@NonNull2 ValueSequence<? extends T> sequence, @NonNull2 MapFunction<? super T, ? extends R> transformer) {
+    public TransformingSequence2(@NonNull ValueSequence<? extends T> sequence, @NonNull MapFunction<? super T, ? extends R> transformer) {
         Intrinsics.checkNotNullParameter(sequence, "sequence");
         Intrinsics.checkNotNullParameter(transformer, "transformer");
         // These unchecked casts hold because the sequence is only read from and the transformer
@@ -22,21 +23,21 @@ public final class TransformingSequence2<T, R> implements ValueSequence<R> {
         this.transformer = (MapFunction<T,R>)transformer;
     }
 
-    @NonNull2
-    public final <E> ValueSequence<E> flatMap(@NonNull2 MapFunction<? super R, ? extends Iterator<? extends E>> iterator) {
+    @NonNull
+    public final <E> ValueSequence<E> flatMap(@NonNull MapFunction<? super R, ? extends Iterator<? extends E>> iterator) {
         Intrinsics.checkNotNullParameter(iterator, "iterator");
         // Passes the untransformed source and the transformer, not this sequence.
         return new FlatMappingSequence<>(sequence, transformer, iterator);
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public Iterator<R> iterator() {
         return new Iterator<R>() {
-            @NonNull2
+            @NonNull
             private final Iterator<T> iterator = sequence.iterator();
 
-            @NonNull2
+            @NonNull
             public final Iterator<T> getIterator() {
                 return iterator;
             }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +14,7 @@ public enum TriState implements ValueEnum {
     @SerializedName("2")
     Disabled(2);
 
-    @NonNull2
+    @NonNull
     public static final TriState.Converter2 CONVERTER = new TriState.Converter2(null);
 
     public static final class Converter2 {
@@ -23,7 +25,7 @@ public enum TriState implements ValueEnum {
          * Returns the int value, not the enum: true gives 1, false gives 0, null gives 2
          * (Disabled).
          */
-        public final int fromBoolean(@Nullable2 Boolean bool) {
+        public final int fromBoolean(@Nullable Boolean bool) {
             TriState triState;
             if (Intrinsics.areEqual(bool, true)) {
                 triState = True;
@@ -55,7 +57,7 @@ public enum TriState implements ValueEnum {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String getStringValue() {
         return ValueEnum.DefaultImpls.getStringValue(this);
     }

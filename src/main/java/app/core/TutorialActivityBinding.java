@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import raltetix.AndroidViewer.R;
  * layout.
  */
 public abstract class TutorialActivityBinding extends ViewDataBinding {
-  @NonNull3
+  @NonNull
   public final FragmentContainerView fragmentContainer;
 
   protected TutorialActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -24,42 +26,42 @@ public abstract class TutorialActivityBinding extends ViewDataBinding {
     this.fragmentContainer = fragmentContainer;
   }
 
-  @NonNull3
-  public static TutorialActivityBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable4 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static TutorialActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Overloads without a component pass DataBindingUtil.getDefaultComponent(), so behaviour
     // matches the deprecated variants called with that default.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  @NonNull3
+  @NonNull
   @Deprecated
-  public static TutorialActivityBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable4 ViewGroup root, boolean attachToRoot, @Nullable4 Object component) {
+  public static TutorialActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root may be null; attachToRoot decides whether the inflated layout is added to it.
     return (TutorialActivityBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_tutorial, root, attachToRoot, component);
   }
 
-  @NonNull3
-  public static TutorialActivityBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static TutorialActivityBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  @NonNull3
+  @NonNull
   @Deprecated
-  public static TutorialActivityBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable4 Object component) {
+  public static TutorialActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     // Inflates with no parent and never attaches, so the caller must add the root view itself.
     return (TutorialActivityBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_tutorial, null, false, component);
   }
 
-  public static TutorialActivityBinding bind(@NonNull3 View view) {
+  public static TutorialActivityBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static TutorialActivityBinding bind(@NonNull3 View view,
-      @Nullable4 Object component) {
+  public static TutorialActivityBinding bind(@NonNull View view,
+      @Nullable Object component) {
     // Binds an existing view that was inflated from activity_tutorial instead of inflating a new
     // one.
     return (TutorialActivityBinding)ViewDataBinding.bind(component, view, R.layout.activity_tutorial);

@@ -1,24 +1,26 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.SourceDebugExtension;
 import javax.inject.Inject;
 
 @SourceDebugExtension({"SMAP\nTwofactorOtpTokenCheckParams.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TwofactorOtpTokenCheckParams.kt\ncom/raltetix/data/params/TwofactorOtpTokenCheckParams\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,29:1\n1#2:30\n*E\n"})
 public final class TwofactorOtpTokenCheckParams extends RequestBuilder<TwofactorOtpTokenCheckParams> {
-    @Nullable2
+    @Nullable
     private String bizId;
 
-    @Nullable2
+    @Nullable
     private final AesCrypto encryptor;
 
-    @Nullable2
+    @Nullable
     private String token;
 
-    @Nullable2
+    @Nullable
     private String webId;
 
     @Inject
-    public TwofactorOtpTokenCheckParams(@Nullable2 AesCrypto bVar) {
+    public TwofactorOtpTokenCheckParams(@Nullable AesCrypto bVar) {
         this.encryptor = bVar;
     }
 
@@ -36,41 +38,41 @@ public final class TwofactorOtpTokenCheckParams extends RequestBuilder<Twofactor
         getParams().put("token", this.token);
     }
 
-    @Nullable2
+    @Nullable
     public final String getBizId() {
         return this.bizId;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public TwofactorOtpTokenCheckParams self() {
         return this;
     }
 
-    @Nullable2
+    @Nullable
     public final String getToken() {
         return this.token;
     }
 
-    @Nullable2
+    @Nullable
     public final AesCrypto getEncryptor() {
         return this.encryptor;
     }
 
-    @Nullable2
+    @Nullable
     public final String getWebId() {
         return this.webId;
     }
 
-    public final void setBizId(@Nullable2 String str) {
+    public final void setBizId(@Nullable String str) {
         this.bizId = str;
     }
 
-    public final void setToken(@Nullable2 String str) {
+    public final void setToken(@Nullable String str) {
         this.token = str;
     }
 
-    public final void setWebId(@Nullable2 String str) {
+    public final void setWebId(@Nullable String str) {
         this.webId = str;
     }
 

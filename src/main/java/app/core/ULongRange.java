@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.SinceKotlin;
 import kotlin.ExperimentalUnsignedTypes;
@@ -8,9 +10,9 @@ import kotlin.DeprecatedSinceKotlin;
 @SinceKotlin(version = "1.5")
 @WasExperimental(markerClass = {ExperimentalUnsignedTypes.class})
 public final class ULongRange extends ULongProgression implements ClosedRange, OpenEndRange {
-    @NonNull2
+    @NonNull
     public static final Companion Companion = new Companion(null);
-    @NonNull2
+    @NonNull
     private static final ULongRange EMPTY = new ULongRange(-1L, 0L, null);
 
     public static final class Companion {
@@ -21,7 +23,7 @@ public final class ULongRange extends ULongProgression implements ClosedRange, O
         private Companion() {
         }
 
-        @NonNull2
+        @NonNull
         public final ULongRange getEMPTY() {
             return ULongRange.access$getEMPTY();
         }
@@ -56,7 +58,7 @@ public final class ULongRange extends ULongProgression implements ClosedRange, O
     }
 
     @Override
-    public boolean equals(@Nullable2 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (obj instanceof ULongRange) {
             // Any two empty ranges are equal, whatever their bounds.
             if (!isEmpty() || !((ULongRange) obj).isEmpty()) {
@@ -119,7 +121,7 @@ public final class ULongRange extends ULongProgression implements ClosedRange, O
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         return ULong.g0(g()) + ".." + ULong.g0(j());
     }

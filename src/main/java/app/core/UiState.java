@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,7 +44,7 @@ public abstract class UiState {
             return this.count;
         }
 
-        @NonNull2
+        @NonNull
         public final CountDown copy(int i) {
             return new CountDown(i);
         }
@@ -52,7 +54,7 @@ public abstract class UiState {
         }
 
         @Override
-        public boolean equals(@Nullable2 Object obj) {
+        public boolean equals(@Nullable Object obj) {
             if (this == obj) {
                 return true;
             }
@@ -68,7 +70,7 @@ public abstract class UiState {
         }
 
         @Override
-        @NonNull2
+        @NonNull
         public String toString() {
             return "CountDown(count=" + this.count + ")";
         }
@@ -78,7 +80,7 @@ public abstract class UiState {
      * This is the only instance, so checks against it can use ==.
      */
     public static final class Done extends UiState {
-        @NonNull2
+        @NonNull
         public static final Done INSTANCE = new Done();
 
         private Done() {
@@ -87,7 +89,7 @@ public abstract class UiState {
     }
 
     public static final class Cancelled extends UiState {
-        @NonNull2
+        @NonNull
         public static final Cancelled INSTANCE = new Cancelled();
 
         private Cancelled() {
@@ -96,7 +98,7 @@ public abstract class UiState {
     }
 
     public static final class Idle extends UiState {
-        @NonNull2
+        @NonNull
         public static final Idle INSTANCE = new Idle();
 
         private Idle() {
@@ -105,10 +107,10 @@ public abstract class UiState {
     }
 
     public static final class Error extends UiState {
-        @NonNull2
+        @NonNull
         private final String message;
 
-        public Error(@NonNull2 String str) {
+        public Error(@NonNull String str) {
             super(null);
             // Null is rejected with an exception before it is stored, so getMessage, equals and
             // hashCode never see a null message.
@@ -126,24 +128,24 @@ public abstract class UiState {
             return error.copy(str);
         }
 
-        @NonNull2
+        @NonNull
         public final String component1() {
             return this.message;
         }
 
-        @NonNull2
-        public final Error copy(@NonNull2 String str) {
+        @NonNull
+        public final Error copy(@NonNull String str) {
             Intrinsics.checkNotNullParameter(str, "message");
             return new Error(str);
         }
 
-        @NonNull2
+        @NonNull
         public final String getMessage() {
             return this.message;
         }
 
         @Override
-        public boolean equals(@Nullable2 Object obj) {
+        public boolean equals(@Nullable Object obj) {
             if (this == obj) {
                 return true;
             }
@@ -159,14 +161,14 @@ public abstract class UiState {
         }
 
         @Override
-        @NonNull2
+        @NonNull
         public String toString() {
             return "Error(message=" + this.message + ")";
         }
     }
 
     public static final class Ready extends UiState {
-        @NonNull2
+        @NonNull
         public static final Ready INSTANCE = new Ready();
 
         private Ready() {

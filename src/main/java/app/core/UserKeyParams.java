@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import javax.inject.Inject;
 
 /**
@@ -7,14 +9,14 @@ import javax.inject.Inject;
  * UserKeyParams so calls can be chained.
  */
 public final class UserKeyParams extends RequestBuilder<UserKeyParams> {
-    @Nullable2
+    @Nullable
     private final AesCrypto dataStore;
 
-    @Nullable2
+    @Nullable
     private String userKey;
 
     @Inject
-    public UserKeyParams(@Nullable2 AesCrypto dataStore) {
+    public UserKeyParams(@Nullable AesCrypto dataStore) {
         this.dataStore = dataStore;
     }
 
@@ -24,22 +26,22 @@ public final class UserKeyParams extends RequestBuilder<UserKeyParams> {
         getParams().put("userKey", this.userKey);
     }
 
-    @Nullable2
+    @Nullable
     public final String getUserKey() {
         return this.userKey;
     }
 
-    @Nullable2
+    @Nullable
     public final AesCrypto getDataStore() {
         return this.dataStore;
     }
 
-    public final void setUserKey(@Nullable2 String userKey) {
+    public final void setUserKey(@Nullable String userKey) {
         this.userKey = userKey;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public UserKeyParams self() {
         return this;
     }

@@ -1,13 +1,15 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.Surface;
 
 public interface VideoDecoder {
-   void decodeFrame(@NonNull2 byte[] encodeFrame, int inputCount);
+   void decodeFrame(@NonNull byte[] encodeFrame, int inputCount);
 
    boolean isDecoding();
 
-   void initDecoder(int width, int height, @Nullable2 Surface surface);
+   void initDecoder(int width, int height, @Nullable Surface surface);
 
    void release();
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.JvmName;
@@ -10,8 +12,8 @@ import kotlin.sequences.SequencesKt;
  */
 public final class ViewBackPressedOwners {
     @JvmName(name = "get")
-    @Nullable2
-    public static final OnBackPressedDispatcherOwner getOnBackPressedDispatcherOwner(@NonNull2 View view) {
+    @Nullable
+    public static final OnBackPressedDispatcherOwner getOnBackPressedDispatcherOwner(@NonNull View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         // Walks from this view up through its parent views and returns the first owner found in a
         // tag. Returns null when no view in the chain has one.
@@ -19,7 +21,7 @@ public final class ViewBackPressedOwners {
     }
 
     @JvmName(name = "set")
-    public static final void setOnBackPressedDispatcherOwner(@NonNull2 View view, @NonNull2 OnBackPressedDispatcherOwner onBackPressedDispatcherOwner) {
+    public static final void setOnBackPressedDispatcherOwner(@NonNull View view, @NonNull OnBackPressedDispatcherOwner onBackPressedDispatcherOwner) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         Intrinsics.checkNotNullParameter(onBackPressedDispatcherOwner, "onBackPressedDispatcherOwner");
         // The owner is tagged on this view only, so get() finds it from this view or from any view

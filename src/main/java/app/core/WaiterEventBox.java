@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import kotlin.jvm.JvmField;
 
 /**
@@ -7,16 +8,16 @@ import kotlin.jvm.JvmField;
  */
 final class WaiterEventBox {
 
-    @NonNull2
+    @NonNull
     @JvmField
     public final Waiter waiter;
 
-    public WaiterEventBox(@NonNull2 Waiter waiter) {
+    public WaiterEventBox(@NonNull Waiter waiter) {
         this.waiter = waiter;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         return "WaiterEB(" + this.waiter + ')';
     }

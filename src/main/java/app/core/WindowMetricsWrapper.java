@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.graphics.Rect;
 import androidx.annotation.RestrictTo;
 import kotlin.jvm.internal.Intrinsics;
@@ -9,22 +11,22 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class WindowMetricsWrapper {
 
-    @NonNull2
+    @NonNull
     private final WindowBounds impl;
 
     @RestrictTo(RestrictTo.Scope.TESTS)
-    public WindowMetricsWrapper(@NonNull2 Rect bounds) {
+    public WindowMetricsWrapper(@NonNull Rect bounds) {
         // Rect-based entry point marked for tests. It builds the WindowBounds itself.
         Intrinsics.checkNotNullParameter(bounds, "bounds");
         this(new WindowBounds(bounds));
     }
 
-    @NonNull2
+    @NonNull
     public final Rect getBounds() {
         return this.impl.toRect();
     }
 
-    public boolean equals(@Nullable2 Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
         }
@@ -39,12 +41,12 @@ public final class WindowMetricsWrapper {
         return this.impl.hashCode();
     }
 
-    @NonNull2
+    @NonNull
     public String toString() {
         return "WindowMetrics { bounds: " + getBounds() + " }";
     }
 
-    public WindowMetricsWrapper(@NonNull2 WindowBounds _bounds) {
+    public WindowMetricsWrapper(@NonNull WindowBounds _bounds) {
         Intrinsics.checkNotNullParameter(_bounds, "_bounds");
         this.impl = _bounds;
     }

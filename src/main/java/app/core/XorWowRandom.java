@@ -1,11 +1,12 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import java.io.Serializable;
 
 @SourceDebugMap({"SMAP\nXorWowRandom.kt\nKotlin\n*S Kotlin\n*F\n+ 1 XorWowRandom.kt\nkotlin/random/XorWowRandom\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,60:1\n1#2:61\n*E\n"})
 public final class XorWowRandom extends RandomSource implements Serializable {
     private static final long serialVersionUID = 0;
-    @NonNull2
+    @NonNull
     private static final Companion companion = new Companion(null);
     private int s0;
     private int s1;

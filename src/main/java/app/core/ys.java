@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.functions.Function1;
 
 public final class ys {
@@ -14,9 +16,9 @@ public final class ys {
 		return createChannelWithDefaults(capacity, (BufferOverflow)null, (Function1)null, 6, (Object)null);
 	}
 
-	@NonNull2
-	public static final <E> ms<E> createChannelWithBuffer(int capacity, @NonNull2
-	BufferOverflow onBufferOverflow, @Nullable2 Function1<? super E, ea4> onUndeliveredElement) {
+	@NonNull
+	public static final <E> ms<E> createChannelWithBuffer(int capacity, @NonNull
+	BufferOverflow onBufferOverflow, @Nullable Function1<? super E, ea4> onUndeliveredElement) {
 		dn<E> channel;
 		// Special capacities are -2, -1, 0 and Integer.MAX_VALUE. Any other value builds a buffer
 		// of that size: dn for SUSPEND, o10 for other overflow policies.
@@ -83,7 +85,7 @@ public final class ys {
 		return createChannelWithBuffer(capacity, onBufferOverflow, onUndeliveredElement);
 	}
 
-	public static final <T> T getOrElse(@NonNull2 Object $this$getOrElse, @NonNull2 Function1<? super Throwable, ? extends T> onFailure) {
+	public static final <T> T getOrElse(@NonNull Object $this$getOrElse, @NonNull Function1<? super Throwable, ? extends T> onFailure) {
 		Object value;
 		// Instances of at.c go to onFailure through at.f. Anything else is returned as T by an
 		// unchecked cast.
@@ -96,8 +98,8 @@ public final class ys {
 		return (T)value;
 	}
 
-	@NonNull2
-	public static final <T> Object onClosed(@NonNull2 Object $this$onClosed, @NonNull2 Function1<? super Throwable, ea4> action) {
+	@NonNull
+	public static final <T> Object onClosed(@NonNull Object $this$onClosed, @NonNull Function1<? super Throwable, ea4> action) {
 		// action runs only for at.a instances; the receiver is returned unchanged for chaining.
 		if ($this$onClosed instanceof at.a) {
 			action.invoke(at.f($this$onClosed));
@@ -106,8 +108,8 @@ public final class ys {
 		return $this$onClosed;
 	}
 
-	@NonNull2
-	public static final <T> Object onFailure(@NonNull2 Object $this$onFailure, @NonNull2 Function1<? super Throwable, ea4> action) {
+	@NonNull
+	public static final <T> Object onFailure(@NonNull Object $this$onFailure, @NonNull Function1<? super Throwable, ea4> action) {
 		if ($this$onFailure instanceof at.c) {
 			action.invoke(at.f($this$onFailure));
 		}
@@ -115,8 +117,8 @@ public final class ys {
 		return $this$onFailure;
 	}
 
-	@NonNull2
-	public static final <T> Object onSuccess(@NonNull2 Object $this$onSuccess, @NonNull2 Function1<? super T, ea4> action) {
+	@NonNull
+	public static final <T> Object onSuccess(@NonNull Object $this$onSuccess, @NonNull Function1<? super T, ea4> action) {
 		if (!($this$onSuccess instanceof at.c)) {
 			action.invoke((T) $this$onSuccess);
 		}

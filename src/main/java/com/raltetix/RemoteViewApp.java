@@ -33,7 +33,7 @@ import app.core.LogListener;
 import app.core.LogTags;
 import app.core.Logger2;
 import app.core.NoOpLifecycle;
-import app.core.NonNull2;
+import androidx.annotation.NonNull;
 import app.core.OpenSourceLicense;
 import app.core.PeerType;
 import app.core.ProductInfo;
@@ -153,19 +153,19 @@ public class RemoteViewApp extends BaseApplication {
                 PeerType.Viewer,
                 String.format("%s (%d)", "8.5.0.7", 10189),
                 new LogTags.UploadConfig() {
-                    @NonNull2
+                    @NonNull
                     @Override
                     public String getJobClassName() {
                         return ErrorLogUploadJobImpl.class.getName();
                     }
 
-                    @NonNull2
+                    @NonNull
                     @Override
                     public String getUploaderClassName() {
                         return ErrorLogUploadImpl.class.getName();
                     }
 
-                    @NonNull2
+                    @NonNull
                     @Override
                     public String getServerUrl() {
                         // Read on each call rather than captured at init, so the current base URL

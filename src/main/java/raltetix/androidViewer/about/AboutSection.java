@@ -1,6 +1,6 @@
 package raltetix.androidViewer.about;
 
-import app.core.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * The private constructor keeps the subtypes to the nested classes below, each used through its
@@ -12,12 +12,12 @@ public abstract class AboutSection {
     }
 
     public static final class AboutSectionHeader extends AboutSection {
-        @NonNull2 public static final AboutSectionHeader INSTANCE = new AboutSectionHeader();
+        @NonNull public static final AboutSectionHeader INSTANCE = new AboutSectionHeader();
         private AboutSectionHeader() {}  // 불변 클래스
     }
 
     public static final class AboutSectionDetail extends AboutSection {
-        @NonNull2 public static final AboutSectionDetail INSTANCE = new AboutSectionDetail();
+        @NonNull public static final AboutSectionDetail INSTANCE = new AboutSectionDetail();
         private AboutSectionDetail() {}  // 불변 클래스
     }
 }

@@ -1,6 +1,6 @@
 package raltetix.androidViewer.about;
 
-import app.core.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * The private constructor means only the nested classes below can extend this one, so the set of
@@ -15,72 +15,72 @@ public abstract class ViewerState {
      * instanceof, because no second instance of any state can exist.
      */
     public static final class LoadingState extends ViewerState {
-        @NonNull2 public static final LoadingState INSTANCE = new LoadingState();
+        @NonNull public static final LoadingState INSTANCE = new LoadingState();
         private LoadingState() {}  // 불변 클래스
     }
 
     public static final class IdleState extends ViewerState {
-        @NonNull2 public static final IdleState INSTANCE = new IdleState();
+        @NonNull public static final IdleState INSTANCE = new IdleState();
         private IdleState() {}  // 불변 클래스
     }
 
     public static final class ConnectedState extends ViewerState {
-        @NonNull2 public static final ConnectedState INSTANCE = new ConnectedState();
+        @NonNull public static final ConnectedState INSTANCE = new ConnectedState();
         private ConnectedState() {}  // 불변 클래스
     }
 
     public static final class ErrorState extends ViewerState {
-        @NonNull2 public static final ErrorState INSTANCE = new ErrorState();
+        @NonNull public static final ErrorState INSTANCE = new ErrorState();
         private ErrorState() {}  // 불변 클래스
     }
 
     public static final class ClosedState extends ViewerState {
-        @NonNull2 public static final ClosedState INSTANCE = new ClosedState();
+        @NonNull public static final ClosedState INSTANCE = new ClosedState();
         private ClosedState() {}  // 불변 클래스
     }
 
     public static final class PausedState extends ViewerState {
-        @NonNull2 public static final PausedState INSTANCE = new PausedState();
+        @NonNull public static final PausedState INSTANCE = new PausedState();
         private PausedState() {}  // 불변 클래스
     }
 
     public static final class StoppedState extends ViewerState {
-        @NonNull2 public static final StoppedState INSTANCE = new StoppedState();
+        @NonNull public static final StoppedState INSTANCE = new StoppedState();
         private StoppedState() {}  // 불변 클래스
     }
 
     public static final class ResumedState extends ViewerState {
-        @NonNull2 public static final ResumedState INSTANCE = new ResumedState();
+        @NonNull public static final ResumedState INSTANCE = new ResumedState();
         private ResumedState() {}  // 불변 클래스
     }
 
     public static final class ReconnectingState extends ViewerState {
-        @NonNull2 public static final ReconnectingState INSTANCE = new ReconnectingState();
+        @NonNull public static final ReconnectingState INSTANCE = new ReconnectingState();
         private ReconnectingState() {}  // 불변 클래스
     }
 
     public static final class TimeoutState extends ViewerState {
-        @NonNull2 public static final TimeoutState INSTANCE = new TimeoutState();
+        @NonNull public static final TimeoutState INSTANCE = new TimeoutState();
         private TimeoutState() {}  // 불변 클래스
     }
 
     public static final class CancelledState extends ViewerState {
-        @NonNull2 public static final CancelledState INSTANCE = new CancelledState();
+        @NonNull public static final CancelledState INSTANCE = new CancelledState();
         private CancelledState() {}  // 불변 클래스
     }
 
     public static final class RetryState extends ViewerState {
-        @NonNull2 public static final RetryState INSTANCE = new RetryState();
+        @NonNull public static final RetryState INSTANCE = new RetryState();
         private RetryState() {}  // 불변 클래스
     }
 
     public static final class DoneState extends ViewerState {
-        @NonNull2 public static final DoneState INSTANCE = new DoneState();
+        @NonNull public static final DoneState INSTANCE = new DoneState();
         private DoneState() {}  // 불변 클래스
     }
 
     public static final class EmptyState extends ViewerState {
-        @NonNull2 public static final EmptyState INSTANCE = new EmptyState();
+        @NonNull public static final EmptyState INSTANCE = new EmptyState();
         private EmptyState() {}  // 불변 클래스
     }
 }

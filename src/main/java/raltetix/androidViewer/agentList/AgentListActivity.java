@@ -53,8 +53,8 @@ import app.core.CodedException;
 import app.core.ListInfo;
 import app.core.Logger2;
 import app.core.NetworkUtil;
-import app.core.NonNull2;
-import app.core.Nullable4;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.core.ServerType;
 import app.core.RateCondition;
 import app.core.MainViewCallbacks;
@@ -1383,13 +1383,13 @@ public class AgentListActivity extends RVCommonActivity {
 
     MainViewCallbacks remoteEventListener = new MainViewCallbacks() {
         @Override
-        @NonNull2
+        @NonNull
         public AppCompatActivity getActivity() {
             return AgentListActivity.this;
         }
 
         @Override
-        public void onCommandStarted(@NonNull2 RemoteCommandType mode) {
+        public void onCommandStarted(@NonNull RemoteCommandType mode) {
             if (mode == RemoteCommandType.RemoteControl) {
                 showToast(getString(R.string.msg_remote_agree_request));
             } else if (mode == RemoteCommandType.RemoteExplorer) {
@@ -1400,19 +1400,19 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void onCommandFinished(@NonNull2 RemoteCommandType mode) {
+        public void onCommandFinished(@NonNull RemoteCommandType mode) {
 
         }
 
         @Override
-        public void onAgentInactive(@NonNull2 AgentInfo agent) {
+        public void onAgentInactive(@NonNull AgentInfo agent) {
             String messge = getString(R.string.computer_active_msg);
             showAlertDialog(null, messge, 0, R.string.computer_active_ok, 5,
                     R.string.computer_active_cancel, 6);
         }
 
         @Override
-        public void handleCommandError(@NonNull2 RemoteCommandType cmdType, @NonNull2 CodedException e) {
+        public void handleCommandError(@NonNull RemoteCommandType cmdType, @NonNull CodedException e) {
             // One error code gets a message specific to remote control or explorer, chosen by
             // cmdType. Others show as they came.
             if (e.getErrorCode() == 61017) {
@@ -1430,7 +1430,7 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void showConfirmDialog(@Nullable4 Function0<Unit> failCb, @Nullable4 Function0<Unit> closeCb,
+        public void showConfirmDialog(@Nullable Function0<Unit> failCb, @Nullable Function0<Unit> closeCb,
                           int requestCode) {
 
         }
@@ -1446,7 +1446,7 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void handleStartIntent(@NonNull2 Intent intent) {
+        public void handleStartIntent(@NonNull Intent intent) {
             // List state is saved before leaving so back restores it. Request code 3 routes the
             // result to onActivityResult.
             saveListState();
@@ -1457,7 +1457,7 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void handleNewIntent(@NonNull2 Intent intent) {
+        public void handleNewIntent(@NonNull Intent intent) {
             // 9999 sends the result to remoteLauncher.handleActivityResult, so remoteLauncher must
             // be set by then.
             startActivityForResult(intent, 9999);

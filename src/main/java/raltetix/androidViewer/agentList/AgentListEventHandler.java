@@ -15,7 +15,7 @@ import app.core.AppSession;
 import app.core.CodedException;
 import app.core.InputDialog;
 import app.core.ListInfo;
-import app.core.NonNull2;
+import androidx.annotation.NonNull;
 import app.core.MainViewCallbacks;
 
 import raltetix.AndroidViewer.R;
@@ -65,7 +65,7 @@ class AgentListEventHandler implements AgentListView.Listener {
     }
 
     @Override
-    public void onGroupClick(@NonNull2 ListInfo list) {
+    public void onGroupClick(@NonNull ListInfo list) {
         // Position and history are saved before finishing, so back from the group returns to this
         // row.
         listActivity.listPosition = listActivity.listView.indexOfItem(list);
@@ -75,7 +75,7 @@ class AgentListEventHandler implements AgentListView.Listener {
     }
 
     @Override
-    public void onAgentDetail(@NonNull2 AgentInfo agent) {
+    public void onAgentDetail(@NonNull AgentInfo agent) {
         try {
             // Type 50 is blocked with a message. A non-numeric type is not blocked and goes on to
             // the connect thread.
@@ -91,7 +91,7 @@ class AgentListEventHandler implements AgentListView.Listener {
     }
 
     @Override
-    public void onAgentClick(@NonNull2 AgentInfo agent) {
+    public void onAgentClick(@NonNull AgentInfo agent) {
         if (listActivity.isRequestCodeValue(agent.extend.trim())) {
             String message = listActivity.getString(R.string.service_prepared);
             listActivity.showAlertDialog(null, message, 0, R.string.common_ok, 0);
@@ -137,7 +137,7 @@ class AgentListEventHandler implements AgentListView.Listener {
     }
 
     @Override
-    public void onAgentSwiped(@NonNull2 AgentInfo agent) {
+    public void onAgentSwiped(@NonNull AgentInfo agent) {
         listActivity.connectCheck(agent);
     }
 

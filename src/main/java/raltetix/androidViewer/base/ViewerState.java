@@ -1,10 +1,10 @@
 package raltetix.androidViewer.base;
 
-import app.core.NonNull2;
+import androidx.annotation.NonNull;
 
 public interface ViewerState {
     final class IdleState implements ViewerState {
-        @NonNull2
+        @NonNull
         public static final IdleState INSTANCE = new IdleState();
 
         private IdleState() {
@@ -14,7 +14,7 @@ public interface ViewerState {
     }
 
     final class ActiveState implements ViewerState {
-        @NonNull2
+        @NonNull
         public static final ActiveState INSTANCE = new ActiveState();
 
         private ActiveState() {

@@ -400,7 +400,7 @@ class MainViewModel(app: Application) : AppViewModel(app),
         userPass: String?,
         bizId: String?,
         type: String,
-        oAuthLogin: String?,
+        oAuthLogin: String,
         isV2Version: Boolean = true
     ): Boolean {
         // Debug mode is switched on only for the first registration of this ViewModel. After a 111

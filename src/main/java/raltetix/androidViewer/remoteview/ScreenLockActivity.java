@@ -16,7 +16,7 @@ import com.raltetix.remoteview.service.ScreenSettings;
 
 import app.core.AppSession;
 import app.core.Logger2;
-import app.core.NonNull2;
+import androidx.annotation.NonNull;
 import app.core.RemoteViewBinder;
 
 import raltetix.AndroidViewer.R;
@@ -44,7 +44,7 @@ public class ScreenLockActivity extends RVCommonActivity {
 	};
 
 	private RemoteViewSession.SessionEventListener sessionListener = new RemoteViewSession.SessionEventListener() {
-		@Override public void onChangeStatus(@NonNull2 RemoteViewSession.SessionEvent event) {
+		@Override public void onChangeStatus(@NonNull RemoteViewSession.SessionEvent event) {
 			// A ReadyEvent closes the lock screen and hides any progress shown by a disconnect
 			// request.
 			if (event instanceof RemoteViewSession.SessionEvent.ReadyEvent) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.core.DebounceRunnable;
-import app.core.Nullable4;
+import androidx.annotation.Nullable;
 
 import raltetix.AndroidViewer.R;
 
@@ -274,7 +274,7 @@ public class ScreenMenuBarView extends LinearLayout {
 	}
 
 	@Override
-	protected void onVisibilityChanged(@Nullable4 View changedView, int visibility) {
+	protected void onVisibilityChanged(@Nullable View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
 
 		if (visibleChangeListener != null) {

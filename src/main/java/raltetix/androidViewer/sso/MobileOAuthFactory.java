@@ -1,17 +1,17 @@
 package raltetix.androidViewer.sso;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.core.NonNull2;
+import androidx.annotation.NonNull;
 
 public final class MobileOAuthFactory {
-    @NonNull2
+    @NonNull
     public static final MobileOAuthFactory INSTANCE = new MobileOAuthFactory();
 
     private MobileOAuthFactory() {
     }
 
-    @NonNull2
-    public static MobileOAuth create(@NonNull2 MobileOAuthType mobileOAuthType, @NonNull2 SsoLoginViewModel viewModel) {
+    @NonNull
+    public static MobileOAuth create(@NonNull MobileOAuthType mobileOAuthType, @NonNull SsoLoginViewModel viewModel) {
         Intrinsics.checkNotNullParameter(mobileOAuthType, "mobileOAuthType");
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         return new MobileOAuthResult(mobileOAuthType, viewModel);

@@ -48,8 +48,8 @@ import app.core.ListInfo;
 import app.core.Logger2;
 import app.core.MainViewCallbacks;
 import app.core.NetworkUtil;
-import app.core.NonNull2;
-import app.core.Nullable4;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.core.ServerType;
 import app.core.TextUtils2;
 import kotlin.Unit;
@@ -314,14 +314,14 @@ public class AgentListActivity extends RVCommonActivity {
 
   private MainViewCallbacks remoteListener = new MainViewCallbacks() {
 
-    @NonNull2
+    @NonNull
     @Override
     public AppCompatActivity getActivity() {
       return AgentListActivity.this;
     }
 
     @Override
-    public void onAgentInactive(@NonNull2 AgentInfo agentInfo) {
+    public void onAgentInactive(@NonNull AgentInfo agentInfo) {
       // Event 5 re-checks state and then opens the AMT power screen.
       selectedAgent = agentInfo;
       String message = getString(R.string.computer_active_msg);
@@ -331,15 +331,15 @@ public class AgentListActivity extends RVCommonActivity {
     }
 
     @Override
-    public void showConfirmDialog(@Nullable4 Function0<Unit> unit, @Nullable4 Function0<Unit> cancel, int dialogMode) {
+    public void showConfirmDialog(@Nullable Function0<Unit> unit, @Nullable Function0<Unit> cancel, int dialogMode) {
     }
 
     @Override
-    public void onCommandFinished(@NonNull2 RemoteCommandType type) {
+    public void onCommandFinished(@NonNull RemoteCommandType type) {
     }
 
     @Override
-    public void onCommandStarted(@NonNull2 RemoteCommandType type) {
+    public void onCommandStarted(@NonNull RemoteCommandType type) {
 
       int titleID;
 
@@ -368,7 +368,7 @@ public class AgentListActivity extends RVCommonActivity {
     }
 
     @Override
-    public void handleStartIntent(@NonNull2 Intent launchIntent) {
+    public void handleStartIntent(@NonNull Intent launchIntent) {
       addToHistory();
 
       Logger2.debug("START ACTIVITY: " + launchIntent);
@@ -383,7 +383,7 @@ public class AgentListActivity extends RVCommonActivity {
     }
 
     @Override
-    public void handleCommandError(@NonNull2 RemoteCommandType type, @NonNull2 CodedException exception) {
+    public void handleCommandError(@NonNull RemoteCommandType type, @NonNull CodedException exception) {
 
       // For error 61017, RemoteControl gets the remote-agree message and every other type gets the
       // explorer one.
@@ -404,7 +404,7 @@ public class AgentListActivity extends RVCommonActivity {
     }
 
     @Override
-    public void handleNewIntent(@NonNull2 Intent permissionIntent) {
+    public void handleNewIntent(@NonNull Intent permissionIntent) {
       AgentListActivity.this.startActivityForResult(permissionIntent, 9999);
     }
 

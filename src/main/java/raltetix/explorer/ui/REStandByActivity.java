@@ -36,8 +36,7 @@ import app.core.InputDialog;
 import app.core.Logger2;
 import app.core.MainViewCallbacks;
 import androidx.annotation.NonNull;
-import app.core.NonNull2;
-import app.core.Nullable4;
+import androidx.annotation.Nullable;
 import app.core.RemoteExplorerManager;
 import kotlin.Unit;
 
@@ -91,7 +90,7 @@ public class REStandByActivity extends RECommonActivity implements Runnable, Han
     private MainViewCallbacks listener = new MainViewCallbacks() {
 
         @Override
-        public void handleStartIntent(@NonNull2 Intent intent) {
+        public void handleStartIntent(@NonNull Intent intent) {
             Logger2.debug("startNextActivity");
             if (dialog != null) {
                 dialog.dismiss();
@@ -101,7 +100,7 @@ public class REStandByActivity extends RECommonActivity implements Runnable, Han
 
 
         @Override
-        public void handleNewIntent(@NonNull2 Intent intent) {
+        public void handleNewIntent(@NonNull Intent intent) {
             Logger2.debug("startAuthActivity");
             if (dialog != null) {
                 dialog.dismiss();
@@ -111,22 +110,22 @@ public class REStandByActivity extends RECommonActivity implements Runnable, Han
 
 
         @Override
-        public void showConfirmDialog(@Nullable4 Function0<Unit> onAccept, @Nullable4 Function0<Unit> onReject,
+        public void showConfirmDialog(@Nullable Function0<Unit> onAccept, @Nullable Function0<Unit> onReject,
                       int messageCode) {
         }
 
 
         @Override
-        public void onCommandFinished(@NonNull2 RemoteCommandType commandType) {
+        public void onCommandFinished(@NonNull RemoteCommandType commandType) {
         }
 
 
         @Override
-        public void handleCommandError(@NonNull2 RemoteCommandType errorCommandType, @NonNull2 CodedException codedException) {
+        public void handleCommandError(@NonNull RemoteCommandType errorCommandType, @NonNull CodedException codedException) {
         }
 
 
-        @NonNull2
+        @NonNull
         @Override
         public AppCompatActivity getActivity() {
             return REStandByActivity.this;
@@ -150,12 +149,12 @@ public class REStandByActivity extends RECommonActivity implements Runnable, Han
 
 
         @Override
-        public void onCommandStarted(@NonNull2 RemoteCommandType commandType) {
+        public void onCommandStarted(@NonNull RemoteCommandType commandType) {
         }
 
 
         @Override
-        public void onAgentInactive(@NonNull2 AgentInfo agentInfo) {
+        public void onAgentInactive(@NonNull AgentInfo agentInfo) {
 
         }
     };

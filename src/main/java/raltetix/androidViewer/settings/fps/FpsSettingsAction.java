@@ -1,6 +1,6 @@
 package raltetix.androidViewer.settings.fps;
 
-import app.core.NonNull2;
+import androidx.annotation.NonNull;
 import app.core.NoInstances;
 import app.core.ViewState;
 
@@ -13,7 +13,7 @@ public abstract class FpsSettingsAction implements ViewState {
      * Stateless shared action. Its private constructor keeps INSTANCE the only Default object.
      */
     public static final class Default extends FpsSettingsAction {
-        @NonNull2
+        @NonNull
         public static final Default INSTANCE = new Default();
 
         private Default() {

@@ -52,16 +52,16 @@ class RxMobileViewerTest {
         val tools = DataBindingUtil.findBinding<KeyboardToolsBindingBase>(viewer.findViewById<ViewGroup>(R.id.contents_linearlayout)!!.getChildAt(0))!!.mobileToolsView
         assertTrue(rx.waitFor { synchronized(rx.agent.received) { "4/3/0" in rx.agent.received } }) // control started
         val start = synchronized(rx.agent.received) { rx.agent.received.size }
-        tools.firstIcon.performClick()  // back
-        tools.secondIcon.performClick() // home
-        tools.thirdIcon.performClick()  // recent apps
-        tools.fifthIcon.performClick()  // draw mode on, then a stroke on the screen
+        tools.firstIcon!!.performClick()  // back
+        tools.secondIcon!!.performClick() // home
+        tools.thirdIcon!!.performClick()  // recent apps
+        tools.fifthIcon!!.performClick()  // draw mode on, then a stroke on the screen
         val time = SystemClock.uptimeMillis()
         viewer.canvas.canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         viewer.canvas.canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 2f, 2f, 0))
-        tools.sixthIcon.performClick()  // eraser
-        tools.eighthIcon.performClick() // pointer mode: draw mode off
-        tools.tenthIcon.performClick()  // laser mode on
+        tools.sixthIcon!!.performClick()  // eraser
+        tools.eighthIcon!!.performClick() // pointer mode: draw mode off
+        tools.tenthIcon!!.performClick()  // laser mode on
 
         val expected = listOf("4/14/1", "4/14/0", "4/14/2", "4/11/0", "3/11/3", "4/11/4", "4/11/1", "4/12/0")
         rx.waitFor { sentAfter(start).size >= expected.size }

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.core.NonNull2;
-import app.core.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.core.RequiresMethodKeys;
 
 /**
@@ -14,7 +14,7 @@ import app.core.RequiresMethodKeys;
  */
 public final class CheckBoxBindings {
     @RequiresMethodKeys("button")
-    public static final void setButtonDrawable(@NonNull2 CheckBox checkBox, @Nullable2 Drawable drawable) {
+    public static final void setButtonDrawable(@NonNull CheckBox checkBox, @Nullable Drawable drawable) {
         Intrinsics.checkNotNullParameter(checkBox, "view");
         checkBox.setButtonDrawable(drawable);
     }

@@ -5,8 +5,8 @@ import kotlin.Function;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import app.core.NonNull2;
-import app.core.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Observer that forwards each change to a wrapped function. Equality follows the wrapped function,
@@ -22,7 +22,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     }
 
     @Override
-    public final boolean equals(@Nullable2 Object obj) {
+    public final boolean equals(@Nullable Object obj) {
         if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
             return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
@@ -30,7 +30,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     }
 
     @Override // kotlin.jvm.internal.FunctionAdapter
-    @NonNull2
+    @NonNull
     public final Function<?> getFunctionDelegate() {
         return this.function;
     }
