@@ -20,7 +20,7 @@ class LongPressTask extends Thread {
     @Override
     public void run() {
         ScreenCanvasSurface.access$1700(surface, mouseMode, pointerX, pointerY,
-                surface.toScreenX(surface.pressX - surface.activity.getStatusBarHeight()),
+                surface.toScreenX(surface.pressX - surface.activity.getLeftInset()),
                 surface.toScreenY(surface.pressY));
         surface.activity.runOnUiThread(() -> surface.activity.setCursorPressed(false));
     }

@@ -167,7 +167,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
     private boolean touchDown = false;
     private boolean loadingShown = false;
     String guid = "";
-    private int statusBarHeight = 0;
+    private int leftInset = 0;
     boolean connectionReady = false;
     int lastRawX = 0;
     int lastRawY = 0;
@@ -1579,11 +1579,11 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         }
     }
 
-    final void updateStatusBarHeight() {
+    final void updateLeftInset() {
         try {
             Rect rect = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            statusBarHeight = rect.left;
+            leftInset = rect.left;
         } catch (NullPointerException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             Logger.trace(e);
@@ -2019,8 +2019,8 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         return soundQualityToggle;
     }
 
-    public final int getStatusBarHeight() {
-        return statusBarHeight;
+    public final int getLeftInset() {
+        return leftInset;
     }
 
     public final void runOnMainLooper() {
@@ -2610,7 +2610,7 @@ public class ScreenCanvasActivity extends RVCommonActivity implements GestureDet
         if (GlobalState.errorCode == 90503) {
             showDialogMessage(getString(R.string.cmderr_already_remote_control));
         }
-        updateStatusBarHeight();
+        updateLeftInset();
         // A soft keyboard that was open at pause is reopened 1.5 s after resume through
         // menuHandler.
         if (keyboardWasOpen) {

@@ -540,7 +540,7 @@ public class ScreenCanvasSurface extends SurfaceView
                     activity.setCursorPressed(true);
                     controller.sendMouseDown(toScreenX(pointerX), toScreenY(pointerY), false);
                 } else {
-                    int x = (int) event.getX() - activity.getStatusBarHeight();
+                    int x = (int) event.getX() - activity.getLeftInset();
                     controller.sendMouseDown(toScreenX(x), toScreenY((int) event.getY()), false);
                 }
             } else {
@@ -558,7 +558,7 @@ public class ScreenCanvasSurface extends SurfaceView
             activity.setCursorPressed(true);
             controller.sendMouseDown(toScreenX(pointerX), toScreenY(pointerY), false);
         } else {
-            int x = (int) event.getX() - activity.getStatusBarHeight();
+            int x = (int) event.getX() - activity.getLeftInset();
             controller.sendMouseDown(toScreenX(x), toScreenY((int) event.getY()), false);
         }
         return handled;
@@ -1168,7 +1168,7 @@ public class ScreenCanvasSurface extends SurfaceView
     }
 
     private boolean sendMouseClick(MotionEvent event) {
-        int rawX = (int) event.getX() - activity.getStatusBarHeight();
+        int rawX = (int) event.getX() - activity.getLeftInset();
         Logger.debug("sendMouseClick: " + rawX + ", " + event.getY());
         clickX = toScreenX(rawX);
         clickY = toScreenY((int) event.getY());
@@ -1902,7 +1902,7 @@ public class ScreenCanvasSurface extends SurfaceView
 
     @Override
     public final boolean onMouseTap(MotionEvent event, boolean showIcon) {
-        tapX = event.getX() - activity.getStatusBarHeight();
+        tapX = event.getX() - activity.getLeftInset();
         tapY = event.getY();
         this.showTouchIcon = showIcon;
         postRefresh();
@@ -2347,7 +2347,7 @@ public class ScreenCanvasSurface extends SurfaceView
                     if (mouseMode) {
                         controller.sendMouseUp(toScreenX(pointerX), toScreenY(pointerY));
                     } else {
-                        int x = (int) event.getX() - activity.getStatusBarHeight();
+                        int x = (int) event.getX() - activity.getLeftInset();
                         controller.sendMouseUp(toScreenX(x), toScreenY((int) event.getY()));
                     }
                 } else if (!isDragMode && isLongPressMove(event) && screenMovable && !mouseMode && !isMultiPoint) {
@@ -2383,7 +2383,7 @@ public class ScreenCanvasSurface extends SurfaceView
                         activity.setCursorPressed(true);
                         activity.setMouseButtonPressed(true);
                         sendPendingClick(mouseMode, pointerX, pointerY,
-                                toScreenX((int) event.getX(0) - activity.getStatusBarHeight()),
+                                toScreenX((int) event.getX(0) - activity.getLeftInset()),
                                 toScreenY((int) event.getY(0)));
                         new MoveTask(this).start();
                     } else if (!isMultiPoint && !isLongHold) {
