@@ -143,7 +143,7 @@ class ExplorerTest {
         val standby = standBy()
         awaitUntil { shadowOf(standby).peekNextStartedActivity() != null }
         val screen = Robolectric.buildActivity(REMainActivity::class.java, shadowOf(standby).nextStartedActivity).setup().get()
-        downloadBigBin(screen)
+        downloadFromDocuments(screen, "big.bin")
         // Done: the history's item reached its completed state (4).
         awaitUntil { TransferHistoryManager.getInstance().transfers.singleOrNull()?.selectedIndex == 2 }
         shadowOf(Looper.getMainLooper()).idle()
@@ -260,13 +260,7 @@ class ExplorerTest {
     fun downloadReplacesAnOlderLocalCopy() {
         File(storage, "readme.txt").apply { writeText("an older and longer local copy") }.setLastModified(0)
         val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
-        val remoteList = screen.findViewById<ListView>(R.id.re_rexp_listview)!!
-        awaitUntil { shown(screen).contains("Documents") }
-        shadowOf(remoteList).performItemClick(0)
-        awaitUntil { shown(screen).contains("readme.txt") }
-        rowMenu(screen, remoteList, shown(screen).indexOf("readme.txt"), 0)
-        screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
-        answerDialog()
+        downloadFromDocuments(screen, "readme.txt")
         awaitUntil { File(storage, "readme.txt").length() != 30L && !RemoteExplorerManager.getInstance().isTransferring }
         assertEquals("read me\r\n", File(storage, "readme.txt").readText())
     }
@@ -306,13 +300,13 @@ class ExplorerTest {
         return history!!.findViewById(R.id.re_transferhistory_listview)!!
     }
 
-    /** Opens Documents on the agent's side and downloads its big.bin (row menu, paste, OK). */
-    private fun downloadBigBin(screen: REMainActivity) {
+    /** Opens Documents on the agent's side and downloads its file [name] (row menu, paste, OK). */
+    private fun downloadFromDocuments(screen: REMainActivity, name: String) {
         val remoteList = screen.findViewById<ListView>(R.id.re_rexp_listview)!!
         awaitUntil { shown(screen).contains("Documents") }
         shadowOf(remoteList).performItemClick(0)
-        awaitUntil { shown(screen).contains("big.bin") }
-        rowMenu(screen, remoteList, shown(screen).indexOf("big.bin"), 0)
+        awaitUntil { shown(screen).contains(name) }
+        rowMenu(screen, remoteList, shown(screen).indexOf(name), 0)
         screen.findViewById<View>(R.id.re_button_paste)!!.performClick()
         answerDialog()
     }
@@ -324,7 +318,7 @@ class ExplorerTest {
         File(agent.root.toFile(), "Documents/big.bin").writeBytes(ByteArray(2 shl 20) { it.toByte() })
         agent.paced = true
         val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
-        downloadBigBin(screen)
+        downloadFromDocuments(screen, "big.bin")
         awaitUntil { File(storage, "big.bin").length() > 0 }
         openHistory(screen)
         history!!.findViewById<View>(R.id.re_transferhistory_button_allcancel)!!.performClick()
