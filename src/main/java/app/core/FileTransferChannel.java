@@ -571,7 +571,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
 
             }
 
-            if (nSentSize >= ((((long) item.entry.sizeHigh) << 32) | (item.entry.sizeLow & 0xFFFFFFFFL))) {
+            if (nSentSize >= item.entry.getSize()) {
                 break;
             }
 
