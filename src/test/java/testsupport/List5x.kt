@@ -13,7 +13,8 @@ import raltetix.androidViewer.login.MainActivity
 
 /**
  * Logs in on the login screen (MainActivity) as [user] of acme, as a user types and taps it; the agent list screen
- * it starts (6.x or 5.x), or null after 10 s.
+ * it starts (6.x or 5.x), or null after 10 s. The other screens the login starts (the tutorial, the permission request)
+ * are taken off too: Robolectric hands starts back newest first, so one left would pass for a later screen's start.
  */
 fun loginOnScreen(user: String, password: String): Intent? {
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -21,7 +22,7 @@ fun loginOnScreen(user: String, password: String): Intent? {
     main.findViewById<TextView>(R.id.userid)!!.text = user
     main.findViewById<TextView>(R.id.userpasswd)!!.text = password
     main.findViewById<Button>(R.id.login)!!.performClick()
-    return await { generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className?.endsWith(".AgentListActivity") == true } }
+    return await { generateSequence { shadowOf(main).nextStartedActivity }.toList().firstOrNull { it.component?.className?.endsWith(".AgentListActivity") == true } }
 }
 
 /**
