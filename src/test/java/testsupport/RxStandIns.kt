@@ -20,6 +20,7 @@ import com.raltetix.rx.remote.ViewerForPcActivity
 import com.raltetix.rx.remote.service.RemoteBackgroundService
 import decorder.model.AgentInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -75,7 +76,7 @@ class RxStandIns(private val guid: String = "AG-1", data: Reader = WebServiceStu
 
     /**
      * Starts the launcher for the stand-in agent and opens the viewer it asks for; waits until [until] (by default:
-     * the first frame is drawn and the control room is open, so input goes out).
+     * the first frame is drawn and the control room is open, so input goes out), and fails if it does not come.
      */
     fun openViewer(until: () -> Boolean = ::controlReady): ViewerForPcActivity =
         openViewer(ViewerForPcActivity::class.java, until).also { viewer = it }
@@ -109,7 +110,7 @@ class RxStandIns(private val guid: String = "AG-1", data: Reader = WebServiceStu
         // The system's part in showing the canvas: once laid out, its surface comes, of the view's size.
         shadowOf(Looper.getMainLooper()).idle()
         (if (viewer is ViewerForPcActivity) viewer.canvas else (viewer as ViewerForMobileActivity).canvas).canvas.apply { surfaceChanged(holder, 0, width, height) }
-        waitFor(until)
+        assertTrue("statuses: $statuses, the agent got: ${agent.received}", waitFor(until))
         return viewer
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import raltetix.AndroidViewer.R
 import raltetix.androidViewer.remoteview.ScreenCanvasActivity
+import raltetix.androidViewer.remoteview.releaseSession
 import unnamed.AppState
 import webservice.WebServiceStub
 import testsupport.await
@@ -41,8 +42,11 @@ class StartControlTest {
         AppSession.get().legacyLauncher = true
     }
 
+    private var opened: ScreenCanvasActivity? = null
+
     @After
     fun stop() {
+        opened?.releaseSession()
         AppState.getInstance().connection?.close()
         agent.stop()
         stub.stop()
@@ -65,7 +69,7 @@ class StartControlTest {
         val app = RuntimeEnvironment.getApplication()
         val service = Intent(app, RemoteViewServiceImpl::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(service.component, Robolectric.setupService(RemoteViewServiceImpl::class.java).onBind(service))
-        Robolectric.buildActivity(ScreenCanvasActivity::class.java, started).setup()
+        opened = Robolectric.buildActivity(ScreenCanvasActivity::class.java, started).setup().get()
         val color = await { AppState.getInstance().frameBitmap?.getPixel(0, 0)?.takeIf { it == AgentStub.COLOR } }
         assertEquals(AgentStub.COLOR, color)
     }

@@ -99,8 +99,7 @@ class ClassicScreenTest {
 
     @After
     fun stop() {
-        // The session's state is process-wide: released as the screen's close does, for the next test.
-        opened?.run { releaseRemote(); releaseResources() }
+        opened?.releaseSession()
         AppState.getInstance().connection?.close()
         agent.stop()
         stub.stop()
@@ -639,4 +638,10 @@ class ClassicScreenTest {
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), text) }
         else -> null
     }
+}
+
+/** The session's state is process-wide: released as the screen's close does, for the next test (StartControlTest's too). */
+fun ScreenCanvasActivity.releaseSession() {
+    releaseRemote()
+    releaseResources()
 }
