@@ -110,7 +110,8 @@ class RxStandIns(private val guid: String = "AG-1", data: Reader = WebServiceStu
         // The system's part in showing the canvas: once laid out, its surface comes, of the view's size.
         shadowOf(Looper.getMainLooper()).idle()
         (if (viewer is ViewerForPcActivity) viewer.canvas else (viewer as ViewerForMobileActivity).canvas).canvas.apply { surfaceChanged(holder, 0, width, height) }
-        assertTrue("statuses: $statuses, the agent got: ${agent.received}", waitFor(until))
+        val ready = waitFor(until)
+        assertTrue("statuses: $statuses, the agent got: ${synchronized(agent.received) { agent.received.toList() }}", ready)
         return viewer
     }
 

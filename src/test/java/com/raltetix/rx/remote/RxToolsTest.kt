@@ -47,7 +47,7 @@ class RxToolsTest {
             (0 until rows.count).map { (rows.getItem(it) as Map<*, *>)["value"] })
 
         viewer.tap(R.string.menu_tools_system_info)
-        assertTrue("the agent got: ${rx.agent.received}", rx.waitFor { synchronized(rx.agent.received) { "4/7/0" in rx.agent.received } })
+        assertTrue("the agent got: ${synchronized(rx.agent.received) { rx.agent.received.toList() }}", rx.waitFor { synchronized(rx.agent.received) { "4/7/0" in rx.agent.received } })
         assertTrue(rx.waitFor { viewer.canvas.canvas.renderer.frame?.array()?.toList()?.chunked(3)?.any { it.all { b -> b.toInt() == -1 } } == true })
     }
 
@@ -61,7 +61,7 @@ class RxToolsTest {
             val dialog = ShadowDialog.getLatestDialog() as InputDialog
             dialog.inputView.setText(program)
             dialog.findViewById<View>(R.id.accept)!!.performClick()
-            assertTrue("the web service got: ${rx.web.received.map { it["path"] to it["work"] }}", rx.waitFor { exec.isFinishing })
+            assertTrue("the web service got: ${synchronized(rx.web.received) { rx.web.received.map { it["path"] to it["work"] } }}", rx.waitFor { exec.isFinishing })
         }
         run("notepad.exe")
         assertEquals(viewer.getString(R.string.msg_quickmenu_requestexec), ShadowToast.getTextOfLatestToast())
@@ -80,7 +80,7 @@ class RxToolsTest {
                 R.string.menu_tools_pc_shutdown to "SYSTEMSHUTDOWN")) {
             viewer.tap(label)
             viewer.getDialogOf()!!.findViewById<View>(R.id.accept)!!.performClick()
-            assertTrue("$work; the web service got: ${rx.web.received.map { it["path"] to it["work"] }}", rx.waitFor { commands(work) == 1 })
+            assertTrue("$work; the web service got: ${synchronized(rx.web.received) { rx.web.received.map { it["path"] to it["work"] } }}", rx.waitFor { commands(work) == 1 })
         }
         assertEquals(1, commands("SYSTEMLOGOFF"))
     }
