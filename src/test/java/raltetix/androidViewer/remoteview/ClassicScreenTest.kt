@@ -349,6 +349,8 @@ class ClassicScreenTest {
         shadowOf(canvas).receiveResult(pick.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         val switched = received(205, 2, 1)
         assertEquals(2, ByteBuffer.wrap(switched[0]).order(ByteOrder.LITTLE_ENDIAN).getInt(0))
+        // The second monitor's screen is drawn (and the switch is over before the session is released for the next test).
+        assertNotNull(await { AppState.getInstance().frameBitmap?.takeIf { it.width == 1280 && it.height == 1024 } })
     }
 
     @Test
