@@ -81,6 +81,9 @@ class RxStandIns(private val guid: String = "AG-1", data: Reader = WebServiceStu
     fun openViewer(until: () -> Boolean = ::controlReady): ViewerForPcActivity =
         openViewer(ViewerForPcActivity::class.java, until).also { viewer = it }
 
+    /** What the agent got in its protocol room so far, read under the list's lock (its thread adds to it). */
+    fun agentGot(): List<String> = synchronized(agent.received) { agent.received.toList() }
+
     fun controlReady() = SessionStatus.Released in statuses && remoteManager.isChannelOpen("RM-${guid}_Control")
 
     /** As openViewer, for the viewer of the given type (the launcher picks the PC or the mobile one). */
@@ -111,7 +114,7 @@ class RxStandIns(private val guid: String = "AG-1", data: Reader = WebServiceStu
         shadowOf(Looper.getMainLooper()).idle()
         (if (viewer is ViewerForPcActivity) viewer.canvas else (viewer as ViewerForMobileActivity).canvas).canvas.apply { surfaceChanged(holder, 0, width, height) }
         val ready = waitFor(until)
-        assertTrue("statuses: $statuses, the agent got: ${synchronized(agent.received) { agent.received.toList() }}", ready)
+        assertTrue("statuses: $statuses, the agent got: ${agentGot()}", ready)
         return viewer
     }
 

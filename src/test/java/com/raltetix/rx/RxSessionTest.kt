@@ -58,7 +58,7 @@ class RxSessionTest {
     fun connectAndView() {
         val viewer = rx.openViewer()
         // Connected: the agent confirmed the screen; Released: its frame came through the screen room to the canvas.
-        assertTrue("statuses: $statuses, the agent got: ${synchronized(rx.agent.received) { rx.agent.received.toList() }}", SessionStatus.Connected in statuses && SessionStatus.Released in statuses)
+        assertTrue("statuses: $statuses, the agent got: ${rx.agentGot()}", SessionStatus.Connected in statuses && SessionStatus.Released in statuses)
         assertEquals(rx.agent.width to rx.agent.height, viewer.remoteViewModel.monitorData.value!!.let { it.width to it.height })
         // The canvas decodes in software (the default choice) and holds the agent's solid frame to draw, as RGB.
         val frame = rx.waitFor { viewer.canvas.canvas.renderer.frame != null }.let { viewer.canvas.canvas.renderer.frame!! }
@@ -164,7 +164,7 @@ class RxSessionTest {
         deliverKept()
         rx.remoteManager.sendMouseSensitivity(5) // 4/5/*, on the same room after whatever the status sent
         assertTrue(rx.waitFor { synchronized(rx.agent.received) { rx.agent.received.drop(before).any { it.startsWith("4/5/") } } })
-        assertFalse("the agent got: ${synchronized(rx.agent.received) { rx.agent.received.toList() }}", synchronized(rx.agent.received) { "0/2/0" in rx.agent.received.drop(before) })
+        assertFalse("the agent got: ${rx.agentGot()}", synchronized(rx.agent.received) { "0/2/0" in rx.agent.received.drop(before) })
         assertFalse("statuses: $statuses", SessionStatus.Connected in statuses)
         viewer.getDialogOf()!!.findViewById<View>(R.id.accept)!!.performClick()
         assertTrue("statuses: $statuses", rx.waitFor { rx.controlReady() })
@@ -202,7 +202,7 @@ class RxSessionTest {
             assertTrue("statuses: ${otp.statuses}", otp.controlReady())
             fun count(path: String) = synchronized(otp.web.received) { otp.web.received.count { it["path"] == path } }
             assertTrue(otp.waitFor { count("/viewers/connect") > 0 })
-            assertTrue("the agent got: ${synchronized(otp.agent.received) { otp.agent.received.toList() }}", synchronized(otp.agent.received) { otp.agent.received.count { it == "3/0/0" } <= 1 })
+            assertTrue("the agent got: ${otp.agentGot()}", synchronized(otp.agent.received) { otp.agent.received.count { it == "3/0/0" } <= 1 })
         } finally {
             otp.stop()
         }

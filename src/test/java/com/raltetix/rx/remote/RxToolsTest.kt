@@ -34,6 +34,9 @@ class RxToolsTest {
         tools.children.filterIsInstance<TextView>().single { it.text == getString(label) }.performClick()
     }
 
+    /** The web service's requests so far, as path and work, read under the list's lock. */
+    private fun webGot() = synchronized(rx.web.received) { rx.web.received.map { it["path"] to it["work"] } }
+
     private fun commands(work: String) = synchronized(rx.web.received) { rx.web.received.count { it["path"]!!.equals(WebServiceStub.AGENT_CALL, true) && it["work"] == work } }
 
     /** Connection info lists the session's details; system info is asked of the agent, which writes it on its screen (in white). */
@@ -47,7 +50,7 @@ class RxToolsTest {
             (0 until rows.count).map { (rows.getItem(it) as Map<*, *>)["value"] })
 
         viewer.tap(R.string.menu_tools_system_info)
-        assertTrue("the agent got: ${synchronized(rx.agent.received) { rx.agent.received.toList() }}", rx.waitFor { synchronized(rx.agent.received) { "4/7/0" in rx.agent.received } })
+        assertTrue("the agent got: ${rx.agentGot()}", rx.waitFor { synchronized(rx.agent.received) { "4/7/0" in rx.agent.received } })
         assertTrue(rx.waitFor { viewer.canvas.canvas.renderer.frame?.array()?.toList()?.chunked(3)?.any { it.all { b -> b.toInt() == -1 } } == true })
     }
 
@@ -61,7 +64,7 @@ class RxToolsTest {
             val dialog = ShadowDialog.getLatestDialog() as InputDialog
             dialog.inputView.setText(program)
             dialog.findViewById<View>(R.id.accept)!!.performClick()
-            assertTrue("the web service got: ${synchronized(rx.web.received) { rx.web.received.map { it["path"] to it["work"] } }}", rx.waitFor { exec.isFinishing })
+            assertTrue("the web service got: ${webGot()}", rx.waitFor { exec.isFinishing })
         }
         run("notepad.exe")
         assertEquals(viewer.getString(R.string.msg_quickmenu_requestexec), ShadowToast.getTextOfLatestToast())
@@ -80,7 +83,7 @@ class RxToolsTest {
                 R.string.menu_tools_pc_shutdown to "SYSTEMSHUTDOWN")) {
             viewer.tap(label)
             viewer.getDialogOf()!!.findViewById<View>(R.id.accept)!!.performClick()
-            assertTrue("$work; the web service got: ${synchronized(rx.web.received) { rx.web.received.map { it["path"] to it["work"] } }}", rx.waitFor { commands(work) == 1 })
+            assertTrue("$work; the web service got: ${webGot()}", rx.waitFor { commands(work) == 1 })
         }
         assertEquals(1, commands("SYSTEMLOGOFF"))
     }
