@@ -61,12 +61,14 @@ class RemoteRequestTest {
         select.findViewById<EditText>(R.id.etSearchText)!!.setText("bob")
         select.findViewById<View>(R.id.btnSearch)!!.performClick()
         val found = select.findViewById<RecyclerView>(R.id.listSearch)!!
+        fun lastSearch() = synchronized(stub.received) { stub.received.lastOrNull { it["path"] == "/api/applyform/approvers" } }?.get("searchName")
+        // The screen's first list (no search) shows Bob Lee too: the row is taken once the search went out.
         val row = await {
             found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             found.layout(0, 0, 1080, 1920)
-            found.getChildAt(0)?.takeIf { "Bob Lee" in texts(it) }
+            found.getChildAt(0)?.takeIf { "Bob Lee" in texts(it) && lastSearch() == "bob" }
         }!!
-        assertEquals("bob", synchronized(stub.received) { stub.received.last { it["path"] == "/api/applyform/approvers" } }["searchName"])
+        assertEquals("bob", lastSearch())
         row.performClick()
         select.findViewById<View>(R.id.left_button)!!.performClick()
         assertTrue(select.isFinishing)
