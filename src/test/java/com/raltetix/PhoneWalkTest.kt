@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import raltetix.AndroidViewer.R
 import testsupport.await
 import testsupport.dataWithAliceAndOffice
@@ -31,7 +30,6 @@ import java.io.StringReader
  * the privacy policy's Agree, the login's fields and button, the agent list's group and agent rows, Agent info.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 class PhoneWalkTest {
     private val app = RuntimeEnvironment.getApplication()
