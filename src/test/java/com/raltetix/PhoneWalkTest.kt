@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.core.AgentListManager
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import raltetix.AndroidViewer.R
 import testsupport.await
 import testsupport.dataWithAliceAndOffice
@@ -27,7 +29,8 @@ import java.io.StringReader
 
 /**
  * The way in from the launcher on a phone of 360 by 740 dp, by touches at the places the screens show their controls:
- * the privacy policy's Agree, the login's fields and button, the agent list's group and agent rows, Agent info.
+ * the privacy policy's Agree, the login's fields and button, the agent list's group and agent rows, Agent info, the
+ * settings' language row and its dialog's Cancel.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -61,13 +64,22 @@ class PhoneWalkTest {
         assertTrue("the agent row's control area", touchable(pc1.findViewById<View>(R.id.layoutListDetail)!!))
         val info = touchOpens(pc1.findViewById<View>(R.id.layoutItemMain), "AgentInfoActivity")
         assertTrue(texts(info.window.decorView).toString(), "pc-1" in texts(info.window.decorView))
+
+        // The settings' language row asks in the app's dialog, whose Cancel closes it.
+        val settings = touchOpens(list.findViewById(R.id.left_button), "AboutActivity")
+        touch(shown(settings.window.decorView, settings.getString(R.string.about_language))!!)
+        val question = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }!!
+        touch(question.findViewById<View>(R.id.reject)!!)
+        assertFalse("Cancel did not close the dialog", question.isShowing)
     }
+
+    /** The shown text view in [root] whose text is [text]. */
+    private fun shown(root: View, text: String): View? = if (root is TextView && root.isShown && root.text.toString() == text) root
+    else (root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), text) } }
 
     /** The agent list's row (group or agent) whose name is [name], once the list shows it. */
     private fun rowOf(list: Activity, name: String): View? = await {
-        fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == name) v
-        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var row = find(list.window.decorView)
+        var row = shown(list.window.decorView, name)
         while (row != null && row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as? View
         row
     }
