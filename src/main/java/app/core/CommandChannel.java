@@ -352,7 +352,8 @@ public class CommandChannel extends ByteStream implements Runnable, OperationLis
         try {
             header = new MessageHeader();
             setRunning(true);
-            while (isRunning()) {
+            // A receive thread that a later start has replaced stops here.
+            while (isRunning() && getThread() == Thread.currentThread()) {
                 try {
                     if (!(readHeader(header)) ) {
                         break;

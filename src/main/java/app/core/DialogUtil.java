@@ -3,8 +3,11 @@ package app.core;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -141,14 +144,18 @@ public class DialogUtil {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
-    /** Opens a local file in the app the system has for its type; false when none takes it. */
+    /**
+     * Opens a local file in the app the system has for its type; false when none takes it. From
+     * Android 7.0 the file goes by the app's FileProvider link, read access granted.
+     */
     public static boolean launchFile(String path) {
         File file = new File(path.replace('\\', '/'));
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type != null ? type : "*/*")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
+            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+            Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type != null ? type : "*/*")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
             return true;
         } catch (RuntimeException e) {

@@ -189,8 +189,8 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
     }
 
     /**
-     * The old worker is flagged and interrupted but not joined. running is set back to true right
-     * away, so the old thread sees it set again.
+     * The old worker is flagged and interrupted but not joined; its loops stop once workerThread
+     * is another thread.
      */
     public void startThread() {
         if (workerThread != null) {
@@ -388,7 +388,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
 
         while (running) {
 
-            if ((workerThread == null) || (!workerThread.isAlive())) {
+            if (workerThread != Thread.currentThread()) {
                 break;
             }
 
@@ -1364,7 +1364,7 @@ public class FileTransferChannel extends ByteStream implements Runnable, Channel
         ByteCellBuffer noop = null;
         while (running) {
 
-            if ((workerThread == null) || (!workerThread.isAlive())) {
+            if (workerThread != Thread.currentThread()) {
                 break;
             }
 

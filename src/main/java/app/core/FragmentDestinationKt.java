@@ -18,25 +18,23 @@ import kotlin.reflect.KClass;
  */
 public final class FragmentDestinationKt {
     @Deprecated(message = "Use routes to create your FragmentDestination instead", replaceWith = @ReplaceWith(expression = "fragment<F>(route = id.toString())", imports = {}))
-    public static final <F extends Fragment> void fragmentById(NavGraphBuilder graphBuilder, @IdRes int id) {
+    public static final <F extends Fragment> void fragmentById(NavGraphBuilder graphBuilder, @IdRes int id, Class<F> fragmentType) {
         // "<this>" is the name reported when the builder is null. checkNotNullParameter throws on
         // null.
         Intrinsics.checkNotNullParameter(graphBuilder, "<this>");
         // getNavigator throws if the graph's provider has no FragmentNavigator registered.
         FragmentNavigator navigator = graphBuilder.getProvider().getNavigator(FragmentNavigator.class);
-        // The destination class comes from Fragment.class, and F appears only in this marker.
-        Intrinsics.reifiedOperationMarker(4, "F");
-        KClass fragmentClass = Reflection.getOrCreateKotlinClass(Fragment.class);
+        // The destination class is the fragmentType the caller names.
+        KClass fragmentClass = Reflection.getOrCreateKotlinClass(fragmentType);
         graphBuilder.destination(new FragmentNavigatorDestinationBuilder(navigator, id, fragmentClass));
     }
 
     @Deprecated(message = "Use routes to create your FragmentDestination instead", replaceWith = @ReplaceWith(expression = "fragment<F>(route = id.toString()) { builder.invoke() }", imports = {}))
-    public static final <F extends Fragment> void fragmentByIdWith(NavGraphBuilder graphBuilder, @IdRes int id, Function1<? super FragmentNavigatorDestinationBuilder, Unit> builder) {
+    public static final <F extends Fragment> void fragmentByIdWith(NavGraphBuilder graphBuilder, @IdRes int id, Class<F> fragmentType, Function1<? super FragmentNavigatorDestinationBuilder, Unit> builder) {
         Intrinsics.checkNotNullParameter(graphBuilder, "<this>");
         Intrinsics.checkNotNullParameter(builder, "builder");
         FragmentNavigator navigator = graphBuilder.getProvider().getNavigator(FragmentNavigator.class);
-        Intrinsics.reifiedOperationMarker(4, "F");
-        KClass fragmentClass = Reflection.getOrCreateKotlinClass(Fragment.class);
+        KClass fragmentClass = Reflection.getOrCreateKotlinClass(fragmentType);
         FragmentNavigatorDestinationBuilder destinationBuilder = new FragmentNavigatorDestinationBuilder(navigator, id, fragmentClass);
         // The caller's builder runs before destination(), which builds the destination. Reversing
         // these would register it without the caller's settings.
@@ -47,12 +45,11 @@ public final class FragmentDestinationKt {
     /**
      * This is the route form. The deprecated id helpers point here through id.toString().
      */
-    public static final <F extends Fragment> void fragmentByRoute(NavGraphBuilder graphBuilder, String route) {
+    public static final <F extends Fragment> void fragmentByRoute(NavGraphBuilder graphBuilder, String route, Class<F> fragmentType) {
         Intrinsics.checkNotNullParameter(graphBuilder, "<this>");
         Intrinsics.checkNotNullParameter(route, "route");
         FragmentNavigator navigator = graphBuilder.getProvider().getNavigator(FragmentNavigator.class);
-        Intrinsics.reifiedOperationMarker(4, "F");
-        KClass fragmentClass = Reflection.getOrCreateKotlinClass(Fragment.class);
+        KClass fragmentClass = Reflection.getOrCreateKotlinClass(fragmentType);
         graphBuilder.destination(new FragmentNavigatorDestinationBuilder(navigator, route, fragmentClass));
     }
 
@@ -60,13 +57,12 @@ public final class FragmentDestinationKt {
      * Like fragmentByRoute, but it lets the caller configure the destination builder before the
      * destination is added.
      */
-    public static final <F extends Fragment> void fragmentByRouteWith(NavGraphBuilder graphBuilder, String route, Function1<? super FragmentNavigatorDestinationBuilder, Unit> builder) {
+    public static final <F extends Fragment> void fragmentByRouteWith(NavGraphBuilder graphBuilder, String route, Class<F> fragmentType, Function1<? super FragmentNavigatorDestinationBuilder, Unit> builder) {
         Intrinsics.checkNotNullParameter(graphBuilder, "<this>");
         Intrinsics.checkNotNullParameter(route, "route");
         Intrinsics.checkNotNullParameter(builder, "builder");
         FragmentNavigator navigator = graphBuilder.getProvider().getNavigator(FragmentNavigator.class);
-        Intrinsics.reifiedOperationMarker(4, "F");
-        KClass fragmentClass = Reflection.getOrCreateKotlinClass(Fragment.class);
+        KClass fragmentClass = Reflection.getOrCreateKotlinClass(fragmentType);
         FragmentNavigatorDestinationBuilder destinationBuilder = new FragmentNavigatorDestinationBuilder(navigator, route, fragmentClass);
         builder.invoke(destinationBuilder);
         graphBuilder.destination(destinationBuilder);

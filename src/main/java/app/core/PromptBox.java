@@ -118,6 +118,10 @@ public class PromptBox {
 
    public static boolean hideDialog(MessageDialog dialog) {
       getInstance();
+      if(dialog != null) {
+         dialog.dismiss();
+      }
+
       return instance.dismissDialog(dialog, false);
    }
 
@@ -141,6 +145,10 @@ public class PromptBox {
 
    public static boolean closeDialog(MessageDialog dialog, boolean notifyListener) {
       getInstance();
+      if(dialog != null) {
+         dialog.dismiss();
+      }
+
       return instance.dismissDialog(dialog, notifyListener);
    }
 

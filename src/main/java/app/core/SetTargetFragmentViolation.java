@@ -24,10 +24,10 @@ public final class SetTargetFragmentViolation extends FragmentBaseBinder {
     }
 
     public SetTargetFragmentViolation(@NonNull Fragment fragment, @NonNull Fragment targetFragment, int requestCode) {
+        super(fragment, "Attempting to set target fragment " + targetFragment + " with request code " + requestCode + " for fragment " + fragment);
         // Both fragments must be non-null.
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(targetFragment, "targetFragment");
-        super(fragment, "Attempting to set target fragment " + targetFragment + " with request code " + requestCode + " for fragment " + fragment);
         this.targetFragment = targetFragment;
         this.requestCode = requestCode;
     }

@@ -57,14 +57,14 @@ public class TextUtils2 {
     }
 
     /**
-     * Parses with Long.parseLong, so "1.5" falls back to defaultValue. Null, an empty string or a
-     * bad radix also return defaultValue.
+     * Radix 10 parses a decimal number ("1.5"); another radix parses a whole number in it. Null, an
+     * empty string or a bad radix return defaultValue.
      */
     public static double parseDoubleWithRadix(String value, double defaultValue, int radix) {
         double intValue = defaultValue;
         try {
-            intValue = Long.parseLong(value, radix);
-        } catch (NumberFormatException e) {
+            intValue = radix == 10 ? Double.parseDouble(value) : Long.parseLong(value, radix);
+        } catch (NumberFormatException | NullPointerException e) {
             Logger2.d(e.getMessage());
         }
         return intValue;

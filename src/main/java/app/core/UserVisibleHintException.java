@@ -11,9 +11,9 @@ public final class UserVisibleHintException extends zh4 {
     private final boolean getUserVisibleHint;
 
     public UserVisibleHintException(@NotNull Fragment fragment, boolean isVisibleToUser) {
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
         // The message records the requested hint value and the fragment's string form.
         super(fragment, "Attempting to set user visible hint to " + isVisibleToUser + " for fragment " + fragment);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.getUserVisibleHint = isVisibleToUser;
     }
 

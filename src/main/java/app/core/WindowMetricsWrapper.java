@@ -17,8 +17,8 @@ public final class WindowMetricsWrapper {
     @RestrictTo(RestrictTo.Scope.TESTS)
     public WindowMetricsWrapper(@NonNull Rect bounds) {
         // Rect-based entry point marked for tests. It builds the WindowBounds itself.
-        Intrinsics.checkNotNullParameter(bounds, "bounds");
         this(new WindowBounds(bounds));
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
     }
 
     @NonNull

@@ -309,15 +309,14 @@ public class REMainActivity extends RECommonActivity implements Handler.Callback
         RemoteExplorerManager app = RemoteExplorerManager.getInstance();
 
         ArrayList<ArchiveEntry> entries = ((ExplorerListAdapter) currentListView.getAdapter()).getItems();
-        // Copy proceeds only when canAccessMarked returns true for the current list; otherwise it
-        // returns with no message.
-        boolean is = app.canAccessMarked(entries, app.isRemoteMode());
+        // An empty list returns with no message.
+        boolean is = entries != null && entries.size() > 0;
         if (!is)
             return;
 
         is = app.canAccessMarked(((ExplorerListAdapter) currentListView.getAdapter()).getItems(), app.isRemoteMode());
-        // A false result from isLocalDeletable shows the read-permission dialog and nothing is
-        // copied.
+        // A false result from canAccessMarked (a marked local entry that cannot be read) shows the
+        // read-permission dialog and nothing is copied.
         if (!is) {
             // notify error
             DialogHelper.show(DialogHelper.create(0, R.string.re_app_name, R.string.re_denied_read_permission, 10), 6014, null);

@@ -37,6 +37,7 @@ import webservice.WebServiceStub
 import java.io.File
 import testsupport.PhoneDialogs
 import testsupport.await
+import testsupport.texts
 import testsupport.awaitStart
 import testsupport.loginOnScreen
 import testsupport.openAgentInfo
@@ -250,9 +251,30 @@ class ExplorerTest {
         val groups = openHistory(screen)
         val history = groups.expandableListAdapter as TransferHistoryAdapter
         assertEquals(2, history.groupCount)
+        // The downloaded file opens from its row in the app the system has for it, by the app's content link.
+        val downloaded = (0 until 2).first { history.getGroup(it).entries[0].name.endsWith("readme.txt") }
+        this.history!!.onChildClick(groups, history.getChildView(downloaded, 0, false, null, groups), downloaded, 0, 0)
+        pickPopup(0)
+        val view = shadowOf(this.history!!).nextStartedActivity!!
+        assertEquals("content", view.data!!.scheme)
+        assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         history.getGroupView(0, false, null, groups).findViewById<View>(R.id.re_transferhistroy_button_cancel)!!.performClick()
         answerDialog()
         awaitUntil { history.groupCount == 1 }
+    }
+
+    /** A marked local file that can no longer be read (it was removed meanwhile) is not copied: the screen says so. */
+    @Test
+    fun copyOfAnUnreadableLocalFileIsRefused() {
+        val gone = File(storage, "gone.txt").apply { writeText("x") }
+        val screen = Robolectric.buildActivity(REMainActivity::class.java).setup().get()
+        awaitUntil { shown(screen).contains("Documents") }
+        screen.findViewById<View>(R.id.re_btnlocal)!!.performClick()
+        awaitUntil { shownLocal(screen).contains("gone.txt") }
+        gone.delete()
+        rowMenu(screen, screen.findViewById(R.id.re_lexp_listview)!!, shownLocal(screen).indexOf("gone.txt"), 0)
+        val denied = RuntimeEnvironment.getApplication().getString(R.string.re_denied_read_permission)
+        awaitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && denied in texts(it.window!!.decorView) } }
     }
 
     /** A download over an older, longer local copy overwrites it: the local file is exactly the agent's. */

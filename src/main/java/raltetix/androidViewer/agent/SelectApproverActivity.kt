@@ -227,6 +227,8 @@ class SelectApproverActivity : RVCommonActivity() {
                 handler.post(Runnable {
                     if (generation != searchGeneration) return@Runnable
                     approvers.forEach { adapter.addItem(it) }
+                    // The first page of the default search is what an emptied search field shows.
+                    if (page == FIRST_PAGE && searchText == DEFAULT_SEARCH_TEXT) initialApprovers.run { clear(); addAll(approvers) }
                     // Paging stops once the rows held reach the server's total. For example, pages of
                     // 20, 20 and 5 against a totalCount of 45 give 45 >= 45 after the third page.
                     isEndOfList = adapter.itemCount >= result.totalCount

@@ -243,7 +243,9 @@ public class AMTPowerActivity extends RVCommonActivity
   private void buildGatewayItems() {
     this.gatewayItems = new ArrayList<InfoItem>();
     // Row id 2 shows the selected gateway, and tapping it opens the gateway dialog. This needs
-    // agentList to be non-empty and selectedIndex to be in range.
+    // agentList to be non-empty; a kept selectedIndex past a shorter rebuilt list goes back to 0.
+    if (this.selectedIndex >= this.agentList.size())
+      this.selectedIndex = 0;
     this.gatewayItems.add(new InfoItem(2, this.agentList.get(this.selectedIndex).agentName, this.agentList.get(this.selectedIndex).agentName, 1));
     if (this.showAllAgents) {
       for (int i = 0; i < this.agentList.size(); i++)

@@ -19,8 +19,9 @@ import raltetix.androidViewer.sso.api.response.Saml2RegistrationIdResponse
 import raltetix.androidViewer.sso.data.model.Saml2Email
 import raltetix.androidViewer.sso.data.model.Saml2Preference
 import raltetix.androidViewer.sso.data.repo.SsoRepository
+import javax.inject.Inject
 
-class SsoContentViewModel(
+class SsoContentViewModel @Inject constructor(
     private val ssoRepository: SsoRepository
 ) :
     BaseViewModel(),

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,6 +23,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -176,6 +178,8 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 			return;
 		}
 		Logger.debug(tag, "file executed name:" + path);
+		// From Android 7.0 a file goes to another app by the app's FileProvider link, read access granted.
+		final Uri fileUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", modelFile) : Uri.fromFile(modelFile);
 		
 		if (strExt.equals("mp4")	//video
 				|| strExt.equals("avi")	
@@ -191,9 +195,9 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 				)
 		{
 			intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(modelFile), "video/*");
+			intent.setDataAndType(fileUri, "video/*");
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
@@ -208,9 +212,9 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 				)	
 		{
 			intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(modelFile), "audio/*");
+			intent.setDataAndType(fileUri, "audio/*");
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
@@ -234,9 +238,9 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 		} else if (strExt.equals("pdf"))	//pdf
 		{
 			intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(modelFile), "application/pdf");
+			intent.setDataAndType(fileUri, "application/pdf");
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
@@ -245,9 +249,9 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 		} else if (strExt.equals("apk"))
 		{
 			intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(modelFile), "application/vnd.android.package-archive");
+			intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
@@ -259,9 +263,9 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 				)	
 		{
 			intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(modelFile), "text/html");
+			intent.setDataAndType(fileUri, "text/html");
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
@@ -282,13 +286,13 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 				)
 		{
 			intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(modelFile), "text/plain");
+			intent.setDataAndType(fileUri, "text/plain");
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				intent.setDataAndType(Uri.fromFile(modelFile), "text/*");
+				intent.setDataAndType(fileUri, "text/*");
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e2) {
@@ -303,9 +307,9 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 				)
 		{
 			intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(modelFile), "image/*");
+			intent.setDataAndType(fileUri, "image/*");
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {

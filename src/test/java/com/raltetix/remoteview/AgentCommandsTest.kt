@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import app.core.AgentListManager
 import app.core.AppConfig
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -28,6 +29,7 @@ import raltetix.androidViewer.remoteview.AMTPowerActivity
 import webservice.WebServiceStub
 import java.io.StringReader
 import testsupport.await
+import testsupport.texts
 import testsupport.dataWithAliceAndOffice
 import testsupport.officePc1
 import testsupport.openAgentInfo
@@ -148,5 +150,24 @@ class AgentCommandsTest {
         val call = synchronized(stub.received) { stub.received.first { it["path"] == "/services/api/vpro/power_on" } }
         assertEquals("AG-1", call["userKey"])
         assertEquals(1, statuses()["AG-4"])
+    }
+
+    /** The second gateway is chosen, then goes offline while the user is away: back on the screen, the one left is chosen. */
+    @Test
+    fun vProGatewayChoiceOutlivesAGatewayGoingOffline() {
+        val info = info("vpro-pc", R.id.btnVProPower)
+        info.findViewById<View>(R.id.btnVProPower)!!.performClick()
+        val power = Robolectric.buildActivity(AMTPowerActivity::class.java, await { shadowOf(info).nextStartedActivity }!!).setup()
+        val gateway = power.get().findViewById<ListView>(R.id.vpro_gateway)!!
+        fun chosen() = texts(gateway.adapter.getView(0, null, gateway))
+        await { gateway.adapter?.takeIf { it.count > 0 } }
+        gateway.adapter.getView(0, null, gateway).performClick()
+        val choices = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<ListView>(R.id.popup_list)?.takeIf { it.adapter?.count == 2 } }!!
+        shadowOf(choices).performItemClick(1)
+        assertTrue(chosen().toString(), "wol-box" in chosen())
+        (WebServiceStub::class.java.getDeclaredMethod("agent", String::class.java).apply { isAccessible = true }
+            .invoke(stub, "AG-2") as JsonObject).addProperty("status", "0")
+        power.pause().resume()
+        assertTrue(chosen().toString(), await { chosen().takeIf { "pc-1" in it } } != null)
     }
 }

@@ -90,6 +90,23 @@ class RemoteRequestTest {
         assertEquals(true, await { form.isFinishing.takeIf { it } })
     }
 
+    /** Emptying the search field brings back the screen's first list (the search with no name) without a search. */
+    @Test
+    fun emptiedSearchFieldShowsTheFirstListAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        val select = Robolectric.buildActivity(SelectApproverActivity::class.java, Intent(app, SelectApproverActivity::class.java)).setup().get()
+        val list = select.findViewById<RecyclerView>(R.id.listSearch)!!
+        await { list.adapter!!.itemCount.takeIf { it == 1 } }
+        val search = select.findViewById<EditText>(R.id.etSearchText)!!
+        search.setText("nobody")
+        select.findViewById<View>(R.id.btnSearch)!!.performClick()
+        await { select.findViewById<View>(R.id.layoutSearchNoResult)!!.takeIf { it.visibility == View.VISIBLE } }
+        search.setText("")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
     @Test
     fun historyListsTheAgentsPastRequests() {
         val app = RuntimeEnvironment.getApplication()

@@ -260,18 +260,17 @@ class ViewerForPcViewModel @Inject constructor(
     }
 
     /**
-     * Each collector gets a new IO scope of its own, so it is not cancelled when the ViewModel is
-     * cleared.
+     * The collectors run on IO in viewModelScope, so they end when the ViewModel is cleared.
      */
-    private fun collectConnectFlow() = CoroutineScope(Dispatchers.IO).launch {
+    private fun collectConnectFlow() = viewModelScope.launch(Dispatchers.IO) {
         remoteManager.collectConnectFlow()
     }
 
-    private fun collectEventData() = CoroutineScope(Dispatchers.IO).launch {
+    private fun collectEventData() = viewModelScope.launch(Dispatchers.IO) {
         remoteManager.collectEventData()
     }
 
-    private fun collectWelcomeFlow() = CoroutineScope(Dispatchers.IO).launch {
+    private fun collectWelcomeFlow() = viewModelScope.launch(Dispatchers.IO) {
         remoteManager.collectWelcomeFlow()
     }
 

@@ -28,6 +28,13 @@ class CanvasForH264SW(context: Context) : CanvasForH264HW(context, true) {
         engine = HXEngine().apply { createDecoder(format, false, false) }
     }
 
+    /** As the hardware canvas closes its decoder, the software one destroys its engine. */
+    override fun onPause() {
+        super.onPause()
+        engine?.nativeDecoderDestory()
+        engine = null
+    }
+
     override fun decodeFrame(videoData: ByteArray, length: Int) {
         val engine = engine ?: return
         engine.receiveData(videoData, length, HXEngine.VIDEO_DATA)
