@@ -22,6 +22,7 @@ import decorder.model.AgentInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import webservice.WebServiceStub
@@ -43,6 +44,8 @@ class RxStandIns(private val guid: String = "AG-1", data: Reader = WebServiceStu
     val statuses = CopyOnWriteArrayList<SessionStatus>()
     lateinit var remoteManager: RemoteManager
     lateinit var viewer: ViewerForPcActivity
+    /** The last opened viewer's controller, to end it as the system does once it finished. */
+    lateinit var viewerController: ActivityController<*>
 
     init {
         val port = web.start(0)
@@ -108,7 +111,7 @@ class RxStandIns(private val guid: String = "AG-1", data: Reader = WebServiceStu
         remoteManager.addSessionListener(object : RemoteManager.SessionListener {
             override fun onStatusChanged(status: SessionStatus) { statuses.add(status) }
         })
-        val viewer = Robolectric.buildActivity(type, intent).setup().get()
+        val viewer = Robolectric.buildActivity(type, intent).setup().also { viewerController = it }.get()
         if (viewer is ViewerForPcActivity) this.viewer = viewer
         // The system's part in showing the canvas: once laid out, its surface comes, of the view's size.
         shadowOf(Looper.getMainLooper()).idle()

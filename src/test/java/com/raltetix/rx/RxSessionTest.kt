@@ -85,6 +85,9 @@ class RxSessionTest {
         assertTrue(viewer.isFinishing)
         // The web service hears of the end at the URL /viewers/wait named, with the session's log key.
         assertTrue(rx.waitFor { synchronized(rx.web.received) { rx.web.received.any { it["path"] == "/api/viewer/disconnected" && it["logKey"] == "LK-AG-1" } } })
+        // The finished screen's end stops the session's event collector.
+        rx.viewerController.pause().stop().destroy()
+        assertTrue(rx.waitFor { rx.remoteManager.protocolRepository.eventFlow.subscriptionCount.value == 0 })
     }
 
     /** Hands the agent's answer it kept back to the viewer's event handler, as the session's event collector does. */
