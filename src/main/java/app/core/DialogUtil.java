@@ -144,17 +144,21 @@ public class DialogUtil {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
+    /** The link another app reads a local file by: from Android 7.0 the app's FileProvider link. */
+    public static Uri fileUri(Context context, File file) {
+        return Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+    }
+
     /**
-     * Opens a local file in the app the system has for its type; false when none takes it. From
-     * Android 7.0 the file goes by the app's FileProvider link, read access granted.
+     * Opens a local file in the app the system has for its type, by its fileUri with read access
+     * granted; false when none takes it.
      */
     public static boolean launchFile(String path) {
         File file = new File(path.replace('\\', '/'));
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         try {
-            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
-            Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type != null ? type : "*/*")
+            Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(fileUri(context, file), type != null ? type : "*/*")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
             return true;

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,7 +22,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -31,6 +29,7 @@ import app.core.ActionCallback2;
 import app.core.Analytics;
 import app.core.ContextProvider;
 import app.core.DialogHelper;
+import app.core.DialogUtil;
 import app.core.FileTransferItem;
 import app.core.Logger;
 import app.core.NamedEntry;
@@ -178,8 +177,8 @@ public class RETransferHistoryActivity extends RECommonActivity implements Adapt
 			return;
 		}
 		Logger.debug(tag, "file executed name:" + path);
-		// From Android 7.0 a file goes to another app by the app's FileProvider link, read access granted.
-		final Uri fileUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", modelFile) : Uri.fromFile(modelFile);
+		// Another app reads the file by the app's link for it (DialogUtil.fileUri), read access granted.
+		final Uri fileUri = DialogUtil.fileUri(this, modelFile);
 		
 		if (strExt.equals("mp4")	//video
 				|| strExt.equals("avi")	
