@@ -26,6 +26,9 @@ import raltetix.androidViewer.agentList.AgentListActivity
 import unnamed.AppState
 import webservice.WebServiceStub
 import java.io.StringReader
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /** The web service stand-in's user alice of acme (password secret1), as the data's "users" field. */
@@ -174,4 +177,20 @@ fun stopAgentStandInSession(agent: AgentStub) {
     AppState.getInstance().connection?.close()
     AppState.getInstance().connection = null
     agent.stop()
+}
+
+/**
+ * Runs [action] while another thread holds [lock] (a stand-in's, which it takes before it answers) for up to 5 s; true
+ * if [action] returned while the lock was still held, that is, without waiting for the stand-in's answer.
+ */
+fun returnsBeforeTheAnswer(lock: Any, action: () -> Unit): Boolean {
+    val held = CountDownLatch(1)
+    val release = CountDownLatch(1)
+    val holder = thread { synchronized(lock) { held.countDown(); release.await(5, TimeUnit.SECONDS) } }
+    held.await()
+    action()
+    val early = holder.isAlive
+    release.countDown()
+    holder.join()
+    return early
 }

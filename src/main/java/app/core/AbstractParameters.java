@@ -48,7 +48,7 @@ public abstract class AbstractParameters implements ParamStore, NamedItems {
 
    @Override
    public boolean hasKey(String name) {
-      return !this.getBoolean(name, false);
+      return this.getParameter(name) != null;
    }
 
    @Override

@@ -85,7 +85,7 @@ public class EmailAuthBinding2 extends EmailAuthBinding implements ClickCallback
 
     private EmailAuthBinding2(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
         // 3 observed live-data fields, local ids 0 to 2, matching the cases in onFieldChange.
-        super(dataBindingComponent, view, 3, (MaterialButton)array[3], (ImageView)array[2], (EditText)array[1], (BasicCheckBox)array[4], (TextView)array[7], (TextView)array[6], (TextView)array[5]);
+        super(dataBindingComponent, view, 3, (MaterialButton)array[3], (ImageView)array[2], (EditText)array[1], (BasicCheckBox)array[4], (TextView)array[7], (TextView)array[5], (TextView)array[6]);
         this.sendButton.setTag(null);
         this.logoImage.setTag(null);
         this.emailField.setTag(null);

@@ -17,7 +17,7 @@ public class FileTransferItem {
     public String memo = "";
     public long doneBytes = 0;
     public long totalBytes = 0;
-    public int totalCount = 0;
+    public long totalCount = 0;
     public int successCount = 0;
     public int errorCount = 0;
     public final int modeNone = -1;
@@ -48,7 +48,7 @@ public class FileTransferItem {
         this.remark = remark;
 
         int length = files.size();
-        int totalSize = 0;
+        long totalSize = 0;
 
         for (int i = 0; i < length; i++) {
             this.files.add(files.get(i));

@@ -121,14 +121,14 @@ public class HttpServerBuilder {
             String configuredServerInfo = this.serverInfo;
             if (configuredServerInfo == null) {
                 // Used when setServerInfo was never called or was given null. It goes into
-                // RequestUserAgent.
+                // ResponseServer.
                 serverInfoHeader = "Apache-HttpCore/1.1";
             } else {
                 serverInfoHeader = configuredServerInfo;
             }
             // The built-in interceptors are added after the "first" groups and before the "last"
             // groups.
-            processorBuilder.addAll(new RequestContent(), new RequestUserAgent(serverInfoHeader), new RequestTargetHost(), new ConnectionCloseStrategy());
+            processorBuilder.addAll(new ResponseDate(), new ResponseServer(serverInfoHeader), new ResponseContent(), new ConnectionCloseStrategy());
             LinkedList<HttpRequestInterceptor> requestLast = this.requestLastInterceptors;
             if (requestLast != null) {
                 Iterator<HttpRequestInterceptor> requestLastIterator = requestLast.iterator();

@@ -24,7 +24,7 @@ public final class MathUtilsKt extends qw1 {
         return qw1.U(value);
     }
 
-    public static int absLong(long value) {
+    public static long absLong(long value) {
         return qw1.V(value);
     }
 }

@@ -275,6 +275,7 @@ public abstract class RSNetChannel implements Callable<RSNetChannel> {
     if (previous != null && previous.isAlive())
       return;
     this.running.set(true);
+    this.terminated.set(false);
     do {
       mutableStateFlow = this.stateFlow;
       connectionState = mutableStateFlow.getValue();

@@ -36,6 +36,7 @@ import androidx.databinding.ViewDataBinding;
 import com.raltetix.data.UrlInfo;
 import com.raltetix.data.UserInfoVO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
@@ -507,11 +508,11 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
   }
 
   /**
-   * 메시지 없이 다이얼로그를 띄운다.
+   * 다이얼로그를 닫는다.
    */
   public final void dismissDialog() {
     dialogTitle = null;
-    Message.obtain(messageHandler, MSG_DIALOG, ARG_SHOW, ARG_HIDE).sendToTarget();
+    Message.obtain(messageHandler, MSG_DIALOG, ARG_HIDE, ARG_HIDE).sendToTarget();
   }
 
   public final void setMainBackground(int resid) {
@@ -813,7 +814,8 @@ public class RVCommonActivity extends AppCompatActivity implements ActivityCallb
     private final List<?> items;
 
     public ListItemAdapter(List<?> items) {
-      this.items = items;
+      // The rows as the dialog opened: the caller may refill its list while the dialog shows.
+      this.items = new ArrayList<>(items);
     }
 
     @Override

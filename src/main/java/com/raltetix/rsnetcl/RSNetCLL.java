@@ -503,35 +503,35 @@ public class RSNetCLL {
      * 오디오 미디어 전송시 사용
      */
     public int WriteAudio(byte orderType, byte[] data) {
-        return RSNetCLLJNI.WriteData(nativeRSNetCL, MESSAGE_TYPE.AUDIO.getCode(), orderType, data, true);
-    }
-
-    public int WriteAudio(byte orderType, byte[] data, int length) {
-        return RSNetCLLJNI.WriteData(nativeRSNetCL, MESSAGE_TYPE.AUDIO.getCode(), orderType, data, length, true);
-    }
-
-    public int WriteAudio(byte orderType, byte[] data, int offset, int length) {
-        return RSNetCLLJNI.WriteData(nativeRSNetCL, MESSAGE_TYPE.AUDIO.getCode(), orderType, data, offset, length, true);
-    }
-
-    public int WriteAudio(byte orderType, byte[] data, int offset, int length, long[] packet) {
-        return RSNetCLLJNI.WriteData(nativeRSNetCL, MESSAGE_TYPE.AUDIO.getCode(), orderType, data, offset, length, packet, true);
-    }
-
-    public int WriteAudioDropable(byte orderType, byte[] data) {
         return RSNetCLLJNI.WriteData(nativeRSNetCL, MESSAGE_TYPE.AUDIO.getCode(), orderType, data, false);
     }
 
-    public int WriteAudioDropable(byte orderType, byte[] data, int length) {
+    public int WriteAudio(byte orderType, byte[] data, int length) {
         return RSNetCLLJNI.WriteData(nativeRSNetCL, MESSAGE_TYPE.AUDIO.getCode(), orderType, data, length, false);
     }
 
-    public int WriteAudioDropable(byte orderType, byte[] data, int offset, int length) {
+    public int WriteAudio(byte orderType, byte[] data, int offset, int length) {
         return RSNetCLLJNI.WriteData(nativeRSNetCL, MESSAGE_TYPE.AUDIO.getCode(), orderType, data, offset, length, false);
     }
 
-    public int WriteAudioDropable(byte orderType, byte[] data, int offset, int length, long[] packet) {
+    public int WriteAudio(byte orderType, byte[] data, int offset, int length, long[] packet) {
         return RSNetCLLJNI.WriteData(nativeRSNetCL, MESSAGE_TYPE.AUDIO.getCode(), orderType, data, offset, length, packet, false);
+    }
+
+    public int WriteAudioDropable(byte orderType, byte[] data) {
+        return RSNetCLLJNI.WriteData(nativeRSNetCL, MESSAGE_TYPE.AUDIO.getCode(), orderType, data, true);
+    }
+
+    public int WriteAudioDropable(byte orderType, byte[] data, int length) {
+        return RSNetCLLJNI.WriteData(nativeRSNetCL, MESSAGE_TYPE.AUDIO.getCode(), orderType, data, length, true);
+    }
+
+    public int WriteAudioDropable(byte orderType, byte[] data, int offset, int length) {
+        return RSNetCLLJNI.WriteData(nativeRSNetCL, MESSAGE_TYPE.AUDIO.getCode(), orderType, data, offset, length, true);
+    }
+
+    public int WriteAudioDropable(byte orderType, byte[] data, int offset, int length, long[] packet) {
+        return RSNetCLLJNI.WriteData(nativeRSNetCL, MESSAGE_TYPE.AUDIO.getCode(), orderType, data, offset, length, packet, true);
     }
 
     /**

@@ -781,29 +781,34 @@ public class AgentInfoActivity extends RVCommonActivity {
                 stopRefresh();
                 break;
 
-            // Blocks the calling thread, polling every 100 ms, until the work started by
-            // prepareConnect clears AgentStatus.busy. An interrupt is only printed and polling
-            // carries on. The same wait is repeated for codes 21, 200 and 102.
+            // A worker thread polls every 100 ms until the work started by prepareConnect clears
+            // AgentStatus.busy, then the main thread goes on. An interrupt is only printed and
+            // polling carries on. The same wait is repeated for codes 21, 200 and 102.
             case 5:
                 AgentStatus.prepareConnect(agentInfo);
-                do {
-                    if (!AgentStatus.busy) {
-                        break;
-                    }
-                    try {
-                        Thread.sleep(100L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                } while (true);
+                // The wait runs on a worker thread; what follows it runs on the main thread.
+                new Thread(() -> {
+                    do {
+                        if (!AgentStatus.busy) {
+                            break;
+                        }
+                        try {
+                            Thread.sleep(100L);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    } while (true);
 
-                // After the wait, ready decides the path: false goes to failHandler, true
-                // continues with the action.
-                if (!AgentStatus.ready) {
-                    failHandler.sendEmptyMessage(0);
-                } else {
-                    startAmtPower(this, agentInfo);
-                }
+                    runOnUiThread(() -> {
+                        // After the wait, ready decides the path: false goes to failHandler, true
+                        // continues with the action.
+                        if (!AgentStatus.ready) {
+                            failHandler.sendEmptyMessage(0);
+                        } else {
+                            startAmtPower(this, agentInfo);
+                        }
+                    });
+                }).start();
                 break;
 
             // Same flow as connectComputer.
@@ -825,23 +830,28 @@ public class AgentInfoActivity extends RVCommonActivity {
 
             case 21:
                 AgentStatus.prepareConnect(agentInfo);
-                do {
-                    if (!AgentStatus.busy) {
-                        break;
-                    }
-                    try {
-                        Thread.sleep(100L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                } while (true);
+                // The wait runs on a worker thread; what follows it runs on the main thread.
+                new Thread(() -> {
+                    do {
+                        if (!AgentStatus.busy) {
+                            break;
+                        }
+                        try {
+                            Thread.sleep(100L);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    } while (true);
 
-                if (!AgentStatus.ready) {
-                    failHandler.sendEmptyMessage(0);
-                } else {
-                    showProgressDialog(getString(R.string.remotepc_loading_waiting_message));
-                    connectInBackground(agentInfo);
-                }
+                    runOnUiThread(() -> {
+                        if (!AgentStatus.ready) {
+                            failHandler.sendEmptyMessage(0);
+                        } else {
+                            showProgressDialog(getString(R.string.remotepc_loading_waiting_message));
+                            connectInBackground(agentInfo);
+                        }
+                    });
+                }).start();
                 break;
 
             // An unreachable agent gets the activation dialog, whose OK returns code 5 and starts
@@ -861,24 +871,29 @@ public class AgentInfoActivity extends RVCommonActivity {
 
             case 200:
                 AgentStatus.prepareConnect(agentInfo);
-                do {
-                    if (!AgentStatus.busy) {
-                        break;
-                    }
-                    try {
-                        Thread.sleep(100L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                } while (true);
+                // The wait runs on a worker thread; what follows it runs on the main thread.
+                new Thread(() -> {
+                    do {
+                        if (!AgentStatus.busy) {
+                            break;
+                        }
+                        try {
+                            Thread.sleep(100L);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    } while (true);
 
-                if (!AgentStatus.ready) {
-                    failHandler.sendEmptyMessage(0);
-                } else {
+                    runOnUiThread(() -> {
+                        if (!AgentStatus.ready) {
+                            failHandler.sendEmptyMessage(0);
+                        } else {
 
-                    removeHandler.sendMessage(AgentStatus.obtainMessage(agentInfo));
-                    finish();
-                }
+                            removeHandler.sendMessage(AgentStatus.obtainMessage(agentInfo));
+                            finish();
+                        }
+                    });
+                }).start();
                 break;
 
             case 201:
@@ -952,23 +967,28 @@ public class AgentInfoActivity extends RVCommonActivity {
                 showProgressDialog(getString(R.string.remotepc_loading_waiting_message));
 
                 AgentStatus.prepareConnect(agentInfo);
-                do {
-                    if (!AgentStatus.busy) {
-                        break;
-                    }
-                    try {
-                        Thread.sleep(100L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                } while (true);
+                // The wait runs on a worker thread; what follows it runs on the main thread.
+                new Thread(() -> {
+                    do {
+                        if (!AgentStatus.busy) {
+                            break;
+                        }
+                        try {
+                            Thread.sleep(100L);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    } while (true);
 
-                if (!AgentStatus.ready) {
-                    failHandler.sendEmptyMessage(0);
-                } else {
-                    refreshAgentInfo();
-                    new SessionThread(this).start();
-                }
+                    runOnUiThread(() -> {
+                        if (!AgentStatus.ready) {
+                            failHandler.sendEmptyMessage(0);
+                        } else {
+                            refreshAgentInfo();
+                            new SessionThread(this).start();
+                        }
+                    });
+                }).start();
                 break;
 
             // Hands the agent back to the caller with result code 10.

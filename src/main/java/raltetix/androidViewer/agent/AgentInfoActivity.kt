@@ -1265,22 +1265,27 @@ class AgentInfoActivity : RVCommonStorageActivity() {
 
                 R.id.btnLicenseActivate -> {
                     activity.showProgressHandler(activity.getString(R.string.remotepc_loading_waiting_message))
-                    // Same blocking wait as in eventDelivery. The agent is reloaded from the list
-                    // only after a successful check, before AgentCheckThread starts.
+                    // The wait runs on a worker thread and what follows it on the main thread. The
+                    // agent is reloaded from the list only after a successful check, before
+                    // AgentCheckThread starts.
                     AgentHelper.runCheckThread(activity.agentInfo)
-                    while (AgentHelper.inProgress) {
-                        try {
-                            Thread.sleep(100L)
-                        } catch (e: InterruptedException) {
-                            e.printStackTrace()
+                    Thread {
+                        while (AgentHelper.inProgress) {
+                            try {
+                                Thread.sleep(100L)
+                            } catch (e: InterruptedException) {
+                                e.printStackTrace()
+                            }
                         }
-                    }
-                    if (!AgentHelper.loginResult) {
-                        activity.alertHandler.sendEmptyMessage(0)
-                        return
-                    }
-                    activity.loadAgentInfo()
-                    AgentCheckThread(activity).start()
+                        activity.runOnUiThread {
+                            if (!AgentHelper.loginResult) {
+                                activity.alertHandler.sendEmptyMessage(0)
+                                return@runOnUiThread
+                            }
+                            activity.loadAgentInfo()
+                            AgentCheckThread(activity).start()
+                        }
+                    }.start()
                 }
 
                 R.id.btnSessionClose -> {

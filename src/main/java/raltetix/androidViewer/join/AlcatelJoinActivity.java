@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -128,6 +129,11 @@ public class AlcatelJoinActivity extends RVCommonActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
 			Logger.debug(tag, "MemberJoinWebViewClient. shouldLoadURL");
+			// Only the service's own pages load here, beside the script bridge; another site opens in the browser.
+			if (!Uri.parse(baseUrl).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}

@@ -297,16 +297,21 @@ public class ResolutionActivity extends RVCommonActivity {
 
 		super.onResume();
 
-		// The list is rebuilt and rebound on every resume.
-		loadResolutions();
+		// The list is rebuilt and rebound on every resume. It waits for the agent's reply on a worker
+		// thread and is bound on the main thread.
+		new Thread(() -> {
+			loadResolutions();
 
-		adapter = new ResolutionAdapter(this, resolutionItems);
-		resolutionList.setAdapter(adapter);
+			runOnUiThread(() -> {
+				adapter = new ResolutionAdapter(this, resolutionItems);
+				resolutionList.setAdapter(adapter);
 
-		Message msg = new Message();
-		msg.what = 0;
-		msg.arg1 = selectedIndex;
-		handler.sendMessage(msg);
+				Message msg = new Message();
+				msg.what = 0;
+				msg.arg1 = selectedIndex;
+				handler.sendMessage(msg);
+			});
+		}).start();
 	}
 
 }

@@ -67,8 +67,9 @@ class Saml2Fragment : Hilt_Saml2Fragment<Saml2FragmentBinding, SsoLoginViewModel
 
         webView.settings.javaScriptEnabled = true
         webView.loadUrl(url)
+        val mobileOAuth = MobileOAuthFactory.create(MobileOAuthType.Saml2, viewModel)
         webView.addJavascriptInterface(
-            MobileOAuthFactory.create(MobileOAuthType.Saml2, viewModel),
+            mobileOAuth,
             "MobileAppResult",
         )
         webView.webViewClient =
@@ -113,6 +114,13 @@ class Saml2Fragment : Hilt_Saml2Fragment<Saml2FragmentBinding, SsoLoginViewModel
                     request: WebResourceRequest,
                 ): Boolean {
                     Logger2.debug("shouldOverrideUrlLoading url " + request.url)
+                    // The MobileAppResult bridge is exposed only to pages of the server's host, as in
+                    // SsoLoginFragment. Any other host has it removed first.
+                    if (request.url.host.equals(Uri.parse(appSettings.host.toString()).host, ignoreCase = true)) {
+                        view.addJavascriptInterface(mobileOAuth, "MobileAppResult")
+                    } else {
+                        view.removeJavascriptInterface("MobileAppResult")
+                    }
                     view.loadUrl(request.url.toString())
                     return true
                 }

@@ -225,10 +225,10 @@ public class AgentListActivity extends RVCommonActivity {
 
   /**
    * Event ids from dialog buttons. For 3, 5 and 200, the selected agent's state is re-checked and
-   * AgentActions.loading is polled every 100 ms until the check ends. If activeFlag is then set,
-   * the code goes on to connect, open the AMT power screen, or log in and finish. Otherwise it
-   * breaks out to finishHandler, which shows the error. 103 and 201 return without that error
-   * path, and unknown ids return silently.
+   * AgentActions.loading is polled every 100 ms on a worker thread until the check ends. If
+   * activeFlag is then set, the code goes on to connect, open the AMT power screen, or log in and
+   * finish. Otherwise finishHandler shows the error. 103 and 201 go without that error path, and
+   * unknown ids return silently.
    */
   @Override
   public void eventDelivery(int eventValue) {
@@ -239,61 +239,84 @@ public class AgentListActivity extends RVCommonActivity {
     switch (eventValue) {
       case 3:
         AgentActions.checkAgentStateAsync(selectedAgent);
-        while (AgentActions.loading) {
-          try {
-            Thread.sleep(100);
-          } catch (InterruptedException e) {
-            e.printStackTrace();
+        // The wait runs on a worker thread; what follows it runs on the main thread.
+        new Thread(() -> {
+          while (AgentActions.loading) {
+            try {
+              Thread.sleep(100);
+            } catch (InterruptedException e) {
+              e.printStackTrace();
+            }
           }
-        }
-        if (AgentActions.activeFlag) {
-          showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
-          connectAgentAsync(selectedAgent);
-          return;
-        }
-        break;
+          runOnUiThread(() -> {
+            if (AgentActions.activeFlag) {
+              showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
+              connectAgentAsync(selectedAgent);
+              return;
+            }
+            finishHandler.sendEmptyMessage(0);
+          });
+        }).start();
+        return;
       case 5:
         AgentActions.checkAgentStateAsync(selectedAgent);
-        while (AgentActions.loading) {
-          try {
-            Thread.sleep(100);
-          } catch (InterruptedException e) {
-            e.printStackTrace();
+        // The wait runs on a worker thread; what follows it runs on the main thread.
+        new Thread(() -> {
+          while (AgentActions.loading) {
+            try {
+              Thread.sleep(100);
+            } catch (InterruptedException e) {
+              e.printStackTrace();
+            }
           }
-        }
-        if (AgentActions.activeFlag) {
-          openAmtPowerScreen(this, selectedAgent);
-          return;
-        }
-        break;
+          runOnUiThread(() -> {
+            if (AgentActions.activeFlag) {
+              openAmtPowerScreen(this, selectedAgent);
+              return;
+            }
+            finishHandler.sendEmptyMessage(0);
+          });
+        }).start();
+        return;
       case 200:
         AgentActions.checkAgentStateAsync(selectedAgent);
-        while (AgentActions.loading) {
-          try {
-            Thread.sleep(100);
-          } catch (InterruptedException e) {
-            e.printStackTrace();
+        // The wait runs on a worker thread; what follows it runs on the main thread.
+        new Thread(() -> {
+          while (AgentActions.loading) {
+            try {
+              Thread.sleep(100);
+            } catch (InterruptedException e) {
+              e.printStackTrace();
+            }
           }
-        }
-        if (AgentActions.activeFlag) {
-          connectHandler.sendMessage(AgentActions.createMessage(selectedAgent));
-          finish();
-          return;
-        }
-        break;
+          runOnUiThread(() -> {
+            if (AgentActions.activeFlag) {
+              connectHandler.sendMessage(AgentActions.createMessage(selectedAgent));
+              finish();
+              return;
+            }
+            finishHandler.sendEmptyMessage(0);
+          });
+        }).start();
+        return;
       // Sends the agent info, waits for it to finish, then starts the connect thread whatever the
       // outcome.
       case 103:
         showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
         AgentActions.sendAgentInfoAsync(selectedAgent);
-        while (AgentActions.loading) {
-          try {
-            Thread.sleep(100);
-          } catch (InterruptedException e) {
-            e.printStackTrace();
+        // The wait runs on a worker thread; what follows it runs on the main thread.
+        new Thread(() -> {
+          while (AgentActions.loading) {
+            try {
+              Thread.sleep(100);
+            } catch (InterruptedException e) {
+              e.printStackTrace();
+            }
           }
-        }
-        startConnectThread(selectedAgent, null);
+          runOnUiThread(() -> {
+            startConnectThread(selectedAgent, null);
+          });
+        }).start();
         return;
       case 201:
         Intent it = new Intent(Intent.ACTION_VIEW);
@@ -305,7 +328,6 @@ public class AgentListActivity extends RVCommonActivity {
       default:
         return;
     }
-    finishHandler.sendEmptyMessage(0);
   }
 
   public void launchRemoteControl(AgentInfo agent) {

@@ -233,13 +233,18 @@ class RxSessionTest {
             ScreenLockController::class.java.getDeclaredField("lastActivityTime").apply { isAccessible = true }.setLong(lock, System.currentTimeMillis() - 120_000)
             val locked = await(15_000) { generateSequence { shadowOf(viewer).nextStartedActivity }.firstOrNull { it.component?.className == ScreenLockActivity::class.java.name } }!!
             assertTrue(ShadowToast.showedToast(viewer.getString(R.string.msg_screen_lock_in, 60))) // the minute's warning came first
-            val screen = Robolectric.buildActivity(ScreenLockActivity::class.java, locked).setup().get()
+            val lockScreen = Robolectric.buildActivity(ScreenLockActivity::class.java, locked).setup()
+            val screen = lockScreen.get()
             screen.findViewById<EditText>(R.id.screenlockpwdedit)!!.setText("wrong")
             screen.Click_ButtomTitle(null)
             assertTrue(!screen.isFinishing)
             screen.findViewById<EditText>(R.id.screenlockpwdedit)!!.setText("secret1")
             screen.Click_ButtomTitle(null)
             assertTrue(screen.isFinishing)
+            // Ended as the system ends a finished screen, it no longer listens to the session.
+            lockScreen.pause().stop().destroy()
+            val listeners = RemoteManager::class.java.getDeclaredField("sessionListeners").apply { isAccessible = true }.get(locking.remoteManager) as Collection<*>
+            assertFalse(ScreenLockActivity::class.java.getDeclaredField("sessionListener").apply { isAccessible = true }.get(screen) in listeners)
             // The idle count starts again: the lock is released (and, with a one-minute timeout, its warning comes next).
             assertNotNull(await { locking.remoteManager.getScreenLockEvent().takeIf { it == RemoteManager.ScreenLockState.LockReleased || it is RemoteManager.ScreenLockState.WillScreenLock } })
         } finally {

@@ -29,6 +29,7 @@ import testsupport.STAND_IN_AES
 import testsupport.await
 import testsupport.openAgentInfo
 import testsupport.openAgentList
+import testsupport.returnsBeforeTheAnswer
 
 /** The agent's info screen and its actions that ask the web service: refresh, licence activation, closing another viewer's session; and the decoder option. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,7 +91,8 @@ class AgentInfoActivityTest {
         await { (activate.visibility == View.VISIBLE).takeIf { it } }
         assertEquals(View.VISIBLE, activate.visibility)
 
-        activate.performClick()
+        // The tap does not wait for the server's answer on the main thread.
+        assertTrue(returnsBeforeTheAnswer(stub.received) { activate.performClick() })
         val call = await { synchronized(stub.received) { stub.received.firstOrNull { it["path"] == "/api/agent/activate" } } }!!
         assertEquals("AG-2", call["GUID"])
         // Activated, the agent no longer offers activation.

@@ -99,6 +99,8 @@ class TwoFactorLoginTest {
 
         val email = Robolectric.buildActivity(EmailTwoFactorAuthActivity::class.java, screen).setup().get()
         val root = email.window.decorView
+        // The address the code goes to stands in the screen's description, not in its failure alert.
+        assertEquals("bob@acme.example", email.findViewById<TextView>(R.id.tv_email_desc)!!.text.toString())
         root.find(EditText::class.java)!!.setText("111111")
         root.find(MaterialButton::class.java)!!.performClick()
         assertNull(awaitStart(email, 3000))

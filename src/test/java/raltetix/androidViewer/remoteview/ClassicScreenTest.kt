@@ -59,6 +59,7 @@ import testsupport.openAgentInfo
 import testsupport.openAgentList
 import testsupport.loginToWebStandIn
 import testsupport.tap5xRow
+import testsupport.returnsBeforeTheAnswer
 import unnamed.AppState
 import webservice.WebServiceStub
 import java.nio.ByteBuffer
@@ -536,12 +537,16 @@ class ClassicScreenTest {
         val canvas = openCanvas()
         menu(canvas, MenuItemView.MenuType.Settings)
         popup(canvas, R.id.btn_resolution_quality)
-        // The screen asks the agent for its resolutions and lists them between blank rows.
-        val screen = Robolectric.buildActivity(raltetix.androidViewer.settings.resolution.ResolutionSettingActivity::class.java,
-            shadowOf(canvas).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The screen asks the agent for its resolutions and lists them between blank rows; it opens without waiting for
+        // the agent's answer.
+        GlobalState.resolutionReady = false
+        lateinit var screen: Activity
+        assertTrue(returnsBeforeTheAnswer(agent.received) {
+            screen = Robolectric.buildActivity(raltetix.androidViewer.settings.resolution.ResolutionSettingActivity::class.java,
+                shadowOf(canvas).nextStartedActivity).setup().get()
+        })
         val list = screen.findViewById<android.widget.ListView>(R.id.listview)!!
-        assertEquals(8, list.adapter.count)
+        assertEquals(8, await { list.adapter?.count?.takeIf { it == 8 } })
         // Scrolled one row down, 1280x1024 stands in the middle; Apply sends it.
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 240)

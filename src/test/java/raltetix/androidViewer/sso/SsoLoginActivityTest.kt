@@ -3,6 +3,8 @@ package raltetix.androidViewer.sso
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -15,6 +17,8 @@ import app.core.SsoContentBinding
 import com.raltetix.data.UrlInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -140,5 +144,31 @@ class SsoLoginActivityTest {
         until("no error dialog") { (ShadowDialog.getLatestDialog() as? ErrorDialog)?.isShowing == true }
         assertTrue(stub.received.any { it["path"]!!.endsWith("saml2/registrationId") && it["body"]!!.contains("bob@unknown.example") })
         assertTrue(shownFragment(sso) is SsoContentFragment)
+    }
+
+    /** The SAML2 page's web view keeps the login-result bridge for the server's pages: a link to another site loads without it. */
+    @Test
+    fun saml2PageLeavesTheBridgeOutOfAnotherSite() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SsoLoginActivity::class.java).putExtra("sso_provider_type", "docomo")
+        val sso = Robolectric.buildActivity(SsoLoginActivity::class.java, intent).setup().get()
+        val binding = DataBindingUtil.getBinding<SsoContentBinding>(shownFragment(sso).requireView())!!
+        binding.emailEditText.setText("alice@acme.example")
+        binding.checkLogoutButton.performClick()
+        until("no SAML2 page") { shownFragment(sso) is Saml2Fragment }
+        val web = shownFragment(sso).requireView().findViewById<WebView>(R.id.web_content)!!
+        fun follow(url: String): Any? {
+            val link = object : WebResourceRequest {
+                override fun getUrl() = Uri.parse(url)
+                override fun isForMainFrame() = true
+                override fun isRedirect() = false
+                override fun hasGesture() = true
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            }
+            shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link)
+            return shadowOf(web).getJavascriptInterface("MobileAppResult")
+        }
+        assertNull(follow("https://elsewhere.example/page"))
+        assertNotNull(follow("http://127.0.0.1:$port/saml2/app/login/acme-saml2"))
     }
 }

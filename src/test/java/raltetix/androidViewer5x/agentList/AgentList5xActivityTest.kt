@@ -32,6 +32,10 @@ import testsupport.awaitStartOf
 import testsupport.loginOnScreen
 import testsupport.loginToWebStandIn
 import testsupport.tap5xRow
+import testsupport.await
+import testsupport.returnsBeforeTheAnswer
+import org.robolectric.shadows.ShadowDialog
+import raltetix.androidViewer.remoteview.AMTPowerActivity
 
 /** The agent list screen for 5.x servers: the root's groups, a tapped group opens its own groups and agents. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,10 +45,10 @@ class AgentList5xActivityTest {
     @Before
     fun start() {
         stub = WebServiceStub(StringReader("""{"users":[{"company":"acme","id":"carol","password":"secret3","email":"carol@acme.example","userKey":"UK-CAROL","server5x":true}],
-            $STAND_IN_AES,
+            $STAND_IN_AES,"licences":1,
             "groups":[{"id":"10","parent":"0","name":"Office"},{"id":"11","parent":"10","name":"Servers"}],
             "agents":[{"guid":"AG-1","name":"office-pc","group":"10","status":"1","os":"Windows 11","ip":"127.0.0.1","mac":"00-11","expired":"0","useAccessAuth":"1"},
-                      {"guid":"AG-2","name":"build-server","group":"11","status":"1","os":"Windows Server","ip":"127.0.0.1","mac":"00-12","expired":"0"},
+                      {"guid":"AG-2","name":"build-server","group":"11","status":"1","active":"0","os":"Windows Server","ip":"127.0.0.1","mac":"00-12","expired":"0"},
                       {"guid":"AG-3","name":"old-laptop","group":"10","status":"0","os":"Windows 10","ip":"127.0.0.1","mac":"00-13","expired":"1"}]}"""))
         val port = stub.start(0)
         val context = RuntimeEnvironment.getApplication()
@@ -120,5 +124,20 @@ class AgentList5xActivityTest {
         val info = Robolectric.buildActivity(AgentInfoActivity::class.java, awaitStartOf(office, AgentInfoActivity::class.java.name)).setup().get()
         info.Click_ButtomTitle(null)
         assertNotNull(awaitStartOf(info, AgentLoginActivity::class.java.name))
+    }
+
+    /**
+     * An agent without a licence: the OK of the activation its row offers does not hold the screen while the server
+     * answers; the licence taken, the agent's vPro power screen opens.
+     */
+    @Test
+    fun activationOfAnInactiveAgentOpensItsPowerScreen() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AgentListActivity::class.java)
+            .putExtra(AgentListActivity.EXTRA_GROUP_ID, "11").putExtra(AgentListActivity.EXTRA_GROUP_NAME, "Servers")
+        val servers = Robolectric.buildActivity(AgentListActivity::class.java, intent).setup().get()
+        assertTrue(tap5xRow(servers, "build-server"))
+        val ok = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.accept) }!!
+        assertTrue(returnsBeforeTheAnswer(stub.received) { ok.performClick() })
+        assertNotNull(awaitStartOf(servers, AMTPowerActivity::class.java.name))
     }
 }

@@ -37,10 +37,12 @@ class ScreenLockViewModel @Inject constructor(private val remoteManager: RemoteM
         }
     }
 
+    /**
+     * Called from the activity's onDestroy, when this view model is already cleared and its scope
+     * cancelled, so the listener is removed at once.
+     */
     fun unregisterSessionListener(listener: RemoteManager.SessionListener) {
-        viewModelScope.launch {
-            remoteManager.removeSessionListener(listener)
-        }
+        remoteManager.removeSessionListener(listener)
     }
 
 }

@@ -256,7 +256,7 @@ class SpecialKeyboardLayout : RelativeLayout {
                 R.id.key_del -> {
                     // Forced read: a null view model or unset value throws on Delete release.
                     val altState = layout.keyCombineViewModel?.altKeyPressed?.value!!
-                    val ctrlState = layout.keyCombineViewModel?.altKeyPressed?.value!!
+                    val ctrlState = layout.keyCombineViewModel?.ctrlKeyPressed?.value!!
                     layout.menuPane?.pressDelete(altState && ctrlState)
                 }
                 R.id.key_insert -> layout.menuPane?.pressInsert()
