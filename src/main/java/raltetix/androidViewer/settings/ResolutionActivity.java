@@ -302,15 +302,7 @@ public class ResolutionActivity extends RVCommonActivity {
 		new Thread(() -> {
 			loadResolutions();
 
-			runOnUiThread(() -> {
-				adapter = new ResolutionAdapter(this, resolutionItems);
-				resolutionList.setAdapter(adapter);
-
-				Message msg = new Message();
-				msg.what = 0;
-				msg.arg1 = selectedIndex;
-				handler.sendMessage(msg);
-			});
+			runOnUiThread(this::bindResolutionList);
 		}).start();
 	}
 

@@ -133,13 +133,19 @@ class SsoLoginActivityTest {
         assertEquals(2, stub.received.count { it["path"]!!.lowercase().endsWith(WebServiceStub.APP_INFO) && it["oAuthLogin"] == "Y" })
     }
 
-    @Test
-    fun saml2EmailOfAnUnknownDomainShowsTheError() {
+    /** The SSO screen, with [email] entered for a SAML2 login and the login tapped. */
+    private fun saml2Login(email: String): Activity {
         val intent = Intent(RuntimeEnvironment.getApplication(), SsoLoginActivity::class.java).putExtra("sso_provider_type", "docomo")
         val sso = Robolectric.buildActivity(SsoLoginActivity::class.java, intent).setup().get()
         val binding = DataBindingUtil.getBinding<SsoContentBinding>(shownFragment(sso).requireView())!!
-        binding.emailEditText.setText("bob@unknown.example")
+        binding.emailEditText.setText(email)
         binding.checkLogoutButton.performClick()
+        return sso
+    }
+
+    @Test
+    fun saml2EmailOfAnUnknownDomainShowsTheError() {
+        val sso = saml2Login("bob@unknown.example")
 
         until("no error dialog") { (ShadowDialog.getLatestDialog() as? ErrorDialog)?.isShowing == true }
         assertTrue(stub.received.any { it["path"]!!.endsWith("saml2/registrationId") && it["body"]!!.contains("bob@unknown.example") })
@@ -149,11 +155,7 @@ class SsoLoginActivityTest {
     /** The SAML2 page's web view keeps the login-result bridge for the server's pages: a link to another site loads without it. */
     @Test
     fun saml2PageLeavesTheBridgeOutOfAnotherSite() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), SsoLoginActivity::class.java).putExtra("sso_provider_type", "docomo")
-        val sso = Robolectric.buildActivity(SsoLoginActivity::class.java, intent).setup().get()
-        val binding = DataBindingUtil.getBinding<SsoContentBinding>(shownFragment(sso).requireView())!!
-        binding.emailEditText.setText("alice@acme.example")
-        binding.checkLogoutButton.performClick()
+        val sso = saml2Login("alice@acme.example")
         until("no SAML2 page") { shownFragment(sso) is Saml2Fragment }
         val web = shownFragment(sso).requireView().findViewById<WebView>(R.id.web_content)!!
         fun follow(url: String): Any? {
