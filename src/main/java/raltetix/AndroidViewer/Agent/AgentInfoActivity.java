@@ -781,34 +781,19 @@ public class AgentInfoActivity extends RVCommonActivity {
                 stopRefresh();
                 break;
 
-            // A worker thread polls every 100 ms until the work started by prepareConnect clears
-            // AgentStatus.busy, then the main thread goes on. An interrupt is only printed and
-            // polling carries on. The same wait is repeated for codes 21, 200 and 102.
+            // afterPrepare waits until the work started by prepareConnect clears AgentStatus.busy,
+            // then the main thread goes on. The same wait serves codes 21, 200 and 102.
             case 5:
                 AgentStatus.prepareConnect(agentInfo);
-                // The wait runs on a worker thread; what follows it runs on the main thread.
-                new Thread(() -> {
-                    do {
-                        if (!AgentStatus.busy) {
-                            break;
-                        }
-                        try {
-                            Thread.sleep(100L);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    } while (true);
-
-                    runOnUiThread(() -> {
-                        // After the wait, ready decides the path: false goes to failHandler, true
-                        // continues with the action.
-                        if (!AgentStatus.ready) {
-                            failHandler.sendEmptyMessage(0);
-                        } else {
-                            startAmtPower(this, agentInfo);
-                        }
-                    });
-                }).start();
+                afterPrepare(() -> {
+                    // After the wait, ready decides the path: false goes to failHandler, true
+                    // continues with the action.
+                    if (!AgentStatus.ready) {
+                        failHandler.sendEmptyMessage(0);
+                    } else {
+                        startAmtPower(this, agentInfo);
+                    }
+                });
                 break;
 
             // Same flow as connectComputer.
@@ -830,28 +815,14 @@ public class AgentInfoActivity extends RVCommonActivity {
 
             case 21:
                 AgentStatus.prepareConnect(agentInfo);
-                // The wait runs on a worker thread; what follows it runs on the main thread.
-                new Thread(() -> {
-                    do {
-                        if (!AgentStatus.busy) {
-                            break;
-                        }
-                        try {
-                            Thread.sleep(100L);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    } while (true);
-
-                    runOnUiThread(() -> {
-                        if (!AgentStatus.ready) {
-                            failHandler.sendEmptyMessage(0);
-                        } else {
-                            showProgressDialog(getString(R.string.remotepc_loading_waiting_message));
-                            connectInBackground(agentInfo);
-                        }
-                    });
-                }).start();
+                afterPrepare(() -> {
+                    if (!AgentStatus.ready) {
+                        failHandler.sendEmptyMessage(0);
+                    } else {
+                        showProgressDialog(getString(R.string.remotepc_loading_waiting_message));
+                        connectInBackground(agentInfo);
+                    }
+                });
                 break;
 
             // An unreachable agent gets the activation dialog, whose OK returns code 5 and starts
@@ -871,29 +842,15 @@ public class AgentInfoActivity extends RVCommonActivity {
 
             case 200:
                 AgentStatus.prepareConnect(agentInfo);
-                // The wait runs on a worker thread; what follows it runs on the main thread.
-                new Thread(() -> {
-                    do {
-                        if (!AgentStatus.busy) {
-                            break;
-                        }
-                        try {
-                            Thread.sleep(100L);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    } while (true);
+                afterPrepare(() -> {
+                    if (!AgentStatus.ready) {
+                        failHandler.sendEmptyMessage(0);
+                    } else {
 
-                    runOnUiThread(() -> {
-                        if (!AgentStatus.ready) {
-                            failHandler.sendEmptyMessage(0);
-                        } else {
-
-                            removeHandler.sendMessage(AgentStatus.obtainMessage(agentInfo));
-                            finish();
-                        }
-                    });
-                }).start();
+                        removeHandler.sendMessage(AgentStatus.obtainMessage(agentInfo));
+                        finish();
+                    }
+                });
                 break;
 
             case 201:
@@ -967,28 +924,14 @@ public class AgentInfoActivity extends RVCommonActivity {
                 showProgressDialog(getString(R.string.remotepc_loading_waiting_message));
 
                 AgentStatus.prepareConnect(agentInfo);
-                // The wait runs on a worker thread; what follows it runs on the main thread.
-                new Thread(() -> {
-                    do {
-                        if (!AgentStatus.busy) {
-                            break;
-                        }
-                        try {
-                            Thread.sleep(100L);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    } while (true);
-
-                    runOnUiThread(() -> {
-                        if (!AgentStatus.ready) {
-                            failHandler.sendEmptyMessage(0);
-                        } else {
-                            refreshAgentInfo();
-                            new SessionThread(this).start();
-                        }
-                    });
-                }).start();
+                afterPrepare(() -> {
+                    if (!AgentStatus.ready) {
+                        failHandler.sendEmptyMessage(0);
+                    } else {
+                        refreshAgentInfo();
+                        new SessionThread(this).start();
+                    }
+                });
                 break;
 
             // Hands the agent back to the caller with result code 10.
@@ -997,6 +940,27 @@ public class AgentInfoActivity extends RVCommonActivity {
                 finish();
                 break;
         }
+    }
+
+    /**
+     * Polls AgentStatus.busy every 100 ms on a worker thread, then runs next on the main thread. An
+     * interrupt is only printed and polling carries on.
+     */
+    private void afterPrepare(Runnable next) {
+        new Thread(() -> {
+            do {
+                if (!AgentStatus.busy) {
+                    break;
+                }
+                try {
+                    Thread.sleep(100L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            } while (true);
+
+            runOnUiThread(next);
+        }).start();
     }
 
     /**

@@ -239,84 +239,42 @@ public class AgentListActivity extends RVCommonActivity {
     switch (eventValue) {
       case 3:
         AgentActions.checkAgentStateAsync(selectedAgent);
-        // The wait runs on a worker thread; what follows it runs on the main thread.
-        new Thread(() -> {
-          while (AgentActions.loading) {
-            try {
-              Thread.sleep(100);
-            } catch (InterruptedException e) {
-              e.printStackTrace();
-            }
+        afterLoading(() -> {
+          if (AgentActions.activeFlag) {
+            showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
+            connectAgentAsync(selectedAgent);
+            return;
           }
-          runOnUiThread(() -> {
-            if (AgentActions.activeFlag) {
-              showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
-              connectAgentAsync(selectedAgent);
-              return;
-            }
-            finishHandler.sendEmptyMessage(0);
-          });
-        }).start();
+          finishHandler.sendEmptyMessage(0);
+        });
         return;
       case 5:
         AgentActions.checkAgentStateAsync(selectedAgent);
-        // The wait runs on a worker thread; what follows it runs on the main thread.
-        new Thread(() -> {
-          while (AgentActions.loading) {
-            try {
-              Thread.sleep(100);
-            } catch (InterruptedException e) {
-              e.printStackTrace();
-            }
+        afterLoading(() -> {
+          if (AgentActions.activeFlag) {
+            openAmtPowerScreen(this, selectedAgent);
+            return;
           }
-          runOnUiThread(() -> {
-            if (AgentActions.activeFlag) {
-              openAmtPowerScreen(this, selectedAgent);
-              return;
-            }
-            finishHandler.sendEmptyMessage(0);
-          });
-        }).start();
+          finishHandler.sendEmptyMessage(0);
+        });
         return;
       case 200:
         AgentActions.checkAgentStateAsync(selectedAgent);
-        // The wait runs on a worker thread; what follows it runs on the main thread.
-        new Thread(() -> {
-          while (AgentActions.loading) {
-            try {
-              Thread.sleep(100);
-            } catch (InterruptedException e) {
-              e.printStackTrace();
-            }
+        afterLoading(() -> {
+          if (AgentActions.activeFlag) {
+            connectHandler.sendMessage(AgentActions.createMessage(selectedAgent));
+            finish();
+            return;
           }
-          runOnUiThread(() -> {
-            if (AgentActions.activeFlag) {
-              connectHandler.sendMessage(AgentActions.createMessage(selectedAgent));
-              finish();
-              return;
-            }
-            finishHandler.sendEmptyMessage(0);
-          });
-        }).start();
+          finishHandler.sendEmptyMessage(0);
+        });
         return;
       // Sends the agent info, waits for it to finish, then starts the connect thread whatever the
       // outcome.
       case 103:
         showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
         AgentActions.sendAgentInfoAsync(selectedAgent);
-        // The wait runs on a worker thread; what follows it runs on the main thread.
-        new Thread(() -> {
-          while (AgentActions.loading) {
-            try {
-              Thread.sleep(100);
-            } catch (InterruptedException e) {
-              e.printStackTrace();
-            }
-          }
-          runOnUiThread(() -> {
-            startConnectThread(selectedAgent, null);
-          });
-        }).start();
+        afterLoading(() -> startConnectThread(selectedAgent, null));
         return;
       case 201:
         Intent it = new Intent(Intent.ACTION_VIEW);
@@ -328,6 +286,20 @@ public class AgentListActivity extends RVCommonActivity {
       default:
         return;
     }
+  }
+
+  /** Polls AgentActions.loading every 100 ms on a worker thread, then runs next on the main thread. */
+  private void afterLoading(Runnable next) {
+    new Thread(() -> {
+      while (AgentActions.loading) {
+        try {
+          Thread.sleep(100);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+      }
+      runOnUiThread(next);
+    }).start();
   }
 
   public void launchRemoteControl(AgentInfo agent) {
