@@ -649,6 +649,10 @@ class ClassicScreenTest {
 
 /** The session's state is process-wide: released as the screen's close does, for the next test (StartControlTest's too). */
 fun ScreenCanvasActivity.releaseSession() {
+    // The session's reader may still be handling a message (a new screen size sets the shared bitmap state): it ends
+    // once releaseRemote closes the channel, before that state is cleared.
+    val readers = Thread.getAllStackTraces().keys.filter { it.name == "session-0" }
     releaseRemote()
+    readers.forEach { it.join(5_000) }
     releaseResources()
 }
